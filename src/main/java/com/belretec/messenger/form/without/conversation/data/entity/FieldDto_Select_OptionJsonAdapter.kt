@@ -1,0 +1,75 @@
+package com.belretec.messenger.form.without.conversation.data.entity
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Reads and writes FieldDto.Select.Option. label and value are both required, non-null strings.
+ */
+class FieldDto_Select_OptionJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
+    val options: JsonOptions
+    val labelAdapter: JsonAdapter<String?>
+
+    init {
+        this.options = JsonOptions.of("label", "value")
+        // The label adapter is reused for value because both are plain Strings.
+        this.labelAdapter = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "label")
+    }
+
+    override fun fromJson(reader: JsonReader): Any? {
+        reader.d()
+        var str: String? = null
+        var str2: String? = null
+        while (reader.h()) {
+            val v = reader.v(this.options)
+            if (v == -1) {
+                reader.B()
+                reader.C()
+            } else if (v == 0) {
+                str = this.labelAdapter.fromJson(reader) as String?
+                if (str == null) {
+                    throw JsonUtil.unexpectedNull("label", "label", reader)
+                }
+            } else if (v == 1) {
+                str2 = this.labelAdapter.fromJson(reader) as String?
+                if (str2 == null) {
+                    // The property name "value__" differs from the JSON key "value", so search for
+                    // both.
+                    throw JsonUtil.unexpectedNull("value__", "value", reader)
+                }
+            }
+        }
+        reader.f()
+        // label is checked before value, so an object missing both reports label.
+        if (str == null) {
+            throw JsonUtil.missingProperty("label", "label", reader)
+        } else if (str2 != null) {
+            return FieldDto.Select.Option(str, str2)
+        } else {
+            throw JsonUtil.missingProperty("value__", "value", reader)
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value: Any?) {
+        val option = value as FieldDto.Select.Option?
+        if (option == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.d()
+        writer.g("label")
+        this.labelAdapter.toJson(writer, option.label)
+        writer.g("value")
+        this.labelAdapter.toJson(writer, option.value)
+        writer.e()
+    }
+
+    override fun toString(): String {
+        return NameLabels.adapterLabel(44, "FieldDto.Select.Option")
+    }
+}

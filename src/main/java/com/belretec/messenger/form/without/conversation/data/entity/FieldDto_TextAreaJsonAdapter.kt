@@ -1,0 +1,102 @@
+package com.belretec.messenger.form.without.conversation.data.entity
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.FieldValidation
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+import com.belretec.messenger.support.Types
+
+/**
+ * Reads and writes FieldDto.TextArea. fieldId and validations must be present and non-null.
+ * placeholder and label may be absent or null.
+ */
+class FieldDto_TextAreaJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
+    val options: JsonOptions
+    val fieldIdAdapter: JsonAdapter<String?>
+    val placeholderAdapter: JsonAdapter<String?>
+    val validationsAdapter: JsonAdapter<List<FieldValidation>>
+
+    init {
+        // Positions here are the branch values in fromJson and the argument order of the
+        // FieldDto.TextArea constructor.
+        val js: JsonOptions = JsonOptions.of("fieldId", "placeholder", "label", "validations")
+        this.options = js
+        val emptySet: Set<Annotation> = CollectionsHolder.EMPTY_SET
+        this.fieldIdAdapter = moshi.adapter(String::class.java, emptySet, "fieldId")
+        // placeholder and label share this nullable String adapter.
+        this.placeholderAdapter = moshi.adapter(String::class.java, emptySet, "placeholder")
+        this.validationsAdapter = moshi.adapter(Types.newParameterizedType(List::class.java, FieldValidation::class.java), emptySet, "validations")
+    }
+
+    override fun fromJson(reader: JsonReader): Any? {
+        reader.d()
+        var str: String? = null
+        // These are declared out of key order. str2 holds placeholder and str3 holds label.
+        var list: List<FieldValidation>? = null
+        var str2: String? = null
+        var str3: String? = null
+        while (reader.h()) {
+            val v: Int = reader.v(this.options)
+            if (v != -1) {
+                if (v == 0) {
+                    // An explicit null fails right away. A fieldId that is absent fails only after
+                    // the loop.
+                    str = this.fieldIdAdapter.fromJson(reader) as String?
+                    if (str == null) {
+                        throw JsonUtil.unexpectedNull("fieldId", "fieldId", reader)
+                    }
+                } else if (v == 1) {
+                    str2 = this.placeholderAdapter.fromJson(reader) as String?
+                } else if (v == 2) {
+                    str3 = this.placeholderAdapter.fromJson(reader) as String?
+                } else if (v == 3) {
+                    list = this.validationsAdapter.fromJson(reader) as List<FieldValidation>?
+                    if (list == null) {
+                        throw JsonUtil.unexpectedNull("validations", "validations", reader)
+                    }
+                }
+            } else {
+                // Keys not listed in options store nothing. A repeated listed key keeps its last
+                // value.
+                reader.B()
+                reader.C()
+            }
+        }
+        reader.f()
+        // fieldId is checked before validations, so an object missing both reports fieldId.
+        if (str == null) {
+            throw JsonUtil.missingProperty("fieldId", "fieldId", reader)
+        } else if (list != null) {
+            return FieldDto.TextArea(str, str2, str3, list)
+        } else {
+            throw JsonUtil.missingProperty("validations", "validations", reader)
+        }
+    }
+
+    override fun toJson(writer: JsonWriter, value: Any?) {
+        // A non-null value of any other type fails this cast with ClassCastException.
+        val area = value as FieldDto.TextArea?
+        if (area == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.d()
+        writer.g("fieldId")
+        this.fieldIdAdapter.toJson(writer, area.fieldId)
+        writer.g("placeholder")
+        this.placeholderAdapter.toJson(writer, area.placeholder)
+        writer.g("label")
+        this.placeholderAdapter.toJson(writer, area.label)
+        writer.g("validations")
+        this.validationsAdapter.toJson(writer, area.validations)
+        writer.e()
+    }
+
+    override fun toString(): String {
+        return NameLabels.adapterLabel(39, "FieldDto.TextArea")
+    }
+}

@@ -1,0 +1,13 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.Json
+import com.belretec.messenger.support.JsonClass
+import com.belretec.messenger.support.SenderDto
+
+/**
+ * Identifies an agent sender only by agent_id.
+ */
+@JsonClass(generateAdapter = true)
+internal data class Agent(
+    @Json(name = "agent_id") val agentId: String
+) : SenderDto()

@@ -1,0 +1,35 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.Json
+import com.belretec.messenger.support.JsonClass
+import com.belretec.messenger.support.TimestampedPayload
+
+@JsonClass(generateAdapter = true)
+data class CustomerSatisfactionRequest(
+    @Json(name = "message_id")
+    val messageId: String,
+    @Json(name = "conversation_id")
+    val conversationId: String,
+    @Json(name = "content")
+    val content: Content,
+    @Json(name = "timestamp")
+    override val timestamp: String?
+) : TimestampedPayload(timestamp) {
+
+    /**
+     * inputFieldHint is read from followup_question_placeholder_text. All five texts are non-null.
+     */
+    @JsonClass(generateAdapter = true)
+    data class Content(
+        @Json(name = "rating_type")
+        val ratingType: String,
+        @Json(name = "rating_question")
+        val ratingQuestion: String,
+        @Json(name = "followup_question")
+        val followUpQuestion: String,
+        @Json(name = "followup_question_placeholder_text")
+        val inputFieldHint: String,
+        @Json(name = "thank_you_message")
+        val thankYouMessage: String
+    )
+}

@@ -1,0 +1,15 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.IdGenerator
+import com.belretec.messenger.support.WsEvent
+import com.belretec.messenger.support.JsonClass
+
+//--------------
+// Ping
+//--------------
+@JsonClass(generateAdapter = true)
+class Ping(
+    override val id: String = IdGenerator.generate()
+): WsEvent(id) {
+
+}

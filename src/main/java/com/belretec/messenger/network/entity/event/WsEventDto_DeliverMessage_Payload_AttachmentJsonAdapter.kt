@@ -1,0 +1,90 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * message_id, conversation_id and content are required. timestamp is optional.
+ */
+class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment>() {
+    private val options: JsonOptions =
+        JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
+
+    /**
+     * One instance serves both message_id and conversation_id. The "messageId" label is only the
+     * one given at creation.
+     */
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "messageId")
+
+    private val contentAdapter: JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment.Content> =
+        moshi.adapter(WsEventDto.DeliverMessage.Payload.Attachment.Content::class.java, CollectionsHolder.INSTANCE, "content")
+
+    private val timestampAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "timestamp")
+
+    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Attachment {
+        reader.d()
+        var messageId: String? = null
+        var conversationId: String? = null
+        var content: WsEventDto.DeliverMessage.Payload.Attachment.Content? = null
+        var timestamp: String? = null
+        while (reader.h()) {
+            when (reader.v(options)) {
+                -1 -> {
+                    reader.B()
+                    reader.C()
+                }
+
+                // An explicit null for a required key fails here with unexpectedNull. A repeated
+                // key overwrites the earlier value.
+                0 -> messageId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("messageId", "message_id", reader)
+                1 -> conversationId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                2 -> content = contentAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                // There is no null check, so an explicit null and an absent key both leave
+                // timestamp null.
+                3 -> timestamp = timestampAdapter.fromJson(reader)
+            }
+        }
+        reader.f()
+        // A required key never seen in the loop fails with missingProperty, which names both the
+        // Kotlin and the JSON name.
+        return WsEventDto.DeliverMessage.Payload.Attachment(
+            messageId = messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
+            conversationId = conversationId ?: throw JsonUtil.missingProperty(
+                "conversationId",
+                "conversation_id",
+                reader
+            ),
+            content = content ?: throw JsonUtil.missingProperty("content", "content", reader),
+            timestamp = timestamp
+        )
+    }
+
+    /**
+     * All four keys are written in a fixed order. timestampAdapter is called even when timestamp
+     * is null.
+     */
+    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Attachment?) {
+        val value_: WsEventDto.DeliverMessage.Payload.Attachment = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.d()
+        writer.g("message_id")
+        stringAdapter.toJson(writer, value_.messageId)
+        writer.g("conversation_id")
+        stringAdapter.toJson(writer, value_.conversationId)
+        writer.g("content")
+        contentAdapter.toJson(writer, value_.content)
+        writer.g("timestamp")
+        timestampAdapter.toJson(writer, value_.timestamp)
+        writer.e()
+    }
+
+    override fun toString(): String =
+        NameLabels.adapterLabel(66, "WsEventDto.DeliverMessage.Payload.Attachment")
+}

@@ -1,0 +1,86 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * All five keys (url, name, content_type, size and checksum) are required, and none of them
+ * accepts null.
+ */
+class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment.Content>() {
+    private val options: JsonOptions =
+        JsonOptions.of("url", "name", "content_type", "size", "checksum")
+
+    /**
+     * One instance serves all four string keys.
+     */
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "url")
+
+    private val longAdapter: JsonAdapter<Long> =
+        moshi.adapter(Long::class.javaPrimitiveType as Class<*>, CollectionsHolder.INSTANCE, "size")
+
+    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Attachment.Content {
+        reader.d()
+        var url: String? = null
+        var name: String? = null
+        var contentType: String? = null
+        // This is nullable only while reading, and the result always gets a non-null Long.
+        var size: Long? = null
+        var checksum: String? = null
+        while (reader.h()) {
+            when (reader.v(options)) {
+                -1 -> {
+                    reader.B()
+                    reader.C()
+                }
+
+                // An explicit null fails here, and an absent key fails after the loop. Either one
+                // stops the whole parse.
+                0 -> url = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("url", "url", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("name", "name", reader)
+                2 -> contentType = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("contentType", "content_type", reader)
+                3 -> size = longAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("size", "size", reader)
+                4 -> checksum = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("checksum", "checksum", reader)
+            }
+        }
+        reader.f()
+        // Checks run in parameter order, so when several keys are missing the error names url
+        // first.
+        return WsEventDto.DeliverMessage.Payload.Attachment.Content(
+            url = url ?: throw JsonUtil.missingProperty("url", "url", reader),
+            name = name ?: throw JsonUtil.missingProperty("name", "name", reader),
+            contentType = contentType ?: throw JsonUtil.missingProperty("contentType", "content_type", reader),
+            size = size ?: throw JsonUtil.missingProperty("size", "size", reader),
+            checksum = checksum ?: throw JsonUtil.missingProperty("checksum", "checksum", reader)
+        )
+    }
+
+    /**
+     * Keys are written in options order, so the output reads back through fromJson.
+     */
+    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Attachment.Content?) {
+        val value_: WsEventDto.DeliverMessage.Payload.Attachment.Content = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.d()
+        writer.g("url")
+        stringAdapter.toJson(writer, value_.url)
+        writer.g("name")
+        stringAdapter.toJson(writer, value_.name)
+        writer.g("content_type")
+        stringAdapter.toJson(writer, value_.contentType)
+        writer.g("size")
+        longAdapter.toJson(writer, value_.size)
+        writer.g("checksum")
+        stringAdapter.toJson(writer, value_.checksum)
+        writer.e()
+    }
+
+    override fun toString(): String =
+        NameLabels.adapterLabel(74, "WsEventDto.DeliverMessage.Payload.Attachment.Content")
+}

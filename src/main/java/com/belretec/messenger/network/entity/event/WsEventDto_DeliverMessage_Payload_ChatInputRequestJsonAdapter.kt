@@ -1,0 +1,88 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Same key layout as the attachment adapter, but content is the ChatInputRequest content type.
+ */
+class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.ChatInputRequest>() {
+    private val options: JsonOptions =
+        JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
+
+    /**
+     * Shared by message_id and conversation_id, even though its label says "messageId".
+     */
+    private val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "messageId")
+
+    private val contentAdapter: JsonAdapter<WsEventDto.DeliverMessage.Payload.ChatInputRequest.Content> =
+        moshi.adapter(WsEventDto.DeliverMessage.Payload.ChatInputRequest.Content::class.java, CollectionsHolder.INSTANCE, "content")
+
+    private val timestampAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "timestamp")
+
+    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.ChatInputRequest {
+        reader.d()
+        var messageId: String? = null
+        var conversationId: String? = null
+        var content: WsEventDto.DeliverMessage.Payload.ChatInputRequest.Content? = null
+        var timestamp: String? = null
+        while (reader.h()) {
+            when (reader.v(options)) {
+                -1 -> {
+                    reader.B()
+                    reader.C()
+                }
+
+                // A JSON null for message_id, conversation_id or content is rejected at once. A
+                // repeated key keeps the last value.
+                0 -> messageId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("messageId", "message_id", reader)
+                1 -> conversationId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                2 -> content = contentAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                // timestamp accepts an explicit null, and a missing timestamp is also left as
+                // null.
+                3 -> timestamp = timestampAdapter.fromJson(reader)
+            }
+        }
+        reader.f()
+        // The three required fields are checked here in order, so a missing message_id is reported
+        // before the others.
+        return WsEventDto.DeliverMessage.Payload.ChatInputRequest(
+            messageId = messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
+            conversationId = conversationId ?: throw JsonUtil.missingProperty(
+                "conversationId",
+                "conversation_id",
+                reader
+            ),
+            content = content ?: throw JsonUtil.missingProperty("content", "content", reader),
+            timestamp = timestamp
+        )
+    }
+
+    /**
+     * The writer always emits four keys in options order, so fromJson can read the result back.
+     */
+    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.ChatInputRequest?) {
+        val value_: WsEventDto.DeliverMessage.Payload.ChatInputRequest = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        writer.d()
+        writer.g("message_id")
+        stringAdapter.toJson(writer, value_.messageId)
+        writer.g("conversation_id")
+        stringAdapter.toJson(writer, value_.conversationId)
+        writer.g("content")
+        contentAdapter.toJson(writer, value_.content)
+        writer.g("timestamp")
+        timestampAdapter.toJson(writer, value_.timestamp)
+        writer.e()
+    }
+
+    override fun toString(): String =
+        NameLabels.adapterLabel(72, "WsEventDto.DeliverMessage.Payload.ChatInputRequest")
+}

@@ -1,0 +1,68 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest.Validation.Regex
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Serializes Regex. Its pattern is held in the Kotlin property value_ but uses the JSON key
+ * "value".
+ */
+class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<Regex>() {
+    private val options: JsonOptions = JsonOptions.of("errorMessage", "value")
+
+    /**
+     * One String adapter serves both errorMessage and value because the two fields share the same
+     * type.
+     */
+    private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(),
+        "errorMessage")
+
+    public override fun fromJson(reader: JsonReader): Regex? {
+        var errorMessage: String? = null
+        var value_: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                0 -> errorMessage = stringAdapter.fromJson(reader)
+                ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
+                1 -> value_ = stringAdapter.fromJson(reader)
+                ?: throw JsonUtil.unexpectedNull("value__", "value", reader)
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        return Regex(
+            errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
+                reader),
+            value_ = value_ ?: throw JsonUtil.missingProperty("value__", "value", reader)
+        )
+    }
+
+    public override fun toJson(writer: JsonWriter, value_: Regex?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("errorMessage")
+        stringAdapter.toJson(writer, value_.errorMessage)
+        // The key written is "value", which is the same key fromJson reads, so a round trip keeps
+        // the pattern.
+        writer.name("value")
+        stringAdapter.toJson(writer, value_.value_)
+        writer.endObject()
+    }
+
+    public override fun toString(): String =
+        NameLabels.adapterLabel(84, "WsEventDto.DeliverMessage.Payload.FormRequest.Validation.Regex")
+}

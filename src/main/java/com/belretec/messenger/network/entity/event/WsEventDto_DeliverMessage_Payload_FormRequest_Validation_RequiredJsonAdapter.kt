@@ -1,0 +1,62 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest.Validation.Required
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Required carries only an errorMessage. The object must contain that key, and any other keys are
+ * skipped.
+ */
+class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RequiredJsonAdapter(
+    moshi: Moshi,
+) : JsonAdapter<Required>() {
+    /**
+     * With a single option, selectName can return only 0 or -1.
+     */
+    private val options: JsonOptions = JsonOptions.of("errorMessage")
+
+    private val errorMessageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(),
+        "errorMessage")
+
+    public override fun fromJson(reader: JsonReader): Required? {
+        var errorMessage: String? = null
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                // A JSON null here throws unexpectedNull instead of leaving errorMessage unset.
+                0 -> errorMessage = errorMessageAdapter.fromJson(reader)
+                ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // An empty object {} fails here with missingProperty for errorMessage.
+        return Required(
+            errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
+                reader)
+        )
+    }
+
+    public override fun toJson(writer: JsonWriter, value_: Required?) {
+        // Rejects a null value. Nullable fields need this adapter wrapped with nullSafe().
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("errorMessage")
+        errorMessageAdapter.toJson(writer, value_.errorMessage)
+        writer.endObject()
+    }
+
+    public override fun toString(): String =
+        NameLabels.adapterLabel(87, "WsEventDto.DeliverMessage.Payload.FormRequest.Validation.Required")
+}

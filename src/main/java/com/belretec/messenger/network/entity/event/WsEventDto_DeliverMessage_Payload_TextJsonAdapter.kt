@@ -1,0 +1,93 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Reads and writes a Text payload. message_id, conversation_id and content are required and
+ * non-null, while timestamp is optional and may be null.
+ */
+class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
+    JsonAdapter<WsEventDto.DeliverMessage.Payload.Text>() {
+
+    /**
+     * The position of each name here is the index that selectName returns, so the order must stay
+     * in step with the branches in fromJson.
+     */
+    val options: JsonOptions = JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
+
+    val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "messageId")
+
+    val contentAdapter: JsonAdapter<WsEventDto.DeliverMessage.Payload.Text.Content> =
+        moshi.adapter(WsEventDto.DeliverMessage.Payload.Text.Content::class.java, CollectionsHolder.EMPTY, "content")
+
+    val nullableStringAdapter: JsonAdapter<String?> =
+        moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "timestamp")
+
+    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Text {
+        reader.beginObject()
+        var messageId: String? = null
+        var conversationId: String? = null
+        var content: WsEventDto.DeliverMessage.Payload.Text.Content? = null
+        var timestamp: String? = null
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                // An explicit JSON null for a required field fails right away. Only a missing
+                // field is left for the check after the loop.
+                0 -> messageId = stringAdapter.fromJson(reader)
+                    ?: throw JsonUtil.unexpectedNull("messageId", "message_id", reader)
+                1 -> conversationId = stringAdapter.fromJson(reader)
+                    ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                2 -> content = contentAdapter.fromJson(reader)
+                    ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                // A null or absent timestamp both leave the value null. No error is raised either
+                // way.
+                3 -> timestamp = nullableStringAdapter.fromJson(reader)
+                -1 -> {
+                    // Unknown name: skip it together with its value.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // Missing required fields are reported only after the whole object has been consumed.
+        // Fields are checked in parameter order, so message_id is reported first.
+        return WsEventDto.DeliverMessage.Payload.Text(
+            messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
+            conversationId ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
+            content ?: throw JsonUtil.missingProperty("content", "content", reader),
+            timestamp
+        )
+    }
+
+    /**
+     * Writing a null value is rejected here. Nullable callers must wrap this adapter with
+     * nullSafe().
+     */
+    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Text?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("message_id")
+        stringAdapter.toJson(writer, value_.messageId)
+        writer.name("conversation_id")
+        stringAdapter.toJson(writer, value_.conversationId)
+        writer.name("content")
+        contentAdapter.toJson(writer, value_.content)
+        writer.name("timestamp")
+        nullableStringAdapter.toJson(writer, value_.timestamp)
+        writer.endObject()
+    }
+
+    override fun toString(): String =
+        NameLabels.generatedAdapterName(60, "WsEventDto.DeliverMessage.Payload.Text")
+}

@@ -1,0 +1,63 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Reads and writes an Agent sender, which holds a single required agent_id.
+ */
+class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
+    JsonAdapter<WsEventDto.DeliverMessage.Sender.Agent>() {
+
+    /**
+     * agent_id is the only recognized name. Any other name and its value are skipped.
+     */
+    val options: JsonOptions = JsonOptions.of("agent_id")
+
+    val stringAdapter: JsonAdapter<String> =
+        moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "agentId")
+
+    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Sender.Agent {
+        reader.beginObject()
+        var agentId: String? = null
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                // An explicit null for agent_id fails here instead of being reported as missing.
+                0 -> agentId = stringAdapter.fromJson(reader)
+                    ?: throw JsonUtil.unexpectedNull("agentId", "agent_id", reader)
+                -1 -> {
+                    // Unknown name: skip it together with its value.
+                    reader.skipName()
+                    reader.skipValue()
+                }
+            }
+        }
+        reader.endObject()
+        // An object without agent_id, including an empty object, fails with missingProperty.
+        return WsEventDto.DeliverMessage.Sender.Agent(
+            agentId ?: throw JsonUtil.missingProperty("agentId", "agent_id", reader)
+        )
+    }
+
+    /**
+     * Null is rejected. Nullable callers must use nullSafe().
+     */
+    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Sender.Agent?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("agent_id")
+        stringAdapter.toJson(writer, value_.agentId)
+        writer.endObject()
+    }
+
+    override fun toString(): String =
+        NameLabels.generatedAdapterName(60, "WsEventDto.DeliverMessage.Sender.Agent")
+}

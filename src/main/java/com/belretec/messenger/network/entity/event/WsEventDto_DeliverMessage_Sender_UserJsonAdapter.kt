@@ -1,0 +1,43 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+class WsEventDto_DeliverMessage_Sender_UserJsonAdapter(moshi: Moshi) :
+    JsonAdapter<WsEventDto.DeliverMessage.Sender.User>() {
+  /**
+   * No names are listed, so selectName always returns -1 and every key is skipped.
+   */
+  private val options: JsonOptions = JsonOptions.of()
+
+  override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Sender.User {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        -1 -> {
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Any object, including {}, yields a fresh User. Input that is not an object fails in
+    // beginObject.
+    return WsEventDto.DeliverMessage.Sender.User()
+  }
+
+  override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Sender.User?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    // Always writes {}, so a round trip keeps no data.
+    writer.beginObject()
+    writer.endObject()
+  }
+
+  override fun toString(): kotlin.String = NameLabels.label(59, "WsEventDto.DeliverMessage.Sender.User")
+}

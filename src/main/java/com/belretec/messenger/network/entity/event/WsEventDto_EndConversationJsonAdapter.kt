@@ -1,0 +1,92 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+import java.lang.reflect.Constructor
+
+class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
+    JsonAdapter<WsEventDto.EndConversation>() {
+  private val options: JsonOptions = JsonOptions.of("id", "payload")
+
+  private val stringAdapter: JsonAdapter<kotlin.String> = moshi.adapter(String::class.java,
+      emptySet(), "id")
+
+  private val payloadAdapter: JsonAdapter<WsEventDto.EndConversation.Payload> =
+      moshi.adapter(WsEventDto.EndConversation.Payload::class.java, emptySet(), "payload")
+
+  @Volatile
+  private var cachedConstructor: Constructor<WsEventDto.EndConversation>? = null
+
+  override fun fromJson(reader: JsonReader): WsEventDto.EndConversation {
+    var id: kotlin.String? = null
+    var payload: WsEventDto.EndConversation.Payload? = null
+    // Bit 0 tracks "id". It stays set while "id" is absent, so the constructor's default applies.
+    var mask0 = -1
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> {
+          id = stringAdapter.fromJson(reader)
+          // An explicit null is rejected, even though an absent "id" is allowed.
+          if (id == null) {
+            throw JsonUtil.unexpectedNull("id", "id", reader)
+          }
+          // Example: -1 becomes 0xfffffffe, which matches the check below, so the plain
+          // constructor runs.
+          mask0 = mask0 and 0xfffffffe.toInt()
+        }
+        1 -> {
+          payload = payloadAdapter.fromJson(reader)
+          // Payload has no default, so null here or its absence at the end both throw.
+          if (payload == null) {
+            throw JsonUtil.unexpectedNull("payload", "payload", reader)
+          }
+        }
+        -1 -> {
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Without "id" the synthetic default constructor fills in its default value.
+    if (mask0 == 0xfffffffe.toInt()) {
+      @Suppress("UNCHECKED_CAST")
+      return WsEventDto.EndConversation(
+        id = id as kotlin.String,
+        payload = payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
+      )
+    } else {
+      val localConstructor: Constructor<WsEventDto.EndConversation> =
+          this.cachedConstructor ?: WsEventDto.EndConversation::class.java.getDeclaredConstructor(String::class.java,
+          WsEventDto.EndConversation.Payload::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+      // Reached only when "id" is absent. id is null here, and bit 0 tells the constructor to
+      // substitute its default.
+      return localConstructor.newInstance(
+          id,
+          payload ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+          mask0,
+          null
+      )
+    }
+  }
+
+  override fun toJson(writer: JsonWriter, value_: WsEventDto.EndConversation?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("id")
+    stringAdapter.toJson(writer, value_.id)
+    writer.name("payload")
+    payloadAdapter.toJson(writer, value_.payload)
+    writer.endObject()
+  }
+
+  override fun toString(): kotlin.String = NameLabels.label(48, "WsEventDto.EndConversation")
+}

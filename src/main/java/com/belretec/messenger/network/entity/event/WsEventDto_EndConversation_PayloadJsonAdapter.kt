@@ -1,0 +1,68 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
+    JsonAdapter<WsEventDto.EndConversation.Payload>() {
+  /**
+   * JSON keys are snake_case while the properties are camelCase. The index order here decides the
+   * when branches below.
+   */
+  private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+
+  private val conversationIdAdapter: JsonAdapter<kotlin.String> =
+      moshi.adapter(String::class.java, emptySet(), "conversationId")
+
+  private val timestampAdapter: JsonAdapter<kotlin.String?> = moshi.adapter(String::class.java,
+      emptySet(), "timestamp")
+
+  override fun fromJson(reader: JsonReader): WsEventDto.EndConversation.Payload {
+    var conversationId: kotlin.String? = null
+    var timestamp: kotlin.String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        0 -> {
+          // Required: an explicit null throws here, and absence throws at construction below.
+          conversationId = conversationIdAdapter.fromJson(reader)
+          if (conversationId == null) {
+            throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+          }
+        }
+        // Optional: both null and absence leave timestamp as null.
+        1 -> timestamp = timestampAdapter.fromJson(reader)
+        -1 -> {
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    return WsEventDto.EndConversation.Payload(
+      conversationId = conversationId ?: throw JsonUtil.missingProperty("conversationId",
+          "conversation_id", reader),
+      timestamp = timestamp
+    )
+  }
+
+  override fun toJson(writer: JsonWriter, value_: WsEventDto.EndConversation.Payload?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("conversation_id")
+    conversationIdAdapter.toJson(writer, value_.conversationId)
+    writer.name("timestamp")
+    // A null timestamp is handed to the writer rather than being skipped here.
+    timestampAdapter.toJson(writer, value_.timestamp)
+    writer.endObject()
+  }
+
+  override fun toString(): kotlin.String = NameLabels.label(56, "WsEventDto.EndConversation.Payload")
+}

@@ -1,0 +1,81 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil.missingProperty
+import com.belretec.messenger.support.JsonUtil.unexpectedNull
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Maps the form-submission payload to and from a JSON object whose four members are all required
+ * non-null strings.
+ */
+public class WsEventDto_FormSubmissionSuccessful_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.FormSubmissionSuccessful.Payload>() {
+  /**
+   * Index order is 0 conversation_id, 1 timestamp, 2 message_id, 3 formId, and the when branches
+   * rely on it. The last key stays camelCase on the wire.
+   */
+  private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp", "message_id",
+      "formId")
+
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
+      "conversationId")
+
+  public override fun fromJson(reader: JsonReader): WsEventDto.FormSubmissionSuccessful.Payload {
+    var conversationId: String? = null
+    var timestamp: String? = null
+    var messageId: String? = null
+    var formId: String? = null
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
+        // An explicit JSON null fails here, while an absent key fails later with missingProperty.
+        // A repeated key keeps its last value.
+        0 -> conversationId = stringAdapter.fromJson(reader) ?: throw
+            unexpectedNull("conversationId", "conversation_id", reader)
+        1 -> timestamp = stringAdapter.fromJson(reader) ?: throw unexpectedNull("timestamp",
+            "timestamp", reader)
+        2 -> messageId = stringAdapter.fromJson(reader) ?: throw unexpectedNull("messageId",
+            "message_id", reader)
+        3 -> formId = stringAdapter.fromJson(reader) ?: throw unexpectedNull("formId", "formId",
+            reader)
+        -1 -> {
+          // Unknown name, skip it.
+          reader.skipName()
+          reader.skipValue()
+        }
+      }
+    }
+    reader.endObject()
+    // Every field must have been seen by the time the object is closed.
+    return WsEventDto.FormSubmissionSuccessful.Payload(
+        conversationId = conversationId ?: throw missingProperty("conversationId",
+            "conversation_id", reader),
+        timestamp = timestamp ?: throw missingProperty("timestamp", "timestamp", reader),
+        messageId = messageId ?: throw missingProperty("messageId", "message_id", reader),
+        formId = formId ?: throw missingProperty("formId", "formId", reader)
+    )
+  }
+
+  public override fun toJson(writer: JsonWriter, value_: WsEventDto.FormSubmissionSuccessful.Payload?) {
+    if (value_ == null) {
+      throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+    }
+    writer.beginObject()
+    writer.name("conversation_id")
+    stringAdapter.toJson(writer, value_.conversationId)
+    writer.name("timestamp")
+    stringAdapter.toJson(writer, value_.timestamp)
+    writer.name("message_id")
+    stringAdapter.toJson(writer, value_.messageId)
+    // Written as formId to match the key that fromJson reads.
+    writer.name("formId")
+    stringAdapter.toJson(writer, value_.formId)
+    writer.endObject()
+  }
+
+  public override fun toString(): String = NameLabels.label(65, "WsEventDto.FormSubmissionSuccessful.Payload")
+}

@@ -1,0 +1,77 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import java.lang.reflect.Constructor
+
+/**
+ * id has a default value and payload is required; the mask in fromJson tracks which of them
+ * arrived.
+ */
+internal class WsEventDto_MessagingAllowedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.MessagingAllowed>() {
+    private val idAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "id")
+    /**
+     * Option order must match the when branches: 0 is "id", 1 is "payload".
+     */
+    private val options: JsonOptions = JsonOptions.a("id", "payload")
+    private val payloadAdapter: JsonAdapter<WsEventDto.MessagingAllowed.Payload> = moshi.c(WsEventDto.MessagingAllowed.Payload::class.java, CollectionsHolder.d, "payload")
+    @Volatile
+    private var constructorRef: Constructor<WsEventDto.MessagingAllowed>? = null
+
+    public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingAllowed)"
+
+    public override fun fromJson(reader: JsonReader): WsEventDto.MessagingAllowed {
+        var id: String? = null
+        var payload: WsEventDto.MessagingAllowed.Payload? = null
+        // Bit 0 stays set while id is absent; -1 and 0xfffffffe gives 0xfffffffe (-2).
+        var mask0 = -1
+        reader.d()
+        while (reader.h()) {
+            when (reader.v(this.options)) {
+                -1 -> {
+                    reader.B()
+                    reader.C()
+                    continue
+                }
+                0 -> {
+                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.m("id", "id", reader)
+                    mask0 = mask0 and 0xfffffffe.toInt()
+                }
+                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw JsonUtil.m("payload", "payload", reader)
+            }
+        }
+        reader.f()
+        // All defaulted properties were read: call the primary constructor, otherwise let the synthetic one fill defaults
+        return if (mask0 == 0xfffffffe.toInt()) {
+            // id!! holds: bit 0 is cleared only after a non-null id is stored.
+            WsEventDto.MessagingAllowed(id!!, payload ?: throw JsonUtil.g("payload", "payload", reader))
+        } else {
+            // Lookup must match the synthetic defaults constructor: both properties, the Int mask,
+            // then a parameter passed null.
+            val localConstructor: Constructor<WsEventDto.MessagingAllowed> = this.constructorRef ?:
+            WsEventDto.MessagingAllowed::class.java.getDeclaredConstructor(String::class.java, WsEventDto.MessagingAllowed.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.c).also { it->
+                this.constructorRef = it
+            }
+
+            // Payload has no default, so its absence fails in both branches.
+            localConstructor.newInstance(id, payload ?: throw JsonUtil.g("payload", "payload", reader), mask0, null)
+        }
+    }
+
+    public override fun toJson(writer: JsonWriter, value_: WsEventDto.MessagingAllowed?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.d()
+        writer.g("id")
+        this.idAdapter.toJson(writer, value_.id)
+        writer.g("payload")
+        this.payloadAdapter.toJson(writer, value_.payload)
+        writer.e()
+    }
+}

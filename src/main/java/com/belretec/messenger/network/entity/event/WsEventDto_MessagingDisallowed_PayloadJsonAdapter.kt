@@ -1,0 +1,60 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.CollectionsHolder
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.JsonOptions
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.JsonUtil
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+
+/**
+ * Mirrors the MessagingAllowed payload adapter: conversation_id required and non-null, timestamp
+ * optional and nullable.
+ */
+internal class WsEventDto_MessagingDisallowed_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.MessagingDisallowed.Payload>() {
+    private val conversationIdAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "conversationId")
+    /**
+     * Option order fixes the branch numbers: 0 is "conversation_id", 1 is "timestamp".
+     */
+    private val options: JsonOptions = JsonOptions.a("conversation_id", "timestamp")
+    private val timestampAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "timestamp")
+
+    public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingDisallowed.Payload)"
+
+    public override fun fromJson(reader: JsonReader): WsEventDto.MessagingDisallowed.Payload {
+        var conversationId: String? = null
+        var timestamp: String? = null
+        reader.d()
+        while (reader.h()) {
+            when (reader.v(this.options)) {
+                -1 -> {
+                    reader.B()
+                    reader.C()
+                }
+                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.m("conversationId",
+                        "conversation_id", reader)
+                // A null result is kept, and a missing key leaves timestamp null.
+                1 -> timestamp = this.timestampAdapter.fromJson(reader)
+            }
+        }
+        reader.f()
+        // conversationId is null here only if the key never appeared; a null value already failed
+        // in the loop.
+        return WsEventDto.MessagingDisallowed.Payload(conversationId ?: throw JsonUtil.g("conversationId",
+                "conversation_id", reader), timestamp)
+    }
+
+    public override fun toJson(writer: JsonWriter, value_: WsEventDto.MessagingDisallowed.Payload?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.d()
+        // Property conversationId is written under the snake_case key that fromJson reads.
+        writer.g("conversation_id")
+        this.conversationIdAdapter.toJson(writer, value_.conversationId)
+        writer.g("timestamp")
+        this.timestampAdapter.toJson(writer, value_.timestamp)
+        writer.e()
+    }
+}

@@ -1,0 +1,120 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.EmptySet
+import com.belretec.messenger.support.Options
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.Util
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Payload has no defaulted properties, so the regular constructor is always used. Absent optional
+ * fields become null.
+ */
+class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.SenderJoined.Payload>() {
+
+    @JvmField
+    val options: Options = Options.of("sender", "senderName", "avatarUrl", "conversation_id", "timestamp")
+
+    @JvmField
+    val senderAdapter: JsonAdapter<WsEventDto.SenderJoined.Payload.Sender> = moshi.adapter(
+        WsEventDto.SenderJoined.Payload.Sender::class.java, EmptySet.INSTANCE, "sender"
+    )
+
+    /**
+     * Shared by "senderName", "avatarUrl" and "timestamp". It accepts JSON null, so each of those
+     * may be null or absent.
+     */
+    @JvmField
+    val stringAdapter: JsonAdapter<String?> = moshi.adapter(
+        String::class.java, EmptySet.INSTANCE, "senderName"
+    )
+
+    @JvmField
+    val conversationIdAdapter: JsonAdapter<String> = moshi.adapter(
+        String::class.java, EmptySet.INSTANCE, "conversationId"
+    )
+
+    override fun fromJson(reader: JsonReader): WsEventDto.SenderJoined.Payload? {
+        reader.beginObject()
+        var sender: WsEventDto.SenderJoined.Payload.Sender? = null
+        var senderName: String? = null
+        // The "avatarUrl" value is read into senderAlias and written back from it. The two names
+        // stay paired in both methods.
+        var senderAlias: String? = null
+        var conversationId: String? = null
+        var timestamp: String? = null
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+
+                0 -> {
+                    sender = senderAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                        "sender", "sender", reader
+                    )
+                }
+
+                1 -> {
+                    senderName = stringAdapter.fromJson(reader)
+                }
+
+                2 -> {
+                    senderAlias = stringAdapter.fromJson(reader)
+                }
+
+                3 -> {
+                    // Errors give the Kotlin property name first and the JSON key second, since
+                    // the two differ for this field.
+                    conversationId = conversationIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                        "conversationId", "conversation_id", reader
+                    )
+                }
+
+                4 -> {
+                    timestamp = stringAdapter.fromJson(reader)
+                }
+            }
+        }
+        reader.endObject()
+
+        // "sender" and "conversation_id" are required. A missing one throws only after the whole
+        // object was consumed.
+        return WsEventDto.SenderJoined.Payload(
+            sender = sender ?: throw Util.missingProperty("sender", "sender", reader),
+            senderName = senderName,
+            senderAlias = senderAlias,
+            conversationId = conversationId ?: throw Util.missingProperty("conversationId", "conversation_id", reader),
+            timestamp = timestamp
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: WsEventDto.SenderJoined.Payload?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        // Every name is written, even when its value is null. How nulls appear in the output is
+        // left to the writer.
+        writer.beginObject()
+        writer.name("sender")
+        senderAdapter.toJson(writer, value_.sender)
+        writer.name("senderName")
+        stringAdapter.toJson(writer, value_.senderName)
+        writer.name("avatarUrl")
+        // Written under "avatarUrl" to match the key that fromJson reads into senderAlias.
+        stringAdapter.toJson(writer, value_.senderAlias)
+        writer.name("conversation_id")
+        conversationIdAdapter.toJson(writer, value_.conversationId)
+        writer.name("timestamp")
+        stringAdapter.toJson(writer, value_.timestamp)
+        writer.endObject()
+    }
+
+    override fun toString(): String {
+        return NameLabels.label(53, "WsEventDto.SenderJoined.Payload")
+    }
+}

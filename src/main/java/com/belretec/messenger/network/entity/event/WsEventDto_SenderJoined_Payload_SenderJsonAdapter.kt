@@ -1,0 +1,93 @@
+package com.belretec.messenger.network.entity.event
+
+import com.belretec.messenger.support.JsonAdapter
+import com.belretec.messenger.support.EmptySet
+import com.belretec.messenger.support.Options
+import com.belretec.messenger.support.JsonReader
+import com.belretec.messenger.support.Util
+import com.belretec.messenger.support.JsonWriter
+import com.belretec.messenger.support.Moshi
+import com.belretec.messenger.support.NameLabels
+
+/**
+ * Converts the sender object with a required "id" and optional "type" and "subtype". Unknown names
+ * are skipped, and repeated names keep the last value.
+ */
+class WsEventDto_SenderJoined_Payload_SenderJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.SenderJoined.Payload.Sender>() {
+
+    @JvmField
+    val options: Options = Options.of("id", "type", "subtype")
+
+    /**
+     * Declared nullable, yet a JSON null for "id" is still rejected in fromJson, so "id" must be a
+     * non-null string.
+     */
+    @JvmField
+    val idAdapter: JsonAdapter<String?> = moshi.adapter(
+        String::class.java, EmptySet.INSTANCE, "id"
+    )
+
+    /**
+     * Serves both "type" and "subtype", and a JSON null passes through as Kotlin null.
+     */
+    @JvmField
+    val stringAdapter: JsonAdapter<String?> = moshi.adapter(
+        String::class.java, EmptySet.INSTANCE, "type"
+    )
+
+    override fun fromJson(reader: JsonReader): WsEventDto.SenderJoined.Payload.Sender? {
+        reader.beginObject()
+        var id: String? = null
+        var type: String? = null
+        var subtype: String? = null
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
+                -1 -> {
+                    reader.skipName()
+                    reader.skipValue()
+                }
+
+                0 -> {
+                    id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
+                        "id", "id", reader
+                    )
+                }
+
+                1 -> {
+                    type = stringAdapter.fromJson(reader)
+                }
+
+                2 -> {
+                    subtype = stringAdapter.fromJson(reader)
+                }
+            }
+        }
+        reader.endObject()
+
+        // An absent "type" or "subtype" becomes null. An absent "id" throws, but only once the
+        // object has been fully read.
+        return WsEventDto.SenderJoined.Payload.Sender(
+            id ?: throw Util.missingProperty("id", "id", reader),
+            type,
+            subtype
+        )
+    }
+
+    override fun toJson(writer: JsonWriter, value_: WsEventDto.SenderJoined.Payload.Sender?) {
+        if (value_ == null) {
+            throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
+        }
+        writer.beginObject()
+        writer.name("id")
+        idAdapter.toJson(writer, value_.id)
+        writer.name("type")
+        stringAdapter.toJson(writer, value_.type)
+        writer.name("subtype")
+        stringAdapter.toJson(writer, value_.subtype)
+        writer.endObject()
+    }
+
+    override fun toString(): String {
+        return NameLabels.label(60, "WsEventDto.SenderJoined.Payload.Sender")
+    }
+}

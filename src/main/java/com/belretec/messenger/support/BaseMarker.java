@@ -1,0 +1,7 @@
+package com.belretec.messenger.support;
+
+/**
+ * Declares no members; subclasses inherit nothing from it.
+ */
+public abstract class BaseMarker {
+}

@@ -1,0 +1,6 @@
+package com.belretec.messenger.support
+
+/**
+ * Adds no members, so all behaviour comes from Defaults.
+ */
+object Defaults2 : Defaults()

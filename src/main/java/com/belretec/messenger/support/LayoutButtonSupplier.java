@@ -1,0 +1,34 @@
+package com.belretec.messenger.support;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+public final class LayoutButtonSupplier implements RootViewProvider {
+
+    public final int variant;
+    public final Button button;
+    public final ConstraintLayout layout;
+
+    public LayoutButtonSupplier(ConstraintLayout constraintLayout, Button btnGotIt, int variant) {
+        this.variant = variant;
+        this.layout = constraintLayout;
+        this.button = btnGotIt;
+    }
+
+    /**
+     * Every variant returns the layout. The button is held but is never the returned view.
+     */
+    @Override
+    public final View getView() {
+        switch (this.variant) {
+            case 0:
+                return this.layout;
+            case 1:
+                return this.layout;
+            default:
+                return this.layout;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.belretec.messenger.support;
+
+import android.os.IInterface;
+
+public interface RemoteService extends IInterface {
+}

@@ -1,0 +1,153 @@
+package com.belretec.messenger.support
+
+import android.animation.ValueAnimator
+import android.graphics.drawable.ColorDrawable
+import android.os.Bundle
+import android.view.View
+import android.view.animation.AccelerateInterpolator
+import androidx.recyclerview.widget.LinearLayoutManager
+import kotlin.jvm.internal.Ref
+import se.mathem.mathem.R
+
+class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
+
+    /**
+     * NONE skips locking, so the view model must only be read from one thread.
+     */
+    private val state: SearchViewModel by lazy(
+        LazyThreadSafetyMode.NONE,
+        SearchViewModelInitializer(this, SearchViewModelOwner(this))
+    )
+    private val binding: DixaFragmentSearchBinding by
+    viewBinding(this, SearchBindingFactory())
+
+    private val concatAdapter = SearchResultsAdapter()
+    private val itemsAdapter: SearchConcatAdapter
+
+    init {
+        // The footer adapter gets a load-state listener on concatAdapter before both are joined
+        // into the adapter the list shows.
+        val footerAdapter = SearchFooterAdapter()
+        concatAdapter.addLoadStateListener(ClickListener(footerAdapter, 13))
+        itemsAdapter = SearchConcatAdapter(concatAdapter, footerAdapter)
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        with(binding) {
+            InsetsUtils.applyInsets(rootLayout, RootLayoutInsets)
+
+            ViewInsetsCompat.setOnApplyWindowInsetsListener(root, InsetsPaddingListener(this, 18))
+
+            includeToolbar.imageViewArrowBack.also { imageViewArrowBack ->
+                ViewHelpers2.setOnClick(imageViewArrowBack, DispatchingLambda2(this@SearchFragment, 20))
+            }
+
+            includeToolbar.textInputLayoutSearch.also { searchIcon ->
+                searchIcon.setEndIconOnClickListener(EndIconClickListener(this, 2, this@SearchFragment))
+            }
+
+            includeErrorContent.buttonRefresh.also { retry ->
+                ViewHelpers2.setOnClick(retry, SwitchLambda(this@SearchFragment, 27, binding))
+            }
+
+            recyclerView.apply {
+                adapter = itemsAdapter
+
+                layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
+                // This refers to toggleToolbar(Boolean) by name and JVM signature; the scroll
+                // listener receives it.
+                FrontPageFunctionAdapter(1, this@SearchFragment, SearchFragment::class.java, "toggleToolbar", "toggleToolbar(Z)Lcom/belretec/knowledgebase/databinding/DixaFragmentSearchBinding;", 8, 6)
+                    .let { helperAdapter -> addOnScrollListener(ToolbarScrollListener(helperAdapter)) }
+
+                DividerDecoration(context, 1)
+                    .apply {
+                        divider = ColorDrawable(getColorFromRoot(binding, R.color.dixa_light_neutral))
+                    }
+                    .let { decoration -> addItemDecoration(decoration) }
+
+                includeToolbar.root
+                    .also { toolbar -> toolbar.addOnLayoutChangeListener(ToolbarLayoutChangeListener(this, binding)) }
+            }
+        }
+
+        binding.includeToolbar.apply {
+            // The toolbar background and viewBackground both use the header colour.
+            binding.viewToolbarBackground.setBackgroundColor(state.appearance.header.backgroundColor)
+            layoutTopSection.also { topSection ->
+                TextStyler.applyStyle(topSection, state.appearance.header)
+            }
+            editTextSearch.requestFocus()
+        }
+
+        binding.viewBackground.apply {
+            // post runs the runnable after the current layout pass, once the view has its size.
+            post(BackgroundRunnable(this@SearchFragment, 22))
+            setBackgroundColor(state.appearance.header.backgroundColor)
+        }
+
+        // The collectors run in the fragment's lifecycle scope and stop with it.
+        LifecycleScopes.of(this).launch(SearchResultsCollector(this, null))
+
+        LifecycleScopes.of(this).launch(LoadStateCollector(this, null))
+
+        LifecycleScopes.of(this).launch(QueryCollector(this, null))
+
+    }
+
+    fun setNoResultsMessage(query: String): NoResultBinding =
+        binding.includeNoResult.apply {
+            val text = query
+
+            // An empty query hides the no-result view and clears its text.
+            if (text.length == 0) {
+                ViewUtils.hide(root)
+                textViewNoResults.setText("")
+            } else {
+                ViewUtils.show(root)
+
+                textViewNoResults.apply {
+                    // The query is placed in the string resource, and the result is rendered as
+                    // HTML.
+                    ViewUtils.setFormattedText(this, getString(R.string.dixa_knowledge_base_no_results, text), "text/html")
+                }
+            }
+        }
+
+    suspend fun collectSearchResults(results: SearchPagingData) {
+        // The flag is shared with the transformer and starts true for each new PagingData
+        // submitted.
+        val isFirstItem = Ref.BooleanRef()
+        isFirstItem.element = true
+        concatAdapter.submitData(transformItems(results, SearchItemTransformer(isFirstItem, this, null)))
+    }
+
+    override fun onBackPressed(): Boolean {
+        // Always returns true, so the back press is consumed and animateBackground runs instead.
+        animateBackground()
+        return true
+    }
+
+    fun animateBackground() {
+        val viewBackground = binding.viewBackground
+        val includeInitSearch = binding.includeInitSearch
+        val bottomMargin = resources.getDimensionPixelSize(R.dimen.dixa_article_details_bottom_margin)
+        val bottomMarginAnim = resources.getDimensionPixelSize(R.dimen.dixa_article_details_bottom_margin_anim)
+
+        // 0 is View.VISIBLE.
+        viewBackground.setVisibility(0)
+
+        // Runs from 1 to 0 over 250 ms, speeding up. Both margin sizes go to the update listener.
+        ValueAnimator.ofFloat(1f, 0f)
+            .apply {
+                duration = 250
+                interpolator = AccelerateInterpolator()
+                addUpdateListener(BackgroundAnimationListener(includeInitSearch, bottomMargin,
+                    bottomMarginAnim,
+                    viewBackground,
+                    this@SearchFragment))
+                start()
+            }
+    }
+}

@@ -1,0 +1,6 @@
+package com.belretec.messenger.support;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface Tag {}

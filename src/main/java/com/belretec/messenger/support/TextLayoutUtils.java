@@ -1,0 +1,44 @@
+package com.belretec.messenger.support;
+
+import android.text.BoringLayout;
+import android.text.Layout;
+import android.text.TextDirectionHeuristic;
+import android.text.TextPaint;
+import android.text.TextUtils;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Utilities for text layout.
+ */
+public abstract class TextLayoutUtils {
+
+    /**
+     * Arguments are forwarded unchanged to BoringLayoutCompat.
+     */
+    @NotNull
+    public static final BoringLayout createBoringLayout(@NotNull CharSequence charSequence, @NotNull TextPaint textPaint,
+                                                        int width, @NotNull Layout.Alignment alignment,
+                                                        float spacingMult, float spacingAdd,
+                                                        @NotNull BoringLayout.Metrics boringMetrics,
+                                                        boolean includePad, boolean fallbackLineSpacing,
+                                                        TextUtils.TruncateAt ellipsize, int ellipsizedWidth) {
+        return BoringLayoutCompat.create(charSequence, textPaint, width, alignment, spacingMult, spacingAdd, boringMetrics, includePad, fallbackLineSpacing, ellipsize, ellipsizedWidth);
+    }
+
+    /**
+     * Unlike createBoringLayout, this result is not marked non-null.
+     */
+    public static final BoringLayout.Metrics measureText(@NotNull CharSequence charSequence, @NotNull TextPaint textPaint,
+                                                         @NotNull TextDirectionHeuristic textDir) {
+        return BoringLayoutCompat.measure(charSequence, textPaint, textDir);
+    }
+
+    /**
+     * The platform adds BoringLayout.isFallbackLineSpacingEnabled in API 33, so callers must check
+     * the SDK level before calling.
+     */
+    public static final boolean isFallbackLineSpacingEnabled(@NotNull BoringLayout boringLayout) {
+        return boringLayout.isFallbackLineSpacingEnabled();
+    }
+}

@@ -1,0 +1,19 @@
+package no.norsatix.tienda.api.model.recipe
+
+import com.belretec.messenger.support.FJ0
+import no.norsatix.tienda.api.model.recipe.recipelist.RecipeData
+import no.norsatix.tienda.core.common.ui.model.GenericListItem
+
+data class SavedDinnerEmpty(
+    val suggestions: FJ0,
+    val showImporterButton: Boolean,
+) : RecipeData,
+    GenericListItem {
+    /**
+     * Private setters that nothing here calls keep title null and requestAccessibilityFocus false.
+     */
+    override var title: String? = null
+        private set
+    override var requestAccessibilityFocus: Boolean = false
+        private set
+}

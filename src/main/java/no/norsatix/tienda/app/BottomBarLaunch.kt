@@ -1,0 +1,27 @@
+package no.norsatix.tienda.app
+
+import androidx.navigation.NavHostController
+import com.belretec.messenger.support.BA2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import no.norsatix.tienda.feature.webview.WebviewPushViewModel
+
+internal suspend fun CoroutineScope.launchBottomBarSubscriptions(
+  activity: MainActivity,
+  bottomBarItems: () -> List<NavigationBarItem>,
+  navController: NavHostController,
+  currentDestination: BA2,
+  webviewPushViewModel: WebviewPushViewModel,
+) {
+  // With no bottom bar items, neither push nor pop-back subscription is started.
+  if (bottomBarItems().isNotEmpty()) {
+    // Each observer suspends, so each gets its own coroutine to run side by side.
+    launch {
+      activity.observePushEvents(navController, currentDestination, webviewPushViewModel)
+    }
+
+    launch {
+      activity.observePopBack(navController)
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package no.norsatix.tienda.app.navigation.model
+
+enum class ChangeProductMode {
+    Cart,
+    Recipe,
+    ListOrDinner,
+    LongPressAlternatives
+}

@@ -1,0 +1,36 @@
+package no.norsatix.tienda.app.navigation.model
+
+import android.os.Parcel
+import android.os.Parcelable
+import com.belretec.messenger.support.b90
+
+data class DinnerBuilderParam(
+    val dinnerMode: b90,
+    val sessionUuid: String
+) : NavigationParam(), Parcelable {
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeParcelable(dinnerMode, flags)
+        dest.writeString(sessionUuid)
+    }
+
+    override fun describeContents(): Int = 0
+
+    class Creator : Parcelable.Creator<DinnerBuilderParam> {
+        /**
+         * Reads in writeToParcel's order. Both fields are non-null, so a null read fails at the !!
+         * assertion.
+         */
+        override fun createFromParcel(source: Parcel): DinnerBuilderParam = DinnerBuilderParam(
+            source.readParcelable<b90>(DinnerBuilderParam::class.java.classLoader)!!,
+            source.readString()!!
+        )
+
+        override fun newArray(size: Int): Array<DinnerBuilderParam?> = arrayOfNulls(size)
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<DinnerBuilderParam> = Creator()
+    }
+}

@@ -1,0 +1,113 @@
+package no.norsatix.tienda.core.common.ui.compose.components.kolibri
+
+import android.content.res.Resources
+import android.graphics.Typeface
+import android.util.TypedValue
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.toArgb
+import androidx.compose.ui.platform.LocalContext
+import androidx.compose.ui.platform.LocalFontFamilyResolver
+import androidx.compose.ui.text.font.FontStyle
+import androidx.compose.ui.text.font.FontSynthesis
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.Dp
+import com.belretec.messenger.support.Be1
+import com.belretec.messenger.support.Iq
+import com.belretec.messenger.support.Rq
+import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.mV0
+import com.belretec.messenger.support.vj
+import com.belretec.messenger.support.xy0
+import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
+import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
+
+@Composable
+fun KTooltip(
+    builder: KTooltipBuilder,
+    modifier: Modifier = Modifier,
+    content: xy0,
+) {
+    mV0.a(modifier, builder.builder, null, null, content)
+}
+
+/**
+ * Builds the tooltip configuration once per composition site; callers can adjust it with
+ * kTooltipBuilder.
+ */
+@Composable
+fun rememberKTooltipBuilder(
+    text: String,
+    paddingDp: Dp = YY0.b,
+    kTooltipBuilder: (Iq.() -> Unit)? = null,
+): KTooltipBuilder {
+    val colorTooltip = TiendaTheme.semanticColors.tooltip.background
+    val typographyTooltip = TiendaTheme.semanticColors.text.onTooltip
+    val typographyTooltipTheme = TiendaTheme.typography.tooltip
+    val context = LocalContext.current
+    val fontFamilyResolver = LocalFontFamilyResolver.current
+    // Resolves the tooltip text style's font into a platform typeface
+    val tooltipFontFamily = remember(fontFamilyResolver) {
+        fontFamilyResolver.resolve(
+            fontFamily = typographyTooltipTheme.fontFamily,
+            fontWeight = typographyTooltipTheme.fontWeight ?: FontWeight.Normal,
+            fontStyle = typographyTooltipTheme.fontStyle ?: FontStyle.Normal,
+            fontSynthesis = typographyTooltipTheme.fontSynthesis ?: FontSynthesis.All,
+        )
+    }
+    // Throws ClassCastException if the resolved font value is not a platform Typeface.
+    val tooltipTypeface = tooltipFontFamily.value as Typeface
+    // No keys: text, padding, colors and typeface are captured on first composition only, and
+    // later changes are not reflected.
+    return remember {
+        Iq(context).apply {
+            u = text
+            v = typographyTooltip.toArgb()
+            w = typographyTooltipTheme.fontSize.value
+            x = tooltipTypeface
+            // Uses system display metrics, so density overrides on the context are not applied.
+            t = TypedValue.applyDimension(
+                TypedValue.COMPLEX_UNIT_DIP,
+                TiendaDimensions.cornerRadiusSmall.value,
+                Resources.getSystem().displayMetrics,
+            )
+            // applyDimension multiplies dp by density, e.g. 18dp at density 2.75 gives 49.5f
+            // before Be1.b.
+            m = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, Resources.getSystem().displayMetrics))
+            n = 0.5f
+            o = vj.ALIGN_ANCHOR
+            b = Be1.b(
+                TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    Int.MIN_VALUE.toFloat(),
+                    Resources.getSystem().displayMetrics,
+                ),
+            )
+            d = Be1.b(
+                TypedValue.applyDimension(
+                    TypedValue.COMPLEX_UNIT_DIP,
+                    Int.MIN_VALUE.toFloat(),
+                    Resources.getSystem().displayMetrics,
+                ),
+            )
+            // Truncated to whole dp before conversion, e.g. 12.7dp becomes 12dp.
+            val margin = YY0.c.value.toInt().toFloat()
+            f = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
+            h = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
+            e = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
+            g = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
+            // Same truncation as the margin, so fractional paddingDp values lose their fraction.
+            val padding = paddingDp.value.toInt().toFloat()
+            j = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
+            i = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
+            s = colorTooltip.toArgb()
+            P = Rq.ELASTIC
+            J = true
+            // Runs last, so the caller's settings override any value set above.
+            kTooltipBuilder?.invoke(this)
+        }.let {
+            KTooltipBuilder(it)
+        }
+    }
+}

@@ -1,0 +1,694 @@
+package no.norsatix.tienda.core.deeplink
+
+import android.app.Application
+import android.net.Uri
+import android.webkit.URLUtil
+import androidx.core.net.toUri
+import com.belretec.messenger.support.AN
+import com.belretec.messenger.support.As1
+import com.belretec.messenger.support.BK1
+import com.belretec.messenger.support.Ch
+import com.belretec.messenger.support.DQ1
+import com.belretec.messenger.support.Dp1
+import com.belretec.messenger.support.Dq1
+import com.belretec.messenger.support.EK2
+import com.belretec.messenger.support.ER1
+import com.belretec.messenger.support.Ew1
+import com.belretec.messenger.support.FI1
+import com.belretec.messenger.support.Gu
+import com.belretec.messenger.support.JQ1
+import com.belretec.messenger.support.LQ1
+import com.belretec.messenger.support.Mb1
+import com.belretec.messenger.support.NE0
+import com.belretec.messenger.support.NI
+import com.belretec.messenger.support.O40
+import com.belretec.messenger.support.QK1
+import com.belretec.messenger.support.R40
+import com.belretec.messenger.support.S40
+import com.belretec.messenger.support.Sb2
+import com.belretec.messenger.support.Sd2
+import com.belretec.messenger.support.U01
+import com.belretec.messenger.support.V42
+import com.belretec.messenger.support.Va2
+import com.belretec.messenger.support.Vd2
+import com.belretec.messenger.support.XK1
+import com.belretec.messenger.support.Xa2
+import com.belretec.messenger.support.Xn0
+import com.belretec.messenger.support.Y01
+import com.belretec.messenger.support.Ya1
+import com.belretec.messenger.support.aG
+import com.belretec.messenger.support.c70
+import com.belretec.messenger.support.eb2
+import com.belretec.messenger.support.h12
+import com.belretec.messenger.support.j90
+import com.belretec.messenger.support.jG
+import com.belretec.messenger.support.o3
+import com.belretec.messenger.support.uD1
+import com.belretec.messenger.support.uI
+import com.belretec.messenger.support.vC1
+import com.belretec.messenger.support.vt2
+import com.belretec.messenger.support.w5
+import com.belretec.messenger.support.wS1
+import com.belretec.messenger.support.xw1
+import com.belretec.messenger.support.yE
+import no.norsatix.tienda.R
+import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
+import no.norsatix.tienda.app.navigation.NativeNavigationPath
+import no.norsatix.tienda.app.navigation.isNativeNavigationPath
+import no.norsatix.tienda.app.navigation.toNativeNavigationPath
+import no.norsatix.tienda.app.navigation.model.CommercialListParam
+import no.norsatix.tienda.app.navigation.model.LeadsSignUp
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.app.navigation.model.PasswordReset
+import no.norsatix.tienda.app.navigation.model.ProductParam
+import no.norsatix.tienda.app.navigation.model.RecipeDetail
+import no.norsatix.tienda.app.navigation.model.RecipeList
+import no.norsatix.tienda.app.navigation.model.ReferralParam
+import no.norsatix.tienda.app.navigation.model.ResolveDto
+import no.norsatix.tienda.app.navigation.model.SectionListingParam
+import no.norsatix.tienda.app.navigation.model.ShopListParam
+import no.norsatix.tienda.app.navigation.model.WebViewParam
+import no.norsatix.tienda.core.deeplink.model.DeeplinkPath
+import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
+import no.norsatix.tienda.data.repository.resolve.UrlRepository
+import no.norsatix.tienda.data.repository.shoplist.ListMode
+import no.norsatix.tienda.data.repository.user.LoginState
+import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
+import no.norsatix.tienda.data.repository.user.SharedPreferenceHelperImpl
+import no.norsatix.tienda.feature.recipe.list.RecipeListType
+import no.norsatix.tienda.feature.slotReservation.model.BottomSheetType
+
+/**
+ * Turns link strings and resolved DTOs into Navigation values for the Navigator. Native paths are
+ * handled locally, network URLs are resolved through UrlRepository, and anything left unmapped
+ * becomes an in-app web view or an external browser link.
+ */
+class DeepLinkerImpl(
+    private val context: Application,
+    private val urlRepository: UrlRepository,
+    private val configurationRepository: ConfigurationRepository,
+    private val sharedPreferenceHelper: SharedPreferenceHelper,
+) : DeepLinker {
+
+    /**
+     * Compares only the host part of the configured full address, so scheme and path differences
+     * do not matter. If parsing or reading that setting throws, it falls back to an exact,
+     * case-sensitive match against the raw hostAddress.
+     */
+    private fun isInternalHost(context: Application, host: String?) = try {
+        host == Uri.parse(SharedPreferenceHelperImpl(context).getFullHostAddress()).host
+    } catch (exc: Exception) {
+        vt2.e(exc, "Failed to check settings host")
+        host.equals(sharedPreferenceHelper.hostAddress, ignoreCase = false)
+    }
+
+    /**
+     * Delegates entirely to urlRepository; this class holds no state of its own to reset.
+     */
+    override fun clear() {
+        urlRepository.clear()
+    }
+
+
+    /**
+     * Generates a navigation object for later interaction with the Navigator
+     *
+     * @param url A link to generate navigation from
+     * @param title In some cases there is necessary to specify title of the screen
+     *
+     * @return instance for navigation
+     */
+    override suspend fun generateNavigation(
+        url: String,
+        title: String?,
+        resolvedDto: ResolveDto?,
+        method: BlockActionMethodDto,
+        isInclusive: Boolean,
+    ): Navigation? {
+        // A blank string is rejected only when it is not a native path, so native paths are never
+        // turned away here.
+        val nativePath = url.isNativeNavigationPath()
+        if (url.isBlank() && !nativePath) {
+            vt2.e("Deep link is blank: $url")
+            return Navigation.Unknown()
+        }
+
+        // A link without a host, e.g. "/cart", is prefixed with the configured full host address
+        // and reparsed. The host used later for the internal check then comes from that configured
+        // address. Native paths keep an empty host and are not rewritten.
+        var detailedLink = url.toUri()
+        val host: String? = if (nativePath) "" else {
+            val linkHost = detailedLink.host
+            val changeHost = linkHost.isNullOrEmpty()
+
+            (if (changeHost) sharedPreferenceHelper.getFullHostAddress() else linkHost.orEmpty()).also {
+                if (changeHost) detailedLink = (it + url).toUri()
+            }
+        }
+
+        return try {
+            // The private overload returns Unknown itself for a missing path or a failed resolve.
+            // So this fallback runs only when a resolved DTO has a type the mappers do not handle.
+            generateNavigation(detailedLink, title, resolvedDto, isInclusive) ?: when {
+                // Deep link is within mobile app
+                isInternalHost(context, host) -> Navigation.Direction(
+                    EK2.c(
+                        WebViewParam(
+                            webViewUrl = detailedLink.toString(),
+                            screenName = title.orEmpty(),
+                        ),
+                        R.string.analytics_screen_webview,
+                    ),
+                    isInclusive = isInclusive,
+                )
+
+                // Deep link opens external browser
+                else -> {
+                    // Logged as an error so links that leave the app show up in the logs.
+                    vt2.e("Link is External browser: $detailedLink")
+                    Navigation.External(detailedLink.toString())
+                }
+            }
+        } catch (exc: Exception) {
+            // Any exception from resolving or mapping is logged and becomes Unknown. This includes
+            // a failed cast of the user state and a non-numeric id passed to toInt.
+            vt2.e(exc, "Launching deep link failed: %s", detailedLink)
+
+            Navigation.Unknown()
+        }
+    }
+
+    /**
+     * Generates a navigation object for later interaction with the Navigator
+     *
+     * @param url A resolved link to generate navigation from
+     * @param title In some cases there is necessary to specify title of the screen
+     *
+     * @return instance for navigation
+     */
+    override fun getNavigation(
+        url: ResolveDto,
+        title: String?,
+        isInclusive: Boolean,
+    ): Navigation? {
+        // The cast throws if userState holds something other than LoginState. Called directly,
+        // that exception reaches the caller; through generateNavigation it is caught and becomes
+        // Unknown.
+        val isLoggedIn = (configurationRepository.userState.value as LoginState)
+            .isLoggedIn
+        return getNavigation(url, title, isLoggedIn, isInclusive)
+    }
+
+    private suspend fun generateNavigation(
+        link: Uri,
+        title: String?,
+        resolvedDto: ResolveDto?,
+        isInclusive: Boolean,
+    ): Navigation? {
+        // A link with no path yields Unknown at once, without trying the web view or browser
+        // fallback.
+        val path = link.path ?: return Navigation.Unknown()
+        // These native paths map straight to fixed destinations and return before any network
+        // resolve is attempted.
+        when (path.toNativeNavigationPath()) {
+            NativeNavigationPath.CHANGE_BACKEND -> uI
+            NativeNavigationPath.FEATURE_FLAG -> Xn0
+            NativeNavigationPath.CHANGE_VERSION -> NI
+            NativeNavigationPath.DESIGN -> c70
+            else -> null
+        }?.let { return it.toNavigation(isInclusive) }
+
+        // Only http and https URLs are sent to the repository. Anything else is wrapped in
+        // UnknownDto, which getNavigation maps to Navigation.Unknown.
+        val resolvedLink = if (URLUtil.isNetworkUrl(link.toString())) {
+            urlRepository.resolveUrl(link, resolvedDto)
+        } else ResolveDto.UnknownDto(url = link.toString())
+
+        // A null resolve result means the repository could not classify the link.
+        resolvedLink ?: return Navigation.Unknown()
+        return getNavigation(resolvedLink, title, isInclusive)
+    }
+
+    companion object {
+
+        /**
+         * Shared wrapper so every destination carries the caller's isInclusive flag and,
+         * optionally, the tab to select.
+         */
+        private fun j90.toNavigation(
+            isInclusive: Boolean,
+            tab: Navigation.Direction.Tab? = null,
+        ) = Navigation.Direction(this, isInclusive = isInclusive, tab = tab)
+
+        /**
+         * Pure mapping with no I/O. Returns null when a DTO's type has no destination, leaving the
+         * fallback choice to generateNavigation.
+         */
+        internal fun getNavigation(
+            url: ResolveDto,
+            title: String?,
+            isLoggedIn: Boolean,
+            isInclusive: Boolean,
+        ): Navigation? = when (url) {
+            is ResolveDto.BenefitsDto ->
+                Mb1.c().toNavigation(isInclusive)
+
+            is ResolveDto.CampaignDto ->
+                yE.c(url.id).toNavigation(isInclusive)
+
+            is ResolveDto.SanityDto,
+            ->
+                h12.c(url.slug).toNavigation(isInclusive)
+
+            is ResolveDto.CreateListDto ->
+                Xa2.c(
+                    anchor = ShopListParam(),
+                    actionName = R.string.analytics_screen_shop_new_list,
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.OrdersListingDto ->
+                Ew1.c(
+                    actionName = R.string.analytics_screen_order_list,
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.OrderDetailsDto ->
+                xw1.c(
+                    anchor = url.orderNumber,
+                    actionName = R.string.analytics_screen_order_details,
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.CategoryDto -> {
+                // Two reserved category paths open bottom sheets instead of a listing. Any other
+                // path is used as the anchor of a generic category, titled "deeplink" when no
+                // title is given.
+                when (url.path) {
+                    "slot-picker-onboarding" -> Sd2.c(type = BottomSheetType.ONBOARDING, false).toNavigation(isInclusive)
+                    "how-to-order" -> Sd2.c(type = BottomSheetType.HOW_TO_ORDER, false).toNavigation(isInclusive)
+                    else ->
+                        jG.c(
+                            ProductParam(
+                                anchor = url.path,
+                                title = title ?: "deeplink",
+                                type = ProductParam.Type.GenericCategory,
+                            ),
+                        ).toNavigation(isInclusive)
+                }
+            }
+
+            is ResolveDto.PasswordResetDto ->
+                vC1.c(
+                    passwordReset = PasswordReset(
+                        token = url.token,
+                        uid = url.uid,
+                    ),
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.WebDto ->
+                if (url.type == DeeplinkPath.EXTERNAL_WEBVIEW) {
+                    // Only EXTERNAL_WEBVIEW leaves the app; every other WebDto type loads in the
+                    // in-app web view.
+                    Navigation.External(url = url.url)
+                } else {
+                    EK2.c(
+                        WebViewParam(
+                            webViewUrl = url.url,
+                            screenName = title.orEmpty(),
+                        ),
+                        R.string.analytics_screen_webview,
+                    ).toNavigation(isInclusive)
+                }
+
+            is ResolveDto.SectionListingDto ->
+                V42.c(
+                    anchor = SectionListingParam(
+                        screenName = title,
+                        type = url.purpose,
+                        sectionId = url.sectionId,
+                        collectionId = url.collectionId,
+                    ),
+                    actionName = R.string.analytics_screen_section_listing,
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.BottleDepositsDto ->
+                Gu.toNavigation(isInclusive)
+
+            is ResolveDto.ReferralDto ->
+                wS1.c(
+                    anchor = ReferralParam(
+                        fromScreen = url.fromScreen,
+                    ),
+                    actionName = R.string.analytics_screen_referrals,
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.CancelDeliverySlotDto ->
+                Vd2.toNavigation(isInclusive)
+
+            is ResolveDto.ReserveDeliverySlotDto ->
+                Dq1.c(
+                    anchor = false,
+                    withNavigationTraverse = false,
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.DetailDto -> mapDetailDto(url, title, isInclusive)
+
+            is ResolveDto.PageDto -> mapPageDto(url, title, isInclusive, isLoggedIn)
+
+            is ResolveDto.AuthenticationDto -> mapAuthenticationDto(url, isInclusive)
+
+            is ResolveDto.DeliveryAddressDto ->
+                when (url.type) {
+                    // The detail type opens the embedded web view with the id as given, even if it
+                    // is null. Other types open the wizard for a known id, or the address list
+                    // when the id is null.
+                    DeeplinkPath.DELIVERY_ADDRESS_DETAIL ->
+                        w5.c(
+                            anchor = url.id,
+                            useEmbeddedWebView = true,
+                        ).toNavigation(isInclusive = isInclusive)
+
+                    else -> (
+                        url.id?.let { id ->
+                            S40.c(
+                                anchor = id,
+                                actionName = R.string.analytics_screen_delivery_wizard,
+                            )
+                        } ?: O40.c(
+                            actionName = R.string.analytics_screen_delivery_list,
+                        )
+                        ).toNavigation(isInclusive = isInclusive)
+                }
+
+            is ResolveDto.LastOrderDto ->
+                Y01.c(
+                    anchor = url.orderNumber,
+                    actionName = R.string.analytics_screen_use_last_order,
+                ).toNavigation(isInclusive)
+
+            is ResolveDto.ChangeRecurringSlotDto -> {
+                // Always inclusive, whatever isInclusive the caller passed.
+                EK2.c(
+                    WebViewParam(
+                        webViewUrl = url.slotPickerURL,
+                    ),
+                    R.string.analytics_screen_webview,
+                )
+                    .toNavigation(true)
+            }
+
+            is ResolveDto.UnknownDto ->
+                Navigation.Unknown(url.errors)
+        }
+
+        /**
+         * RECIPE_DETAIL, RECIPE, RECIPE_TAG, COMMERCIAL_LIST_DETAIL and SHOP_LIST_DETAIL call
+         * toInt on the id. An id like "abc" or "3000000000" (beyond Int range) throws
+         * NumberFormatException. Product types pass the id through as a string. Unlisted types
+         * return null.
+         */
+        private fun mapDetailDto(it: ResolveDto.DetailDto, title: String?, isInclusive: Boolean): Navigation? {
+            return when (it.type) {
+                DeeplinkPath.RECIPE_DETAIL -> DQ1.c(
+                    anchor = RecipeDetail(
+                        recipeId = (it.id).toInt(),
+                        name = title ?: "",
+                    ),
+                    actionName = R.string.analytics_screen_recipe_detail,
+                ).toNavigation(isInclusive)
+
+                // Both recipe types open the list filtered by the id treated as a tag.
+                DeeplinkPath.RECIPE,
+                DeeplinkPath.RECIPE_TAG,
+                ->
+                    JQ1.c(
+                        anchor = RecipeList(
+                            title = title ?: "",
+                            listType = RecipeListType.RecipesTag(
+                                id = it.id.toInt(),
+                            ),
+                        ),
+                        actionName = R.string.analytics_screen_recipe_category,
+                    ).toNavigation(isInclusive)
+
+                // The three product-category types below differ only in ProductParam.Type, which
+                // sets how the id is interpreted.
+                DeeplinkPath.PRODUCTS_CATEGORY_LIST,
+                ->
+                    jG.c(
+                        ProductParam(
+                            anchor = (it as ResolveDto.DetailDto).id,
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.ProductCategory,
+                        ),
+                    ).toNavigation(isInclusive)
+
+                DeeplinkPath.PRODUCTS_CATEGORY,
+                ->
+                    jG.c(
+                        ProductParam(
+                            anchor = (it as ResolveDto.DetailDto).id,
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.Category,
+                        ),
+                    ).toNavigation(isInclusive)
+
+                DeeplinkPath.PRODUCTS_BRAND,
+                ->
+                    jG.c(
+                        ProductParam(
+                            anchor = (it as ResolveDto.DetailDto).id,
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.BrandCategory,
+                        ),
+                    ).toNavigation(isInclusive)
+
+                // Product detail uses BK1 rather than the category screen jG, with the id as
+                // anchor.
+                DeeplinkPath.PRODUCTS_DETAIL ->
+                    BK1.c(
+                        anchor = ProductParam(
+                            anchor = (it as ResolveDto.DetailDto).id,
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.Detail,
+                        ),
+                    ).toNavigation(isInclusive)
+
+                DeeplinkPath.COMMERCIAL_LIST_DETAIL -> AN.c(
+                    anchor = CommercialListParam(
+                        commercialListId = (it).id.toInt(),
+                    ),
+                    actionName = R.string.analytics_screen_commercial_list_detail,
+                ).toNavigation(isInclusive)
+
+                DeeplinkPath.SHOP_LIST_DETAIL -> Va2.c(
+                    anchor = ShopListParam((it).id.toInt()),
+                    actionName = R.string.analytics_screen_shop_list_detail,
+                ).toNavigation(isInclusive)
+
+                // Support links trigger an action, not a screen, so isInclusive does not apply.
+                DeeplinkPath.SUPPORT_ARTICLE,
+                DeeplinkPath.SUPPORT,
+                ->
+                    Navigation.Action.OpenCustomerService
+
+                else -> null
+            }
+        }
+
+        /**
+         * PageDto links carry no id, so every destination here is fixed. The logged-in state only
+         * affects the recommended products case.
+         */
+        private fun mapPageDto(it: ResolveDto.PageDto, title: String?, isInclusive: Boolean, isLoggedIn: Boolean): Navigation? {
+            return when (it.type) {
+                DeeplinkPath.HOME ->
+                    NE0.c(
+                        actionName = R.string.analytics_screen_home,
+                    ).toNavigation(isInclusive)
+
+                DeeplinkPath.PROFILE ->
+                    XK1.c(
+                        actionName = R.string.analytics_screen_profile,
+                    ).toNavigation(isInclusive)
+
+                // Uses the fixed anchor "-1" in place of a category id.
+                DeeplinkPath.PRODUCTS_CATEGORY ->
+                    jG.c(
+                        ProductParam(
+                            anchor = "-1",
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.Category,
+                        ),
+                    ).toNavigation(isInclusive)
+
+                // The tab argument makes the navigator switch to the recipes tab, not push a
+                // screen over the current one.
+                DeeplinkPath.RECIPE ->
+                    LQ1.c(
+                        actionName = R.string.analytics_screen_recipes,
+                    ).toNavigation(isInclusive, tab = Navigation.Direction.Tab.Recipes)
+
+                // Same fixed "-1" anchor as PRODUCTS_CATEGORY, but with the ProductCategory type.
+                DeeplinkPath.PRODUCTS_CATEGORY_LIST ->
+                    jG.c(
+                        ProductParam(
+                            anchor = "-1",
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.ProductCategory,
+                        ),
+                    ).toNavigation(isInclusive)
+
+                // Selects the cart tab, like the recipe case above.
+                DeeplinkPath.CART ->
+                    aG.c(
+                        actionName = R.string.analytics_screen_cart,
+                    ).toNavigation(isInclusive, tab = Navigation.Direction.Tab.Cart)
+
+                // Personal recommendations need a logged-in user; logged-out users are sent to Dp1
+                // instead.
+                DeeplinkPath.PRODUCTS_RECOMMENDED -> {
+                    if (isLoggedIn) {
+                        jG.c(
+                            ProductParam(
+                                anchor = "recommended",
+                                title = title ?: "deeplink",
+                                type = ProductParam.Type.CustomCategory,
+                            ),
+                            R.string.analytics_screen_product_yours,
+                        ).toNavigation(
+                            isInclusive = isInclusive,
+                        )
+                    } else {
+                        Dp1.toNavigation(isInclusive)
+                    }
+                }
+
+                // Discounted and new products reuse the custom-category screen, told apart only by
+                // anchor and analytics name.
+                DeeplinkPath.PRODUCTS_DISCOUNTED ->
+                    jG.c(
+                        ProductParam(
+                            anchor = "discounted",
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.CustomCategory,
+                        ),
+                        R.string.analytics_screen_product_discount,
+                    ).toNavigation(
+                        isInclusive = isInclusive,
+                    )
+
+                DeeplinkPath.PRODUCTS_NEW ->
+                    jG.c(
+                        ProductParam(
+                            anchor = "new",
+                            title = title ?: "deeplink",
+                            type = ProductParam.Type.CustomCategory,
+                        ),
+                        R.string.analytics_screen_product_new,
+                    ).toNavigation(
+                        isInclusive = isInclusive,
+                    )
+
+                // The shop-list and product listing paths open the same screen in PRODUCT mode.
+                DeeplinkPath.SHOP_LIST_LISTING ->
+                    eb2.c(ListMode.PRODUCT).toNavigation(isInclusive)
+
+                DeeplinkPath.PRODUCTS_LISTING ->
+                    eb2.c(ListMode.PRODUCT).toNavigation(isInclusive)
+
+                // Promotions open the products tab under the categories analytics name.
+                DeeplinkPath.PROMOTIONS ->
+                    QK1.c(
+                        actionName = R.string.analytics_screen_categories,
+                    ).toNavigation(isInclusive, tab = Navigation.Direction.Tab.Products)
+
+                // Opens password reset in forgot-password mode, with no token or uid, unlike
+                // PasswordResetDto.
+                DeeplinkPath.FORGOT_PASSWORD ->
+                    vC1.c(
+                        PasswordReset(isForgotPassword = true),
+                        false,
+                    ).toNavigation(isInclusive)
+
+                // New address, notification settings and frontpage banners are fixed destinations
+                // with no arguments.
+                DeeplinkPath.DELIVERY_ADDRESS_NEW ->
+                    R40.toNavigation(isInclusive)
+
+                DeeplinkPath.DELIVERY_ADDRESS_LISTING ->
+                    O40.c(
+                        actionName = R.string.analytics_screen_delivery_list,
+                    ).toNavigation(isInclusive)
+
+                DeeplinkPath.ACCOUNT_SETTINGS ->
+                    o3.c(false).toNavigation(isInclusive)
+
+                DeeplinkPath.DELIVERY_SETTINGS ->
+                    FI1.c(
+                        anchor = false,
+                    ).toNavigation(isInclusive)
+
+                DeeplinkPath.NOTIFICATION_SETTINGS ->
+                    Ch.toNavigation(isInclusive)
+
+                DeeplinkPath.PAYMENT_METHODS_LISTING ->
+                    uD1.c(
+                        actionName = R.string.analytics_screen_payments_profile,
+                    ).toNavigation(isInclusive)
+
+                // change = false opens recurring slots without changing an existing one.
+                DeeplinkPath.RECURRING_DELIVERY_SLOTS ->
+                    U01.c(
+                        change = false,
+                    ).toNavigation(isInclusive)
+
+                // Regular deliveries intro page
+                DeeplinkPath.REGULAR_DELIVERIES ->
+                    ER1.c(
+                        actionName = R.string.analytics_screen_regular_deliveries_intro,
+                        showActiveRecurringOrViewOption = true,
+                        showHowToPage = true,
+                    ).toNavigation(isInclusive)
+
+                // Only SUPPORT is handled here; SUPPORT_ARTICLE is mapped only in mapDetailDto.
+                DeeplinkPath.SUPPORT,
+                ->
+                    Navigation.Action.OpenCustomerService
+
+                DeeplinkPath.FRONTPAGE_BANNERS ->
+                    As1.toNavigation(isInclusive)
+
+                else -> null
+            }
+        }
+
+        /**
+         * Returns null for authentication types with no screen.
+         */
+        private fun mapAuthenticationDto(it: ResolveDto.AuthenticationDto, isInclusive: Boolean) =
+            when (it.type) {
+                DeeplinkPath.LOGIN ->
+                    Ya1.c()
+                        .toNavigation(isInclusive)
+
+                // Prefills sign-up from the link. leadsSignUp may be null, leaving every field
+                // null, and zipCode maps to postCode.
+                DeeplinkPath.LEAD_SIGN_UP ->
+                    Sb2.c(
+                        anchor = LeadsSignUp(
+                            firstName = it.leadsSignUp?.firstName,
+                            email = it.leadsSignUp?.email,
+                            postCode = it.leadsSignUp?.zipCode,
+                        ),
+                    ).toNavigation(isInclusive = isInclusive)
+
+                // Both register types open sign-up without prefilled data.
+                DeeplinkPath.REGISTER,
+                DeeplinkPath.REFERRAL_REGISTER,
+                ->
+                    Sb2.c()
+                        .toNavigation(isInclusive)
+
+                else -> null
+            }
+    }
+}

@@ -1,0 +1,1 @@
+package no.norsatix.tienda.data.mapper

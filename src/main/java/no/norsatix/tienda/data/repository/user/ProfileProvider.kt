@@ -1,0 +1,106 @@
+package no.norsatix.tienda.data.repository.user
+
+import com.belretec.messenger.support.AppEventBus
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
+import no.norsatix.tienda.R
+import no.norsatix.tienda.core.deeplink.DeepLinker
+import no.norsatix.tienda.core.helper.ResourceHelper
+import no.norsatix.tienda.core.ui.model.GenericListUi
+import no.norsatix.tienda.data.mapper.map
+import no.norsatix.tienda.data.model.DataResult
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.data.model.event.AuthenticationEvent
+import no.norsatix.tienda.data.repository.getDefaultHighLightedItemId
+import no.norsatix.tienda.data.repository.getHighlightedNavigation
+import no.norsatix.tienda.data.repository.nullIfEmpty
+import no.norsatix.tienda.data.repository.components.ComponentsRepository
+import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
+import no.norsatix.tienda.feature.profile.model.ProfileDisplayModel
+
+class ProfileProvider(
+    val resourceHelper: ResourceHelper,
+    private val repository: ComponentsRepository,
+    private val deepLinker: DeepLinker,
+    val configRepo: ConfigurationRepository,
+    private val appEvents: AppEventBus
+) {
+
+    /**
+     * Any exception from loading or mapping becomes a failed Result, which the flow emits as
+     * DataResult.Error instead of terminating.
+     */
+    @Suppress("TooGenericExceptionCaught")
+    private suspend fun getProfile(): Result<Profile> = runCatching {
+        val components = repository.getProfileComponents()
+        Profile(components.title, components.map(deepLinker))
+    }
+
+    /**
+     * No logged-in user means no debug menu.
+     */
+    private fun showDebugMenu(): Boolean {
+        return configRepo.userState.value.loggedInUser?.isTester ?: false
+    }
+
+    /**
+     * Nothing runs until collection; each collector gets its own profile load and its own logout
+     * handling.
+     */
+    fun getProfileFlow(
+        retryFlow: SharedFlow<Boolean>,
+        logoutInput: SharedFlow<Unit>
+    ): Flow<DataResult<ProfileDisplayModel>> =
+        flow {
+
+            // profile is loaded once, and loaded again whenever the retry flag is set
+            val dataFlow = retryFlow
+                .onStart { emit(true) }
+                .combine(flow { emit(getProfile()) }) { reload, profile ->
+                    if (reload) getProfile()
+                    else profile
+                }
+
+            // without a logout request (null) the profile is shown, otherwise the logout result
+            val resultFlow = dataFlow.combine<Result<Profile>, Unit?, DataResult<ProfileDisplayModel>>(
+                logoutInput.onStart<Unit?> { emit(null) }
+            ) { profileResult, logout ->
+                val profile = profileResult.getOrElse { return@combine DataResult.Error(it) }
+
+                // combine keeps the latest logout value, so after the first logout request every
+                // later profile emission also takes this branch and posts another logout.
+                if (logout == null) {
+                    val defaultId = getDefaultHighLightedItemId(profile.items)
+                    val (navigation, items) = getHighlightedNavigation(profile.items, defaultId)
+
+                    DataResult.Success(
+                        ProfileDisplayModel.Ui(
+                            GenericListUi(
+                                profile.title?.nullIfEmpty() ?: resourceHelper.getString(R.string.menu_sign_in),
+                                navigation,
+                                items
+                            ),
+                            showDebugMenu()
+                        )
+                    )
+                } else {
+                    // This transform suspends until whoever handles the event completes its
+                    // result; true means the logout succeeded.
+                    val event: AppEvent<Boolean> = AuthenticationEvent.Logout()
+                    appEvents.post(event)
+                    val result = event.result.await()
+
+                    // A successful logout replaces the profile UI rather than being shown
+                    // alongside it.
+                    if (result) DataResult.Success(ProfileDisplayModel.Logout(true, null))
+                    else DataResult.Error(null, resourceHelper.getString(R.string.login_logout_failed))
+                }
+            }
+
+            emitAll(resultFlow)
+        }
+}

@@ -1,0 +1,32 @@
+package no.norsatix.tienda.data.usecase.list
+
+import com.belretec.messenger.support.FixedList
+import com.belretec.messenger.support.UiModel
+import com.belretec.messenger.support.toFixedList
+import no.norsatix.tienda.core.ui.model.ListLoadMore
+import no.norsatix.tienda.core.ui.model.alert.AlertItem
+import no.norsatix.tienda.core.ui.model.product.ShopList
+
+/**
+ * Exactly two screen states: lists available to convert, or none at all.
+ */
+sealed class ListToDinnerImporterModel {
+    data class ListsToConvert(
+        val lists: FixedList<ShopList>,
+        val listLoadMore: ListLoadMore?,
+        val error: AlertItem?,
+        val buttonLoading: Boolean,
+        val buttonText: String,
+        val titleText: String
+    ) : UiModel {
+        // The lists followed by the load-more item, when there is a next page
+        val listItems = (lists + listOfNotNull(listLoadMore)).toFixedList()
+        /**
+         * Shown only once at least one selectable list is marked added; lists of any other type
+         * never enable the button.
+         */
+        val showButton = lists.any { (it.type as? ShopList.Type.Selectable)?.isAdded == true }
+    }
+
+    data class NoListsToConvert(val titleText: String) : UiModel
+}

@@ -1,0 +1,6 @@
+package no.norsatix.tienda.feature.address.model
+
+enum class AddressType {
+    Regular,
+    Archipelago,
+}

@@ -1,0 +1,15 @@
+package no.norsatix.tienda.feature.address.model
+
+import com.belretec.messenger.support.Na0
+
+object `DoorStepState$NotSupported` : Na0 {
+    /**
+     * Any instance of this type counts as equal, and the fixed hash keeps equal values hashing
+     * alike.
+     */
+    override fun equals(other: Any?): Boolean = this === other || other is `DoorStepState$NotSupported`
+
+    override fun hashCode(): Int = 858157896
+
+    override fun toString(): String = "NotSupported"
+}

@@ -1,0 +1,34 @@
+package no.norsatix.tienda.feature.debug
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import com.belretec.messenger.support.Wn0
+import com.belretec.messenger.support.w81
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
+
+/**
+ * Debug row with the literal id "feature". The other linked rows in this package take their ids
+ * from NativeNavigationPath.
+ */
+internal class FeatureComponentsItem(
+    private val imageLoader: ImageLoader,
+    private val onEvent: (w81) -> Unit,
+) : @Composable LazyItemScope.() -> Unit {
+
+    @Composable
+    override fun invoke(scope: LazyItemScope) {
+        // The title is a fixed English literal. Cell events are passed to onEvent unchanged.
+        CellLinkedItem(
+            item = LinkedListItemUi(
+                id = "feature",
+                title = "Feature components",
+                navigation = Navigation.Direction(Wn0),
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent,
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package no.norsatix.tienda.feature.debug.design.feature
+
+import com.belretec.messenger.support.CheckoutRecommendationDestination
+import com.belretec.messenger.support.FeatureComponentsEvent
+import com.belretec.messenger.support.ListItemScope
+import com.belretec.messenger.support.UiComposer
+import com.belretec.messenger.support.UiComposerImpl
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
+
+/**
+ * List row that opens the checkout recommendation destination through CellLinkedItem.
+ */
+internal class FeatureComponentsScreenItem20(
+    private val imageLoader: ImageLoader,
+    private val onEvent: (FeatureComponentsEvent) -> Unit
+) : ListItemScope.(UiComposer, Int) -> Unit {
+    /**
+     * Skipping is tried only when int has bit 0x10 set and bit 0x01 clear; every other flag
+     * combination draws the row.
+     */
+    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+        // Nothing changed: skip the item when the composer allows it
+        if ((int and 0x11) == 16) {
+            // Throws ClassCastException if the composer is any other UiComposer implementation.
+            val composerImpl = composer as UiComposerImpl
+            if (composerImpl.isSkipping()) {
+                composerImpl.skipToGroupEnd()
+                return
+            }
+        }
+        CellLinkedItem(
+            item = LinkedListItemUi(
+                id = "checkout_recommendation",
+                headline = "Checkout recommendations screen",
+                navigation = Navigation.Direction(CheckoutRecommendationDestination)
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent,
+            composer,
+            0
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package no.norsatix.tienda.feature.debug.design.feature
+
+import com.belretec.messenger.support.FeatureComponentsEvent
+import com.belretec.messenger.support.LastOrderDestination
+import com.belretec.messenger.support.ListItemScope
+import com.belretec.messenger.support.UiComposer
+import com.belretec.messenger.support.UiComposerImpl
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
+
+/**
+ * List row that opens the last order destination.
+ */
+internal class FeatureComponentsScreenItem21(
+    private val imageLoader: ImageLoader,
+    private val onEvent: (FeatureComponentsEvent) -> Unit
+) : ListItemScope.(UiComposer, Int) -> Unit {
+    /**
+     * A skip is attempted only for int with bit 0x10 set and bit 0x01 clear; otherwise the row is
+     * always drawn.
+     */
+    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+        // Nothing changed: skip the item when the composer allows it
+        if ((int and 0x11) == 16) {
+            // A composer of any other UiComposer type makes this cast throw ClassCastException.
+            val composerImpl = composer as UiComposerImpl
+            if (composerImpl.isSkipping()) {
+                composerImpl.skipToGroupEnd()
+                return
+            }
+        }
+        CellLinkedItem(
+            item = LinkedListItemUi(
+                id = "last_order",
+                headline = "Last order screen",
+                navigation = Navigation.Direction(LastOrderDestination)
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent,
+            composer,
+            0
+        )
+    }
+}

@@ -1,0 +1,46 @@
+package no.norsatix.tienda.feature.debug.design.feature
+
+import com.belretec.messenger.support.FeatureComponentsEvent
+import com.belretec.messenger.support.ListItemScope
+import com.belretec.messenger.support.SnackbarsDestination
+import com.belretec.messenger.support.UiComposer
+import com.belretec.messenger.support.UiComposerImpl
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
+
+/**
+ * List row that opens the snackbars destination.
+ */
+internal class FeatureComponentsScreenItem26(
+    private val imageLoader: ImageLoader,
+    private val onEvent: (FeatureComponentsEvent) -> Unit
+) : ListItemScope.(UiComposer, Int) -> Unit {
+    /**
+     * Skipping needs bit 0x10 of int set and bit 0x01 clear; any other value draws the row.
+     */
+    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+        // Nothing changed: skip the item when the composer allows it
+        if ((int and 0x11) == 16) {
+            // Throws ClassCastException for a composer that is not a UiComposerImpl.
+            val composerImpl = composer as UiComposerImpl
+            if (composerImpl.isSkipping()) {
+                composerImpl.skipToGroupEnd()
+                return
+            }
+        }
+        // The id is its own string, so editing the headline leaves it as is.
+        CellLinkedItem(
+            item = LinkedListItemUi(
+                id = "Snackbars",
+                headline = "Snackbars",
+                navigation = Navigation.Direction(SnackbarsDestination)
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent,
+            composer,
+            0
+        )
+    }
+}

@@ -1,0 +1,50 @@
+package no.norsatix.tienda.feature.debug.design.feature
+
+import com.belretec.messenger.support.FeatureComponentsEvent
+import com.belretec.messenger.support.ListItemScope
+import com.belretec.messenger.support.SignupSurveyDestination
+import com.belretec.messenger.support.UiComposer
+import com.belretec.messenger.support.UiComposerImpl
+import no.norsatix.tienda.R
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
+
+/**
+ * List row that opens the signup survey destination built from fixed arguments.
+ */
+internal class FeatureComponentsScreenItem3(
+    private val imageLoader: ImageLoader,
+    private val onEvent: (FeatureComponentsEvent) -> Unit
+) : ListItemScope.(UiComposer, Int) -> Unit {
+    /**
+     * A skip is possible only when int has bit 0x10 set and bit 0x01 clear.
+     */
+    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+        // Nothing changed: skip the item when the composer allows it
+        if ((int and 0x11) == 16) {
+            // Throws ClassCastException if the composer is another UiComposer type.
+            val composerImpl = composer as UiComposerImpl
+            if (composerImpl.isSkipping()) {
+                composerImpl.skipToGroupEnd()
+                return
+            }
+        }
+        // Both survey arguments are constants, -666 and the analytics_screen_survey string, so
+        // every open uses the same values.
+        CellLinkedItem(
+            item = LinkedListItemUi(
+                id = "signup_survey",
+                headline = "SignupSurvey",
+                navigation = Navigation.Direction(
+                    SignupSurveyDestination.create(-666, R.string.analytics_screen_survey)
+                )
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent,
+            composer,
+            0
+        )
+    }
+}

@@ -1,0 +1,29 @@
+package no.norsatix.tienda.feature.debug.design.feature;
+
+import com.belretec.messenger.support.ActionHost;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Both back actions share one ActionHost. Selector 0 picks the payments profile one.
+ */
+public final class PaymentsOrSnackbarPreview implements Function0 {
+    public final int selector;
+    public final ActionHost actionHost;
+
+    public PaymentsOrSnackbarPreview(ActionHost actionHost, int i) {
+        this.selector = i;
+        this.actionHost = actionHost;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.selector) {
+            case 0:
+                return PaymentsProfilePreviewScreenKt$PaymentsProfilePreviewScreen$1.onBack(this.actionHost);
+            // Any selector other than 0 gives the snackbar back action.
+            default:
+                return SnackbarPreviewScreenKt$SnackbarPreviewScreen$1.onBack(this.actionHost);
+        }
+    }
+}

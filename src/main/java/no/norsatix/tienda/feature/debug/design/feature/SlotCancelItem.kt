@@ -1,0 +1,42 @@
+package no.norsatix.tienda.feature.debug.design.feature
+
+import androidx.compose.runtime.Composable
+import com.belretec.messenger.support.DebugDesignScreenEvent
+import com.belretec.messenger.support.LazyItemScope
+import com.belretec.messenger.support.SlotCancelRoute
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
+
+/**
+ * A row in the debug design list whose navigation target is SlotCancelRoute. Its only state is the
+ * image loader and the event callback.
+ */
+private class SlotCancelItem(
+    private val imageLoader: ImageLoader,
+    private val onEvent: (DebugDesignScreenEvent) -> Unit,
+) : @Composable (LazyItemScope) -> Unit {
+    /**
+     * This is composable, so it may only be called during composition, such as a lazy list item's
+     * content.
+     */
+    @Composable
+    override fun invoke(
+        itemWithDivider: LazyItemScope,
+    ) {
+        // Each call builds a new item model without remembering it. Events pass straight to the
+        // caller's onEvent.
+        CellLinkedItem(
+            listItemUi = LinkedListItemUi(
+                id = "slot_cancel",
+                title = "Slot Cancel Reservation Modal",
+                navigationAction = Navigation.Direction(
+                    direction = SlotCancelRoute,
+                ),
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent,
+        )
+    }
+}

@@ -1,0 +1,60 @@
+package no.norsatix.tienda.feature.debug.design.feedback
+
+import androidx.compose.foundation.lazy.LazyListScope
+import com.belretec.messenger.support.JB
+import com.belretec.messenger.support.Ut2
+import com.belretec.messenger.support.w81
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.block.compose.ListHeader
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
+import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
+import no.norsatix.tienda.feature.debug.itemWithDivider
+
+/**
+ * Adds the Feedback section to a lazy list: a header, then one link row per component, all sharing
+ * the caller's onEvent and imageLoader.
+ */
+internal fun LazyListScope.designFeedback(
+    onEvent: (w81) -> Unit,
+    imageLoader: ImageLoader,
+) {
+    item {
+        ListHeader(
+            block = BlockItemUi.ListHeaderUi(
+                text = "Feedback",
+                sparksIcon = false,
+            ),
+            imageLoader = imageLoader
+        )
+    }
+    item {
+        CellLinkedItem(
+            block = LinkedListItemUi(
+                id = "callout_message",
+                titleText = "CalloutMessage",
+                navigation = Navigation.Direction(
+                    destination = JB
+                )
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent
+        )
+    }
+    // Only the last row goes through itemWithDivider. Keep it on the final row when appending rows
+    // so the section still ends the same way.
+    itemWithDivider {
+        CellLinkedItem(
+            block = LinkedListItemUi(
+                id = "tip",
+                titleText = "Tip",
+                navigation = Navigation.Direction(
+                    destination = Ut2
+                )
+            ),
+            imageLoader = imageLoader,
+            onEvent = onEvent
+        )
+    }
+}

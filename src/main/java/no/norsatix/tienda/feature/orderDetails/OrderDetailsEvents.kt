@@ -1,0 +1,33 @@
+package no.norsatix.tienda.feature.orderDetails
+
+import com.belretec.messenger.support.w81
+
+sealed class OrderDetailsEvents : w81 {
+    data class Refresh(val orderId: String) : OrderDetailsEvents()
+
+    data object DownloadReceipt : OrderDetailsEvents()
+
+    data object AddToCart : OrderDetailsEvents()
+
+    data class ToggleDoorStepDelivery(val url: String, val enabled: Boolean) : OrderDetailsEvents()
+
+    data object OpenOptionsBottomSheet : OrderDetailsEvents()
+
+    data object CancelOrder : OrderDetailsEvents()
+
+    /**
+     * Sent by the cancel dialog's positive button, carrying the url from its CancelOrderAlert.
+     */
+    data class CancelOrderConfirmed(val url: String) : OrderDetailsEvents()
+
+    data class ScrollTo(val idToScrollTo: Int, val scrollToTop: Boolean) : OrderDetailsEvents()
+
+    data object ContactCustomerSupport : OrderDetailsEvents()
+
+    data object DismissSheet : OrderDetailsEvents()
+
+    /**
+     * Sent by both the cancel dialog's deny button and its dismissal.
+     */
+    data object DismissDialog : OrderDetailsEvents()
+}

@@ -1,0 +1,37 @@
+package no.norsatix.tienda.feature.orderDetails.bottomsheet;
+
+import com.belretec.messenger.support.Ra2;
+import com.belretec.messenger.support.fW;
+import com.belretec.messenger.support.w81;
+
+import kotlin.jvm.functions.Function1;
+
+public final class OrderDetailsBottomSheetCallback
+implements Function1 {
+    // Selects which lambda body invoke() runs.
+    public final int kind;
+    public final fW scope;
+    public final Function1 callback;
+    public final Ra2 state;
+
+    public OrderDetailsBottomSheetCallback(fW scope, Function1 callback, Ra2 state, int kind) {
+        this.kind = kind;
+        this.scope = scope;
+        this.callback = callback;
+        this.state = state;
+    }
+
+    @Override
+    public final Object invoke(Object object) {
+        // One class serves two bottom sheets. Kind 0 runs the options sheet body and any other
+        // value the weight reservation one. Both take scope, callback, state and the argument cast
+        // to w81, in that order.
+        switch (this.kind) {
+            default: {
+                return OrderDetailsWeightReservationBottomSheetKt$OrderDetailsWeightReservationBottomSheet$2.a(this.scope, this.callback, this.state, (w81)object);
+            }
+            case 0: 
+                return OrderDetailsOptionsBottomSheetKt$OrderDetailsOptionsBottomSheet$2.a(this.scope, this.callback, this.state, (w81)object);
+        }
+    }
+}

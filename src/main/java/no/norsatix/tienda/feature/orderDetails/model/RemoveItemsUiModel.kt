@@ -1,0 +1,16 @@
+package no.norsatix.tienda.feature.orderDetails.model
+
+import com.belretec.messenger.support.ImmutableList
+import no.norsatix.tienda.core.ui.model.alert.AlertItem
+
+/**
+ * amountToRemove is text, not a number, so it cannot be added up directly.
+ */
+data class RemoveItemsUiModel(
+    val amountToRemove: String?,
+    val alertItem: AlertItem?,
+    val deletionInProgress: Boolean,
+    val items: ImmutableList<RemovableItemUiModel>,
+    val totalNumberOfItems: Int,
+    val numberOfCurrentlyRemovingItems: Int
+)

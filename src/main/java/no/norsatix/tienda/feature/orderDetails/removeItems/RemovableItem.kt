@@ -1,0 +1,142 @@
+package no.norsatix.tienda.feature.orderDetails.removeItems
+
+import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.IntrinsicSize
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.layout.width
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.painterResource
+
+import com.belretec.messenger.support.Hi
+import com.belretec.messenger.support.VY
+import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.w7
+import com.belretec.messenger.support.w81
+import com.belretec.messenger.support.yw0
+
+import kotlinx.collections.immutable.toImmutableList
+
+import no.norsatix.tienda.R
+import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KSelect
+import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
+import no.norsatix.tienda.core.helper.ResourceHelper
+import no.norsatix.tienda.feature.orderDetails.cell.CellOrderedProductImage
+import no.norsatix.tienda.feature.orderDetails.cell.OrderedProductLabels
+import no.norsatix.tienda.feature.orderDetails.model.RemovableItemUiModel
+
+@Composable
+fun RemovableItem(
+    item: RemovableItemUiModel,
+    resourceHelper: ResourceHelper,
+    onEvent: (w81) -> Unit,
+) {
+    // The background changes once selectedQuantity reaches maxQuantity; values above maxQuantity
+    // get the same colour.
+    val backgroundColor = if (item.maxQuantity > item.selectedQuantity) {
+        TiendaTheme.semanticColors.b.v
+    } else {
+        TiendaTheme.semanticColors.a.b
+    }
+
+    // IntrinsicSize.Max sizes the row to its tallest child, so the image, text column and trailing
+    // control share one height.
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .height(IntrinsicSize.Max)
+            .background(color = backgroundColor, shape = VY.m)
+            .padding(horizontal = YY0.e, vertical = YY0.b),
+        horizontalArrangement = Hi.a,
+        verticalAlignment = w7.l,
+    ) {
+        CellOrderedProductImage(
+            imageUrl = item.imageUrl,
+            discount = item.discount,
+        )
+        // weight(1f) gives the text column all leftover width, so the trailing dropdown or info
+        // button keeps its own size.
+        Column(
+            modifier = Modifier.weight(1f),
+            verticalArrangement = Hi.c,
+            horizontalAlignment = w7.n,
+        ) {
+            Row(
+                modifier = Modifier.padding(end = YY0.b),
+                horizontalArrangement = Hi.a,
+                verticalAlignment = w7.k,
+            ) {
+                Text(
+                    modifier = Modifier,
+                    text = item.description,
+                    style = TiendaTheme.typography.q.copy(fontWeight = yw0.j0),
+                )
+            }
+            if (item.tags.isNotEmpty()) {
+                OrderedProductLabels(item.tags)
+            }
+        }
+        // Removable items get a quantity picker. Others show the current quantity read-only, plus
+        // an info button that sends ShowBundleInfo.
+        if (item.isRemovable) {
+            SelectQuantityToRemoveDropDown(item, onEvent)
+        } else {
+            RemovalNotPossibleInfo(item, resourceHelper, onEvent)
+        }
+    }
+}
+
+@Composable
+private fun RowScope.RemovalNotPossibleInfo(
+    item: RemovableItemUiModel,
+    resourceHelper: ResourceHelper,
+    onEvent: (w81) -> Unit,
+) {
+    DisabledSpinner(item.selectedQuantity.toString(), resourceHelper)
+    // Keyed on onEvent so the click lambda keeps its identity across recompositions.
+    val showBundleInfoDialog = remember(onEvent) {
+        { onEvent(RemoveItemEvent.ShowBundleInfo) }
+    }
+    IconButton(
+        onClick = showBundleInfoDialog,
+        modifier = Modifier.padding(start = YY0.c).size(YY0.g),
+    ) {
+        Icon(
+            painter = painterResource(id = R.drawable.ic_info_rounded_outline),
+            contentDescription = resourceHelper.getString(
+                R.string.cart_extra_line_info_title,
+            ),
+            tint = TiendaTheme.semanticColors.f.a,
+        )
+    }
+}
+
+@Composable
+private fun SelectQuantityToRemoveDropDown(
+    item: RemovableItemUiModel,
+    onEvent: (w81) -> Unit,
+) {
+    // item is a key because the lambda captures item.id. Options must be integer strings, since
+    // toInt() throws on anything else.
+    val onVolumeChange = remember(onEvent, item) {
+        { value: String -> onEvent(RemoveItemEvent.QuantitySelectionChanged(item.id, value.toInt())) }
+    }
+    // selected uses the same string form as the options; picks come back as strings and are parsed
+    // in onVolumeChange.
+    KSelect(
+        options = item.quantitySelectionOptions.toImmutableList(),
+        modifier = Modifier.width(IntrinsicSize.Min),
+        selected = item.selectedQuantity.toString(),
+        onOptionSelected = onVolumeChange,
+    )
+}

@@ -1,0 +1,85 @@
+package no.norsatix.tienda.feature.recipe.dinner
+
+import com.belretec.messenger.support.AppEvents
+import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.analytics.AnalyticsHelper
+import no.norsatix.tienda.analytics.events.context.DinnerListContext
+import no.norsatix.tienda.analytics.events.context.LocationContext
+import no.norsatix.tienda.analytics.events.dinner.DinnerBuilderDismissEvent
+import no.norsatix.tienda.analytics.events.dinner.OpenDinnerBuilderEvent
+import no.norsatix.tienda.core.common.viewmodel.BaseViewModel
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.feature.recipe.dinner.model.DinnerNameModel
+import java.util.UUID
+
+class DinnerNameViewModel(
+    useCase: DinnerTitlesUseCase,
+    private val analytics: AnalyticsHelper,
+    private val appEvents: AppEvents
+): BaseViewModel<DinnerNameModel>() {
+
+    /**
+     * Fresh per view model instance and shared by the open and dismiss events, so both can be
+     * matched to one session.
+     */
+    val sessionUuid = UUID.randomUUID().toString()
+    /**
+     * Stays null until the first NameChanged, so a dismiss before any typing sends no list
+     * context.
+     */
+    private var name: String? = null
+
+    init {
+        // Tracked in init, so the open event fires once per view model instance.
+        trackOpenDinnerBuilder()
+        // Registers the use case and mirrors its output into the UI state
+        handleUseCase(useCase)
+    }
+
+    private fun trackDiscard() {
+        analytics.track(
+            DinnerBuilderDismissEvent(
+                uuid = sessionUuid,
+                source = "create",
+                step = "title",
+                location = LocationContext(
+                    siteSection = "Recipes"
+                ),
+                list = name?.let {
+                    DinnerListContext(
+                        title = it,
+                        sessionUuid = sessionUuid,
+                        cartItems = emptyList(),
+                        cartId = null
+                    )
+                }
+            )
+        )
+    }
+
+    private fun trackOpenDinnerBuilder() {
+        analytics.track(
+            OpenDinnerBuilderEvent(
+                uuid = sessionUuid,
+                source = "create",
+                location = LocationContext(
+                    siteSection = "Recipes"
+                ),
+                suggestedWeekNumber = null
+            )
+        )
+    }
+
+    override fun onEvent(event: PreviewScope) {
+        // Any other PreviewScope event is ignored here.
+        if (event !is DinnerNameEvent) return
+        when (event) {
+            is DinnerNameEvent.CloseClicked -> {
+                // Tracked before popping back, so the event carries the last name typed.
+                trackDiscard()
+                appEvents.send(AppEvent.PopBack)
+            }
+            is DinnerNameEvent.NameChanged -> name = event.name
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package no.norsatix.tienda.feature.recipe.dinner.ui
+
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.text.style.TextAlign
+
+import com.belretec.messenger.support.DinnerDirections
+import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.PreviewScope
+
+import no.norsatix.tienda.R
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton
+import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
+import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCard
+import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
+import no.norsatix.tienda.core.helper.ResourceHelper
+import no.norsatix.tienda.core.ui.cell.compose.CellSpacer
+
+/**
+ * Empty state card for saved dinners: illustration, heading, summary and a button that asks
+ * onEvent to navigate to dinner creation.
+ */
+@Composable
+fun SavedDinnerEmptyUiRecipes(
+    resourceHelper: ResourceHelper,
+    modifier: Modifier = Modifier,
+    onEvent: (PreviewScope) -> Unit
+) {
+    KCard(
+        modifier = modifier.fillMaxWidth(),
+        type = CardType.ELEVATED,
+    ) {
+        Column(
+            modifier = Modifier.fillMaxWidth(),
+            verticalArrangement = Arrangement.Center,
+            horizontalAlignment = Alignment.CenterHorizontally,
+        ) {
+            // Decorative image: a null contentDescription keeps it out of accessibility services,
+            // and Fit scales it to the card width without cropping.
+            Image(
+                painter = painterResource(R.drawable.dinner_bank_empty),
+                contentDescription = null,
+                modifier = Modifier.fillMaxWidth(),
+                contentScale = ContentScale.Fit
+            )
+
+            // Vertical gaps come from spacers rather than item padding: contentPadding around the
+            // text block, textGap between heading and summary.
+            CellSpacer(DpConstants.contentPadding)
+
+            Text(
+                text = resourceHelper.getString(R.string.dinners_your_dinners_section_heading),
+                modifier = Modifier.padding(horizontal = DpConstants.contentPadding),
+                textAlign = TextAlign.Center,
+                style = TiendaTheme.typography.heading
+            )
+
+            CellSpacer(DpConstants.textGap)
+
+            Text(
+                text = resourceHelper.getString(R.string.dinners_entry_point_feature_summary),
+                modifier = Modifier.padding(horizontal = DpConstants.contentPadding),
+                color = TiendaTheme.semanticColors.text.secondary,
+                textAlign = TextAlign.Center,
+                style = TiendaTheme.typography.body
+            )
+
+            CellSpacer(DpConstants.contentPadding)
+
+            // singleTop avoids stacking a second copy of the destination when it is already on
+            // top. The button has no top padding because the spacer above already provides it.
+            TiendaPrimaryButton(
+                text = resourceHelper.getString(R.string.dinners_your_dinners_create_dinner_cta),
+                onClick = {
+                    onEvent(
+                        Navigation.Direction(
+                            direction = DinnerDirections.actionCreateDinner(true),
+                            singleTop = true,
+                        )
+                    )
+                },
+                modifier = Modifier.padding(
+                    start = DpConstants.contentPadding,
+                    end = DpConstants.contentPadding,
+                    bottom = DpConstants.contentPadding,
+                ),
+                icon = se.mathem.mathem.R.drawable.ic_add_rounded_filled,
+            )
+        }
+    }
+}

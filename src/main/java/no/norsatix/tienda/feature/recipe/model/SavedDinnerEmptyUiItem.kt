@@ -1,0 +1,15 @@
+package no.norsatix.tienda.feature.recipe.model
+
+import com.belretec.messenger.support.FJ0
+import no.norsatix.tienda.core.common.ui.model.GenericListItem
+
+/**
+ * suggestions and showImporterButton have no defaults and follow defaulted fields, so callers
+ * usually pass them by name.
+ */
+data class SavedDinnerEmptyUiItem(
+    override val title: String? = null,
+    override val requestAccessibilityFocus: Boolean = false,
+    val suggestions: FJ0,
+    val showImporterButton: Boolean,
+) : GenericListItem

@@ -1,0 +1,47 @@
+package no.norsatix.tienda.feature.recurringSlotReservation;
+
+import com.belretec.messenger.support.F70;
+import com.belretec.messenger.support.v51;
+import com.belretec.messenger.support.w81;
+
+import kotlin.jvm.functions.Function1;
+
+public final class CancelRecurringSlotLambda implements Function1 {
+    // Selects which lambda body this instance dispatches to.
+    public final int index;
+    public final Object payload;
+    public final Object callback;
+    public final boolean enabled;
+
+    /**
+     * This constructor fixes index 0: payload holds the F70 and callback holds the view model.
+     */
+    public CancelRecurringSlotLambda(F70 actionHost, CancelRecurringDeliveryViewModel cancelRecurringDeliveryViewModel, boolean z) {
+        this.index = 0;
+        this.payload = actionHost;
+        this.callback = cancelRecurringDeliveryViewModel;
+        this.enabled = z;
+    }
+
+    @Override // kotlin.jvm.functions.Function1
+    public final Object invoke(Object obj) {
+        // The casts depend on the pairing each constructor sets up. Assigning index 0 to slot
+        // picker fields would throw ClassCastException.
+        switch (this.index) {
+            case 0:
+                return CancelRecurringDeliveryBottomSheetKt$CancelRecurringDeliveryBottomSheet$1.sheetContent((F70) this.payload, (CancelRecurringDeliveryViewModel) this.callback, this.enabled, (w81) obj);
+            default:
+                return RecurringSlotPickerScreenKt$RecurringSlotPickerScreen$3.slotListContent((RecurringSlotPickerUiModel) this.payload, this.enabled, (Function1) this.callback, (v51) obj);
+        }
+    }
+
+    /**
+     * This constructor fixes index 1: payload holds the ui model and callback holds a Function1.
+     */
+    public CancelRecurringSlotLambda(RecurringSlotPickerUiModel recurringSlotPickerUiModel, boolean z, Function1 function1) {
+        this.index = 1;
+        this.payload = recurringSlotPickerUiModel;
+        this.enabled = z;
+        this.callback = function1;
+    }
+}

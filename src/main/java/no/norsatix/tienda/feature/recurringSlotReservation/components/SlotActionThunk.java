@@ -1,0 +1,34 @@
+package no.norsatix.tienda.feature.recurringSlotReservation.components;
+
+import com.belretec.messenger.support.F70;
+import com.belretec.messenger.support.Km1;
+
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Zero-argument callback whose kind picks the handler: kind 0 runs the flow-view action, and every
+ * other value runs the picked-slot-card action.
+ */
+public final class SlotActionThunk implements Function0 {
+    public final int kind;
+    public final Function0 target;
+    public final Object extra;
+
+    public SlotActionThunk(Function0 target, Object extra, int kind) {
+        this.kind = kind;
+        this.target = target;
+        this.extra = extra;
+    }
+
+    @Override
+    public final Object invoke() {
+        switch (this.kind) {
+            case 0:
+                // Here extra must be an F70, and below it must be a Km1, or the cast throws
+                // ClassCastException.
+                return FlowViewKt$FlowView$1.onAction(this.target, (F70) this.extra);
+            default:
+                return PickedSlotCardKt$PickedSlotCard$2.onAction(this.target, (Km1) this.extra);
+        }
+    }
+}
