@@ -2,7 +2,7 @@ package com.belretec.messenger.support;
 
 import android.hardware.camera2.params.InputConfiguration;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,9 +29,9 @@ public final class CaptureConfigBundle {
                         ArrayList pending, ArrayList completed, CaptureMetadata metadata, SessionOptions options,
                         InputConfiguration inputConfiguration, OutputEntry parent) {
         this.sessions = sessions;
-        this.frames = DesugarCollections.unmodifiableList(frames);
-        this.pending = DesugarCollections.unmodifiableList(pending);
-        this.completed = DesugarCollections.unmodifiableList(completed);
+        this.frames = Collections.unmodifiableList(frames);
+        this.pending = Collections.unmodifiableList(pending);
+        this.completed = Collections.unmodifiableList(completed);
         this.options = options;
         this.metadata = metadata;
         this.inputConfiguration = inputConfiguration;
@@ -64,6 +64,6 @@ public final class CaptureConfigBundle {
                 result.add((SurfaceHandle) surfaceIterator.next());
             }
         }
-        return DesugarCollections.unmodifiableList(result);
+        return Collections.unmodifiableList(result);
     }
 }

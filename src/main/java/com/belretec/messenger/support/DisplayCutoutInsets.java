@@ -5,7 +5,7 @@ import android.view.WindowInsets;
 
 import androidx.annotation.NonNull;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Window insets that add display-cutout handling. The platform DisplayCutout calls need API 28 or

@@ -1,6 +1,6 @@
 package com.belretec.messenger.support;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -202,7 +202,7 @@ public final class MessageBuilder extends AbstractBuilder {
         }
         result.index = index;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
-            payload = DesugarCollections.unmodifiableList((List) payload);
+            payload = Collections.unmodifiableList((List) payload);
             presenceBits = (presenceBits & ~0x00000002);
         }
         result.items = (List) payload;
@@ -218,7 +218,7 @@ public final class MessageBuilder extends AbstractBuilder {
         IndexedItemsMessage result = new IndexedItemsMessage(this);
         int from_bitField0_ = presenceBits;
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-            payload = DesugarCollections.unmodifiableList((List) payload);
+            payload = Collections.unmodifiableList((List) payload);
             presenceBits = (presenceBits & ~0x00000001);
         }
         result.items = (List) payload;

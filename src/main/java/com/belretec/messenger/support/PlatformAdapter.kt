@@ -25,7 +25,7 @@ import android.view.accessibility.AccessibilityNodeInfo
 import androidx.camera.core.ImageCaptureException
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 
-import `j$`.util.Objects
+import java.util.Objects
 
 import java.util.ArrayDeque
 import java.util.ArrayList

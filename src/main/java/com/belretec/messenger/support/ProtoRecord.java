@@ -1,6 +1,6 @@
 package com.belretec.messenger.support;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -332,13 +332,13 @@ public final class ProtoRecord extends ExtendableProtoMessage {
         } finally {
             // Runs even when parsing fails, so any lists built are always left read-only.
             if ((mutableBitField0_ & 4) == 4) {
-                this.items_ = DesugarCollections.unmodifiableList(this.items_);
+                this.items_ = Collections.unmodifiableList(this.items_);
             }
             if ((mutableBitField0_ & 128) == 128) {
-                this.nestedList_ = DesugarCollections.unmodifiableList(this.nestedList_);
+                this.nestedList_ = Collections.unmodifiableList(this.nestedList_);
             }
             if ((mutableBitField0_ & 256) == 256) {
-                this.packedValues_ = DesugarCollections.unmodifiableList(this.packedValues_);
+                this.packedValues_ = Collections.unmodifiableList(this.packedValues_);
             }
             try {
                 codedOutputStreamO.flush();

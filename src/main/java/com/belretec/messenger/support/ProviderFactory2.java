@@ -2,7 +2,7 @@ package com.belretec.messenger.support;
 
 import android.content.Context;
 
-import j$.util.DesugarCollections;
+import java.util.Collections;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -63,11 +63,11 @@ public final class ProviderFactory2 implements InstanceProvider {
                     direct.add(DependencyKey.of(ScopeMarker.class));
                 }
                 // The request gets read-only views of the collected sets.
-                request.directDeps = DesugarCollections.unmodifiableSet(direct);
-                request.deferredDeps = DesugarCollections.unmodifiableSet(deferred);
-                request.lazyDeps = DesugarCollections.unmodifiableSet(lazy);
-                request.setDeps = DesugarCollections.unmodifiableSet(directSet);
-                DesugarCollections.unmodifiableSet(deferredSet);
+                request.directDeps = Collections.unmodifiableSet(direct);
+                request.deferredDeps = Collections.unmodifiableSet(deferred);
+                request.lazyDeps = Collections.unmodifiableSet(lazy);
+                request.setDeps = Collections.unmodifiableSet(directSet);
+                Collections.unmodifiableSet(deferredSet);
                 request.exposed = exposed;
                 request.registry = registry;
                 return container.resolve(request);

@@ -1,8 +1,8 @@
 package com.belretec.messenger.network.adapter
 
 import android.net.Uri
-import com.belretec.messenger.support.FromJson
-import com.belretec.messenger.support.ToJson
+import com.squareup.moshi.FromJson
+import com.squareup.moshi.ToJson
 
 public object UriAdapter {
 
