@@ -4,6 +4,7 @@ import android.content.Context
 import no.norsatix.tienda.app.MainActivityViewModel
 import no.norsatix.tienda.core.ui.cell.compose.drawOverlayOnContent
 import no.norsatix.tienda.core.ui.model.GenericListUi
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
 import no.norsatix.tienda.feature.campaign.SanityViewModel
 import no.norsatix.tienda.feature.campaign.dispatchViewEvent
@@ -63,7 +64,7 @@ class MultiLambda(
         return when (kind) {
             0 -> MainActivityViewModel.applyCrashKeys(target as ConfigurationRepository, p1 as CrashKeyRecorder)
             1 -> (target as ElementListDescriptor).getElementDescriptor(p1 as Int)
-            2 -> onOnboardingPreviewAction(target as Context, p1 as PreviewScope)
+            2 -> onOnboardingPreviewAction(target as Context, p1 as UiEvent)
             3 -> {
                 val result = p1 as DescriptorBuilder
                 // Copies the serializer's annotations onto the builder. Unit is returned because
@@ -73,10 +74,10 @@ class MultiLambda(
             }
             4 -> launchSavePasswordIntent(target as IntentSenderLauncher, p1 as SavePasswordResult)
             5 -> addOrderItems(target as GenericListUi, p1 as FlagListScope)
-            6 -> onOrderListAction(target as OrdersListViewModel, p1 as PreviewScope)
-            7 -> onOrderedMealsAction(target as OrderDetailsViewModel, p1 as PreviewScope)
+            6 -> onOrderListAction(target as OrdersListViewModel, p1 as UiEvent)
+            7 -> onOrderedMealsAction(target as OrderDetailsViewModel, p1 as UiEvent)
             8 -> drawOverlayOnContent(target as ParallaxHeaderState, p1 as ComponentMarker)
-            9 -> onPaymentsProfileAction(target as PaymentsProfileViewModel, p1 as PreviewScope)
+            9 -> onPaymentsProfileAction(target as PaymentsProfileViewModel, p1 as UiEvent)
             10 -> {
                 val index = p1 as Int
                 // Builds "name: serialName" for the element at index, for example "id:
@@ -105,7 +106,7 @@ class MultiLambda(
                 Unit
             }
 
-            12 -> onPreferencesAction(target as PreferencesViewModel, p1 as PreviewScope)
+            12 -> onPreferencesAction(target as PreferencesViewModel, p1 as UiEvent)
             13 -> onProductDetailAction(target as ProductDetailViewModel, p1 as ProductDetailAction)
             14 -> ProductDetailViewModel.updateTabs(target as ProductDetailUi.TabsUi, p1 as Set<*>)
             15 -> retryFromErrorAction(target as ProfileViewModel, p1 as ErrorAction)
@@ -115,14 +116,14 @@ class MultiLambda(
             )
 
             17 -> retryOnResult(target as RecipeMainViewModel, p1 as ErrorAction)
-            18 -> onRecurringSlotFormAction(target as RecurringSlotFormViewModel, p1 as PreviewScope)
-            19 -> onRecurringSlotPickerAction(target as RecurringSlotPickerViewModel, p1 as PreviewScope)
-            20 -> onRemoveItemsAction(target as RemoveItemsViewModel, p1 as PreviewScope)
+            18 -> onRecurringSlotFormAction(target as RecurringSlotFormViewModel, p1 as UiEvent)
+            19 -> onRecurringSlotPickerAction(target as RecurringSlotPickerViewModel, p1 as UiEvent)
+            20 -> onRemoveItemsAction(target as RemoveItemsViewModel, p1 as UiEvent)
             // p1 is passed through uncast, so its type is checked only by onRemoveItemChanged.
             21 -> onRemoveItemChanged(target as RemoveItemsState, p1)
-            22 -> dispatchViewEvent(target as SanityViewModel, p1 as PreviewScope)
-            23 -> onSectionListingAction(target as SectionListingViewModel, p1 as PreviewScope)
-            24 -> onSelectComplaintItemsAction(target as SelectComplaintItemsViewModel, p1 as PreviewScope)
+            22 -> dispatchViewEvent(target as SanityViewModel, p1 as UiEvent)
+            23 -> onSectionListingAction(target as SectionListingViewModel, p1 as UiEvent)
+            24 -> onSelectComplaintItemsAction(target as SelectComplaintItemsViewModel, p1 as UiEvent)
             25 -> SelectComplaintReasonsViewModel.updateTextPrompt(target as TextPromptUpdated, p1 as ComplaintItemUiModel)
             26 -> SelectComplaintReasonsViewModel.updateReason(target as ReasonChanged, p1 as ComplaintItemUiModel)
             27 -> SelectComplaintReasonsViewModel.updateQuantity(target as QuantityChanged, p1 as ComplaintItemUiModel)

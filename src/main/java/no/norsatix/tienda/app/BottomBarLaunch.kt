@@ -4,11 +4,12 @@ import androidx.navigation.NavHostController
 import com.belretec.messenger.support.BA2
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import no.norsatix.tienda.feature.base.BottomBarDestination
 import no.norsatix.tienda.feature.webview.WebviewPushViewModel
 
 internal suspend fun CoroutineScope.launchBottomBarSubscriptions(
   activity: MainActivity,
-  bottomBarItems: () -> List<NavigationBarItem>,
+  bottomBarItems: () -> List<BottomBarDestination>,
   navController: NavHostController,
   currentDestination: BA2,
   webviewPushViewModel: WebviewPushViewModel,

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.app;
 
-import com.belretec.messenger.support.EH1;
-import com.belretec.messenger.support.xj1;
+import androidx.compose.material.ModalBottomSheetValue;
+import androidx.navigation.PopUpToBuilder;
 
 import kotlin.jvm.functions.Function1;
 
@@ -18,13 +18,13 @@ public final class DispatchFunction implements Function1 {
         // argument is cast unchecked, so a wrong type throws ClassCastException.
         switch (kind) {
             case 0:
-                return MainActivity$onCreate$1.a((xj1) value);
+                return MainActivity$onCreate$1.confirmSheetValueChange((ModalBottomSheetValue) value);
             case 1:
-                return MainActivity$onCreate$1$5$1$1.c((Integer) value);
+                return MainActivity$onCreate$1$5$1$1.enterOffset((Integer) value);
             case 2:
-                return MainActivity$onCreate$1$5$1$1.a((Integer) value);
+                return MainActivity$onCreate$1$5$1$1.exitOffset((Integer) value);
             default:
-                return MainActivity$subscribeToAppEventsNavigation$2.a((EH1) value);
+                return MainActivity$subscribeToAppEventsNavigation$2.a((PopUpToBuilder) value);
         }
     }
 }

@@ -1,62 +1,59 @@
 package no.norsatix.tienda.app
 
-import android.content.Context
 import android.os.Bundle
-import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt
+import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutVertically
+import androidx.compose.foundation.isSystemInDarkTheme
+import androidx.compose.foundation.layout.PaddingValues
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ModalBottomSheetValue
+import com.google.accompanist.navigation.material.ModalBottomSheetLayout
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.material3.Scaffold
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.navigation.compose.rememberNavController
 import com.belretec.messenger.support.BA2
-import com.belretec.messenger.support.C
 import com.belretec.messenger.support.Cv
-import com.belretec.messenger.support.DZ1
-import com.belretec.messenger.support.Fc1
-import com.belretec.messenger.support.Gc1
 import com.belretec.messenger.support.Km1
 import com.belretec.messenger.support.Mj1
 import com.belretec.messenger.support.My1
-import com.belretec.messenger.support.Nf0
-import com.belretec.messenger.support.No1
 import com.belretec.messenger.support.PP
 import com.belretec.messenger.support.Po1
-import com.belretec.messenger.support.QN0
 import com.belretec.messenger.support.Qc1
 import com.belretec.messenger.support.RP
-import com.belretec.messenger.support.RY0
 import com.belretec.messenger.support.Ro1
-import com.belretec.messenger.support.S02
-import com.belretec.messenger.support.S12
-import com.belretec.messenger.support.T91
-import com.belretec.messenger.support.VY0
 import com.belretec.messenger.support.ZP
-import com.belretec.messenger.support.Zg0
 import com.belretec.messenger.support.aQ
+import com.belretec.messenger.support.asComposable
 import com.belretec.messenger.support.b12
+import com.belretec.messenger.support.compose
 import com.belretec.messenger.support.di2
-import com.belretec.messenger.support.e22
-import com.belretec.messenger.support.gb0
-import com.belretec.messenger.support.ks0
-import com.belretec.messenger.support.lF2
-import com.belretec.messenger.support.nE2
-import com.belretec.messenger.support.no1
-import com.belretec.messenger.support.q32
-import com.belretec.messenger.support.qi0
-import com.belretec.messenger.support.rT1
-import com.belretec.messenger.support.uT0
-import com.belretec.messenger.support.uZ1
 import com.belretec.messenger.support.xj1
 import com.belretec.messenger.support.xp1
 import com.belretec.messenger.support.xy0
-import com.belretec.messenger.support.zd0
-import com.belretec.messenger.support.zj
-import java.util.Arrays
+import com.ramcosta.composedestinations.DestinationsNavHost
+import com.ramcosta.composedestinations.generated.NavGraphs
+import com.ramcosta.composedestinations.rememberNavHostEngine
+import com.ramcosta.composedestinations.utils.currentDestinationAsState
+import com.ramcosta.composedestinations.utils.startDestination
+import kotlinx.coroutines.CoroutineScope
+import no.norsatix.tienda.core.common.ui.compose.theme.SystemUiColors
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
-import no.norsatix.tienda.core.common.ui.compose.theme.TiendaThemeKt
 import no.norsatix.tienda.core.common.ui.util.darkmode.DarkMode
 import no.norsatix.tienda.feature.base.BottomBarDestination
 import no.norsatix.tienda.feature.webview.WebviewPushViewModel
+import org.koin.androidx.compose.koinViewModel
 
 /**
- * Runs with rp and i for the activity. It reads and caches state through zp, starts four Nf0.d
- * effects, and then calls TiendaTheme.
+ * Runs with rp and i for the activity. It reads and caches state through zp, starts four
+ * LaunchedEffects, and then calls TiendaTheme.
  */
 internal class `MainActivity$onCreate$1`(
     private val activity: MainActivity,
@@ -107,188 +104,154 @@ internal class `MainActivity$onCreate$1`(
 
     override fun invoke(rp: RP, i: Int) {
         val empty = PP.a
-        // When the low two bits of i equal 2 and zp.z() is true, only zp.N() runs and nothing
+        // When the low two bits of i equal 2 and zp.skipping is true, only zp.skipToGroupEnd() runs and nothing
         // below is reached.
         if ((i and 3) == 2) {
             val zp = rp as ZP
-            if (zp.z()) {
-                zp.N()
+            if (zp.skipping) {
+                zp.skipToGroupEnd()
                 return
             }
         }
         val trace = aQ.a
         val zp = rp as ZP
-        // Every zp.T or zp.U here is closed by zp.r(false) before the next one opens. Keep these
+        // Every startReplaceGroup here is closed by endReplaceGroup() before the next one opens. Keep these
         // pairs intact when moving steps.
-        zp.U(-1614864554)
-        val owner = T91.a(zp)
-        // Without an owner, no WebviewPushViewModel can be resolved, so this fails at once instead
-        // of returning.
-        if (owner == null) {
-            throw IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner")
-        }
-        val extras = DZ1.h(owner, zp)
-        val scope = RY0.a(zp)
-        val resolved = QN0.H(rT1.a.b(WebviewPushViewModel::class.java), owner.viewModelStore, null, extras, null, scope, null)
-        zp.r(false)
-        val model = resolved as WebviewPushViewModel
+        // Without a LocalViewModelStoreOwner, no WebviewPushViewModel can be resolved, so this fails
+        // at once instead of returning.
+        val model = zp.compose { koinViewModel<WebviewPushViewModel>() }
 
-        zp.T(1891425270)
-        var o: Any? = zp.J()
-        // A new Km1 starting at false is made only when zp.J() returns the PP.a marker. Otherwise
-        // the object from zp.J() is used.
+        zp.startReplaceGroup(1891425270)
+        var o: Any? = zp.rememberedValue()
+        // A new Km1 starting at false is made only when zp.rememberedValue() returns the PP.a marker. Otherwise
+        // the object from zp.rememberedValue() is used.
         if (o === empty) {
             o = b12.n(false)
-            zp.d0(o)
+            zp.updateRememberedValue(o)
         }
         val showBottomBar = o as Km1<Boolean>
-        zp.r(false)
+        zp.endReplaceGroup()
 
-        val bottomBarItems = b12.e(activity.viewModel.bottomBar, Zg0.d, null, zp, 48, 2)
-        val badge = b12.e(activity.viewModel.cartStateBadge, CartBadge(0, null, null, false, 0.0f, 31, null),
-            null, zp, 0, 2)
-        val engine = Gc1.h0(zp)
-        // This array is empty, so the loop below adds nothing. The only navigator added is the Cv
-        // at the later call.
+        val bottomBarItems = zp.compose { activity.viewModel.bottomBar.collectAsState(emptyList()) }
+        val badge = zp.compose { activity.viewModel.cartStateBadge.collectAsState(CartBadge()) }
+        val engine = zp.compose { rememberNavHostEngine() }
+        // This array is empty, so rememberNavController adds no extra navigator. The only navigator
+        // added is the Cv at the later call.
         val navigators = arrayOf<xp1>()
 
-        zp.T(1218297258)
-        val navTrace = aQ.a
-        val navigatorsCopy = Arrays.copyOf(navigators, navigators.size)
-        val context = zp.l(AndroidCompositionLocals_androidKt.b) as Context
-        val inputs = Arrays.copyOf(navigatorsCopy, navigatorsCopy.size)
-        val restorer = VY0(context, 2)
-        val saver = S12.a
-        val navControllerSaver = ks0(zd0.j0, restorer, false, 21)
-        val contextChanged = zp.i(context)
-        var o1: Any? = zp.J()
-        // o1 is rebuilt when zp.i(context) reports a change as well as when nothing is stored yet.
-        if (contextChanged || o1 === empty) {
-            o1 = C(context, 4)
-            zp.d0(o1)
-        }
-        val navController = lF2.O(inputs, navControllerSaver, null, o1 as Function0<*>, zp, 0, 4) as Po1
-        for (navigator in navigatorsCopy) {
-            navController.v.a(navigator)
-        }
-        val navEndTrace = aQ.a
-        zp.r(false)
+        val navController = zp.compose { rememberNavController(*navigators) }
 
-        val restartApp = b12.e(activity.viewModel.restartApp, null, null, zp, 48, 2)
+        val restartApp = zp.compose { activity.viewModel.restartApp.collectAsState(null) }
 
-        zp.T(1891444604)
-        var o2: Any? = zp.J()
+        zp.startReplaceGroup(1891444604)
+        var o2: Any? = zp.rememberedValue()
         if (o2 === empty) {
-            o2 = MainActivityLambda(0)
-            zp.d0(o2)
+            o2 = DispatchFunction(0)
+            zp.updateRememberedValue(o2)
         }
         val confirmValueChange = o2 as Function1<Any?, Boolean>
-        zp.r(false)
-        val sheetState = androidx.compose.material.a.c(confirmValueChange, true, zp, 3462, 2)
+        zp.endReplaceGroup()
+        val sheetState = zp.compose {
+            rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = confirmValueChange, skipHalfExpanded = true)
+        }
 
-        zp.T(1891446625)
-        var o3: Any? = zp.J()
+        zp.startReplaceGroup(1891446625)
+        var o3: Any? = zp.rememberedValue()
         if (o3 === empty) {
             o3 = Cv(sheetState)
-            zp.d0(o3)
+            zp.updateRememberedValue(o3)
         }
         val bottomSheetNavigator = o3 as Cv
-        zp.r(false)
+        zp.endReplaceGroup()
         // This runs on every invoke, not only when the Cv is first created.
-        navController.v.a(bottomSheetNavigator)
+        navController.navigatorProvider.addNavigator(bottomSheetNavigator)
 
-        zp.T(-26043849)
-        val backStackFlow = no1(navController.D, null)
-        val backStackEntry = b12.e(S02(backStackFlow), null, null, zp, 48, 2)
-        zp.r(false)
+        val backStackEntry = zp.compose { navController.currentDestinationAsState() }
         var currentDestination = backStackEntry.value as BA2?
         if (currentDestination == null) {
-            currentDestination = q32.j(No1.a)
+            currentDestination = NavGraphs.root.startDestination
         }
 
         val list = `invoke$lambda$3`(bottomBarItems)
-        zp.T(1891461065)
+        zp.startReplaceGroup(1891461065)
         // The effect object is replaced if any of these five inputs changed. The effect key is the
         // bottom bar list.
-        val bottomBarChanged = zp.g(bottomBarItems) or zp.i(activity) or zp.i(navController) or
-            zp.i(currentDestination) or zp.i(model)
-        var o4: Any? = zp.J()
+        val bottomBarChanged = zp.changed(bottomBarItems) or zp.changedInstance(activity) or zp.changedInstance(navController) or
+            zp.changedInstance(currentDestination) or zp.changedInstance(model)
+        var o4: Any? = zp.rememberedValue()
         if (bottomBarChanged || o4 === empty) {
             o4 = `MainActivity$onCreate$1$1$1`(bottomBarItems, activity, navController, currentDestination, model, null)
-            zp.d0(o4)
+            zp.updateRememberedValue(o4)
         }
         val bottomBarEffect = o4 as Function2<Any?, Any?, Any?>
-        zp.r(false)
-        Nf0.d(zp, list, bottomBarEffect)
+        zp.endReplaceGroup()
+        zp.compose { LaunchedEffect(list, bottomBarEffect as suspend CoroutineScope.() -> Unit) }
 
         val bundle = savedInstanceState
-        zp.T(1891481353)
-        val bundleChanged = zp.i(savedInstanceState) or zp.i(activity)
-        var o5: Any? = zp.J()
+        zp.startReplaceGroup(1891481353)
+        val bundleChanged = zp.changedInstance(savedInstanceState) or zp.changedInstance(activity)
+        var o5: Any? = zp.rememberedValue()
         if (bundleChanged || o5 === empty) {
             o5 = `MainActivity$onCreate$1$2$1`(savedInstanceState, activity, null)
-            zp.d0(o5)
+            zp.updateRememberedValue(o5)
         }
         val bundleEffect = o5 as Function2<Any?, Any?, Any?>
-        zp.r(false)
-        Nf0.d(zp, bundle, bundleEffect)
+        zp.endReplaceGroup()
+        zp.compose { LaunchedEffect(bundle, bundleEffect as suspend CoroutineScope.() -> Unit) }
 
         val restart = `invoke$lambda$5`(restartApp)
-        zp.T(1891489256)
-        val restartChanged = zp.g(restartApp) or zp.i(activity)
-        var o6: Any? = zp.J()
+        zp.startReplaceGroup(1891489256)
+        val restartChanged = zp.changed(restartApp) or zp.changedInstance(activity)
+        var o6: Any? = zp.rememberedValue()
         if (restartChanged || o6 === empty) {
             o6 = `MainActivity$onCreate$1$3$1`(activity, restartApp, null)
-            zp.d0(o6)
+            zp.updateRememberedValue(o6)
         }
         val restartEffect = o6 as Function2<Any?, Any?, Any?>
-        zp.r(false)
-        Nf0.d(zp, restart, restartEffect)
+        zp.endReplaceGroup()
+        zp.compose { LaunchedEffect(restart, restartEffect as suspend CoroutineScope.() -> Unit) }
 
-        // Unlike the other three Nf0.d calls, this key is the constant Unit. Only the effect
+        // Unlike the other three LaunchedEffect calls, this key is the constant Unit. Only the effect
         // object is rebuilt, when navController or activity change.
         val key = Unit
-        zp.T(1891493985)
-        val navChanged = zp.i(navController) or zp.i(activity)
-        var o7: Any? = zp.J()
+        zp.startReplaceGroup(1891493985)
+        val navChanged = zp.changedInstance(navController) or zp.changedInstance(activity)
+        var o7: Any? = zp.rememberedValue()
         if (navChanged || o7 === empty) {
             // This is the only effect given showBottomBar, which controls whether the bottom bar
             // is shown.
             o7 = `MainActivity$onCreate$1$4$1`(navController, activity, showBottomBar, null)
-            zp.d0(o7)
+            zp.updateRememberedValue(o7)
         }
         val navEffect = o7 as Function2<Any?, Any?, Any?>
-        zp.r(false)
-        Nf0.d(zp, key, navEffect)
+        zp.endReplaceGroup()
+        zp.compose { LaunchedEffect(key, navEffect as suspend CoroutineScope.() -> Unit) }
 
-        val darkMode = b12.f(activity.viewModel.darkMode, zp).value as DarkMode?
-        zp.T(1891529136)
+        val darkMode = zp.compose { activity.viewModel.darkMode.collectAsState() }.value as DarkMode?
+        zp.startReplaceGroup(1891529136)
         val isDark: Boolean
-        // DARK maps to true and LIGHT maps to false. SYSTEM defers to QN0.A(zp). Null or any other
+        // DARK maps to true and LIGHT maps to false. SYSTEM defers to isSystemInDarkTheme(). Null or any other
         // value throws NoWhenBranchMatchedException.
-        if (darkMode == DarkMode.DARK.INSTANCE) {
+        if (darkMode == DarkMode.DARK) {
             isDark = true
-        } else if (darkMode == DarkMode.LIGHT.INSTANCE) {
+        } else if (darkMode == DarkMode.LIGHT) {
             isDark = false
         } else {
-            if (darkMode != DarkMode.SYSTEM.INSTANCE) {
+            if (darkMode != DarkMode.SYSTEM) {
                 throw NoWhenBranchMatchedException()
             }
-            isDark = QN0.A(zp)
+            isDark = zp.compose { isSystemInDarkTheme() }
         }
-        zp.r(false)
+        zp.endReplaceGroup()
 
-        TiendaThemeKt.TiendaTheme(
-            isDark,
-            uT0.P(
-                -1533449438,
+        zp.compose {
+            TiendaTheme(
+                isDark,
                 `MainActivity$onCreate$1$5`(
                     bottomSheetNavigator, showBottomBar, navController, currentDestination, bottomBarItems, badge, engine,
-                ),
-                zp,
-            ),
-            zp, 48, 0,
-        )
+                ).asComposable(),
+            )
+        }
     }
 }
 
@@ -305,29 +268,25 @@ internal class `MainActivity$onCreate$1$5`(
     override fun invoke(rp: RP, i: Int) {
         if ((i and 3) == 2) {
             val zp = rp as ZP
-            if (zp.z()) {
-                zp.N()
+            if (zp.skipping) {
+                zp.skipToGroupEnd()
                 return
             }
         }
         val trace = aQ.a
-        TiendaThemeKt.SystemUiColors_yFw0xO4(0L, 0L, null, rp, 0, 7)
-        val sheetColor = TiendaTheme.INSTANCE.getSemanticColors(rp, 6).background.secondary
-        val dimensions = TiendaDimensions.INSTANCE
+        rp.compose { SystemUiColors() }
+        val sheetColor = rp.compose { TiendaTheme.semanticColors.background.secondary }
+        val dimensions = TiendaDimensions
         // Only the top corners of the sheet are rounded
-        val shape = uZ1.c(dimensions.getSheetCornerRadius_D9Ej5fM(), dimensions.getSheetCornerRadius_D9Ej5fM(), 0.0f, 0.0f,
-            12)
-        zj.a(
-            bottomSheetNavigator, null, shape, 0.0f, sheetColor, 0L, 0L,
-            uT0.P(
-                1658487581,
-                `MainActivity$onCreate$1$5$1`(
+        val shape = RoundedCornerShape(topStart = dimensions.SheetCornerRadius, topEnd = dimensions.SheetCornerRadius)
+        rp.compose {
+            ModalBottomSheetLayout(
+                bottomSheetNavigator, sheetShape = shape, sheetBackgroundColor = sheetColor,
+                content = `MainActivity$onCreate$1$5$1`(
                     showBottomBar, navController, currentDestination, bottomBarItems, badge, engine,
-                ),
-                rp,
-            ),
-            rp, Cv.f or 0xc00000,
-        )
+                ).asComposable(),
+            )
+        }
     }
 }
 
@@ -343,26 +302,23 @@ internal class `MainActivity$onCreate$1$5$1`(
     override fun invoke(rp: RP, i: Int) {
         if ((i and 3) == 2) {
             val zp = rp as ZP
-            if (zp.z()) {
-                zp.N()
+            if (zp.skipping) {
+                zp.skipToGroupEnd()
                 return
             }
         }
         val trace = aQ.a
-        val containerColor = TiendaTheme.INSTANCE.getSemanticColors(rp, 6).background.primary
-        val defaults = gb0.e
-        val insets = nE2.a(0)
-        e22.a(
-            null, null,
-            uT0.P(
-                -221978824,
-                `MainActivity$onCreate$1$5$1$1`(showBottomBar, navController, currentDestination, bottomBarItems, badge),
-                rp,
-            ),
-            null, null, 0, containerColor, 0L, insets,
-            uT0.P(1107379246, `MainActivity$onCreate$1$5$1$2`(engine, navController), rp),
-            rp, 805306752, 187,
-        )
+        val containerColor = rp.compose { TiendaTheme.semanticColors.background.primary }
+        val insets = WindowInsets(0, 0, 0, 0)
+        rp.compose {
+            Scaffold(
+                bottomBar = `MainActivity$onCreate$1$5$1$1`(showBottomBar, navController, currentDestination, bottomBarItems, badge)
+                    .asComposable(),
+                containerColor = containerColor,
+                contentWindowInsets = insets,
+                content = `MainActivity$onCreate$1$5$1$2`(engine, navController) as @Composable (PaddingValues) -> Unit,
+            )
+        }
     }
 }
 
@@ -397,8 +353,8 @@ internal class `MainActivity$onCreate$1$5$1$1`(
     override fun invoke(rp: RP, i: Int) {
         if ((i and 3) == 2) {
             val zp = rp as ZP
-            if (zp.z()) {
-                zp.N()
+            if (zp.skipping) {
+                zp.skipToGroupEnd()
                 return
             }
         }
@@ -407,40 +363,38 @@ internal class `MainActivity$onCreate$1$5$1$1`(
         // invoke$lambda$2.
         val visible = `MainActivity$onCreate$1`.`invoke$lambda$1`(showBottomBar)
         val zp = rp as ZP
-        zp.T(375749115)
-        var o: Any? = zp.J()
+        zp.startReplaceGroup(375749115)
+        var o: Any? = zp.rememberedValue()
         val empty = PP.a
         if (o === empty) {
-            o = MainActivityLambda(1)
-            zp.d0(o)
+            o = DispatchFunction(1)
+            zp.updateRememberedValue(o)
         }
         val enterOffset = o as Function1<Any?, Int>
-        zp.r(false)
-        val enter = qi0.e(enterOffset)
-        zp.T(375751899)
-        var o1: Any? = zp.J()
+        zp.endReplaceGroup()
+        val enter = slideInVertically(initialOffsetY = enterOffset)
+        zp.startReplaceGroup(375751899)
+        var o1: Any? = zp.rememberedValue()
         if (o1 === empty) {
-            o1 = MainActivityLambda(2)
-            zp.d0(o1)
+            o1 = DispatchFunction(2)
+            zp.updateRememberedValue(o1)
         }
         val exitOffset = o1 as Function1<Any?, Int>
-        zp.r(false)
-        androidx.compose.animation.a.c(
-            visible, null, enter, qi0.f(exitOffset), null,
-            uT0.P(
-                -332320416,
-                `MainActivity$onCreate$1$5$1$1$3`(navController, currentDestination, bottomBarItems, badge),
-                zp,
-            ),
-            zp, 200064, 18,
-        )
+        zp.endReplaceGroup()
+        zp.compose {
+            AnimatedVisibility(
+                visible, enter = enter, exit = slideOutVertically(targetOffsetY = exitOffset),
+                content = `MainActivity$onCreate$1$5$1$1$3`(navController, currentDestination, bottomBarItems, badge)
+                    as @Composable AnimatedVisibilityScope.() -> Unit,
+            )
+        }
     }
 }
 
 internal class `MainActivity$onCreate$1$5$1$2`(
     private val engine: Ro1,
     private val navController: Po1,
-) : xy0 {
+) : xy0<Any?, Any?, Any?, Any?> {
 
     companion object {
         @JvmStatic
@@ -462,35 +416,39 @@ internal class `MainActivity$onCreate$1$5$1$2`(
     }
 
     fun invoke(innerPadding: My1, rp: RP, i: Int) {
-        // If bits 2 and 4 of i are both clear, 4 is added when zp.g(innerPadding) is true, and 2
+        // If bits 2 and 4 of i are both clear, 4 is added when zp.changed(innerPadding) is true, and 2
         // otherwise. For example, i = 16 gives 20 or 18.
-        val changed = if ((i and 6) == 0) i or (if ((rp as ZP).g(innerPadding)) 4 else 2) else i
+        val changed = if ((i and 6) == 0) i or (if ((rp as ZP).changed(innerPadding)) 4 else 2) else i
         // Only a result whose masked value is 18 can skip. Taking i = 16, the value 18 can skip,
         // but 20 and 0x13 is 16, so it always runs.
         if ((changed and 0x13) == 18) {
             val zp = rp as ZP
-            if (zp.z()) {
-                zp.N()
+            if (zp.skipping) {
+                zp.skipToGroupEnd()
                 return
             }
         }
         val trace = aQ.a
-        val navGraph = No1.a
+        val navGraph = NavGraphs.root
         // innerPadding is applied here, so the nav host body sits inside the padding passed to
         // this content.
-        val modifier = androidx.compose.foundation.layout.a.l(Mj1.a, innerPadding)
+        val modifier = Mj1.a.padding(innerPadding)
         val zp = rp as ZP
-        zp.T(375781009)
+        zp.startReplaceGroup(375781009)
         // NavControllerLambda is rebuilt whenever navController changes, so it never calls an
         // earlier controller.
-        val navChanged = zp.i(navController)
-        var o: Any? = zp.J()
+        val navChanged = zp.changedInstance(navController)
+        var o: Any? = zp.rememberedValue()
         if (navChanged || o === PP.a) {
-            o = NavControllerLambda(navController, 1)
-            zp.d0(o)
+            o = WebviewPushHandler(navController, 1)
+            zp.updateRememberedValue(o)
         }
         val manualCalls = o as Function1<Any?, Unit>
-        zp.r(false)
-        Fc1.c(navGraph, modifier, null, null, engine, navController, null, manualCalls, zp, 0)
+        zp.endReplaceGroup()
+        zp.compose {
+            DestinationsNavHost(
+                navGraph, modifier, engine = engine, navController = navController, manualComposableCallsBuilder = manualCalls,
+            )
+        }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import com.belretec.messenger.support.BA2
 import com.belretec.messenger.support.uT0
+import no.norsatix.tienda.feature.base.BottomBarDestination
 import no.norsatix.tienda.feature.base.TiendaBottomBar
 
 /**
@@ -13,8 +14,8 @@ import no.norsatix.tienda.feature.base.TiendaBottomBar
 internal class MainActivityOnCreateBottomBar(
   private val navController: NavHostController,
   private val currentDestination: BA2,
-  private val bottomBarItems: () -> List<NavigationBarItem>,
-  private val badgeState: () -> BadgeState,
+  private val bottomBarItems: () -> List<BottomBarDestination>,
+  private val badgeState: () -> CartBadge,
 ) {
 
   @Composable
@@ -23,8 +24,8 @@ internal class MainActivityOnCreateBottomBar(
     if (bottomBarItems().isNotEmpty()) {
       TiendaBottomBar(
         navController = navController,
-        navigationBarItems = uT0.V(bottomBarItems()),
-        badgeState = badgeState(),
+        destinations = uT0.V(bottomBarItems()),
+        cartBadge = badgeState(),
         currentDestination = currentDestination,
       )
     }

@@ -5,13 +5,13 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.viewModelScope
 
-import com.belretec.messenger.support.AccountDestination
-import com.belretec.messenger.support.CartDestination
-import com.belretec.messenger.support.ForYouDestination
-import com.belretec.messenger.support.HomeDestination
-import com.belretec.messenger.support.ProductsDestination
-import com.belretec.messenger.support.RecipesDestination
-import com.belretec.messenger.support.UpgradeDestination
+import com.ramcosta.composedestinations.generated.destinations.AccountDestination
+import com.ramcosta.composedestinations.generated.destinations.CartDestination
+import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
+import com.ramcosta.composedestinations.generated.destinations.HomeDestination
+import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
+import com.ramcosta.composedestinations.generated.destinations.UpgradeDestination
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.setCustomKeys
 import com.google.firebase.perf.FirebasePerformance
@@ -76,7 +76,7 @@ class MainActivityViewModel(
     darkModeHelper: DarkModeHelper,
 ) : AndroidViewModel(applicationContext) {
 
-    val darkMode = darkModeHelper.getDarkMode()
+    val darkMode = darkModeHelper.darkMode
 
     /**
      * With replay 0, a pop request emitted while nothing collects is lost. The extra buffer lets
@@ -92,7 +92,7 @@ class MainActivityViewModel(
     /**
      * Shared eagerly with replay 1, so bottomBar gets the current user as soon as it subscribes.
      */
-    private val userStateFlow = configurationRepository.getUserState()
+    private val userStateFlow = configurationRepository.userState
         .map { it.loggedInUser }
         .shareIn(
             scope = viewModelScope,
@@ -201,7 +201,7 @@ class MainActivityViewModel(
                     popBack.tryEmit(Unit)
                     _appStart.tryEmit(AppStart.UnsupportedClient)
                     _navigationChannel.send(
-                        Navigation.Direction(UpgradeDestination.direction(true), clearBackStack = true),
+                        Navigation.Direction(UpgradeDestination(true), clearBackStack = true),
                     )
                 }
                 is AppEvent.Navigate -> _navigationChannel.send(it.navigate)
@@ -251,9 +251,9 @@ class MainActivityViewModel(
 
         val cartState = cartService.cartState
         // The previous badge value is passed on to the next cart update
-        var badgeValue = 0
+        var badgeValue = -1
         // badgeValue lives in this closure, so each cart update is mapped using the badge count
-        // produced by the previous update. The first update starts from 0.
+        // produced by the previous update. The first update starts from -1: no earlier count.
         cartState.mapNotNull {
             val badge = it.toCartBadge(resourceHelper, badgeValue)
             badgeValue = badge.badgeValue
@@ -289,7 +289,7 @@ class MainActivityViewModel(
 
     fun isUserLoggedIn(): Boolean {
         // Reads the current state synchronously without waiting for updates.
-        return configurationRepository.getUserState().value.isLoggedIn()
+        return configurationRepository.userState.value.isLoggedIn
     }
 
     private fun getShowFavoritesTab(): Boolean {

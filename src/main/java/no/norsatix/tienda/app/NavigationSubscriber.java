@@ -1,6 +1,6 @@
 package no.norsatix.tienda.app;
 
-import com.belretec.messenger.support.ko1;
+import androidx.navigation.NavController;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -16,9 +16,9 @@ public final class NavigationSubscriber implements Function1 {
     public final Function0 onClose;
     public final String route;
     public final Function1 onNavigate;
-    public final ko1 navController;
+    public final NavController navController;
 
-    public NavigationSubscriber(MainActivity activity, ko1 navController, Function0 onClose, String route, Function1 onNavigate) {
+    public NavigationSubscriber(MainActivity activity, NavController navController, Function0 onClose, String route, Function1 onNavigate) {
         this.activity = activity;
         this.onClose = onClose;
         this.route = route;
@@ -28,7 +28,7 @@ public final class NavigationSubscriber implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        ko1 navController = this.navController;
+        NavController navController = this.navController;
         // The value must be a Navigation. Any other type throws ClassCastException before anything
         // is passed on.
         Navigation navigation = (Navigation) value;

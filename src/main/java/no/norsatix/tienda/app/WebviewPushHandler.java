@@ -1,8 +1,9 @@
 package no.norsatix.tienda.app;
 
-import com.belretec.messenger.support.Po1;
-import com.belretec.messenger.support.Qc1;
+import androidx.navigation.NavHostController;
+import com.ramcosta.composedestinations.manualcomposablecalls.ManualComposableCallsBuilder;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import no.norsatix.tienda.feature.webview.WebviewPushViewModel;
@@ -18,13 +19,14 @@ public final class WebviewPushHandler implements Function1 {
 
     @Override
     public final Object invoke(Object value) {
-        // Only kind 0 goes to the webview push view model. Every other kind casts target to Po1,
+        // Only kind 0 goes to the webview push view model. Every other kind casts target to NavHostController,
         // so target's type must match kind.
         switch (kind) {
             case 0:
-                return MainActivity$onCreate$1$1$1$1.f((WebviewPushViewModel) target, (String) value);
+                ((WebviewPushViewModel) target).pushReceived((String) value);
+                return Unit.INSTANCE;
             default:
-                return MainActivity$onCreate$1$5$1$2.a((Po1) target, (Qc1) value);
+                return MainActivity$onCreate$1$5$1$2.configureNavHost((NavHostController) target, (ManualComposableCallsBuilder) value);
         }
     }
 }

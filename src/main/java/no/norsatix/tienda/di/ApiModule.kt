@@ -122,8 +122,8 @@ val apiModule: Module = module {
             sharedPreferenceHelper: SharedPreferenceHelper,
             context: Context,
         ): CertificatePinner? {
-            val siteForPinner = sharedPreferenceHelper.getHostAddress()
-            val needsPinner = sharedPreferenceHelper.getSite().certificatePinnerNeeded()
+            val siteForPinner = sharedPreferenceHelper.hostAddress
+            val needsPinner = sharedPreferenceHelper.site.certificatePinnerNeeded()
             // The host is pinned only when the site asks for it. Callers also gate this on
             // usePinning(), so both must be true.
             return if (needsPinner) {
@@ -219,8 +219,8 @@ val apiModule: Module = module {
             .client(client)
             .baseUrl(hostAddress)
             .addCallAdapterFactory(clientFact)
-            .addConverterFactory(provideKotlinSerialization())
             .addConverterFactory(nullOnEmptyConverterFactory())
+            .addConverterFactory(provideKotlinSerialization())
             .build()
     }
 
@@ -233,8 +233,8 @@ val apiModule: Module = module {
             .client(client)
             .baseUrl(hostAddress)
             .addCallAdapterFactory(clientFact)
-            .addConverterFactory(provideKotlinSerialization())
             .addConverterFactory(nullOnEmptyConverterFactory())
+            .addConverterFactory(provideKotlinSerialization())
             .build()
     }
 
@@ -249,8 +249,8 @@ val apiModule: Module = module {
             .client(client)
             .baseUrl(hostAddress)
             .addCallAdapterFactory(clientFact)
-            .addConverterFactory(provideKotlinSerialization())
             .addConverterFactory(nullOnEmptyConverterFactory())
+            .addConverterFactory(provideKotlinSerialization())
             .build()
     }
 
@@ -263,8 +263,8 @@ val apiModule: Module = module {
             .client(client)
             .baseUrl(hostAddress)
             .addCallAdapterFactory(clientFact)
-            .addConverterFactory(provideKotlinSerialization())
             .addConverterFactory(nullOnEmptyConverterFactory())
+            .addConverterFactory(provideKotlinSerialization())
             .build()
     }
 

@@ -1,3 +1,5 @@
+@file:OptIn(KoinInternalApi::class)
+
 package no.norsatix.tienda.di
 
 import android.app.Application
@@ -24,7 +26,6 @@ import com.belretec.messenger.support.Yj1
 import com.belretec.messenger.support.ZA0
 import com.belretec.messenger.support.Zc3
 import com.belretec.messenger.support.Zg0
-import com.belretec.messenger.support.Zt1
 import com.belretec.messenger.support.ap0
 import com.belretec.messenger.support.ct
 import com.belretec.messenger.support.lF2
@@ -66,6 +67,8 @@ import no.norsatix.tienda.feature.onboarding.OnboardingController
 import no.norsatix.tienda.feature.products.filter.FilterHelper
 import no.norsatix.tienda.feature.products.filter.filterandsort.SortHelper
 import no.norsatix.tienda.feature.survey.InAppReviewUtil
+import org.koin.core.annotation.KoinInternalApi
+import okhttp3.OkHttpClient
 
 /**
  * Root-scope definitions for app-wide services. Dependencies are looked up inside each provider,
@@ -78,14 +81,14 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
 
     val connectionServiceFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(ConnectionServiceImpl::class.java), null, { scope: Q22, _: LB1 ->
-            ConnectionServiceImpl(scope.a(rT1.a.b(Application::class.java), null, null) as Application)
+            ConnectionServiceImpl(scope.get(rT1.a.b(Application::class.java), null, null) as Application)
         }, FY0.Singleton, Zg0.d),
         module
     )
     // Definitions are also handed to the module for eager creation when it is created at start
-    val createdAtStart = module.a
+    val createdAtStart = module._createdAtStart
     if (createdAtStart) {
-        module.b(connectionServiceFactory)
+        module.prepareForCreationAtStart(connectionServiceFactory)
     }
     // Binds the same singleton to the ConnectionService interface as well, so callers asking for
     // the interface get this instance. Entries registered with TY0 alone resolve only by their
@@ -95,30 +98,30 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
     val deepLinkerFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(DeepLinkerImpl::class.java), null, { scope: Q22, _: LB1 ->
             DeepLinkerImpl(
-                scope.a(rT1.a.b(Application::class.java), null, null) as Application,
-                scope.a(rT1.a.b(UrlRepository::class.java), null, null) as UrlRepository,
-                scope.a(rT1.a.b(ConfigurationRepository::class.java), null, null) as ConfigurationRepository,
-                scope.a(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper
+                scope.get(rT1.a.b(Application::class.java), null, null) as Application,
+                scope.get(rT1.a.b(UrlRepository::class.java), null, null) as UrlRepository,
+                scope.get(rT1.a.b(ConfigurationRepository::class.java), null, null) as ConfigurationRepository,
+                scope.get(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper
             )
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(deepLinkerFactory)
+        module.prepareForCreationAtStart(deepLinkerFactory)
     }
     lF2.k(TY0(module, deepLinkerFactory), rT1.a.b(DeepLinker::class.java))
 
     val imageLoaderFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(ImageLoader::class.java), null, { scope: Q22, _: LB1 ->
             ImageLoader(
-                scope.a(rT1.a.b(Context::class.java), null, null) as Context,
-                scope.a(rT1.a.b(CI0::class.java), null, null) as CI0
+                scope.get(rT1.a.b(Context::class.java), null, null) as Context,
+                scope.get(rT1.a.b(CI0::class.java), null, null) as CI0
             )
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(imageLoaderFactory)
+        module.prepareForCreationAtStart(imageLoaderFactory)
     }
     // No interface binding, so ImageLoader resolves only as ImageLoader.
     TY0(module, imageLoaderFactory)
@@ -126,54 +129,54 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
     val userStatusListenerFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(UserStatusListener::class.java), null, { scope: Q22, _: LB1 ->
             UserStatusListener(
-                scope.a(rT1.a.b(ConfigurationRepository::class.java), null, null) as ConfigurationRepository,
-                scope.a(rT1.a.b(ApplicationLifeCycleObserver::class.java), null, null) as ApplicationLifeCycleObserver,
-                scope.a(rT1.a.b(AppEventsHelper::class.java), null, null) as AppEventsHelper
+                scope.get(rT1.a.b(ConfigurationRepository::class.java), null, null) as ConfigurationRepository,
+                scope.get(rT1.a.b(ApplicationLifeCycleObserver::class.java), null, null) as ApplicationLifeCycleObserver,
+                scope.get(rT1.a.b(AppEventsHelper::class.java), null, null) as AppEventsHelper
             )
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(userStatusListenerFactory)
+        module.prepareForCreationAtStart(userStatusListenerFactory)
     }
     TY0(module, userStatusListenerFactory)
 
     val vippsHelperFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(VippsHelper::class.java), null, { scope: Q22, _: LB1 ->
             VippsHelper(
-                scope.a(rT1.a.b(Application::class.java), null, null) as Application,
-                scope.a(rT1.a.b(ResourceHelper::class.java), null, null) as ResourceHelper
+                scope.get(rT1.a.b(Application::class.java), null, null) as Application,
+                scope.get(rT1.a.b(ResourceHelper::class.java), null, null) as ResourceHelper
             )
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(vippsHelperFactory)
+        module.prepareForCreationAtStart(vippsHelperFactory)
     }
     TY0(module, vippsHelperFactory)
 
     val bankIdSeHelperFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(BankIDSeHelper::class.java), null, { scope: Q22, _: LB1 ->
             BankIDSeHelper(
-                scope.a(rT1.a.b(Application::class.java), null, null) as Application,
-                scope.a(rT1.a.b(ResourceHelper::class.java), null, null) as ResourceHelper
+                scope.get(rT1.a.b(Application::class.java), null, null) as Application,
+                scope.get(rT1.a.b(ResourceHelper::class.java), null, null) as ResourceHelper
             )
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(bankIdSeHelperFactory)
+        module.prepareForCreationAtStart(bankIdSeHelperFactory)
     }
     TY0(module, bankIdSeHelperFactory)
 
     val darkModeHelperFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(DarkModeHelper::class.java), null, { scope: Q22, _: LB1 ->
-            DarkModeHelper(scope.a(rT1.a.b(Application::class.java), null, null) as Application)
+            DarkModeHelper(scope.get(rT1.a.b(Application::class.java), null, null) as Application)
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(darkModeHelperFactory)
+        module.prepareForCreationAtStart(darkModeHelperFactory)
     }
     TY0(module, darkModeHelperFactory)
 
@@ -184,29 +187,29 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(popUpLoggerManagerFactory)
+        module.prepareForCreationAtStart(popUpLoggerManagerFactory)
     }
     lF2.k(TY0(module, popUpLoggerManagerFactory), rT1.a.b(PopUpLoggerManager::class.java))
 
     val systemNotificationsHelperFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(SystemNotificationsHelper::class.java), null, { scope: Q22, _: LB1 ->
-            SystemNotificationsHelper(scope.a(rT1.a.b(Context::class.java), null, null) as Context)
+            SystemNotificationsHelper(scope.get(rT1.a.b(Context::class.java), null, null) as Context)
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(systemNotificationsHelperFactory)
+        module.prepareForCreationAtStart(systemNotificationsHelperFactory)
     }
     TY0(module, systemNotificationsHelperFactory)
 
     val onboardingControllerFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(OnboardingController::class.java), null, { scope: Q22, _: LB1 ->
-            OnboardingController(scope.a(rT1.a.b(Fm1::class.java), null, null) as Fm1)
+            OnboardingController(scope.get(rT1.a.b(Fm1::class.java), null, null) as Fm1)
         }, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
-        module.b(onboardingControllerFactory)
+        module.prepareForCreationAtStart(onboardingControllerFactory)
     }
     TY0(module, onboardingControllerFactory)
 
@@ -215,7 +218,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(sortHelperFactory)
+        module.prepareForCreationAtStart(sortHelperFactory)
     }
     TY0(module, sortHelperFactory)
 
@@ -224,7 +227,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(loggerFactory)
+        module.prepareForCreationAtStart(loggerFactory)
     }
     TY0(module, loggerFactory)
 
@@ -236,7 +239,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(categoryFilterHelperFactory)
+        module.prepareForCreationAtStart(categoryFilterHelperFactory)
     }
     TY0(module, categoryFilterHelperFactory)
 
@@ -246,7 +249,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(searchFilterHelperFactory)
+        module.prepareForCreationAtStart(searchFilterHelperFactory)
     }
     TY0(module, searchFilterHelperFactory)
 
@@ -263,7 +266,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(inAppReviewUtilFactory)
+        module.prepareForCreationAtStart(inAppReviewUtilFactory)
     }
     TY0(module, inAppReviewUtilFactory)
 
@@ -272,7 +275,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(resourceHelperFactory)
+        module.prepareForCreationAtStart(resourceHelperFactory)
     }
     TY0(module, resourceHelperFactory)
 
@@ -281,7 +284,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(imageLoaderEngineFactory)
+        module.prepareForCreationAtStart(imageLoaderEngineFactory)
     }
     TY0(module, imageLoaderEngineFactory)
 
@@ -290,7 +293,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(deviceTypeFactory)
+        module.prepareForCreationAtStart(deviceTypeFactory)
     }
     TY0(module, deviceTypeFactory)
 
@@ -301,7 +304,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(contextFactory)
+        module.prepareForCreationAtStart(contextFactory)
     }
     TY0(module, contextFactory)
 
@@ -310,7 +313,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     if (createdAtStart) {
-        module.b(lifecycleListenerFactory)
+        module.prepareForCreationAtStart(lifecycleListenerFactory)
     }
     TY0(module, lifecycleListenerFactory)
 }
@@ -321,9 +324,9 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
  * Application instance is cast to Context, which always succeeds because Application is a Context.
  */
 private fun provideResourceHelper(context: Q22, parameters: LB1): ResourceHelper {
-    val configStorage = context.a(rT1.a.b(ConfigurationStorage::class.java), null, null) as ConfigurationStorage
+    val configStorage = context.get(rT1.a.b(ConfigurationStorage::class.java), null, null) as ConfigurationStorage
     return ResourceHelperImpl(
-        context.a(rT1.a.b(Application::class.java), null, null) as Context,
+        context.get(rT1.a.b(Application::class.java), null, null) as Context,
         { provideLanguage(configStorage) },
         { provideCountry(configStorage) },
         { isProductInfoTranslated(configStorage) }
@@ -335,15 +338,15 @@ private fun provideResourceHelper(context: Q22, parameters: LB1): ResourceHelper
  * binding, so it goes through ResourceHelper.
  */
 private fun provideImageLoaderEngine(context: Q22, parameters: LB1): CI0 {
-    val androidContext = context.a(rT1.a.b(Context::class.java), null, null) as Context
+    val androidContext = context.get(rT1.a.b(Context::class.java), null, null) as Context
     // HTTP client resolved lazily with the default OkHttpConfig as parameters
     val httpClient = Y31.a(Y51.SYNCHRONIZED) {
-        context.a(rT1.a.b(Zt1::class.java), null) { provideOkHttpConfig() }
+        context.get(rT1.a.b(OkHttpClient::class.java), null) { provideOkHttpConfig() }
     }
     // httpClient.value is read here while the engine is built, so the HTTP client is resolved the
     // first time this singleton is created, not later.
     return BI0(androidContext).apply {
-        e = pK0(httpClient.value as Zt1)
+        e = pK0(httpClient.value as OkHttpClient)
         c = Y31.b { provideMemoryCache(androidContext) }
         // The cache directory sits under context.cacheDir, which Android may clear when storage
         // runs low, so entries here can disappear at any time.
@@ -366,11 +369,11 @@ private fun provideLogger(context: Q22, parameters: LB1): Logger = OdaLogger
  * Looks up CartService and casts it to ChangeCartAmountService. If the CartService instance does
  * not implement that type, the cast throws ClassCastException on each resolution.
  */
-private fun provideChangeCartAmountService(context: Q22, parameters: LB1) = context.a(rT1.a.b(CartService::class.java), null, null) as ChangeCartAmountService
+private fun provideChangeCartAmountService(context: Q22, parameters: LB1) = context.get(rT1.a.b(CartService::class.java), null, null) as ChangeCartAmountService
 private fun provideLanguage(configStorage: ConfigurationStorage): String = configStorage.locale.language
 private fun provideCountry(configStorage: ConfigurationStorage): String = configStorage.locale.country
 private fun isProductInfoTranslated(configStorage: ConfigurationStorage) = configStorage.isProductInfoTranslated
-private fun provideInAppReviewUtil(context: Q22, parameters: LB1) = InAppReviewUtil(context.a(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper, true)
+private fun provideInAppReviewUtil(context: Q22, parameters: LB1) = InAppReviewUtil(context.get(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper, true)
 private fun provideMemoryCache(context: Context): Qg1 = Lg1(context).apply { b = 0.25 }.a()
 private fun provideImageCache(context: Context): u90 = r90().apply {
     a = CC1.b(DC1.e, ap0.e(context.cacheDir, "tienda_image_cache"))
@@ -381,8 +384,8 @@ private fun provideImageCache(context: Context): u90 = r90().apply {
  * result then stays fixed for the life of the process, even if the configuration changes later.
  */
 private fun provideDeviceType(context: Q22, parameters: LB1) =
-    if ((context.a(rT1.a.b(Application::class.java), null, null) as Application).resources.getBoolean(R.bool.isTablet)) RequestHelper.DeviceType.Tablet else RequestHelper.DeviceType.Phone
-private fun provideResourceContext(context: Q22, parameters: LB1) = (context.a(rT1.a.b(ResourceHelper::class.java), null, null) as ResourceHelper).context
+    if ((context.get(rT1.a.b(Application::class.java), null, null) as Application).resources.getBoolean(R.bool.isTablet)) RequestHelper.DeviceType.Tablet else RequestHelper.DeviceType.Phone
+private fun provideResourceContext(context: Q22, parameters: LB1) = (context.get(rT1.a.b(ResourceHelper::class.java), null, null) as ResourceHelper).context
 /**
  * Used only as the parameters for the lazy HTTP client lookup in provideImageLoaderEngine.
  */
@@ -392,10 +395,10 @@ private fun provideOkHttpConfig() = Zc3.F(OkHttpConfig())
  * missing, resolution fails here, before TiendaLifecycleListener is constructed.
  */
 private fun provideLifecycleListener(context: Q22, parameters: LB1): TiendaLifecycleListener {
-    val sharedPreferenceHelper = context.a(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper
-    val dataStore = context.a(rT1.a.b(Fm1::class.java), null, null) as Fm1
-    val application = context.a(rT1.a.b(Application::class.java), null, null) as Application
-    val analyticsHelper = context.a(rT1.a.b(AnalyticsHelper::class.java), null, null) as AnalyticsHelper
+    val sharedPreferenceHelper = context.get(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper
+    val dataStore = context.get(rT1.a.b(Fm1::class.java), null, null) as Fm1
+    val application = context.get(rT1.a.b(Application::class.java), null, null) as Application
+    val analyticsHelper = context.get(rT1.a.b(AnalyticsHelper::class.java), null, null) as AnalyticsHelper
     return TiendaLifecycleListener(
         sharedPreferenceHelper = sharedPreferenceHelper,
         application = application,

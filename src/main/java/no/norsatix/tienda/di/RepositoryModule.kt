@@ -94,7 +94,7 @@ private fun Module.defineRepositories() {
 
     single { CartDataSource(get(), get(), get()) }
 
-    single { UserRepository(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get()) }
+    single { UserRepository(get()) }
 
     single { PerksRepository(get()) }
 
@@ -175,7 +175,7 @@ private fun Scope.provideFeatureDataSource(): FeatureDataSource {
         ),
         Feature.AppSetting(
             key = FeatureIdentifier.AppSetting.AppVersion.key,
-            value = Feature.createValue(BuildHelper.sharedPreferenceHelper.getAppVersion())
+            value = Feature.createValue(BuildHelper.sharedPreferenceHelper.appVersion)
         ),
         Feature.AppSetting(
             key = FeatureIdentifier.AppSetting.Shimmering.key,

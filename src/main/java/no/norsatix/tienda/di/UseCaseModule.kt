@@ -2,9 +2,9 @@ package no.norsatix.tienda.di
 
 import com.belretec.messenger.support.DinnerBuilderArgs
 import com.belretec.messenger.support.PerksUseCase
-import com.belretec.messenger.support.bind
-import com.belretec.messenger.support.module
-import com.belretec.messenger.support.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import org.koin.core.qualifier.named
 
 import no.norsatix.tienda.app.navigation.model.PasswordReset
 import no.norsatix.tienda.core.helper.AppEventsHelper

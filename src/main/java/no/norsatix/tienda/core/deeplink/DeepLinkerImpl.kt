@@ -17,12 +17,12 @@ import com.belretec.messenger.support.Ew1
 import com.belretec.messenger.support.FI1
 import com.belretec.messenger.support.Gu
 import com.belretec.messenger.support.JQ1
-import com.belretec.messenger.support.LQ1
+import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
 import com.belretec.messenger.support.Mb1
-import com.belretec.messenger.support.NE0
+import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.belretec.messenger.support.NI
 import com.belretec.messenger.support.O40
-import com.belretec.messenger.support.QK1
+import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.belretec.messenger.support.R40
 import com.belretec.messenger.support.S40
 import com.belretec.messenger.support.Sb2
@@ -31,12 +31,12 @@ import com.belretec.messenger.support.U01
 import com.belretec.messenger.support.V42
 import com.belretec.messenger.support.Va2
 import com.belretec.messenger.support.Vd2
-import com.belretec.messenger.support.XK1
+import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import com.belretec.messenger.support.Xa2
 import com.belretec.messenger.support.Xn0
 import com.belretec.messenger.support.Y01
 import com.belretec.messenger.support.Ya1
-import com.belretec.messenger.support.aG
+import com.ramcosta.composedestinations.generated.destinations.CartDestination
 import com.belretec.messenger.support.c70
 import com.belretec.messenger.support.eb2
 import com.belretec.messenger.support.h12
@@ -96,7 +96,7 @@ class DeepLinkerImpl(
      * case-sensitive match against the raw hostAddress.
      */
     private fun isInternalHost(context: Application, host: String?) = try {
-        host == Uri.parse(SharedPreferenceHelperImpl(context).getFullHostAddress()).host
+        host == Uri.parse(SharedPreferenceHelperImpl(context).fullHostAddress).host
     } catch (exc: Exception) {
         vt2.e(exc, "Failed to check settings host")
         host.equals(sharedPreferenceHelper.hostAddress, ignoreCase = false)
@@ -124,7 +124,7 @@ class DeepLinkerImpl(
         resolvedDto: ResolveDto?,
         method: BlockActionMethodDto,
         isInclusive: Boolean,
-    ): Navigation? {
+    ): Navigation {
         // A blank string is rejected only when it is not a native path, so native paths are never
         // turned away here.
         val nativePath = url.isNativeNavigationPath()
@@ -141,7 +141,7 @@ class DeepLinkerImpl(
             val linkHost = detailedLink.host
             val changeHost = linkHost.isNullOrEmpty()
 
-            (if (changeHost) sharedPreferenceHelper.getFullHostAddress() else linkHost.orEmpty()).also {
+            (if (changeHost) sharedPreferenceHelper.fullHostAddress else linkHost.orEmpty()).also {
                 if (changeHost) detailedLink = (it + url).toUri()
             }
         }
@@ -410,7 +410,7 @@ class DeepLinkerImpl(
                 DeeplinkPath.RECIPE_DETAIL -> DQ1.c(
                     anchor = RecipeDetail(
                         recipeId = (it.id).toInt(),
-                        name = title ?: "",
+                        title = title ?: "",
                     ),
                     actionName = R.string.analytics_screen_recipe_detail,
                 ).toNavigation(isInclusive)
@@ -422,7 +422,7 @@ class DeepLinkerImpl(
                     JQ1.c(
                         anchor = RecipeList(
                             title = title ?: "",
-                            listType = RecipeListType.RecipesTag(
+                            type = RecipeListType.RecipesTag(
                                 id = it.id.toInt(),
                             ),
                         ),
@@ -501,13 +501,13 @@ class DeepLinkerImpl(
         private fun mapPageDto(it: ResolveDto.PageDto, title: String?, isInclusive: Boolean, isLoggedIn: Boolean): Navigation? {
             return when (it.type) {
                 DeeplinkPath.HOME ->
-                    NE0.c(
-                        actionName = R.string.analytics_screen_home,
+                    HomeDestination(
+                        screenName = R.string.analytics_screen_home,
                     ).toNavigation(isInclusive)
 
                 DeeplinkPath.PROFILE ->
-                    XK1.c(
-                        actionName = R.string.analytics_screen_profile,
+                    AccountDestination(
+                        analyticsScreen = R.string.analytics_screen_profile,
                     ).toNavigation(isInclusive)
 
                 // Uses the fixed anchor "-1" in place of a category id.
@@ -523,8 +523,8 @@ class DeepLinkerImpl(
                 // The tab argument makes the navigator switch to the recipes tab, not push a
                 // screen over the current one.
                 DeeplinkPath.RECIPE ->
-                    LQ1.c(
-                        actionName = R.string.analytics_screen_recipes,
+                    RecipesDestination(
+                        analyticsScreen = R.string.analytics_screen_recipes,
                     ).toNavigation(isInclusive, tab = Navigation.Direction.Tab.Recipes)
 
                 // Same fixed "-1" anchor as PRODUCTS_CATEGORY, but with the ProductCategory type.
@@ -539,8 +539,8 @@ class DeepLinkerImpl(
 
                 // Selects the cart tab, like the recipe case above.
                 DeeplinkPath.CART ->
-                    aG.c(
-                        actionName = R.string.analytics_screen_cart,
+                    CartDestination(
+                        screenName = R.string.analytics_screen_cart,
                     ).toNavigation(isInclusive, tab = Navigation.Direction.Tab.Cart)
 
                 // Personal recommendations need a logged-in user; logged-out users are sent to Dp1
@@ -597,8 +597,8 @@ class DeepLinkerImpl(
 
                 // Promotions open the products tab under the categories analytics name.
                 DeeplinkPath.PROMOTIONS ->
-                    QK1.c(
-                        actionName = R.string.analytics_screen_categories,
+                    ProductsDestination(
+                        screenName = R.string.analytics_screen_categories,
                     ).toNavigation(isInclusive, tab = Navigation.Direction.Tab.Products)
 
                 // Opens password reset in forgot-password mode, with no token or uid, unlike

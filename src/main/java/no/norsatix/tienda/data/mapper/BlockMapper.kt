@@ -670,16 +670,16 @@ private suspend fun BlockActionDto?.mapNavigation(
     if (deepLinkService != null && this != null) {
         // Both load-more methods map to LoadMore; isDynamic is true only for LOAD_MORE_DYNAMIC.
         return if (method == BlockActionMethodDto.LOAD_MORE || method == BlockActionMethodDto.LOAD_MORE_DYNAMIC) {
-            Navigation.Action.LoadMore(id = id, uri = uri, isDynamic = method == BlockActionMethodDto.LOAD_MORE_DYNAMIC)
+            Navigation.Action.LoadMore(id = id, url = uri, isDynamic = method == BlockActionMethodDto.LOAD_MORE_DYNAMIC)
         } else if (method == BlockActionMethodDto.REFRESH) {
-            Navigation.Action.Refresh(uri = uri, targetBlockId = id)
+            Navigation.Action.Refresh(id = id, url = uri)
         } else {
             // Any other method goes through the deep linker. The explicit title wins over the
             // action's own title, and a missing method is treated as MODAL.
             deepLinkService.generateNavigation(
-                link = uri,
+                url = uri,
                 title = title ?: this.title.orEmpty(),
-                screenName = resolvedPage,
+                resolvedDto = resolvedPage,
                 method = method ?: BlockActionMethodDto.MODAL,
             )
         }
@@ -1287,7 +1287,7 @@ private fun cancelEvent(cancelReservation: Boolean): Navigate {
     // launchSingleTop keeps a repeated tap from stacking a second copy of the screen.
     return Navigate(
         destination = Navigation.Direction(
-            route = RegularDeliveryDirections.route(titleRes, cancelReservation),
+            direction = RegularDeliveryDirections.route(titleRes, cancelReservation),
             launchSingleTop = true,
         ),
     )
@@ -1360,8 +1360,8 @@ private fun BlockItemDto.HorizontalProductLists.map(
                                         Navigation.Direction(
                                             ShopListNavigator.toLink(
                                                 ShopListParam(
-                                                    id = it.id,
-                                                    title = title,
+                                                    listId = it.id,
+                                                    listTitle = title,
                                                 ),
                                                 R.string.analytics_screen_shop_list_detail,
                                             ),

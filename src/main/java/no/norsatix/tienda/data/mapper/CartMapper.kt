@@ -1,6 +1,6 @@
 package no.norsatix.tienda.data.mapper
 
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.RecipeNavigation
 import com.belretec.messenger.support.ShopListNavigation
 import kotlin.math.absoluteValue
@@ -254,14 +254,14 @@ fun getProductItemMapping(
     return items
 }
 
-private fun CartGroupDto.groupTypeAction(currentGroup: CartGroupType): PreviewScope {
+private fun CartGroupDto.groupTypeAction(currentGroup: CartGroupType): UiEvent {
     return when (groupType) {
         "recipes" -> Navigate(
             Navigation.Direction(
                 RecipeNavigation.toRecipeDetail(
                     navigationModel = RecipeDetail(
                         recipeId = id ?: -1,
-                        recipeTitle = title.orEmpty(),
+                        title = title.orEmpty(),
                     ),
                     screenName = R.string.analytics_screen_recipe_detail,
                 )
@@ -374,7 +374,7 @@ private fun getValidCouponItem(cart: CartDto): GenericListItem {
  * On failure the cart comes from onFail, so the caller always gets a CartDto.
  */
 fun NetworkResponse<CartDto, *>.mapCartResult(
-    onFail: (NetworkResponse.Failure<*>) -> CartDto
+    onFail: (NetworkResponse.Failure) -> CartDto
 ): CartDto {
     return when (this) {
         is NetworkResponse.Failure -> (onFail(this))
@@ -481,10 +481,10 @@ fun CartStateModel.toCartBadge(
     }
 
     return CartBadge(
-        itemCount = dynamicNewItemCount,
-        contentDescription = badgeText,
-        badgeDescription = cartBadgeDescription,
-        requestWithCartOnGoing = isRequestOnGoing,
+        badgeValue = dynamicNewItemCount,
+        badgeText = badgeText,
+        description = cartBadgeDescription,
+        isLoading = isRequestOnGoing,
         markerSize = markerSize
     )
 }
@@ -569,7 +569,7 @@ fun CartItemToAddDto.toTracking() = CartTrackingProduct(
  */
 @JvmName("mapCartValidationResult")
 internal fun NetworkResponse<CartValidationResult, *>.mapCartResult(
-    onFail: (NetworkResponse.Failure<*>) -> CartValidationResult
+    onFail: (NetworkResponse.Failure) -> CartValidationResult
 ) = when (this) {
     is NetworkResponse.Failure -> onFail(this)
     is NetworkResponse.Success -> this.data

@@ -1,8 +1,8 @@
 package no.norsatix.tienda.data.mapper
 
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * A stateless singleton sent when a back button is tapped. Every tap emits the same instance.
  */
-object DoorstepDeliveryPreviousEvent : w81
+object DoorstepDeliveryPreviousEvent : UiEvent

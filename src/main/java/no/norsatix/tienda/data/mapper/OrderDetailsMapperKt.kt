@@ -248,8 +248,8 @@ private fun SummaryDto.mapToOrderSummaryItem(
                         AlertActionButton(
                             text = actionButton.title,
                             navigation = deepLinker.getNavigation(
-                                link = actionButton.resolvedPage,
-                                fallbackUrl = actionButton.title,
+                                url = actionButton.resolvedPage,
+                                title = actionButton.title,
                             ),
                             isLoading = false,
                         )
@@ -460,7 +460,7 @@ fun OrderDetailsAlertBannerDto.mapAlertItem(deepLinker: DeepLinker): OrderDetail
                     AlertActionButton(
                         text = actionButton.title,
                         navigation = deepLinker.getNavigation(
-                            link = actionButton.resolvedPage,
+                            url = actionButton.resolvedPage,
                         ),
                         isLoading = false,
                     )

@@ -40,9 +40,9 @@ fun ShopListDto.map(
             navigation = Navigation.Direction(
                 Va2.a.c(
                     ShopListParam(
-                        id = this.id,
-                        title = this.title,
-                        mode = listMode
+                        listId = this.id,
+                        listTitle = this.title,
+                        listMode = listMode
                     ),
                     R.string.analytics_screen_shop_list_detail,
                 )

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.address;
 
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,7 +24,7 @@ public final class DeliveryAddressHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Ids 0, 3 and 4 take an InputChange, 1 and 2 a w81, and the default a Navigation. A
+        // Ids 0, 3 and 4 take an InputChange, 1 and 2 a UiEvent, and the default a Navigation. A
         // mismatched id and target throws ClassCastException only when invoked, not at
         // construction.
         switch (this.lambdaId) {
@@ -33,10 +33,10 @@ public final class DeliveryAddressHandler implements Function1 {
                         (DeliveryAddressViewModel) this.target, (InputChange) obj);
             case 1:
                 return AddressSearchScreenComposeKt$AddressSearchScreenCompose$6$1$1$2$1.onAlertEvent(
-                        (DeliveryAddressViewModel) this.target, (w81) obj);
+                        (DeliveryAddressViewModel) this.target, (UiEvent) obj);
             case 2:
                 return AddressSearchScreenComposeKt$AddressSearchScreenCompose$6$1$1$3.onAdditionalInfoEvent(
-                        (DeliveryAddressViewModel) this.target, (w81) obj);
+                        (DeliveryAddressViewModel) this.target, (UiEvent) obj);
             case 3:
                 return AddressSearchScreenComposeKt$AddressSearchScreenCompose$6$1$1$4.onNearbyPickupPoint(
                         (DeliveryAddressViewModel) this.target, (InputChange) obj);

@@ -35,10 +35,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 
-import com.belretec.messenger.support.CartDirection
-import com.belretec.messenger.support.PickupSlotState
-import com.belretec.messenger.support.RootGraph
-import com.belretec.messenger.support.ScreenViewModel
+import com.ramcosta.composedestinations.generated.NavGraphs
+import com.ramcosta.composedestinations.generated.destinations.CartDestination
+import com.ramcosta.composedestinations.spec.DestinationSpec
+import kotlinx.collections.immutable.ImmutableList
 
 import no.norsatix.tienda.app.CartBadge
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
@@ -49,7 +49,7 @@ import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 fun BottomBarIcon(destination: BottomBarDestination) {
     Icon(
         ImageVector.vectorResource(destination.iconRes),
-        destination.label,
+        destination.title,
         Modifier.size(TiendaDimensions.iconToolbar),
     )
 }
@@ -59,7 +59,7 @@ fun BottomBarIcon(destination: BottomBarDestination) {
 fun BottomBarItem(destination: BottomBarDestination, badge: CartBadge) {
     BadgedBox(
         badge = {
-            if (destination.direction == CartDirection && (badge.isLoading || badge.badgeValue > 0)) {
+            if (destination.destination == CartDestination && (badge.isLoading || badge.badgeValue > 0)) {
                 Badge(
                     Modifier.defaultMinSize(20.dp),
                     backgroundColor = TiendaTheme.semanticColors.n.h,
@@ -86,9 +86,9 @@ fun BottomBarItem(destination: BottomBarDestination, badge: CartBadge) {
 @Composable
 internal fun TiendaBottomBar(
     navController: NavHostController,
-    destinations: PickupSlotState,
+    destinations: ImmutableList<BottomBarDestination>,
     cartBadge: CartBadge,
-    currentDestination: ScreenViewModel,
+    currentDestination: DestinationSpec,
 ) {
     // Starts as null, so no tab is highlighted until the effect has matched the current
     // destination to a tab.
@@ -96,12 +96,12 @@ internal fun TiendaBottomBar(
     // When the current destination is not one of the tabs, the previous selection is kept, so
     // screens opened inside a tab leave that tab highlighted.
     LaunchedEffect(currentDestination) {
-        destinations.firstOrNull { it.direction == currentDestination }?.let { selectedTabDestination = it }
+        destinations.firstOrNull { it.destination == currentDestination }?.let { selectedTabDestination = it }
     }
 
     BottomNavigation(
         windowInsets = WindowInsets.navigationBars,
-        backgroundColor = TiendaTheme.semanticColors.b.W,
+        backgroundColor = TiendaTheme.semanticColors.surface.navigationBar,
     ) {
         destinations.forEach { destination ->
             val isCurrentTabSelected = selectedTabDestination == destination
@@ -112,18 +112,18 @@ internal fun TiendaBottomBar(
                         // Tapping the tab that is already selected pops back to that tab's route
                         // and keeps it on the stack; navigateUp runs only when popBackStack
                         // reports that it popped something.
-                        if (navController.popBackStack(destination.direction.route, inclusive = false, saveState = false)) {
+                        if (navController.popBackStack(destination.destination.route, inclusive = false, saveState = false)) {
                             navController.navigateUp()
                         }
                     } else {
                         // The selection is set on click without waiting for the effect, so the
                         // highlight moves at once.
                         selectedTabDestination = destination
-                        navController.navigate(destination.direction.route) {
+                        navController.navigate(destination.destination.route) {
                             // Popping to the start route while saving state, then restoring it,
                             // lets each tab keep its own back stack; launchSingleTop prevents a
                             // second copy of the tab's screen on top.
-                            popUpTo(RootGraph.startRoute) {
+                            popUpTo(NavGraphs.root.startRoute.route) {
                                 saveState = true
                             }
                             launchSingleTop = true
@@ -137,7 +137,7 @@ internal fun TiendaBottomBar(
                         // The label is 24dp wider than its item, for example 104dp for an 80dp
                         // item, centred so it overhangs 12dp on each side before being ellipsized.
                         Text(
-                            text = destination.label,
+                            text = destination.title,
                             // unbounded so the label may be wider than its item
                             modifier = Modifier.wrapContentWidth(unbounded = true).width(maxWidth + 24.dp),
                             fontWeight = FontWeight.Medium,

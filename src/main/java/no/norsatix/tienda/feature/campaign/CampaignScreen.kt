@@ -40,7 +40,7 @@ fun CampaignScreen(
 ) {
     // Cell events, including Retry, go through this handler, which is given the navigator and
     // forwards events to the model's viewEvents.
-    val listEvents = listEventHandler(destinationsNavigator) { model.viewEvents.e(it) }
+    val listEvents = listEventHandler(destinationsNavigator) { model.viewEvents.tryEmit(it) }
     // This state only drives the loading and error display; the blocks themselves come from
     // listItems.
     val uiState by model.uiState.collectAsState()

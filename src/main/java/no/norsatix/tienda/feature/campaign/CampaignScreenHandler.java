@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.campaign;
 
 import com.belretec.messenger.support.Ql1;
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,11 +24,11 @@ public final class CampaignScreenHandler implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.lambdaId) {
             case 0:
-                return CampaignScreenKt$CampaignScreen$4$1$1$3.forwardListEvent((Function1) this.target, (w81) obj);
+                return CampaignScreenKt$CampaignScreen$4$1$1$3.forwardListEvent((Function1) this.target, (UiEvent) obj);
             case 1:
                 return CampaignScreenKt$CampaignScreen$4$1$1$5.navigateBack((Function1) this.target, (Navigation) obj);
             case 2:
-                return CampaignScreenKt$CampaignScreen$4$1$1$6.relayListEvent((Function1) this.target, (w81) obj);
+                return CampaignScreenKt$CampaignScreen$4$1$1$6.relayListEvent((Function1) this.target, (UiEvent) obj);
             default:
                 // Only the default branch takes a Float, and unboxing a null value throws
                 // NullPointerException.

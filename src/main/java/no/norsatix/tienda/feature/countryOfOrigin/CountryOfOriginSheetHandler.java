@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.countryOfOrigin;
 
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,9 +14,9 @@ public final class CountryOfOriginSheetHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // The cast runs before the switch, so every id expects a w81. The ids differ only in which
+        // The cast runs before the switch, so every id expects a UiEvent. The ids differ only in which
         // preview body runs, and ids above 2 all run the last one.
-        w81 it = (w81) obj;
+        UiEvent it = (UiEvent) obj;
         switch (this.lambdaId) {
             case 0:
                 return ComposableSingletons$CountryOfOriginBottomSheetKt$2.previewInRule(it);

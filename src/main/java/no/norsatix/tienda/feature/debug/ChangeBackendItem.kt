@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.debug
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.uI
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.NativeNavigationPath
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -20,7 +20,7 @@ internal class ChangeBackendItem(
     private val resourceHelper: ResourceHelper,
     private val endpoint: String,
     private val imageLoader: ImageLoader,
-    private val onEvent: (w81) -> Unit,
+    private val onEvent: (UiEvent) -> Unit,
 ) : @Composable LazyItemScope.() -> Unit {
 
     @Composable

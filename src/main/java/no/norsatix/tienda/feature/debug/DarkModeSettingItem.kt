@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.util.darkmode.DarkMode
 import no.norsatix.tienda.core.common.ui.util.darkmode.DarkModeHelper
 import no.norsatix.tienda.core.ui.cell.compose.CellThemePicker
@@ -13,7 +13,7 @@ import no.norsatix.tienda.core.ui.model.DarkModeItem
  */
 internal class DarkModeSettingItem(
     private val darkMode: DarkMode,
-    private val onEvent: (w81) -> Unit,
+    private val onEvent: (UiEvent) -> Unit,
 ) : @Composable LazyItemScope.() -> Unit {
 
     @Composable

@@ -16,7 +16,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.flow.map
 import no.norsatix.tienda.R
@@ -48,7 +48,7 @@ fun DebugScreen(
     val clipboardManager = LocalClipboardManager.current
     // Keyed on both dependencies so the lambda is rebuilt only when one of them changes. Any event
     // other than these two gets no handling here.
-    val eventHandler: (w81) -> Unit = remember(darkModeHelper, clipboardManager) {
+    val eventHandler: (UiEvent) -> Unit = remember(darkModeHelper, clipboardManager) {
         { event ->
             when (event) {
                 is ChangeDarkMode -> darkModeHelper.setDarkMode(event.darkMode)
@@ -98,7 +98,7 @@ private fun DebugScreenContent(
     endpoint: String?,
     appVersion: String,
     hashedUserId: String?,
-    onEvent: (w81) -> Unit,
+    onEvent: (UiEvent) -> Unit,
     onBackPress: () -> Unit,
     imageLoader: ImageLoader = koinInject(),
     resourceHelper: ResourceHelper = koinInject(),

@@ -1,15 +1,15 @@
 package no.norsatix.tienda.feature.debug;
 
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Holds no state and forwards a w81 to showPreview; other argument types throw ClassCastException.
+ * Holds no state and forwards a UiEvent to showPreview; other argument types throw ClassCastException.
  */
 public final class DebugScreenHandler implements Function1 {
     @Override
     public final Object invoke(Object obj) {
-        return ComposableSingletons$DebugScreenKt$2.showPreview((w81) obj);
+        return ComposableSingletons$DebugScreenKt$2.showPreview((UiEvent) obj);
     }
 }

@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.debug
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.Wn0
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -15,7 +15,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
  */
 internal class FeatureComponentsItem(
     private val imageLoader: ImageLoader,
-    private val onEvent: (w81) -> Unit,
+    private val onEvent: (UiEvent) -> Unit,
 ) : @Composable LazyItemScope.() -> Unit {
 
     @Composable

@@ -9,7 +9,7 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.Gp2
-import com.belretec.messenger.support.ListEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.VY
 import com.belretec.messenger.support.vt2
@@ -54,7 +54,7 @@ import org.koin.compose.koinInject
 @Suppress("ComplexMethod")
 internal fun LazyListScope.forYouItems(
     listItems: List<GenericListItem>,
-    listEvents: (ListEvent) -> Unit,
+    listEvents: (UiEvent) -> Unit,
     imageLoader: ImageLoader,
     resourceHelper: ResourceHelper,
 ) {

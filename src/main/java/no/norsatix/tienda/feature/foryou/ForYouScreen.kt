@@ -19,7 +19,6 @@ import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.F70
 import com.belretec.messenger.support.Hi
-import com.belretec.messenger.support.ProfileDestination
 import com.belretec.messenger.support.SearchDestination
 import com.belretec.messenger.support.SheetEvent
 import com.belretec.messenger.support.Spacing
@@ -28,6 +27,7 @@ import com.belretec.messenger.support.jp1
 import com.belretec.messenger.support.kp1
 import com.belretec.messenger.support.qX1
 import com.belretec.messenger.support.w7
+import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import kotlin.math.max
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.R
@@ -66,7 +66,7 @@ fun ForYouScreen(
 ) {
     // Every callback below sends its event through this handler instead of going straight to the
     // view model.
-    val listEvents = listEventHandler(destinationsNavigator, onEvent = { viewModel.viewEvents.e(it) })
+    val listEvents = listEventHandler(destinationsNavigator, onEvent = { viewModel.viewEvents.tryEmit(it) })
     val uiState by viewModel.uiState.collectAsState()
     // Indexed by pager page. A page with no entry is drawn as an empty list.
     val pages = uiState.data?.pages
@@ -78,7 +78,7 @@ fun ForYouScreen(
     // Only a jp1 result whose payload is true triggers a reload. Any other result is ignored.
     val onNavResult: (kp1) -> Unit = { result ->
         if (result is jp1 && result.a as Boolean) {
-            viewModel.viewEvents.e(Retry)
+            viewModel.viewEvents.tryEmit(Retry)
         }
     }
     // Both destinations share one handler, so returning from either one with a true result reloads
@@ -133,7 +133,7 @@ fun ForYouScreen(
             onBackClick = { listEvents(OnBackClick) },
             onTrailingIconClick = {
                 destinationsNavigator.navigate(
-                    ProfileDestination(R.string.analytics_screen_profile),
+                    AccountDestination(R.string.analytics_screen_profile),
                     null,
                     null,
                 )

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.foryou
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.analytics.events.clicks.ClickEvent
@@ -33,7 +33,7 @@ class ForYouViewModel(
     /**
      * Events of any other type match no branch and are ignored.
      */
-    override fun onEvent(event: PreviewScope) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
             is ForYouEvent.OnTabSelected -> {
                 // The click is tracked only when the event carries click data, and before the tab
@@ -45,8 +45,8 @@ class ForYouViewModel(
                     useCase.changeTab(event.tabKey)
                 }
             }
-            is ForYouEvent.SortClicked -> viewModelEvents.send(ForYouViewEvent.OpenSortBottomSheet(event.sortData))
-            ForYouEvent.DismissSheet -> viewModelEvents.send(ForYouViewEvent.NoSheet)
+            is ForYouEvent.SortClicked -> viewModelEvents.tryEmit(ForYouViewEvent.OpenSortBottomSheet(event.sortData))
+            ForYouEvent.DismissSheet -> viewModelEvents.tryEmit(ForYouViewEvent.NoSheet)
             is ShopList.AddToCart -> {
                 buyableListUseCase.addToCart(event.list)
             }

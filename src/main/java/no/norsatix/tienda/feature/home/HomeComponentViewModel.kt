@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.home
 
 import androidx.lifecycle.viewModelScope
 import com.belretec.messenger.support.Ub2
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.xs1
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -47,7 +47,7 @@ internal class HomeComponentViewModel(
     private val repository: ComponentsRepository,
     private val configurationRepository: ConfigurationRepository,
     private val cartAmountService: CartService,
-    appEventFlow: MutableSharedFlow<AppEvent>,
+    appEventFlow: MutableSharedFlow<AppEvent<*>>,
     analyticsHelper: AnalyticsHelper,
     val resourceHelper: ResourceHelper,
     private val notificationPermissionUseCase: ShowNotificationPermissionUseCase,
@@ -73,7 +73,7 @@ internal class HomeComponentViewModel(
      * Loading and Other map to null, so the header keeps its last replayed value while data
      * reloads.
      */
-    val showSearchBar = getState()
+    val showSearchBar = state
         .mapNotNull { uiModel ->
             when (uiModel) {
                 is UiModel.Failed -> HomeHeader.None
@@ -106,7 +106,7 @@ internal class HomeComponentViewModel(
             }
     )
 
-    val listItems = getState()
+    val listItems = state
         .mapNotNull { uiModel ->
             when (uiModel) {
                 is UiModel.Failed -> listOf(
@@ -126,7 +126,7 @@ internal class HomeComponentViewModel(
             .onEach { retry() }
             .launchIn(viewModelScope)
 
-        getState()
+        state
             .filterIsInstance<UiModel.Success<HomeComponentUiModel>>()
             .mapNotNull { success ->
                 val homeModel = success.data
@@ -157,7 +157,7 @@ internal class HomeComponentViewModel(
             .onEach { direction -> popUpScreen.tryEmit(direction) }
             .launchIn(viewModelScope)
 
-        getState()
+        state
             .filterIsInstance<UiModel.Success<HomeComponentUiModel>>()
             .map { uiModelState -> uiModelState.data.scrollToTop }
             .distinctUntilChanged()
@@ -168,7 +168,7 @@ internal class HomeComponentViewModel(
         if (isSplash) {
             analyticsHelper.track(
                 ScreenViewEvent(
-                    name = resourceHelper.getString(R.string.analytics_screen_landing_page),
+                    screenName = resourceHelper.getString(R.string.analytics_screen_landing_page),
                     navigationStyle = ScreenViewNavigationStyle.FULL_SCREEN,
                 )
             )
@@ -182,7 +182,7 @@ internal class HomeComponentViewModel(
     private val isSplash: Boolean
         get() = configurationRepository.isFeatureEnabled(FeatureIdentifier.AppSetting.Splash)
 
-    override fun onEvent(event: w81) = Unit
+    override fun onEvent(event: UiEvent) = Unit
 
     fun closeTip(id: String, url: String?) {
         // Ids are appended without a duplicate check, so the same id can appear twice. closedTips

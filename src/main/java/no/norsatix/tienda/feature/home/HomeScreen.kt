@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.ActionHost
 import com.belretec.messenger.support.Dimens
 import com.belretec.messenger.support.FlagListScope
-import com.belretec.messenger.support.ProfileDirections
 import com.belretec.messenger.support.SearchDirections
+import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -171,7 +171,7 @@ private fun handleListEvent(model: HomeComponentViewModel, event: FlagListScope)
 private fun navigateFromHeader(navigator: ActionHost, header: State<HomeHeader>) {
     when (header.value) {
         HomeHeader.Profile -> navigator.navigate(
-            ProfileDirections.profile(R.string.analytics_screen_profile),
+            AccountDestination(R.string.analytics_screen_profile),
             null,
             null
         )

@@ -1,12 +1,12 @@
 package no.norsatix.tienda.feature.home
 
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 internal class HomeScreenForwarder3_5_1_1_2_10_1(
-    private val listEvents: (w81) -> Unit,
-) : Function1<w81, Unit> {
+    private val listEvents: (UiEvent) -> Unit,
+) : Function1<UiEvent, Unit> {
     /**
      * Forwards every value unchanged to listEvents. Nothing is filtered or mapped here.
      */
-    override fun invoke(it: w81): Unit = this@HomeScreenForwarder3_5_1_1_2_10_1.listEvents.invoke(it)
+    override fun invoke(it: UiEvent): Unit = this@HomeScreenForwarder3_5_1_1_2_10_1.listEvents.invoke(it)
 }

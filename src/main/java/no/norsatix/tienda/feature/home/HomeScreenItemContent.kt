@@ -223,7 +223,7 @@ class HomeScreenItemContent(
             }
         }
         // A divider separates consecutive items of the same kind.
-        var dividerColor = TiendaTheme.semanticColors.a.b
+        var dividerColor = TiendaTheme.semanticColors.background.secondary
         // The divider reads listItems.value, not items, so it follows the current state list and
         // recomposes when that state changes. getOrNull makes the last index, or any index past
         // the end, find no next item, so no divider is drawn there.
@@ -233,7 +233,7 @@ class HomeScreenItemContent(
             is LinkedListItemUi -> {
                 // Linked items use a different divider colour from the default picked above; shop
                 // lists and product rows keep the default.
-                dividerColor = TiendaTheme.semanticColors.a.a
+                dividerColor = TiendaTheme.semanticColors.background.primary
                 listItems.value.getOrNull(index + 1) is LinkedListItemUi
             }
             else -> false

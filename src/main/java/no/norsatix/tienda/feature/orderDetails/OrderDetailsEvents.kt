@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.orderDetails
 
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 
-sealed class OrderDetailsEvents : w81 {
+sealed class OrderDetailsEvents : UiEvent {
     data class Refresh(val orderId: String) : OrderDetailsEvents()
 
     data object DownloadReceipt : OrderDetailsEvents()

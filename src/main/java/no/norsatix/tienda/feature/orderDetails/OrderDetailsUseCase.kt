@@ -50,8 +50,8 @@ class OrderDetailsUseCase(
      * Errors are not replayed, so a message emitted while nobody collects is lost; the large
      * buffer keeps tryEmit from failing under bursts.
      */
-    private val _secondaryErrors = MutableSharedFlow<String>(replay = 0, extraBufferCapacity = 100)
-    val secondaryErrors: SharedFlow<String> = _secondaryErrors.asSharedFlow()
+    private val _secondaryErrors = MutableSharedFlow<String?>(replay = 0, extraBufferCapacity = 100)
+    val secondaryErrors: SharedFlow<String?> = _secondaryErrors.asSharedFlow()
 
     private val _mealsUi = MutableStateFlow<DataResult<GenericListUi>>(DataResult.Loading)
     private val _orderInfoFragmentUi = MutableStateFlow<DataResult<GenericListUi>>(DataResult.Loading)
@@ -92,7 +92,7 @@ class OrderDetailsUseCase(
     private fun downloadReceiptUrl(orderNumber: String): String {
         // For order "123" this gives "<host>/api/v1/orders/123/receipt/", including the trailing
         // slash.
-        return "${sharedPreferenceHelper.getFullHostAddress()}/api/v1/orders/$orderNumber/receipt/"
+        return "${sharedPreferenceHelper.fullHostAddress}/api/v1/orders/$orderNumber/receipt/"
     }
 
     /**
@@ -177,5 +177,5 @@ class OrderDetailsUseCase(
      * This property is responsible to receive the order Id.
      */
     val receivedOrderID: String
-        get() = orderDetailsState.value.getDataOrNull()?.orderSummary?.orderNumber ?: ""
+        get() = orderDetailsState.value.dataOrNull?.orderSummary?.orderNumber ?: ""
 }

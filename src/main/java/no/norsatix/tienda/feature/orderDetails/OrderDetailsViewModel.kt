@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.orderDetails
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.WebViewDirections
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
@@ -35,7 +35,7 @@ import no.norsatix.tienda.feature.orderDetails.model.OrderDetailsUIItems
 class OrderDetailsViewModel(
     private val orderUseCase: OrderDetailsUseCase,
     private val resourceHelper: ResourceHelper,
-    private val appEventFlow: MutableSharedFlow<AppEvent>,
+    private val appEventFlow: MutableSharedFlow<AppEvent<*>>,
     private val analyticsHelper: AnalyticsHelper,
 ) : BaseViewModel<OrderDetails>() {
 

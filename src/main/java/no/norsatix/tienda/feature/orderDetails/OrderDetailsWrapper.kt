@@ -68,7 +68,7 @@ public fun OrderDetailsWrapper(
                 { permissionState.launchPermissionRequest() },
             )
         } else {
-            viewModel.viewEvents.e(it)
+            viewModel.viewEvents.tryEmit(it)
         }
     }
 

@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.profile
 
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * Stateless singleton, so every use is the same instance and compares equal.
  */
-object AcceptLogout : w81
+object AcceptLogout : UiEvent

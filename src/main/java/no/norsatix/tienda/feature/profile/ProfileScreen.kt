@@ -137,7 +137,7 @@ fun ProfileScreen(
                                     onClick = {
                                         listEvents(
                                             Navigation.Direction(
-                                                destination = Navigation.Destination.Debug
+                                                direction = Navigation.Destination.Debug
                                             )
                                         )
                                     },

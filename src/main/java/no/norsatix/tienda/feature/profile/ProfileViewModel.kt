@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.profile
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -26,7 +26,7 @@ import no.norsatix.tienda.data.repository.user.ProfileProvider
 import no.norsatix.tienda.feature.profile.model.ProfileDisplayModel
 
 class ProfileViewModel(
-    appEventFlow: MutableSharedFlow<AppEvent>,
+    appEventFlow: MutableSharedFlow<AppEvent<*>>,
     private val profileProvider: ProfileProvider,
     private val deepLinkService: DeepLinker,
     private val resourceHelper: ResourceHelper,
@@ -60,7 +60,7 @@ class ProfileViewModel(
         retry.tryEmit(forced)
     }
 
-    override fun onEvent(event: w81) {}
+    override fun onEvent(event: UiEvent) {}
 
 
     private fun DataResult<ProfileDisplayModel>.mapDataResult(): UiModel<ProfileDisplayModel> =

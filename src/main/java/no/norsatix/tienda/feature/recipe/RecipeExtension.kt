@@ -84,7 +84,7 @@ private fun generateRecipePillNavigation(
     }
 
     return Navigation.Direction(
-        route = route,
+        direction = route,
     )
 }
 

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.recurringSlotReservation;
 
 import com.belretec.messenger.support.F70;
 import com.belretec.messenger.support.v51;
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -29,7 +29,7 @@ public final class CancelRecurringSlotLambda implements Function1 {
         // picker fields would throw ClassCastException.
         switch (this.index) {
             case 0:
-                return CancelRecurringDeliveryBottomSheetKt$CancelRecurringDeliveryBottomSheet$1.sheetContent((F70) this.payload, (CancelRecurringDeliveryViewModel) this.callback, this.enabled, (w81) obj);
+                return CancelRecurringDeliveryBottomSheetKt$CancelRecurringDeliveryBottomSheet$1.sheetContent((F70) this.payload, (CancelRecurringDeliveryViewModel) this.callback, this.enabled, (UiEvent) obj);
             default:
                 return RecurringSlotPickerScreenKt$RecurringSlotPickerScreen$3.slotListContent((RecurringSlotPickerUiModel) this.payload, this.enabled, (Function1) this.callback, (v51) obj);
         }

@@ -27,7 +27,7 @@ import com.belretec.messenger.support.jp1
 import com.belretec.messenger.support.kb2
 import com.belretec.messenger.support.kp1
 import com.belretec.messenger.support.qX1
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.collectLatest
 import no.norsatix.tienda.R
@@ -68,11 +68,11 @@ fun ShopListScreen(
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Remembered per viewModel so the handler stays stable. Only AddToCart and RemoveFromCart are
-    // acted on; any other w81 event is ignored here.
+    // acted on; any other UiEvent event is ignored here.
     val listEvents = listEventHandler(
         navigator = navigator,
         onListEvent = remember(viewModel) {
-            { event: w81 ->
+            { event: UiEvent ->
                 when (event) {
                     is ShopList.AddToCart -> viewModel.addListToCart(event.list)
                     is ShopList.RemoveFromCart -> viewModel.removeListFromCart(event.list)
@@ -221,6 +221,7 @@ fun ShopListScreen(
                         listMode = listMode
                     )
                 }
+                else -> Unit
             }
         }
     }

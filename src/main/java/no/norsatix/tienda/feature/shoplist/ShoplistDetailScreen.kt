@@ -42,7 +42,7 @@ import androidx.compose.ui.text.withStyle
 import androidx.core.util.PatternsCompat
 import com.belretec.messenger.support.Dimens
 import com.belretec.messenger.support.DinnerBuilderDestination
-import com.belretec.messenger.support.ListEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.NavResultValue
 import com.belretec.messenger.support.Navigator
 import com.belretec.messenger.support.ResultNavigator
@@ -289,7 +289,7 @@ private fun ColumnScope.ShopListProductsTab(
     imageLoader: ImageLoader,
     viewModel: ShopListDetailViewModel,
     navigator: Navigator,
-    onEvent: (ListEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // Starts as an empty list until the view model emits, so the first frame shows no rows.
     val listItems by viewModel.listItems.collectAsState(emptyList())
@@ -470,7 +470,7 @@ private fun navigateToEditList(
         ListMode.PRODUCT -> ShopListEditDestination(
             ShopListParam(
                 listId = viewModel.listId,
-                listName = param.listName,
+                listTitle = param.listTitle,
             ),
             R.string.analytics_screen_shop_list_edit,
         )

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.analytics.events.model
 
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.serialization.Serializable
 import no.norsatix.tienda.analytics.events.context.LocationContext
 
@@ -15,4 +15,4 @@ open class ClickEventData(
     open val elementType: String? = null,
     open val elementId: String? = null,
     open val locationContext: LocationContext? = null
-) : w81
+) : UiEvent

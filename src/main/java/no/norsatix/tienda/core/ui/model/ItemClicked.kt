@@ -1,8 +1,7 @@
 package no.norsatix.tienda.core.ui.model
 
-import com.belretec.messenger.support.w81
 
 /**
  * Wraps the clicked item. Data class equality compares the wrapped item.
  */
-data class ItemClicked<T>(val item: T) : w81
+data class ItemClicked<T>(val item: T) : UiEvent

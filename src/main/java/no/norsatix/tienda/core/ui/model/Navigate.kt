@@ -1,6 +1,5 @@
 package no.norsatix.tienda.core.ui.model
 
-import com.belretec.messenger.support.w81
 import no.norsatix.tienda.analytics.events.model.ClickEventData
 import no.norsatix.tienda.app.navigation.model.Navigation
 
@@ -11,4 +10,4 @@ data class Navigate(
     val navigation: Navigation,
     private val id: String? = null,
     val clickEventData: ClickEventData? = null,
-) : w81
+) : UiEvent

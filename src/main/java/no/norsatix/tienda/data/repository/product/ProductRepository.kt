@@ -18,7 +18,7 @@ class ProductRepository(private val productApi: ProductApi) {
 	 * tracking fields so later cart events can attribute the brand page.
 	 */
 	suspend fun getBrandProducts(brandId: Int): DataResult<ProductWrapperDto> =
-		productApi.getBrandProducts(brandId).mapResultTo(errorMapper = { DataResult.Error() }) { success ->
+		productApi.getBrandProducts(brandId).mapResultTo(failure = { DataResult.Error() }) { success ->
 			success.trackingLocation = TrackingLocation.PRODUCT_BRAND.value
 			success.trackingLocationId = brandId.toLong()
 			success.trackingLocationType = TrackingLocationType.BRAND.value
@@ -26,22 +26,22 @@ class ProductRepository(private val productApi: ProductApi) {
 		}
 
 	suspend fun getProductDetail(productId: Int, context: String? = null): DataResult<ProductDto> =
-		productApi.getProductDetail(productId, context).mapResultTo(errorMapper = { DataResult.Error(it.toException()) }) { success ->
+		productApi.getProductDetail(productId, context).mapResultTo(failure = { DataResult.Error(it.toException()) }) { success ->
 			DataResult.Success(success)
 		}
 
 	suspend fun getProducts(urlPostFix: String): DataResult<ProductWrapperDto> =
-		productApi.getProducts(urlPostFix).mapResultTo(errorMapper = { DataResult.Error(it.toException()) }) { success ->
+		productApi.getProducts(urlPostFix).mapResultTo(failure = { DataResult.Error(it.toException()) }) { success ->
 			DataResult.Success(success)
 		}
 
 	suspend fun getProductsByCategoryId(categoryId: String): DataResult<ProductWrapperDto> =
-			productApi.getProductsByCategoryId(categoryId).mapResultTo(errorMapper = { DataResult.Error(it.toException()) }) { success ->
+			productApi.getProductsByCategoryId(categoryId).mapResultTo(failure = { DataResult.Error(it.toException()) }) { success ->
 				DataResult.Success(success)
 			}
 
 	suspend fun getRelatedProducts(productId: Int): DataResult<ProductPaginatedResultWrapperDto> =
-		productApi.getRelatedProducts(productId).mapResultTo(errorMapper = { DataResult.Error(it.toException()) }) { success ->
+		productApi.getRelatedProducts(productId).mapResultTo(failure = { DataResult.Error(it.toException()) }) { success ->
 			DataResult.Success(success)
 		}
 
@@ -56,7 +56,7 @@ class ProductRepository(private val productApi: ProductApi) {
 					q = searchQuery.query,
 					page = searchQuery.currentPage,
 					pageSize = 24
-				).mapResultTo(errorMapper = { DataResult.Error(ProductSearchException(it.errorResponse)) }) { success ->
+				).mapResultTo(failure = { DataResult.Error(ProductSearchException(it.errorResponse)) }) { success ->
 					DataResult.Success(success)
 				}
 			} else {
@@ -84,7 +84,7 @@ class ProductRepository(private val productApi: ProductApi) {
 				pageSize = searchQuery.pageSize,
 				context = searchQuery.contextOfSearch,
 				appliedFilters = searchQuery.appliedFiltersQuery
-			).mapResultTo(errorMapper = { DataResult.Error(ProductSearchException(it.errorResponse)) }) { success ->
+			).mapResultTo(failure = { DataResult.Error(ProductSearchException(it.errorResponse)) }) { success ->
 				DataResult.Success(success)
 			}
 		}

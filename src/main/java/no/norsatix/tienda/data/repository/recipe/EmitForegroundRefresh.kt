@@ -7,6 +7,6 @@ import no.norsatix.tienda.data.model.event.AppEvent
 /**
  * Emits a front-page refresh request tagged as caused by the app returning to foreground.
  */
-private suspend fun FlowCollector<AppEvent>.emitForegroundRefresh() {
+private suspend fun FlowCollector<AppEvent<*>>.emitForegroundRefresh() {
     emit(AppEvent.NeedRefresh(RefreshFrontPageValue.ON_APP_FOREGROUND))
 }

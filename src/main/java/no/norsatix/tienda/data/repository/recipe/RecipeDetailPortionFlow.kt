@@ -37,7 +37,7 @@ internal class RecipeDetailPortionFlow(
                     // A response without ingredients is used as is; numPortions gets the mapped
                     // count, not the raw upstream value.
                     repository.recipeApi.getRecipeDetailPortion(recipeId, it).mapResultTo(
-                        failureMapper = recipeDetailFailureMapper,
+                        failure = recipeDetailFailureMapper,
                     ) { newDto ->
                         DataResult.Success(
                             RecipeUtil.setNumberOfProductsNeeded(

@@ -35,7 +35,7 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPillSize
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPillType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPillVariant
-import no.norsatix.tienda.core.helper.AppEvent
+import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.data.model.DataResult
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
@@ -87,7 +87,7 @@ public class RecipeRepository(
         list.add(
             ChipListItem(
                 createRecipePills(
-                    (configurationRepository.userState.value as LoginState).isLoggedIn(),
+                    (configurationRepository.userState.value as LoginState).isLoggedIn,
                     resourceHelper,
                 ),
             ),

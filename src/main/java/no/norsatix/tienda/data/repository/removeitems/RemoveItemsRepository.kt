@@ -17,10 +17,10 @@ class RemoveItemsRepository(
 
         // Failures are wrapped without an error body, unlike removeItemsFromOrder.
         return response.mapResultTo(
-            onFailure = {
+            failure = {
                 DataResult.Error(exception = it.toException())
             },
-            onSuccess = { DataResult.Success(it) },
+            success = { DataResult.Success(it) },
         )
     }
 
@@ -30,7 +30,7 @@ class RemoveItemsRepository(
     ): DataResult<String> {
         val response = api.removeItemsFromOrder(orderNumber, removeItems)
         return response.mapResultTo(
-            onFailure = {
+            failure = {
                 when (val errorResponse = it.errorResponse) {
                     is NetworkErrorResponse.ApiError -> {
                         // Only API errors carry a body; it is kept as errorBody so callers can
@@ -47,7 +47,7 @@ class RemoveItemsRepository(
                     }
                 }
             },
-            onSuccess = { DataResult.Success(it) },
+            success = { DataResult.Success(it) },
         )
     }
 }

@@ -78,7 +78,7 @@ class DeliveryAddressDetailUseCase(
     //endregion
 
     //region Overrides
-    override fun getOutputFlow() = combine(
+    override val outputFlow get() = combine(
         uiElements,
         searchFlow.onStart { // start with an empty search result
             // combine emits nothing until every source has emitted. This empty result lets the

@@ -24,7 +24,7 @@ class CampaignUseCase(
      */
     private val result = MutableStateFlow<DataResult<List<GenericListItem>>>(DataResult.Loading)
 
-    override fun getOutputFlow() = result
+    override val outputFlow = result
 
     override suspend fun registerUseCase() {
         // Request before collecting, because getCampaign suspends for as long as it collects and

@@ -273,7 +273,7 @@ class CategoryListUseCase(
                             // Only LoadMore navigation gets the new url. Other action buttons are
                             // kept as they are.
                             if (navigation is Navigation.Action.LoadMore) {
-                                navigation = navigation.copy(nextUrl = loadMoreItem.nextUrl)
+                                navigation = navigation.copy(url = loadMoreItem.nextUrl)
                             }
                             button.copy(navigation = navigation)
                         } ?: BlockButtonUi.NoButton

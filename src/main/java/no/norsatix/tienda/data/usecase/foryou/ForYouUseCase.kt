@@ -79,7 +79,7 @@ class ForYouUseCase(
         }
     }
 
-    override fun getOutputFlow(): StateFlow<DataResult<ForYouUiModel>> = state.asStateFlow()
+    override val outputFlow: StateFlow<DataResult<ForYouUiModel>> = state.asStateFlow()
 
     private suspend fun requestForYouResponse() = withContext(Dispatchers.IO) {
         val forYouResponse = forYouRepository.getForYouResponse()

@@ -1,6 +1,5 @@
 package no.norsatix.tienda.data.usecase.list
 
-import com.belretec.messenger.support.UiModel
 import com.belretec.messenger.support.toFixedList
 import no.norsatix.tienda.R
 import no.norsatix.tienda.api.model.shoplist.AllShopListDto
@@ -19,7 +18,7 @@ fun AllShopListDto?.mapDataResult(
     selectedLists: Set<Int>,
     shopListRepository: ShopListRepository,
     openedFrom: ListMode,
-): DataResult<UiModel> {
+): DataResult<ListToDinnerImporterModel> {
     // A null DTO or null results gives an empty list, which becomes NoListsToConvert and drops any
     // load-more item.
     val lists = this?.results?.map { list ->

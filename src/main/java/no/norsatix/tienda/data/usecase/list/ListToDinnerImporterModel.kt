@@ -1,7 +1,6 @@
 package no.norsatix.tienda.data.usecase.list
 
 import com.belretec.messenger.support.FixedList
-import com.belretec.messenger.support.UiModel
 import com.belretec.messenger.support.toFixedList
 import no.norsatix.tienda.core.ui.model.ListLoadMore
 import no.norsatix.tienda.core.ui.model.alert.AlertItem
@@ -18,7 +17,7 @@ sealed class ListToDinnerImporterModel {
         val buttonLoading: Boolean,
         val buttonText: String,
         val titleText: String
-    ) : UiModel {
+    ) : ListToDinnerImporterModel() {
         // The lists followed by the load-more item, when there is a next page
         val listItems = (lists + listOfNotNull(listLoadMore)).toFixedList()
         /**
@@ -28,5 +27,5 @@ sealed class ListToDinnerImporterModel {
         val showButton = lists.any { (it.type as? ShopList.Type.Selectable)?.isAdded == true }
     }
 
-    data class NoListsToConvert(val titleText: String) : UiModel
+    data class NoListsToConvert(val titleText: String) : ListToDinnerImporterModel()
 }

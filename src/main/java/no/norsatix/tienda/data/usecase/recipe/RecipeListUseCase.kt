@@ -43,7 +43,7 @@ class RecipeListUseCase(
 
             result.mapSuccess { it.toUiList(resourceHelper = resourceHelper) }
         } catch (e: Throwable) {
-            DataResult.Error(throwable = e)
+            DataResult.Error(exception = e)
         }
     }
 
@@ -54,7 +54,7 @@ class RecipeListUseCase(
     suspend fun loadNextPage(url: String) {
         // Items already shown are kept and the next page is appended to them
         val oldItems: List<RecipeUiItem> =
-            flow.value.getDataOrNull()?.items?.filterIsInstance<RecipeUiItem>().orEmpty()
+            flow.value.dataOrNull?.items?.filterIsInstance<RecipeUiItem>().orEmpty()
 
         // A failed page load replaces the whole value with Error, so the items already shown are
         // no longer in outputFlow.
@@ -64,7 +64,7 @@ class RecipeListUseCase(
                     dtoData.toUiList(oldItems = oldItems, resourceHelper = resourceHelper)
                 }
         } catch (e: Throwable) {
-            DataResult.Error(throwable = e)
+            DataResult.Error(exception = e)
         }
     }
 }

@@ -21,7 +21,7 @@ class SlotPickerOnboardingUseCaseImpl(
      */
     private val slotPickerOnboardingState = MutableStateFlow<DataResult<SlotPickerOnboardingUiModel>>(DataResult.Loading)
 
-    override fun getOutputFlow(): StateFlow<DataResult<SlotPickerOnboardingUiModel>> = slotPickerOnboardingState
+    override val outputFlow: StateFlow<DataResult<SlotPickerOnboardingUiModel>> = slotPickerOnboardingState
 
     suspend fun getSlotPickerHowToOrderInfo() {
         val result = slotPickerEntryPointRepository.getSlotPicketHowToOrderInfo()

@@ -42,7 +42,7 @@ import com.belretec.messenger.support.uT0
 import com.belretec.messenger.support.uZ1
 import com.belretec.messenger.support.w12
 import com.belretec.messenger.support.w7
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.xy0
 import com.belretec.messenger.support.yw0
 import com.belretec.messenger.support.zs2
@@ -480,14 +480,14 @@ private fun DoorStepInfo(
             zp.T(-622203054)
             var onCalloutAction = zp.J()
             if (onCalloutAction === emptySlot) {
-                onCalloutAction = { _: w81 -> }
+                onCalloutAction = { _: UiEvent -> }
                 zp.d0(onCalloutAction)
             }
             zp.r(false)
             // Shifting by 3 moves the helper slot from 0x380 to 0x70, the position of KCallOut's
             // second parameter. For example, 256 becomes 32, so a changed helper is passed on as
             // changed.
-            KCallOut(alertItem, resourceHelper, onCalloutAction as (w81) -> Unit, clearedModifier, null, zp, ((dirty shr 3) and 0x70) or 0x180, 16)
+            KCallOut(alertItem, resourceHelper, onCalloutAction as (UiEvent) -> Unit, clearedModifier, null, zp, ((dirty shr 3) and 0x70) or 0x180, 16)
         }
         zp.r(false)
         when (address.doorStepState) {

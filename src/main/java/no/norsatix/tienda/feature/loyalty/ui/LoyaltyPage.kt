@@ -20,7 +20,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
 import com.belretec.messenger.support.DpConstants
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 import kotlinx.collections.immutable.toImmutableList
 

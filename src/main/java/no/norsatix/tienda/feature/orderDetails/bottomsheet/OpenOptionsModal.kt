@@ -12,7 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.OrderActionDirections
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton

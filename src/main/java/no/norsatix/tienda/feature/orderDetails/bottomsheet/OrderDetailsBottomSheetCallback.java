@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.orderDetails.bottomsheet;
 
 import com.belretec.messenger.support.Ra2;
 import com.belretec.messenger.support.fW;
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -25,13 +25,13 @@ implements Function1 {
     public final Object invoke(Object object) {
         // One class serves two bottom sheets. Kind 0 runs the options sheet body and any other
         // value the weight reservation one. Both take scope, callback, state and the argument cast
-        // to w81, in that order.
+        // to UiEvent, in that order.
         switch (this.kind) {
             default: {
-                return OrderDetailsWeightReservationBottomSheetKt$OrderDetailsWeightReservationBottomSheet$2.a(this.scope, this.callback, this.state, (w81)object);
+                return OrderDetailsWeightReservationBottomSheetKt$OrderDetailsWeightReservationBottomSheet$2.a(this.scope, this.callback, this.state, (UiEvent)object);
             }
             case 0: 
-                return OrderDetailsOptionsBottomSheetKt$OrderDetailsOptionsBottomSheet$2.a(this.scope, this.callback, this.state, (w81)object);
+                return OrderDetailsOptionsBottomSheetKt$OrderDetailsOptionsBottomSheet$2.a(this.scope, this.callback, this.state, (UiEvent)object);
         }
     }
 }

@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import coil.compose.AsyncImage
-import com.belretec.messenger.support.Event
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
@@ -26,7 +26,7 @@ import no.norsatix.tienda.feature.orderDetails.model.OrderDetailsAction
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun OrderDetailsOptionsBottomSheet(
-    onEvent: (Event) -> Unit,
+    onEvent: (UiEvent) -> Unit,
     isOrderCancelable: Boolean,
     orderAgainAction: OrderDetailsAction?,
     fileReportAction: OrderDetailsAction?,

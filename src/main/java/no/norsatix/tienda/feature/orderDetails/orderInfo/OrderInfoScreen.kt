@@ -49,7 +49,7 @@ fun OrderInfoScreen(
     val uiState by viewModel.orderInfoFragmentUi.collectAsStateWithLifecycle()
 
     TiendaLifecycleObserver(
-        doOnStart = {
+        onStart = {
             // if the order info screen is refreshed from another order..
             // refresh this screen
             if (viewModel.receivedOrderID != orderNumber) {
@@ -71,7 +71,7 @@ fun OrderInfoScreen(
 fun OrderInfo(data: GenericListUi, onBackPressed: () -> Unit) {
     Column(modifier = Modifier
         .fillMaxSize()
-        .background(TiendaTheme.semanticColors.a.b, RectangleShape)
+        .background(TiendaTheme.semanticColors.background.secondary, RectangleShape)
     ) {
         TiendaToolBarWithBackButton(
             title = data.title,

@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
 import com.belretec.messenger.support.ComposeFlagsKt
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaDangerSecondaryButton
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton

@@ -22,7 +22,7 @@ import com.belretec.messenger.support.Hi
 import com.belretec.messenger.support.VY
 import com.belretec.messenger.support.YY0
 import com.belretec.messenger.support.w7
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.yw0
 
 import kotlinx.collections.immutable.toImmutableList
@@ -39,14 +39,14 @@ import no.norsatix.tienda.feature.orderDetails.model.RemovableItemUiModel
 fun RemovableItem(
     item: RemovableItemUiModel,
     resourceHelper: ResourceHelper,
-    onEvent: (w81) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // The background changes once selectedQuantity reaches maxQuantity; values above maxQuantity
     // get the same colour.
     val backgroundColor = if (item.maxQuantity > item.selectedQuantity) {
         TiendaTheme.semanticColors.b.v
     } else {
-        TiendaTheme.semanticColors.a.b
+        TiendaTheme.semanticColors.background.secondary
     }
 
     // IntrinsicSize.Max sizes the row to its tallest child, so the image, text column and trailing
@@ -100,7 +100,7 @@ fun RemovableItem(
 private fun RowScope.RemovalNotPossibleInfo(
     item: RemovableItemUiModel,
     resourceHelper: ResourceHelper,
-    onEvent: (w81) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     DisabledSpinner(item.selectedQuantity.toString(), resourceHelper)
     // Keyed on onEvent so the click lambda keeps its identity across recompositions.
@@ -124,7 +124,7 @@ private fun RowScope.RemovalNotPossibleInfo(
 @Composable
 private fun SelectQuantityToRemoveDropDown(
     item: RemovableItemUiModel,
-    onEvent: (w81) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // item is a key because the lambda captures item.id. Options must be integer strings, since
     // toInt() throws on anything else.

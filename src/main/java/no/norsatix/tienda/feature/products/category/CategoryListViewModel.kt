@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.products.category
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map

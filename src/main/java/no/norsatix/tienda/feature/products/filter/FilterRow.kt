@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 
 import com.belretec.messenger.support.DpConstants
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KChip
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KFilterChip
@@ -30,7 +30,7 @@ fun FilterRow(
     data: FilterUiModel,
     modifier: Modifier = Modifier,
     imageLoader: ImageLoader = koinInject(),
-    events: (PreviewScope) -> Unit,
+    events: (UiEvent) -> Unit,
 ) {
     LazyRow(
         modifier = modifier

@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.products.filter
 
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * Sent by FilterRow when the leading filter button is tapped. It carries no data.
  */
-object OnClickFilterButton : PreviewScope
+object OnClickFilterButton : UiEvent

@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.products.filter
 
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * Sent by FilterRow when an active filter chip is tapped, carrying that chip.
  */
-data class OnClickFilterChip(val filterChip: FilterChipModel) : PreviewScope
+data class OnClickFilterChip(val filterChip: FilterChipModel) : UiEvent

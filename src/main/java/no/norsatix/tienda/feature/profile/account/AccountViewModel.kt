@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.profile.account
 
 import androidx.lifecycle.viewModelScope
 import com.belretec.messenger.support.Fm1
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -42,7 +42,7 @@ internal class AccountViewModel(
      * device zone. For example, "1990-05-17" parses to 642902400000 ms (7441 days × 86400000) and
      * formats back to "1990-05-17".
      */
-    private val dateFormatter = SimpleDateFormat("yyyy-MM-dd", resourceHelper.getLocale()).apply {
+    private val dateFormatter = SimpleDateFormat("yyyy-MM-dd", resourceHelper.locale).apply {
         timeZone = TimeZone.getTimeZone("UTC")
     }
 
@@ -107,7 +107,7 @@ internal class AccountViewModel(
         return formattedDate
     }
 
-    override fun onEvent(event: w81) {
+    override fun onEvent(event: UiEvent) {
         when (event) {
             is AccountEvent -> {
                 when (event) {
@@ -161,7 +161,7 @@ internal class AccountViewModel(
         }
     }
 
-    sealed interface AccountEvent : w81 {
+    sealed interface AccountEvent : UiEvent {
         data class ValueChange(val type: AuthInput, val value: String) : AccountEvent
         object SaveChanges : AccountEvent
     }
@@ -171,25 +171,25 @@ internal class AccountViewModel(
          * These helpers are only called for ValueChange events, so the cast holds. A null user
          * stays null.
          */
-        private fun withEmail(event: w81, user: StoredUser?) =
+        private fun withEmail(event: UiEvent, user: StoredUser?) =
             user?.copy(email = (event as AccountEvent.ValueChange).value)
 
-        private fun withPassword(event: w81, user: StoredUser?) =
+        private fun withPassword(event: UiEvent, user: StoredUser?) =
             user?.copy(password = (event as AccountEvent.ValueChange).value)
 
-        private fun withFirstName(event: w81, user: StoredUser?) =
+        private fun withFirstName(event: UiEvent, user: StoredUser?) =
             user?.copy(firstName = (event as AccountEvent.ValueChange).value)
 
-        private fun withLastName(event: w81, user: StoredUser?) =
+        private fun withLastName(event: UiEvent, user: StoredUser?) =
             user?.copy(lastName = (event as AccountEvent.ValueChange).value)
 
-        private fun withBirthDate(event: w81, user: StoredUser?) =
+        private fun withBirthDate(event: UiEvent, user: StoredUser?) =
             user?.copy(birthDate = (event as AccountEvent.ValueChange).value)
 
-        private fun withPhone(event: w81, user: StoredUser?) =
+        private fun withPhone(event: UiEvent, user: StoredUser?) =
             user?.copy(phone = (event as AccountEvent.ValueChange).value)
 
-        private fun withPhoneExtra(event: w81, user: StoredUser?) =
+        private fun withPhoneExtra(event: UiEvent, user: StoredUser?) =
             user?.copy(phoneExtra = (event as AccountEvent.ValueChange).value)
     }
 }

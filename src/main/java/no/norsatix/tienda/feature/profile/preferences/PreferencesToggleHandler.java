@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.profile.preferences;
 
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import java.util.Set;
 
@@ -12,7 +12,7 @@ public final class PreferencesToggleHandler implements Function1 {
     // Selects which lambda body this instance dispatches to.
     public final int index;
     /**
-     * The type of this field depends on index: a Function1 for 0, a w81 for every other value. A
+     * The type of this field depends on index: a Function1 for 0, a UiEvent for every other value. A
      * mismatch only throws ClassCastException when invoke runs.
      */
     public final Object target;
@@ -28,7 +28,7 @@ public final class PreferencesToggleHandler implements Function1 {
             case 0:
                 return PreferencesScreenKt$PreferencesScreen$4.onItemToggled((Function1) this.target, (ToggleGroup.Item) obj);
             default:
-                return PreferencesViewModel$onEvent$1.withSelection((w81) this.target, (Set) obj);
+                return PreferencesViewModel$onEvent$1.withSelection((UiEvent) this.target, (Set) obj);
         }
     }
 }

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.profile.preferences
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.api.changeValue
@@ -20,7 +20,7 @@ class PreferencesViewModel(
     private val resourceHelper: ResourceHelper,
 ) : BaseViewModel<ToggleGroup>() {
 
-    data class PreferenceChangedEvent(val id: String) : PreviewScope
+    data class PreferenceChangedEvent(val id: String) : UiEvent
 
     private val selectedIds = MutableStateFlow<Set<String>>(emptySet())
 
@@ -46,7 +46,7 @@ class PreferencesViewModel(
         }
     }
 
-    override fun onEvent(event: PreviewScope) {
+    override fun onEvent(event: UiEvent) {
         // Preview mode ignores toggles entirely, so nothing is changed locally or saved; other
         // event types are dropped.
         if (event is PreferenceChangedEvent && isPreview.not()) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.support.YY0
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -34,7 +34,7 @@ import org.koin.compose.koinInject
 fun RecipeCarousel(
     item: RecipeCarouselUiItem,
     resourceHelper: ResourceHelper = koinInject(),
-    onEvent: (w81) -> Unit = {},
+    onEvent: (UiEvent) -> Unit = {},
 ) {
     BoxWithConstraints {
         // Narrow screens show one tile at a time, wider screens two.
@@ -82,7 +82,7 @@ fun RecipeCarousel(
 private fun CarouselHeader(
     item: RecipeCarouselUiItem,
     helper: ResourceHelper,
-    onEvent: (w81) -> Unit = {},
+    onEvent: (UiEvent) -> Unit = {},
 ) {
     Row(
         modifier = Modifier.fillMaxWidth().padding(horizontal = YY0.e),

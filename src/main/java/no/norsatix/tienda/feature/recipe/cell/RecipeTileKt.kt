@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.recipe.cell
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.ImageViewerDestination
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.RecipeDestinations
 import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.events.model.MixedSearchClickData
@@ -25,7 +25,7 @@ fun RecipeTile(
     modifier: Modifier = Modifier,
     loader: ImageLoader = koinInject(),
     helper: ResourceHelper = koinInject(),
-    onEvent: (PreviewScope) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     KRecipeTile(
         item = item,
@@ -42,7 +42,7 @@ fun RecipeTile(
  * the route change. Result and content type are both RECIPE, and impressionId is the recipe id as
  * text.
  */
-private fun openRecipeDetail(onEvent: (PreviewScope) -> Unit, item: RecipeUiItem) {
+private fun openRecipeDetail(onEvent: (UiEvent) -> Unit, item: RecipeUiItem) {
     onEvent.invoke(
         MixedSearchClickData(
             resultType = SearchResultType.RECIPE.value,
@@ -53,9 +53,9 @@ private fun openRecipeDetail(onEvent: (PreviewScope) -> Unit, item: RecipeUiItem
 
     onEvent.invoke(
         Navigation.Direction(
-            route = RecipeDestinations.recipeDetail(
+            direction = RecipeDestinations.recipeDetail(
                 RecipeDetail(
-                    id = item.id,
+                    recipeId = item.id,
                     title = item.title,
                     imageUrl = item.imageUrl
                 ), R.string.analytics_screen_recipe_detail
@@ -64,12 +64,12 @@ private fun openRecipeDetail(onEvent: (PreviewScope) -> Unit, item: RecipeUiItem
     )
 }
 
-private fun openImage(onEvent: (PreviewScope) -> Unit, item: RecipeUiItem) {
+private fun openImage(onEvent: (UiEvent) -> Unit, item: RecipeUiItem) {
     // With no imageUrl nothing is emitted, so tapping the image on such a tile does nothing.
     item.imageUrl?.let {
         onEvent(
             Navigation.Direction(
-                route = ImageViewerDestination.route(
+                direction = ImageViewerDestination.route(
                     image = it,
                     consecutive = true
                 )

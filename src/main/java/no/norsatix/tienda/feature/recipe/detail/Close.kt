@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.recipe.detail
 
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * A single shared instance with no data, so handlers can match it by identity.
  */
-internal object Close : PreviewScope
+internal object Close : UiEvent

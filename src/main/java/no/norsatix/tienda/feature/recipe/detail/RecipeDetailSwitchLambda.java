@@ -1,12 +1,12 @@
 package no.norsatix.tienda.feature.recipe.detail;
 
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
 /**
  * Holds only the index, and the expected argument type follows it: Float for 0, String for 2, and
- * w81 for 1, 3 and every other value.
+ * UiEvent for 1, 3 and every other value.
  */
 public final class RecipeDetailSwitchLambda implements Function1 {
     // Selects which lambda body this instance dispatches to.
@@ -22,13 +22,13 @@ public final class RecipeDetailSwitchLambda implements Function1 {
             case 0:
                 return ComposableSingletons$RecipeDetailHeaderKt$3.mapFraction((Float) obj);
             case 1:
-                return ComposableSingletons$RecipeDetailHeaderKt$3.updateHeaderState((w81) obj);
+                return ComposableSingletons$RecipeDetailHeaderKt$3.updateHeaderState((UiEvent) obj);
             case 2:
                 return ComposableSingletons$RecipeDetailsScreenKt$2.onTextChanged((String) obj);
             case 3:
-                return ComposableSingletons$RecipeDetailsScreenKt$2.copyState((w81) obj);
+                return ComposableSingletons$RecipeDetailsScreenKt$2.copyState((UiEvent) obj);
             default:
-                return ComposableSingletons$RecipeDetailsScreenKt$2.transformState((w81) obj);
+                return ComposableSingletons$RecipeDetailsScreenKt$2.transformState((UiEvent) obj);
         }
     }
 }

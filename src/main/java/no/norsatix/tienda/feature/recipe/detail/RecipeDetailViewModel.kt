@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recipe.detail
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.Event
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -32,7 +32,7 @@ class RecipeDetailViewModel(
     private val recipeRepository: RecipeRepository,
     private val cartRepository: CartService,
     private val configurationRepository: ConfigurationRepository,
-    private val appEvents: MutableSharedFlow<AppEvent>,
+    private val appEvents: MutableSharedFlow<AppEvent<*>>,
     private val deepLinker: DeepLinker,
     val args: RecipeDetail,
 ) : BaseViewModel<RecipeDetailUi>() {
@@ -200,7 +200,7 @@ class RecipeDetailViewModel(
         dataFlow.retry()
     }
 
-    override fun onEvent(event: Event) {
+    override fun onEvent(event: UiEvent) {
     }
 
     fun addCartItemForRecipe(isAdding: Boolean) {
@@ -259,7 +259,7 @@ class RecipeDetailViewModel(
         }
     }
 
-    data class IngredientSelected(val id: Int, val isChecked: Boolean) : Event
+    data class IngredientSelected(val id: Int, val isChecked: Boolean) : UiEvent
 
     fun linkClicked(url: String) {
         viewModelScope.launch {

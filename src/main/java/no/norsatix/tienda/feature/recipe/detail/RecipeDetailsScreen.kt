@@ -43,7 +43,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 import com.belretec.messenger.support.HJ0
 import com.belretec.messenger.support.ImageViewerDestination
-import com.belretec.messenger.support.ListEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.LoginDestination
 import com.belretec.messenger.support.Palette
 import com.belretec.messenger.support.Spacing
@@ -325,7 +325,7 @@ fun RecipeDetailsScreen(
 fun RecipeInstructionCell(
     recipeInstruction: RecipeInstruction,
     finishedSteps: HJ0<Int>,
-    onEvent: (ListEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // Completion is tracked by step id, and the same id is shown as the step number.
     val isFinished = finishedSteps.contains(recipeInstruction.id)
@@ -387,7 +387,7 @@ fun RecipeInstructionCell(
 fun RecipeInstructionHeaderCell(
     expanded: Boolean,
     recipeInstructionHeader: RecipeInstructionHeader,
-    onEvent: (ListEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     Row(
         modifier = Modifier.padding(Spacing.medium),
@@ -450,7 +450,7 @@ fun RecipeTipCell(
 /**
  * Does nothing while no recipe data is loaded, for example during loading or after a failure.
  */
-private fun shareRecipe(uiState: UiModel<RecipeDetailUi>, onEvent: (ListEvent) -> Unit) {
+private fun shareRecipe(uiState: UiModel<RecipeDetailUi>, onEvent: (UiEvent) -> Unit) {
     val data = uiState.data
     if (data != null) {
         onEvent(Navigation.Action.Share(data.title, data.url))
@@ -461,7 +461,7 @@ private fun shareRecipe(uiState: UiModel<RecipeDetailUi>, onEvent: (ListEvent) -
  * Does nothing without loaded data. Otherwise it opens the image viewer with the recipe's image
  * URL.
  */
-private fun openFullscreenImage(uiState: UiModel<RecipeDetailUi>, onEvent: (ListEvent) -> Unit) {
+private fun openFullscreenImage(uiState: UiModel<RecipeDetailUi>, onEvent: (UiEvent) -> Unit) {
     val data = uiState.data
     if (data != null) {
         onEvent(Navigation.Direction(ImageViewerDestination(data.imageUrl, true)))
@@ -496,7 +496,7 @@ private fun onLikeClick(
 private fun handleRecipeDetailEvent(
     navigator: DestinationsNavigator,
     model: RecipeDetailViewModel,
-    event: ListEvent,
+    event: UiEvent,
 ) {
     // Handles the recipe-specific events only. Any other event is ignored here.
     when (event) {
@@ -520,7 +520,7 @@ private fun handleRecipeDetailEvent(
     }
 }
 
-private fun forwardEvent(onEvent: (ListEvent) -> Unit, event: ListEvent) {
+private fun forwardEvent(onEvent: (UiEvent) -> Unit, event: UiEvent) {
     onEvent(event)
 }
 
@@ -531,10 +531,10 @@ private fun isScrolledPastFirstItem(state: LazyListState): Boolean {
     return state.firstVisibleItemIndex > 0
 }
 
-private fun onIngredientExpansionClick(onEvent: (ListEvent) -> Unit) {
+private fun onIngredientExpansionClick(onEvent: (UiEvent) -> Unit) {
     onEvent(IngredientExpansion)
 }
 
-private fun onInstructionClick(onEvent: (ListEvent) -> Unit, instruction: RecipeInstruction) {
+private fun onInstructionClick(onEvent: (UiEvent) -> Unit, instruction: RecipeInstruction) {
     onEvent(InstructionClicked(instruction.id))
 }

@@ -37,7 +37,7 @@ import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode.Edit
 class DinnerBuilderUseCase(
     private val repository: DinnerBuilderRepository,
     private val changeCartAmountService: ChangeCartAmountService,
-    private val appEvents: MutableSharedFlow<AppEvent>,
+    private val appEvents: MutableSharedFlow<AppEvent<*>>,
     private val analytics: AnalyticsHelper,
     private val dinnerMode: DinnerMode,
     private val shopListRepository: ShopListRepository

@@ -30,7 +30,7 @@ import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode
 
 class DinnerBuilderViewModel(
     private val param: DinnerBuilderParam,
-    private val appEvents: MutableSharedFlow<AppEvent>,
+    private val appEvents: MutableSharedFlow<AppEvent<*>>,
     val resourceHelper: ResourceHelper,
     private val useCase: DinnerBuilderUseCase
 ) :

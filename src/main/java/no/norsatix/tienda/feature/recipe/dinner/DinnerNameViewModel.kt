@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recipe.dinner
 
 import com.belretec.messenger.support.AppEvents
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.analytics.events.context.DinnerListContext
 import no.norsatix.tienda.analytics.events.context.LocationContext
@@ -70,8 +70,8 @@ class DinnerNameViewModel(
         )
     }
 
-    override fun onEvent(event: PreviewScope) {
-        // Any other PreviewScope event is ignored here.
+    override fun onEvent(event: UiEvent) {
+        // Any other UiEvent event is ignored here.
         if (event !is DinnerNameEvent) return
         when (event) {
             is DinnerNameEvent.CloseClicked -> {

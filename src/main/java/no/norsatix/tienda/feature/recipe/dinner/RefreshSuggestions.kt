@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.recipe.dinner
 
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * Single payload-free instance; a data object also gets a readable toString.
  */
-data object RefreshSuggestions : PreviewScope
+data object RefreshSuggestions : UiEvent

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recipe.dinner
 
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * Equal when both the title and the addToCart flag match.
@@ -8,4 +8,4 @@ import com.belretec.messenger.support.PreviewScope
 data class Save(
     val listTitle: String,
     val addToCart: Boolean
-) : PreviewScope
+) : UiEvent

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.recipe.list
 
 import androidx.lifecycle.viewModelScope
 import com.belretec.messenger.support.Fm1
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
@@ -31,7 +31,7 @@ class RecipeListViewModel(
      * An explicit name wins over titleRes, and the title falls back to an empty string when both
      * are null. It is used only for trace attributes.
      */
-    private val title = params.name ?: params.titleRes?.let { res.getString(it) }.orEmpty()
+    private val title = params.title ?: params.titleRes?.let { res.getString(it) }.orEmpty()
 
     init {
         viewModelScope.launch {
@@ -92,7 +92,7 @@ class RecipeListViewModel(
         }
     }
 
-    override fun onEvent(event: w81) {
+    override fun onEvent(event: UiEvent) {
         // Only OrdersListingEvents.FetchNextPage is handled here. Any other event is ignored.
         when (event) {
             is OrdersListingEvents.FetchNextPage -> {

@@ -136,7 +136,7 @@ fun RecipeMainScreen(
         )
         is UiModel.Empty -> {}
         is UiModel.Success -> {
-            Column(Modifier.background(TiendaTheme.getSemanticColors().a.a)) {
+            Column(Modifier.background(TiendaTheme.semanticColors.background.primary)) {
                 TiendaSearchBar(
                     getSearchBarText(resourceHelper),
                     resourceHelper.locale.toLanguageTag(),
@@ -220,7 +220,7 @@ fun RecipeMainScreen(
                             // show a different colour.
                             KDivider(
                                 Modifier
-                                    .background(TiendaTheme.getSemanticColors().a.a)
+                                    .background(TiendaTheme.semanticColors.background.primary)
                                     .padding(start = YY0.e),
                             )
                         }
@@ -228,5 +228,6 @@ fun RecipeMainScreen(
                 }
             }
         }
+        else -> {}
     }
 }

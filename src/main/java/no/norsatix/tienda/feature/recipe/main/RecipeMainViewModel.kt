@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recipe.main
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
@@ -39,7 +39,7 @@ class RecipeMainViewModel(
         }
     }
 
-    override fun onEvent(event: PreviewScope) {
+    override fun onEvent(event: UiEvent) {
         // Events other than the two cart actions are ignored.
         when (event) {
             is ShopList.AddToCart -> buyableListUseCase.addToCart(event.list)

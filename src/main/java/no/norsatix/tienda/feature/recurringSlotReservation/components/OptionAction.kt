@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recurringSlotReservation.components
 
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * One menu entry; icon must be a vector drawable resource id.
@@ -8,6 +8,6 @@ import com.belretec.messenger.support.w81
 internal data class OptionAction(
     val title: String,
     val icon: Int,
-    val event: w81,
+    val event: UiEvent,
     val isDestructive: Boolean = false,
 )

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.vectorResource
 import com.belretec.messenger.support.FJ0
 import com.belretec.messenger.support.VY
 import com.belretec.messenger.support.YY0
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KIconButtonVariant
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import se.mathem.mathem.R
@@ -28,7 +28,7 @@ import se.mathem.mathem.R
 @Composable
 internal fun OptionsDropdownMenu(
     items: FJ0<OptionAction>,
-    onEvent: (w81) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // rememberSaveable keeps the menu open or closed across configuration changes, not just
     // recompositions.

@@ -1,11 +1,11 @@
 package no.norsatix.tienda.feature.recurringSlotReservation.components;
 
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * One-argument callback whose argument must be a w81. Kind 0 selects the flow view and any other
+ * One-argument callback whose argument must be a UiEvent. Kind 0 selects the flow view and any other
  * kind selects the slot card.
  */
 public final class SlotCardMapper implements Function1 {
@@ -18,7 +18,7 @@ public final class SlotCardMapper implements Function1 {
     @Override
     public final Object invoke(Object p1) {
         // The cast happens before the switch, so a wrong argument type fails for every kind.
-        w81 scope = (w81) p1;
+        UiEvent scope = (UiEvent) p1;
         switch (this.kind) {
             case 0:
                 return FlowViewKt$FlowView$2.configure(scope);

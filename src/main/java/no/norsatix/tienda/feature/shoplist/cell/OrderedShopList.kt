@@ -15,7 +15,7 @@ import androidx.compose.ui.Modifier
 import coil.compose.AsyncImage
 import com.belretec.messenger.support.DestinationFactory
 import com.belretec.messenger.support.DpConstants
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.app.navigation.model.ShopListParam
@@ -57,7 +57,7 @@ private fun Images(
 @Composable
 fun OrderedDinnerList(
     shopList: ShopList,
-    onEvent: (PreviewScope) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // remember is keyed on shopList and onEvent. The click lambda is rebuilt only when one of them
     // changes and stays the same instance across other recompositions.
@@ -69,7 +69,7 @@ fun OrderedDinnerList(
                     // ListMode.DINNER. The destination is tagged with the detail screen's
                     // analytics id.
                     onEvent(Navigation.Direction(
-                        destination = DestinationFactory.create(
+                        direction = DestinationFactory.create(
                             param = ShopListParam(
                                 listId = shopList.id,
                                 listTitle = shopList.title,

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.YY0
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCard
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -18,7 +18,7 @@ import no.norsatix.tienda.core.ui.model.product.ShopList
 internal fun LazyItemScope.ShopListInCard(
     item: ShopList,
     resourceHelper: ResourceHelper,
-    onEvent: (w81) -> Unit = {},
+    onEvent: (UiEvent) -> Unit = {},
 ) {
     // A full-width item fills the list's width; any other takes 90%. For example, a 400dp list
     // gives a 360dp card.

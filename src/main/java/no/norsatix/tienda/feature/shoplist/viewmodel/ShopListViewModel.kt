@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.shoplist.viewmodel
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -48,7 +48,7 @@ class ShopListViewModel(
     private val configurationRepository: ConfigurationRepository,
     cartService: CartService,
     private val imageLoader: ImageLoader,
-    val appEventFlow: MutableSharedFlow<AppEvent>
+    val appEventFlow: MutableSharedFlow<AppEvent<*>>
 ) : BaseViewModel<ShopListViewModel.ShopListData>() {
 
     /**
@@ -188,7 +188,7 @@ class ShopListViewModel(
         shopListRepository.refresh()
     }
 
-    override fun onEvent(event: w81) {}
+    override fun onEvent(event: UiEvent) {}
 
     fun addListToCart(list: ShopList) {
         buyableListUseCase.addToCart(list)

@@ -10,7 +10,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.Shapes
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.collections.immutable.toImmutableList
 import no.norsatix.tienda.core.common.ui.compose.components.FlexibleVerticalGrid
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.producttile.KProductTileLarge

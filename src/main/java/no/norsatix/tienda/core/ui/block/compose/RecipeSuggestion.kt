@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.VY
 import com.belretec.messenger.support.YY0
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.extensions.verticalShadow
 import no.norsatix.tienda.core.ui.cell.compose.CellRecipeSuggestion
@@ -23,14 +23,14 @@ import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 @Composable
 fun RecipeSuggestion(
     recipeSuggestions: BlockItemUi.RecipeSuggestionUi,
-    onEvent: (w81) -> Unit
+    onEvent: (UiEvent) -> Unit
 ) {
     // Padding comes after the background, so the background also fills the padded area.
     Column(
         modifier = Modifier
             .verticalShadow()
             .background(
-                color = TiendaTheme.semanticColors.a.b,
+                color = TiendaTheme.semanticColors.background.secondary,
                 shape = VY.m
             )
             .padding(YY0.c, YY0.e)
@@ -47,7 +47,7 @@ fun RecipeSuggestion(
             Text(
                 modifier = Modifier.padding(horizontal = YY0.c),
                 text = recipeSuggestions.description,
-                style = TiendaTheme.typography.q.copy(color = TiendaTheme.semanticColors.d.b)
+                style = TiendaTheme.typography.q.copy(color = TiendaTheme.semanticColors.text.secondary)
             )
         }
         // Recipes are laid out as a two-by-two grid; missing slots are left empty.

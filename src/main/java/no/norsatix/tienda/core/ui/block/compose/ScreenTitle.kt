@@ -17,6 +17,6 @@ fun ScreenTitle(
         text = item.title,
         modifier = modifier,
         style = TiendaTheme.typography.d,
-        color = TiendaTheme.semanticColors.d.a
+        color = TiendaTheme.semanticColors.text.primary
     )
 }

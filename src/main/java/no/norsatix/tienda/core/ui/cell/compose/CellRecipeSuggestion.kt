@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.DpConstants
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KRecipeTile
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -18,7 +18,7 @@ import org.koin.compose.koinInject
 @Composable
 fun CellRecipeSuggestion(
     recipeItem: BlockItemUi.RecipeSuggestionUi.RecipeItem,
-    onEvent: (PreviewScope) -> Unit,
+    onEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
     imageLoader: ImageLoader = koinInject(),
     helper: ResourceHelper = koinInject(),

@@ -15,7 +15,7 @@ import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import com.belretec.messenger.support.DpConstants
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.extensions.clickableRipple
 import no.norsatix.tienda.feature.search.SuggestionItemClick
@@ -27,7 +27,7 @@ import se.mathem.mathem.R
  * whole item.
  */
 @Composable
-fun SearchSuggestion(item: SearchSuggestionUiItem, onEvent: (PreviewScope) -> Unit) {
+fun SearchSuggestion(item: SearchSuggestionUiItem, onEvent: (UiEvent) -> Unit) {
     Row(
         modifier = Modifier
             .fillMaxWidth()

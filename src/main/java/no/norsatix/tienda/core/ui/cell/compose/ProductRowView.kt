@@ -26,7 +26,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.belretec.messenger.support.ListEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ProductNavigation
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.ChangeProductMode
@@ -71,7 +71,7 @@ fun ProductRowView(
     loader: ImageLoader = koinInject(),
     resourceHelper: ResourceHelper = koinInject(),
     isSelected: Boolean = true,
-    onEvent: (ListEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // Captured once on first composition with no keys, so a later change to the incoming
     // isSelected flags does not reset it. An ingredient takes precedence over a selectable item,
@@ -375,7 +375,7 @@ private fun ChangeButtonRecipe(
                 // The change-product path is built with the analytics screen name resource
                 // alongside the product.
                 val directions = Navigation.Direction(
-                    path = ProductNavigation.changeProduct(product, R.string.analytics_screen_change_product)
+                    direction = ProductNavigation.changeProduct(product, R.string.analytics_screen_change_product)
                 )
                 attributes.onEvent(Navigate(directions))
             }

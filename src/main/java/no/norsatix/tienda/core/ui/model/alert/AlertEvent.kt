@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.ui.model.alert
 
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 import no.norsatix.tienda.app.navigation.model.Navigation
 

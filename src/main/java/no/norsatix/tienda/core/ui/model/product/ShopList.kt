@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.ui.model.product
 
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.analytics.events.model.ClickEventData
 import no.norsatix.tienda.api.model.product.CartTrackingProduct
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -28,26 +28,26 @@ data class ShopList(
     /**
      * Carries the whole list, so a handler also gets its id and trackingProduct.
      */
-    data class AddToCart(val list: ShopList) : PreviewScope
-    data class RemoveFromCart(val list: ShopList) : PreviewScope
+    data class AddToCart(val list: ShopList) : UiEvent
+    data class RemoveFromCart(val list: ShopList) : UiEvent
 
     /**
      * Each Type supplies the event for this list: Selectable yields ShopListAdd, Openable yields
      * Navigate.
      */
     sealed class Type {
-        abstract val event: PreviewScope
+        abstract val event: UiEvent
 
         data class Selectable(val id: Int, val isAdded: Boolean) : Type() {
             /**
              * A getter rather than a stored value, so a new event is built from id and isAdded on
              * every read.
              */
-            override val event: PreviewScope get() = ShopListAdd(id, isAdded)
+            override val event: UiEvent get() = ShopListAdd(id, isAdded)
         }
 
         data class Openable(val navigation: Navigation, val clickEventData: ClickEventData? = null) : Type() {
-            override val event: PreviewScope get() = Navigate(navigation = navigation, clickEventData = clickEventData)
+            override val event: UiEvent get() = Navigate(navigation = navigation, clickEventData = clickEventData)
         }
     }
 }

@@ -16,7 +16,7 @@ fun CardScreen(destinationsNavigator: F70) {
         { cardContent() },
         destinationsNavigator,
         previewResourceHelper(),
-        backgroundColor = TiendaTheme.semanticColors.a.b,
+        backgroundColor = TiendaTheme.semanticColors.background.secondary,
     )
 }
 

@@ -26,7 +26,7 @@ fun ChipScreen(destinationsNavigator: F70) {
         { chipContent() },
         destinationsNavigator,
         previewResourceHelper(),
-        backgroundColor = TiendaTheme.semanticColors.a.b,
+        backgroundColor = TiendaTheme.semanticColors.background.secondary,
     )
 }
 

@@ -1,11 +1,11 @@
 package no.norsatix.tienda.feature.debug.design.datadisplay;
 
-import com.belretec.messenger.support.PreviewScope;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * Dispatches to one of three content builders by selector. The argument must be a PreviewScope.
+ * Dispatches to one of three content builders by selector. The argument must be a UiEvent.
  */
 public final class SectionHeaderPreviewProvider implements Function1 {
     public final int selector;
@@ -18,7 +18,7 @@ public final class SectionHeaderPreviewProvider implements Function1 {
     public final Object invoke(Object obj) {
         int selector = this.selector;
         // The cast runs before the switch, so a wrong argument type fails for every selector.
-        PreviewScope scope = (PreviewScope) obj;
+        UiEvent scope = (UiEvent) obj;
         switch (selector) {
             case 0:
                 return ComposableSingletons$SectionHeaderScreenKt$1.content(scope);

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.debug.design.feedback;
 
-import com.belretec.messenger.support.PreviewScope;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -18,9 +18,9 @@ public final class CalloutTipPreviewProvider implements Function1 {
     @Override
     public final Object invoke(Object obj) {
         int selector = this.selector;
-        // The cast happens before dispatch, so a non-PreviewScope argument fails for every
+        // The cast happens before dispatch, so a non-UiEvent argument fails for every
         // selector.
-        PreviewScope scope = (PreviewScope) obj;
+        UiEvent scope = (UiEvent) obj;
         switch (selector) {
             case 0:
                 return CalloutMessageScreenKt$calloutMessageContent$1.content(scope);

@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.debug.design.feedback
 import androidx.compose.foundation.lazy.LazyListScope
 import com.belretec.messenger.support.JB
 import com.belretec.messenger.support.Ut2
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -17,7 +17,7 @@ import no.norsatix.tienda.feature.debug.itemWithDivider
  * the caller's onEvent and imageLoader.
  */
 internal fun LazyListScope.designFeedback(
-    onEvent: (w81) -> Unit,
+    onEvent: (UiEvent) -> Unit,
     imageLoader: ImageLoader,
 ) {
     item {
@@ -35,7 +35,7 @@ internal fun LazyListScope.designFeedback(
                 id = "callout_message",
                 titleText = "CalloutMessage",
                 navigation = Navigation.Direction(
-                    destination = JB
+                    direction = JB
                 )
             ),
             imageLoader = imageLoader,
@@ -50,7 +50,7 @@ internal fun LazyListScope.designFeedback(
                 id = "tip",
                 titleText = "Tip",
                 navigation = Navigation.Direction(
-                    destination = Ut2
+                    direction = Ut2
                 )
             ),
             imageLoader = imageLoader,

@@ -21,13 +21,13 @@ import no.norsatix.tienda.feature.base.ComposeToolbarListBase
 
 @Composable
 fun RecipeTileScreen(destinationsNavigator: DestinationsNavigator) {
-    val colors = TiendaTheme.semanticColors.colors
+    val colors = TiendaTheme.semanticColors
     ComposeToolbarListBase(
         title = { "RecipeTile" },
         items = populateRecipeItems(),
         destinationsNavigator = destinationsNavigator,
         resourceHelper = previewResourceHelper(),
-        backdropColor = colors.background
+        backdropColor = colors.background.primary
     )
 }
 

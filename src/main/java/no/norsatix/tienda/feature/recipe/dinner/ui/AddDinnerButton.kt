@@ -66,8 +66,8 @@ internal fun AddDinnerButton(
             .clickableRipple(onClick = {
                 onEvent(
                     Navigation.Direction(
-                        destination = DinnerDirections.actionCreateDinner(true),
-                        popCurrentFromBackStack = true,
+                        direction = DinnerDirections.actionCreateDinner(true),
+                        isInclusive = true,
                     ),
                 )
             }),

@@ -324,16 +324,15 @@ fun DinnerBuilderScreen(
                             .clickableRipple {
                                 // A tap opens search instead of typing in place, because the bar
                                 // is Static. The voice variant below sends the same parameters
-                                // plus openVoiceSearch.
+                                // plus startVoiceSearchImmediately.
                                 eventFlow(
                                     Navigate(
                                         Navigation.Direction(
                                             SearchDestination.direction(
                                                 SearchParam(
-                                                    screenName = "plain_product",
+                                                    type = "plain_product",
                                                     amountType = ProductAmountType.DinnerSelectable,
-                                                    context = viewModel.dinnerListContext(),
-                                                    navigateBack = true,
+                                                    dinnerListContext = viewModel.dinnerListContext(),
                                                 ),
                                                 1,
                                             ),
@@ -352,11 +351,10 @@ fun DinnerBuilderScreen(
                                     Navigation.Direction(
                                         SearchDestination.direction(
                                             SearchParam(
-                                                screenName = "plain_product",
+                                                type = "plain_product",
                                                 amountType = ProductAmountType.DinnerSelectable,
-                                                context = viewModel.dinnerListContext(),
-                                                navigateBack = true,
-                                                openVoiceSearch = true,
+                                                dinnerListContext = viewModel.dinnerListContext(),
+                                                startVoiceSearchImmediately = true,
                                             ),
                                             1,
                                         ),

@@ -81,12 +81,12 @@ fun LazyItemScope.SavedDinnerEmptyUiListsOverview(
             // each other.
             CellSpacer(space = Dimensions.spacing8)
 
-            // Opens create-dinner with fromNoDinner = true and replace = true. The import route
-            // below is sent without replace.
+            // Opens create-dinner with fromNoDinner = true and isInclusive = true. The import route
+            // below is sent without isInclusive.
             TiendaPrimaryButton(
                 text = resourceHelper.getString(R.string.dinners_your_dinners_create_dinner_cta),
                 onClick = {
-                    onEvent(Navigation.Direction(DinnerDirections.createDinner(fromNoDinner = true), replace = true))
+                    onEvent(Navigation.Direction(DinnerDirections.createDinner(fromNoDinner = true), isInclusive = true))
                 },
             )
 

@@ -15,7 +15,7 @@ import androidx.compose.ui.text.style.TextAlign
 
 import com.belretec.messenger.support.DinnerDirections
 import com.belretec.messenger.support.DpConstants
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -34,7 +34,7 @@ import no.norsatix.tienda.core.ui.cell.compose.CellSpacer
 fun SavedDinnerEmptyUiRecipes(
     resourceHelper: ResourceHelper,
     modifier: Modifier = Modifier,
-    onEvent: (PreviewScope) -> Unit
+    onEvent: (UiEvent) -> Unit
 ) {
     KCard(
         modifier = modifier.fillMaxWidth(),
@@ -77,7 +77,7 @@ fun SavedDinnerEmptyUiRecipes(
 
             CellSpacer(DpConstants.contentPadding)
 
-            // singleTop avoids stacking a second copy of the destination when it is already on
+            // launchSingleTop avoids stacking a second copy of the destination when it is already on
             // top. The button has no top padding because the spacer above already provides it.
             TiendaPrimaryButton(
                 text = resourceHelper.getString(R.string.dinners_your_dinners_create_dinner_cta),
@@ -85,7 +85,7 @@ fun SavedDinnerEmptyUiRecipes(
                     onEvent(
                         Navigation.Direction(
                             direction = DinnerDirections.actionCreateDinner(true),
-                            singleTop = true,
+                            launchSingleTop = true,
                         )
                     )
                 },

@@ -5,7 +5,7 @@ import android.app.Activity
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.ErrorRetry
 import no.norsatix.tienda.core.common.ui.extensions.findActivity
@@ -37,7 +37,7 @@ internal fun PostShoppingSurveyScreen(
 ) {
     // The Activity is resolved once here and captured by onEvent for the review dialog.
     val activity = LocalContext.current.findActivity()
-    val onEvent: (PreviewScope) -> Unit = {
+    val onEvent: (UiEvent) -> Unit = {
         onSurveyEvent(inAppReviewUtil, activity, viewModel, it)
     }
 
@@ -54,7 +54,7 @@ internal fun PostShoppingSurveyScreen(
 fun PostShoppingSurveyContent(
     state: UiModel<PostShoppingSurveyUiModel>,
     resourceHelper: ResourceHelper,
-    onEvent: (PreviewScope) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // Any state other than Failed or Success shows the base screen with a heading and no content.
     when (state) {
@@ -94,14 +94,14 @@ private fun onSurveyEvent(
     inAppReviewUtil: InAppReviewUtil,
     activity: Activity,
     viewModel: PostShoppingSurveyViewModel,
-    event: PreviewScope,
+    event: UiEvent,
 ) {
     // The in-app review dialog needs the host Activity, so this event is handled here instead of
     // in the view model; every other event goes to viewEvents.
     if (event is ShowInAppReview) {
         inAppReviewUtil.showInAppReviewDialog(activity)
     } else {
-        viewModel.viewEvents.send(event)
+        viewModel.viewEvents.tryEmit(event)
     }
 }
 

@@ -2,7 +2,7 @@ package no.norsatix.tienda.core.common.ui.compose.components;
 
 import com.belretec.messenger.support.Km1;
 import com.belretec.messenger.support.uy0;
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ public final class ComposeThunk implements Function0 {
             case 0:
                 return TiendaAlertDialogKt$TiendaAlertDialog$2.a((Function1) onAction, (TiendaAlertDialogModel) state);
             case 1:
-                return TiendaAlertDialogKt$TiendaAlertDialog$3$1.a((Function1) onAction, (w81) state);
+                return TiendaAlertDialogKt$TiendaAlertDialog$3$1.a((Function1) onAction, (UiEvent) state);
             default:
                 return TiendaSearchBarKt$TiendaSearchBar$6$5.a((Function2) onAction, (Km1) state);
         }

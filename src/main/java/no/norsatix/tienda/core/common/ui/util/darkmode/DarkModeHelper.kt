@@ -43,7 +43,7 @@ class DarkModeHelper(
             darkMode = DarkMode.LIGHT
         } else if (loadedDarkModeValue == DarkMode.DARK.mode) {
             darkMode = DarkMode.DARK
-        } else if (BuildHelper.isDebugging || !BuildHelper.isMathem) {
+        } else if (BuildHelper.isDebugging() || !BuildHelper.isMathem()) {
             darkMode = getDefaultDarkMode()
         }
         return darkMode

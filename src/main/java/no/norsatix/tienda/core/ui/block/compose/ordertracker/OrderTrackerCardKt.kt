@@ -32,7 +32,7 @@ import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
 import no.norsatix.tienda.feature.recurringSlotReservation.components.OptionsDropdownMenu
 import com.belretec.messenger.support.DpConstants
-import com.belretec.messenger.support.UiEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.showBalloon
 import org.koin.compose.koinInject
 
@@ -64,7 +64,7 @@ fun OrderTrackerCard(
     LaunchedEffect(Unit) {
         // The preference is read once when the card enters composition, so a dismissal made
         // elsewhere only takes effect the next time the card is composed.
-        if (sharedPreferenceHelper.isRecurringDeliveryTooltipShown().not()) {
+        if (sharedPreferenceHelper.isRecurringDeliveryTooltipShown.not()) {
             delay(1000)
             showTooltip.value = true
         }

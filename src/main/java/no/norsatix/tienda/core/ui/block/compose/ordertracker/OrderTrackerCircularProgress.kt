@@ -48,7 +48,7 @@ fun OrderTrackerCircularProgress(
     val innerCircleColor = if (progress.status is ProgressStatus.Error) {
         progress.variant.getColor()
     } else {
-        TiendaTheme.semanticColors.b.a
+        TiendaTheme.semanticColors.surface.primary
     }
     Box(
         modifier = Modifier
@@ -118,7 +118,7 @@ fun OrderTrackerCircularProgress(
                     // Colours swap on error so the icon stays visible against the variant-coloured
                     // background.
                     val iconColor = if (progressIconStatus == ProgressStatus.Error) {
-                        TiendaTheme.semanticColors.b.a
+                        TiendaTheme.semanticColors.surface.primary
                     } else {
                         progress.variant.getColor()
                     }

@@ -5,7 +5,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
 import com.belretec.messenger.support.gX1
-import com.belretec.messenger.support.w81
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.extensions.findActivity
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.feature.survey.InAppReviewUtil
@@ -36,11 +36,11 @@ internal fun PostShoppingSurveyPreviewScreen(
     val activity = context.findActivity()
 
     // The in-app review dialog is shown here; every other event goes to the view model.
-    val onEvent: (w81) -> Unit = { event ->
+    val onEvent: (UiEvent) -> Unit = { event ->
         if (event is ShowInAppReview) {
             inAppReviewUtil.showInAppReviewDialog(activity)
         } else {
-            viewModel.viewEvents.e(event)
+            viewModel.viewEvents.tryEmit(event)
         }
     }
     // Collected as Compose state so the content recomposes each time the view model emits a new UI

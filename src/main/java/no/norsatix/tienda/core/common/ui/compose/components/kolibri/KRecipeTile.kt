@@ -134,7 +134,7 @@ public fun KRecipeTile(
                                 color = textColor
                             )
                         )
-                        Spacer(TiendaDimensions.Spacing2)
+                        Spacer(TiendaDimensions.spacing2)
                         Icon(
                             painter = painterResource(id = iconId),
                             contentDescription = null,

@@ -22,7 +22,7 @@ fun KToggle(
     // Seeded from checked only on first composition; later changes to the checked argument are
     // ignored because remember has no key.
     val checkedState = remember { mutableStateOf(checked) }
-    val checkedBackgroundColor = TiendaTheme.semanticColors.bg.colorful
+    val checkedBackgroundColor = TiendaTheme.semanticColors.background.colorful
     Switch(
         modifier = modifier,
         enabled = enabled,

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri;
 
 import com.belretec.messenger.support.Vl1;
-import com.belretec.messenger.support.w81;
+import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
 
@@ -41,14 +41,14 @@ public final class KolibriTabHandler implements Function1 {
             default:
                 {
                     BlockItemUi.TipItemUi state = (BlockItemUi.TipItemUi) this.state;
-                    w81 preview = (w81) value;
+                    UiEvent preview = (UiEvent) value;
                     return KTipKt$KTip$2.a(onSelect, state, preview);
                 }
         }
     }
 
     /**
-     * Always uses kind 2, so state is a tip item and invoke expects a w81 preview.
+     * Always uses kind 2, so state is a tip item and invoke expects a UiEvent preview.
      */
     public KolibriTabHandler(Function1 onSelect, BlockItemUi.TipItemUi state) {
         kind = 2;

@@ -14,7 +14,7 @@ import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.support.Gp2
-import com.belretec.messenger.support.PreviewScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.api.model.product.CartTrackingProduct
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
@@ -45,7 +45,7 @@ fun KProductTileLarge(
     productItem: ProductListItem,
     imageLoader: ImageLoader,
     resourceHelper: ResourceHelper,
-    onEvent: (PreviewScope) -> Unit
+    onEvent: (UiEvent) -> Unit
 ) {
     // The tile has a fixed 180×353 dp size, so its text must be clipped rather than grow the card.
     // Merging descendants makes accessibility services read the whole tile as one node.
@@ -104,7 +104,7 @@ fun KProductTileLarge(
                     modifier = Modifier
                         .padding(horizontal = Spacing.large)
                         .fillMaxWidth(),
-                    color = TiendaTheme.semanticColors.textColor.secondary,
+                    color = TiendaTheme.semanticColors.text.secondary,
                     overflow = TextOverflow.Ellipsis,
                     maxLines = 1,
                     style = TiendaTheme.typography.bodySmall
