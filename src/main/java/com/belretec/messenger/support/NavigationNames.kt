@@ -21,3 +21,4 @@ typealias xj1 = ModalBottomSheetValue
 typealias BA2 = DestinationSpec
 typealias Ro1 = NavHostEngine
 typealias Qc1 = ManualComposableCallsBuilder
+typealias j90 = com.ramcosta.composedestinations.spec.Direction

@@ -403,7 +403,8 @@ internal class `MainActivity$onCreate$1$5$1$2`(
         }
 
         private fun `invoke$lambda$1$lambda$0`(po: Po1, scope: Qc1): Unit {
-            po.h()
+            // A shrunken NavHostController read whose result was unused; the back-stack read stands for it.
+            po.currentBackStackEntry
             return Unit
         }
     }

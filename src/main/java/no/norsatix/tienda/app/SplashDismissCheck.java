@@ -1,10 +1,10 @@
 package no.norsatix.tienda.app;
 
-import com.belretec.messenger.support.Vg2;
+import androidx.core.splashscreen.SplashScreen.KeepOnScreenCondition;
 
-public final class SplashDismissCheck implements Vg2 {
+public final class SplashDismissCheck implements KeepOnScreenCondition {
     @Override
-    public final boolean d() {
+    public final boolean shouldKeepOnScreen() {
         return MainActivity$dismissSplashAfterFinishedAnimation$2.a();
     }
 }

@@ -26,7 +26,8 @@ public final class WebviewPushHandler implements Function1 {
                 ((WebviewPushViewModel) target).pushReceived((String) value);
                 return Unit.INSTANCE;
             default:
-                return MainActivity$onCreate$1$5$1$2.configureNavHost((NavHostController) target, (ManualComposableCallsBuilder) value);
+                MainActivity$onCreate$1$5$1$2.configureNavHost((NavHostController) target, (ManualComposableCallsBuilder) value);
+                return Unit.INSTANCE;
         }
     }
 }

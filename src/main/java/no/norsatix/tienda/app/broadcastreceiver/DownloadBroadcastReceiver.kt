@@ -5,7 +5,7 @@ import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import com.belretec.messenger.support.vt2
+import timber.log.Timber
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.util.UiUtil
 
@@ -54,7 +54,7 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                                 }
                             )
                         } catch (t: ActivityNotFoundException) {
-                            vt2.a.e(t)
+                            Timber.e(t)
                             context.startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS))
                         }
                     }

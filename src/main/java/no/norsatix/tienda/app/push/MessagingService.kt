@@ -22,7 +22,7 @@ import com.belretec.messenger.support.Qr1
 import com.belretec.messenger.support.Xr1
 import com.belretec.messenger.support.b12
 import com.belretec.messenger.support.qU1
-import com.belretec.messenger.support.vt2
+import timber.log.Timber
 import com.belretec.messenger.support.x10
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.iterable.iterableapi.IterableFirebaseMessagingService
@@ -55,7 +55,7 @@ class MessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        vt2.a.d("new token: %s", token)
+        Timber.d("new token: %s", token)
         appEvents.e(PushEvent.RefreshToken { getFirebaseIdAndToken() })
         IterableFirebaseMessagingService.d()
         DixaMessenger.PushNotifications.registerNewToken(token)
@@ -63,7 +63,7 @@ class MessagingService : FirebaseMessagingService() {
 
     override fun onDeletedMessages() {
         super.onDeletedMessages()
-        vt2.a.d("onDeletedMessages")
+        Timber.d("onDeletedMessages")
     }
 
     override fun onMessageReceived(remoteMessage: qU1) {
@@ -71,19 +71,19 @@ class MessagingService : FirebaseMessagingService() {
 
         // Prefers "google.message_id" and falls back to "message_id". It can still be null.
         val messageId = remoteMessage.d.getString("google.message_id") ?: remoteMessage.d.getString("message_id")
-        vt2.a.d("onMessageReceived: %s", messageId)
+        Timber.d("onMessageReceived: %s", messageId)
         // Handlers are tried in order, and the first to claim the message wins. Only messages that
         // neither Iterable nor Dixa claims reach the app's own notification path.
         if (IterableFirebaseMessagingService.c(this, remoteMessage)) {
-            vt2.a.d("Iterable Message Received")
+            Timber.d("Iterable Message Received")
         } else if (remoteMessage.isDixaMessage()) {
             DixaMessenger.PushNotifications.processNewMessage(remoteMessage)
-            vt2.a.d("Dixa Message Received")
+            Timber.d("Dixa Message Received")
         } else {
-            vt2.a.d("Other Message Received")
+            Timber.d("Other Message Received")
             val url = remoteMessage.l0()["url"] as String?
             val attachmentUrl = remoteMessage.l0()["attachment-url"] as String?
-            vt2.a.d("url: %s", url)
+            Timber.d("url: %s", url)
 
             var title = remoteMessage.l0()["title"] as String?
             var body = remoteMessage.l0()["body"] as String?
@@ -101,12 +101,12 @@ class MessagingService : FirebaseMessagingService() {
             // The notification payload fills in title and body only when both data keys are
             // absent. If either one is present, the payload is ignored.
             val isNotification = title == null && body == null && remoteMessage.m0() != null
-            vt2.a.d("Is notification: $isNotification")
+            Timber.d("Is notification: $isNotification")
             if (isNotification) {
                 title = remoteMessage.m0()?.e
                 body = remoteMessage.m0()?.i
             }
-            vt2.a.d("Url: $url")
+            Timber.d("Url: $url")
 
             createTiendaNotification(title, body, attachmentUrl, acknowledge, url, command, jsonUrl, pushOpenSuccessUrl)
 
@@ -141,7 +141,7 @@ class MessagingService : FirebaseMessagingService() {
         if (command == "open-survey" && !jsonUrl.isNullOrEmpty()) {
             intent.putExtra("LAUNCH_SURVEY", jsonUrl)
         } else if (url != null) {
-            vt2.a.d("Setting url: %s", url)
+            Timber.d("Setting url: %s", url)
             intent.data = Uri.parse(url)
         }
 
@@ -229,7 +229,7 @@ class MessagingService : FirebaseMessagingService() {
                     )
                 } catch (e: Exception) {
                     // A load failure is only logged and never escapes the coroutine.
-                    vt2.a.e(e, "Could not load large image:%s", attachmentUrl)
+                    Timber.e(e, "Could not load large image:%s", attachmentUrl)
                 }
             }
         }

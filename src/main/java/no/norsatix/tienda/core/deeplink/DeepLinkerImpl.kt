@@ -46,7 +46,7 @@ import com.belretec.messenger.support.o3
 import com.belretec.messenger.support.uD1
 import com.belretec.messenger.support.uI
 import com.belretec.messenger.support.vC1
-import com.belretec.messenger.support.vt2
+import timber.log.Timber
 import com.belretec.messenger.support.w5
 import com.belretec.messenger.support.wS1
 import com.belretec.messenger.support.xw1
@@ -98,7 +98,7 @@ class DeepLinkerImpl(
     private fun isInternalHost(context: Application, host: String?) = try {
         host == Uri.parse(SharedPreferenceHelperImpl(context).fullHostAddress).host
     } catch (exc: Exception) {
-        vt2.e(exc, "Failed to check settings host")
+        Timber.e(exc, "Failed to check settings host")
         host.equals(sharedPreferenceHelper.hostAddress, ignoreCase = false)
     }
 
@@ -129,7 +129,7 @@ class DeepLinkerImpl(
         // turned away here.
         val nativePath = url.isNativeNavigationPath()
         if (url.isBlank() && !nativePath) {
-            vt2.e("Deep link is blank: $url")
+            Timber.e("Deep link is blank: $url")
             return Navigation.Unknown()
         }
 
@@ -165,14 +165,14 @@ class DeepLinkerImpl(
                 // Deep link opens external browser
                 else -> {
                     // Logged as an error so links that leave the app show up in the logs.
-                    vt2.e("Link is External browser: $detailedLink")
+                    Timber.e("Link is External browser: $detailedLink")
                     Navigation.External(detailedLink.toString())
                 }
             }
         } catch (exc: Exception) {
             // Any exception from resolving or mapping is logged and becomes Unknown. This includes
             // a failed cast of the user state and a non-numeric id passed to toInt.
-            vt2.e(exc, "Launching deep link failed: %s", detailedLink)
+            Timber.e(exc, "Launching deep link failed: %s", detailedLink)
 
             Navigation.Unknown()
         }

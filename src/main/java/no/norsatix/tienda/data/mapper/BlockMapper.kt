@@ -216,7 +216,7 @@ suspend fun BlockDocumentDto.map(
                 result.removeAt(position)
                 // Example: [A, L(x, y), B] becomes [A, x, y, B]. An empty listItems simply removes
                 // L.
-                result.addAll(position, listItem.listItems)
+                result.addAll(position, listItem.items)
             }
             result
         }
@@ -253,17 +253,17 @@ internal suspend fun BlockItemDto.AlertDto.mapAlert(deepLinkService: DeepLinker)
             hideIcon = hideIcon,
         )
     return BlockItemUi.AlertBlockItemUi(
-        blockId = id,
-        alertItem = alertItem,
+        id = id,
+        alert = alertItem,
     )
 }
 
 private fun BlockItemDto.ArticleTextDto.mapArticleText(): BlockItemUi.HtmlContentUi =
     BlockItemUi.HtmlContentUi(
-        blockId = id.orEmpty(),
+        id = id.orEmpty(),
         title = ImageUi.NoImageUi.title.orEmpty(),
         // Lead and secondary text joined into one HTML value
-        value = lead.concatNullable(secondary),
+        content = lead.concatNullable(secondary),
     )
 
 private suspend fun BlockItemDto.BannerDto.mapBanner(
@@ -273,7 +273,7 @@ private suspend fun BlockItemDto.BannerDto.mapBanner(
     type: BlockItemUi.BannerItemUi.Type = BlockItemUi.BannerItemUi.Type.General,
 ): BlockItemUi.BannerItemUi =
     BlockItemUi.BannerItemUi(
-        blockId = id,
+        id = id,
         title = title.orEmpty(),
         description = description.orEmpty(),
         button = button.mapButton(id, deepLinkService),
@@ -302,7 +302,7 @@ private suspend fun BlockItemDto.BannerCarouselDto.mapBannerList(deepLinkService
 private suspend fun BlockItemDto.AccordionDto.mapAccordion(deepLinkService: DeepLinker): BlockItemUi.AccordionUi =
     BlockItemUi.AccordionUi(
         ImageUi.NoImageUi.title,
-        blockId = id,
+        id = id,
         headerText = header,
         icon = icon.mapIcon(),
         content = content.mapGenericTextList(),
@@ -321,7 +321,7 @@ suspend fun BlockButtonDto?.mapButton(
         return BlockButtonUi.NoButton
     }
     return BlockButtonUi.ActionButton(
-        label = title,
+        title = title,
         navigation = target.mapNavigation(id = id, deepLinkService = deepLinkService),
         type = when (style) {
             BlockButtonDto.ButtonStyleDto.PRIMARY -> KButtonType.PRIMARY
@@ -395,11 +395,11 @@ suspend fun BlockItemDto.CategoryBannerDto.mapCategoryBanner(
     return BlockItemUi.BannerItemUi(
         id = id,
         title = title.orEmpty(),
-        subtitle = "",
+        description = "",
         button = BlockButtonUi.NoButton,
         image = image.mapImage(),
         navigation = target.mapNavigation(id = id, deepLinkService = deepLinkService),
-        clickEventData = trackingProperties.mapToBannerClickEvent(bannerId, type),
+        bannerClickEvent = trackingProperties.mapToBannerClickEvent(bannerId, type),
         null,
         isSponsorLabeled = isSponsorLabeled,
         null,
@@ -430,7 +430,7 @@ private suspend fun BlockItemDto.ConfirmedSelectionDto.mapConfirmedSelection(
         id = id,
         title = title.orEmpty(),
         description = description.orEmpty(),
-        button = button.mapButton(blockId = id, deepLinkService = deepLinkService),
+        button = button.mapButton(id = id, deepLinkService = deepLinkService),
         address = address,
         recipients = recipients,
     )
@@ -465,9 +465,9 @@ private suspend fun BlockItemDto.ListBlock.mapFeaturedProductLists(
             // The footer also appears when only a header exists; its accessibility label uses the
             // button title, then the block title.
             BlockItemUi.ListFooterUi(
-                listId = id,
+                id = id,
                 button = button.mapButton(id, deepLinkService),
-                viewAllA11y = button?.title ?: title.orEmpty(),
+                accessibilityTitle = button?.title ?: title.orEmpty(),
             )
         } else {
             null
@@ -491,7 +491,7 @@ private suspend fun BlockItemDto.HeaderDto.mapHeader(
     id = id,
     title = title.orEmpty(),
     description = description.orEmpty(),
-    button = button.mapButton(blockId = id, deepLinkService = deepLinkService),
+    button = button.mapButton(id = id, deepLinkService = deepLinkService),
 )
 
 private suspend fun BlockItemDto.ListDto.mapHorizontalListBlockUi(
@@ -507,7 +507,7 @@ private suspend fun BlockItemDto.ListDto.mapHorizontalListBlockUi(
         title = title.orEmpty(),
         analyticsId = trackingProperties?.listName,
         items = ArrayList(mapItems(id, cartQuantity, deepLinkService, requestAccessibilityFocus && isHeaderPartOfA11yFocus)),
-        button = button.mapButton(blockId = id, deepLinkService = deepLinkService),
+        button = button.mapButton(id = id, deepLinkService = deepLinkService),
     )
 }
 
@@ -515,7 +515,7 @@ private fun BlockItemDto.InjectedHTMLDto.mapHtml(): BlockItemUi.HtmlContentUi {
     return BlockItemUi.HtmlContentUi(
         id = id ?: "",
         title = ImageUi.NoImageUi.title ?: "",
-        html = html,
+        content = html,
     )
 }
 
@@ -584,7 +584,7 @@ private suspend fun BlockItemDto.InfoModalSectionDto.mapInfoModalSection(
 private suspend fun BlockItemDto.ListBlock.mapItems(
     blockId: String,
     cartQuantity: Map<ProductCartId, Int>,
-    deepLinkService: DeepLinker,
+    deepLinkService: DeepLinker?,
     requestAccessibilityFocus: Boolean = false,
 ): List<GenericListItem> {
     // Only one source is used, in this order: products, then items, then links. A block with both
@@ -736,7 +736,7 @@ private suspend fun BlockItemDto.ListBlock.mapListNew(
     // added to take it.
     val requestItemsAccessibilityFocus = requestAccessibilityFocus && !hasHeader
     val mappedItems = mapItems(
-        id = id,
+        blockId = id,
         cartQuantity = cartQuantity,
         deepLinkService = deepLinkService,
         requestAccessibilityFocus = requestItemsAccessibilityFocus,
@@ -803,7 +803,7 @@ private suspend fun BlockItemDto.RepurchaseOrderDto.mapOrder(
 
 private suspend fun BlockItemDto.OrderTrackerCardDto.mapOrderTrackerCard(
     deepLinkService: DeepLinker,
-    resourceHelper: ResourceHelper,
+    resourceHelper: ResourceHelper?,
 ): BlockItemUi.OrderTrackerCardUi = run {
     // Read once so both lists below come from the same links; isLink splits them, so each link
     // lands in exactly one list, and a missing order or link list gives two empty lists.
@@ -812,8 +812,8 @@ private suspend fun BlockItemDto.OrderTrackerCardDto.mapOrderTrackerCard(
         id = id,
         title = trackedOrder?.title.orEmpty(),
         pill = trackedOrder?.pill?.mapPill(),
-        callout = trackedOrder?.callout?.mapAlert(deepLinkService)?.alert,
-        trackerProgress = trackedOrder?.progress?.mapProgress(),
+        alert = trackedOrder?.callout?.mapAlert(deepLinkService)?.alert,
+        progress = trackedOrder?.progress?.mapProgress(),
         // Links that navigate become list rows; the rest become menu actions
         links = links
             ?.filter { isLink(it) }
@@ -936,7 +936,7 @@ private fun BlockItemDto.RecipeSuggestionDto.mapRecipeSuggestion() = BlockItemUi
         // Concept icons default to an empty list when the recipe has none.
         BlockItemUi.RecipeSuggestionUi.RecipeItem(
             title = recipeDto.title,
-            subTitle = BlockItemUi.RecipeSuggestionUi.RecipeSubTitle(
+            subtitle = BlockItemUi.RecipeSuggestionUi.RecipeSubTitle(
                 cookingDuration = recipeDto.cookingDuration,
                 difficulty = when (recipeDto.difficulty) {
                     // Difficulty is matched on the DTO id. A null or unrecognised value falls to
@@ -947,7 +947,7 @@ private fun BlockItemDto.RecipeSuggestionDto.mapRecipeSuggestion() = BlockItemUi
                     else -> BlockItemUi.RecipeSuggestionUi.Difficulty.Unknown
                 },
             ),
-            image = recipeDto.imageUrl.orEmpty(),
+            imageUrl = recipeDto.imageUrl.orEmpty(),
             conceptIcons = recipeDto.conceptIcons?.map { icon ->
                 ConceptIconsUiModel(icon.name, icon.imageUrl)
             } ?: emptyList(),
@@ -963,8 +963,8 @@ private fun BlockItemDto.RecipeSuggestionDto.mapRecipeSuggestion() = BlockItemUi
  * description, or an empty string if that is null.
  */
 private fun BlockItemDto.SeparatorImageDto.mapSeparatorImage() = BlockItemUi.SingleImageUiItem(
-    blockId = id,
-    contentDescription = ImageUi.NoImageUi.title.orEmpty(),
+    id = id,
+    title = ImageUi.NoImageUi.title.orEmpty(),
     imageUrl = imageUrl,
 )
 
@@ -993,26 +993,26 @@ suspend fun ListItemDto.mapShopList(
     description = data.description,
     isListInCart = cartQuantity.isListInCart(listId = data.id.toInt()),
     product = CartTrackingProduct(
-        listId = data.id.toInt(),
-        location = data.trackingProperties?.location,
-        detail = data.trackingProperties?.locationDetail,
-        locationId = data.trackingProperties?.locationId,
-        locationType = data.trackingProperties?.locationType,
-        listName = data.trackingProperties?.listName,
+        fromListId = data.id.toInt(),
+        trackingLocation = data.trackingProperties?.location,
+        trackingLocationDetail = data.trackingProperties?.locationDetail,
+        trackingLocationId = data.trackingProperties?.locationId,
+        trackingLocationType = data.trackingProperties?.locationType,
+        trackingListName = data.trackingProperties?.listName,
     ),
 )
 
 private suspend fun BlockItemDto.SlotSelectorDto.mapSlotSelector(
     deepLinkService: DeepLinker,
 ) = BlockItemUi.SlotSelectorUi(
-    actionButton = this.button.mapButton(this.id, deepLinkService) as BlockButtonUi.ActionButton,
-    blockId = this.id,
+    button = this.button.mapButton(this.id, deepLinkService) as BlockButtonUi.ActionButton,
+    id = this.id,
     title = this.title,
     freeDeliveryInfo = this.freeDeliveryInfo,
-    subTitle = this.subtitle,
-    guaranteed = this.description,
+    subtitle = this.subtitle,
+    description = this.description,
     modalLink = this.modalLink.mapLinkListItem(deepLinkService),
-    imageUrl = this.imageUri,
+    imageUri = this.imageUri,
 )
 
 private suspend fun BlockItemDto.StaplesDto.mapStaples(
@@ -1034,11 +1034,11 @@ private suspend fun BlockItemDto.StaplesDto.mapStaples(
     // gets no load-more entry.
     val loadMoreNavigation = clickAction as? Navigation.Action.LoadMore
 
-    val itemList = mutableListOf<BlockItemUi>().apply {
+    val itemList = mutableListOf<GenericListItem>().apply {
         // The header is added only for a non-null, non-empty title, so it always comes first when
         // present.
         if (!title.isNullOrEmpty()) {
-            add(BlockItemUi.ListHeaderUi(blockId = id, header = title))
+            add(BlockItemUi.ListHeaderUi(id = id, title = title))
         }
 
         // The tip replaces products only when there are none and a resourceHelper was given. With
@@ -1050,9 +1050,9 @@ private suspend fun BlockItemDto.StaplesDto.mapStaples(
             // No staples yet: show a tip explaining how the list gets filled
             add(
                 BlockItemUi.TipItemUi(
-                    blockId = "empty",
-                    titleText = resourceHelper.getString(R.string.staples_products_empty_title),
-                    bodyText = resourceHelper.getString(
+                    id = "empty",
+                    title = resourceHelper.getString(R.string.staples_products_empty_title),
+                    description = resourceHelper.getString(
                         R.string.staples_products_empty_body,
                         BuildHelper.getFlavor()
                     ),
@@ -1067,7 +1067,7 @@ private suspend fun BlockItemDto.StaplesDto.mapStaples(
     }
 
     val items = BlockItemUi.StaplesUi(
-        blockId = id,
+        id = id,
         chips = this.chips.mapChips(deepLinkService),
         items = itemList,
         loadMoreNavigation = loadMoreNavigation
@@ -1085,7 +1085,7 @@ private suspend fun BlockItemDto.TipItemDto.mapTip(
 ): BlockItemUi.TipItemUi = BlockItemUi.TipItemUi(
     id = id,
     title = title ?: "",
-    body = description ?: "",
+    description = description ?: "",
     image = image.mapImage(),
     button = button.mapButton(id, deepLinkService),
     closeable = !dismissUrl.isNullOrBlank(),
@@ -1312,9 +1312,9 @@ private suspend fun BlockItemDto.FlexibleGrid.map(
         title = title.orEmpty(),
         items = banners.mapParallel { banner, _ ->
             banner.mapBanner(
-                deepLinker = deepLinker,
+                deepLinkService = deepLinker,
                 trackingProperties = trackingProperties,
-                bannerType = BlockItemUi.BannerItemUi.Type.Carousel,
+                type = BlockItemUi.BannerItemUi.Type.Carousel,
             )
         },
     )
@@ -1338,7 +1338,7 @@ private fun BlockItemDto.HorizontalProductLists.map(
                 BlockItemUi.HorizontalListBlockUi(
                     id = id,
                     title = "",
-                    shopLists =
+                    items =
                         itemList.orEmpty().mapIndexed { index, it ->
                             val isHorizontalListLayout = index == 0
 
@@ -1370,9 +1370,9 @@ private fun BlockItemDto.HorizontalProductLists.map(
                                 mode = ListMode.PRODUCT,
                                 trackingData =
                                     CartTrackingProduct(
-                                        location = it.trackingProperties?.location,
-                                        listName = it.trackingProperties?.listName,
-                                        listId = it.trackingProperties?.listId,
+                                        trackingLocation = it.trackingProperties?.location,
+                                        trackingListName = it.trackingProperties?.listName,
+                                        fromListId = it.trackingProperties?.listId,
                                     ),
                                 isSingleHorizontalListLayout =
                                     itemList?.size == 1,
@@ -1393,13 +1393,13 @@ private suspend fun BlockItemDto.OrderGridDto.map(
             // Each order becomes its own carousel page holding a single item.
             BlockItemUi.RowCarouselUiItem(
                 id = id,
-                title = title,
-                navigation =
+                title = title.orEmpty(),
+                destination =
                     target?.mapNavigation(
-                        blockId = id,
-                        deepLinker = deepLinker,
+                        id = id,
+                        deepLinkService = deepLinker,
                     ),
-                itemList =
+                items =
                     orders
                         .map { order ->
                             BlockItemUi.RowCarouselUiItem.Carousel(
@@ -1407,7 +1407,7 @@ private suspend fun BlockItemDto.OrderGridDto.map(
                             )
                         }.toImmutableList(),
                 cardVariant = orders.firstOrNull()?.card.getCardVariant(),
-                trackingProperties = trackingProperties.mapToClickEventData(),
+                clickEventData = trackingProperties.mapToClickEventData(),
             )
         }
         BlockItemDto.OrderGridVariantDto.VERTICAL -> {
@@ -1422,7 +1422,7 @@ private suspend fun BlockItemDto.OrderGridDto.map(
                             BlockItemUi.ListHeaderUi(
                                 id = "$id-title",
                                 title = title,
-                                onClick = target.mapNavigation(blockId = id, deepLinker = deepLinker),
+                                onClick = target.mapNavigation(id = id, deepLinkService = deepLinker),
                             )
                         },
                     ) +

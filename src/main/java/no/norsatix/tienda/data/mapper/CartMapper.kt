@@ -93,7 +93,7 @@ internal suspend fun CartDto.getCartUiItems(
     val items: MutableList<GenericListItem> = mutableListOf()
 
     cart.alertBlock?.let { blockDto ->
-        with(mapAlert(blockDto, deepLinker) as BlockItemUi.AlertBlockItemUi) {
+        with(blockDto.mapAlert(deepLinker) as BlockItemUi.AlertBlockItemUi) {
             items.add(0, this.alert)
         }
     }

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.data.mapper
 
 import com.belretec.messenger.support.ComplaintRoutes
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.OrderInfoRoutes
 import com.belretec.messenger.support.OrderRecipeRoutes
 import com.belretec.messenger.support.OrderRemoveRoutes
@@ -192,7 +192,7 @@ fun OrderDetailsDto.mapToOrderDetailsUi(
 private fun ItemsDto.mapToOrderDetailsTabItems(currency: String, deepLinker: DeepLinker): List<GenericListItem> {
     val orderedTabItems: MutableList<GenericListItem> = mutableListOf()
     // The spacer always comes first, even when there are no item groups.
-    orderedTabItems.add(SpacerItem(DpConstants.spacingMedium))
+    orderedTabItems.add(SpacerItem(Spacing.spacingMedium))
     this.alertBanner?.mapAlertItem(deepLinker)
     this.itemGroups.forEach { itemGroup ->
         orderedTabItems.add(
@@ -409,7 +409,7 @@ fun mapMealsToListUi(
 ): GenericListUi {
     return GenericListUi(
         title = resourceHelper.getString(string.dinners_order_confirmation_recipes_and_dinners_cta),
-        items = recipes.map {
+        listItems = recipes.map {
             OrderDetailsUIItems.OrderedRecipeItem(
                 title = it.title,
                 recipeUiItem = RecipeUiItem(
@@ -436,9 +436,9 @@ fun mapMealsToListUi(
                     listMode = ListMode.DINNER,
                     cartQuantity = cartQuantity,
                     cartTrackingProduct = CartTrackingProduct(
-                        listId = it.trackingPropertiesDto?.listId,
-                        listName = it.trackingPropertiesDto?.listName,
-                        listType = "Order Detail",
+                        fromListId = it.trackingPropertiesDto?.listId,
+                        trackingListName = it.trackingPropertiesDto?.listName,
+                        trackingLocation = "Order Detail",
                     ),
                 ),
             )
@@ -478,7 +478,7 @@ fun OrderDetailsAlertBannerDto.mapAlertItem(deepLinker: DeepLinker): OrderDetail
 fun List<InfoDto>.mapOrderInfoToFragmentListUi(resourceHelper: ResourceHelper): GenericListUi {
     return GenericListUi(
         title = resourceHelper.getString(string.order_details_order_info_header),
-        items = this.map {
+        listItems = this.map {
             OrderDetailsUIItems.OrderedInfoItem(
                 title = it.title,
                 content = it.content,

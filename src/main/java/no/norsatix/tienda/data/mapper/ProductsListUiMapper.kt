@@ -591,7 +591,7 @@ internal object ProductsListUiMapper {
         fromRecipePortions = cartTrackingProduct?.fromRecipePortions,
         fromRecipeQuantityUsed = cartTrackingProduct?.fromRecipeQuantityUsed,
         fromSearchResultPosition = cartTrackingProduct?.fromSearchResultPosition,
-        query = query,
+        fromSearchQuery = query,
         trackingSourceUUID = sourceUUID ?: cartTrackingProduct?.trackingSourceUUID,
     )
 }

@@ -318,9 +318,9 @@ fun List<ShopListDto>?.mapToBuyableDinnerList(
         mode = ListMode.DINNER,
         cartQuantity = cartQuantity,
         trackingProperties = CartTrackingProduct(
-            recipeListName = "Recipes",
-            listId = it.trackingPropertiesDto?.listId,
-            listName = it.trackingPropertiesDto?.listName,
+            trackingLocation = "Recipes",
+            fromListId = it.trackingPropertiesDto?.listId,
+            trackingListName = it.trackingPropertiesDto?.listName,
         ),
     )
 }

@@ -140,7 +140,7 @@ fun AddressSearchScreenCompose(
 
             // Renders an empty list until the first Success, so the screen shows no result rows
             // while loading.
-            tiendaItems(uiStateFiltered?.data?.addressResults?.toList() ?: emptyList()) { viewItem ->
+            tiendaItems(uiStateFiltered?.data?.addressResults?.toList() ?: emptyList()) { _, viewItem ->
                 when (viewItem) {
                     is AddressSearch -> AddressSearchCompose(
                         viewItem,

@@ -84,13 +84,13 @@ fun DeliveryWizardScreen(
             // Radio and toggle groups wrap their selection in ItemClicked, while the other items
             // pass their own events through unchanged. Item types not listed here fall to the else
             // branch and render nothing.
-            tiendaItems(listItems) { item ->
+            tiendaItems(listItems) { _, item ->
                 when (item) {
                     is AlertItem -> {
                         KCallOut(
                             item = item,
                             resourceHelper = resourceHelper,
-                            onClick = { listEvents(it) },
+                            onEvent = { listEvents(it) },
                         )
                     }
 

@@ -62,15 +62,15 @@ fun BottomBarItem(destination: BottomBarDestination, badge: CartBadge) {
             if (destination.destination == CartDestination && (badge.isLoading || badge.badgeValue > 0)) {
                 Badge(
                     Modifier.defaultMinSize(20.dp),
-                    backgroundColor = TiendaTheme.semanticColors.n.h,
+                    backgroundColor = TiendaTheme.semanticColors.status.error,
                 ) {
                     Box(Modifier.padding(1.dp).widthIn(min = 16.dp), contentAlignment = Alignment.Center) {
                         if (badge.isLoading) {
-                            CircularProgressIndicator(Modifier.size(8.dp), TiendaTheme.semanticColors.e.H, TiendaDimensions.stroke)
+                            CircularProgressIndicator(Modifier.size(8.dp), TiendaTheme.semanticColors.text.onCriticalButton, TiendaDimensions.stroke)
                         } else {
                             Text(
                                 text = badge.badgeText,
-                                style = TiendaTheme.typography.s.copy(color = TiendaTheme.semanticColors.e.H),
+                                style = TiendaTheme.typography.labelSmall.copy(color = TiendaTheme.semanticColors.text.onCriticalButton),
                             )
                         }
                     }
@@ -145,12 +145,12 @@ internal fun TiendaBottomBar(
                             overflow = TextOverflow.Ellipsis,
                             softWrap = false,
                             maxLines = 1,
-                            style = TiendaTheme.typography.w.copy(color = Color.Unspecified),
+                            style = TiendaTheme.typography.itemLabel.copy(color = Color.Unspecified),
                         )
                     }
                 },
-                selectedContentColor = TiendaTheme.semanticColors.g.s,
-                unselectedContentColor = TiendaTheme.semanticColors.g.s.copy(alpha = 0.5f),
+                selectedContentColor = TiendaTheme.semanticColors.text.primary,
+                unselectedContentColor = TiendaTheme.semanticColors.text.primary.copy(alpha = 0.5f),
             )
         }
     }

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.uT0
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ internal class ClearInteractionSelect(
                 "dinner_repertoire_introduction_dismissed" to "Dinner onboarding"
             )
 
-        Box(modifier = Modifier.padding(horizontal = YY0.e).padding(bottom = YY0.e)) {
+        Box(modifier = Modifier.padding(horizontal = Spacing.spaceL).padding(bottom = Spacing.spaceL)) {
             KSelect(
                 "Clear user interaction in Tienda",
                 uT0.W(interactions.entries.map { it.value }),

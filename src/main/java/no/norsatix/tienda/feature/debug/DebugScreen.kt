@@ -111,7 +111,7 @@ private fun DebugScreenContent(
     Scaffold(
         topBar = {
             TiendaToolBarWithBackButton(
-                onBackPress = onBackPress,
+                onBackPressed = onBackPress,
                 title = "Debug",
                 titleVisible = isListAtTopState.value,
                 backgroundColor = TiendaTheme.semanticColors.background.primary,

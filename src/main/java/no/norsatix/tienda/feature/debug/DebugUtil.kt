@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.DividerType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KDivider
 
@@ -23,7 +23,7 @@ internal inline fun LazyListScope.itemWithDivider(
         key = key,
         contentType = contentType,
         content = {
-            KDivider(Modifier.padding(start = YY0.e), DividerType.DEFAULT)
+            KDivider(Modifier.padding(start = Spacing.spaceL), DividerType.DEFAULT)
             content()
         },
     )

@@ -12,7 +12,7 @@ import com.belretec.messenger.support.Gp2
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.VY
-import com.belretec.messenger.support.vt2
+import timber.log.Timber
 import no.norsatix.tienda.core.common.ui.compose.components.CellLoading
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.ChipGroup
@@ -152,7 +152,7 @@ internal fun LazyListScope.forYouItems(
             }
             is ListLoadMore -> CellLoadMore(url = item.url, listEvents = { listEvents(it) })
             is LoadingModel -> CellLoading(Modifier.fillParentMaxSize())
-            else -> vt2.a.e("List item not implemented: " + item.itemId)
+            else -> Timber.e("List item not implemented: " + item.itemId)
         }
 
         // Divider between consecutive products or consecutive shop lists

@@ -126,7 +126,7 @@ fun HomeScreen(
                 modifier = Modifier.fillMaxSize(),
                 state = listState
             ) {
-                tiendaItems(displayList.value.toList()) { item ->
+                tiendaItems(displayList.value.toList()) { _, item ->
                     HomeListItem(
                         item = item,
                         resourceHelper = resourceHelper,

@@ -9,9 +9,9 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.key
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.Gp2
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.uT0
-import com.belretec.messenger.support.vt2
+import timber.log.Timber
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.core.common.ui.compose.components.CellLoading
 import no.norsatix.tienda.core.common.ui.compose.components.ErrorRetry
@@ -90,14 +90,14 @@ class HomeScreenItemContent(
                             item.alert,
                             resourceHelper,
                             { listEvents(it) },
-                            modifier.padding(YY0.e)
+                            modifier.padding(Spacing.spaceL)
                         )
                     }
                     is BlockItemUi.BannerItemUi -> {
                         KBanner(item, { listEvents(it) }, analyticsHelper, imageLoader, resourceHelper)
                     }
                     is BlockItemUi.ButtonUi -> {
-                        TiendaButton(item.button, { listEvents(it) }, modifier.fillMaxWidth().padding(horizontal = YY0.e))
+                        TiendaButton(item.button, { listEvents(it) }, modifier.fillMaxWidth().padding(horizontal = Spacing.spaceL))
                     }
                     is BlockItemUi.RecipeSuggestionUi -> {
                         RecipeSuggestion(item, { listEvents(it) })
@@ -116,10 +116,8 @@ class HomeScreenItemContent(
                         HeaderBlock(
                             item,
                             { listEvents(it) },
-                            underCondition(
-                                underCondition(modifier, item.isTextOnly) { padding(horizontal = YY0.e) },
-                                !item.isTextOnly
-                            ) { padding(bottom = YY0.e) }
+                            modifier.underCondition(item.isTextOnly) { padding(horizontal = Spacing.spaceL) }
+                                .underCondition(!item.isTextOnly) { padding(bottom = Spacing.spaceL) }
                         )
                     }
                     is BlockItemUi.HorizontalListBlockUi -> {
@@ -133,19 +131,19 @@ class HomeScreenItemContent(
                         CellHtmlContentWebView(item.content, item.isVideo)
                     }
                     is BlockItemUi.InfoActionItemUi -> {
-                        InfoActionBlock(item, { listEvents(it) }, modifier.padding(bottom = YY0.e))
+                        InfoActionBlock(item, { listEvents(it) }, modifier.padding(bottom = Spacing.spaceL))
                     }
                     is BlockItemUi.LandingPageUi -> {
                         LandingPage(item) { listEvents(it) }
                     }
                     is BlockItemUi.ListFooterUi -> {
-                        ListFooter(item, modifier.padding(bottom = YY0.e), { listEvents(it) })
+                        ListFooter(item, modifier.padding(bottom = Spacing.spaceL), { listEvents(it) })
                     }
                     is BlockItemUi.ListHeaderUi -> {
                         ListHeader(item, textAlign = Gp2.g)
                     }
                     is BlockItemUi.OrderTrackerCardUi -> {
-                        OrderTrackerCard(item, modifier.padding(horizontal = YY0.e, vertical = YY0.e)) { listEvents(it) }
+                        OrderTrackerCard(item, modifier.padding(horizontal = Spacing.spaceL, vertical = Spacing.spaceL)) { listEvents(it) }
                     }
                     is BlockItemUi.OrganicIdItemUi -> {
                         CellOrganicId(item)
@@ -158,7 +156,7 @@ class HomeScreenItemContent(
                             item,
                             { listEvents(it) },
                             imageLoader,
-                            modifier.padding(horizontal = YY0.e, vertical = TiendaDimensions.spacing2)
+                            modifier.padding(horizontal = Spacing.spaceL, vertical = TiendaDimensions.spacing2)
                         )
                     }
                     is BlockItemUi.DiscoverCategoriesUiItem -> {
@@ -185,7 +183,7 @@ class HomeScreenItemContent(
                     else -> {
                         // Block kinds not listed above draw nothing; only the item's id is passed
                         // along, so the row stays empty.
-                        vt2.a.e("List item not implemented: " + item.itemId)
+                        Timber.e("List item not implemented: " + item.itemId)
                     }
                 }
             }
@@ -219,7 +217,7 @@ class HomeScreenItemContent(
             }
             else -> {
                 // Item kinds not listed above draw nothing; only the item's id is passed along.
-                vt2.a.e("List item not implemented: " + item.itemId)
+                Timber.e("List item not implemented: " + item.itemId)
             }
         }
         // A divider separates consecutive items of the same kind.
@@ -241,7 +239,7 @@ class HomeScreenItemContent(
         if (showDivider) {
             // Start padding insets the line from the leading edge; the background colour is
             // applied before the padding, so it fills the full width.
-            KDivider(modifier.fillMaxWidth().background(dividerColor).padding(start = YY0.e))
+            KDivider(modifier.fillMaxWidth().background(dividerColor).padding(start = Spacing.spaceL))
         }
     }
 }

@@ -3,12 +3,12 @@ package no.norsatix.tienda.feature.home
 import androidx.compose.foundation.layout.a
 import com.belretec.messenger.support.Pj1
 import com.belretec.messenger.support.RP
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.xy0
 
 /**
  * Stateless, so the result depends only on modifier. Composer and changed are never read. Differs
- * from the _8 object only in YY0.c.
+ * from the _8 object only in Spacing.spaceS.
  */
 internal object HomeScreenPadding3_5_1_1_2_7 : xy0<Pj1, RP?, Int, Pj1> {
     // Bottom-only padding; the mask 7 leaves start, top and end at their defaults
@@ -16,5 +16,5 @@ internal object HomeScreenPadding3_5_1_1_2_7 : xy0<Pj1, RP?, Int, Pj1> {
         modifier: Pj1,
         composer: RP?,
         changed: Int,
-    ): Pj1 = a.q(modifier, 0.0f, 0.0f, 0.0f, YY0.c, 7)
+    ): Pj1 = a.q(modifier, 0.0f, 0.0f, 0.0f, Spacing.spaceS, 7)
 }

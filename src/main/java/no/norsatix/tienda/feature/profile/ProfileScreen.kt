@@ -119,9 +119,9 @@ fun ProfileScreen(
                         // The toolbar shows elevation only in the same state that shows the back
                         // button.
                         TiendaToolBarWithBackButton(
-                            onBack = { destinationsNavigator.popBackStack() },
+                            onBackPressed = { destinationsNavigator.popBackStack() },
                             title = (uiState.data as ProfileDisplayModel.Ui).ui.title,
-                            isBackButtonVisible = titleVisible.value,
+                            titleVisible = titleVisible.value,
                             backgroundColor = TiendaTheme.semanticColors.background.primary,
                             iconRes = if (model.showCloseButton) {
                                 se.mathem.mathem.R.drawable.ic_arrow_back_rounded_outline
@@ -185,7 +185,7 @@ fun ProfileScreen(
                                     is BlockItemUi.ListHeaderUi -> ListHeader(
                                         item,
                                         textAlign = TextAlign.Start,
-                                        style = TiendaTheme.typography.subtitle
+                                        textStyle = TiendaTheme.typography.subtitle
                                     )
 
                                     is BlockItemUi.InfoActionItemUi -> InfoActionBlock(

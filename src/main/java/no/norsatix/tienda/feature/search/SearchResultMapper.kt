@@ -270,8 +270,8 @@ private fun QueryDto.mapSearchSuggestion() = SearchSuggestionUiItem(
 		value = query,
 		element = "list_item",
 		locationContext = LocationContext(
-			screen = "Search",
-			module = "suggested queries",
+			location = "Search",
+			locationDetail = "suggested queries",
 		),
 	),
 )

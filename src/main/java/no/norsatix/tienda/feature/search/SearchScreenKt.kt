@@ -242,10 +242,10 @@ fun SearchScreen(
         var contentPadding = PaddingValues(Spacing.standard)
         if (param.amountType == ProductAmountType.DinnerSelectable) {
             TiendaToolBarWithBackButton(
-                onBackClick = { navigator.popBackStack() },
+                onBackPressed = { navigator.popBackStack() },
                 title = "",
                 backgroundColor = TiendaTheme.semanticColors.background.primary,
-                icon = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
+                iconRes = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
                 elevation = 0.dp,
             )
             // Under the close toolbar, top padding is dropped so the bar sits against it.

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
 import com.belretec.messenger.support.F70
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.gX1
 import com.belretec.messenger.support.jp1
 import com.belretec.messenger.support.kb2
@@ -71,7 +71,7 @@ fun ShopListScreen(
     // acted on; any other UiEvent event is ignored here.
     val listEvents = listEventHandler(
         navigator = navigator,
-        onListEvent = remember(viewModel) {
+        onEvent = remember(viewModel) {
             { event: UiEvent ->
                 when (event) {
                     is ShopList.AddToCart -> viewModel.addListToCart(event.list)
@@ -156,7 +156,7 @@ fun ShopListScreen(
         topBar = {
             TiendaToolBarWithBackButton(
                 title = resourceHelper.getString(listMode.titleRes),
-                onBack = { navigator.popBackStack() },
+                onBackPressed = { navigator.popBackStack() },
                 actionContent = {
                     val newListText = resourceHelper.getString(R.string.shopping_new_list_short)
                     Text(
@@ -177,7 +177,7 @@ fun ShopListScreen(
                                 append(newListText)
                             }
                         },
-                        modifier = Modifier.padding(end = YY0.d),
+                        modifier = Modifier.padding(end = Spacing.spaceM),
                         style = TiendaTheme.typography.actionLabel.copy(
                             color = TiendaTheme.semanticColors.action.secondary
                         )
@@ -188,7 +188,7 @@ fun ShopListScreen(
         snackbarHost = {
             TiendaSnackBarHost(
                 hostState = snackbarHostState,
-                modifier = Modifier.padding(bottom = YY0.c)
+                modifier = Modifier.padding(bottom = Spacing.spaceS)
             )
         },
         containerColor = TiendaTheme.semanticColors.background.primary,

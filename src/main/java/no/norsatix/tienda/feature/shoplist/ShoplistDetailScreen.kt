@@ -150,7 +150,7 @@ fun ShopListDetailScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         Column(modifier = Modifier.background(TiendaTheme.semanticColors.background.primary)) {
             TiendaToolBarWithBackButton(
-                onBackClick = { navigator.popBackStack() },
+                onBackPressed = { navigator.popBackStack() },
                 title = state.data?.title.orEmpty(),
                 backgroundColor = TiendaTheme.semanticColors.background.primary,
             ) {

@@ -21,6 +21,6 @@ class MixedSearchClickData(
     elementId = elementId,
     locationContext = LocationContext(
         location = "Search",
-        detail = fromSource
+        locationDetail = fromSource
     )
 )

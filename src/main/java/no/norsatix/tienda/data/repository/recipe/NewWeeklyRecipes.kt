@@ -1,6 +1,6 @@
 package no.norsatix.tienda.data.repository.recipe
 
-import com.belretec.messenger.support.vt2
+import timber.log.Timber
 import kotlinx.coroutines.flow.FlowCollector
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.base.mapResultTo
@@ -63,7 +63,7 @@ internal suspend fun RecipeRepository.collectNewWeeklyRecipes(
 private fun onRecipesFailure(
     failure: NetworkResponse.Failure
 ): PlanWrapperDto? {
-    vt2.a.e("Failed to get recipes: %s", failure.errorResponse)
+    Timber.e("Failed to get recipes: %s", failure.errorResponse)
     DataResult.Error(RecipeException(failure.errorResponse))
     // Null lets the weekly state be built without the plan.
     return null
@@ -72,7 +72,7 @@ private fun onRecipesFailure(
 private fun onTagsFailure(
     failure: NetworkResponse.Failure
 ): RecipeGroupTagWrapperDto? {
-    vt2.a.e("Failed to get tags: %s", failure.errorResponse)
+    Timber.e("Failed to get tags: %s", failure.errorResponse)
     DataResult.Error(RecipeException(failure.errorResponse))
     return null
 }
@@ -83,6 +83,6 @@ private fun onTagsFailure(
 private fun onSavedDinnersFailure(
     failure: NetworkResponse.Failure
 ): AllShopListDto? {
-    vt2.a.e("Failed to get saved dinners: %s", failure.errorResponse)
+    Timber.e("Failed to get saved dinners: %s", failure.errorResponse)
     return null
 }

@@ -54,7 +54,7 @@ suspend fun ForYouResponseDto.map(
             // A staples block is flattened into its own items, followed by a load-more row only
             // when it has a next page.
             listItem.items + listOfNotNull(
-                listItem.more?.let { ListLoadMore(target = it.url) }
+                listItem.loadMoreNavigation?.let { ListLoadMore(target = it.url) }
             )
         } else {
             listOf(listItem)
@@ -107,7 +107,7 @@ fun ForYouResponseDto.mapWithMore(more: GetMoreResultDto): ForYouResponseDto {
     val targetRef = staplesDto.target
     val updatedStaples = staplesDto.copy(
         products = staplesDto.products.orEmpty().plus(more.results).distinct(),
-        target = if (pageDetails != null && targetRef != null) targetRef.copy(target = pageDetails) else null,
+        target = if (pageDetails != null && targetRef != null) targetRef.copy(uri = pageDetails) else null,
     )
 
     val combinedResults = response.blocks.map { block ->

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.data.usecase.home
 
 import com.belretec.messenger.support.U01
-import com.belretec.messenger.support.vt2
+import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.emitAll
@@ -67,7 +67,7 @@ internal class HomeUseCase(
                     id = "change",
                     button = BlockButtonUi.ActionButton(
                         title = resourceHelper.getString(R.string.landing_page_change_location_button_title),
-                        action = Navigation.Direction(U01.a.c(false)),
+                        navigation = Navigation.Direction(U01.a.c(false)),
                         type = KButtonType.SECONDARY,
                     ),
                 ),
@@ -108,7 +108,7 @@ internal class HomeUseCase(
                             repository.getHomeComponents()
                         }
                     } catch (e: Exception) {
-                        vt2.a.e(e, "Failed to load home")
+                        Timber.e(e, "Failed to load home")
                         null
                     }
                     emit(dto)

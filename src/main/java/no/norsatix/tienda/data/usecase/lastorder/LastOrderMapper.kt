@@ -1,6 +1,6 @@
 package no.norsatix.tienda.data.usecase.lastorder
 
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import kotlinx.collections.immutable.toPersistentList
 import no.norsatix.tienda.analytics.events.context.LocationContext
 import no.norsatix.tienda.analytics.events.model.LastOrderNextItemEventData
@@ -33,9 +33,9 @@ private fun List<UseLastOrderRecord.OrderedProductsGroup>.mapGroupedContent(
     locationContext: LocationContext
 ): List<GenericListItem> = flatMap { group ->
     listOf<GenericListItem>(
-        SpacerItem(YY0.e),
+        SpacerItem(Spacing.spaceL),
         LastOrderUiModel.GroupTitle(name = group.name),
-        SpacerItem(YY0.c)
+        SpacerItem(Spacing.spaceS)
     ) + group.products.mapProduct(
         useStartSpacing = false,
         cartQuantity = cartQuantity,
@@ -146,7 +146,7 @@ internal suspend fun UseLastOrderRecord.mapLastOrder(
                     // The last group gets no trailing spacer
                     content = (
                         it + listOfNotNull(
-                            SpacerItem(YY0.h).takeIf { groupedProducts.keys.last() != type }
+                            SpacerItem(Spacing.space3xl).takeIf { groupedProducts.keys.last() != type }
                         )
                     ).toPersistentList()
                 )
@@ -209,14 +209,14 @@ private fun List<ProductDto>.mapProduct(
     listName: String?,
     locationContext: LocationContext
 ): List<GenericListItem> = listOfNotNull(
-    if (useStartSpacing) SpacerItem(YY0.e) else null,
+    if (useStartSpacing) SpacerItem(Spacing.spaceL) else null,
     LastOrderUiModel.GroupContent(
         productsContent = ProductsListUiMapper.map(
             productDtos = this,
             trackingPropertiesDto = TrackingPropertiesDto(
-                locationName = locationContext.locationName,
+                locationName = locationContext.location,
                 locationType = locationContext.locationType,
-                locationDetailName = locationContext.locationDetailName,
+                locationDetailName = locationContext.locationDetail,
                 locationId = locationContext.locationId,
                 listName = listName
             ),

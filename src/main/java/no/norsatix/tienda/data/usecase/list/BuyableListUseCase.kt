@@ -23,10 +23,10 @@ class BuyableListUseCase(
         // without a list item context.
         val listItemContext = buyableList.trackingProduct.trackingLocation?.let {
             LocationContext(
-                name = it,
-                section = buyableList.trackingProduct.trackingLocationDetail,
-                type = buyableList.trackingProduct.trackingLocationType,
-                index = buyableList.trackingProduct.trackingLocationId
+                location = it,
+                locationDetail = buyableList.trackingProduct.trackingLocationDetail,
+                locationType = buyableList.trackingProduct.trackingLocationType,
+                locationId = buyableList.trackingProduct.trackingLocationId
             )
         }
         analytics.track(

@@ -24,7 +24,7 @@ import com.belretec.messenger.support.SW1
 import com.belretec.messenger.support.UZ1
 import com.belretec.messenger.support.X62
 import com.belretec.messenger.support.XM1
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.Z62
 import com.belretec.messenger.support.ZP
 import com.belretec.messenger.support.Zc3
@@ -236,7 +236,7 @@ fun CellDeliveryAddress(
                     }
                 }
                 val base = Mj1.a
-                val spacingLarge = YY0.e
+                val spacingLarge = Spacing.spaceL
                 val columnModifier = a.q(a.o(base, spacingLarge, 0.0f, 2), 0.0f, spacingLarge, 0.0f, 0.0f, 13)
                 val address = item
                 val columnMeasure = gN.a(Hi.c, w7.n, composer, 0)
@@ -265,7 +265,7 @@ fun CellDeliveryAddress(
                 }
                 val setModifier = LP.d
                 q32.o(composer, columnContent, setModifier)
-                val rowMeasure = RZ1.a(Hi.g(YY0.c), w7.k, composer, 6)
+                val rowMeasure = RZ1.a(Hi.g(Spacing.spaceS), w7.k, composer, 6)
                 val rowKeyHash = Zc3.w(composer)
                 val rowLocals = cardComposer.n()
                 val rowContent = ce3.K(composer, base)
@@ -292,7 +292,7 @@ fun CellDeliveryAddress(
                     AddressType.Archipelago -> AppR.drawable.ic_sailing_rounded_outline
                 }
                 val icon = XM1.M(iconRes, composer, 0)
-                val spacingSmall = YY0.b
+                val spacingSmall = Spacing.spaceXs
                 val iconModifier = a.o(base, 0.0f, spacingSmall, 1)
                 val iconDescription = when (address.type) {
                     // Regular addresses get no icon description. Only the archipelago icon carries
@@ -353,7 +353,7 @@ fun CellDeliveryAddress(
                 cardComposer.r(true)
                 val addressText = address.address
                 val bodyStyle = TiendaTheme.getTypography(composer, 6).q
-                val spacingMedium = YY0.f
+                val spacingMedium = Spacing.spaceXl
                 Nr2.b(addressText, a.q(base, 0.0f, spacingMedium, 0.0f, 0.0f, 13), 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null, bodyStyle, composer, 48, 0, 65532)
                 val floor = address.additionalInfo?.floor
                 cardComposer.T(1675395787)
@@ -465,7 +465,7 @@ private fun DoorStepInfo(
         if (instructionsHelper != null) {
             val information = AlertType.Information()
             val alertItem = AlertItem(message = instructionsHelper, type = information, isDismissible = false)
-            val calloutModifier = a.q(base, 0.0f, YY0.f, 0.0f, 0.0f, 13)
+            val calloutModifier = a.q(base, 0.0f, Spacing.spaceXl, 0.0f, 0.0f, 13)
             zp.T(-622198869)
             val semanticsInvalid = zp.g(instructionsHelper)
             var semantics = zp.J()
@@ -493,9 +493,9 @@ private fun DoorStepInfo(
         when (address.doorStepState) {
             is DoorStepState.Available -> {
                 zp.T(542412466)
-                val padded = a.q(base, 0.0f, YY0.f, 0.0f, 0.0f, 13)
+                val padded = a.q(base, 0.0f, Spacing.spaceXl, 0.0f, 0.0f, 13)
                 val backgroundColor = TiendaTheme.getSemanticColors(zp, 6).b.E
-                val cornerRadius = YY0.c
+                val cornerRadius = Spacing.spaceS
                 // The row is hidden from TalkBack because the set-up action is exposed through the
                 // card's custom actions.
                 val boxModifier = androidx.compose.foundation.a.b(padded, backgroundColor, uZ1.a(cornerRadius)).hideFromTalkBack()
@@ -511,7 +511,7 @@ private fun DoorStepInfo(
                 }
                 zp.r(false)
                 val clickableModifier = boxModifier.clickableRipple(onClick = onSetUpClick as () -> Unit)
-                val spacingLarge = YY0.e
+                val spacingLarge = Spacing.spaceL
                 val rowModifier = a.m(clickableModifier, spacingLarge)
                 val rowArrangement = Hi.g(cornerRadius)
                 val rowMeasure = RZ1.a(rowArrangement, w7.l, zp, 54)
@@ -580,8 +580,8 @@ private fun DoorStepInfo(
                 val doorStepTitle = address.doorStepTitle
                 // The cast cannot fail, because this branch runs only for Confirmed.
                 val enabled = (address.doorStepState as DoorStepState.Confirmed).isEnabled
-                val toggleModifier = a.o(base, 0.0f, YY0.d, 1)
-                val labelModifier = a.o(base, 0.0f, YY0.c, 1).hideFromTalkBack()
+                val toggleModifier = a.o(base, 0.0f, Spacing.spaceM, 1)
+                val labelModifier = a.o(base, 0.0f, Spacing.spaceS, 1).hideFromTalkBack()
                 zp.T(-259518043)
                 val toggleInvalid = ((dirty and 0x70) == 32) or
                     ((dirty and 0xe) == 4 || ((dirty and 8) != 0 && zp.i(address)))
@@ -597,7 +597,7 @@ private fun DoorStepInfo(
             }
             else -> {
                 zp.T(-259509076)
-                w12.a(zp, c.e(base, YY0.e))
+                w12.a(zp, c.e(base, Spacing.spaceL))
                 zp.r(false)
             }
         }

@@ -19,7 +19,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 
 import kotlinx.collections.immutable.toImmutableList
@@ -52,30 +52,30 @@ fun LoyaltyPage(perks: PerksUiModel, onEvent: (UiEvent) -> Unit, resourceHelper:
                 CellHeader(
                     resourceHelper.getString(R.string.profile_perks_stamp_card_header),
                     Modifier
-                        .padding(top = DpConstants.large)
-                        .padding(horizontal = DpConstants.medium),
+                        .padding(top = Spacing.large)
+                        .padding(horizontal = Spacing.medium),
                 )
                 Surface(
-                    modifier = Modifier.padding(DpConstants.medium),
-                    shape = RoundedCornerShape(DpConstants.small),
+                    modifier = Modifier.padding(Spacing.medium),
+                    shape = RoundedCornerShape(Spacing.small),
                     color = TiendaTheme.semanticColors.surface.primary,
                 ) {
-                    Column(Modifier.padding(DpConstants.large), verticalArrangement = Arrangement.spacedBy(DpConstants.medium), horizontalAlignment = Alignment.Start) {
+                    Column(Modifier.padding(Spacing.large), verticalArrangement = Arrangement.spacedBy(Spacing.medium), horizontalAlignment = Alignment.Start) {
                         Text(getRewardTitle(perks.displayedStampCard!!, resourceHelper), style = TiendaTheme.typography.title)
                         Surface(
                             modifier = Modifier.fillMaxWidth(),
-                            shape = RoundedCornerShape(DpConstants.small),
+                            shape = RoundedCornerShape(Spacing.small),
                             color = TiendaTheme.semanticColors.surface.primary,
                             border = BorderStroke(TiendaDimensions.stroke, TiendaTheme.semanticColors.border.subtle),
                         ) {
                             Column(
                                 Modifier
                                     .fillMaxWidth()
-                                    .padding(bottom = DpConstants.small),
+                                    .padding(bottom = Spacing.small),
                             ) {
                                 ImageTextRow(perks.displayedStampCard!!.imageUrl, perks.displayedStampCard!!.description)
                                 KDivider()
-                                Spacer(Modifier.height(DpConstants.extraSmall))
+                                Spacer(Modifier.height(Spacing.extraSmall))
                                 StampCard(
                                     perks.displayedStampCard!!,
                                     Modifier
@@ -92,9 +92,9 @@ fun LoyaltyPage(perks: PerksUiModel, onEvent: (UiEvent) -> Unit, resourceHelper:
                                             variant = if (perks.displayedStampCard!!.daysLeft == null) KPillVariant.Neutral else KPillVariant.Warning,
                                             size = KPillSize.Small,
                                         ),
-                                        Modifier.padding(start = DpConstants.large),
+                                        Modifier.padding(start = Spacing.large),
                                     )
-                                    Spacer(Modifier.height(DpConstants.small))
+                                    Spacer(Modifier.height(Spacing.small))
                                 }
                             }
                         }
@@ -125,30 +125,30 @@ fun LoyaltyPage(perks: PerksUiModel, onEvent: (UiEvent) -> Unit, resourceHelper:
                 perks.discounts.toImmutableList(),
                 Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = DpConstants.medium)
-                    .padding(bottom = DpConstants.medium),
+                    .padding(horizontal = Spacing.medium)
+                    .padding(bottom = Spacing.medium),
             )
         }
         // The perks header is shown only when the stamp card section is, so it separates the perks
         // from that section. Without a stamp card the list starts directly with discounts.
         if (perks.displayedStampCard != null) {
             item {
-                CellHeader(resourceHelper.getString(R.string.profile_perks_header), Modifier.padding(horizontal = DpConstants.medium))
+                CellHeader(resourceHelper.getString(R.string.profile_perks_header), Modifier.padding(horizontal = Spacing.medium))
             }
         }
         // The delivery-fee exemption appears only when one is active. It is placed before the
         // coupons.
         perks.activeDeliveryFeeExemption?.let {
             item {
-                CellDiscountCard(it.description, it.conditions, Modifier.padding(top = DpConstants.medium))
+                CellDiscountCard(it.description, it.conditions, Modifier.padding(top = Spacing.medium))
             }
         }
         // A null or empty coupon list adds no items at all.
         perks.coupons?.takeIf { it.isNotEmpty() }?.let {
             items(it) { coupon ->
-                CellDiscountCard(coupon.description, coupon.conditions, Modifier.padding(top = DpConstants.medium))
+                CellDiscountCard(coupon.description, coupon.conditions, Modifier.padding(top = Spacing.medium))
                 // The spacer sits inside each coupon item, so it also follows the last coupon.
-                Spacer(Modifier.height(DpConstants.medium))
+                Spacer(Modifier.height(Spacing.medium))
             }
         }
     }

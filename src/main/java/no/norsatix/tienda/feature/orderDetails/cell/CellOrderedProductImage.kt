@@ -13,7 +13,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.belretec.messenger.support.XY0
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R.drawable
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPill
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
@@ -35,9 +35,9 @@ fun CellOrderedProductImage(
         // the Surface from the Box edges.
         Surface(
             modifier = Modifier
-                .padding(start = YY0.c, top = YY0.c, end = YY0.d, bottom = YY0.c)
+                .padding(start = Spacing.spaceS, top = Spacing.spaceS, end = Spacing.spaceM, bottom = Spacing.spaceS)
                 .size(size),
-            shape = RoundedCornerShape(YY0.c),
+            shape = RoundedCornerShape(Spacing.spaceS),
             color = XY0.g0,
         ) {
             // A blank URL is passed as null so the fallback placeholder is shown

@@ -15,7 +15,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
 import com.belretec.messenger.support.F70
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 
 import kotlinx.collections.immutable.toImmutableList
 
@@ -74,11 +74,11 @@ fun OrderInfo(data: GenericListUi, onBackPressed: () -> Unit) {
         .background(TiendaTheme.semanticColors.background.secondary, RectangleShape)
     ) {
         TiendaToolBarWithBackButton(
-            title = data.title,
+            title = data.title.orEmpty(),
             onBackPressed = onBackPressed
         )
         LazyColumn(
-            contentPadding = PaddingValues(vertical = YY0.g),
+            contentPadding = PaddingValues(vertical = Spacing.spaceXxl),
             content = { addOrderItems(data) }
         )
     }
@@ -88,7 +88,7 @@ private fun LazyListScope.addOrderItems(ui: GenericListUi) {
     // An immutable list lets Compose treat the item list as stable.
     val uiModelList = ui.listItems.toImmutableList()
     // Only OrderedInfoItem entries are drawn; any other item type renders nothing.
-    tiendaItems(uiModelList) { item ->
+    tiendaItems(uiModelList) { _, item ->
         when (item) {
             is OrderDetailsUIItems.OrderedInfoItem -> CellOrderInformation(orderItem = item)
             else -> {}

@@ -20,7 +20,7 @@ import androidx.compose.ui.res.painterResource
 
 import com.belretec.messenger.support.Hi
 import com.belretec.messenger.support.VY
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.w7
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.yw0
@@ -56,7 +56,7 @@ fun RemovableItem(
             .fillMaxWidth()
             .height(IntrinsicSize.Max)
             .background(color = backgroundColor, shape = VY.m)
-            .padding(horizontal = YY0.e, vertical = YY0.b),
+            .padding(horizontal = Spacing.spaceL, vertical = Spacing.spaceXs),
         horizontalArrangement = Hi.a,
         verticalAlignment = w7.l,
     ) {
@@ -72,7 +72,7 @@ fun RemovableItem(
             horizontalAlignment = w7.n,
         ) {
             Row(
-                modifier = Modifier.padding(end = YY0.b),
+                modifier = Modifier.padding(end = Spacing.spaceXs),
                 horizontalArrangement = Hi.a,
                 verticalAlignment = w7.k,
             ) {
@@ -109,7 +109,7 @@ private fun RowScope.RemovalNotPossibleInfo(
     }
     IconButton(
         onClick = showBundleInfoDialog,
-        modifier = Modifier.padding(start = YY0.c).size(YY0.g),
+        modifier = Modifier.padding(start = Spacing.spaceS).size(Spacing.spaceXxl),
     ) {
         Icon(
             painter = painterResource(id = R.drawable.ic_info_rounded_outline),

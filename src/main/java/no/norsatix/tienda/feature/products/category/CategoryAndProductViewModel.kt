@@ -50,7 +50,7 @@ class CategoryAndProductViewModel(
                         // announcement. A list block is announced by its items; any other block is
                         // announced by its title.
                         when (it) {
-                            is BlockItemUi.ListItemUi -> it.listItems.getAccessibilityAnnouncementString()
+                            is BlockItemUi.ListItemUi -> it.items.getAccessibilityAnnouncementString()
                             else -> it.title
                         }
                     }.firstOrNull()

@@ -11,7 +11,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
 
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KChip
@@ -40,10 +40,10 @@ fun FilterRow(
                 shape = RectangleShape
             ),
         contentPadding = PaddingValues(
-            horizontal = DpConstants.horizontalPadding,
-            vertical = DpConstants.verticalPadding
+            horizontal = Spacing.horizontalPadding,
+            vertical = Spacing.verticalPadding
         ),
-        horizontalArrangement = Arrangement.spacedBy(DpConstants.itemSpacing),
+        horizontalArrangement = Arrangement.spacedBy(Spacing.itemSpacing),
         verticalAlignment = Alignment.CenterVertically
     ) {
         // The filter button comes first, followed by one chip per active filter

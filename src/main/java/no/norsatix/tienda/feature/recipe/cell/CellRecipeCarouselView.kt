@@ -20,7 +20,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -44,7 +44,7 @@ fun RecipeCarousel(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Spacer(modifier = Modifier.height(YY0.h))
+            Spacer(modifier = Modifier.height(Spacing.space3xl))
 
             CarouselHeader(
                 item = item,
@@ -52,15 +52,15 @@ fun RecipeCarousel(
                 onEvent = onEvent,
             )
 
-            Spacer(modifier = Modifier.height(YY0.e))
+            Spacer(modifier = Modifier.height(Spacing.spaceL))
 
             // The same list state must go to both the row and the snap fling behavior, so that a
             // fling settles with a tile aligned to the start.
             val listState = rememberLazyListState()
             LazyRow(
                 state = listState,
-                horizontalArrangement = Arrangement.spacedBy(YY0.d),
-                contentPadding = PaddingValues(horizontal = YY0.e),
+                horizontalArrangement = Arrangement.spacedBy(Spacing.spaceM),
+                contentPadding = PaddingValues(horizontal = Spacing.spaceL),
                 flingBehavior = rememberSnapFlingBehavior(listState),
             ) {
                 // Tile width is a fraction of the row's viewport. At 400dp wide a tile is 0.92 ×
@@ -85,7 +85,7 @@ private fun CarouselHeader(
     onEvent: (UiEvent) -> Unit = {},
 ) {
     Row(
-        modifier = Modifier.fillMaxWidth().padding(horizontal = YY0.e),
+        modifier = Modifier.fillMaxWidth().padding(horizontal = Spacing.spaceL),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {

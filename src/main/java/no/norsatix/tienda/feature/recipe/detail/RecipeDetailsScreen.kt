@@ -250,7 +250,7 @@ fun RecipeDetailsScreen(
                 val tabId = state.data.recipeTabs.tabs[selectedTab.first].id
                 items.addAll(state.data.recipeTabs.pagerItems[tabId] ?: emptyList())
                 items.addAll(state.data.footerItems)
-                tiendaItems(items.toList()) { item ->
+                tiendaItems(items.toList()) { _, item ->
                     when (item) {
                         is RecipeInstructionHeader -> RecipeInstructionHeaderCell(ingredientsExpanded, item, onEvent)
                         is RecipeInstruction -> RecipeInstructionCell(item, finishedSteps, onEvent)

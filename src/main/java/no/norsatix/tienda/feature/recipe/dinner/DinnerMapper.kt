@@ -38,10 +38,10 @@ import no.norsatix.tienda.feature.recipe.dinner.model.SearchBarUi
  */
 internal fun DinnerBuilderUseCaseModel.createDinnerListContext(): DinnerListContext =
     DinnerListContext(
-        listName = name,
+        title = name,
         listId = (dinnerMode as? DinnerMode.Edit)?.listId,
-        builderSessionId = builderSessionId,
-        items =
+        dinnerBuilderId = builderSessionId,
+        products =
             selectedList.map {
                 ProductAndQuantity(
                     productId = it.id,

@@ -43,14 +43,14 @@ class DinnerNameViewModel(
                 source = "create",
                 step = "title",
                 location = LocationContext(
-                    siteSection = "Recipes"
+                    location = "Recipes"
                 ),
                 list = name?.let {
                     DinnerListContext(
                         title = it,
-                        sessionUuid = sessionUuid,
-                        cartItems = emptyList(),
-                        cartId = null
+                        dinnerBuilderId = sessionUuid,
+                        products = emptyList(),
+                        listId = null
                     )
                 }
             )
@@ -63,7 +63,7 @@ class DinnerNameViewModel(
                 uuid = sessionUuid,
                 source = "create",
                 location = LocationContext(
-                    siteSection = "Recipes"
+                    location = "Recipes"
                 ),
                 suggestedWeekNumber = null
             )

@@ -17,7 +17,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import com.belretec.messenger.support.X62
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.r42
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
@@ -141,7 +141,7 @@ fun RecipeMainScreen(
                     getSearchBarText(resourceHelper),
                     resourceHelper.locale.toLanguageTag(),
                     Modifier
-                        .padding(horizontal = YY0.e, vertical = YY0.d)
+                        .padding(horizontal = Spacing.spaceL, vertical = Spacing.spaceM)
                         .semantics {
                             // The loaded announcement is attached to the search bar only once a
                             // description exists.
@@ -160,7 +160,7 @@ fun RecipeMainScreen(
                 LazyColumn(
                     modifier = Modifier.fillMaxWidth(),
                     state = listState,
-                    contentPadding = PaddingValues(bottom = YY0.e),
+                    contentPadding = PaddingValues(bottom = Spacing.spaceL),
                 ) {
                     // The index is used only for the divider check at the end of each row.
                     tiendaItems(listItems) { index, item ->
@@ -172,12 +172,12 @@ fun RecipeMainScreen(
                                     item,
                                     resourceHelper,
                                     Modifier
-                                        .padding(horizontal = YY0.e)
+                                        .padding(horizontal = Spacing.spaceL)
                                         .underCondition(item.type == RecipeHeaderType.Normal) {
-                                            padding(vertical = YY0.c)
+                                            padding(vertical = Spacing.spaceS)
                                         }
                                         .underCondition(item.type == RecipeHeaderType.Terms) {
-                                            padding(top = YY0.e)
+                                            padding(top = Spacing.spaceL)
                                         },
                                     eventHandler,
                                 )
@@ -186,13 +186,13 @@ fun RecipeMainScreen(
                             is RecipeCarouselUiItem -> RecipeCarousel(item, onEvent = { eventHandler(it) })
                             is BlockItemUi.ChipsGroupItemUi -> ChipGroup(
                                 item,
-                                Modifier.padding(top = if (item.extraPadding) YY0.e else YY0.c),
+                                Modifier.padding(top = if (item.extraPadding) Spacing.spaceL else Spacing.spaceS),
                                 onEvent = { eventHandler(it) },
                             )
                             is RecipeUiItem -> RecipeTile(item, onEvent = { eventHandler(it) })
                             is BlockItemUi.HorizontalListBlockUi -> HorizontalListBlock(
                                 item,
-                                YY0.c,
+                                Spacing.spaceS,
                                 onEvent = { eventHandler(it) },
                             )
                             is SavedDinnerEmptyUiItem -> {
@@ -200,13 +200,13 @@ fun RecipeMainScreen(
                                 // Top padding stays the same.
                                 val horizontalPadding =
                                     if (LocalWindowSizeClass.current.widthSizeClass != WindowWidthSizeClass.Compact) {
-                                        YY0.n
+                                        Spacing.space7xl
                                     } else {
-                                        YY0.e
+                                        Spacing.spaceL
                                     }
                                 SavedDinnerEmptyUiRecipes(
                                     resourceHelper,
-                                    Modifier.padding(start = horizontalPadding, top = YY0.e, end = horizontalPadding),
+                                    Modifier.padding(start = horizontalPadding, top = Spacing.spaceL, end = horizontalPadding),
                                     eventHandler,
                                 )
                             }
@@ -221,7 +221,7 @@ fun RecipeMainScreen(
                             KDivider(
                                 Modifier
                                     .background(TiendaTheme.semanticColors.background.primary)
-                                    .padding(start = YY0.e),
+                                    .padding(start = Spacing.spaceL),
                             )
                         }
                     }

@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.recipe.model
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.zs2
 import no.norsatix.tienda.analytics.events.base.Viewable
 import no.norsatix.tienda.analytics.events.base.ViewableData
@@ -52,9 +52,9 @@ class ChipUiItem(
 
         data object Small : KChipSize {
             override val horizontalPadding: Dp
-                get() = YY0.d
+                get() = Spacing.spaceM
             override val verticalPadding: Dp
-                get() = YY0.b
+                get() = Spacing.spaceXs
             override val height: Dp
                 get() = 32.dp
 
@@ -64,9 +64,9 @@ class ChipUiItem(
 
         data object Medium : KChipSize {
             override val horizontalPadding: Dp
-                get() = YY0.d
+                get() = Spacing.spaceM
             override val verticalPadding: Dp
-                get() = YY0.c
+                get() = Spacing.spaceS
             override val height: Dp
                 get() = 40.dp
 

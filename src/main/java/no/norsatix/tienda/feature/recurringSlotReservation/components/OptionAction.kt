@@ -5,7 +5,7 @@ import no.norsatix.tienda.core.ui.model.UiEvent
 /**
  * One menu entry; icon must be a vector drawable resource id.
  */
-internal data class OptionAction(
+data class OptionAction(
     val title: String,
     val icon: Int,
     val event: UiEvent,

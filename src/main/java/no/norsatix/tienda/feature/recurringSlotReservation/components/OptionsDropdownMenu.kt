@@ -19,7 +19,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
 import com.belretec.messenger.support.FJ0
 import com.belretec.messenger.support.VY
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KIconButtonVariant
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -86,7 +86,7 @@ internal fun OptionsDropdownMenu(
                             } else {
                                 TiendaTheme.semanticColors.icon.brandControl
                             },
-                            modifier = Modifier.size(YY0.e),
+                            modifier = Modifier.size(Spacing.spaceL),
                         )
                     },
                 )

@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaSecondaryButton
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
@@ -24,24 +24,24 @@ fun DinnerFeedbackEntryPoint(
     onFeedbackButtonClicked: () -> Unit,
 ) {
     KCard(
-        modifier = Modifier.padding(DpConstants.spacingLarge),
+        modifier = Modifier.padding(Spacing.spacingLarge),
         type = CardType.FILLED
     ) {
         Column(
-            modifier = Modifier.padding(DpConstants.spacingMedium)
+            modifier = Modifier.padding(Spacing.spacingMedium)
         ) {
             Text(
                 text = resourceHelper.getString(R.string.common_feedback_feature_feedback_heading),
                 style = TiendaTheme.typography.heading
             )
-            CellSpacer(DpConstants.spacingSmall)
+            CellSpacer(Spacing.spacingSmall)
             Text(
                 text = resourceHelper.getString(R.string.common_feedback_feature_feedback_summary),
                 style = TiendaTheme.typography.body
             )
             // The gap before the button is wider than the one between heading and summary, which
             // sets the action apart from the text.
-            CellSpacer(DpConstants.spacingXLarge)
+            CellSpacer(Spacing.spacingXLarge)
             TiendaSecondaryButton(
                 text = resourceHelper.getString(R.string.common_cta_give_feedback),
                 onClick = onFeedbackButtonClicked

@@ -14,7 +14,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import coil.compose.AsyncImage
 import com.belretec.messenger.support.DestinationFactory
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -34,13 +34,13 @@ private fun Images(
     // The row has a fixed height even when the list has no products. Cards with and without
     // thumbnails therefore keep the same image band.
     Row(
-        modifier = Modifier.fillMaxWidth().height(DpConstants.imageSize),
-        horizontalArrangement = Arrangement.spacedBy(DpConstants.spacingSmall)
+        modifier = Modifier.fillMaxWidth().height(Spacing.imageSize),
+        horizontalArrangement = Arrangement.spacedBy(Spacing.spacingSmall)
     ) {
         // At most six product thumbnails are shown
         list.products.take(6).forEach { image ->
             Surface(
-                modifier = Modifier.size(DpConstants.imageSize),
+                modifier = Modifier.size(Spacing.imageSize),
                 shape = ShopListItemConfig.values.imageBoxShape,
                 color = TiendaTheme.semanticColors.surface.imageBackground
             ) {
@@ -85,15 +85,15 @@ fun OrderedDinnerList(
     ) {
         ShopListItemList {
             Column(
-                modifier = Modifier.padding(DpConstants.spacingLarge)
+                modifier = Modifier.padding(Spacing.spacingLarge)
             ) {
                 Images(shopList)
 
-                CellSpacer(DpConstants.spacingLarge)
+                CellSpacer(Spacing.spacingLarge)
 
                 ListTitleRow(shopList.title, 2)
 
-                CellSpacer(DpConstants.spacingSmall)
+                CellSpacer(Spacing.spacingSmall)
 
                 ListSecondRow(shopList)
             }

@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.U81
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton
@@ -30,15 +30,15 @@ fun ShopListBottomButtons(
     onEvent: (Navigation.Direction) -> Unit,
 ) {
     Column {
-        Spacer(modifier = Modifier.height(YY0.e))
+        Spacer(modifier = Modifier.height(Spacing.spaceL))
         TiendaPrimaryButton(
             text = resourceHelper.getString(getCreateNewCtaRes(bottomButtonsUi.listMode)),
             onClick = { onEvent(Navigation.Direction(getCreateNewListDestination(bottomButtonsUi.listMode))) },
             modifier = Modifier
                 .fillMaxWidth()
-                .padding(horizontal = YY0.d),
+                .padding(horizontal = Spacing.spaceM),
         )
-        Spacer(modifier = Modifier.height(YY0.e))
+        Spacer(modifier = Modifier.height(Spacing.spaceL))
         // The secondary button is shown only when showImportButton is true. Otherwise the column
         // ends with the spacer below the primary button.
         if (bottomButtonsUi.showImportButton) {
@@ -55,8 +55,8 @@ fun ShopListBottomButtons(
                 onClick = { onEvent(Navigation.Direction(U81.c(bottomButtonsUi.listMode))) },
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = YY0.d)
-                    .padding(bottom = YY0.d),
+                    .padding(horizontal = Spacing.spaceM)
+                    .padding(bottom = Spacing.spaceM),
             )
         }
     }

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCard
@@ -25,7 +25,7 @@ internal fun LazyItemScope.ShopListInCard(
     KCard(
         modifier = Modifier
             .fillParentMaxWidth(if (item.fullWidth) 1f else 0.9f)
-            .padding(bottom = YY0.c),
+            .padding(bottom = Spacing.spaceS),
         type = CardType.ELEVATED,
     ) {
         CellShopList(item, resourceHelper, onEvent = onEvent)

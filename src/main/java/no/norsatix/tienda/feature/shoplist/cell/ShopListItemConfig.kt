@@ -12,7 +12,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.support.VY
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.ce3
 import com.belretec.messenger.support.uZ1
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -46,12 +46,12 @@ internal object ShopListItemConfig {
  */
 @Composable
 fun getListConfig(): ConfigValues = ConfigValues(
-    paddingStart = YY0.f,
-    paddingEnd = YY0.g,
-    paddingBottom = YY0.i,
-    px = YY0.j,
-    weight = YY0.b,
-    shape = uZ1.a(YY0.c),
+    paddingStart = Spacing.spaceXl,
+    paddingEnd = Spacing.spaceXxl,
+    paddingBottom = Spacing.space4xl,
+    px = Spacing.space5xl,
+    weight = Spacing.spaceXs,
+    shape = uZ1.a(Spacing.spaceS),
     backgroundColor = ce3.b(TiendaTheme.semanticColors.k.b, 1),
     modifier = Modifier,
 )
@@ -64,14 +64,14 @@ internal val LocalConfig: ProvidableCompositionLocal<ConfigValues> = staticCompo
  * Built once and shared by every call to defaultConfig; its background colour is null.
  */
 private val gridConfig = ConfigValues(
-    paddingStart = YY0.j,
-    paddingEnd = YY0.j,
-    paddingBottom = YY0.n,
+    paddingStart = Spacing.space5xl,
+    paddingEnd = Spacing.space5xl,
+    paddingBottom = Spacing.space7xl,
     px = 182.dp,
-    weight = YY0.c,
+    weight = Spacing.spaceS,
     shape = VY.m,
     backgroundColor = null,
-    modifier = Modifier.padding(vertical = YY0.i),
+    modifier = Modifier.padding(vertical = Spacing.space4xl),
 )
 
 fun defaultConfig(): ConfigValues = gridConfig

@@ -102,9 +102,9 @@ class ShopListViewModel(
                             listMode = listMode,
                             selectedRangeCount = cartQuantity,
                             cartTrackingProduct = CartTrackingProduct(
-                                shopListType = listTypeName,
-                                shopListName = it.trackingPropertiesDto?.listName,
-                                shopListId = it.trackingPropertiesDto?.listId
+                                trackingLocation = listTypeName,
+                                trackingListName = it.trackingPropertiesDto?.listName,
+                                fromListId = it.trackingPropertiesDto?.listId
                             )
                         )
                     }

@@ -102,7 +102,7 @@ fun WebViewScreen(
     Scaffold(
         topBar = {
             TiendaToolBarWithBackButton(
-                onBack = {
+                onBackPressed = {
                     if (viewModel.isCheckoutFinished() == true) {
                         onEvent(WebViewEvents.NavigateInclusive)
                     } else {

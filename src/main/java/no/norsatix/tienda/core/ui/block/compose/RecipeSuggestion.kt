@@ -9,7 +9,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.VY
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.extensions.verticalShadow
@@ -33,19 +33,19 @@ fun RecipeSuggestion(
                 color = TiendaTheme.semanticColors.background.secondary,
                 shape = VY.m
             )
-            .padding(YY0.c, YY0.e)
+            .padding(Spacing.spaceS, Spacing.spaceL)
     ) {
         // An empty title or description skips its Text, so no blank line or padding is added.
         if (recipeSuggestions.title.isNotEmpty()) {
             Text(
-                modifier = Modifier.padding(horizontal = YY0.c),
+                modifier = Modifier.padding(horizontal = Spacing.spaceS),
                 text = recipeSuggestions.title,
                 style = TiendaTheme.typography.i
             )
         }
         if (recipeSuggestions.description.isNotEmpty()) {
             Text(
-                modifier = Modifier.padding(horizontal = YY0.c),
+                modifier = Modifier.padding(horizontal = Spacing.spaceS),
                 text = recipeSuggestions.description,
                 style = TiendaTheme.typography.q.copy(color = TiendaTheme.semanticColors.text.secondary)
             )
@@ -59,14 +59,14 @@ fun RecipeSuggestion(
             recipeSuggestions.recipes.getOrNull(0)?.let {
                 CellRecipeSuggestion(
                     modifier = Modifier.weight(1f),
-                    cell = it,
+                    recipeItem = it,
                     onEvent = onEvent
                 )
             }
             recipeSuggestions.recipes.getOrNull(1)?.let {
                 CellRecipeSuggestion(
                     modifier = Modifier.weight(1f),
-                    cell = it,
+                    recipeItem = it,
                     onEvent = onEvent
                 )
             }
@@ -78,14 +78,14 @@ fun RecipeSuggestion(
             recipeSuggestions.recipes.getOrNull(2)?.let {
                 CellRecipeSuggestion(
                     modifier = Modifier.weight(1f),
-                    cell = it,
+                    recipeItem = it,
                     onEvent = onEvent
                 )
             }
             recipeSuggestions.recipes.getOrNull(3)?.let {
                 CellRecipeSuggestion(
                     modifier = Modifier.weight(1f),
-                    cell = it,
+                    recipeItem = it,
                     onEvent = onEvent
                 )
             }

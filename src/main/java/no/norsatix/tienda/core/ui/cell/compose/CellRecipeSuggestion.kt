@@ -3,7 +3,7 @@ package no.norsatix.tienda.core.ui.cell.compose
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KRecipeTile
@@ -36,7 +36,7 @@ fun CellRecipeSuggestion(
             isFavourite = true,
         ),
         onClick = { onEvent(Navigate(recipeItem.navigation)) },
-        modifier = modifier.padding(DpConstants.spacing),
+        modifier = modifier.padding(Spacing.spacing),
         cardType = CardType.FILL_WITH_BORDER,
         imageLoader = imageLoader,
         helper = helper,

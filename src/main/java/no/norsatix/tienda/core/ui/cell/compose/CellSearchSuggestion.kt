@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.extensions.clickableRipple
@@ -32,18 +32,18 @@ fun SearchSuggestion(item: SearchSuggestionUiItem, onEvent: (UiEvent) -> Unit) {
         modifier = Modifier
             .fillMaxWidth()
             .clickableRipple { onEvent(SuggestionItemClick(item)) }
-            .padding(horizontal = DpConstants.iconSize, vertical = DpConstants.verticalPadding),
+            .padding(horizontal = Spacing.iconSize, vertical = Spacing.verticalPadding),
         verticalAlignment = Alignment.CenterVertically,
     ) {
         // Decorative icon with a null description, so screen readers announce only the title text.
         Icon(
             painter = rememberVectorPainter(ImageVector.vectorResource(R.drawable.ic_search_rounded_outline)),
             contentDescription = null,
-            modifier = Modifier.size(DpConstants.iconSize),
+            modifier = Modifier.size(Spacing.iconSize),
             tint = TiendaTheme.semanticColors.icon.primary,
         )
 
-        Spacer(modifier = Modifier.size(DpConstants.spacing))
+        Spacer(modifier = Modifier.size(Spacing.spacing))
 
         // Held to a single line with an ellipsis, so long titles never wrap and every suggestion
         // row keeps the same height.

@@ -10,7 +10,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.F70
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KChip
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -50,13 +50,13 @@ fun LazyListScope.chipContent() {
     itemsIndexed(kChipVariants) { index, variant ->
         Text(
             titles[index],
-            Modifier.padding(YY0.e),
+            Modifier.padding(Spacing.spaceL),
             style = TiendaTheme.typography.q,
         )
         // One chip per size and trailing type for this variant
         Row(
-            modifier = Modifier.padding(horizontal = YY0.c),
-            horizontalArrangement = Arrangement.spacedBy(YY0.b),
+            modifier = Modifier.padding(horizontal = Spacing.spaceS),
+            horizontalArrangement = Arrangement.spacedBy(Spacing.spaceXs),
             verticalAlignment = Alignment.CenterVertically,
         ) {
             // Sizes form the outer loop, so each row shows all three trailing types at Small, then

@@ -8,7 +8,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.CardType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCard
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -28,8 +28,8 @@ internal object ComposableSingletonsCardScreen {
      */
     val lambda2: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("Elevated", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
-        KCard(Modifier.padding(horizontal = DpConstants.contentPadding).size(300.dp, 100.dp), CardType.ELEVATED, content = lambda1)
+        Text("Elevated", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
+        KCard(Modifier.padding(horizontal = Spacing.contentPadding).size(300.dp, 100.dp), CardType.ELEVATED, content = lambda1)
     }
 
     val lambda3: @Composable ColumnScope.() -> Unit = { }
@@ -40,24 +40,24 @@ internal object ComposableSingletonsCardScreen {
      */
     val lambda4: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("Fill with border", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
-        KCard(Modifier.padding(horizontal = DpConstants.contentPadding).size(300.dp, 100.dp), content = lambda3)
+        Text("Fill with border", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
+        KCard(Modifier.padding(horizontal = Spacing.contentPadding).size(300.dp, 100.dp), content = lambda3)
     }
 
     val lambda5: @Composable ColumnScope.() -> Unit = { }
 
     val lambda6: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("Filled", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
-        KCard(Modifier.padding(horizontal = DpConstants.contentPadding).size(300.dp, 100.dp), CardType.FILLED, content = lambda5)
+        Text("Filled", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
+        KCard(Modifier.padding(horizontal = Spacing.contentPadding).size(300.dp, 100.dp), CardType.FILLED, content = lambda5)
     }
 
     val lambda7: @Composable ColumnScope.() -> Unit = { }
 
     val lambda8: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("No fill with border", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
-        KCard(Modifier.padding(horizontal = DpConstants.contentPadding).size(300.dp, 100.dp), CardType.NO_FILL_WITH_BORDER, content = lambda7)
+        Text("No fill with border", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
+        KCard(Modifier.padding(horizontal = Spacing.contentPadding).size(300.dp, 100.dp), CardType.NO_FILL_WITH_BORDER, content = lambda7)
     }
 
     val lambda9: @Composable ColumnScope.() -> Unit = { }
@@ -68,7 +68,7 @@ internal object ComposableSingletonsCardScreen {
      */
     val lambda10: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("Dashed", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
-        KCard(Modifier.padding(horizontal = DpConstants.contentPadding).size(300.dp, 100.dp), CardType.DASHED, content = lambda9)
+        Text("Dashed", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
+        KCard(Modifier.padding(horizontal = Spacing.contentPadding).size(300.dp, 100.dp), CardType.DASHED, content = lambda9)
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.DividerColor
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.DividerType
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KDivider
@@ -15,7 +15,7 @@ internal object ComposableSingletonsDividerScreen {
 
     val lambda1: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("Default", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
+        Text("Default", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
         KDivider(type = DividerType.DEFAULT, color = DividerColor.DEFAULT)
     }
 
@@ -25,13 +25,13 @@ internal object ComposableSingletonsDividerScreen {
      */
     val lambda2: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("Subdued", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
+        Text("Subdued", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
         KDivider(type = DividerType.DEFAULT)
     }
 
     val lambda3: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("Dashed", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
+        Text("Dashed", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
         KDivider(type = DividerType.DASHED, color = DividerColor.DEFAULT)
     }
 
@@ -40,6 +40,6 @@ internal object ComposableSingletonsDividerScreen {
      */
     val lambda4: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        Text("No divider", Modifier.padding(DpConstants.labelPadding), style = typography.sectionTitle)
+        Text("No divider", Modifier.padding(Spacing.labelPadding), style = typography.sectionTitle)
     }
 }

@@ -6,7 +6,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KFilterChip
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.feature.recipe.model.ChipUiItem
@@ -19,7 +19,7 @@ internal object ComposableSingletonsFilterChipScreen {
      */
     val lambda1: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        val labelPadding = DpConstants.labelPadding
+        val labelPadding = Spacing.labelPadding
         Text("Default", Modifier.padding(labelPadding), style = typography.sectionTitle)
         KFilterChip("Label", ChipUiItem.KChipVariant.Default, remember { {} }, Modifier.padding(start = labelPadding), false)
     }
@@ -30,14 +30,14 @@ internal object ComposableSingletonsFilterChipScreen {
      */
     val lambda2: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        val labelPadding = DpConstants.labelPadding
+        val labelPadding = Spacing.labelPadding
         Text("Hover", Modifier.padding(labelPadding), style = typography.sectionTitle)
         KFilterChip("Label", ChipUiItem.KChipVariant.Hover, remember { {} }, Modifier.padding(start = labelPadding))
     }
 
     val lambda3: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        val labelPadding = DpConstants.labelPadding
+        val labelPadding = Spacing.labelPadding
         Text("Selected", Modifier.padding(labelPadding), style = typography.sectionTitle)
         KFilterChip("Label", ChipUiItem.KChipVariant.Selected, remember { {} }, Modifier.padding(start = labelPadding), false)
     }
@@ -47,7 +47,7 @@ internal object ComposableSingletonsFilterChipScreen {
      */
     val lambda4: @Composable LazyItemScope.() -> Unit = {
         val typography = TiendaTheme.typography
-        val labelPadding = DpConstants.labelPadding
+        val labelPadding = Spacing.labelPadding
         Text("Selected hover", Modifier.padding(labelPadding), style = typography.sectionTitle)
         KFilterChip("Label", ChipUiItem.KChipVariant.SelectedHover, remember { {} }, Modifier.padding(start = labelPadding))
     }

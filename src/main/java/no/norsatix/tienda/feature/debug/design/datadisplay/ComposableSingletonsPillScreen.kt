@@ -5,7 +5,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.ui.cell.compose.CellSpacer
 
@@ -18,14 +18,14 @@ internal object ComposableSingletonsPillScreen {
     val lambda1: @Composable LazyItemScope.() -> Unit = {
         CellSpacer()
         val labelStyle = TiendaTheme.typography.itemLabel
-        Text("Capsule", Modifier.padding(horizontal = DpConstants.contentPadding), style = labelStyle)
-        CellSpacer(DpConstants.contentPadding)
+        Text("Capsule", Modifier.padding(horizontal = Spacing.contentPadding), style = labelStyle)
+        CellSpacer(Spacing.contentPadding)
     }
 
     val lambda2: @Composable LazyItemScope.() -> Unit = {
         CellSpacer()
         val labelStyle = TiendaTheme.typography.itemLabel
-        Text("Open right", Modifier.padding(horizontal = DpConstants.contentPadding), style = labelStyle)
-        CellSpacer(DpConstants.contentPadding)
+        Text("Open right", Modifier.padding(horizontal = Spacing.contentPadding), style = labelStyle)
+        CellSpacer(Spacing.contentPadding)
     }
 }

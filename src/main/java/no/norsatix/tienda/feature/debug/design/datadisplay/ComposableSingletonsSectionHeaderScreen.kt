@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.ImageLoaderProvider
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KSectionHeader
 import no.norsatix.tienda.core.ui.model.ImageUi
@@ -25,7 +25,7 @@ internal object ComposableSingletonsSectionHeaderScreen {
         val productGroup = StickyHeader.ProductGroup("Header")
         val imageLoader = ImageLoaderProvider.get(LocalContext.current)
         KSectionHeader(productGroup, imageLoader = imageLoader, onClick = remember { {} })
-        Spacer(Modifier.height(DpConstants.contentPadding))
+        Spacer(Modifier.height(Spacing.contentPadding))
     }
 
     /**
@@ -37,7 +37,7 @@ internal object ComposableSingletonsSectionHeaderScreen {
         val cartGroup = StickyHeader.CartGroup("Header", image = hasImage, subtitle = "169 NOK")
         val imageLoader = ImageLoaderProvider.get(LocalContext.current)
         KSectionHeader(cartGroup, imageLoader = imageLoader, onClick = remember { {} })
-        Spacer(Modifier.height(DpConstants.contentPadding))
+        Spacer(Modifier.height(Spacing.contentPadding))
     }
 
     /**
@@ -49,6 +49,6 @@ internal object ComposableSingletonsSectionHeaderScreen {
         val cartGroup = StickyHeader.CartGroup("Header", image = hasImage, subtitle = "160", isSubtitleHighlighted = true)
         val imageLoader = ImageLoaderProvider.get(LocalContext.current)
         KSectionHeader(cartGroup, imageLoader = imageLoader, onClick = remember { {} })
-        Spacer(Modifier.height(DpConstants.contentPadding))
+        Spacer(Modifier.height(Spacing.contentPadding))
     }
 }

@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.debug.design.feature
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.AccountDetailRoute
 import com.belretec.messenger.support.DebugDesignScreenEvent
-import com.belretec.messenger.support.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -28,7 +28,7 @@ private class AccountDetailItem(
         // The route is always created with openedFromAccountBookmarks true, so this row never
         // opens it with that flag false. Events pass unchanged to onEvent.
         CellLinkedItem(
-            listItemUi = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "account_detail",
                 title = "Account detail",
                 navigationAction = Navigation.Direction(

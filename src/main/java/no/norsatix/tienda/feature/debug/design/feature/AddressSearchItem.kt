@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.debug.design.feature
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.AddressSearchRoute
 import com.belretec.messenger.support.DebugDesignScreenEvent
-import com.belretec.messenger.support.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -28,7 +28,7 @@ private class AddressSearchItem(
         // The skip button flag is always true, so this row never opens the screen without it.
         // Events go unchanged to onEvent.
         CellLinkedItem(
-            listItemUi = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "address_search",
                 title = "Address Search",
                 navigationAction = Navigation.Direction(

@@ -26,7 +26,7 @@ internal class FeatureComponentsScreenItem21(
         if ((int and 0x11) == 16) {
             // A composer of any other UiComposer type makes this cast throw ClassCastException.
             val composerImpl = composer as UiComposerImpl
-            if (composerImpl.isSkipping()) {
+            if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return
             }

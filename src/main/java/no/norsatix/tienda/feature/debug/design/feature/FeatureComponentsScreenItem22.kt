@@ -25,7 +25,7 @@ internal class FeatureComponentsScreenItem22(
         if ((int and 0x11) == 16) {
             // Throws ClassCastException when the composer is not a UiComposerImpl.
             val composerImpl = composer as UiComposerImpl
-            if (composerImpl.isSkipping()) {
+            if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return
             }

@@ -25,7 +25,7 @@ internal class FeatureComponentsScreenItem23(
         // Nothing changed: skip the item when the composer allows it
         if ((int and 0x11) == 16) {
             val composerImpl = composer as UiComposerImpl
-            if (composerImpl.isSkipping()) {
+            if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return
             }

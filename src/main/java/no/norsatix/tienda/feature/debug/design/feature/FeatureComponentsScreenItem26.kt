@@ -25,7 +25,7 @@ internal class FeatureComponentsScreenItem26(
         if ((int and 0x11) == 16) {
             // Throws ClassCastException for a composer that is not a UiComposerImpl.
             val composerImpl = composer as UiComposerImpl
-            if (composerImpl.isSkipping()) {
+            if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return
             }

@@ -25,7 +25,7 @@ internal class FeatureComponentsScreenItem4(
         if ((int and 0x11) == 16) {
             // Throws ClassCastException if the composer is another UiComposer type.
             val composerImpl = composer as UiComposerImpl
-            if (composerImpl.isSkipping()) {
+            if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return
             }

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.DebugDesignScreenEvent
-import com.belretec.messenger.support.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.belretec.messenger.support.NewUserOnboardingRoute
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -28,7 +28,7 @@ private class NewUserOnboardingItem(
         // The redirect flag is always true here; this row offers no way to open the route with it
         // false. Events go unchanged to onEvent.
         CellLinkedItem(
-            listItemUi = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "new_user_onboarding",
                 title = "New User Onboarding Card",
                 navigationAction = Navigation.Direction(

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.DebugDesignScreenEvent
-import com.belretec.messenger.support.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.belretec.messenger.support.OnboardingRoute
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -28,7 +28,7 @@ private class OnboardingItem(
         // A new item model is built on every call and nothing is remembered. Events pass straight
         // to the caller's onEvent.
         CellLinkedItem(
-            listItemUi = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "onboarding",
                 title = "Onboarding",
                 navigationAction = Navigation.Direction(

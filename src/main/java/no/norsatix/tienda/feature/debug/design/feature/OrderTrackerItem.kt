@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.DebugDesignScreenEvent
-import com.belretec.messenger.support.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.belretec.messenger.support.OrderTrackerRoute
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -28,7 +28,7 @@ private class OrderTrackerItem(
         // A new item model is built on every call and nothing is remembered. Events pass straight
         // to the caller's onEvent.
         CellLinkedItem(
-            listItemUi = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "order_tracker",
                 title = "Order Tracker Circular Bar",
                 navigationAction = Navigation.Direction(

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.DebugDesignScreenEvent
-import com.belretec.messenger.support.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.belretec.messenger.support.PromotionBadgeRoute
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -28,7 +28,7 @@ private class PromotionBadgeItem(
         // Each call builds a new item model without remembering it. Events pass straight to the
         // caller's onEvent.
         CellLinkedItem(
-            listItemUi = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "promotion_badge",
                 title = "Promotion Badge",
                 navigationAction = Navigation.Direction(

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCallOut
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.core.ui.model.alert.AlertItem
@@ -32,7 +32,7 @@ internal class CalloutMessageContent7(private val resourceHelper: ResourceHelper
                 ),
             onCloseButtonClicked = { },
             resourceHelper = resourceHelper,
-            modifier = Modifier.padding(DpConstants.contentPadding),
+            modifier = Modifier.padding(Spacing.contentPadding),
         )
     }
 }

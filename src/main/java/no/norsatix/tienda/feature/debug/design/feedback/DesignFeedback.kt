@@ -31,7 +31,7 @@ internal fun LazyListScope.designFeedback(
     }
     item {
         CellLinkedItem(
-            block = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "callout_message",
                 titleText = "CalloutMessage",
                 navigation = Navigation.Direction(
@@ -46,7 +46,7 @@ internal fun LazyListScope.designFeedback(
     // so the section still ends the same way.
     itemWithDivider {
         CellLinkedItem(
-            block = LinkedListItemUi(
+            item = LinkedListItemUi(
                 id = "tip",
                 titleText = "Tip",
                 navigation = Navigation.Direction(

@@ -12,7 +12,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.X62
 import com.belretec.messenger.support.jN
@@ -48,7 +48,7 @@ internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintI
 ) {
     Box(
         modifier = Modifier
-            .padding(top = DpConstants.contentPadding)
+            .padding(top = Spacing.contentPadding)
             .fillMaxWidth(),
         contentAlignment = w7.f,
     ) {
@@ -67,14 +67,14 @@ internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintI
             // with the delete label.
             TiendaDangerSecondaryButton(
                 modifier = Modifier
-                    .padding(DpConstants.buttonPadding)
+                    .padding(Spacing.buttonPadding)
                     .semantics(mergeDescendants = true) {
                         X62.f(
                             resourceHelper.getString(string.order_complaints_accessibility_label_button_delete_uploaded_image),
                             this,
                         )
                     },
-                iconResId = R.drawable.ic_delete_rounded_outline,
+                icon = R.drawable.ic_delete_rounded_outline,
                 onClick = {
                     onEvent(SelectComplaintReasonsEvent.ResetImageClicked(productId))
                 },
@@ -86,11 +86,11 @@ internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintI
     // available while the image is shown.
     KCallOut(
         modifier = Modifier.padding(
-            start = DpConstants.contentPadding,
-            top = DpConstants.contentPadding,
-            end = DpConstants.contentPadding,
+            start = Spacing.contentPadding,
+            top = Spacing.contentPadding,
+            end = Spacing.contentPadding,
         ),
-        alertItem = AlertItem(
+        item = AlertItem(
             title = resourceHelper.getString(string.order_complaints_image_uploaded_title),
             alertType = AlertType.Success(
                 actionButton = AlertActionButton(

@@ -11,5 +11,5 @@ data class EditDinnerNameDescription(
     /**
      * The hash depends only on the class name, so edits to name or description keep it unchanged.
      */
-    override fun getItemHash(): Int = EditDinnerNameDescription::class.simpleName?.hashCode() ?: 0
+    override val itemHash: Int get() = EditDinnerNameDescription::class.simpleName?.hashCode() ?: 0
 }

@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.drawscope.Stroke
 import androidx.compose.ui.res.painterResource
 
 import com.belretec.messenger.support.DinnerDirections
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.Hi
 import com.belretec.messenger.support.Radius
 import com.belretec.messenger.support.ViewModelEvent
@@ -43,7 +43,7 @@ internal fun AddDinnerButton(
     val shape = RoundedCornerShape(Radius.Style1)
     // Clicking sends a navigation event that also asks for the current screen to be popped.
     Surface(
-        modifier = c.m(Modifier, DpConstants.buttonSize)
+        modifier = c.m(Modifier, Spacing.buttonSize)
             // Dashed outline drawn on top of the content
             .drawWithContent {
                 // Content is drawn first so the dashed outline is painted over it instead of being

@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.ViewModelEvent
 
 import no.norsatix.tienda.R
@@ -22,7 +22,7 @@ internal fun DeleteDinnerButton(
         text = resourceHelper.getString(R.string.dinners_manage_dinner_delete_dinner_cta),
         onClick = { onEvent(DeleteDinnerClicked) },
         modifier = Modifier
-            .padding(bottom = DpConstants.spacing),
+            .padding(bottom = Spacing.spacing),
         iconRes = se.mathem.mathem.R.drawable.ic_delete_rounded_outline,
     )
 }

@@ -309,7 +309,7 @@ fun DinnerBuilderScreen(
                 // The title is left empty because the toolbar only provides the close button.
                 TiendaToolBarWithBackButton(
                     title = "",
-                    onBackClick = { eventFlow(CloseClicked) },
+                    onBackPressed = { eventFlow(CloseClicked) },
                     backgroundColor = TiendaTheme.semanticColors.background.primary,
                     iconRes = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
                     elevation = 0.dp,

@@ -30,7 +30,7 @@ import androidx.compose.ui.unit.LayoutDirection
 import androidx.navigation.NavController
 import com.belretec.messenger.support.DinnerBuilderDestination
 import com.belretec.messenger.support.DinnerNameDestination
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.ShoppingListsDestination
 import kotlinx.collections.immutable.persistentListOf
 import no.norsatix.tienda.R
@@ -46,6 +46,7 @@ import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.data.repository.shoplist.ListMode
 import no.norsatix.tienda.feature.base.listEventHandler
 import no.norsatix.tienda.feature.recipe.dinner.DinnerNameEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.feature.recipe.dinner.DinnerNameViewModel
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerNameModel
@@ -70,8 +71,8 @@ private fun DinnerNameContent(
             TiendaToolBarWithBackButton(
                 onBackPressed = { onEvent(DinnerNameEvent.CloseClicked) },
                 title = helper.getString(R.string.dinner_builder_alert_title),
-                actionIcon = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
-                horizontalPadding = DpConstants.spacingXSmall,
+                iconRes = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
+                horizontalPadding = Spacing.spacingXSmall,
             )
         },
         containerColor = TiendaTheme.semanticColors.background.primary,
@@ -82,8 +83,8 @@ private fun DinnerNameContent(
                 .padding(
                     top = padding.calculateTopPadding(),
                     bottom = padding.calculateBottomPadding(),
-                    start = padding.calculateStartPadding(LayoutDirection.Ltr) + DpConstants.spacingMedium,
-                    end = padding.calculateEndPadding(LayoutDirection.Ltr) + DpConstants.spacingMedium,
+                    start = padding.calculateStartPadding(LayoutDirection.Ltr) + Spacing.spacingMedium,
+                    end = padding.calculateEndPadding(LayoutDirection.Ltr) + Spacing.spacingMedium,
                 )
                 .verticalScroll(state = rememberScrollState()),
             horizontalAlignment = Alignment.CenterHorizontally,
@@ -104,7 +105,7 @@ private fun DinnerNameContent(
                     onEvent(DinnerNameEvent.NameChanged(text))
                 }
 
-                Spacer(Modifier.height(DpConstants.spacingLarge))
+                Spacer(Modifier.height(Spacing.spacingLarge))
 
                 // The label keeps its space but is hidden while there are no suggestions
                 Text(
@@ -118,7 +119,7 @@ private fun DinnerNameContent(
                     style = TiendaTheme.typography.label.copy(fontWeight = FontWeight.SemiBold),
                 )
 
-                Spacer(Modifier.height(DpConstants.spacingMedium))
+                Spacer(Modifier.height(Spacing.spacingMedium))
 
                 // Before the state has data, an empty list is shown, which also keeps the label
                 // above invisible.
@@ -140,7 +141,7 @@ private fun DinnerNameContent(
                     enabled = input.isNotBlank(),
                 )
 
-                Spacer(Modifier.height(DpConstants.spacingMedium))
+                Spacer(Modifier.height(Spacing.spacingMedium))
 
                 // The import button appears only once the state has loaded and allows conversion;
                 // its trailing spacer goes with it.
@@ -154,7 +155,7 @@ private fun DinnerNameContent(
                             navigator.navigate(ShoppingListsDestination.createRoute(ListMode.DINNER))
                         },
                     )
-                    Spacer(Modifier.height(DpConstants.spacingMedium))
+                    Spacer(Modifier.height(Spacing.spacingMedium))
                 }
             }
         }
@@ -173,7 +174,7 @@ fun DinnerNameScreen(
     val viewEvents = model.viewEvents
     // Keyed on the flow so the handler lambda stays the same across recompositions; tryEmit does
     // not suspend and its result is ignored.
-    val listEvents: (DinnerNameEvent) -> Unit = remember(viewEvents) { viewEvents::tryEmit }
+    val listEvents: (UiEvent) -> Unit = remember(viewEvents) { viewEvents::tryEmit }
     val onEvent = listEventHandler(navigator, onEvent = listEvents)
 
     SystemUiColors(TiendaTheme.semanticColors.background.primary)

@@ -19,7 +19,7 @@ fun RefreshSuggestionsButton(resourceHelper: ResourceHelper, onEvent: (DinnerEve
     TiendaSecondaryButton(
         modifier = Modifier.padding(vertical = Dimensions.horizontalMarginDefault),
         text = resourceHelper.getString(R.string.common_cta_refresh),
-        iconRes = se.mathem.mathem.R.drawable.ic_refresh_rounded_outline,
+        icon = se.mathem.mathem.R.drawable.ic_refresh_rounded_outline,
         onClick = {
             onEvent(RefreshSuggestions)
         }

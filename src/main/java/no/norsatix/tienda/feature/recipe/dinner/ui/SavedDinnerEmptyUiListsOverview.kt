@@ -8,7 +8,7 @@ import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.Alignment
 import com.belretec.messenger.support.Arrangement
 import com.belretec.messenger.support.Dimensions
-import com.belretec.messenger.support.LazyItemScope
+import androidx.compose.foundation.lazy.LazyItemScope
 import com.belretec.messenger.support.Modifier
 import com.belretec.messenger.support.PickupSlotState
 import com.belretec.messenger.support.Text

@@ -14,7 +14,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextAlign
 
 import com.belretec.messenger.support.DinnerDirections
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 
 import no.norsatix.tienda.R
@@ -56,26 +56,26 @@ fun SavedDinnerEmptyUiRecipes(
 
             // Vertical gaps come from spacers rather than item padding: contentPadding around the
             // text block, textGap between heading and summary.
-            CellSpacer(DpConstants.contentPadding)
+            CellSpacer(Spacing.contentPadding)
 
             Text(
                 text = resourceHelper.getString(R.string.dinners_your_dinners_section_heading),
-                modifier = Modifier.padding(horizontal = DpConstants.contentPadding),
+                modifier = Modifier.padding(horizontal = Spacing.contentPadding),
                 textAlign = TextAlign.Center,
                 style = TiendaTheme.typography.heading
             )
 
-            CellSpacer(DpConstants.textGap)
+            CellSpacer(Spacing.textGap)
 
             Text(
                 text = resourceHelper.getString(R.string.dinners_entry_point_feature_summary),
-                modifier = Modifier.padding(horizontal = DpConstants.contentPadding),
+                modifier = Modifier.padding(horizontal = Spacing.contentPadding),
                 color = TiendaTheme.semanticColors.text.secondary,
                 textAlign = TextAlign.Center,
                 style = TiendaTheme.typography.body
             )
 
-            CellSpacer(DpConstants.contentPadding)
+            CellSpacer(Spacing.contentPadding)
 
             // launchSingleTop avoids stacking a second copy of the destination when it is already on
             // top. The button has no top padding because the spacer above already provides it.
@@ -90,9 +90,9 @@ fun SavedDinnerEmptyUiRecipes(
                     )
                 },
                 modifier = Modifier.padding(
-                    start = DpConstants.contentPadding,
-                    end = DpConstants.contentPadding,
-                    bottom = DpConstants.contentPadding,
+                    start = Spacing.contentPadding,
+                    end = Spacing.contentPadding,
+                    bottom = Spacing.contentPadding,
                 ),
                 icon = se.mathem.mathem.R.drawable.ic_add_rounded_filled,
             )

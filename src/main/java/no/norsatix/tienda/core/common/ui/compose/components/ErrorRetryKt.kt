@@ -16,7 +16,7 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextAlign
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KButtonSize
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -50,19 +50,19 @@ fun ErrorRetry(
                 contentDescription = null,
                 colorFilter = ColorFilter.tint(TiendaTheme.semanticColors.f.h)
             )
-            Spacer(modifier = Modifier.height(YY0.d))
+            Spacer(modifier = Modifier.height(Spacing.spaceM))
             Text(
                 text = title,
-                modifier = Modifier.padding(horizontal = YY0.e),
+                modifier = Modifier.padding(horizontal = Spacing.spaceL),
                 color = TiendaTheme.semanticColors.e.c,
                 textAlign = TextAlign.Center,
                 style = TiendaTheme.typography.k
             )
-            Spacer(modifier = Modifier.height(YY0.b))
+            Spacer(modifier = Modifier.height(Spacing.spaceXs))
         }
         Text(
             text = message,
-            modifier = Modifier.padding(horizontal = YY0.e),
+            modifier = Modifier.padding(horizontal = Spacing.spaceL),
             textAlign = TextAlign.Center,
             style = TiendaTheme.typography.p
         )
@@ -90,6 +90,6 @@ private fun TryAgainButton(
         onClick = onClick,
         text = resourceHelper.getString(R.string.data_status_retry),
         size = KButtonSize.MEDIUM,
-        modifier = Modifier.padding(YY0.e),
+        modifier = Modifier.padding(Spacing.spaceL),
     )
 }

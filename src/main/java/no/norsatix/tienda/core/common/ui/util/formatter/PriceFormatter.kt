@@ -23,7 +23,7 @@ object PriceFormatter : KoinComponent {
 
     fun setPriceLocale(value: Locale) {
         priceLocale = value
-        format = NumberFormat.getCurrencyInstance(value)
+        format = NumberFormat.getCurrencyInstance(value).apply { maximumFractionDigits = 2 }
     }
 
     private fun getCurrencyName(currency: String?): String {

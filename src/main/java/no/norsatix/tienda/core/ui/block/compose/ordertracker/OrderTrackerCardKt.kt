@@ -31,7 +31,7 @@ import no.norsatix.tienda.core.ui.cell.compose.CellSpacer
 import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
 import no.norsatix.tienda.feature.recurringSlotReservation.components.OptionsDropdownMenu
-import com.belretec.messenger.support.DpConstants
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.showBalloon
 import org.koin.compose.koinInject
@@ -50,7 +50,7 @@ fun OrderTrackerCard(
     val showTooltip = rememberSaveable { mutableStateOf(false) }
     val tooltip = rememberKTooltipBuilder(
         resourceHelper.getString(R.string.recurring_delivery_manage_reservation_card_manage_reservation_menu_tip),
-        DpConstants.tooltipSpacing,
+        Spacing.tooltipSpacing,
     ) {
         // Touching the tooltip hides it and records it in preferences, so the check in the
         // LaunchedEffect below skips it from then on.
@@ -73,8 +73,8 @@ fun OrderTrackerCard(
     KCard(modifier, cardUi.cardType) {
         Column(
             modifier = Modifier.padding(
-                top = DpConstants.cardTopPadding,
-                bottom = DpConstants.cardBottomPadding
+                top = Spacing.cardTopPadding,
+                bottom = Spacing.cardBottomPadding
             ),
         ) {
             Row(
@@ -82,13 +82,13 @@ fun OrderTrackerCard(
                 verticalAlignment = Alignment.CenterVertically,
                 modifier = Modifier
                     .fillMaxWidth()
-                    .padding(horizontal = DpConstants.horizontalPadding),
+                    .padding(horizontal = Spacing.horizontalPadding),
             ) {
                 // Without a pill, the empty Box takes the first slot, so SpaceBetween still pushes
                 // the menu and progress row to the end edge.
                 cardUi.pill?.let { pill -> KPill(pill.label, KPillType(pill.variant, pill.size)) } ?: Box(Modifier)
                 Row(
-                    horizontalArrangement = Arrangement.spacedBy(DpConstants.horizontalPadding),
+                    horizontalArrangement = Arrangement.spacedBy(Spacing.horizontalPadding),
                     verticalAlignment = Alignment.CenterVertically,
                 ) {
                     // The tooltip is anchored to the menu, so with no menu items it never appears,
@@ -110,21 +110,21 @@ fun OrderTrackerCard(
             Text(
                 cardUi.title,
                 modifier = Modifier.padding(
-                    horizontal = DpConstants.horizontalPadding,
-                    vertical = DpConstants.titleVerticalPadding
+                    horizontal = Spacing.horizontalPadding,
+                    vertical = Spacing.titleVerticalPadding
                 ),
                 style = TiendaTheme.typography.title,
             )
             // An alert takes the divider's place, so exactly one of them separates the title from
             // the links.
             cardUi.alert?.let {
-                KCallOut(it, resourceHelper, onEvent, Modifier.padding(horizontal = DpConstants.horizontalPadding))
-            } ?: KDivider(modifier = Modifier.padding(horizontal = DpConstants.horizontalPadding))
+                KCallOut(it, resourceHelper, onEvent, Modifier.padding(horizontal = Spacing.horizontalPadding))
+            } ?: KDivider(modifier = Modifier.padding(horizontal = Spacing.horizontalPadding))
 
             // Dividers go only between links; three links get two dividers.
             cardUi.links.forEachIndexed { index, link ->
                 if (index > 0) {
-                    KDivider(modifier = Modifier.padding(horizontal = DpConstants.horizontalPadding))
+                    KDivider(modifier = Modifier.padding(horizontal = Spacing.horizontalPadding))
                 }
                 CellLinkedItem(link, imageLoader, onEvent)
             }

@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.Dp
 import com.belretec.messenger.support.Be1
 import com.belretec.messenger.support.Iq
 import com.belretec.messenger.support.Rq
-import com.belretec.messenger.support.YY0
+import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.mV0
 import com.belretec.messenger.support.vj
 import com.belretec.messenger.support.xy0
@@ -39,7 +39,7 @@ fun KTooltip(
 @Composable
 fun rememberKTooltipBuilder(
     text: String,
-    paddingDp: Dp = YY0.b,
+    paddingDp: Dp = Spacing.spaceXs,
     kTooltipBuilder: (Iq.() -> Unit)? = null,
 ): KTooltipBuilder {
     val colorTooltip = TiendaTheme.semanticColors.tooltip.background
@@ -92,7 +92,7 @@ fun rememberKTooltipBuilder(
                 ),
             )
             // Truncated to whole dp before conversion, e.g. 12.7dp becomes 12dp.
-            val margin = YY0.c.value.toInt().toFloat()
+            val margin = Spacing.spaceS.value.toInt().toFloat()
             f = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
             h = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
             e = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))

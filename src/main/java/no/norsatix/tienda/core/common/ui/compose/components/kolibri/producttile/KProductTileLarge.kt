@@ -72,7 +72,7 @@ fun KProductTileLarge(
                     )
                 }
             ),
-        cardType = CardType.ELEVATED
+        type = CardType.ELEVATED
     ) {
         // The Box lets the buy section and tags overlay the column. Children draw in order, so the
         // tags, declared last, sit above the image and text.

@@ -1,0 +1,10 @@
+package no.norsatix.tienda.api.model.blocks
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class CarouselBackgroundColorDto {
+    SurfaceSpotlightSubdued,
+    SurfaceSubdued,
+    None,
+}

@@ -1,0 +1,9 @@
+package no.norsatix.tienda.api.model.blocks
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class TipVariantDto {
+    DEFAULT,
+    SPOTLIGHT,
+}

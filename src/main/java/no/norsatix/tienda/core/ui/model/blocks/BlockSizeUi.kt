@@ -1,0 +1,6 @@
+package no.norsatix.tienda.core.ui.model.blocks
+
+data class BlockSizeUi(
+    val height: Int,
+    val width: Int,
+)
