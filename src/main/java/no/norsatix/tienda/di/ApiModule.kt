@@ -2,9 +2,7 @@ package no.norsatix.tienda.di
 
 import android.content.Context
 
-import com.belretec.messenger.support.S72
 import com.belretec.messenger.support.TokenManager
-import com.belretec.messenger.support.tn0
 
 import java.lang.reflect.Type
 import java.util.concurrent.TimeUnit
@@ -67,13 +65,14 @@ import org.koin.dsl.module
 
 import retrofit2.Converter
 import retrofit2.Retrofit
+import retrofit2.converter.kotlinx.serialization.asConverterFactory
 
 val apiModule: Module = module {
 
     fun provideKotlinSerialization(): Converter.Factory {
         val contentType = "application/json".toMediaType()
         val json = Serialization.instance()
-        return tn0(contentType, S72(json))
+        return json.asConverterFactory(contentType)
     }
 
     // Returns null instead of handing an empty body to the next converter.

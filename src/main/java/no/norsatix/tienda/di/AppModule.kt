@@ -4,35 +4,25 @@ package no.norsatix.tienda.di
 
 import android.app.Application
 import android.content.Context
-import com.belretec.messenger.support.BI0
+import coil.ImageLoader as CoilImageLoader
+import coil.disk.DiskCache
+import coil.memory.MemoryCache
 import com.belretec.messenger.support.Bp0
-import com.belretec.messenger.support.CC1
-import com.belretec.messenger.support.CI0
-import com.belretec.messenger.support.DC1
 import com.belretec.messenger.support.DH1
 import com.belretec.messenger.support.EO0
 import com.belretec.messenger.support.FY0
-import com.belretec.messenger.support.Fm1
 import com.belretec.messenger.support.LB1
-import com.belretec.messenger.support.Lg1
 import com.belretec.messenger.support.Q22
-import com.belretec.messenger.support.Qg1
 import com.belretec.messenger.support.Qj2
 import com.belretec.messenger.support.TY0
 import com.belretec.messenger.support.V22
-import com.belretec.messenger.support.Y31
-import com.belretec.messenger.support.Y51
 import com.belretec.messenger.support.Yj1
 import com.belretec.messenger.support.ZA0
 import com.belretec.messenger.support.Zc3
 import com.belretec.messenger.support.Zg0
-import com.belretec.messenger.support.ap0
 import com.belretec.messenger.support.ct
 import com.belretec.messenger.support.lF2
-import com.belretec.messenger.support.pK0
-import com.belretec.messenger.support.r90
 import com.belretec.messenger.support.rT1
-import com.belretec.messenger.support.u90
 import com.belretec.messenger.support.vc2
 import com.belretec.messenger.support.vn0
 import no.norsatix.tienda.R
@@ -55,6 +45,7 @@ import no.norsatix.tienda.core.helper.BankIDSeHelper
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.core.helper.ResourceHelperImpl
 import no.norsatix.tienda.core.helper.VippsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.base.logger.Logger
 import no.norsatix.tienda.data.repository.cart.CartService
 import no.norsatix.tienda.data.repository.cart.ChangeCartAmountService
@@ -67,14 +58,16 @@ import no.norsatix.tienda.feature.onboarding.OnboardingController
 import no.norsatix.tienda.feature.products.filter.FilterHelper
 import no.norsatix.tienda.feature.products.filter.filterandsort.SortHelper
 import no.norsatix.tienda.feature.survey.InAppReviewUtil
+import kotlinx.coroutines.flow.MutableSharedFlow
 import org.koin.core.annotation.KoinInternalApi
 import okhttp3.OkHttpClient
 
 /**
  * Root-scope definitions for app-wide services. Dependencies are looked up inside each provider,
  * only when that provider runs, so a definition may depend on one registered further down;
- * ImageLoader needs CI0, which is registered near the end. Every entry is a singleton and is
- * created eagerly only when the module is created at start, except ChangeCartAmountService.
+ * ImageLoader needs the Coil image loader, which is registered near the end. Every entry is a
+ * singleton and is created eagerly only when the module is created at start, except
+ * ChangeCartAmountService.
  */
 val appModule: Yj1 = ZA0.G { module: Yj1 ->
     val rootScope: Qj2 = V22.d
@@ -86,6 +79,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         module
     )
     // Definitions are also handed to the module for eager creation when it is created at start
+    @Suppress("INVISIBLE_REFERENCE", "INVISIBLE_MEMBER")
     val createdAtStart = module._createdAtStart
     if (createdAtStart) {
         module.prepareForCreationAtStart(connectionServiceFactory)
@@ -115,7 +109,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
         ct(rootScope, rT1.a.b(ImageLoader::class.java), null, { scope: Q22, _: LB1 ->
             ImageLoader(
                 scope.get(rT1.a.b(Context::class.java), null, null) as Context,
-                scope.get(rT1.a.b(CI0::class.java), null, null) as CI0
+                scope.get(rT1.a.b(CoilImageLoader::class.java), null, null) as CoilImageLoader
             )
         }, FY0.Singleton, Zg0.d),
         module
@@ -204,7 +198,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
 
     val onboardingControllerFactory: vc2 = DH1.G(
         ct(rootScope, rT1.a.b(OnboardingController::class.java), null, { scope: Q22, _: LB1 ->
-            OnboardingController(scope.get(rT1.a.b(Fm1::class.java), null, null) as Fm1)
+            OnboardingController(scope.get(rT1.a.b(MutableSharedFlow::class.java), null, null) as MutableSharedFlow<AppEvent<*>>)
         }, FY0.Singleton, Zg0.d),
         module
     )
@@ -280,7 +274,7 @@ val appModule: Yj1 = ZA0.G { module: Yj1 ->
     TY0(module, resourceHelperFactory)
 
     val imageLoaderEngineFactory: vc2 = DH1.G(
-        ct(rootScope, rT1.a.b(CI0::class.java), null, ::provideImageLoaderEngine, FY0.Singleton, Zg0.d),
+        ct(rootScope, rT1.a.b(CoilImageLoader::class.java), null, ::provideImageLoaderEngine, FY0.Singleton, Zg0.d),
         module
     )
     if (createdAtStart) {
@@ -334,24 +328,24 @@ private fun provideResourceHelper(context: Q22, parameters: LB1): ResourceHelper
 }
 
 /**
- * Builds the CI0 engine that ImageLoader depends on. The Android Context comes from the Context
- * binding, so it goes through ResourceHelper.
+ * Builds the Coil image loader that ImageLoader depends on. The Android Context comes from the
+ * Context binding, so it goes through ResourceHelper.
  */
-private fun provideImageLoaderEngine(context: Q22, parameters: LB1): CI0 {
+private fun provideImageLoaderEngine(context: Q22, parameters: LB1): CoilImageLoader {
     val androidContext = context.get(rT1.a.b(Context::class.java), null, null) as Context
     // HTTP client resolved lazily with the default OkHttpConfig as parameters
-    val httpClient = Y31.a(Y51.SYNCHRONIZED) {
+    val httpClient = lazy<OkHttpClient>(LazyThreadSafetyMode.SYNCHRONIZED) {
         context.get(rT1.a.b(OkHttpClient::class.java), null) { provideOkHttpConfig() }
     }
     // httpClient.value is read here while the engine is built, so the HTTP client is resolved the
     // first time this singleton is created, not later.
-    return BI0(androidContext).apply {
-        e = pK0(httpClient.value as OkHttpClient)
-        c = Y31.b { provideMemoryCache(androidContext) }
+    return CoilImageLoader.Builder(androidContext).apply {
+        callFactory(httpClient.value)
+        memoryCache { provideMemoryCache(androidContext) }
         // The cache directory sits under context.cacheDir, which Android may clear when storage
         // runs low, so entries here can disappear at any time.
-        d_2 = Y31.b { provideImageCache(androidContext) }
-    }.a()
+        diskCache { provideImageCache(androidContext) }
+    }.build()
 }
 
 /**
@@ -374,11 +368,11 @@ private fun provideLanguage(configStorage: ConfigurationStorage): String = confi
 private fun provideCountry(configStorage: ConfigurationStorage): String = configStorage.locale.country
 private fun isProductInfoTranslated(configStorage: ConfigurationStorage) = configStorage.isProductInfoTranslated
 private fun provideInAppReviewUtil(context: Q22, parameters: LB1) = InAppReviewUtil(context.get(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper, true)
-private fun provideMemoryCache(context: Context): Qg1 = Lg1(context).apply { b = 0.25 }.a()
-private fun provideImageCache(context: Context): u90 = r90().apply {
-    a = CC1.b(DC1.e, ap0.e(context.cacheDir, "tienda_image_cache"))
-    c = 0.02
-}.a()
+private fun provideMemoryCache(context: Context): MemoryCache = MemoryCache.Builder(context).maxSizePercent(0.25).build()
+private fun provideImageCache(context: Context): DiskCache = DiskCache.Builder().apply {
+    directory(context.cacheDir.resolve("tienda_image_cache"))
+    maxSizePercent(0.02)
+}.build()
 /**
  * The isTablet resource is read once, when this singleton is first created. The Phone or Tablet
  * result then stays fixed for the life of the process, even if the configuration changes later.
@@ -396,7 +390,7 @@ private fun provideOkHttpConfig() = Zc3.F(OkHttpConfig())
  */
 private fun provideLifecycleListener(context: Q22, parameters: LB1): TiendaLifecycleListener {
     val sharedPreferenceHelper = context.get(rT1.a.b(SharedPreferenceHelper::class.java), null, null) as SharedPreferenceHelper
-    val dataStore = context.get(rT1.a.b(Fm1::class.java), null, null) as Fm1
+    val dataStore = context.get(rT1.a.b(MutableSharedFlow::class.java), null, null) as MutableSharedFlow<AppEvent<*>>
     val application = context.get(rT1.a.b(Application::class.java), null, null) as Application
     val analyticsHelper = context.get(rT1.a.b(AnalyticsHelper::class.java), null, null) as AnalyticsHelper
     return TiendaLifecycleListener(

@@ -287,8 +287,8 @@ class DeepLinkerImpl(
                     else ->
                         jG.c(
                             ProductParam(
-                                anchor = url.path,
-                                title = title ?: "deeplink",
+                                id = url.path,
+                                name = title ?: "deeplink",
                                 type = ProductParam.Type.GenericCategory,
                             ),
                         ).toNavigation(isInclusive)
@@ -299,7 +299,7 @@ class DeepLinkerImpl(
                 vC1.c(
                     passwordReset = PasswordReset(
                         token = url.token,
-                        uid = url.uid,
+                        uuid = url.uid,
                     ),
                 ).toNavigation(isInclusive)
 
@@ -423,7 +423,7 @@ class DeepLinkerImpl(
                         anchor = RecipeList(
                             title = title ?: "",
                             type = RecipeListType.RecipesTag(
-                                id = it.id.toInt(),
+                                tag = it.id.toInt(),
                             ),
                         ),
                         actionName = R.string.analytics_screen_recipe_category,
@@ -435,8 +435,8 @@ class DeepLinkerImpl(
                 ->
                     jG.c(
                         ProductParam(
-                            anchor = (it as ResolveDto.DetailDto).id,
-                            title = title ?: "deeplink",
+                            id = (it as ResolveDto.DetailDto).id,
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.ProductCategory,
                         ),
                     ).toNavigation(isInclusive)
@@ -445,8 +445,8 @@ class DeepLinkerImpl(
                 ->
                     jG.c(
                         ProductParam(
-                            anchor = (it as ResolveDto.DetailDto).id,
-                            title = title ?: "deeplink",
+                            id = (it as ResolveDto.DetailDto).id,
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.Category,
                         ),
                     ).toNavigation(isInclusive)
@@ -455,8 +455,8 @@ class DeepLinkerImpl(
                 ->
                     jG.c(
                         ProductParam(
-                            anchor = (it as ResolveDto.DetailDto).id,
-                            title = title ?: "deeplink",
+                            id = (it as ResolveDto.DetailDto).id,
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.BrandCategory,
                         ),
                     ).toNavigation(isInclusive)
@@ -466,8 +466,8 @@ class DeepLinkerImpl(
                 DeeplinkPath.PRODUCTS_DETAIL ->
                     BK1.c(
                         anchor = ProductParam(
-                            anchor = (it as ResolveDto.DetailDto).id,
-                            title = title ?: "deeplink",
+                            id = (it as ResolveDto.DetailDto).id,
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.Detail,
                         ),
                     ).toNavigation(isInclusive)
@@ -514,8 +514,8 @@ class DeepLinkerImpl(
                 DeeplinkPath.PRODUCTS_CATEGORY ->
                     jG.c(
                         ProductParam(
-                            anchor = "-1",
-                            title = title ?: "deeplink",
+                            id = "-1",
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.Category,
                         ),
                     ).toNavigation(isInclusive)
@@ -531,8 +531,8 @@ class DeepLinkerImpl(
                 DeeplinkPath.PRODUCTS_CATEGORY_LIST ->
                     jG.c(
                         ProductParam(
-                            anchor = "-1",
-                            title = title ?: "deeplink",
+                            id = "-1",
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.ProductCategory,
                         ),
                     ).toNavigation(isInclusive)
@@ -549,8 +549,8 @@ class DeepLinkerImpl(
                     if (isLoggedIn) {
                         jG.c(
                             ProductParam(
-                                anchor = "recommended",
-                                title = title ?: "deeplink",
+                                id = "recommended",
+                                name = title ?: "deeplink",
                                 type = ProductParam.Type.CustomCategory,
                             ),
                             R.string.analytics_screen_product_yours,
@@ -567,8 +567,8 @@ class DeepLinkerImpl(
                 DeeplinkPath.PRODUCTS_DISCOUNTED ->
                     jG.c(
                         ProductParam(
-                            anchor = "discounted",
-                            title = title ?: "deeplink",
+                            id = "discounted",
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.CustomCategory,
                         ),
                         R.string.analytics_screen_product_discount,
@@ -579,8 +579,8 @@ class DeepLinkerImpl(
                 DeeplinkPath.PRODUCTS_NEW ->
                     jG.c(
                         ProductParam(
-                            anchor = "new",
-                            title = title ?: "deeplink",
+                            id = "new",
+                            name = title ?: "deeplink",
                             type = ProductParam.Type.CustomCategory,
                         ),
                         R.string.analytics_screen_product_new,
@@ -605,7 +605,7 @@ class DeepLinkerImpl(
                 // PasswordResetDto.
                 DeeplinkPath.FORGOT_PASSWORD ->
                     vC1.c(
-                        PasswordReset(isForgotPassword = true),
+                        PasswordReset(isChange = true),
                         false,
                     ).toNavigation(isInclusive)
 
@@ -671,13 +671,13 @@ class DeepLinkerImpl(
                         .toNavigation(isInclusive)
 
                 // Prefills sign-up from the link. leadsSignUp may be null, leaving every field
-                // null, and zipCode maps to postCode.
+                // null.
                 DeeplinkPath.LEAD_SIGN_UP ->
                     Sb2.c(
                         anchor = LeadsSignUp(
                             firstName = it.leadsSignUp?.firstName,
                             email = it.leadsSignUp?.email,
-                            postCode = it.leadsSignUp?.zipCode,
+                            zipCode = it.leadsSignUp?.zipCode,
                         ),
                     ).toNavigation(isInclusive = isInclusive)
 

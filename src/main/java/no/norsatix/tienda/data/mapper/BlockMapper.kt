@@ -97,7 +97,7 @@ import no.norsatix.tienda.feature.recurringSlotReservation.components.OptionActi
 fun CardDto?.getCardVariant(): CardType =
     when (this?.variant ?: CartVariantDto.ELEVATED) {
         CartVariantDto.ELEVATED -> CardType.ELEVATED
-        CartVariantDto.OUTLINED -> CardType.FILL_WITH_BORDER
+        CartVariantDto.FILLEDWITHBORDER -> CardType.FILL_WITH_BORDER
         CartVariantDto.FILLED -> CardType.FILLED
         CartVariantDto.DASHED -> CardType.DASHED
     }

@@ -246,12 +246,12 @@ private fun SummaryDto.mapToOrderSummaryItem(
                 type = AlertType.Warning(
                     actionButton = it.ctaButton?.let { actionButton ->
                         AlertActionButton(
-                            text = actionButton.title,
+                            buttonTextId = actionButton.title,
                             navigation = deepLinker.getNavigation(
                                 url = actionButton.resolvedPage,
                                 title = actionButton.title,
                             ),
-                            isLoading = false,
+                            isActive = true,
                         )
                     },
                 ),
@@ -458,11 +458,11 @@ fun OrderDetailsAlertBannerDto.mapAlertItem(deepLinker: DeepLinker): OrderDetail
             type = AlertType.Warning(
                 actionButton = this.ctaButton?.let { actionButton ->
                     AlertActionButton(
-                        text = actionButton.title,
+                        buttonTextId = actionButton.title,
                         navigation = deepLinker.getNavigation(
                             url = actionButton.resolvedPage,
                         ),
-                        isLoading = false,
+                        isActive = true,
                     )
                 },
             ),

@@ -241,12 +241,12 @@ fun ProfileScreen(
         TiendaAlertDialog(
             model = TiendaAlertDialogModel(
                 title = helper.getString(R.string.log_out_title),
-                confirmText = helper.getString(R.string.profile_logout_button),
-                dismissText = helper.getString(R.string.common_cancel),
-                onConfirm = AcceptLogout,
+                positiveAction = helper.getString(R.string.profile_logout_button),
+                negativeAction = helper.getString(R.string.common_cancel),
+                onPositiveButtonClicked = AcceptLogout,
                 onDismiss = DismissLogout
             ),
-            helper = helper,
+            resourceHelper = helper,
             onEvent = { event ->
                 when {
                     event == AcceptLogout -> {

@@ -107,7 +107,7 @@ class SharedPreferenceHelperImpl(private val context: Context) : SharedPreferenc
     override fun changeAppMode(site: Site) {
         val edit: SharedPreferences.Editor = prefs.edit()
         // The getter for site reads this key back, so its stored form must stay readable there.
-        edit.putString("TIENDA_APP_MODE", Serialization.instance().b(Site.serializer(), site))
+        edit.putString("TIENDA_APP_MODE", Serialization.instance().encodeToString(Site.serializer(), site))
         edit.apply()
     }
 
@@ -161,7 +161,7 @@ class SharedPreferenceHelperImpl(private val context: Context) : SharedPreferenc
             // A missing entry, or a null result when reading it back, falls back to Site.Prod.
             val currentSite = prefs.getString("TIENDA_APP_MODE", null)
             currentSite?.apply {
-                return Serialization.instance().a(Site.serializer(), this) ?: Site.Prod()
+                return Serialization.instance().decodeFromString(Site.serializer(), this) ?: Site.Prod()
             }
             return Site.Prod()
         }

@@ -4,6 +4,7 @@ package no.norsatix.tienda.core.ui.model.alert
 
 import androidx.annotation.DrawableRes
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 
@@ -15,7 +16,7 @@ import se.mathem.mathem.R
  * composition.
  */
 @Composable
-fun AlertType.getBackgroundColor(): Long = when (this) {
+fun AlertType.getBackgroundColor(): Color = when (this) {
     is AlertType.Critical -> TiendaTheme.semanticColors.background.critical
     is AlertType.Warning -> TiendaTheme.semanticColors.background.warning
     is AlertType.Information -> TiendaTheme.semanticColors.background.information
@@ -27,7 +28,7 @@ fun AlertType.getBackgroundColor(): Long = when (this) {
  * Text drawn on the action button, paired with getActionButtonColor for its fill.
  */
 @Composable
-fun AlertType.getActionButtonTextColor(): Long = when (this) {
+fun AlertType.getActionButtonTextColor(): Color = when (this) {
     is AlertType.Critical -> TiendaTheme.semanticColors.text.onCriticalButton
     is AlertType.Warning -> TiendaTheme.semanticColors.text.onWarningButton
     is AlertType.Information -> TiendaTheme.semanticColors.text.onInformationButton
@@ -36,7 +37,7 @@ fun AlertType.getActionButtonTextColor(): Long = when (this) {
 }
 
 @Composable
-fun AlertType.getTextColor(): Long = when (this) {
+fun AlertType.getTextColor(): Color = when (this) {
     is AlertType.Critical -> TiendaTheme.semanticColors.text.critical
     is AlertType.Warning -> TiendaTheme.semanticColors.text.warning
     is AlertType.Information -> TiendaTheme.semanticColors.text.information
@@ -49,7 +50,7 @@ fun AlertType.getTextColor(): Long = when (this) {
  * text.
  */
 @Composable
-fun AlertType.getCloseButtonTextColor(): Long = when (this) {
+fun AlertType.getCloseButtonTextColor(): Color = when (this) {
     is AlertType.Critical -> TiendaTheme.semanticColors.text.critical
     is AlertType.Warning -> TiendaTheme.semanticColors.text.warning
     is AlertType.Information -> TiendaTheme.semanticColors.text.information
@@ -58,7 +59,7 @@ fun AlertType.getCloseButtonTextColor(): Long = when (this) {
 }
 
 @Composable
-fun AlertType.getBorderColor(): Long = when (this) {
+fun AlertType.getBorderColor(): Color = when (this) {
     is AlertType.Critical -> TiendaTheme.semanticColors.border.critical
     is AlertType.Warning -> TiendaTheme.semanticColors.border.warning
     is AlertType.Information -> TiendaTheme.semanticColors.border.information
@@ -67,7 +68,7 @@ fun AlertType.getBorderColor(): Long = when (this) {
 }
 
 @Composable
-fun AlertType.getActionButtonColor(): Long = when (this) {
+fun AlertType.getActionButtonColor(): Color = when (this) {
     is AlertType.Critical -> TiendaTheme.semanticColors.button.critical
     is AlertType.Warning -> TiendaTheme.semanticColors.button.warning
     is AlertType.Information -> TiendaTheme.semanticColors.button.information
@@ -76,7 +77,7 @@ fun AlertType.getActionButtonColor(): Long = when (this) {
 }
 
 @Composable
-fun AlertType.getIconColor(): Long = when (this) {
+fun AlertType.getIconColor(): Color = when (this) {
     is AlertType.Critical -> TiendaTheme.semanticColors.icon.critical
     is AlertType.Warning -> TiendaTheme.semanticColors.icon.warning
     is AlertType.Information -> TiendaTheme.semanticColors.icon.information

@@ -94,7 +94,7 @@ internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintI
             title = resourceHelper.getString(string.order_complaints_image_uploaded_title),
             alertType = AlertType.Success(
                 actionButton = AlertActionButton(
-                    text = resourceHelper.getString(string.order_complaints_image_uploaded_upload_new),
+                    buttonTextId = resourceHelper.getString(string.order_complaints_image_uploaded_upload_new),
                 ),
             ),
             isDismissible = false,

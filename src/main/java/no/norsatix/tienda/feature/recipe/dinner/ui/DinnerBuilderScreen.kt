@@ -243,27 +243,27 @@ fun DinnerBuilderScreen(
         is SetReload -> resultNavigator.setResult(true)
         is ConfirmCloseDialog -> TiendaAlertDialog(
             model = TiendaAlertDialogModel(
-                message = resourceHelper.getString(R.string.dinners_create_dinner_discard_warning),
+                description = resourceHelper.getString(R.string.dinners_create_dinner_discard_warning),
                 positiveAction = resourceHelper.getString(R.string.common_cta_discard),
-                positiveActionCallback = ConfirmClose,
-                negativeActionCallback = NoDialog,
-                neutralActionCallback = NoDialog,
+                onPositiveButtonClicked = ConfirmClose,
+                onNegativeButtonClicked = NoDialog,
+                onDismiss = NoDialog,
                 cancelable = true,
             ),
             resourceHelper = resourceHelper,
-            eventFlow = eventFlow,
+            onEvent = eventFlow,
         )
         is ConfirmDeleteDialog -> TiendaAlertDialog(
             model = TiendaAlertDialogModel(
-                message = resourceHelper.getString(R.string.dinners_manage_dinner_delete_confirmation_heading),
+                description = resourceHelper.getString(R.string.dinners_manage_dinner_delete_confirmation_heading),
                 positiveAction = resourceHelper.getString(R.string.common_cta_delete),
-                positiveActionCallback = ConfirmDelete,
-                negativeActionCallback = NoDialog,
-                neutralActionCallback = NoDialog,
+                onPositiveButtonClicked = ConfirmDelete,
+                onNegativeButtonClicked = NoDialog,
+                onDismiss = NoDialog,
                 cancelable = true,
             ),
             resourceHelper = resourceHelper,
-            eventFlow = eventFlow,
+            onEvent = eventFlow,
         )
         else -> {}
     }

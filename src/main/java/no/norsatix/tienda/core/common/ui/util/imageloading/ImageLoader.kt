@@ -3,7 +3,7 @@ package no.norsatix.tienda.core.common.ui.util.imageloading
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
-import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader as CoilImageLoader
+import coil.ImageLoader as CoilImageLoader
 import coil.request.ImageRequest
 import coil.request.SuccessResult
 

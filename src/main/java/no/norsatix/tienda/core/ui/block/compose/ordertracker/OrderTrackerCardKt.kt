@@ -86,7 +86,7 @@ fun OrderTrackerCard(
             ) {
                 // Without a pill, the empty Box takes the first slot, so SpaceBetween still pushes
                 // the menu and progress row to the end edge.
-                cardUi.pill?.let { pill -> KPill(pill.label, KPillType(pill.variant, pill.size)) } ?: Box(Modifier)
+                cardUi.pill?.let { pill -> KPill(pill.value, KPillType(pill.kPillVariant, pill.kPillSize)) } ?: Box(Modifier)
                 Row(
                     horizontalArrangement = Arrangement.spacedBy(Spacing.horizontalPadding),
                     verticalAlignment = Alignment.CenterVertically,
