@@ -7,6 +7,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.Navigator
 import androidx.navigation.PopUpToBuilder
 import com.ramcosta.composedestinations.manualcomposablecalls.ManualComposableCallsBuilder
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.NavHostEngine
 
@@ -22,3 +23,5 @@ typealias BA2 = DestinationSpec
 typealias Ro1 = NavHostEngine
 typealias Qc1 = ManualComposableCallsBuilder
 typealias j90 = com.ramcosta.composedestinations.spec.Direction
+typealias F70 = DestinationsNavigator
+typealias ActionHost = DestinationsNavigator

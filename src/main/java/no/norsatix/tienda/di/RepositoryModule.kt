@@ -248,6 +248,6 @@ private fun Scope.provideDinnerShopListRepository() = ShopListRepository(
 
 private fun Scope.provideDinnerBuilderRepository() = DinnerBuilderRepository(
     api = get(),
-    shopListRepository = get(named("PRODUCT")),
+    productListRepository = get(named("PRODUCT")),
     shopListApi = get(),
 )

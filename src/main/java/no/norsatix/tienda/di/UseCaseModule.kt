@@ -1,6 +1,6 @@
 package no.norsatix.tienda.di
 
-import com.belretec.messenger.support.DinnerBuilderArgs
+import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode
 import com.belretec.messenger.support.PerksUseCase
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -166,7 +166,7 @@ val useCaseModule = module {
     factory { (orderId: String) -> RemoveItemsUseCase(get(), orderId, get()) }
     // The args come from the caller at lookup time, and the last dependency is the one registered
     // under the exact name "DINNER".
-    factory { (args: DinnerBuilderArgs) -> DinnerBuilderUseCase(get(), get(), get(), get(), args, get(qualifier = named("DINNER"))) }
+    factory { (args: DinnerMode) -> DinnerBuilderUseCase(get(), get(), get(), get(), args, get(qualifier = named("DINNER"))) }
     // Both named dependencies are passed by position: the "PRODUCT" one goes second and the
     // "DINNER" one third, so swapping the qualifiers would swap their roles without a type error.
     factory { (mode: ListMode) -> ListToDinnerImporterUseCase(mode, get(qualifier = named("PRODUCT")), get(qualifier = named("DINNER")), get()) }

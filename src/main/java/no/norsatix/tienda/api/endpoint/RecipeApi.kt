@@ -96,6 +96,13 @@ interface RecipeApi {
     ): NetworkResponse<List<IngredientDto>, String>
 
     companion object {
+        private const val QUERY_PORTION = "portions"
+        private const val RECIPE_ID = "recipeId"
+        private const val INGREDIENT_ID = "ingredientId"
+        private const val SLUG_KEY = "slug"
+        // Internal rather than private, so other code in the module can use the same key.
+        internal const val ID_BATCH_QUERY = "recipe-ids"
+
         private const val RECIPE_BATCH_AUTHORITY = "/api/v1/recipes/batch/basic/"
         private const val PAGINATED_RECIPES_AUTHORITY = "/api/v1/recipes/"
         private const val PAGINATED_RECIPES_TAG_AUTHORITY = "/api/v1/recipe-tags/{recipeTag}/recipes/"
@@ -112,12 +119,5 @@ interface RecipeApi {
         private const val PAGINATED_RECIPES_PURCHASED_AUTHORITY = "/api/v1/recipes/purchased/"
         private const val RECIPE_DETAIL_AUTHORITY = "/api/v1/recipes/{${RECIPE_ID}}"
         private const val GET_ALTERNATIVES_AUTHORITY = "/api/v1/recipes/{${RECIPE_ID}}/change/{${INGREDIENT_ID}}/"
-
-        private const val QUERY_PORTION = "portions"
-        private const val RECIPE_ID = "recipeId"
-        private const val INGREDIENT_ID = "ingredientId"
-        private const val SLUG_KEY = "slug"
-        // Internal rather than private, so other code in the module can use the same key.
-        internal const val ID_BATCH_QUERY = "recipe-ids"
     }
 }

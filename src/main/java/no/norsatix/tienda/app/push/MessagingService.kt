@@ -16,14 +16,13 @@ import com.belretec.messenger.DixaMessenger
 import com.belretec.messenger.support.BC1
 import com.belretec.messenger.support.FN
 import com.belretec.messenger.support.Fm1
-import com.belretec.messenger.support.HR0
 import com.belretec.messenger.support.Pr1
 import com.belretec.messenger.support.Qr1
 import com.belretec.messenger.support.Xr1
 import com.belretec.messenger.support.b12
 import com.belretec.messenger.support.qU1
 import timber.log.Timber
-import com.belretec.messenger.support.x10
+import kotlinx.coroutines.CoroutineScope
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.iterable.iterableapi.IterableFirebaseMessagingService
 
@@ -47,16 +46,16 @@ class MessagingService : FirebaseMessagingService() {
     private val resourceHelper by inject<ResourceHelper>()
 
     private val job = b12.a()
-    private val coroutineScope = x10.b(job)
+    private val coroutineScope = CoroutineScope(job)
 
     override fun onDestroy() {
-        (job as HR0).a(null)
+        job.cancel(null)
         super.onDestroy()
     }
 
     override fun onNewToken(token: String) {
         Timber.d("new token: %s", token)
-        appEvents.e(PushEvent.RefreshToken { getFirebaseIdAndToken() })
+        appEvents.tryEmit(PushEvent.RefreshToken { getFirebaseIdAndToken() })
         IterableFirebaseMessagingService.d()
         DixaMessenger.PushNotifications.registerNewToken(token)
     }
@@ -113,7 +112,7 @@ class MessagingService : FirebaseMessagingService() {
             if (!skipAcknowledge) {
                 val msgIdForAcknowledge =
                     remoteMessage.d.getString("google.message_id") ?: remoteMessage.d.getString("message_id")
-                appEvents.e(PushEvent.AcknowledgeMessage(msgIdForAcknowledge, pushSuccessUrl))
+                appEvents.tryEmit(PushEvent.AcknowledgeMessage(msgIdForAcknowledge, pushSuccessUrl))
             }
         }
     }

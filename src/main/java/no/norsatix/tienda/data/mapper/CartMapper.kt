@@ -520,26 +520,26 @@ fun CartValidationResult.toCartValidationUi(): CartValidationUi {
  */
 fun CartItemToAddDto.toProdListItem(quantity: Int): ProductListItem {
     return ProductListItem(
-        productId = this.productId,
-        feeId = this.fromListId,
-        productName = this.productName,
+        id = this.productId,
+        listId = this.fromListId,
+        title = this.productName,
         image = no.norsatix.tienda.core.ui.model.product.ImageUi.NoImageUi,
-        imageUrl = "",
+        nameExtra = "",
         availability = AvailabilityUi.AvailableUi(null),
-        price = ProductPriceUi.RegularPriceUi(
-            priceValue = this.productPrice,
-            priceValueInTotalSavings = 0.0,
-            productTitle = "",
-            displayPricePerUnit = Text("", ""),
-            displayPricePerUom = Text("", ""),
+        productPrice = ProductPriceUi.RegularPriceUi(
+            actualPrice = this.productPrice,
+            actualUnitPrice = 0.0,
+            originalUnitPriceAbbreviation = "",
+            price = Text("", ""),
+            unitPrice = Text("", ""),
         ),
         currency = this.currency,
         null,
         null,
-        deliveries = listOf(),
-        badges = listOf(),
-        amountCount = quantity,
-        trackingProduct = this.toTracking()
+        tags = listOf(),
+        classifiers = listOf(),
+        quantity = quantity,
+        cartTrackingProduct = this.toTracking()
     )
 }
 

@@ -68,7 +68,7 @@ fun addressSearchInput(
     label = resourceHelper.getString(string.delivery_detail_address_title),
     hint = resourceHelper.getString(string.delivery_detail_address_helper),
     value = text,
-    errorText = error,
+    error = error,
     inputType = TiendaInputType.Address(false),
     clearFocusOnEnter = true,
     isPassword = false,

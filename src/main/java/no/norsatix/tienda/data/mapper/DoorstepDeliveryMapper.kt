@@ -183,9 +183,9 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
             // style.
             items.add(
                 TiendaInput(
-                    input = viewState.doorstepInstructions,
+                    value = viewState.doorstepInstructions,
                     label = resourceHelper.getString(string.doorstep_delivery_wizard_step_4_delivery_instructions_label),
-                    type = TiendaInputType.Default(isBigInput = true)
+                    inputType = TiendaInputType.Default(isBigInput = true)
                 )
             )
 

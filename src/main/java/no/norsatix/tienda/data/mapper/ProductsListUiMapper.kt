@@ -263,9 +263,9 @@ internal object ProductsListUiMapper {
         }
 
         return ProductListItem.Tag(
-            text = text,
-            description = description,
-            type = KPillType(
+            title = text,
+            accessibilityText = description,
+            kPillType = KPillType(
                 variant = pillVariant,
                 size = KPillSize.ExtraSmall,
             ),
@@ -380,19 +380,19 @@ internal object ProductsListUiMapper {
 
         return ProductListItem(
             id = productId,
-            fromListId = fromListId,
-            imageUi = mapImage(images),
-            display = name,
-            displayExtra = nameExtra ?: "",
+            listId = fromListId,
+            image = mapImage(images),
+            title = name,
+            nameExtra = nameExtra ?: "",
             availability = availability,
-            price = if (cartDisplayPriceTotal != null && cartDiscountedDisplayPriceTotal != null) {
+            productPrice = if (cartDisplayPriceTotal != null && cartDiscountedDisplayPriceTotal != null) {
                 mapCartPrice(this, cartDiscountedDisplayPriceTotal, cartDisplayPriceTotal)
             } else {
                 mapPrice(this, numberOfProducts)
             },
             currency = currencyCode,
-            discountTag = discountTag,
-            discountExpiryTag = discountExpiryTag,
+            discount = discountTag,
+            discountExpiry = discountExpiryTag,
             tags = mutableListOf<ProductListItem.Tag>().apply {
                 // Sponsored products get a promotion label ahead of all other tags
                 if (metadata?.isSponsorLabeled == true) {
@@ -400,8 +400,8 @@ internal object ProductsListUiMapper {
                     // mapped.
                     add(
                         ProductListItem.Tag(
-                            text = summonKoin().get<ResourceHelper>().getString(R.string.promotion_label_title),
-                            type = KPillType(
+                            title = summonKoin().get<ResourceHelper>().getString(R.string.promotion_label_title),
+                            kPillType = KPillType(
                                 variant = KPillVariant.Neutral,
                                 size = KPillSize.ExtraSmall,
                             ),
@@ -444,11 +444,11 @@ internal object ProductsListUiMapper {
                 )
             },
             classifiers = mapImportantClassifier(clientClassifiers),
-            quantityInCart = amount,
+            quantity = amount,
             stuck = stuck,
-            shownProductAlternativesInfo = hasAlternativeProducts,
-            listType = amountType,
-            productTrackingProperties = toCartTracking(
+            hasAlternatives = hasAlternativeProducts,
+            amountType = amountType,
+            cartTrackingProduct = toCartTracking(
                 location = location ?: cartTrackingProduct?.trackingLocation,
                 listName = listName ?: cartTrackingProduct?.trackingListName,
                 locationDetail = locationDetail ?: cartTrackingProduct?.trackingLocationDetail,

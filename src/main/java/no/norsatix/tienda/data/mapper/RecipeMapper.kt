@@ -271,11 +271,11 @@ fun RecipeDto.mapDtoToModel(
         tabs = RecipeDetailUi.RecipeTabs(
             tabsItems = listOf(
                 TiendaTab(
-                    type = "Products",
+                    id = "Products",
                     title = resourceHelper.getString(RecipeDetailUi.RecipeTabsUi.Products.titleRes),
                 ),
                 TiendaTab(
-                    type = "HowTo",
+                    id = "HowTo",
                     title = resourceHelper.getString(RecipeDetailUi.RecipeTabsUi.HowTo.titleRes),
                 ),
             ),
@@ -346,7 +346,7 @@ fun IngredientUiItem.toCartItem(
         sourceName = recipeName,
         category = "Recipe",
         sourceId = listId.toLong(),
-        price = productItem.productPrice.price,
+        price = productItem.productPrice.actualPrice,
         currency = productItem.currency,
         productName = title,
     )

@@ -178,7 +178,7 @@ fun AddressSearchScreenCompose(
         resourceHelper,
         Modifier.imePadding(),
         backgroundColor = TiendaTheme.semanticColors.background.primary,
-        errorText = (uiState as? UiModel.Failed<DeliveryAddressSearchUi>)?.let {
+        errorMessage = (uiState as? UiModel.Failed<DeliveryAddressSearchUi>)?.let {
             // Failed states without a message still get a visible error text, taken from the retry
             // string.
             it.message ?: resourceHelper.getString(R.string.accessibility_retry)

@@ -122,7 +122,7 @@ fun DeliveryWizardScreen(
 
                     is BlockItemUi.TipItemUi -> KTip(
                         item = item,
-                        eventSourceReceiver = { listEvents(it) },
+                        onEvent = { listEvents(it) },
                         imageLoader = imageLoader,
                         modifier = Modifier
                             .padding(
@@ -147,8 +147,8 @@ fun DeliveryWizardScreen(
         },
         destinationsNavigator,
         resourceHelper,
-        scaffoldColor = scaffoldColor,
-        isFailed = isFailed,
+        backgroundColor = scaffoldColor,
+        errorMessage = isFailed,
         isLoading = isLoading,
     )
 }

@@ -53,7 +53,7 @@ fun CampaignScreen(
     // across recompositions. Every block is wrapped in one lazy item, except FlexibleGrid, which
     // adds its own items.
     ComposeToolbarListBase(
-        toolbarTitle = remember { { "" } },
+        title = remember { { "" } },
         content = {
             listItems.forEach { item ->
                 when (item) {

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.configuration;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 
@@ -16,11 +16,11 @@ public final class LanguagePickerSupplier implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Id 0 expects an F70 target and any other id a LanguagePickerViewModel. A wrong pairing
+        // Id 0 expects a DestinationsNavigator target and any other id a LanguagePickerViewModel. A wrong pairing
         // fails only on invoke.
         switch (this.lambdaId) {
             case 0:
-                return LanguagePickerScreenKt$LanguagePickerScreen$3.providePickerViewModel((F70) this.target);
+                return LanguagePickerScreenKt$LanguagePickerScreen$3.providePickerViewModel((DestinationsNavigator) this.target);
             default:
                 return LanguagePickerScreenKt$LanguagePickerScreen$4.trackPickerScreenView((LanguagePickerViewModel) this.target);
         }

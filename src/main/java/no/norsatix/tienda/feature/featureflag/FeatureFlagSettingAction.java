@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.featureflag;
 
-import com.belretec.messenger.support.FlagListScope;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,7 +14,7 @@ public final class FeatureFlagSettingAction implements Function1 {
     public final Function1 onChange;
 
     /**
-     * Fixes selector at 1, so invoke takes the content branch and expects a FlagListScope
+     * Fixes selector at 1, so invoke takes the content branch and expects a LazyListScope
      * argument.
      */
     public FeatureFlagSettingAction(UiModel uiModel, Function1 function1) {
@@ -36,7 +36,7 @@ public final class FeatureFlagSettingAction implements Function1 {
             default:
                 {
                     Function1 onChange = this.onChange;
-                    FlagListScope scope = (FlagListScope) obj;
+                    LazyListScope scope = (LazyListScope) obj;
                     // The flag here was stored by the UiModel constructor, so the cast matches
                     // selector 1.
                     return FeatureFlagSettingScreenKt$FeatureFlagSettingContent$2.content((UiModel) this.flag, onChange, scope);

@@ -14,7 +14,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.ActionHost
 import com.belretec.messenger.support.Dimens
-import com.belretec.messenger.support.FlagListScope
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.SearchDirections
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import no.norsatix.tienda.R
@@ -46,7 +46,7 @@ fun HomeScreen(
     resourceHelper: ResourceHelper = koinInject(),
     viewModel: HomeComponentViewModel = koinViewModel()
 ) {
-    val listEvents: (FlagListScope) -> Unit = listEventHandler(
+    val listEvents: (UiEvent) -> Unit = listEventHandler(
         navigator,
         onEvent = { event -> handleListEvent(viewModel, event) }
     )
@@ -156,7 +156,7 @@ private fun retry(model: HomeComponentViewModel) {
     model.retry()
 }
 
-private fun handleListEvent(model: HomeComponentViewModel, event: FlagListScope) {
+private fun handleListEvent(model: HomeComponentViewModel, event: UiEvent) {
     // Event types not matched here cause no action.
     when (event) {
         is TipCloseEvent -> model.closeTip(event.id, event.url)

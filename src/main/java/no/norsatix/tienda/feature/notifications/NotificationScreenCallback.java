@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.notifications;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,14 +18,14 @@ implements Function0 {
 
     @Override
     public final Object invoke() {
-        // kind 0 needs target to be an F70, and any other kind needs a Function1. The cast runs
+        // kind 0 needs target to be a DestinationsNavigator, and any other kind needs a Function1. The cast runs
         // only on invoke, so a mismatch fails late.
         switch (this.kind) {
             default: {
                 return NotificationScreenKt$NotificationsScreen$5.a((Function1)this.target);
             }
             case 0: 
-                return NotificationScreenKt$NotificationsScreen$3.a((F70)this.target);
+                return NotificationScreenKt$NotificationsScreen$3.a((DestinationsNavigator)this.target);
         }
     }
 }

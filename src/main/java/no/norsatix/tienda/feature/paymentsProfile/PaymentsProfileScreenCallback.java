@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.paymentsProfile;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,14 +18,14 @@ implements Function0 {
 
     @Override
     public final Object invoke() {
-        // kind 0 needs target to be an F70, and any other kind a Function1. The cast happens only
+        // kind 0 needs target to be a DestinationsNavigator, and any other kind a Function1. The cast happens only
         // on invoke, so a mismatch surfaces late.
         switch (this.kind) {
             default: {
                 return PaymentsProfileScreenKt$PaymentsProfileScreen$2.a((Function1)this.target);
             }
             case 0: 
-                return PaymentsProfileScreenKt$PaymentsProfileScreen$1.a((F70)this.target);
+                return PaymentsProfileScreenKt$PaymentsProfileScreen$1.a((DestinationsNavigator)this.target);
         }
     }
 }

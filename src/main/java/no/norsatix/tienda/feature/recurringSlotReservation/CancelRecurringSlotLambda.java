@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recurringSlotReservation;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 import com.belretec.messenger.support.v51;
 import no.norsatix.tienda.core.ui.model.UiEvent;
 
@@ -14,9 +14,9 @@ public final class CancelRecurringSlotLambda implements Function1 {
     public final boolean enabled;
 
     /**
-     * This constructor fixes index 0: payload holds the F70 and callback holds the view model.
+     * This constructor fixes index 0: payload holds the DestinationsNavigator and callback holds the view model.
      */
-    public CancelRecurringSlotLambda(F70 actionHost, CancelRecurringDeliveryViewModel cancelRecurringDeliveryViewModel, boolean z) {
+    public CancelRecurringSlotLambda(DestinationsNavigator actionHost, CancelRecurringDeliveryViewModel cancelRecurringDeliveryViewModel, boolean z) {
         this.index = 0;
         this.payload = actionHost;
         this.callback = cancelRecurringDeliveryViewModel;
@@ -29,7 +29,7 @@ public final class CancelRecurringSlotLambda implements Function1 {
         // picker fields would throw ClassCastException.
         switch (this.index) {
             case 0:
-                return CancelRecurringDeliveryBottomSheetKt$CancelRecurringDeliveryBottomSheet$1.sheetContent((F70) this.payload, (CancelRecurringDeliveryViewModel) this.callback, this.enabled, (UiEvent) obj);
+                return CancelRecurringDeliveryBottomSheetKt$CancelRecurringDeliveryBottomSheet$1.sheetContent((DestinationsNavigator) this.payload, (CancelRecurringDeliveryViewModel) this.callback, this.enabled, (UiEvent) obj);
             default:
                 return RecurringSlotPickerScreenKt$RecurringSlotPickerScreen$3.slotListContent((RecurringSlotPickerUiModel) this.payload, this.enabled, (Function1) this.callback, (v51) obj);
         }

@@ -248,10 +248,8 @@ private fun mapTabs(type: String, tabsList: List<RequestTypesDto>?): TabUiModel 
 
 		TiendaTab(
 			id = tab.type,
-			displayText = tab.displayName,
-			counter = if (tab.type == "mixed") "" else "${tab.count}",
-			type = type,
-			isFirstItem = index == 0,
+			title = tab.displayName,
+			badge = if (tab.type == "mixed") "" else "${tab.count}",
 		)
 	} ?: emptyList()
 

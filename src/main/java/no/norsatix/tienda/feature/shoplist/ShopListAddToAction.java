@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.shoplist;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -27,9 +27,9 @@ public final class ShopListAddToAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                // Kind 0 expects an F70 and a ShopListAddToViewModel, and any other kind expects a
+                // Kind 0 expects a DestinationsNavigator and a ShopListAddToViewModel, and any other kind expects a
                 // Function1 and a ShopListParam.
-                return ShoplistAddToScreenKt$ShoplistAddToScreen$4$1$2.onAction((F70) this.target, (ShopListAddToViewModel) this.extra);
+                return ShoplistAddToScreenKt$ShoplistAddToScreen$4$1$2.onAction((DestinationsNavigator) this.target, (ShopListAddToViewModel) this.extra);
             default:
                 return ShoplistProductDetailScreenKt$ShoplistProductDetailScreen$4.onListClick((Function1) this.target, (ShopListParam) this.extra);
         }

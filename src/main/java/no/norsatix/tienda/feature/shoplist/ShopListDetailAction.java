@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.shoplist;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 import com.belretec.messenger.support.Km1;
 
 import kotlin.jvm.functions.Function0;
@@ -34,7 +34,7 @@ public final class ShopListDetailAction implements Function0 {
                 // ClassCastException before the handler starts.
                 ShopListParam shopListParam = (ShopListParam) this.extra;
                 ShopListDetailViewModel shopListDetailViewModel = (ShopListDetailViewModel) this.extra2;
-                return ShoplistDetailScreenKt$ShopListDetailScreen$4$1$2.onAction((F70) this.target, shopListParam, shopListDetailViewModel);
+                return ShoplistDetailScreenKt$ShopListDetailScreen$4$1$2.onAction((DestinationsNavigator) this.target, shopListParam, shopListDetailViewModel);
             default:
                 // For any kind other than 0, target must be a ShopModifyViewModel and both
                 // payloads must be Km1, passed in that order.

@@ -107,15 +107,15 @@ fun ShopListRepository.getDetailFlow(
                 tabs = mappedDetail.description?.takeIf { it.isNotEmpty() }?.let {
                     // Tabs exist only when notes are non-empty; index 0 opens on the products tab.
                     TabUiModel(
-                        selectedTabIndex = 0,
+                        selectedIndex = 0,
                         tabs = listOf(
                             TiendaTab(
-                                route = "products",
-                                name = resourceHelper.getString(R.string.dinners_details_products_tab_label)
+                                id = "products",
+                                title = resourceHelper.getString(R.string.dinners_details_products_tab_label)
                             ),
                             TiendaTab(
-                                route = "notes",
-                                name = resourceHelper.getString(R.string.dinners_details_notes_tab_label)
+                                id = "notes",
+                                title = resourceHelper.getString(R.string.dinners_details_notes_tab_label)
                             )
                         )
                     )

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.shoplist;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function0;
  */
 public final class ShopListScreenAction implements Function0 {
     public final int kind;
-    public final F70 target;
+    public final DestinationsNavigator target;
 
-    public ShopListScreenAction(F70 target, int kind) {
+    public ShopListScreenAction(DestinationsNavigator target, int kind) {
         this.kind = kind;
         this.target = target;
     }

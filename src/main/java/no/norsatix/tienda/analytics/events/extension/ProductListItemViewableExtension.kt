@@ -7,9 +7,9 @@ import no.norsatix.tienda.analytics.events.context.SourceContext
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
 import no.norsatix.tienda.core.ui.model.product.ProductPriceUi
 
-fun ProductListItem.convertToViewableMap() = hashMapOf<String, Any?>(
+fun ProductListItem.convertToViewableMap() = hashMapOf<String, Any>(
     "productId" to id,
-    "isAvailable" to availability.isAvailable,
+    "isAvailable" to availability.isAvailable(),
 ).apply {
     // Price fields go into the same map as id and availability; a price key with the same name
     // would replace theirs.
@@ -19,14 +19,14 @@ fun ProductListItem.convertToViewableMap() = hashMapOf<String, Any?>(
 private fun getPriceRelatedValues(item: ProductListItem) = when (item.productPrice) {
     is ProductPriceUi.RegularPriceUi -> mapOf(
         "currency" to item.currency,
-        "grossPrice" to (item.productPrice as ProductPriceUi.RegularPriceUi).price
+        "grossPrice" to (item.productPrice as ProductPriceUi.RegularPriceUi).actualPrice
     )
     is ProductPriceUi.DiscountPriceUi -> {
         // The first split part is the amount, e.g. "29,90 kr" -> "29,90" or "12,50 €" -> "12,50".
-        val unDiscountedPrice = (item.productPrice as ProductPriceUi.DiscountPriceUi).unDiscountedGrossPrice.text.findAndSplit()
+        val unDiscountedPrice = (item.productPrice as ProductPriceUi.DiscountPriceUi).priceBeforeDiscount.text.findAndSplit()
         mapOf(
             "currency" to item.currency,
-            "grossPrice" to (item.productPrice as ProductPriceUi.DiscountPriceUi).price,
+            "grossPrice" to (item.productPrice as ProductPriceUi.DiscountPriceUi).actualPrice,
             "preDiscountGrossPrice" to unDiscountedPrice.first().replace(",", ".").toDouble()
         )
     }

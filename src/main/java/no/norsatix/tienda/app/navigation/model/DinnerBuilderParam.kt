@@ -2,10 +2,10 @@ package no.norsatix.tienda.app.navigation.model
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.belretec.messenger.support.b90
+import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode
 
 data class DinnerBuilderParam(
-    val dinnerMode: b90,
+    val dinnerMode: DinnerMode,
     val sessionUuid: String
 ) : NavigationParam(), Parcelable {
 
@@ -22,7 +22,7 @@ data class DinnerBuilderParam(
          * assertion.
          */
         override fun createFromParcel(source: Parcel): DinnerBuilderParam = DinnerBuilderParam(
-            source.readParcelable<b90>(DinnerBuilderParam::class.java.classLoader)!!,
+            source.readParcelable<DinnerMode>(DinnerBuilderParam::class.java.classLoader)!!,
             source.readString()!!
         )
 

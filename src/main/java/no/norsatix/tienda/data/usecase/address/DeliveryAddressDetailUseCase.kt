@@ -136,7 +136,7 @@ class DeliveryAddressDetailUseCase(
                         val hasAddressBeenChanged = if (address == null || addressId == null) {
                             addressId == null
                         } else {
-                            address != ui.addressInput.text
+                            address != ui.addressInput.value
                         }
 
                         // A changed address shows the search results. Otherwise the form shows the
@@ -199,10 +199,10 @@ class DeliveryAddressDetailUseCase(
                             background = false
                         ),
                         addressNameInput = ui.addressNameInput.copy(
-                            hint = true
+                            isVisible = true
                         ),
                         addressDescriptionInput = ui.addressDescriptionInput.copy(
-                            hint = true
+                            isVisible = true
                         ),
                         addressList = listOf(addressSaveButton(resourceHelper)),
                         isAdditionalFieldVisible = BuildHelper.isMathem(),
@@ -373,7 +373,7 @@ class DeliveryAddressDetailUseCase(
         addressSearchRepository.searchQueryChanged(query)
         // Selecting an address writes its text into the input. When the field reports that same
         // text back, this check keeps the selection from being reset.
-        if (uiElements.value.addressInput.text != query) {
+        if (uiElements.value.addressInput.value != query) {
             // Going back to Loading drops the validated selection, so the form shows search
             // results again.
             selectedAddressState.value = DataResult.Loading
@@ -412,14 +412,14 @@ class DeliveryAddressDetailUseCase(
     ): DeliveryAddressSearchUi =
         this.copy(
             addressInput = addressInput.copy(
-                text = query,
-                focus = false
+                value = query,
+                requestAccessibilityFocus = false
             ),
             addressNameInput = addressNameInput.copy(
-                hint = false
+                isVisible = false
             ),
             addressDescriptionInput = addressDescriptionInput.copy(
-                hint = false
+                isVisible = false
             ),
             alertItem = null,
             userAddress = null,
@@ -440,7 +440,7 @@ class DeliveryAddressDetailUseCase(
         val keepEnteredText = errorMessage != null
         return this.copy(
             addressInput = addressInput.copy(
-                text = if (keepEnteredText) {
+                value = if (keepEnteredText) {
                     "${addressSearch.streetAndNumber} "
                 } else {
                     addressSearch.title
@@ -454,7 +454,7 @@ class DeliveryAddressDetailUseCase(
     ): DeliveryAddressSearchUi =
         this.copy(
             addressDescriptionInput = addressDescriptionInput.copy(
-                text = description
+                value = description
             )
         )
 
@@ -463,7 +463,7 @@ class DeliveryAddressDetailUseCase(
     ): DeliveryAddressSearchUi =
         this.copy(
             addressNameInput = addressNameInput.copy(
-                text = name
+                value = name
             )
         )
 
@@ -485,17 +485,17 @@ class DeliveryAddressDetailUseCase(
         addressData: UserAddress?
     ) = this.copy(
         addressInput = addressInput.copy(
-            text = addressData?.address ?: "",
-            hint = true,
-            focus = false
+            value = addressData?.address ?: "",
+            isVisible = true,
+            requestAccessibilityFocus = false
         ),
         addressNameInput = addressNameInput.copy(
-            text = addressData?.title ?: "",
-            hint = isAddressInputValid
+            value = addressData?.title ?: "",
+            isVisible = isAddressInputValid
         ),
         addressDescriptionInput = addressDescriptionInput.copy(
-            text = addressData?.description ?: "",
-            hint = isAddressInputValid
+            value = addressData?.description ?: "",
+            isVisible = isAddressInputValid
         ),
         alertItem = null,
         userAddress = addressData,

@@ -39,7 +39,7 @@ class ValidationUseCase(
         val validation = cartRepository.validateCart()
         val isValid = validation.isValid
         // Only the first error is kept; a null or empty error list yields null.
-        val cartValidationErrorUi = validation.errors?.firstOrNull()
+        val cartValidationErrorUi = validation.cartValidationError?.firstOrNull()
         // Both directions are built on every call, whether or not the cart is valid.
         val loginDirection = Navigation.Direction(
             EK2.c(

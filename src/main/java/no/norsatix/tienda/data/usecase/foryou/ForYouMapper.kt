@@ -32,8 +32,8 @@ suspend fun ForYouResponseDto.map(
     val tabs = sections?.map { section ->
         TiendaTab(
             id = section.key,
-            text = section.title,
-            endImageUi = section.icon.mapIcon()?.imageUi,
+            title = section.title,
+            endImageUi = section.icon.mapIcon()?.uri,
             clickEventData = section.trackingPropertiesDto.mapToClickEventData(),
         )
     }
@@ -43,7 +43,7 @@ suspend fun ForYouResponseDto.map(
     } ?: 0
 
     val tabsUi = TabUiModel(
-        selectedTabIndex = tabIndex,
+        selectedIndex = tabIndex,
         tabs = tabs ?: emptyList(),
     )
 

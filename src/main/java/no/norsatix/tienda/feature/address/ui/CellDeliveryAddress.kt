@@ -306,7 +306,7 @@ fun CellDeliveryAddress(
                 val titleAlign = Gp2.g
                 val titleStyle = TiendaTheme.getTypography(composer, 6).k
                 val centerVertically = w7.l
-                Nr2.b(title, rowScope.a(VerticalAlignElement(centerVertically), 1.0f, true), 0L, 0L, null, null, null, 0L, null, Gp2(titleAlign), 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65020)
+                Nr2.b(title, rowScope.a(VerticalAlignElement(centerVertically), 1.0f, true), 0L, 0L, null, null, null, 0L, null, titleAlign, 0L, 0, false, 0, 0, null, titleStyle, composer, 0, 0, 65020)
                 cardComposer.T(-439974613)
                 val isPrimary = address.isPrimary
                 val emptyCardSlot = PP.a

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.commerciallist.ui;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 
@@ -10,7 +10,7 @@ public final class CommercialListDetailSupplier implements Function0 {
     // Selects which lambda body this instance forwards to.
     public final int lambdaId;
     /**
-     * This must be an F70 for id 0 and a CommercialListDetailViewModel for any other id. The cast
+     * This must be a DestinationsNavigator for id 0 and a CommercialListDetailViewModel for any other id. The cast
      * happens only when invoked, so a wrong pairing is not caught at construction.
      */
     public final Object target;
@@ -24,7 +24,7 @@ public final class CommercialListDetailSupplier implements Function0 {
     public final Object invoke() {
         switch (this.lambdaId) {
             case 0:
-                return CommercialListDetailScreenKt$CommercialListDetailScreen$2.provideDetailViewModel((F70) this.target);
+                return CommercialListDetailScreenKt$CommercialListDetailScreen$2.provideDetailViewModel((DestinationsNavigator) this.target);
             default:
                 return CommercialListDetailScreenKt$CommercialListDetailScreen$3.trackDetailScreenView(
                         (CommercialListDetailViewModel) this.target);

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.orderDetails.complaints;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -18,14 +18,14 @@ implements Function0 {
 
     @Override
     public final Object invoke() {
-        // target must match kind: an F70 for 0 (complaint reasons screen) or a Function1 otherwise
+        // target must match kind: a DestinationsNavigator for 0 (complaint reasons screen) or a Function1 otherwise
         // (refund option screen). A mismatch throws ClassCastException on invoke.
         switch (this.kind) {
             default: {
                 return SelectRefundOptionScreenKt$SuccessContent$1.a((Function1)this.target);
             }
             case 0: 
-                return SelectComplaintReasonsScreenKt$SelectComplaintReasonsScreen$3.a((F70)this.target);
+                return SelectComplaintReasonsScreenKt$SelectComplaintReasonsScreen$3.a((DestinationsNavigator)this.target);
         }
     }
 }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.products.category;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 
@@ -8,9 +8,9 @@ public final class CategoryListCallback
 implements Function0 {
     // Selects which lambda body invoke() runs.
     public final int kind;
-    public final F70 target;
+    public final DestinationsNavigator target;
 
-    public CategoryListCallback(F70 target, int kind) {
+    public CategoryListCallback(DestinationsNavigator target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.products.detail;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -29,11 +29,11 @@ implements Function0 {
     @Override
     public final Object invoke() {
         // Kinds 0 and 1 need a Function1 with a ProductDetailUi or a BrandUi, and kind 2 a
-        // Function1 with a Share. Any other kind needs an F70 with a ProductParam. Kind 0 falls
+        // Function1 with a Share. Any other kind needs a DestinationsNavigator with a ProductParam. Kind 0 falls
         // through to the final return.
         switch (this.kind) {
             default: {
-                return ProductDetailScreenKt$ProductDetailScreen$3$2$1$1.a((F70)this.target, (ProductParam)this.argument);
+                return ProductDetailScreenKt$ProductDetailScreen$3$2$1$1.a((DestinationsNavigator)this.target, (ProductParam)this.argument);
             }
             case 2: {
                 return ProductDetailScreenKt$ProductDetailScreen$3$2.a((Function1)this.target, (Navigation.Action.Share)this.argument);

@@ -118,7 +118,7 @@ internal class AccountViewModel(
                             showLoading()
                             viewModelScope.launch {
                                 val updateEvent: AppEvent<UserResponse.Failure> = AuthenticationEvent.UpdateUser(it)
-                                appEvents.e(updateEvent)
+                                appEvents.tryEmit(updateEvent)
                                 val response = updateEvent.result.await()
 
                                 val errorMap = response?.error?.toErrorMap()
@@ -152,7 +152,7 @@ internal class AccountViewModel(
                 showLoading()
                 viewModelScope.launch {
                     val resendEvent = CartEvent.ResendEmailLink
-                    appEvents.e(resendEvent)
+                    appEvents.tryEmit(resendEvent)
                     resendEvent.result.await()
 
                     hideLoading()

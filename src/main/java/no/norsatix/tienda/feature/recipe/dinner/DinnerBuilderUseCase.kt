@@ -54,7 +54,7 @@ class DinnerBuilderUseCase(
      */
     fun init(param: DinnerBuilderParam) {
         uiModel = DinnerBuilderUseCaseModel(
-            name = (param.dinnerMode as? Create)?.name.orEmpty(),
+            name = (param.dinnerMode as? Create)?.dinnerName.orEmpty(),
             dinnerMode = dinnerMode,
             builderSessionId = param.sessionUuid
         )
@@ -410,7 +410,7 @@ class DinnerBuilderUseCase(
                     .toDto(
                         id = listItem.id,
                         title = listItem.title,
-                        price = listItem.productPrice.price,
+                        price = listItem.productPrice.actualPrice,
                         currency = listItem.currency,
                         stock = listItem.stuck,
                     )

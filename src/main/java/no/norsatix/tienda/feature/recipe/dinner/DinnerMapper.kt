@@ -87,7 +87,7 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
     // Each unit price is multiplied by its quantity, e.g. 29.90 × 2 + 15.00 × 1 = 74.80.
     val priceUi =
         PriceFormatter.getPrice(
-            price = selectedList.sumOf { it.productPrice.price * it.stuck.toDouble() },
+            price = selectedList.sumOf { it.productPrice.actualPrice * it.stuck.toDouble() },
             currency = currency,
         )
 

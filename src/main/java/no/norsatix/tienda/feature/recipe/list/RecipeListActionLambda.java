@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recipe.list;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 
@@ -8,7 +8,7 @@ public final class RecipeListActionLambda implements Function0 {
     // Selects which lambda body this instance dispatches to.
     public final int index;
     /**
-     * This is an F70 for index 0 (back) and a RecipeListViewModel for every other index (retry).
+     * This is a DestinationsNavigator for index 0 (back) and a RecipeListViewModel for every other index (retry).
      * It is only cast when invoke runs.
      */
     public final Object target;
@@ -22,7 +22,7 @@ public final class RecipeListActionLambda implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                return RecipeListScreenKt$RecipeListScreen$3.onBackClicked((F70) this.target);
+                return RecipeListScreenKt$RecipeListScreen$3.onBackClicked((DestinationsNavigator) this.target);
             default:
                 return RecipeListScreenKt$RecipeListScreen$4.onRetryClicked((RecipeListViewModel) this.target);
         }

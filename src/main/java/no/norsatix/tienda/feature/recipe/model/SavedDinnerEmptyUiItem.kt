@@ -1,5 +1,6 @@
 package no.norsatix.tienda.feature.recipe.model
 
+import android.net.Uri
 import com.belretec.messenger.support.FJ0
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 
@@ -10,6 +11,6 @@ import no.norsatix.tienda.core.common.ui.model.GenericListItem
 data class SavedDinnerEmptyUiItem(
     override val title: String? = null,
     override val requestAccessibilityFocus: Boolean = false,
-    val suggestions: FJ0,
+    val suggestions: FJ0<Uri>,
     val showImporterButton: Boolean,
 ) : GenericListItem

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recurringSlotReservation.components;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 import com.belretec.messenger.support.Km1;
 
 import kotlin.jvm.functions.Function0;
@@ -24,9 +24,9 @@ public final class SlotActionThunk implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0:
-                // Here extra must be an F70, and below it must be a Km1, or the cast throws
+                // Here extra must be a DestinationsNavigator, and below it must be a Km1, or the cast throws
                 // ClassCastException.
-                return FlowViewKt$FlowView$1.onAction(this.target, (F70) this.extra);
+                return FlowViewKt$FlowView$1.onAction(this.target, (DestinationsNavigator) this.extra);
             default:
                 return PickedSlotCardKt$PickedSlotCard$2.onAction(this.target, (Km1) this.extra);
         }

@@ -170,7 +170,7 @@ class ShopListViewModel(
             }.let {
                 UiModel.Success(
                     ShopListData(it),
-                    accessibilityAnnouncement = getAccessibilityAnnouncementString(it)
+                    accessibilityAnnouncement = it.getAccessibilityAnnouncementString()
                 )
             }
         } else {

@@ -1,17 +1,17 @@
 package no.norsatix.tienda.feature.debug.design.feature;
 
-import com.belretec.messenger.support.ActionHost;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Both back actions share one ActionHost. Selector 0 picks the payments profile one.
+ * Both back actions share one DestinationsNavigator. Selector 0 picks the payments profile one.
  */
 public final class PaymentsOrSnackbarPreview implements Function0 {
     public final int selector;
-    public final ActionHost actionHost;
+    public final DestinationsNavigator actionHost;
 
-    public PaymentsOrSnackbarPreview(ActionHost actionHost, int i) {
+    public PaymentsOrSnackbarPreview(DestinationsNavigator actionHost, int i) {
         this.selector = i;
         this.actionHost = actionHost;
     }

@@ -24,10 +24,10 @@ fun RecipeTileScreen(destinationsNavigator: DestinationsNavigator) {
     val colors = TiendaTheme.semanticColors
     ComposeToolbarListBase(
         title = { "RecipeTile" },
-        items = populateRecipeItems(),
+        content = populateRecipeItems(),
         destinationsNavigator = destinationsNavigator,
         resourceHelper = previewResourceHelper(),
-        backdropColor = colors.background.primary
+        backgroundColor = colors.background.primary
     )
 }
 

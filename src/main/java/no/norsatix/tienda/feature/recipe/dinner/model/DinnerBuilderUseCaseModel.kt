@@ -1,6 +1,5 @@
 package no.norsatix.tienda.feature.recipe.dinner.model
 
-import com.belretec.messenger.support.b90
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
 
 /**
@@ -16,6 +15,6 @@ data class DinnerBuilderUseCaseModel(
     val builderSessionId: String,
     val nextUrl: String? = null,
     val description: String? = null,
-    val dinnerMode: b90,
+    val dinnerMode: DinnerMode,
     val toDeleteOnSave: List<ProductListItem> = emptyList(),
 )

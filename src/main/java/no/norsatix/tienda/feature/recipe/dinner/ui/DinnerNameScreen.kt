@@ -94,7 +94,7 @@ private fun DinnerNameContent(
                 KTextInput(
                     TiendaInput(
                         id = DinnerNameDestination::class.toString(),
-                        text = input,
+                        value = input,
                         hint = helper.getString(R.string.dinner_builder_alert_placeholder),
                     ),
                     Modifier,

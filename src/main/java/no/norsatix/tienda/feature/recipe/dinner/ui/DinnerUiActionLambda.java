@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recipe.dinner.ui;
 
-import com.belretec.messenger.support.F70;
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -9,7 +9,7 @@ public final class DinnerUiActionLambda implements Function0 {
     // Selects which lambda body this instance dispatches to.
     public final int index;
     /**
-     * This must be a Function1 for index 0 to 3 and an F70 for every other index.
+     * This must be a Function1 for index 0 to 3 and a DestinationsNavigator for every other index.
      */
     public final Object target;
 
@@ -32,7 +32,7 @@ public final class DinnerUiActionLambda implements Function0 {
             case 3:
                 return SavedDinnerEmptyUiRecipesKt$SavedDinnerEmptyUiRecipes$1.onEmptyStateActionClicked((Function1) this.target);
             default:
-                return DinnerNameScreenKt$DinnerNameContent$2.returnToListsPage((F70) this.target);
+                return DinnerNameScreenKt$DinnerNameContent$2.returnToListsPage((DestinationsNavigator) this.target);
         }
     }
 }

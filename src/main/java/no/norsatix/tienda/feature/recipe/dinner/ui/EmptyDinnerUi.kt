@@ -25,7 +25,7 @@ fun EmptyDinner(
     // Events from the tip are ignored, so this callout is display-only. Width always fills
     // whatever modifier the caller passes.
     KTip(
-        blockItemUi = BlockItemUi.TipItemUi(
+        item = BlockItemUi.TipItemUi(
             id = "",
             heading = resourceHelper.getString(R.string.dinners_create_dinner_callout_heading),
             summary = resourceHelper.getString(

@@ -10,6 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.text.TextStyle
+import kotlinx.serialization.Serializable
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
@@ -39,6 +40,7 @@ enum class KPillSize {
 /**
  * How a pill looks: its colours come from the variant, its paddings and text style from the size.
  */
+@Serializable
 data class KPillType(
     val variant: KPillVariant,
     val size: KPillSize,

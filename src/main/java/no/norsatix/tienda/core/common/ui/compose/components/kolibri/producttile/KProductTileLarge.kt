@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.Gp2
+import androidx.compose.ui.text.style.TextAlign
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.api.model.product.CartTrackingProduct
@@ -128,7 +128,7 @@ fun KProductTileLarge(
                 ) {
                     ProductPrices(
                         productItem.productPrice,
-                        Gp2.g
+                        TextAlign.Start
                     )
                 }
             }
@@ -166,9 +166,8 @@ fun getMockedProduct(
 ): ProductListItem =
     ProductListItem(
         id = id,
-        onlyScannable = false,
-        name = "Example product",
-        image = ImageUi.HasImageUi(src = "https://bit.ly/3RSWeXi", alt = "https://bit.ly/3RSWeXi"),
+        title = "Example product",
+        image = ImageUi.HasImageUi(largeImageUrl = "https://bit.ly/3RSWeXi", smallImageUrl = "https://bit.ly/3RSWeXi"),
         nameExtra = "Extra name",
         availability = if (isSoldOut) AvailabilityUi.NotAvailableUi("Until 26th", true) else AvailabilityUi.AvailableUi(
             null
@@ -178,27 +177,27 @@ fun getMockedProduct(
             // When it is false, the item gets a regular price and the discount tag is null.
             true -> ProductPriceUi.DiscountPriceUi(
                 price = Text("112 kr", "112 kr"),
-                comparePrice = Text("150 kr", "150 kr"),
-                packageSize = 112.0,
-                amount = 66.0,
-                unit = "kr"
+                priceBeforeDiscount = Text("150 kr", "150 kr"),
+                actualPrice = 112.0,
+                actualUnitPrice = 66.0,
+                originalUnitPriceAbbreviation = "kr"
             )
 
             false -> ProductPriceUi.RegularPriceUi(
                 price = Text("112 kr", "112 kr"),
-                comparePrice = Text("112 kr/kg", "112 kr"),
-                packageSize = 112.0,
-                amount = 66.0,
-                unit = "kr"
+                unitPrice = Text("112 kr/kg", "112 kr"),
+                actualPrice = 112.0,
+                actualUnitPrice = 66.0,
+                originalUnitPriceAbbreviation = "kr"
             )
         },
         currency = "NOK",
-        discountPercentage = if (hasDiscount) ProductListItem.Tag(
+        discount = if (hasDiscount) ProductListItem.Tag(
             "-50%",
             "-50%",
             KPillType(KPillVariant.Sale, KPillSize.ExtraSmall)
         ) else null,
-        badge = null,
+        discountExpiry = null,
         tags = listOf(
             ProductListItem.Tag(
                 "new",
@@ -214,22 +213,22 @@ fun getMockedProduct(
         classifiers = listOf(
             ClassifiersUi(
                 name = "vegan",
-                icon = "https://grocer.example/static/products/img/classifier_icons/vegan.c0a8bf457926.png",
+                imageUrl = "https://grocer.example/static/products/img/classifier_icons/vegan.c0a8bf457926.png",
                 true
             ),
             ClassifiersUi(
                 name = "nøkkelhullet",
-                icon = "https://images.grocer.example/certifications/463c089e-9e61-4aec-bdfb-c69cf61b82bc.png?auto=format&fit=max&w=60&s=a597ef5c9d389f2b0a79ea61c99d5551",
+                imageUrl = "https://images.grocer.example/certifications/463c089e-9e61-4aec-bdfb-c69cf61b82bc.png?auto=format&fit=max&w=60&s=a597ef5c9d389f2b0a79ea61c99d5551",
                 true
             ),
             ClassifiersUi(
                 name = "expiry",
-                icon = "https://grocer.example/static/products/img/classifier_icons/expiry-2.50468588d601.png",
+                imageUrl = "https://grocer.example/static/products/img/classifier_icons/expiry-2.50468588d601.png",
                 true
             )
         ),
-        shoppingCartQuantityIncrementer = customQuantity,
-        packageSize = 2,
+        quantity = customQuantity,
+        stuck = 2,
         amountType = amountType,
         hasAlternatives = hasAlternatives,
         cartTrackingProduct = CartTrackingProduct()
