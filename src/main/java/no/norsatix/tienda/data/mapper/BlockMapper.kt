@@ -898,8 +898,8 @@ private fun BlockItemDto.ProductGridDto.mapProductGrid(
 
 
 private fun OrderTrackProgressDto.mapProgress() = OrderTrackProgressUi(
-    value = percent,
-    icon = when (status ?: ProgressStatusDto.CHECKED) {
+    percent = percent,
+    status = when (status ?: ProgressStatusDto.CHECKED) {
         ProgressStatusDto.CHECKED -> ProgressStatus.Checked
         ProgressStatusDto.LOADING -> ProgressStatus.Loading
         ProgressStatusDto.ERROR -> ProgressStatus.Error

@@ -373,8 +373,8 @@ fun List<out RecipeData>.toUiList(
                     // already extended. A null recipe list counts as 0.
                     val expandable = (plan.recipes?.size ?: 0) > 3 && !it.extended
                     RecipeCarouselUiItem(
-                        planUi = planUi,
-                        isExpandable = expandable,
+                        planUiItem = planUi,
+                        showViewAll = expandable,
                         isFirstItem = accessibilityAnnouncement(index),
                     )
                 }

@@ -260,8 +260,8 @@ private fun mapTabs(type: String, tabsList: List<RequestTypesDto>?): TabUiModel 
 }
 
 private fun QueryDto.mapSearchSuggestion() = SearchSuggestionUiItem(
-	text = query,
-	type = requestType ?: SearchResultType.MIXED,
+	title = query,
+	requestType = requestType ?: SearchResultType.MIXED,
 	clickEventData = ClickEventData(
 		action = "navigate_to",
 		key = "search_query",

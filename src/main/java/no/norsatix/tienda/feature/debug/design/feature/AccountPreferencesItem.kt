@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.AccountPreferencesRoute
-import com.belretec.messenger.support.DebugDesignScreenEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import androidx.compose.foundation.lazy.LazyItemScope
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -15,7 +15,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
  */
 private class AccountPreferencesItem(
     private val imageLoader: ImageLoader,
-    private val onEvent: (DebugDesignScreenEvent) -> Unit,
+    private val onEvent: (UiEvent) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
     /**
      * This is composable, so callers must run it inside composition, such as a lazy list item's

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
-import com.belretec.messenger.support.FeatureComponentsEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.SanityDestination
 import com.belretec.messenger.support.UiComposer
@@ -15,7 +15,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
  */
 internal class FeatureComponentsScreenItem22(
     private val imageLoader: ImageLoader,
-    private val onEvent: (FeatureComponentsEvent) -> Unit
+    private val onEvent: (UiEvent) -> Unit
 ) : ListItemScope.(UiComposer, Int) -> Unit {
     /**
      * The skip path is considered only when bit 0x10 of int is set and bit 0x01 is clear.

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
 import com.belretec.messenger.support.CampaignPageDestination
-import com.belretec.messenger.support.FeatureComponentsEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
@@ -15,7 +15,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
  */
 internal class FeatureComponentsScreenItem23(
     private val imageLoader: ImageLoader,
-    private val onEvent: (FeatureComponentsEvent) -> Unit
+    private val onEvent: (UiEvent) -> Unit
 ) : ListItemScope.(UiComposer, Int) -> Unit {
     /**
      * Only int with bit 0x10 set and bit 0x01 clear can skip; a skipped run keeps the route drawn

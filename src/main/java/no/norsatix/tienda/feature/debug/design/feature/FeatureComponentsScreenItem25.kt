@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
-import com.belretec.messenger.support.FeatureComponentsEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.InAppReviewDestination
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.UiComposer
@@ -15,7 +15,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
  */
 internal class FeatureComponentsScreenItem25(
     private val imageLoader: ImageLoader,
-    private val onEvent: (FeatureComponentsEvent) -> Unit
+    private val onEvent: (UiEvent) -> Unit
 ) : ListItemScope.(UiComposer, Int) -> Unit {
     /**
      * Skipping needs bit 0x10 of int set and bit 0x01 clear; any other value draws the row.

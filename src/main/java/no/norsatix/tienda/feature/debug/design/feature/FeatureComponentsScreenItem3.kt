@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
-import com.belretec.messenger.support.FeatureComponentsEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.SignupSurveyDestination
 import com.belretec.messenger.support.UiComposer
@@ -16,7 +16,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
  */
 internal class FeatureComponentsScreenItem3(
     private val imageLoader: ImageLoader,
-    private val onEvent: (FeatureComponentsEvent) -> Unit
+    private val onEvent: (UiEvent) -> Unit
 ) : ListItemScope.(UiComposer, Int) -> Unit {
     /**
      * A skip is possible only when int has bit 0x10 set and bit 0x01 clear.

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.DebugDesignScreenEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import androidx.compose.foundation.lazy.LazyItemScope
 import com.belretec.messenger.support.PromotionBadgeRoute
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -15,7 +15,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
  */
 private class PromotionBadgeItem(
     private val imageLoader: ImageLoader,
-    private val onEvent: (DebugDesignScreenEvent) -> Unit,
+    private val onEvent: (UiEvent) -> Unit,
 ) : @Composable (LazyItemScope) -> Unit {
     /**
      * This is composable, so it may only be called during composition, such as a lazy list item's

@@ -48,15 +48,15 @@ fun ErrorRetry(
             Image(
                 painter = rememberVectorPainter(ImageVector.vectorResource(MathemR.drawable.ic_alert_rounded_outline)),
                 contentDescription = null,
-                colorFilter = ColorFilter.tint(TiendaTheme.semanticColors.f.h)
+                colorFilter = ColorFilter.tint(TiendaTheme.semanticColors.icon.error)
             )
             Spacer(modifier = Modifier.height(Spacing.spaceM))
             Text(
                 text = title,
                 modifier = Modifier.padding(horizontal = Spacing.spaceL),
-                color = TiendaTheme.semanticColors.e.c,
+                color = TiendaTheme.semanticColors.text.critical,
                 textAlign = TextAlign.Center,
-                style = TiendaTheme.typography.k
+                style = TiendaTheme.typography.title
             )
             Spacer(modifier = Modifier.height(Spacing.spaceXs))
         }
@@ -64,7 +64,7 @@ fun ErrorRetry(
             text = message,
             modifier = Modifier.padding(horizontal = Spacing.spaceL),
             textAlign = TextAlign.Center,
-            style = TiendaTheme.typography.p
+            style = TiendaTheme.typography.body
         )
         // With no onRetry the button is left out entirely, so the error cannot be retried from
         // here.
