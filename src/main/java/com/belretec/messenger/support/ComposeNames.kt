@@ -1,5 +1,8 @@
 package com.belretec.messenger.support
 
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.AnimationConstants
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FastOutSlowInEasing
@@ -23,6 +26,9 @@ import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
+import androidx.navigation.NavBackStackEntry
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+import com.ramcosta.composedestinations.spec.DestinationStyle
 import kotlin.reflect.KClass
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentList
@@ -46,6 +52,12 @@ typealias My1 = PaddingValues
 typealias xy0<P1, P2, P3, R> = Function3<P1, P2, P3, R>
 typealias FJ0<T> = ImmutableList<T>
 typealias FlagListScope = LazyListScope
+typealias Hd = AnimatedContentTransitionScope<NavBackStackEntry>
+typealias vi0 = EnterTransition
+typealias Kl0 = ExitTransition
+typealias j70 = DestinationStyle.Animated
+typealias Pj1 = Modifier
+typealias gX1 = ResultBackNavigator<Boolean>
 
 object PP {
     /** The marker `rememberedValue()` returns when nothing is stored yet. */

@@ -1,100 +1,45 @@
 package no.norsatix.tienda.app.transition
 
+import androidx.compose.animation.core.tween
+import androidx.compose.animation.slideInHorizontally
+import androidx.compose.animation.slideInVertically
+import androidx.compose.animation.slideOutHorizontally
+import androidx.compose.animation.slideOutVertically
 import com.belretec.messenger.support.Kl0
-import com.belretec.messenger.support.Ll0
-import com.belretec.messenger.support.Nd2
-import com.belretec.messenger.support.Qz
-import com.belretec.messenger.support.lF2
 import com.belretec.messenger.support.vi0
-import com.belretec.messenger.support.wi0
-import com.belretec.messenger.support.zx2
 
 /**
  * Each transition is built once, and its getter returns that same shared instance on every call.
  */
 object NavigationAnimation {
 
-    // Each transition only sets its slide part; the mask 61 leaves the other arguments at their defaults
+    // Each transition is a plain slide: no fade, size change or scale
 
     private val slideInRightTransition: vi0 =
-        wi0(
-            zx2(
-                null,
-                Nd2(
-                    Qz(4, ::slideInRightOffset),
-                    lF2.W(300, 0, null, 6)
-                ),
-                null, null, false, null, 61, null
-            )
-        )
+        slideInHorizontally(tween(300), ::slideInRightOffset)
 
     private val slideOutRightTransition: Kl0 =
-        Ll0(
-            zx2(
-                null,
-                Nd2(
-                    Qz(6, ::slideOutRightOffset),
-                    lF2.W(300, 0, null, 6)
-                ),
-                null, null, false, null, 61, null
-            )
-        )
+        slideOutHorizontally(tween(300), ::slideOutRightOffset)
 
     /**
-     * Both bottom slides pass 700 to lF2.W, where the horizontal slides pass 300, so pushing and
+     * Both bottom slides tween over 700 ms, where the horizontal slides take 300, so pushing and
      * popping from the bottom stay matched.
      */
     private val slideInBottomTransition: vi0 =
-        wi0(
-            zx2(
-                null,
-                Nd2(
-                    Qz(5, ::slideInBottomOffset),
-                    lF2.W(700, 0, null, 6)
-                ),
-                null, null, false, null, 61, null
-            )
-        )
+        slideInVertically(tween(700), ::slideInBottomOffset)
 
     private val slideOutBottomTransition: Kl0 =
-        Ll0(
-            zx2(
-                null,
-                Nd2(
-                    Qz(7, ::slideOutBottomOffset),
-                    lF2.W(700, 0, null, 6)
-                ),
-                null, null, false, null, 61, null
-            )
-        )
+        slideOutVertically(tween(700), ::slideOutBottomOffset)
 
     /**
      * Going forward, the old screen leaves to the left (-size) while the new one enters from the
      * right (+size). slideInLeft and slideOutRight reverse this on pop.
      */
     private val slideOutLeftTransition: Kl0 =
-        Ll0(
-            zx2(
-                null,
-                Nd2(
-                    Qz(6, ::slideOutLeftOffset),
-                    lF2.W(300, 0, null, 6)
-                ),
-                null, null, false, null, 61, null
-            )
-        )
+        slideOutHorizontally(tween(300), ::slideOutLeftOffset)
 
     private val slideInLeftTransition: vi0 =
-        wi0(
-            zx2(
-                null,
-                Nd2(
-                    Qz(4, ::slideInLeftOffset),
-                    lF2.W(300, 0, null, 6)
-                ),
-                null, null, false, null, 61, null
-            )
-        )
+        slideInHorizontally(tween(300), ::slideInLeftOffset)
 
     /**
      * The offset functions differ only in sign: right and bottom ones return size, left ones

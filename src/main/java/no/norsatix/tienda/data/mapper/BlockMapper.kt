@@ -228,7 +228,7 @@ internal suspend fun BlockItemDto.AlertDto.mapAlert(deepLinkService: DeepLinker)
     // alert shows no button.
     val button = button.mapButton(id, deepLinkService).let {
         when (it) {
-            is BlockButtonUi.ActionButton -> AlertActionButton(it.title, it.navigation)
+            is BlockButtonUi.ActionButton -> AlertActionButton(it.title, it.action)
             else -> null
         }
     }
@@ -322,7 +322,7 @@ suspend fun BlockButtonDto?.mapButton(
     }
     return BlockButtonUi.ActionButton(
         title = title,
-        navigation = target.mapNavigation(id = id, deepLinkService = deepLinkService),
+        action = target.mapNavigation(id = id, deepLinkService = deepLinkService),
         type = when (style) {
             BlockButtonDto.ButtonStyleDto.PRIMARY -> KButtonType.PRIMARY
             BlockButtonDto.ButtonStyleDto.TERTIARY -> KButtonType.TERTIARY
@@ -348,7 +348,7 @@ private suspend fun BlockItemDto.ButtonDto.mapButtonComponent(
 private fun BlockItemDto.CampaignPageHeaderDto.mapCampaignHeader(): BlockItemUi.SingleImageUiItem {
     return BlockItemUi.SingleImageUiItem(
         id = id,
-        title = title,
+        title = title.orEmpty(),
         imageUrl = imageUrl.orEmpty(),
         true,
     )

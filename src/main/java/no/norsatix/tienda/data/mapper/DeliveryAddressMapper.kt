@@ -52,7 +52,7 @@ fun DeliveryAddressDto.map(resourceHelper: ResourceHelper) = UserAddress(
         )
 
         isUnattendedDeliveryAvailable -> DoorStepState.Available(
-            nextButtonText = resourceHelper.getString(string.doorstep_delivery_wizard_step_1_next_button)
+            buttonTitle = resourceHelper.getString(string.doorstep_delivery_wizard_step_1_next_button)
         )
 
         else -> DoorStepState.NotSupported
@@ -73,9 +73,9 @@ fun List<UserAddress>.toGenericList(resourceHelper: ResourceHelper): List<Generi
     BlockItemUi.TipItemUi(
         id = "new",
         title = resourceHelper.getString(string.delivery_empty_view_tip_title),
-        message = resourceHelper.getString(string.delivery_empty_view_tip_message),
-        blockImageUi = BlockImageUi.HasImage(ImageUi.VectorResource(R.drawable.ic_house_rounded_outline)),
-        buttonUi = BlockButtonUi.ActionButton(
+        description = resourceHelper.getString(string.delivery_empty_view_tip_message),
+        image = BlockImageUi.HasImage(ImageUi.VectorResource(R.drawable.ic_house_rounded_outline)),
+        button = BlockButtonUi.ActionButton(
             resourceHelper.getString(string.delivery_empty_view_tip_button),
             Navigation.Direction(w5.d(w5.a, null, null, false, false, 15))
         )

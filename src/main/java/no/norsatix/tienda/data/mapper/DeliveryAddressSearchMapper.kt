@@ -49,9 +49,9 @@ fun addressNameInput(
 fun addressSaveButton(
     resourceHelper: ResourceHelper
 ) = BlockItemUi.ButtonUi(
-    actionButton = BlockButtonUi.ActionButton(
-        text = resourceHelper.getString(string.delivery_detail_button_save),
-        navigation = Navigation.Action.Event(SaveAddress)
+    button = BlockButtonUi.ActionButton(
+        title = resourceHelper.getString(string.delivery_detail_button_save),
+        action = Navigation.Action.Event(SaveAddress)
     )
 )
 

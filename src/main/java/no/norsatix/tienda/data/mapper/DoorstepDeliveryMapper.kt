@@ -53,7 +53,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                 resourceHelper.getString(string.doorstep_delivery_wizard_step_1_description)
             items.add(
                 ImageHeader(
-                    image = ImageUi.DrawableResource(resId = image),
+                    image = ImageUi.DrawableResource(id = image),
                     title = title,
                     description = description
                 )
@@ -91,7 +91,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                     resourceHelper.getString(string.doorstep_delivery_wizard_step_1_next_button)
                 items.add(
                     BlockItemUi.ButtonUi(
-                        title = BlockButtonUi.ActionButton(
+                        button = BlockButtonUi.ActionButton(
                             title = nextButton,
                             action = Navigation.Action.Event(DoorstepDeliveryNextEvent)
                         )
@@ -129,7 +129,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                 val nextButton = resourceHelper.getString(string.doorstep_delivery_wizard_next_button)
                 items.add(
                     BlockItemUi.ButtonUi(
-                        title = BlockButtonUi.ActionButton(
+                        button = BlockButtonUi.ActionButton(
                             title = nextButton,
                             action = Navigation.Action.Event(DoorstepDeliveryNextEvent),
                             type = KButtonType.SECONDARY
@@ -144,7 +144,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                 resourceHelper.getString(string.sign_up_step_previous_button_title)
             items.add(
                 BlockItemUi.ButtonUi(
-                    title = BlockButtonUi.ActionButton(
+                    button = BlockButtonUi.ActionButton(
                         title = backButton,
                         action = Navigation.Action.Event(DoorstepDeliveryPreviousEvent)
                     )
@@ -164,7 +164,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                     resourceHelper.getString(string.doorstep_delivery_wizard_step_5_next_button)
                 items.add(
                     BlockItemUi.ButtonUi(
-                        title = BlockButtonUi.ActionButton(
+                        button = BlockButtonUi.ActionButton(
                             title = nextButton,
                             action = Navigation.Action.Event(DoorstepDeliveryNextEvent),
                             type = KButtonType.SECONDARY
@@ -195,7 +195,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                     resourceHelper.getString(string.doorstep_delivery_wizard_step_4_next_button)
                 items.add(
                     BlockItemUi.ButtonUi(
-                        title = BlockButtonUi.ActionButton(
+                        button = BlockButtonUi.ActionButton(
                             title = nextButton,
                             action = Navigation.Action.Event(DoorstepDeliveryNextEvent)
                         )
@@ -207,7 +207,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                 resourceHelper.getString(string.sign_up_step_previous_button_title)
             items.add(
                 BlockItemUi.ButtonUi(
-                    title = BlockButtonUi.ActionButton(
+                    button = BlockButtonUi.ActionButton(
                         title = backButton,
                         action = Navigation.Action.Event(DoorstepDeliveryPreviousEvent)
                     )
@@ -263,7 +263,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                 val nextButton = resourceHelper.getString(string.doorstep_delivery_wizard_next_button)
                 items.add(
                     BlockItemUi.ButtonUi(
-                        title = BlockButtonUi.ActionButton(
+                        button = BlockButtonUi.ActionButton(
                             title = nextButton,
                             action = Navigation.Action.Event(DoorstepDeliveryNextEvent),
                             type = KButtonType.SECONDARY
@@ -276,7 +276,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                 resourceHelper.getString(string.sign_up_step_previous_button_title)
             items.add(
                 BlockItemUi.ButtonUi(
-                    title = BlockButtonUi.ActionButton(
+                    button = BlockButtonUi.ActionButton(
                         title = backButton,
                         action = Navigation.Action.Event(DoorstepDeliveryPreviousEvent)
                     )
@@ -312,7 +312,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                     "",
                     "",
                     image = BlockImageUi.HasImage(
-                        image = ImageUi.VectorResource(resId = R.drawable.ic_alert_rounded_outline)
+                        image = ImageUi.VectorResource(id = R.drawable.ic_alert_rounded_outline)
                     ),
                     description =
                     resourceHelper.getString(string.doorstep_delivery_wizard_step_5_info_text),
@@ -325,7 +325,7 @@ fun DoorstepDeliveryState.toList(resourceHelper: ResourceHelper): List<GenericLi
                 val nextButton = resourceHelper.getString(string.doorstep_delivery_wizard_next_button)
                 items.add(
                     BlockItemUi.ButtonUi(
-                        title = BlockButtonUi.ActionButton(
+                        button = BlockButtonUi.ActionButton(
                             title = nextButton,
                             action = Navigation.Action.Event(DoorstepDeliveryNextEvent),
                             type = KButtonType.SECONDARY

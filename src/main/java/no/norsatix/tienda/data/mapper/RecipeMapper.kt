@@ -1,7 +1,6 @@
 package no.norsatix.tienda.data.mapper
 
 import com.belretec.messenger.support.DebugLogger
-import com.belretec.messenger.support.ListStyle
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -216,12 +215,11 @@ fun RecipeDto.mapDtoToModel(
     }
     val tipsItems = listOf(
         BlockItemUi.TipItemUi(
-            icon = "",
-            text = resourceHelper.getString(R.string.recipe_info_feedback_title),
-            trackName = "",
+            id = "",
+            title = resourceHelper.getString(R.string.recipe_info_feedback_title),
             image = BlockImageUi.NoImage,
             button = BlockButtonUi.ActionButton(
-                text = resourceHelper.getString(R.string.recipe_info_feedback_button),
+                title = resourceHelper.getString(R.string.recipe_info_feedback_button),
                 action = Navigation.Action.Email(contactEmail),
             ),
         ),
@@ -361,8 +359,7 @@ fun List<out RecipeData>.toUiList(
     forEachIndexed { index, it ->
         when (it) {
             is ChipListItem -> BlockItemUi.ChipsGroupItemUi(
-                niceUrlId = null,
-                items = it.toUiList(),
+                chips = it.toUiList(),
                 true,
             )
 
@@ -384,11 +381,9 @@ fun List<out RecipeData>.toUiList(
             is RecipeHeader -> it.toUiList()
             is RecipeDto -> it.toUiItem(resourceHelper)
             is RecipeSavedDinners -> BlockItemUi.HorizontalListBlockUi(
-                type = "saved_dinners",
-                niceUrlId = "",
+                id = "saved_dinners",
+                title = "",
                 items = listOf(AddDinnerButtonUiItem) + it.list.mapToBuyableDinnerList(resourceHelper, cartQuantity).orEmpty(),
-                showSeeAll = false,
-                style = ListStyle.Compact,
             )
 
             is SavedDinnerEmpty -> SavedDinnerEmptyUiItem(

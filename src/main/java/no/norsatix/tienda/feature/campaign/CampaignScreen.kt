@@ -73,7 +73,7 @@ fun CampaignScreen(
 
                     is BlockItemUi.RecipeSuggestionUi ->
                         item {
-                            RecipeSuggestion(block = item, onEvent = { listEvents(it) })
+                            RecipeSuggestion(recipeSuggestions = item, onEvent = { listEvents(it) })
                         }
 
                     is BlockItemUi.HtmlContentUi ->

@@ -13,7 +13,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.ActionHost
-import com.belretec.messenger.support.Dimens
+import com.belretec.messenger.support.Dimensions as Dimens
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.SearchDirections
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination

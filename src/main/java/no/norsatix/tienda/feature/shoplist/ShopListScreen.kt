@@ -89,7 +89,7 @@ fun ShopListScreen(
     val reloadList = remember(viewModel, resultNavigator) {
         { result: kp1 ->
             if (result is jp1 && result.a as Boolean) {
-                resultNavigator.b(true)
+                resultNavigator.setResult(true)
                 viewModel.refresh()
             }
             Unit

@@ -40,7 +40,7 @@ import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.core.util.PatternsCompat
-import com.belretec.messenger.support.Dimens
+import com.belretec.messenger.support.Dimensions as Dimens
 import com.belretec.messenger.support.DinnerBuilderDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.NavResultValue

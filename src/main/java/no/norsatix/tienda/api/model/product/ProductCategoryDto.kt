@@ -19,4 +19,5 @@ data class ProductCategoryDto(
     val children: List<ProductCategoryDto> = emptyList(),
     @SerialName("has_children")
     val hasChildren: Boolean = false,
+    val products: List<ProductDto>? = null,
 )

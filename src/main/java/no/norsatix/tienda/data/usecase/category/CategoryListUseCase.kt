@@ -269,13 +269,13 @@ class CategoryListUseCase(
                         loadMoreItem.nextUrl.isNullOrEmpty() -> BlockButtonUi.NoButton
                         else -> (item.button as? BlockButtonUi.ActionButton)?.let { button ->
                             // ensure the navigation includes the next url
-                            var navigation = button.navigation
+                            var navigation = button.action
                             // Only LoadMore navigation gets the new url. Other action buttons are
                             // kept as they are.
                             if (navigation is Navigation.Action.LoadMore) {
                                 navigation = navigation.copy(url = loadMoreItem.nextUrl)
                             }
-                            button.copy(navigation = navigation)
+                            button.copy(action = navigation)
                         } ?: BlockButtonUi.NoButton
                     }
 

@@ -67,7 +67,7 @@ internal class HomeUseCase(
                     id = "change",
                     button = BlockButtonUi.ActionButton(
                         title = resourceHelper.getString(R.string.landing_page_change_location_button_title),
-                        navigation = Navigation.Direction(U01.a.c(false)),
+                        action = Navigation.Direction(U01.a.c(false)),
                         type = KButtonType.SECONDARY,
                     ),
                 ),

@@ -159,7 +159,7 @@ internal suspend fun UseLastOrderRecord.mapLastOrder(
     val footerCta = nextActionsButtons.mapNotNull {
         when (val uiButton = it.mapButton(
             title = it.title,
-            analyticsData = when (it.target.resolvedPage?.type) {
+            analyticsData = when (it.target?.resolvedPage?.type) {
                 DeeplinkPath.PRODUCTS -> LastOrderNextItemEventData(
                     eventListItemFocusLabel = "click_categories",
                     locationContext = locationContext
@@ -171,7 +171,7 @@ internal suspend fun UseLastOrderRecord.mapLastOrder(
                 DeeplinkPath.GENERIC_BLOCKS -> {
                     // The safe cast yields null for any non-category page, so only the
                     // discounted-products category page is tracked as offers.
-                    val renderer = it.target.resolvedPage as? ResolveDto.CategoryDto
+                    val renderer = it.target?.resolvedPage as? ResolveDto.CategoryDto
 
                     if (renderer?.path == "app-products-discounted") {
                         LastOrderNextItemEventData(

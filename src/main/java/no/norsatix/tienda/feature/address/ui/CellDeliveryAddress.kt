@@ -44,7 +44,7 @@ import com.belretec.messenger.support.w12
 import com.belretec.messenger.support.w7
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.xy0
-import com.belretec.messenger.support.yw0
+import androidx.compose.ui.text.font.FontWeight
 import com.belretec.messenger.support.zs2
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaDangerSecondaryButton
@@ -566,7 +566,7 @@ private fun DoorStepInfo(
                 val titleStyle = TiendaTheme.getTypography(zp, 6).r
                 val titleColor = TiendaTheme.getSemanticColors(zp, 6).e.o
                 Nr2.b(doorStepTitle, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
-                    zs2.a(titleStyle, titleColor, 0L, yw0.j0, null, 0L, null, null, 0, 0L, null, null, 16777210), zp, 0, 0, 65534)
+                    zs2.a(titleStyle, titleColor, 0L, FontWeight.SemiBold, null, 0L, null, null, 0, 0L, null, null, 16777210), zp, 0, 0, 65534)
                 Nr2.b(address.doorStepSetUpButton, null, 0L, 0L, null, null, null, 0L, null, null, 0L, 0, false, 0, 0, null,
                     zs2.a(TiendaTheme.getTypography(zp, 6).r, TiendaTheme.getSemanticColors(zp, 6).e.o, 0L, null, null, 0L, null, null, 0, 0L, null, null, 16777214), zp, 0, 0, 65534)
                 zp.r(true)

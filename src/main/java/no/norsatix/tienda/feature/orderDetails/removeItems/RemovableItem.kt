@@ -23,7 +23,7 @@ import com.belretec.messenger.support.VY
 import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.w7
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.yw0
+import androidx.compose.ui.text.font.FontWeight
 
 import kotlinx.collections.immutable.toImmutableList
 
@@ -79,7 +79,7 @@ fun RemovableItem(
                 Text(
                     modifier = Modifier,
                     text = item.description,
-                    style = TiendaTheme.typography.q.copy(fontWeight = yw0.j0),
+                    style = TiendaTheme.typography.q.copy(fontWeight = FontWeight.SemiBold),
                 )
             }
             if (item.tags.isNotEmpty()) {

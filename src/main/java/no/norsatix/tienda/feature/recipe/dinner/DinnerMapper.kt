@@ -58,8 +58,8 @@ internal suspend fun getEmptyDinnerDefaultSuggestions(dinnerBuilderApi: DinnerBu
         .getProductSuggestions(
             body =
                 DinnerProductSuggestionsBodyDto(
-                    term = "",
-                    productSelections = emptyList(),
+                    title = "",
+                    selected_product_ids = emptyList(),
                 ),
         ).mapResultTo(failure = { emptyList() }) { data ->
             data.results
@@ -169,7 +169,7 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                         BlockItemUi.ButtonUi(
                             button =
                                 BlockButtonUi.ActionButton(
-                                    text = resourceHelper.getString(R.string.meals_new_meal_save_and_add_to_cart_cta),
+                                    title = resourceHelper.getString(R.string.meals_new_meal_save_and_add_to_cart_cta),
                                     action =
                                         Navigation.Action.Event(
                                             Save(
@@ -183,13 +183,13 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                     BlockItemUi.ButtonUi(
                         button =
                             BlockButtonUi.ActionButton(
-                                text =
+                                title =
                                     if (totalQuantity > 0) {
                                         R.string.dinners_create_dinner_save_only_cta
                                     } else {
                                         R.string.meals_new_meal_save_to_meals_cta
                                     }.let { resourceHelper.getString(it) },
-                                style =
+                                type =
                                     KButtonType.SECONDARY,
                                 action =
                                     Navigation.Action.Event(
@@ -207,7 +207,7 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                     BlockItemUi.ButtonUi(
                         button =
                             BlockButtonUi.ActionButton(
-                                text = resourceHelper.getString(R.string.common_cta_save),
+                                title = resourceHelper.getString(R.string.common_cta_save),
                                 action =
                                     Navigation.Action.Event(
                                         Save(
@@ -220,8 +220,8 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                     BlockItemUi.ButtonUi(
                         button =
                             BlockButtonUi.ActionButton(
-                                text = resourceHelper.getString(R.string.common_cancel),
-                                style =
+                                title = resourceHelper.getString(R.string.common_cancel),
+                                type =
                                     KButtonType.SECONDARY,
                                 action =
                                     Navigation.Action.Event(

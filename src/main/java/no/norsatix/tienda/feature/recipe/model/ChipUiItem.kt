@@ -1,10 +1,11 @@
 package no.norsatix.tienda.feature.recipe.model
 
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.zs2
 import no.norsatix.tienda.analytics.events.base.Viewable
 import no.norsatix.tienda.analytics.events.base.ViewableData
 import no.norsatix.tienda.analytics.events.context.EventContext
@@ -48,7 +49,7 @@ class ChipUiItem(
         val height: Dp
 
         @Composable
-        fun getTypography(): zs2
+        fun getTypography(): TextStyle
 
         data object Small : KChipSize {
             override val horizontalPadding: Dp
@@ -59,7 +60,7 @@ class ChipUiItem(
                 get() = 32.dp
 
             @Composable
-            override fun getTypography(): zs2 = TiendaTheme.getTypography().v
+            override fun getTypography(): TextStyle = TiendaTheme.typography.labelSmall
         }
 
         data object Medium : KChipSize {
@@ -71,7 +72,7 @@ class ChipUiItem(
                 get() = 40.dp
 
             @Composable
-            override fun getTypography(): zs2 = TiendaTheme.getTypography().u
+            override fun getTypography(): TextStyle = TiendaTheme.typography.chipLabel
         }
     }
 
@@ -81,23 +82,23 @@ class ChipUiItem(
      */
     interface KChipVariant {
         @Composable
-        fun getBackgroundColor(): Long
+        fun getBackgroundColor(): Color
 
         @Composable
-        fun getBorderColor(): Long
+        fun getBorderColor(): Color
 
         @Composable
-        fun getContentColor(): Long
+        fun getContentColor(): Color
 
         data object Default : KChipVariant {
             @Composable
-            override fun getBackgroundColor(): Long = TiendaTheme.getSemanticColors().b.a
+            override fun getBackgroundColor(): Color = TiendaTheme.semanticColors.surface.primary
 
             @Composable
-            override fun getBorderColor(): Long = TiendaTheme.getSemanticColors().j.a
+            override fun getBorderColor(): Color = TiendaTheme.semanticColors.border.primary
 
             @Composable
-            override fun getContentColor(): Long = TiendaTheme.getSemanticColors().d.a
+            override fun getContentColor(): Color = TiendaTheme.semanticColors.text.primary
         }
 
         /**
@@ -105,13 +106,13 @@ class ChipUiItem(
          */
         data object Hover : KChipVariant {
             @Composable
-            override fun getBackgroundColor(): Long = TiendaTheme.getSemanticColors().b.c
+            override fun getBackgroundColor(): Color = TiendaTheme.semanticColors.surface.elevated
 
             @Composable
-            override fun getBorderColor(): Long = TiendaTheme.getSemanticColors().j.b
+            override fun getBorderColor(): Color = TiendaTheme.semanticColors.border.subtle
 
             @Composable
-            override fun getContentColor(): Long = TiendaTheme.getSemanticColors().d.a
+            override fun getContentColor(): Color = TiendaTheme.semanticColors.text.primary
         }
 
         /**
@@ -119,24 +120,24 @@ class ChipUiItem(
          */
         data object Selected : KChipVariant {
             @Composable
-            override fun getBackgroundColor(): Long = TiendaTheme.getSemanticColors().h.a
+            override fun getBackgroundColor(): Color = TiendaTheme.semanticColors.accent.primary
 
             @Composable
-            override fun getBorderColor(): Long = TiendaTheme.getSemanticColors().h.a
+            override fun getBorderColor(): Color = TiendaTheme.semanticColors.accent.primary
 
             @Composable
-            override fun getContentColor(): Long = TiendaTheme.getSemanticColors().e.w
+            override fun getContentColor(): Color = TiendaTheme.semanticColors.text.onSuccessButton
         }
 
         data object SelectedHover : KChipVariant {
             @Composable
-            override fun getBackgroundColor(): Long = TiendaTheme.getSemanticColors().h.b
+            override fun getBackgroundColor(): Color = TiendaTheme.semanticColors.accent.positive
 
             @Composable
-            override fun getBorderColor(): Long = TiendaTheme.getSemanticColors().h.b
+            override fun getBorderColor(): Color = TiendaTheme.semanticColors.accent.positive
 
             @Composable
-            override fun getContentColor(): Long = TiendaTheme.getSemanticColors().e.w
+            override fun getContentColor(): Color = TiendaTheme.semanticColors.text.onSuccessButton
         }
     }
 

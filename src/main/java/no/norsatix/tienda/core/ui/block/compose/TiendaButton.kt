@@ -41,7 +41,7 @@ fun TiendaButton(
         is ImageUi.DrawableResource -> image.id
         is ImageUi.Uri, null -> null
     }
-    val click = { onClick(button.navigation) }
+    val click = { onClick(button.action) }
     when (button.type) {
         KButtonType.PRIMARY -> TiendaPrimaryButton(
             text = button.title,

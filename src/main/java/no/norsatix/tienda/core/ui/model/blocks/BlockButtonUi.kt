@@ -13,7 +13,7 @@ import no.norsatix.tienda.core.ui.model.ImageUi
 sealed class BlockButtonUi {
     data class ActionButton(
         val title: String,
-        val navigation: Navigation,
+        val action: Navigation,
         val type: KButtonType = KButtonType.PRIMARY,
         val size: KButtonSize = KButtonSize.FLEXIBLE,
         val state: KButtonState = KButtonState.DEFAULT,

@@ -23,8 +23,7 @@ internal fun LazyListScope.designFeedback(
     item {
         ListHeader(
             block = BlockItemUi.ListHeaderUi(
-                text = "Feedback",
-                sparksIcon = false,
+                title = "Feedback",
             ),
             imageLoader = imageLoader
         )

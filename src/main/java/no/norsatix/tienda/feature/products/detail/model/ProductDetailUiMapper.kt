@@ -424,7 +424,7 @@ object ProductDetailUiMapper : KoinComponent {
                             title = resourceHelper.getString(item.titleRes),
                             icon =
                             BlockIconUi(
-                                image = ImageUi.VectorResource(se.mathem.mathem.R.drawable.ic_automatic_ai_rounded_filled),
+                                uri = ImageUi.VectorResource(se.mathem.mathem.R.drawable.ic_automatic_ai_rounded_filled),
                                 variant = BlockIconVariant.Default,
                             ),
                         ).let { add(it) }

@@ -22,7 +22,7 @@ import com.belretec.messenger.support.Radius
 import com.belretec.messenger.support.ViewModelEvent
 import com.belretec.messenger.support.sk2
 import com.belretec.messenger.support.w7
-import com.belretec.messenger.support.yw0
+import androidx.compose.ui.text.font.FontWeight
 
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -90,7 +90,7 @@ internal fun AddDinnerButton(
 
             Text(
                 text = resourceHelper.getString(R.string.dinners_mobile_view_list_create_new_dinner_cta),
-                style = TiendaTheme.typography.button.copy(fontWeight = yw0.j0),
+                style = TiendaTheme.typography.button.copy(fontWeight = FontWeight.SemiBold),
                 color = TiendaTheme.semanticColors.content.action,
             )
         }

@@ -27,15 +27,15 @@ fun EmptyDinner(
     KTip(
         item = BlockItemUi.TipItemUi(
             id = "",
-            heading = resourceHelper.getString(R.string.dinners_create_dinner_callout_heading),
-            summary = resourceHelper.getString(
+            title = resourceHelper.getString(R.string.dinners_create_dinner_callout_heading),
+            description = resourceHelper.getString(
                 if (noRecommendations) {
                     R.string.dinners_create_dinner_callout_no_recommendations_heading
                 } else {
                     R.string.dinners_create_dinner_callout_recommendations_summary
                 }
             ),
-            imageUi = BlockImageUi.HasImage(ImageUi.VectorResource(imageRes = se.mathem.mathem.R.drawable.ic_news_rounded_filled)),
+            image = BlockImageUi.HasImage(ImageUi.VectorResource(id = se.mathem.mathem.R.drawable.ic_news_rounded_filled)),
         ),
         onEvent = { },
         imageLoader = imageLoader,

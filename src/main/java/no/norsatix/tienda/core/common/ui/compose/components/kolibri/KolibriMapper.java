@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri;
 
-import com.belretec.messenger.support.Hd;
+import androidx.compose.animation.AnimatedContentTransitionScope;
 import com.belretec.messenger.support.v51;
 
 import kotlin.jvm.functions.Function1;
@@ -22,7 +22,7 @@ public final class KolibriMapper implements Function1 {
             case 1:
                 return KSelectKt$ExposedDropdownMenu$2.a((String) value);
             default:
-                return ProductBuySectionKt$ProductBuySection$1$2.a((Hd) value);
+                return ProductBuySectionKt$ProductBuySection$1$2.a((AnimatedContentTransitionScope) value);
         }
     }
 }

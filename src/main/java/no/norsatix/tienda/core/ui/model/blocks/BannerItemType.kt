@@ -1,0 +1,3 @@
+package no.norsatix.tienda.core.ui.model.blocks
+
+typealias BannerItemType = BlockItemUi.BannerItemUi.Type
