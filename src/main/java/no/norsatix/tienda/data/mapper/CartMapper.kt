@@ -494,7 +494,7 @@ fun CartDto.toCartCheckOutBarUi(totalGrossAmountOngoingRequest: Double = 0.0): C
     // default of 0.0 shows the cart total alone.
     val totalGross = this.totalGrossAmount.plus(totalGrossAmountOngoingRequest)
     val totalPrice =
-        PriceFormatter.getPrice(priceValue = totalGross, currencyCode = currencyCode)
+        PriceFormatter.getPrice(price = totalGross, currency = currencyCode)
 
     return CartCheckOutBarUi(
         totalPrice = totalPrice,

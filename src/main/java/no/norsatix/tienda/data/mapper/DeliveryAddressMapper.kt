@@ -23,16 +23,16 @@ import se.mathem.mathem.R
  */
 fun DeliveryAddressDto.map(resourceHelper: ResourceHelper) = UserAddress(
     id = id,
-    addressType = if (isBoatDelivery == true) AddressType.Archipelago else AddressType.Regular,
-    name = customName ?: resourceHelper.getString(string.delivery_address_name_default),
-    fullAddress = address(),
-    instructions = instructions,
-    instructionsHeader = resourceHelper.getString(string.delivery_instructions_header),
-    isDefault = isPrimary == true,
+    type = if (isBoatDelivery == true) AddressType.Archipelago else AddressType.Regular,
+    title = customName ?: resourceHelper.getString(string.delivery_address_name_default),
+    address = address(),
+    description = instructions,
+    descriptionTitle = resourceHelper.getString(string.delivery_instructions_header),
+    isPrimary = isPrimary == true,
     additionalInfo = additionalInfo?.map(),
-    doorstepTitle = resourceHelper.getString(string.delivery_doorstep_wizard_card_title),
-    doorstepDescription = resourceHelper.getString(string.delivery_doorstep_wizard_card_description),
-    instructionsAppName = if (instructions.isNullOrBlank()) {
+    doorStepTitle = resourceHelper.getString(string.delivery_doorstep_wizard_card_title),
+    doorStepSetUpButton = resourceHelper.getString(string.delivery_doorstep_wizard_card_description),
+    doorStepInstructionsHelper = if (instructions.isNullOrBlank()) {
         // The alert text is set only when there are no usable instructions. Blank or
         // whitespace-only text counts as none.
         resourceHelper.getString(string.delivery_instructions_alert_message)

@@ -177,10 +177,8 @@ fun OrderDetailsDto.mapToOrderDetailsUi(
     )
 
     return OrderDetails(
-        summaryItem = orderSummary,
-        orderDetailsTabItems = orderDetailsTabItems,
-        sectionLinks = sections,
-        orderedExtraLineItems = orderedExtraItemGroup,
+        orderSummary = orderSummary,
+        listItems = listOf(orderSummary) + sections + orderDetailsTabItems + orderedExtraItemGroup,
         productCount = this.items.productCount,
     )
 }
@@ -269,10 +267,10 @@ private fun SummaryDto.mapToOrderSummaryItem(
                 null
             }
         },
-        cancelOrderAlert = this.status.cancelOrderAlert?.mapCancelOrderAlert(),
-        imageUrl = this.delivery.deliveryImageUrl,
-        addToCart = status.mapOrderAgain(resourceHelper, itemCount),
-        paymentAction = status.mapFileComplaint(resourceHelper),
+        cancelOrderInfo = this.status.cancelOrderAlert?.mapCancelOrderAlert(),
+        deliveryImageUrl = this.delivery.deliveryImageUrl,
+        orderAgainAction = status.mapOrderAgain(resourceHelper, itemCount),
+        fileReportAction = status.mapFileComplaint(resourceHelper),
         postDeliverySurveyRoute = activeSurveyId?.let {
             // The survey route is built only when the order has an active survey id.
             Navigation.Direction(
@@ -292,9 +290,9 @@ private fun SummaryDto.mapToOrderSummaryItem(
 fun CancelOrderAlertDto.mapCancelOrderAlert(): CancelOrderAlert {
     return CancelOrderAlert(
         title = title,
-        content = content,
-        buttonText = button.title,
-        navigationLink = button.url,
+        description = content,
+        btnText = button.title,
+        url = button.url,
     )
 }
 

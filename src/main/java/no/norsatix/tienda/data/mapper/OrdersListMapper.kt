@@ -25,12 +25,12 @@ private fun SummaryDto.mapToOrderListItem(): OrderListItems.OrderContentUi {
     // Content prefers the delivery status text over the status content, and the banner step falls
     // back to UNKNOWN when tracking, its step or a matching name is missing.
     return OrderListItems.OrderContentUi(
-        statusText = status.paymentStatusText,
+        paymentStatusText = status.paymentStatusText,
         paymentStatus = paymentStatus,
-        deliveryAddress = delivery.deliveryAddress,
+        address = delivery.deliveryAddress,
         deliveryTime = delivery.deliveryTime.capitalize(),
-        content = delivery.statusText ?: status.content,
-        banner = StatusBanner(
+        status = delivery.statusText ?: status.content,
+        statusBanner = StatusBanner(
             title = delivery.statusText,
             description = delivery.tracking?.data?.subtitle,
             stepName = delivery.tracking?.stepName?.let { step ->
@@ -38,18 +38,18 @@ private fun SummaryDto.mapToOrderListItem(): OrderListItems.OrderContentUi {
             } ?: StepName.UNKNOWN,
         ),
         orderNumber = orderNumber,
-        cancellationAlert = delivery.cutoffText,
-        doorStepDeliveryInfo = delivery.tracking?.let { tracking ->
+        cutOffText = delivery.cutoffText,
+        doorStepDelivery = delivery.tracking?.let { tracking ->
             tracking.data?.takeIf {
                 // Door-step info is only built when selection is explicitly true (null counts as
                 // false) and a toggle URL exists; otherwise it is null.
                 it.canSelectDoorstepDelivery == true && tracking.doorstepDeliveryToggleUrl != null
             }?.let {
-                OrderDetailsUIItems.DoorStepDeliveryInfo(it.isDoorstepDelivery, tracking.doorstepDeliveryToggleUrl)
+                OrderDetailsUIItems.DoorStepDeliveryInfo(it.isDoorstepDelivery, tracking.doorstepDeliveryToggleUrl!!)
             }
         },
-        alert = status.cancelOrderAlert?.mapCancelOrderAlert(),
-        price = grossAmount?.let { PriceFormatter.getPrice(it.toDouble(), currency) }
+        cancelOrderInfo = status.cancelOrderAlert?.mapCancelOrderAlert(),
+        amountInfo = grossAmount?.let { PriceFormatter.getPrice(it.toDouble(), currency) }
     )
 }
 

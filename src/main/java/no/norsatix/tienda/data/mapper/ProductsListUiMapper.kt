@@ -109,14 +109,14 @@ internal object ProductsListUiMapper {
             ),
             unitPrice = Text(
                 PriceFormatter.getUnitPrice(
-                    price = productDto.grossUnitPrice,
+                    grossUnitPrice = productDto.grossUnitPrice,
                     unitPriceAbbreviation = productDto.unitPriceAbbreviation,
-                    currencyCode = productDto.currencyCode,
+                    currency = productDto.currencyCode,
                 ),
                 PriceFormatter.getUnitPriceAccessibility(
-                    price = productDto.grossUnitPrice,
-                    unitPriceAbbreviation = productDto.unitPriceAbbreviation,
-                    currencyCode = productDto.currencyCode,
+                    unitPrice = productDto.grossUnitPrice,
+                    unitPriceQuantityName = productDto.unitPriceAbbreviation,
+                    currency = productDto.currencyCode,
                 ),
             ),
             actualPrice = productDto.grossPrice,
@@ -128,15 +128,15 @@ internal object ProductsListUiMapper {
             price = Text(
                 PriceFormatter.getPrice(discountedDisplayPriceTotal, productDto.currencyCode),
                 PriceFormatter.getAccessibilityPrice(
-                    value = discountedDisplayPriceTotal,
-                    currencyCode = productDto.currencyCode,
+                    price = discountedDisplayPriceTotal,
+                    currency = productDto.currencyCode,
                 ),
             ),
             priceBeforeDiscount = Text(
                 PriceFormatter.getPrice(displayPriceTotal, productDto.currencyCode),
                 PriceFormatter.getAccessibilityPrice(
-                    value = displayPriceTotal,
-                    currencyCode = productDto.currencyCode,
+                    price = displayPriceTotal,
+                    currency = productDto.currencyCode,
                 ),
             ),
             actualPrice = productDto.grossPrice,
@@ -160,21 +160,21 @@ internal object ProductsListUiMapper {
                 price = Text(
                     PriceFormatter.getPrice(
                         price = productDto.grossPrice * quantity,
-                        currencyCode = productDto.currencyCode,
+                        currency = productDto.currencyCode,
                     ),
                     PriceFormatter.getAccessibilityPrice(
-                        value = productDto.grossPrice * quantity,
-                        currencyCode = productDto.currencyCode,
+                        price = productDto.grossPrice * quantity,
+                        currency = productDto.currencyCode,
                     ),
                 ),
                 priceBeforeDiscount = Text(
                     PriceFormatter.getPrice(
                         price = discount.undiscountedGrossPrice * quantity,
-                        currencyCode = productDto.currencyCode,
+                        currency = productDto.currencyCode,
                     ),
                     PriceFormatter.getAccessibilityPrice(
-                        value = discount.undiscountedGrossPrice * quantity,
-                        currencyCode = productDto.currencyCode,
+                        price = discount.undiscountedGrossPrice * quantity,
+                        currency = productDto.currencyCode,
                     ),
                 ),
                 actualPrice = productDto.grossPrice,
@@ -189,14 +189,14 @@ internal object ProductsListUiMapper {
                 ),
                 unitPrice = Text(
                     PriceFormatter.getUnitPrice(
-                        price = productDto.grossUnitPrice,
+                        grossUnitPrice = productDto.grossUnitPrice,
                         unitPriceAbbreviation = productDto.unitPriceAbbreviation,
-                        currencyCode = productDto.currencyCode,
+                        currency = productDto.currencyCode,
                     ),
                     PriceFormatter.getUnitPriceAccessibility(
-                        price = productDto.grossUnitPrice,
-                        unitPriceAbbreviation = productDto.unitPriceAbbreviation,
-                        currencyCode = productDto.currencyCode,
+                        unitPrice = productDto.grossUnitPrice,
+                        unitPriceQuantityName = productDto.unitPriceAbbreviation,
+                        currency = productDto.currencyCode,
                     ),
                 ),
                 actualPrice = productDto.grossPrice,

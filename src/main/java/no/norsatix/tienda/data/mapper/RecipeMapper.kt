@@ -210,7 +210,7 @@ fun RecipeDto.mapDtoToModel(
         )
         put(
             "HowTo",
-            (instructionGroup?.listItems as BlockItemUi.ListItemUi).items,
+            instructionGroup?.listItems.orEmpty(),
         )
     }
     val tipsItems = listOf(
@@ -231,8 +231,8 @@ fun RecipeDto.mapDtoToModel(
     return RecipeDetailUi(
         id = recipe.id,
         title = recipe.title,
-        image = recipe.frontUrl,
-        provider = recipe.imageUrl.orEmpty(),
+        url = recipe.frontUrl.orEmpty(),
+        imageUrl = recipe.imageUrl.orEmpty(),
         providerName = recipe.providerName.orEmpty(),
         isLikedByUser = recipe.isLikedByUser,
         totalPrice = PriceFormatter.getPrice(totalCostOfRecipe, recipe.currencyCode),
@@ -245,7 +245,7 @@ fun RecipeDto.mapDtoToModel(
             portionPrice,
             recipe.currencyCode,
         ),
-        numberOfPortions = numbersOfPortions,
+        totalPortion = numbersOfPortions,
         numberOfPortionsText = resourceHelper.getQuantityString(
             R.plurals.recipe_info_stepper_number_of_portions,
             numbersOfPortions,
@@ -255,10 +255,10 @@ fun RecipeDto.mapDtoToModel(
             R.string.accessibility_time,
         ) + " " + recipe.cookingDuration,
         difficulty = recipe.difficulty.toRecipeDifficulty(),
-        ingredients = ingredientsListItem,
+        ingredient = ingredientsListItem,
         instructions = instructionGroup,
         ingredientsSummary = summary,
-        userSelectedIngredientIds = ingredients?.mapNotNull { ingredient ->
+        originalSelected = ingredients?.mapNotNull { ingredient ->
             ingredient.id.takeIf { ingredient.isSelected }
         }.orEmpty(),
         paywalledItems = arrayListOf(
@@ -266,8 +266,8 @@ fun RecipeDto.mapDtoToModel(
             resourceHelper.getDifficultyText(difficulty),
         ),
         isPromoted = isPromoted,
-        tabs = RecipeDetailUi.RecipeTabs(
-            tabsItems = listOf(
+        recipeTabs = RecipeDetailUi.RecipeTabs(
+            tabs = listOf(
                 TiendaTab(
                     id = "Products",
                     title = resourceHelper.getString(RecipeDetailUi.RecipeTabsUi.Products.titleRes),
@@ -277,11 +277,11 @@ fun RecipeDto.mapDtoToModel(
                     title = resourceHelper.getString(RecipeDetailUi.RecipeTabsUi.HowTo.titleRes),
                 ),
             ),
-            tabsItemMap = tabsItemMap,
+            pagerItems = tabsItemMap,
         ),
-        tipsListItem = tipsItems,
-        minNumberOfPortions = minNumPortions,
-        maxNumberOfPortions = maxNumPortions,
+        footerItems = tipsItems,
+        minNumPortions = minNumPortions,
+        maxNumPortions = maxNumPortions,
     )
 }
 

@@ -1,11 +1,10 @@
 package no.norsatix.tienda.data.repository
 
-import com.belretec.messenger.support.OnlineHelper
-
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 import no.norsatix.tienda.core.ui.model.product.Category
+import org.koin.core.context.GlobalContext
 
 /**
  * Returns the id of the first item that can be highlighted by default: a [LinkedListItemUi] whose
@@ -74,6 +73,6 @@ internal fun String.nullIfEmpty(): String? {
 }
 
 /**
- * Throws IllegalStateException when OnlineHelper.logger is null rather than returning null.
+ * Throws IllegalStateException when Koin has not been started rather than returning null.
  */
-internal fun summonKoin() = OnlineHelper.logger?: throw IllegalStateException("KoinApplication has not been started")
+internal fun summonKoin() = GlobalContext.getOrNull() ?: throw IllegalStateException("KoinApplication has not been started")

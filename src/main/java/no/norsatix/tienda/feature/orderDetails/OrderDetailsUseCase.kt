@@ -149,7 +149,7 @@ class OrderDetailsUseCase(
         val result = ordersRepository.toggleDoorStepDelivery(
             url = url,
             orderId = receivedOrderID,
-            isDoorStepDelivery = isDoorStepDelivery
+            isDoorStepDeliveryEnabled = isDoorStepDelivery
         )
         when (result) {
             is DataResult.Error -> _secondaryErrors.tryEmit(result.description)

@@ -72,8 +72,8 @@ suspend fun ForYouResponseDto.map(
 
     return ForYouUiModel(
         title = resourceHelper.getString(R.string.tab_favorites_experiment_favorites_title),
-        tabState = tabsUi,
-        blocksForEachTab = blocksForEachTab,
+        tabUiModel = tabsUi,
+        pages = blocksForEachTab,
         actions = actions?.map { actionDto ->
             ForYouAction(
                 id = actionDto.id,

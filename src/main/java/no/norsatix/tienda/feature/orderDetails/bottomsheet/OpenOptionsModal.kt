@@ -80,7 +80,7 @@ fun OpenOptionsModal(
             CellBottomSheetFragmentOption(
                 mainLabel = it.title,
                 titleLabel = it.title,
-                content = it.description,
+                content = it.subtext,
                 onEvents = onEvents,
                 event = OrderDetailsEvents.AddToCart
             )
@@ -92,7 +92,7 @@ fun OpenOptionsModal(
             CellBottomSheetFragmentOption(
                 mainLabel = it.title,
                 titleLabel = it.title,
-                content = it.description,
+                content = it.subtext,
                 onEvents = onEvents,
                 event = Navigate(
                     Navigation.Direction(OrderActionDirections.create())

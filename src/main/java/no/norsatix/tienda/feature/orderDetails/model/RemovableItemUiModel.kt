@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.orderDetails.model
 
-import com.belretec.messenger.support.ImmutableList
+import kotlinx.collections.immutable.ImmutableList
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
 

@@ -238,16 +238,16 @@ fun RecipeDetailsScreen(
                 stickyHeader {
                     RecipeDetailTabs(
                         state.data.recipeTabs,
-                        selectedTab.first,
+                        selectedTab.second,
                         loader,
                     ) { viewModel.tabSelected(it) }
                 }
 
                 val items = ArrayList<GenericListItem>()
-                // Indexes tabs by the selected position, so selectedTab.first must stay within
+                // Indexes tabs by the selected position, so selectedTab.second must stay within
                 // recipeTabs.tabs or this throws. A tab with no pagerItems entry shows no items of
                 // its own, and the footer items are always appended after the tab's items.
-                val tabId = state.data.recipeTabs.tabs[selectedTab.first].id
+                val tabId = state.data.recipeTabs.tabs[selectedTab.second].id
                 items.addAll(state.data.recipeTabs.pagerItems[tabId] ?: emptyList())
                 items.addAll(state.data.footerItems)
                 tiendaItems(items.toList()) { _, item ->

@@ -618,7 +618,7 @@ object ProductDetailUiMapper : KoinComponent {
                     price =
                     PriceFormatter.getPrice(
                         price = productDto.bottleDeposit.feeAsDouble,
-                        currencyCode = productDto.currencyCode,
+                        currency = productDto.currencyCode,
                     ),
                     isIncludedInPrice =
                     it.isIncludedInPrice,
