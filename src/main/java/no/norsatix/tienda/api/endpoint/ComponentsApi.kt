@@ -33,6 +33,14 @@ interface ComponentsApi {
     ): NetworkResponse<BlockDocumentDto, String>
 
     /**
+     * The blocks of one campaign page.
+     */
+    @Mz0(CAMPAIGN_AUTHORITY)
+    suspend fun getCampaignComponents(
+        @EC1(CAMPAIGN_ID) campaignId: String,
+    ): NetworkResponse<BlockDocumentDto, String>
+
+    /**
      * Loads the blocks at url, a components url other than the fixed ones above.
      */
     @Mz0
@@ -62,11 +70,13 @@ interface ComponentsApi {
 
     private companion object {
         private const val CATEGORY_ID = "categoryId"
+        private const val CAMPAIGN_ID = "campaignId"
 
         private const val APP_COMPONENTS_AUTHORITY = "/api/v1/app-components"
         private const val HOME_AUTHORITY = "$APP_COMPONENTS_AUTHORITY/home/"
         private const val PROFILE_AUTHORITY = "$APP_COMPONENTS_AUTHORITY/profile/"
         private const val PRODUCT_CATEGORIES_AUTHORITY = "$APP_COMPONENTS_AUTHORITY/product-categories/"
         private const val PRODUCT_CATEGORY_AUTHORITY = "$PRODUCT_CATEGORIES_AUTHORITY{$CATEGORY_ID}/"
+        private const val CAMPAIGN_AUTHORITY = "$APP_COMPONENTS_AUTHORITY/campaigns/{$CAMPAIGN_ID}/"
     }
 }

@@ -1,6 +1,7 @@
 package no.norsatix.tienda.api.endpoint
 
 import no.norsatix.tienda.api.base.NetworkResponse
+import no.norsatix.tienda.api.model.user.IterableTokenDto
 import no.norsatix.tienda.api.model.user.UserPreferencesBody
 import no.norsatix.tienda.api.model.user.UserPreferencesDto
 import retrofit2.http.Body
@@ -26,7 +27,11 @@ interface UserApi {
     @POST(INTERACTION)
     suspend fun updateInteraction(@Path("key") key: String): NetworkResponse<Unit, String>
 
+    @GET(ITERABLE_TOKEN)
+    suspend fun getIterableToken(): NetworkResponse<IterableTokenDto, String>
+
     companion object {
+        private const val ITERABLE_TOKEN = "/api/v1/user/iterable-token/"
         private const val PREFERENCES = "/api/v1/user/preferences/"
         private const val INTERACTION = "/api/v1/user/interactions/{key}/"
     }

@@ -13,7 +13,7 @@ suspend fun SlotPickerOnboardingDto.toSlotPickerOnboardingUiModel(
     return SlotPickerOnboardingUiModel(
         title = this.title,
         blocks = BlockDocumentDto(
-            blocks = this.blocks).map(deeplinkService),
+            blocks = this.blocks).map(deeplinkService, null, emptyMap()),
         showPushNotificationDialog = this.showPushNotificationDialog,
         surveySessionId = this.surveySessionId,
         description = this.description,

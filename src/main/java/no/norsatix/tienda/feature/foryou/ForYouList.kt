@@ -70,7 +70,7 @@ internal fun LazyListScope.forYouItems(
                 if (index == 0) {
                     CellSpacer(Spacing.spaceL)
                 }
-                HorizontalListBlock(item, listEvents = listEvents)
+                HorizontalListBlock(item, onEvent = listEvents)
             }
             is BlockItemUi.HeaderBlockItemUi -> HeaderBlock(item, { listEvents(it) })
             is BlockItemUi.InfoActionItemUi -> {
@@ -88,7 +88,7 @@ internal fun LazyListScope.forYouItems(
                 textStyle = TiendaTheme.typography.heading,
                 listEvents = listEvents,
             )
-            is BlockItemUi.RowCarouselUiItem -> RowCarouselListBlock(item, listEvents = listEvents)
+            is BlockItemUi.RowCarouselUiItem -> RowCarouselListBlock(item, onEvent = listEvents)
             is ProductListItem -> key(item.id) {
                 // Marks runs of consecutive products. With products at 2, 3 and 4, index 2 is
                 // first, 4 is last and 3 is neither. A lone product is both. Out-of-range lookups

@@ -169,7 +169,7 @@ fun ShopListDetailScreen(
                 // products tab shows.
                 current.data.tabs?.let { tabsModel ->
                     KTab(
-                        model = TabUiModel(selectedTab, tabsModel.tabs),
+                        tabUiModel = TabUiModel(selectedTab, tabsModel.tabs),
                         imageLoader = imageLoader,
                         modifier = Modifier
                             .fillMaxWidth()
@@ -359,7 +359,7 @@ private fun ColumnScope.ShopListProductsTab(
                 }
 
                 is EmptyShopList -> ShopListEmptyCell(
-                    model = item,
+                    item = item,
                     onClick = onEvent,
                 )
 

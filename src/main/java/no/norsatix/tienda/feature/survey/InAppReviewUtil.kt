@@ -1,3 +1,4 @@
+// Stand-in for Play's in-app review, which is not served here: requests are only counted and logged.
 package no.norsatix.tienda.feature.survey
 
 import android.app.Activity

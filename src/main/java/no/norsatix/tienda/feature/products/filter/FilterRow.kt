@@ -60,11 +60,11 @@ fun FilterRow(
         // chips as they are added or removed.
         items(
             data.activeFilters,
-            key = { it.id }
+            key = { it.filterGroupId }
         ) { filterChip ->
             KFilterChip(
-                title = filterChip.title,
-                type = filterChip.type,
+                text = filterChip.filterLabel,
+                chipVariant = filterChip.filterState,
                 onClick = { events(OnClickFilterChip(filterChip)) },
                 modifier = Modifier.animateItem()
             )

@@ -36,7 +36,7 @@ class PreferencesViewModel(
                 ).also {
                     // Seeds the selection from the loaded data so toggles start from the saved
                     // state; on failure it keeps its previous value.
-                    selectedIds.value = it.selectedIds.toSet()
+                    selectedIds.value = it.selectedValues.toSet()
                 }
             }
         state.value = when (preferences) {

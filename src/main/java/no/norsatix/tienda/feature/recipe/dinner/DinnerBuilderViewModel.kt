@@ -60,14 +60,14 @@ class DinnerBuilderViewModel(
             useCase.trackDiscard()
             // Emitted only after the delete and tracking finish, and it leaves every screen of the
             // flow.
-            viewModelEvents.tryEmit(NavigateBack(allNavigationUp = true))
+            viewModelEvents.tryEmit(NavigateBack(reload = true))
         }
     }
 
     private fun discardAndGoBack() {
         useCase.trackDiscard()
 
-        viewModelEvents.tryEmit(NavigateBack(allNavigationUp = false))
+        viewModelEvents.tryEmit(NavigateBack(reload = false))
     }
 
     private fun save(event: Save) {
@@ -120,7 +120,7 @@ class DinnerBuilderViewModel(
                 scrollToItem(event.productItem, waitForNextState = false)
             }
             is ProductDeleteClicked -> viewModelScope.launch {
-                useCase.removeItemFromSelected(event.item)
+                useCase.removeItemFromSelected(event.productItem)
             }
             is ProductAmountInListIncreased -> viewModelScope.launch {
                 // The new amount comes from the item as sent with the event, not from a fresh

@@ -29,7 +29,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import coil.compose.AsyncImage
-import com.belretec.messenger.support.ShopListEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.paddingLarge
 import com.belretec.messenger.support.paddingMedium
 import com.belretec.messenger.support.paddingSmall
@@ -64,7 +64,7 @@ fun CellShopList(
     resourceHelper: ResourceHelper,
     modifier: Modifier = Modifier,
     backgroundShape: Shape = RectangleShape,
-    onEvent: (ShopListEvent) -> Unit = {}
+    onEvent: (UiEvent) -> Unit = {}
 ) {
     // With swiping, the caller's modifier goes on SwipeBox and the content gets a bare Modifier.
     // Without swiping, the content takes it directly, so the modifier is never applied twice.
@@ -226,7 +226,7 @@ private fun ListContent(
     resourceHelper: ResourceHelper,
     backgroundShape: Shape,
     modifier: Modifier = Modifier,
-    onEvent: (ShopListEvent) -> Unit = {}
+    onEvent: (UiEvent) -> Unit = {}
 ) {
     Surface(
         modifier = modifier.clickableRipple(onClick = remember(listItem, onEvent) { { onEvent(listItem.type.event) } }),

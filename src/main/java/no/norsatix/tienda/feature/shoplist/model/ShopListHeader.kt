@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.shoplist.model
 
-import com.belretec.messenger.support.ShopListCell
+import no.norsatix.tienda.core.common.ui.model.GenericListItem
 
 /**
  * requestAccessibilityFocus defaults to false, so a header asks for focus only when the caller
@@ -9,4 +9,4 @@ import com.belretec.messenger.support.ShopListCell
 data class ShopListHeader(
     override val title: String,
     override val requestAccessibilityFocus: Boolean = false,
-) : ShopListCell
+) : GenericListItem

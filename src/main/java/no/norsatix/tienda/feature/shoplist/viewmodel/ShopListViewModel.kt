@@ -135,7 +135,7 @@ class ShopListViewModel(
                     add(
                         ShopListBottomButtonsUi(
                             listMode = listMode,
-                            importButtonVisible = importButtonVisible
+                            showImportButton = importButtonVisible
                         )
                     )
 
@@ -153,7 +153,7 @@ class ShopListViewModel(
                             add(
                                 SavedDinnerEmptyUiItem(
                                     suggestions = emptyState.suggestions,
-                                    importerButtonVisible = emptyState.showImporterButton
+                                    showImporterButton = emptyState.showImporterButton
                                 )
                             )
                         }

@@ -16,7 +16,7 @@ fun ScreenTitle(
     Text(
         text = item.title,
         modifier = modifier,
-        style = TiendaTheme.typography.d,
+        style = TiendaTheme.typography.h2,
         color = TiendaTheme.semanticColors.text.primary
     )
 }

@@ -19,7 +19,7 @@ import com.belretec.messenger.support.DinnerDirections
 import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.Hi
 import com.belretec.messenger.support.Radius
-import com.belretec.messenger.support.ViewModelEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.sk2
 import com.belretec.messenger.support.w7
 import androidx.compose.ui.text.font.FontWeight
@@ -34,7 +34,7 @@ import no.norsatix.tienda.core.helper.ResourceHelper
 @Composable
 internal fun AddDinnerButton(
     resourceHelper: ResourceHelper,
-    onEvent: (ViewModelEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // Dash pattern is 20 px drawn, then 15 px gap, starting at phase 0. The values are pixels, not
     // dp.

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.ViewModelEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaDangerPrimaryButton
@@ -15,7 +15,7 @@ import no.norsatix.tienda.feature.recipe.dinner.DeleteDinnerClicked
 @Composable
 internal fun DeleteDinnerButton(
     resourceHelper: ResourceHelper,
-    onEvent: (ViewModelEvent) -> Unit,
+    onEvent: (UiEvent) -> Unit,
 ) {
     // The click only sends DeleteDinnerClicked. This composable does not delete anything itself.
     TiendaDangerPrimaryButton(

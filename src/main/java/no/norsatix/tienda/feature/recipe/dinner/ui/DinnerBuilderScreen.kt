@@ -25,7 +25,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
-import com.belretec.messenger.support.DinnerBuilderViewEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.SearchDestination
 import com.belretec.messenger.support.Spacing
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -95,7 +95,7 @@ import org.koin.core.parameter.parametersOf
 fun DinnerBuilderPage(
     listItems: ImmutableList<GenericListItem>,
     contentPadding: PaddingValues,
-    eventFlow: (DinnerBuilderViewEvent) -> Unit,
+    eventFlow: (UiEvent) -> Unit,
     lazyListState: LazyListState,
     resourceHelper: ResourceHelper,
     imageLoader: ImageLoader,
@@ -227,7 +227,7 @@ fun DinnerBuilderScreen(
     val overlayLoading by viewModel.overlayLoading.collectAsState()
     // tryEmit does not suspend, so it can be called from click lambdas. An event the flow cannot
     // take right away is dropped without notice.
-    val eventFlow: (DinnerBuilderViewEvent) -> Unit = { viewModel.viewEvents.tryEmit(it) }
+    val eventFlow: (UiEvent) -> Unit = { viewModel.viewEvents.tryEmit(it) }
     // Starts as null, so nothing happens until the first event. The event is held as state, which
     // means the branch below runs again on every recomposition while it stays current.
     val uiEvents by viewModel.uiEvents.collectAsState(null)

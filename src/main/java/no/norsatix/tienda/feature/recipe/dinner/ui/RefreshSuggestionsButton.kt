@@ -3,7 +3,7 @@ package no.norsatix.tienda.feature.recipe.dinner.ui
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.Dimensions
-import com.belretec.messenger.support.DinnerEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.Modifier
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaSecondaryButton
@@ -15,7 +15,7 @@ import no.norsatix.tienda.feature.recipe.dinner.RefreshSuggestions
  * Vertical padding reuses the default horizontal margin value.
  */
 @Composable
-fun RefreshSuggestionsButton(resourceHelper: ResourceHelper, onEvent: (DinnerEvent) -> Unit) {
+fun RefreshSuggestionsButton(resourceHelper: ResourceHelper, onEvent: (UiEvent) -> Unit) {
     TiendaSecondaryButton(
         modifier = Modifier.padding(vertical = Dimensions.horizontalMarginDefault),
         text = resourceHelper.getString(R.string.common_cta_refresh),

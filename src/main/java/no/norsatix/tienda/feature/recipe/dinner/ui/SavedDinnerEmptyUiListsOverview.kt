@@ -8,6 +8,7 @@ import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.Alignment
 import com.belretec.messenger.support.Arrangement
 import com.belretec.messenger.support.Dimensions
+import com.belretec.messenger.support.DinnerDirections
 import androidx.compose.foundation.lazy.LazyItemScope
 import com.belretec.messenger.support.Modifier
 import com.belretec.messenger.support.PickupSlotState
@@ -86,7 +87,7 @@ fun LazyItemScope.SavedDinnerEmptyUiListsOverview(
             TiendaPrimaryButton(
                 text = resourceHelper.getString(R.string.dinners_your_dinners_create_dinner_cta),
                 onClick = {
-                    onEvent(Navigation.Direction(DinnerDirections.createDinner(fromNoDinner = true), isInclusive = true))
+                    onEvent(Navigation.Direction(DinnerDirections.actionCreateDinner(fromNoDinner = true), isInclusive = true))
                 },
             )
 

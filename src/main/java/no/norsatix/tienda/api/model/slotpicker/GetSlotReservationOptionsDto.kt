@@ -1,0 +1,10 @@
+package no.norsatix.tienda.api.model.slotpicker
+
+import kotlinx.serialization.Serializable
+
+/**
+ * The options for reserving a delivery slot. No caller reads its content yet, so no field is
+ * declared; unknown keys are ignored when decoding.
+ */
+@Serializable
+class GetSlotReservationOptionsDto
