@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import androidx.compose.ui.unit.Dp
 import androidx.navigation.NavBackStackEntry
 import com.ramcosta.composedestinations.result.ResultBackNavigator
@@ -39,6 +40,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.definition.KoinDefinition
 import org.koin.dsl.binds
+import no.norsatix.tienda.feature.recipe.model.RecipeUiItem
 
 // Shrunken names of Compose runtime/UI/animation types and functions (and the merged holders that
 // also carry a few other library functions).
@@ -58,6 +60,7 @@ typealias Kl0 = ExitTransition
 typealias j70 = DestinationStyle.Animated
 typealias Pj1 = Modifier
 typealias gX1 = ResultBackNavigator<Boolean>
+typealias gJ1 = PreviewParameterProvider<RecipeUiItem>
 
 object PP {
     /** The marker `rememberedValue()` returns when nothing is stored yet. */

@@ -91,12 +91,12 @@ fun RecipeDto.mapDtoToModel(
                 // original's hasAlternativeProducts flag.
                 val replaced = change.replaced[it.id]?.newIngredient
                 if (replaced == null) {
-                    it.copy(selected = it.id in change.selected)
+                    it.copy(isSelected = it.id in change.selected)
                 } else {
                     replaced.copy(
                         id = it.id,
                         hasAlternativeProducts = it.hasAlternativeProducts,
-                        selected = it.id in change.selected,
+                        isSelected = it.id in change.selected,
                         numberOfProductsNeeded = RecipeUtil.numberOfProductsNeeded(
                             replaced,
                             numbersOfPortions,
@@ -111,7 +111,7 @@ fun RecipeDto.mapDtoToModel(
         copy(
             ingredients = ingredients?.map {
                 val selected = it.id in change.selected
-                it.copy(selected = selected)
+                it.copy(isSelected = selected)
             },
         )
     }

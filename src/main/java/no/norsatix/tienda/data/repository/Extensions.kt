@@ -25,7 +25,7 @@ internal fun List<GenericListItem>.getDefaultHighLightedItemId(): String? = asSe
     .firstOrNull()
 
 /**
- * Sets [LinkedListItemUi.isSelected] on every [LinkedListItemUi] to whether its id matches the
+ * Sets [LinkedListItemUi.selected] on every [LinkedListItemUi] to whether its id matches the
  * [selected] param. If a matching [LinkedListItemUi] is found then this function also returns
  * its [LinkedListItemUi.navigation].
  *
@@ -48,7 +48,7 @@ internal fun List<GenericListItem>.getHighlightedNavigation(selected: String?)
 
         // Every item is copied, so an item selected earlier is cleared when its id no longer
         // matches.
-        it.copy(isSelected = it.id == selected)
+        it.copy(selected = it.id == selected)
     }
 
     return Pair(highlightedNavigation, highlightedBlocks)

@@ -187,7 +187,7 @@ internal class HomeComponentViewModel(
     fun closeTip(id: String, url: String?) {
         // Ids are appended without a duplicate check, so the same id can appear twice. closedTips
         // is passed to homeUseCase above.
-        closedTips.changeValue { toMutableList().apply { add(id) } }
+        closedTips.changeValue { it.toMutableList().apply { add(id) } }
         // A null or blank url only hides the tip locally, and nothing is sent.
         if (!url.isNullOrBlank()) {
             viewModelScope.launch { repository.sendDismissUrl(url) }

@@ -70,7 +70,7 @@ fun ProfileScreen(
     reloadNeedFromWebView.onNavResult { _ -> model.retry() }
     val uiState by model.uiState.collectAsState()
     val listState = rememberLazyListState()
-    val titleVisible = isTitleVisible(listState)
+    val titleVisible = listState.isTitleVisible()
     // Kept with remember rather than rememberSaveable, so an open dialog is lost if the activity
     // is recreated.
     var showLogOutDialog by remember { mutableStateOf(false) }

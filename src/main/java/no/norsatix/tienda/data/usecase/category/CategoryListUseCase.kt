@@ -93,7 +93,7 @@ class CategoryListUseCase(
                             if (item is LinkedListItemUi) {
                                 // When item ids are unique, at most one linked item is selected at
                                 // a time.
-                                item.copy(isSelected = highlightId == item.id)
+                                item.copy(selected = highlightId == item.id)
                             } else {
                                 item
                             }
@@ -290,8 +290,8 @@ class CategoryListUseCase(
                     mutableList.addAll(
                         index = index,
                         elements = ProductsListUiMapper.map(
-                            products = loadMoreItem.items,
-                            currentCartQuantity = cartService.cartState.value.currentCartQuantity ?: emptyMap(),
+                            productsList = loadMoreItem.items,
+                            cartQuantity = cartService.cartState.value.currentCartQuantity ?: emptyMap(),
                         ),
                     )
                 }

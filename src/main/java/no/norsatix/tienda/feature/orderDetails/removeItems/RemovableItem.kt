@@ -136,7 +136,7 @@ private fun SelectQuantityToRemoveDropDown(
     KSelect(
         options = item.quantitySelectionOptions.toImmutableList(),
         modifier = Modifier.width(IntrinsicSize.Min),
-        selected = item.selectedQuantity.toString(),
+        selectedOption = item.selectedQuantity.toString(),
         onOptionSelected = onVolumeChange,
     )
 }

@@ -62,29 +62,29 @@ fun rememberKTooltipBuilder(
     // later changes are not reflected.
     return remember {
         Iq(context).apply {
-            u = text
-            v = typographyTooltip.toArgb()
-            w = typographyTooltipTheme.fontSize.value
-            x = tooltipTypeface
+            this.text = text
+            textColor = typographyTooltip.toArgb()
+            textSize = typographyTooltipTheme.fontSize.value
+            textTypefaceObject = tooltipTypeface
             // Uses system display metrics, so density overrides on the context are not applied.
-            t = TypedValue.applyDimension(
+            cornerRadius = TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,
                 TiendaDimensions.cornerRadiusSmall.value,
                 Resources.getSystem().displayMetrics,
             )
             // applyDimension multiplies dp by density, e.g. 18dp at density 2.75 gives 49.5f
             // before Be1.b.
-            m = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, Resources.getSystem().displayMetrics))
-            n = 0.5f
-            o = vj.ALIGN_ANCHOR
-            b = Be1.b(
+            arrowSize = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, Resources.getSystem().displayMetrics))
+            arrowPosition = 0.5f
+            arrowPositionRules = vj.ALIGN_ANCHOR
+            width = Be1.b(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     Int.MIN_VALUE.toFloat(),
                     Resources.getSystem().displayMetrics,
                 ),
             )
-            d = Be1.b(
+            height = Be1.b(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
                     Int.MIN_VALUE.toFloat(),
@@ -92,18 +92,18 @@ fun rememberKTooltipBuilder(
                 ),
             )
             // Truncated to whole dp before conversion, e.g. 12.7dp becomes 12dp.
-            val margin = Spacing.spaceS.value.toInt().toFloat()
-            f = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
-            h = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
-            e = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
-            g = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
-            // Same truncation as the margin, so fractional paddingDp values lose their fraction.
-            val padding = paddingDp.value.toInt().toFloat()
-            j = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
-            i = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
-            s = colorTooltip.toArgb()
-            P = Rq.ELASTIC
-            J = true
+            val padding = Spacing.spaceS.value.toInt().toFloat()
+            paddingTop = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
+            paddingBottom = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
+            paddingLeft = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
+            paddingRight = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, padding, Resources.getSystem().displayMetrics))
+            // Same truncation as the padding, so fractional paddingDp values lose their fraction.
+            val margin = paddingDp.value.toInt().toFloat()
+            marginLeft = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
+            marginRight = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
+            backgroundColor = colorTooltip.toArgb()
+            balloonAnimation = Rq.ELASTIC
+            dismissWhenClicked = true
             // Runs last, so the caller's settings override any value set above.
             kTooltipBuilder?.invoke(this)
         }.let {
