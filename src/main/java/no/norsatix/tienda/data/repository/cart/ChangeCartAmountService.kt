@@ -17,7 +17,7 @@ interface ChangeCartAmountService {
         Orders,
     }
 
-    fun getCartState(): StateFlow<CartStateModel>
+    val cartState: StateFlow<CartStateModel>
 
     /**
      * Adds [item] to the cart, its quantity on top of what the cart already holds.

@@ -41,7 +41,7 @@ class CampaignUseCase(
     private suspend fun getCampaign() {
         // Cart emissions that leave currentCart unchanged are dropped, so the campaign is not
         // re-mapped for them.
-        val currentCartFlow = changeCartAmountService.getCartState().distinctUntilChangedBy(CartStateModel::currentCart)
+        val currentCartFlow = changeCartAmountService.cartState.distinctUntilChangedBy(CartStateModel::currentCart)
         currentCartFlow.combine(campaignRepository.getCampaignsOutput()) { model, data ->
             data.mapSuccess { campaignDocumentDto ->
                 campaignDocumentDto.map(

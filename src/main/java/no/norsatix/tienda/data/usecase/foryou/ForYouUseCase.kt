@@ -57,7 +57,7 @@ class ForYouUseCase(
                 // re-emit dtoState.
                 combine(
                     dtoState,
-                    cartService.getCartState().mapNotNull { it.currentCartQuantity },
+                    cartService.cartState.mapNotNull { it.currentCartQuantity },
                 ) { response, cart ->
                     response.mapSuccess { dto ->
                         dto.map(

@@ -48,7 +48,7 @@ class RecipeMainUseCase(
                 // quantity are skipped.
                 combine(
                     recipeRepository.getRecipesOfTheWeek(),
-                    cartService.getCartState().mapNotNull { it.currentCartQuantity }
+                    cartService.cartState.mapNotNull { it.currentCartQuantity }
                 ) { result, currentCartQuantity ->
                     result.mapSuccess { recipes ->
                         recipes.onboardingDto?.let {

@@ -65,7 +65,7 @@ class RecipeDetailViewModel(
     val isPortionAddEnabled = MutableStateFlow(true)
     val isPortionReduceEnabled = MutableStateFlow(true)
 
-    val isAddingRecipeLoading = cartRepository.getCartState()
+    val isAddingRecipeLoading = cartRepository.cartState
 
     /**
      * With no replay, an emission made while nothing is collecting is dropped.
