@@ -318,7 +318,7 @@ private fun ProductBuySection(
     ProductBuySection(
         productItem = attributes.productItem,
         onEvent = attributes.onEvent,
-        helper = resourceHelper
+        resourceHelper = resourceHelper
     )
 }
 
@@ -541,7 +541,7 @@ private fun ImagePart(
                             { checked: Boolean ->
                                 attributes.isSelected.value = checked
                                 if (attributes.checkBoxEvent != null) {
-                                    attributes.onEvent(attributes.checkBoxEvent)
+                                    attributes.checkBoxEvent?.let { attributes.onEvent(it) }
                                 }
                             }
                         }
