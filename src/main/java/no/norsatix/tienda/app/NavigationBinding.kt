@@ -8,6 +8,7 @@ import no.norsatix.tienda.analytics.events.ScreenViewNavigationStyle
 import no.norsatix.tienda.app.navigation.analyticsName
 import no.norsatix.tienda.app.navigation.isFullScreen
 import no.norsatix.tienda.app.navigation.model.NavigationAnalytics
+import no.norsatix.tienda.data.model.config.AppStart
 
 internal suspend fun MainActivity.bindNavigation(
   navController: NavHostController,
@@ -16,9 +17,9 @@ internal suspend fun MainActivity.bindNavigation(
   // Runs on every destination change; arguments may be null, so reads below are null-safe.
   navController.addOnDestinationChangedListener { _, _, arguments ->
     val isFullScreen = arguments.isFullScreen()
-    // Bottom bar hides for full-screen destinations and while the splash is shown.
+    // Bottom bar hides for full-screen destinations and while a started app keeps its splash.
     showBottomBar.value = !isFullScreen &&
-      !viewModel.isSplashShown()
+      (viewModel.appStart.value as? AppStart.Success)?.keepSplash != true
     val analyticsName = arguments.analyticsName(this)
     // Analytics details passed along as a navigation argument
     val arg = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.di
 
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode
-import com.belretec.messenger.support.PerksUseCase
+import no.norsatix.tienda.data.usecase.perks.PerksUseCase
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.core.qualifier.named
@@ -108,9 +108,9 @@ val useCaseModule = module {
     factory { (addressId: String, addressType: String) ->
         DeliveryAddressDetailUseCase(
             addressId = addressId,
-            addressType = addressType,
+            address = addressType,
             resourceHelper = get(),
-            deliveryAddressSearchRepository = get(),
+            addressSearchRepository = get(),
             addressRepository = get(),
         )
     }

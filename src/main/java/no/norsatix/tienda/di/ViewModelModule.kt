@@ -181,19 +181,19 @@ val viewModelModule = module {
     }
     viewModel {
         ProfileViewModel(
-            dispatcherProvider = get(),
+            appEventFlow = get(),
             profileProvider = get(),
-            deepLinker = get(),
-            resourceProvider = get(),
+            deepLinkService = get(),
+            resourceHelper = get(),
             configurationRepository = get(),
             analyticsHelper = get()
         )
     }
-    viewModel {
+    viewModel { (isPreview: Boolean) ->
         AccountViewModel(
-            isLoggedIn = get(),
+            isPreview = isPreview,
             configurationRepository = get(),
-            dispatcherProvider = get(),
+            appEvents = get(),
             resourceHelper = get(),
         )
     }
@@ -230,7 +230,7 @@ val viewModelModule = module {
     }
 
     viewModel {
-        SectionListingViewModel(get(), sectionListingUseCase = get(), dispatcherProvider = get(), resourceHelper = get())
+        SectionListingViewModel(get(), sectionListingUseCase = get(), appEventFlow = get(), resourceHelper = get())
     }
 
     viewModel {
@@ -249,7 +249,7 @@ val viewModelModule = module {
     }
 
     viewModel {
-        OrderDetailsViewModel(oduc = get(), resourceHelper = get(), dispatcherProvider = get(), analyticsHelper = get())
+        OrderDetailsViewModel(orderUseCase = get(), resourceHelper = get(), appEventFlow = get(), analyticsHelper = get())
     }
 
     viewModel {
@@ -264,7 +264,7 @@ val viewModelModule = module {
         BottleDepositsViewModel(get())
     }
     viewModel {
-        SelectComplaintItemsViewModel(oduc = get(), resourceHelper = get(), dispatcherProvider = get())
+        SelectComplaintItemsViewModel(oduc = get(), resourceHelper = get(), appEventFlow = get())
     }
 
     viewModel {
@@ -289,19 +289,19 @@ val viewModelModule = module {
     }
 
     viewModel{
-        SelectRefundOptionsViewModel(cuc = get(), resourceHelper = get(), dispatcherProvider = get())
+        SelectRefundOptionsViewModel(cuc = get(), resourceHelper = get(), appEventFlow = get())
     }
 
     viewModel {
-        ForYouViewModel(fyuc = get(), analyticsHelper = get(), bluc = get())
+        ForYouViewModel(useCase = get(), analytics = get(), buyableListUseCase = get())
     }
 
     viewModel {
-        DinnerNameViewModel(dtuc = get(), analyticsHelper = get(), dispatcherProvider = get())
+        DinnerNameViewModel(useCase = get(), analytics = get(), appEvents = get())
     }
 
     viewModel {
-        RecurringSlotPickerViewModel(dispatcherProvider = get(), rsuc = get(), resourceHelper = get())
+        RecurringSlotPickerViewModel(appEventFlow = get(), rsuc = get(), resourceHelper = get())
     }
 
     viewModel {
@@ -309,7 +309,7 @@ val viewModelModule = module {
     }
 
     viewModel {
-        RecurringSlotReceiptViewModel(dispatcherProvider = get())
+        RecurringSlotReceiptViewModel(appEventFlow = get())
     }
 
     viewModel{
@@ -321,7 +321,7 @@ val viewModelModule = module {
     // from Koin.
     viewModel { (isPreselected: Boolean) ->
         RecurringSlotFormViewModel(
-            dispatcherProvider = get(),
+            appEventFlow = get(),
             recurringSlotUseCase = get(),
             isRecurringPreselected = isPreselected,
             resourceHelper = get(),
@@ -378,7 +378,7 @@ val viewModelModule = module {
     // resolution fails at runtime.
     viewModel { (mode: ListMode) ->
         ShopListViewModel(
-            mode = mode,
+            listMode = mode,
             shopListRepository = get(named(mode.name)),
             dinnerBuilderRepository = get<DinnerBuilderRepository>(),
             resourceHelper = get(),
@@ -386,7 +386,7 @@ val viewModelModule = module {
             configurationRepository = get(),
             cartService = get(),
             imageLoader = get(),
-            dispatcherProvider = get()
+            appEventFlow = get()
         )
     }
 
@@ -434,7 +434,7 @@ val viewModelModule = module {
     viewModel { (productId: Int) ->
         ShopListAddToViewModel(
             productId = productId,
-            dispatcherProvider = get(),
+            appEventFlow = get(),
             shopListRepository = get(named("PRODUCT")),
             resourceHelper = get()
         )
@@ -598,7 +598,7 @@ val viewModelModule = module {
             shopListRepository = get(named("PRODUCT")),
             params = params,
             resourceHelper = get(),
-            dispatcherProvider = get(),
+            appEventFlow = get(),
         )
     }
 
@@ -607,7 +607,7 @@ val viewModelModule = module {
     viewModel { (params: ListMode) ->
         ListToDinnerImporterViewModel(
             listToDinnerImporterUseCase = get { parametersOf(params) },
-            dispatcherProvider = get(),
+            appEventFlow = get(),
         )
     }
 
@@ -616,7 +616,7 @@ val viewModelModule = module {
     viewModel { (params: ShopListParam) ->
         ShopListProductDetailViewModel(
             shopListRepository = get(named("PRODUCT")),
-            dispatcherProvider = get(),
+            appEventFlow = get(),
             imageLoader = get(),
             params = params,
         )

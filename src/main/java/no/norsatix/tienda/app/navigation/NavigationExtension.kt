@@ -1,9 +1,9 @@
 package no.norsatix.tienda.app.navigation
 
+import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import android.content.Context
 import android.os.Bundle
 import com.belretec.messenger.support.j90
-import com.belretec.messenger.support.jG
 import no.norsatix.tienda.app.navigation.model.ProductParam
 
 /**
@@ -20,14 +20,11 @@ fun Bundle?.analyticsName(context: Context): String? =
     this?.getInt("screenName")?.takeIf { it > 0 }?.let { context.getString(it) }
 
 fun toProductCategory(id: String, name: String): j90 =
-    jG.d(
-        jG.a,
+    CategoryListDestination(
         ProductParam(
             id,
             name,
             type = ProductParam.Type.Category,
         ),
-        0,
-        true,
-        2,
+        isFullScreen = true,
     )

@@ -1,5 +1,11 @@
 package no.norsatix.tienda.core.deeplink
 
+import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
+import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
+import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
 import android.app.Application
 import android.net.Uri
 import android.webkit.URLUtil
@@ -8,10 +14,8 @@ import com.belretec.messenger.support.AN
 import com.belretec.messenger.support.As1
 import com.belretec.messenger.support.BK1
 import com.belretec.messenger.support.Ch
-import com.belretec.messenger.support.DQ1
 import com.belretec.messenger.support.Dp1
 import com.belretec.messenger.support.Dq1
-import com.belretec.messenger.support.EK2
 import com.belretec.messenger.support.ER1
 import com.belretec.messenger.support.Ew1
 import com.belretec.messenger.support.FI1
@@ -27,12 +31,9 @@ import com.belretec.messenger.support.R40
 import com.belretec.messenger.support.S40
 import com.belretec.messenger.support.Sb2
 import com.belretec.messenger.support.Sd2
-import com.belretec.messenger.support.U01
 import com.belretec.messenger.support.V42
-import com.belretec.messenger.support.Va2
 import com.belretec.messenger.support.Vd2
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
-import com.belretec.messenger.support.Xa2
 import com.belretec.messenger.support.Xn0
 import com.belretec.messenger.support.Y01
 import com.belretec.messenger.support.Ya1
@@ -41,7 +42,6 @@ import com.belretec.messenger.support.c70
 import com.belretec.messenger.support.eb2
 import com.belretec.messenger.support.h12
 import com.belretec.messenger.support.j90
-import com.belretec.messenger.support.jG
 import com.belretec.messenger.support.o3
 import com.belretec.messenger.support.uD1
 import com.belretec.messenger.support.uI
@@ -152,7 +152,7 @@ class DeepLinkerImpl(
             generateNavigation(detailedLink, title, resolvedDto, isInclusive) ?: when {
                 // Deep link is within mobile app
                 isInternalHost(context, host) -> Navigation.Direction(
-                    EK2.c(
+                    WebViewDestination(
                         WebViewParam(
                             webViewUrl = detailedLink.toString(),
                             screenName = title.orEmpty(),
@@ -261,9 +261,9 @@ class DeepLinkerImpl(
                 h12.c(url.slug).toNavigation(isInclusive)
 
             is ResolveDto.CreateListDto ->
-                Xa2.c(
-                    anchor = ShopListParam(),
-                    actionName = R.string.analytics_screen_shop_new_list,
+                ShopListEditDestination(
+                    param = ShopListParam(),
+                    analyticsScreen = R.string.analytics_screen_shop_new_list,
                 ).toNavigation(isInclusive)
 
             is ResolveDto.OrdersListingDto ->
@@ -285,7 +285,7 @@ class DeepLinkerImpl(
                     "slot-picker-onboarding" -> Sd2.c(type = BottomSheetType.ONBOARDING, false).toNavigation(isInclusive)
                     "how-to-order" -> Sd2.c(type = BottomSheetType.HOW_TO_ORDER, false).toNavigation(isInclusive)
                     else ->
-                        jG.c(
+                        CategoryListDestination(
                             ProductParam(
                                 id = url.path,
                                 name = title ?: "deeplink",
@@ -309,7 +309,7 @@ class DeepLinkerImpl(
                     // in-app web view.
                     Navigation.External(url = url.url)
                 } else {
-                    EK2.c(
+                    WebViewDestination(
                         WebViewParam(
                             webViewUrl = url.url,
                             screenName = title.orEmpty(),
@@ -386,7 +386,7 @@ class DeepLinkerImpl(
 
             is ResolveDto.ChangeRecurringSlotDto -> {
                 // Always inclusive, whatever isInclusive the caller passed.
-                EK2.c(
+                WebViewDestination(
                     WebViewParam(
                         webViewUrl = url.slotPickerURL,
                     ),
@@ -407,12 +407,12 @@ class DeepLinkerImpl(
          */
         private fun mapDetailDto(it: ResolveDto.DetailDto, title: String?, isInclusive: Boolean): Navigation? {
             return when (it.type) {
-                DeeplinkPath.RECIPE_DETAIL -> DQ1.c(
-                    anchor = RecipeDetail(
+                DeeplinkPath.RECIPE_DETAIL -> RecipeDetailDestination(
+                    args = RecipeDetail(
                         recipeId = (it.id).toInt(),
                         title = title ?: "",
                     ),
-                    actionName = R.string.analytics_screen_recipe_detail,
+                    analyticsScreenName = R.string.analytics_screen_recipe_detail,
                 ).toNavigation(isInclusive)
 
                 // Both recipe types open the list filtered by the id treated as a tag.
@@ -433,7 +433,7 @@ class DeepLinkerImpl(
                 // sets how the id is interpreted.
                 DeeplinkPath.PRODUCTS_CATEGORY_LIST,
                 ->
-                    jG.c(
+                    CategoryListDestination(
                         ProductParam(
                             id = (it as ResolveDto.DetailDto).id,
                             name = title ?: "deeplink",
@@ -443,7 +443,7 @@ class DeepLinkerImpl(
 
                 DeeplinkPath.PRODUCTS_CATEGORY,
                 ->
-                    jG.c(
+                    CategoryListDestination(
                         ProductParam(
                             id = (it as ResolveDto.DetailDto).id,
                             name = title ?: "deeplink",
@@ -453,7 +453,7 @@ class DeepLinkerImpl(
 
                 DeeplinkPath.PRODUCTS_BRAND,
                 ->
-                    jG.c(
+                    CategoryListDestination(
                         ProductParam(
                             id = (it as ResolveDto.DetailDto).id,
                             name = title ?: "deeplink",
@@ -479,9 +479,9 @@ class DeepLinkerImpl(
                     actionName = R.string.analytics_screen_commercial_list_detail,
                 ).toNavigation(isInclusive)
 
-                DeeplinkPath.SHOP_LIST_DETAIL -> Va2.c(
-                    anchor = ShopListParam((it).id.toInt()),
-                    actionName = R.string.analytics_screen_shop_list_detail,
+                DeeplinkPath.SHOP_LIST_DETAIL -> ShopListDetailDestination(
+                    param = ShopListParam((it).id.toInt()),
+                    analyticsScreen = R.string.analytics_screen_shop_list_detail,
                 ).toNavigation(isInclusive)
 
                 // Support links trigger an action, not a screen, so isInclusive does not apply.
@@ -512,7 +512,7 @@ class DeepLinkerImpl(
 
                 // Uses the fixed anchor "-1" in place of a category id.
                 DeeplinkPath.PRODUCTS_CATEGORY ->
-                    jG.c(
+                    CategoryListDestination(
                         ProductParam(
                             id = "-1",
                             name = title ?: "deeplink",
@@ -529,7 +529,7 @@ class DeepLinkerImpl(
 
                 // Same fixed "-1" anchor as PRODUCTS_CATEGORY, but with the ProductCategory type.
                 DeeplinkPath.PRODUCTS_CATEGORY_LIST ->
-                    jG.c(
+                    CategoryListDestination(
                         ProductParam(
                             id = "-1",
                             name = title ?: "deeplink",
@@ -547,7 +547,7 @@ class DeepLinkerImpl(
                 // instead.
                 DeeplinkPath.PRODUCTS_RECOMMENDED -> {
                     if (isLoggedIn) {
-                        jG.c(
+                        CategoryListDestination(
                             ProductParam(
                                 id = "recommended",
                                 name = title ?: "deeplink",
@@ -565,7 +565,7 @@ class DeepLinkerImpl(
                 // Discounted and new products reuse the custom-category screen, told apart only by
                 // anchor and analytics name.
                 DeeplinkPath.PRODUCTS_DISCOUNTED ->
-                    jG.c(
+                    CategoryListDestination(
                         ProductParam(
                             id = "discounted",
                             name = title ?: "deeplink",
@@ -577,7 +577,7 @@ class DeepLinkerImpl(
                     )
 
                 DeeplinkPath.PRODUCTS_NEW ->
-                    jG.c(
+                    CategoryListDestination(
                         ProductParam(
                             id = "new",
                             name = title ?: "deeplink",
@@ -637,7 +637,7 @@ class DeepLinkerImpl(
 
                 // change = false opens recurring slots without changing an existing one.
                 DeeplinkPath.RECURRING_DELIVERY_SLOTS ->
-                    U01.c(
+                    RecurringSlotsDestination(
                         change = false,
                     ).toNavigation(isInclusive)
 

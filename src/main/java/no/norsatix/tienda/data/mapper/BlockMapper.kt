@@ -1,12 +1,12 @@
 package no.norsatix.tienda.data.mapper
 
+import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
 import androidx.annotation.StringRes
-import com.belretec.messenger.support.DQ1
 import com.belretec.messenger.support.ErrorLogger
 import com.belretec.messenger.support.ListNavigator
 import com.belretec.messenger.support.RegularDeliveryDirections
 import com.belretec.messenger.support.ReservationDirections
-import com.belretec.messenger.support.ShopListNavigator
 import com.belretec.messenger.support.concatNullable
 import com.belretec.messenger.support.uT0
 import com.belretec.messenger.support.vM
@@ -952,7 +952,7 @@ private fun BlockItemDto.RecipeSuggestionDto.mapRecipeSuggestion() = BlockItemUi
                 ConceptIconsUiModel(icon.name, icon.imageUrl)
             } ?: emptyList(),
             navigation = Navigation.Direction(
-                DQ1.c(detail, R.string.analytics_screen_recipe_detail),
+                RecipeDetailDestination(detail, R.string.analytics_screen_recipe_detail),
             ),
         )
     },
@@ -1358,7 +1358,7 @@ private fun BlockItemDto.HorizontalProductLists.map(
                                 onClick =
                                     ShopList.Type.Openable(
                                         Navigation.Direction(
-                                            ShopListNavigator.toLink(
+                                            ShopListDetailDestination(
                                                 ShopListParam(
                                                     listId = it.id,
                                                     listTitle = title,

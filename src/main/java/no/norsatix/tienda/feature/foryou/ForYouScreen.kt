@@ -1,6 +1,7 @@
 package no.norsatix.tienda.feature.foryou
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -18,9 +19,6 @@ import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.F70
-import com.belretec.messenger.support.Hi
-import com.belretec.messenger.support.SearchDestination
-import com.belretec.messenger.support.SheetEvent
 import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.VY
 import com.belretec.messenger.support.jp1
@@ -28,6 +26,7 @@ import com.belretec.messenger.support.kp1
 import com.belretec.messenger.support.qX1
 import com.belretec.messenger.support.w7
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
+import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import kotlin.math.max
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.R
@@ -77,7 +76,7 @@ fun ForYouScreen(
 
     // Only a jp1 result whose payload is true triggers a reload. Any other result is ignored.
     val onNavResult: (kp1) -> Unit = { result ->
-        if (result is jp1 && result.a as Boolean) {
+        if (result is jp1 && result.value) {
             viewModel.viewEvents.tryEmit(Retry)
         }
     }
@@ -88,7 +87,7 @@ fun ForYouScreen(
 
     val uiEvent by viewModel.uiEvents.collectAsState(initial = null)
     // A sheet is drawn only while the latest event is OpenSortBottomSheet. NoSheet draws nothing.
-    if (uiEvent is SheetEvent) {
+    if (uiEvent is ForYouViewEvent) {
         when (val event = uiEvent) {
             is ForYouViewEvent.OpenSortBottomSheet -> SortBottomSheet(
                 event.sortData,
@@ -119,7 +118,7 @@ fun ForYouScreen(
 
     Column(
         modifier = Modifier.fillMaxSize().background(TiendaTheme.semanticColors.background.primary, VY.m),
-        verticalArrangement = Hi.c,
+        verticalArrangement = Arrangement.Top,
         horizontalAlignment = w7.n,
     ) {
         TiendaSearchBar(
@@ -130,7 +129,7 @@ fun ForYouScreen(
                 .clickableRipple(onClick = { destinationsNavigator.navigate(SearchDestination(), null, null) }),
             trailingIcon = se.mathem.mathem.R.drawable.ic_account_circle_rounded_outline,
             trailingIconContentDescription = R.string.menu_sign_in,
-            onBackClick = { listEvents(OnBackClick) },
+            onLeadingIconClick = { listEvents(OnBackClick) },
             onTrailingIconClick = {
                 destinationsNavigator.navigate(
                     AccountDestination(R.string.analytics_screen_profile),
@@ -169,8 +168,8 @@ fun ForYouScreen(
                 // Falls back to a generic string when the failure has no message.
                 ErrorRetry(
                     message = state.message ?: resourceHelper.getString(R.string.component_failed),
-                    helper = resourceHelper,
-                    onRetryClick = { listEvents(Retry) },
+                    resourceHelper = resourceHelper,
+                    onRetry = { listEvents(Retry) },
                 )
             }
             is UiModel.Loading -> CellLoading(Modifier.fillMaxSize())

@@ -1,9 +1,9 @@
 package no.norsatix.tienda.feature.home
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.Ub2
+import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
+import com.ramcosta.composedestinations.generated.destinations.SignupSurveyDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.xs1
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -140,7 +140,7 @@ internal class HomeComponentViewModel(
                     }
                     homeModel.surveyId != null -> {
                         Navigation.Direction(
-                            Ub2.c(homeModel.surveyId, R.string.analytics_screen_survey),
+                            SignupSurveyDestination(homeModel.surveyId, R.string.analytics_screen_survey),
                         )
                     }
                     else -> {
@@ -149,7 +149,7 @@ internal class HomeComponentViewModel(
                         notificationPermissionUseCase(homeModel.showPushNotificationDialogAgain)
                             .first()
                             .takeIf { showNotificationPermission -> showNotificationPermission }
-                            ?.let { Navigation.Direction(xs1.a.c(true)) }
+                            ?.let { Navigation.Direction(NotificationsPermissionDestination(true)) }
                     }
                 }
             }

@@ -15,8 +15,9 @@ import androidx.compose.ui.Modifier
 import com.belretec.messenger.support.ActionHost
 import com.belretec.messenger.support.Dimensions as Dimens
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.SearchDirections
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
+import com.ramcosta.composedestinations.generated.destinations.BarcodeScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -38,7 +39,7 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
 @Composable
-fun HomeScreen(
+internal fun HomeScreen(
     navigator: ActionHost,
     screenName: Int = R.string.analytics_screen_home,
     imageLoader: ImageLoader = koinInject(),
@@ -91,27 +92,27 @@ fun HomeScreen(
                 // A tap on the bar itself always opens search. A tap on the icon goes through
                 // navigateFromHeader instead.
                 TiendaSearchBar(
-                    text = getSearchBarText(viewModel.resourceHelper),
-                    languageTag = viewModel.resourceHelper.locale.toLanguageTag(),
+                    hint = getSearchBarText(viewModel.resourceHelper),
+                    language = viewModel.resourceHelper.locale.toLanguageTag(),
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = Dimens.paddingHorizontal, vertical = Dimens.paddingVertical)
                         .clickableRipple { navigateToSearch(navigator) },
-                    icon = when (showSearchBar.value) {
+                    trailingIcon = when (showSearchBar.value) {
                         // The icon depends on the header kind. Header kinds not listed get no
                         // icon.
                         HomeHeader.SearchBar -> se.mathem.mathem.R.drawable.ic_barcode_scanner_rounded_outline
                         HomeHeader.Profile -> se.mathem.mathem.R.drawable.ic_account_circle_rounded_outline
                         else -> null
                     },
-                    iconText = when (showSearchBar.value) {
+                    trailingIconContentDescription = when (showSearchBar.value) {
                         // The label follows the same header kind as the icon, so the two always
                         // match.
                         HomeHeader.SearchBar -> R.string.barcode_scanner
                         HomeHeader.Profile -> R.string.menu_sign_in
                         else -> null
                     },
-                    onIconClick = { navigateFromHeader(navigator, showSearchBar) }
+                    onTrailingIconClick = { navigateFromHeader(navigator, showSearchBar) }
                 )
             }
         }
@@ -126,9 +127,10 @@ fun HomeScreen(
                 modifier = Modifier.fillMaxSize(),
                 state = listState
             ) {
-                tiendaItems(displayList.value.toList()) { _, item ->
+                tiendaItems(displayList.value.toList()) { index, _ ->
                     HomeListItem(
-                        item = item,
+                        index = index,
+                        items = displayList,
                         resourceHelper = resourceHelper,
                         listEvents = listEvents,
                         analyticsHelper = analyticsHelper,
@@ -142,7 +144,7 @@ fun HomeScreen(
 }
 
 private fun navigateToSearch(navigator: ActionHost) {
-    navigator.navigate(SearchDirections.search(), null, null)
+    navigator.navigate(SearchDestination(), null, null)
 }
 
 /**
@@ -167,9 +169,15 @@ private fun handleListEvent(model: HomeComponentViewModel, event: UiEvent) {
     }
 }
 
-// Only the profile header icon leads somewhere; other headers ignore the click.
+// The profile header icon opens the account, the search bar's barcode icon the barcode scanner
+// (it did nothing before, though the bar shows it with its label); other headers ignore the click.
 private fun navigateFromHeader(navigator: ActionHost, header: State<HomeHeader>) {
     when (header.value) {
+        HomeHeader.SearchBar -> navigator.navigate(
+            BarcodeScreenDestination(R.string.analytics_screen_barcode, true),
+            null,
+            null
+        )
         HomeHeader.Profile -> navigator.navigate(
             AccountDestination(R.string.analytics_screen_profile),
             null,

@@ -45,6 +45,7 @@ import no.norsatix.tienda.core.ui.cell.compose.CellSpacer
 import no.norsatix.tienda.core.ui.cell.compose.ProductRowView
 import no.norsatix.tienda.core.ui.cell.compose.SpacerItem
 import no.norsatix.tienda.core.ui.model.ErrorListItem
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
@@ -61,10 +62,10 @@ import no.norsatix.tienda.feature.slotpicker.CellSlotPickerEntryPoint
  * Draws one home-screen row per call, chosen by the concrete type of the list item. User actions
  * go to listEvents, except error retries, which go to the view model.
  */
-class HomeScreenItemContent(
+internal class HomeScreenItemContent(
     private val items: List<GenericListItem>,
     private val resourceHelper: ResourceHelper,
-    private val listEvents: (Any) -> Unit,
+    private val listEvents: (UiEvent) -> Unit,
     private val analyticsHelper: AnalyticsHelper,
     private val imageLoader: ImageLoader,
     private val viewModel: HomeComponentViewModel,
@@ -206,14 +207,14 @@ class HomeScreenItemContent(
             is ErrorListItem -> {
                 val title = item.title
                 // Retry reloads through the view model instead of sending a list event.
-                ErrorRetry(title, resourceHelper, onRetry = { viewModel.onRetryLoad() })
+                ErrorRetry(title, resourceHelper, onRetry = HomeScreenRetry3_5_1_1_2_22_1(viewModel))
             }
             is ShimmeringModel -> {
                 CellShimmering()
             }
             is LoadingModel -> {
                 // The loading cell is given the lazy item scope this row is composed in.
-                CellLoading(androidx.compose.foundation.lazy.a.c(scope))
+                CellLoading(with(scope) { Modifier.fillParentMaxSize() })
             }
             else -> {
                 // Item kinds not listed above draw nothing; only the item's id is passed along.

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.home
 
-import androidx.compose.foundation.layout.a
+import androidx.compose.foundation.layout.padding
 import com.belretec.messenger.support.Pj1
 import com.belretec.messenger.support.RP
 import com.belretec.messenger.support.Spacing
@@ -16,5 +16,5 @@ internal object HomeScreenPadding3_5_1_1_2_7 : xy0<Pj1, RP?, Int, Pj1> {
         modifier: Pj1,
         composer: RP?,
         changed: Int,
-    ): Pj1 = a.q(modifier, 0.0f, 0.0f, 0.0f, Spacing.spaceS, 7)
+    ): Pj1 = modifier.padding(bottom = Spacing.spaceS)
 }

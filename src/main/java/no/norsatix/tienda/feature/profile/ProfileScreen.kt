@@ -17,6 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultRecipient
 import no.norsatix.tienda.R
@@ -87,7 +88,7 @@ fun ProfileScreen(
         is UiModel.Failed -> {
             // A Failed state with a null message falls back to the generic profile_failed text.
             ErrorRetry(
-                helper = helper,
+                resourceHelper = helper,
                 message = (uiState as UiModel.Failed<ProfileDisplayModel>).message
                     ?: helper.getString(R.string.profile_failed),
                 onRetry = { model.retry() }

@@ -25,6 +25,7 @@ import no.norsatix.tienda.api.base.isSuccess
 import no.norsatix.tienda.api.base.mapResultTo
 import no.norsatix.tienda.api.endpoint.ShopListApi
 import no.norsatix.tienda.api.model.shoplist.AllShopListDto
+import no.norsatix.tienda.api.model.shoplist.ProductBody
 import no.norsatix.tienda.api.model.shoplist.ShopListDto
 import no.norsatix.tienda.api.model.shoplist.ShopListFilterDto
 import no.norsatix.tienda.api.model.shoplist.ShopListSuggestionsDto
@@ -169,6 +170,18 @@ class ShopListRepository(
                 lists
             }
         }
+    }
+
+    /**
+     * Sends the product changes [products] for the list [listId]; the list the server answers
+     * with replaces it in memory.
+     */
+    suspend fun modifyProducts(listId: Int, products: List<ProductBody>): DataResult<ShopListDto> {
+        val result = shopListApi.modifyProduct(listId, products).mapResultTo(
+            failure = { DataResult.Error(it.toException()) },
+        ) { DataResult.Success(it) }
+        if (result is DataResult.Success) updateList(listId) { result.data }
+        return result
     }
 
     /**

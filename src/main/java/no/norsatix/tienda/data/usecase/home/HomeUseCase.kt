@@ -1,6 +1,6 @@
 package no.norsatix.tienda.data.usecase.home
 
-import com.belretec.messenger.support.U01
+import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import timber.log.Timber
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.catch
@@ -67,7 +67,7 @@ internal class HomeUseCase(
                     id = "change",
                     button = BlockButtonUi.ActionButton(
                         title = resourceHelper.getString(R.string.landing_page_change_location_button_title),
-                        action = Navigation.Direction(U01.a.c(false)),
+                        action = Navigation.Direction(RecurringSlotsDestination(false)),
                         type = KButtonType.SECONDARY,
                     ),
                 ),

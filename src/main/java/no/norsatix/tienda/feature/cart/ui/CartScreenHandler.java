@@ -23,7 +23,7 @@ public final class CartScreenHandler implements Function1 {
         // event to the same view model.
         switch (this.lambdaId) {
             case 0:
-                return CartScreenKt$CartScreen$9.onBrandClicked(this.cartViewModel, (ProductListItem) obj);
+                return CartScreenKt.onBrandClicked(this.cartViewModel, (ProductListItem) obj);
             default:
                 return CartTopBarKt$CartTopBar$3.onTopBarEvent(this.cartViewModel, (Iq) obj);
         }

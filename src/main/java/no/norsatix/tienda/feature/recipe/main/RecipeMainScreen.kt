@@ -132,7 +132,7 @@ fun RecipeMainScreen(
         is UiModel.Failed -> ErrorRetry(
             (uiState as UiModel.Failed<List<GenericListItem>>).message.orEmpty(),
             resourceHelper,
-            failure = { viewModel.retry() },
+            onRetry = { viewModel.retry() },
         )
         is UiModel.Empty -> {}
         is UiModel.Success -> {

@@ -1,0 +1,14 @@
+package no.norsatix.tienda.data.usecase.support
+
+import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
+import no.norsatix.tienda.data.repository.support.DixaRepository
+import no.norsatix.tienda.data.repository.user.UserRepository
+
+/**
+ * Settings for opening the customer support chat.
+ */
+class CustomerSupportConfigUseCase(
+    private val dixaRepository: DixaRepository,
+    private val configurationRepository: ConfigurationRepository,
+    private val userRepository: UserRepository,
+)

@@ -1,0 +1,9 @@
+package no.norsatix.tienda.feature.notifications.permission
+
+import androidx.lifecycle.ViewModel
+import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
+
+/** The prompt asking for the notification permission. */
+class NotificationPermissionViewModel(
+    private val sharedPreferenceHelper: SharedPreferenceHelper,
+) : ViewModel()
