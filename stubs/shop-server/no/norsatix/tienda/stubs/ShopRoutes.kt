@@ -2,6 +2,9 @@
 // app's Retrofit interfaces (api/endpoint/*.kt) declare them.
 package no.norsatix.tienda.stubs
 
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+
 object ShopRoutes {
 
     fun install(server: ShopServer) {
@@ -11,6 +14,17 @@ object ShopRoutes {
         server.route("GET /api/v1/app-configuration/") { request ->
             if (state.upgradeRequired) Response(426, ShopState.error("upgrade required"))
             else ok(state.configuration(request.session))
+        }
+
+        // CartApi: every change answers with the whole cart after it.
+        server.route("GET /api/v1/cart/") { request -> ok(state.cartJson(request.session)) }
+        server.route("POST /api/v1/cart/items/") { request ->
+            val changes = request.body!!.jsonArray.map { item ->
+                val o = item.jsonObject
+                o.str("product_id")!! to o.str("quantity")!!.toInt()
+            }
+            state.changeCart(request.session, changes)
+            ok(state.cartJson(request.session))
         }
     }
 }

@@ -36,6 +36,53 @@ class ShopState(val catalogue: JsonObject) {
 
     fun product(id: String): JsonObject? = list("products").firstOrNull { it.str("id") == id }
 
+    val currency: String get() = catalogue.str("currency") ?: ""
+
+    /** A catalogue product as the app's product DTO reads it, with what the cart holds of it. */
+    fun productJson(product: JsonObject, quantityInCart: Int): JsonObject = buildJsonObject {
+        put("id", product.str("id")!!.toInt())
+        put("name", product.str("name"))
+        put("brand", product.str("brand"))
+        put("full_name", listOfNotNull(product.str("brand"), product.str("name")).joinToString(" "))
+        put("name_extra", product.str("size"))
+        put("gross_price", product.str("price")!!.toDouble())
+        put("gross_unit_price", product.str("unitPrice")!!.toDouble())
+        put("unit_price_quantity_abbreviation", product.str("unit"))
+        put("currency", currency)
+        put("availability", buildJsonObject { put("is_available", product.str("available") == "true") })
+        put("categories", JsonArray(list("categories").filter { it.str("id") == product.str("categoryId") }.map { c ->
+            buildJsonObject { put("id", c.str("id")); put("name", c.str("name")) }
+        }))
+        put("quantityFromCart", quantityInCart)
+    }
+
+    /** The session's cart as the app's cart DTO reads it: its items, their count and total. */
+    fun cartJson(session: String): JsonObject {
+        val items = cart(session).mapNotNull { (id, quantity) -> product(id)?.let { it to quantity } }
+        return buildJsonObject {
+            put("product_quantity_count", items.sumOf { it.second })
+            put("total_gross_amount", cents(items.sumOf { (p, q) -> p.str("price")!!.toDouble() * q }))
+            put("currency", currency)
+            put("items", JsonArray(items.map { (p, q) ->
+                buildJsonObject {
+                    put("product", productJson(p, q))
+                    put("display_price_total", cents(p.str("price")!!.toDouble() * q))
+                    put("availability", buildJsonObject { put("is_available", p.str("available") == "true") })
+                }
+            }))
+        }
+    }
+
+    /** Adds each quantity (negative takes out) to the session's cart; a product at 0 leaves it. */
+    fun changeCart(session: String, changes: List<Pair<String, Int>>) {
+        val cart = cart(session)
+        for ((id, quantity) in changes) {
+            requireNotNull(product(id)) { "no product $id" }
+            val total = (cart[id] ?: 0) + quantity
+            if (total > 0) cart[id] = total else cart.remove(id)
+        }
+    }
+
     fun user(session: String): JsonObject? =
         sessions[session]?.let { id -> list("users").firstOrNull { it.str("id") == id } }
 
@@ -67,6 +114,8 @@ class ShopState(val catalogue: JsonObject) {
     }
 
     companion object {
+        fun cents(amount: Double) = Math.round(amount * 100) / 100.0
+
         fun error(message: String): JsonElement = buildJsonObject { put("error", message) }
 
         fun array(items: List<JsonElement>) = JsonArray(items)

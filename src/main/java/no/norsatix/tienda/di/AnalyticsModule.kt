@@ -2,6 +2,8 @@ package no.norsatix.tienda.di
 
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.analytics.dispatcher.TimberAnalyticsProvider
+import no.norsatix.tienda.analytics.dispatcher.snow.SessionContentForApiProvider
+import no.norsatix.tienda.analytics.dispatcher.snow.SnowPlowContentForApiProvider
 import no.norsatix.tienda.analytics.model.AnalyticsProvider
 import org.koin.core.module.Module
 import org.koin.dsl.bind
@@ -16,4 +18,5 @@ val analyticsModule = module { analyticsModuleDefinitions(this) }
 fun analyticsModuleDefinitions(module: Module) {
     module.single { TimberAnalyticsProvider() } bind AnalyticsProvider::class
     module.single { AnalyticsHelper(providers = getAll()) }
+    module.single<SnowPlowContentForApiProvider> { SessionContentForApiProvider(get()) }
 }

@@ -117,13 +117,13 @@ val viewModelModule = module {
 
     viewModel {
         MainActivityViewModel(
-            application = get(),
-            configRepository = get(),
-            deeplinkHandler = get(),
+            applicationContext = get(),
+            configurationRepository = get(),
+            tiendaDeeplinkHandler = get(),
             analyticsHelper = get(),
             userRepository = get(),
             userStatusListener = get(),
-            dispatcherProvider = get(),
+            appEventFlow = get(),
             deepLinker = get(),
             cartService = get(),
             resourceHelper = get(),
@@ -198,9 +198,9 @@ val viewModelModule = module {
         )
     }
 
-    viewModel {
+    viewModel { (isPreview: Boolean) ->
         PreferencesViewModel(
-            isLoggedIn = get(),
+            isPreview = isPreview,
             userRepository = get(),
             resourceHelper = get(),
         )
@@ -444,7 +444,7 @@ val viewModelModule = module {
         WebviewViewModel(
             application = get(),
             param = params,
-            dispatcherProvider = get(),
+            appEventFlow = get(),
             tiendaDeeplinkHandler = get(),
             analyticsHelper = get(),
             douc = get(),
@@ -525,14 +525,14 @@ val viewModelModule = module {
 
     // isTest only swaps the survey repository for MockSurveyRepository. Analytics, deep linking,
     // dispatchers and resources still resolve from Koin.
-    viewModel { (orderId: String, userId: Int, isTest: Boolean) ->
+    viewModel { (surveyUrl: String, surveyId: Int, isTest: Boolean) ->
         PostShoppingSurveyViewModel(
-            orderId = orderId,
-            userId = userId,
+            surveyUrl = surveyUrl,
+            surveyId = surveyId,
             postShoppingSurveyRepository = if (isTest) MockSurveyRepository() else get<PostShoppingSurveyRepository>(),
             analyticsHelper = get<AnalyticsHelper>(),
             deepLinker = get<DeepLinker>(),
-            dispatcherProvider = get(),
+            appEventFlow = get(),
             resourceHelper = get<ResourceHelper>(),
         )
     }

@@ -5,6 +5,7 @@ import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDesti
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
 import android.app.Application
 import android.net.Uri
@@ -39,7 +40,6 @@ import com.belretec.messenger.support.Y01
 import com.belretec.messenger.support.Ya1
 import com.ramcosta.composedestinations.generated.destinations.CartDestination
 import com.belretec.messenger.support.c70
-import com.belretec.messenger.support.eb2
 import com.belretec.messenger.support.h12
 import com.belretec.messenger.support.j90
 import com.belretec.messenger.support.o3
@@ -590,10 +590,10 @@ class DeepLinkerImpl(
 
                 // The shop-list and product listing paths open the same screen in PRODUCT mode.
                 DeeplinkPath.SHOP_LIST_LISTING ->
-                    eb2.c(ListMode.PRODUCT).toNavigation(isInclusive)
+                    ShoppingListsDestination(ListMode.PRODUCT).toNavigation(isInclusive)
 
                 DeeplinkPath.PRODUCTS_LISTING ->
-                    eb2.c(ListMode.PRODUCT).toNavigation(isInclusive)
+                    ShoppingListsDestination(ListMode.PRODUCT).toNavigation(isInclusive)
 
                 // Promotions open the products tab under the categories analytics name.
                 DeeplinkPath.PROMOTIONS ->

@@ -1,15 +1,14 @@
 package no.norsatix.tienda.data.mapper
 
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import androidx.annotation.StringRes
 import com.belretec.messenger.support.ErrorLogger
-import com.belretec.messenger.support.ListNavigator
 import com.belretec.messenger.support.RegularDeliveryDirections
-import com.belretec.messenger.support.ReservationDirections
 import com.belretec.messenger.support.concatNullable
 import com.belretec.messenger.support.uT0
-import com.belretec.messenger.support.vM
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import no.norsatix.tienda.R
@@ -247,8 +246,8 @@ internal suspend fun BlockItemDto.AlertDto.mapAlert(deepLinkService: DeepLinker)
         AlertItem(
             title = title,
             description = description.orEmpty(),
-            type = type,
-            isDismissible = !dismissUrl.isNullOrBlank(),
+            alertType = type,
+            hasCloseIcon = !dismissUrl.isNullOrBlank(),
             dismissUrl = dismissUrl,
             hideIcon = hideIcon,
         )
@@ -409,11 +408,11 @@ suspend fun BlockItemDto.CategoryBannerDto.mapCategoryBanner(
 
 private suspend fun BlockItemDto.ChipDto.mapChip(deepLinkService: DeepLinker?): ChipUiItem {
     return ChipUiItem(
-        key = id.orEmpty(),
-        title = title.orEmpty(),
+        id = id.orEmpty(),
+        name = title.orEmpty(),
         navigation = target.mapNavigation(id = id.orEmpty(), title = title, deepLinkService =  deepLinkService),
         clickEventData = trackingProperties.mapToClickEventData(),
-        image = imageUri?.let { no.norsatix.tienda.core.ui.model.ImageUi.Uri(it) },
+        imageUi = imageUri?.let { no.norsatix.tienda.core.ui.model.ImageUi.Uri(it) },
     )
 }
 
@@ -594,10 +593,10 @@ private suspend fun BlockItemDto.ListBlock.mapItems(
             // A missing tile flag means the list style, not tiles.
             val isTilelistStylePlp = this.isProductTile ?: false
             ProductsListUiMapper.map(
-                products = products!!,
-                trackingProperties = trackingProperties,
-                cartQuantities = cartQuantity,
-                isTilelistStylePlp = isTilelistStylePlp,
+                productsList = products!!,
+                trackingPropertiesDto = trackingProperties,
+                cartQuantity = cartQuantity,
+                isProductTile = isTilelistStylePlp,
             )
         }
 
@@ -633,13 +632,13 @@ private suspend fun BlockItemDto.ListBlock.mapItems(
                     LinkedListItemUi(
                         id = title,
                         title = title,
-                        description = linkDto.subtitle,
-                        iconLeft = linkDto.icon?.mapIcon() ?: linkDto.image?.mapImageToIcon(),
+                        subtitle = linkDto.subtitle,
+                        icon = linkDto.icon?.mapIcon() ?: linkDto.image?.mapImageToIcon(),
                         navigation = linkDto.target
                             .mapNavigation(blockId, linkDto.title, deepLinkService),
-                        shouldRequestAccessibilityFocus = requestAccessibilityFocus && index == 0,
+                        requestAccessibilityFocus = requestAccessibilityFocus && index == 0,
                         clickEventData = linkDto.trackingProperties.mapToClickEventData(),
-                        cardVariant = this.cardType?.getCardVariant(),
+                        cardType = this.cardType?.getCardVariant(),
                     )
                 }
         }
@@ -694,10 +693,10 @@ private suspend fun BlockActionDto?.mapNavigation(
 private suspend fun LinkListItemDto.mapLinkListItem(deepLinkService: DeepLinker?) = LinkedListItemUi(
     id = "linked-list",
     title = title,
-    action = target?.title.orEmpty().let { target.mapNavigation(it, deepLinkService = deepLinkService) },
+    navigation = target?.title.orEmpty().let { target.mapNavigation(it, deepLinkService = deepLinkService) },
     subtitle = subtitle,
     pill = pill?.mapPill(),
-    leadingIcon = icon.mapIcon(),
+    icon = icon.mapIcon(),
 )
 
 private suspend fun BlockItemDto.ListBlock.mapListNew(
@@ -820,14 +819,13 @@ private suspend fun BlockItemDto.OrderTrackerCardDto.mapOrderTrackerCard(
             ?.map {
                 // The title fills both text and description.
                 LinkedListItemUi(
-                    text = it.title,
-                    description = it.title,
+                    id = it.title,
+                    title = it.title,
                     textStyleVariant = LinkedListTextStyleVariant.Medium,
-                    description1 = it.subtitle,
+                    subtitle = it.subtitle,
                     pill = it.pill?.mapPill(),
                     icon = it.icon.mapIcon() ?: it.image.mapImageToIcon(),
                     navigation = it.target.mapNavigation(id, it.title, deepLinkService),
-                    showDivider = false,
                     clickEventData = it.trackingProperties.mapToClickEventData(),
                 )
             }.orEmpty(),
@@ -889,9 +887,9 @@ private fun BlockItemDto.ProductGridDto.mapProductGrid(
         // quantities.
         it.toProductUiItem(
             amountType = ProductAmountType.List,
-            trackingProperties = trackingProperties,
+            trackingPropertiesDto = trackingProperties,
             cartQuantity = cartQuantity,
-            isGridItem = true,
+            isProductTile = true,
         )
     },
 )
@@ -980,19 +978,19 @@ suspend fun ListItemDto.mapShopList(
     id = data.id.toInt(),
     requestAccessibilityFocus = requestAccessibilityFocus,
     title = data.title,
-    subTitle = data.totalItemText ?: data.description.orEmpty(),
-    productList = data.images?.map {
-        ProductsListUiMapper.mapImage(vM.b(it))
+    numberOfProductsText = data.totalItemText ?: data.description.orEmpty(),
+    products = data.images?.map {
+        ProductsListUiMapper.mapImage(listOf(it))
     } ?: emptyList(),
     type = ShopList.Type.Openable(
         navigation = data.target.mapNavigation(data.id, data.title, deepLinkService),
         clickEventData = data.trackingProperties.mapToClickEventData(),
     ),
-    mode = ListMode.PRODUCT,
+    listMode = ListMode.PRODUCT,
     isPromoted = data.isPromoted,
     description = data.description,
-    isListInCart = cartQuantity.isListInCart(listId = data.id.toInt()),
-    product = CartTrackingProduct(
+    isAddedCart = cartQuantity.isListInCart(listId = data.id.toInt()),
+    trackingProduct = CartTrackingProduct(
         fromListId = data.id.toInt(),
         trackingLocation = data.trackingProperties?.location,
         trackingLocationDetail = data.trackingProperties?.locationDetail,
@@ -1021,8 +1019,8 @@ private suspend fun BlockItemDto.StaplesDto.mapStaples(
     resourceHelper: ResourceHelper?,
 ): BlockItemUi {
     val products = ProductsListUiMapper.map(
-        products = this.products,
-        trackingProperties = this.trackingProperties,
+        productsList = this.products,
+        trackingPropertiesDto = this.trackingProperties,
         cartQuantity = cartQuantity,
     )
 
@@ -1119,9 +1117,9 @@ private suspend fun BlockItemDto.RowCarouselBlockDto.mapToUi(
     // Products are split into pages of pageSize, one carousel page each
     items = uT0.V(
         ProductsListUiMapper.map(
-            items = products,
+            productsList = products,
             trackingPropertiesDto = trackingProperties,
-            getCartQuantityPerProduct = getCartQuantityPerProduct,
+            cartQuantity = getCartQuantityPerProduct,
         )
             .chunked(pageSize)
             .map { products ->
@@ -1159,8 +1157,8 @@ private fun TrackingPropertiesDto?.mapToBannerClickEvent(
                     resourceType = clickEventDto.resourceType ?: "",
                     resourceValue = clickEventDto.resourceValue ?: "",
                     elementType = clickEventDto.elementType,
-                    sectionLocator = bannerId?.toString(),
-                    location = LocationContext(
+                    elementId = bannerId?.toString(),
+                    locationContext = LocationContext(
                         location = trackingDTO.location ?: "",
                         locationDetail = trackingDTO.locationDetail ?: "",
                         locationType = trackingDTO.locationType,
@@ -1194,8 +1192,8 @@ fun TrackingPropertiesDto?.mapToClickEventData(): ClickEventData? = this?.let { 
             resourceType = clickEventDto.resourceType ?: "",
             resourceValue = clickEventDto.resourceValue ?: "",
             elementType = clickEventDto.elementType,
-            sectionLocator = null,
-            location = LocationContext(
+            elementId = null,
+            locationContext = LocationContext(
                 location = tracking.location ?: "",
                 locationDetail = tracking.locationDetail ?: "",
                 locationType = tracking.locationType,
@@ -1223,7 +1221,7 @@ private suspend fun menuItems(
         // screen directly.
         DeeplinkPath.CHANGE_RECURRING_SLOT_RESERVATION -> listOf(
             OptionAction(
-                text = resourceHelper.getStringOrDefault(
+                title = resourceHelper.getStringOrDefault(
                     R.string.recurring_delivery_change_reservation_popup_current_reservation_cta,
                 ),
                 icon = se.mathem.mathem.R.drawable.ic_truck_rounded_outline,
@@ -1234,13 +1232,13 @@ private suspend fun menuItems(
                 ),
             ),
             OptionAction(
-                text = resourceHelper.getStringOrDefault(
+                title = resourceHelper.getStringOrDefault(
                     R.string.recurring_delivery_manage_reservation_card_change_delivery_cta,
                 ),
                 icon = se.mathem.mathem.R.drawable.ic_event_repeat_rounded_outline,
                 event = Navigate(
                     Navigation.Direction(
-                        ReservationDirections.route(true),
+                        RecurringSlotsDestination(true),
                         launchSingleTop = true,
                     ),
                 ),
@@ -1251,19 +1249,19 @@ private suspend fun menuItems(
         // marked as a delete item.
         DeeplinkPath.CANCEL_RECURRING_SLOT_RESERVATION_CONFIRMATION -> listOf(
             OptionAction(
-                text = resourceHelper.getStringOrDefault(
+                title = resourceHelper.getStringOrDefault(
                     R.string.recurring_delivery_manage_reservation_card_skip_delivery_cta,
                 ),
                 event = cancelEvent(cancelReservation = false),
                 icon = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
             ),
             OptionAction(
-                text = resourceHelper.getStringOrDefault(
+                title = resourceHelper.getStringOrDefault(
                     R.string.recurring_delivery_manage_reservation_card_cancel_reservation_cta,
                 ),
                 event = cancelEvent(cancelReservation = true),
                 icon = se.mathem.mathem.R.drawable.ic_delete_rounded_outline,
-                isDeleteItem = true,
+                isDestructive = true,
             ),
         )
 
@@ -1286,7 +1284,7 @@ private fun cancelEvent(cancelReservation: Boolean): Navigate {
     }
     // launchSingleTop keeps a repeated tap from stacking a second copy of the screen.
     return Navigate(
-        destination = Navigation.Direction(
+        navigation = Navigation.Direction(
             direction = RegularDeliveryDirections.route(titleRes, cancelReservation),
             launchSingleTop = true,
         ),
@@ -1333,7 +1331,7 @@ private fun BlockItemDto.HorizontalProductLists.map(
                     title = title.orEmpty(),
                     icon = icon.mapIcon(),
                     onClick =
-                        Navigation.Direction(ListNavigator.listFor(mode = ListMode.PRODUCT)),
+                        Navigation.Direction(ShoppingListsDestination(listMode = ListMode.PRODUCT)),
                 ),
                 BlockItemUi.HorizontalListBlockUi(
                     id = id,
@@ -1346,16 +1344,15 @@ private fun BlockItemDto.HorizontalProductLists.map(
                             // one uses the other layout.
                             ShopList(
                                 id = it.id,
-                                isListLayout = isHorizontalListLayout,
                                 title = it.title.orEmpty(),
-                                simpleListDate = it.totalItemsText.orEmpty(),
-                                simpleListPrice = it.totalPriceText.orEmpty(),
-                                images =
+                                numberOfProductsText = it.totalItemsText.orEmpty(),
+                                priceText = it.totalPriceText.orEmpty(),
+                                products =
                                     it.images
                                         ?.map { image ->
                                             ProductsListUiMapper.mapImage(listOf(image))
                                         }.orEmpty(),
-                                onClick =
+                                type =
                                     ShopList.Type.Openable(
                                         Navigation.Direction(
                                             ShopListDetailDestination(
@@ -1367,16 +1364,17 @@ private fun BlockItemDto.HorizontalProductLists.map(
                                             ),
                                         ),
                                     ),
-                                mode = ListMode.PRODUCT,
-                                trackingData =
+                                listMode = ListMode.PRODUCT,
+                                description = null,
+                                trackingProduct =
                                     CartTrackingProduct(
                                         trackingLocation = it.trackingProperties?.location,
                                         trackingListName = it.trackingProperties?.listName,
                                         fromListId = it.trackingProperties?.listId,
                                     ),
-                                isSingleHorizontalListLayout =
+                                fullWidth =
                                     itemList?.size == 1,
-                                isInCart = currentCartQuantities.isListInCart(it.id),
+                                isAddedCart = currentCartQuantities.isListInCart(it.id),
                             )
                         },
                 ),

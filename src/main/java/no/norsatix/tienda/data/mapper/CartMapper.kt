@@ -150,7 +150,7 @@ private fun getDinnersInCartInCart(
             is CartDinnerDto.DinnerListValue -> DinnerInCart.DinnerListInCart(
                 dinnerList = dinner.value.map(
                     resourceHelper = resourceHelper,
-                    mode = ListMode.DINNER,
+                    listMode = ListMode.DINNER,
                     cartQuantity = cartQuantity,
                     cartTrackingProduct = CartTrackingProduct(
                         fromListId = dinner.value.trackingPropertiesDto?.listId,
@@ -274,8 +274,8 @@ private fun CartGroupDto.groupTypeAction(currentGroup: CartGroupType): UiEvent {
                 Navigate(
                     Navigation.Direction(
                         toProductCategory(
-                            categoryId = id?.toString().orEmpty(),
-                            categoryTitle = title.orEmpty()
+                            id = id?.toString().orEmpty(),
+                            name = title.orEmpty()
                         )
                     )
                 )
@@ -318,12 +318,10 @@ private fun toItem(
         cartItem.product?.let { product ->
             with(ProductsListUiMapper) {
                 product.toProductUiItem(
-                    withAlternative = cartItem.hasAlternativeProducts == true,
-                    amountCount = amountCount,
-                    isSearchScreen = false,
-                    isPreCheckout = isSearchScreen,
-                    displayPriceTotal = cartItem.displayPriceTotal,
-                    displayPriceTotalDiscountedCombined = cartItem.discountedDisplayPriceTotal
+                    hasAlternativeProducts = cartItem.hasAlternativeProducts == true,
+                    cartQuantity = amountCount,
+                    cartDisplayPriceTotal = cartItem.displayPriceTotal,
+                    cartDiscountedDisplayPriceTotal = cartItem.discountedDisplayPriceTotal
                 )
             }
         }
@@ -350,9 +348,9 @@ private fun getUnavailableProductsBanner(cartDto: CartDto, resourceHelper: Resou
         }
         ?.let {
             AlertItem(
-                text = resourceHelper.getString(R.string.cart_unavailable_products_alert_title),
+                description = resourceHelper.getString(R.string.cart_unavailable_products_alert_title),
                 alertType = AlertType.Critical(),
-                isDismissible = false
+                hasCloseIcon = false
             )
         }
 }

@@ -1,6 +1,7 @@
 package no.norsatix.tienda.data.mapper
 
 import no.norsatix.tienda.R
+import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.analytics.events.impression.CategoryViewableData
 import no.norsatix.tienda.api.model.blocks.BlockDocumentDto
 import no.norsatix.tienda.api.model.categories.CategoryItemsDto
@@ -45,11 +46,11 @@ fun getTitle(
 
 suspend fun BlockDocumentDto.mapBlockToListUi(
     deeplinkService: DeepLinker,
-    cartQuantity: Map<ProductCartId, Int?>
+    cartQuantity: Map<ProductCartId, Int>
 ): List<GenericListItem> {
     // A ListItemUi is expanded into its own items so the result is a flat list. Every other block
     // is kept as a single entry.
-    val blocks = map(deeplinkService = deeplinkService, cartQuantity = cartQuantity)
+    val blocks = map(deepLinkService = deeplinkService, resourceHelper = null, cartQuantity = cartQuantity)
 
     return buildList {
         blocks.forEach { uiItem ->
@@ -68,7 +69,7 @@ suspend fun BlockDocumentDto.mapBlockToListUi(
  */
 suspend fun ProductWrapperDto.mapCategory(
     deeplinkService: DeepLinker,
-    cartQuantity: Map<ProductCartId, Int?>
+    cartQuantity: Map<ProductCartId, Int>
 ): List<GenericListItem> {
     val items = ArrayList<GenericListItem>()
     val trackingLocation = this.trackingLocation
@@ -91,11 +92,11 @@ suspend fun ProductWrapperDto.mapCategory(
                         product.toProductUiItem(
                             amountType = ProductAmountType.List,
                             cartQuantity = cartQuantity,
-                            positionProperties = trackingLocation,
+                            location = trackingLocation,
                             listName = group.trackingListName,
-                            listId = trackingLocationId,
-                            listType = trackingLocationType,
-                            source = "Product Category"
+                            locationId = trackingLocationId,
+                            locationType = trackingLocationType,
+                            fromSourceName = "Product Category"
                         )
                     }
                 }
@@ -118,10 +119,10 @@ suspend fun ProductWrapperDto.mapCategory(
                         product.toProductUiItem(
                             amountType = ProductAmountType.List,
                             cartQuantity = cartQuantity,
-                            positionProperties = trackingLocation,
-                            listId = trackingLocationId,
-                            listType = trackingLocationType,
-                            source = "Product Category"
+                            location = trackingLocation,
+                            locationId = trackingLocationId,
+                            locationType = trackingLocationType,
+                            fromSourceName = "Product Category"
                         )
                     }
                 }
@@ -136,9 +137,9 @@ suspend fun ProductWrapperDto.mapCategory(
                     product.toProductUiItem(
                         amountType = ProductAmountType.List,
                         cartQuantity = cartQuantity,
-                        positionProperties = trackingLocation,
-                        source = "Product Category",
-                        isFirstItem = groups.isNullOrEmpty() && categories.isNullOrEmpty() && index == 0
+                        location = trackingLocation,
+                        fromSourceName = "Product Category",
+                        requestAccessibilityFocus = groups.isNullOrEmpty() && categories.isNullOrEmpty() && index == 0
                     )
                 }
             }
@@ -153,19 +154,19 @@ suspend fun ProductWrapperDto.mapCategory(
  * separator must already be part of one of the two.
  */
 suspend fun List<CategoryItemsDto>.mapDiscoverCategoryItems(
-    deepLinkService: DeepLinker
+    deepLinkService: DeepLinker?
 ) = map { categoryItemsDto ->
     DiscoverCategoryUi(
         title = categoryItemsDto.title,
         description = categoryItemsDto.description,
         totalItems = categoryItemsDto.totalItems,
-        image = categoryItemsDto.leadingImage?.thumbnail?.url,
-        navigation = deepLinkService.generateNavigation(
+        leadingImage = categoryItemsDto.leadingImage?.thumbnail?.url,
+        target = deepLinkService?.generateNavigation(
             "${BuildHelper.sharedPreferenceHelper.fullHostAddress}${categoryItemsDto.target.uri}"
-        ),
+        ) ?: Navigation.Unknown(),
         viewableData = CategoryViewableData(
-            categoryId = categoryItemsDto.id,
-            trackingTitle = categoryItemsDto.title,
+            id = categoryItemsDto.id,
+            title = categoryItemsDto.title,
             trackingProperties = categoryItemsDto.trackingProperties
         )
     )

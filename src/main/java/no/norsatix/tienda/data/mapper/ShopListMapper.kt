@@ -12,7 +12,7 @@ import no.norsatix.tienda.data.repository.cart.isListInCart
 import no.norsatix.tienda.data.repository.cart.ProductCartId
 import no.norsatix.tienda.data.repository.shoplist.ListMode
 import no.norsatix.tienda.feature.shoplist.getShopListDescription
-import com.belretec.messenger.support.Va2
+import com.belretec.messenger.support.ShopListNavigation
 
 /**
  * Swiping is allowed unless the caller turns it off.
@@ -29,16 +29,16 @@ fun ShopListDto.map(
     return ShopList(
         id = this.id,
         title = this.title,
-        subtitle = getShopListDescription(resourceHelper, this.totalQuantity),
+        numberOfProductsText = getShopListDescription(resourceHelper, this.totalQuantity),
         description = this.description,
-        imageUrls = this.images?.map {
+        products = this.images?.map {
             // Each list image is mapped on its own as a one-element list. A null image list gives
             // no URLs.
             ProductsListUiMapper.mapImage(listOf(ProductImageDto(it.large, it.thumbnail)))
         }.orEmpty(),
         type = ShopList.Type.Openable(
             navigation = Navigation.Direction(
-                Va2.a.c(
+                ShopListNavigation.toShopListDetail(
                     ShopListParam(
                         listId = this.id,
                         listTitle = this.title,
@@ -50,7 +50,7 @@ fun ShopListDto.map(
         ),
         isSwipeMenuAllowed = isSwipeMenuAllowed,
         listMode = listMode,
-        isInCart = cartQuantity.isListInCart(this.id),
-        cartTrackingProduct = cartTrackingProduct
+        isAddedCart = cartQuantity.isListInCart(this.id),
+        trackingProduct = cartTrackingProduct
     )
 }

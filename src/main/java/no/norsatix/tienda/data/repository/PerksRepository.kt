@@ -14,8 +14,7 @@ class PerksRepository(private val perksApi: PerksApi) {
      * Any failed response becomes a plain DataResult.Error, so the failure details are dropped.
      */
     suspend fun getPerks(): DataResult<PerksDto> =
-        mapResultTo(
-            response = perksApi.getPerks(),
-            failureMapping = { DataResult.Error() },
+        perksApi.getPerks().mapResultTo(
+            failure = { DataResult.Error() },
         ) { DataResult.Success(it) }
 }

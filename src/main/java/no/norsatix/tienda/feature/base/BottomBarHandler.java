@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.base;
 
-import com.belretec.messenger.support.EH1;
-import com.belretec.messenger.support.hp1;
-import com.belretec.messenger.support.v51;
+import androidx.navigation.PopUpToBuilder;
+import androidx.navigation.NavOptionsBuilder;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -20,11 +20,11 @@ public final class BottomBarHandler implements Function1 {
         // any other id an EH1.
         switch (this.lambdaId) {
             case 0:
-                return ComposableSingletons$ComposeListBaseKt$8.composeList((v51) obj);
+                return ComposableSingletons$ComposeListBaseKt$8.composeList((LazyListScope) obj);
             case 1:
-                return TiendaBottomBarKt$TiendaBottomBar$2.configureNavigate((hp1) obj);
+                return TiendaBottomBarKt$TiendaBottomBar$2.configureNavigate((NavOptionsBuilder) obj);
             default:
-                return TiendaBottomBarKt$TiendaBottomBar$2.configurePopUpTo((EH1) obj);
+                return TiendaBottomBarKt$TiendaBottomBar$2.configurePopUpTo((PopUpToBuilder) obj);
         }
     }
 }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.campaign;
 
-import com.belretec.messenger.support.Ql1;
+import androidx.compose.runtime.MutableFloatState;
 import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
@@ -33,7 +33,7 @@ public final class CampaignScreenHandler implements Function1 {
                 // Only the default branch takes a Float, and unboxing a null value throws
                 // NullPointerException.
                 float floatValue = ((Float) obj).floatValue();
-                return SanityCampaignScreenKt$SanityCampaignScreen$2$2$1$1$2.updateToolbarAlpha((Ql1) this.target, floatValue);
+                return SanityCampaignScreenKt$SanityCampaignScreen$2$2$1$1$2.updateToolbarAlpha((MutableFloatState) this.target, floatValue);
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
@@ -53,6 +54,7 @@ import org.koin.compose.koinInject
  * Lays out the search bar, an optional tab row, an optional action row and one list per pager
  * page. The page count follows the tab count.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Suppress("ComplexMethod")
 @Composable
 fun ForYouScreen(

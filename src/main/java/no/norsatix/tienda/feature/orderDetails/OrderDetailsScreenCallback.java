@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.orderDetails;
 
-import com.belretec.messenger.support.Vl1;
+import androidx.compose.runtime.MutableIntState;
 import com.belretec.messenger.support.l11;
 
 import kotlin.jvm.functions.Function1;
@@ -9,9 +9,9 @@ public final class OrderDetailsScreenCallback
 implements Function1 {
     // Selects which lambda body invoke() runs.
     public final int kind;
-    public final Vl1 target;
+    public final MutableIntState target;
 
-    public OrderDetailsScreenCallback(Vl1 target, int kind) {
+    public OrderDetailsScreenCallback(MutableIntState target, int kind) {
         this.kind = kind;
         this.target = target;
     }

@@ -127,8 +127,8 @@ class OrderDetailsUseCase(
             listOf(
                 CartItemToAddDto(
                     orderNumber = receivedOrderID,
-                    amount = 1,
-                    addedFrom = "Order Detail"
+                    quantity = 1,
+                    fromSourceName = "Order Detail"
                 )
             ),
             ChangeCartAmountService.ItemType.Orders

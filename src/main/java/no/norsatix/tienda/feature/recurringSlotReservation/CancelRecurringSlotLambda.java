@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recurringSlotReservation;
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
-import com.belretec.messenger.support.v51;
+import androidx.compose.foundation.lazy.LazyListScope;
 import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
@@ -31,7 +31,7 @@ public final class CancelRecurringSlotLambda implements Function1 {
             case 0:
                 return CancelRecurringDeliveryBottomSheetKt$CancelRecurringDeliveryBottomSheet$1.sheetContent((DestinationsNavigator) this.payload, (CancelRecurringDeliveryViewModel) this.callback, this.enabled, (UiEvent) obj);
             default:
-                return RecurringSlotPickerScreenKt$RecurringSlotPickerScreen$3.slotListContent((RecurringSlotPickerUiModel) this.payload, this.enabled, (Function1) this.callback, (v51) obj);
+                return RecurringSlotPickerScreenKt$RecurringSlotPickerScreen$3.slotListContent((RecurringSlotPickerUiModel) this.payload, this.enabled, (Function1) this.callback, (LazyListScope) obj);
         }
     }
 

@@ -1,13 +1,13 @@
 package no.norsatix.tienda.feature.recurringSlotReservation;
 
-import com.belretec.messenger.support.kf0;
+import androidx.compose.animation.core.Easing;
 
 /**
  * Holds no state, and every call passes the float straight to the overshoot interpolation.
  */
-public final class RecurringSlotReceiptFloatFunction implements kf0 {
-    @Override // com.belretec.messenger.ofs.kf0
-    public final float a(float f) {
+public final class RecurringSlotReceiptFloatFunction implements Easing {
+    @Override // androidx.compose.animation.core.Easing
+    public final float transform(float f) {
         return RecurringSlotReceiptScreenKt$RecurringSlotReceiptScreen$1$1.overshootInterpolate(f);
     }
 }

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.shoplist;
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -38,8 +38,8 @@ public final class ShopListDetailAction implements Function0 {
             default:
                 // For any kind other than 0, target must be a ShopModifyViewModel and both
                 // payloads must be Km1, passed in that order.
-                Km1 firstState = (Km1) this.extra;
-                Km1 secondState = (Km1) this.extra2;
+                MutableState firstState = (MutableState) this.extra;
+                MutableState secondState = (MutableState) this.extra2;
                 return ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$3.onAction((ShopModifyViewModel) this.target, firstState, secondState);
         }
     }

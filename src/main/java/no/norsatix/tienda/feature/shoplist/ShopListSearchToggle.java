@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.shoplist;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function2;
 
@@ -26,9 +26,9 @@ public final class ShopListSearchToggle implements Function2 {
         boolean booleanValue = ((Boolean) p2).booleanValue();
         switch (this.kind) {
             case 0:
-                return ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$1.onValueChange((Km1) this.target, str, booleanValue);
+                return ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$1.onValueChange((MutableState) this.target, str, booleanValue);
             case 1:
-                return ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$2.onValueChange((Km1) this.target, str, booleanValue);
+                return ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$2.onValueChange((MutableState) this.target, str, booleanValue);
             default:
                 return ShopListSearchScreenKt$ShopListSearchScreen$5.onValueChange((ShopListSearchViewModel) this.target, str, booleanValue);
         }

@@ -41,14 +41,14 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.core.util.PatternsCompat
 import com.belretec.messenger.support.Dimensions as Dimens
-import com.belretec.messenger.support.DinnerBuilderDestination
+import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.NavResultValue
-import com.belretec.messenger.support.Navigator
-import com.belretec.messenger.support.ResultNavigator
-import com.belretec.messenger.support.ResultRecipient
-import com.belretec.messenger.support.ShopListAddProductsDestination
-import com.belretec.messenger.support.ShopListEditDestination
+import com.ramcosta.composedestinations.result.NavResult.Value as NavResultValue
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator as Navigator
+import com.ramcosta.composedestinations.result.ResultBackNavigator as ResultNavigator
+import com.ramcosta.composedestinations.result.ResultRecipient
+import com.ramcosta.composedestinations.generated.destinations.ShopListAddProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
 import java.util.UUID
 import kotlinx.coroutines.flow.collectLatest
 import no.norsatix.tienda.R
@@ -460,8 +460,8 @@ private fun navigateToEditList(
     val navigation = when (param.listMode) {
         ListMode.DINNER -> DinnerBuilderDestination(
             DinnerBuilderParam(
-                mode = DinnerMode.Edit(viewModel.listId),
-                recipeRowKey = UUID.randomUUID().toString(),
+                dinnerMode = DinnerMode.Edit(viewModel.listId),
+                sessionUuid = UUID.randomUUID().toString(),
             ),
             R.string.analytics_screen_recipe_dinner_builder,
             true,

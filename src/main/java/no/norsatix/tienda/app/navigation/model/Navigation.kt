@@ -48,6 +48,15 @@ sealed class Navigation : UiEvent {
      */
     data class Unknown(val errors: List<String>? = null) : Navigation()
 
+    /**
+     * Directions to screens that have no generated destination object to name them.
+     */
+    object Destination {
+        /** The debug menu. */
+        val Debug: com.ramcosta.composedestinations.spec.Direction =
+            com.ramcosta.composedestinations.spec.Direction("debug_screen")
+    }
+
     sealed class Action : Navigation() {
 
         data object OpenCustomerService : Action()

@@ -4,9 +4,11 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 import no.norsatix.tienda.R
+import no.norsatix.tienda.api.base.NetworkErrorResponse
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.base.mapResultTo
 import no.norsatix.tienda.api.endpoint.OrdersApi
+import no.norsatix.tienda.api.model.error.ErrorApiResponseDto
 import no.norsatix.tienda.api.model.orders.DoorStepDeliveryToggleDto
 import no.norsatix.tienda.api.model.orders.GroupBy
 import no.norsatix.tienda.api.model.orders.OrderDetailsDto
@@ -103,4 +105,11 @@ internal class OrdersRepositoryImpl(private val ordersApi: OrdersApi, private va
         return (errorResponse.description
             ?: resourceHelper.getString(R.string.common_error_dialog_title))
     }
+
+    /**
+     * The message of an API error whose body lists a title and then a message; null for any
+     * other failure.
+     */
+    private val NetworkErrorResponse<*>.description: String?
+        get() = ((this as? NetworkErrorResponse.ApiError)?.body as? ErrorApiResponseDto)?.errorList?.lastOrNull()
 }

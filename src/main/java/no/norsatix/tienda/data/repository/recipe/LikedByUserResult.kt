@@ -6,4 +6,4 @@ import no.norsatix.tienda.data.model.DataResult
 /**
  * Always succeeds; the DTO's isLikedByUser flag becomes the success value.
  */
-private suspend fun LikedByUserDto.likedByUserResult(): DataResult<Boolean> = DataResult.Success(isLikedByUser)
+private suspend fun LikedByUserDto.likedByUserResult(): DataResult<Boolean> = DataResult.Success(value)

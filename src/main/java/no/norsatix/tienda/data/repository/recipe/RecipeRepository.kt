@@ -31,6 +31,7 @@ import no.norsatix.tienda.api.model.recipe.SavedDinnerEmpty
 import no.norsatix.tienda.api.model.recipe.recipelist.ChipListItem
 import no.norsatix.tienda.api.model.recipe.recipelist.RecipeCarouselListItem
 import no.norsatix.tienda.api.model.shoplist.AllShopListDto
+import no.norsatix.tienda.api.model.shoplist.ShopListFilterDto
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPillSize
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPillType
@@ -76,7 +77,7 @@ public class RecipeRepository(
         // saved-dinners section appears.
         if (recipes == null || tagsGroup == null) {
             return DataResult.Error(
-                errorMessage = resourceHelper.getString(R.string.recipe_listings_failed),
+                description = resourceHelper.getString(R.string.recipe_listings_failed),
             )
         }
 
@@ -134,30 +135,36 @@ public class RecipeRepository(
     private suspend fun getNewWeeklyRecipes(): Flow<DataResult<RecipesOfTheWeekResult>> = flow {
         // The three calls run one after another. Call failures become null through getOrNull,
         // while thrown exceptions end in catch below.
-        val plans = recipeApi.getAllRecipePlans()
-        val tags = recipeApi.getAllRecipeTags()
-        val savedDinners = shopListApi.getAllShopListsByType(type = "future_dinner")
+        val plans = recipeApi.getRecipesOfTheWeek()
+        val tags = recipeApi.getGroupRecipeTags()
+        val savedDinners = shopListApi.getAllLists(filter = ShopListFilterDto.DinnerLists.serverName)
 
-        emit(createRecipesList(plans.getOrNull(), tags.getOrNull(), savedDinners.getOrNull()))
+        emit(
+            createRecipesList(
+                plans.mapResultTo({ null }) { it },
+                tags.mapResultTo({ null }) { it },
+                savedDinners.mapResultTo({ null }) { it },
+            ),
+        )
     }.catch {
         emit(
             DataResult.Error(
                 exception = it,
-                errorMessage = resourceHelper.getString(R.string.recipe_listings_failed),
+                description = resourceHelper.getString(R.string.recipe_listings_failed),
             ),
         )
     }
 
     public suspend fun getAllRecipesPaginated(): DataResult<RecipePaginatedResultWrapperDto> {
         return recipeApi.getAllRecipesPaginated().mapResultTo(
-            success = { it },
+            success = { DataResult.Success(it) },
             failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
         )
     }
 
     public suspend fun getPaginatedRecipesNextPage(url: String): DataResult<RecipePaginatedResultWrapperDto> {
         return recipeApi.getPaginatedRecipesNextPage(url).mapResultTo(
-            success = { it },
+            success = { DataResult.Success(it) },
             failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
         )
     }
@@ -170,7 +177,7 @@ public class RecipeRepository(
         val response = recipeApi.getIngredientsAlternatives(recipeId, ingredientId)
 
         return response.mapResultTo(
-            success = { it.alternatives },
+            success = { DataResult.Success(it) },
             failure = { failure ->
                 ErrorLogger.e("Failed to get recipe alternatives", failure.toException())
                 DataResult.Error(exception = failure.toException())
@@ -189,8 +196,10 @@ public class RecipeRepository(
             emit(
                 recipeApi.getRecipeDetail(recipeId).mapResultTo(
                     success = {
-                        setBasicAsSelected(
-                            it.copy(portion = it.portion.copy(portionSizeCurrent = portionState.value ?: it.portion.portionSizeCurrent)),
+                        DataResult.Success(
+                            setBasicAsSelected(
+                                it.copy(portion = it.portion.copy(portionSizeCurrent = portionState.value ?: it.portion.portionSizeCurrent)),
+                            ),
                         )
                     },
                     failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
@@ -246,7 +255,7 @@ public class RecipeRepository(
      */
     public suspend fun likedByUser(id: Int): DataResult<Boolean> =
         recipeApi.likedByUser(id).mapResultTo(
-            success = { it.value },
+            success = { DataResult.Success(it.value) },
             failure = { failure ->
                 val exception = failure.toException()
                 ErrorLogger.e("Failed to like recipe: $id", exception)
@@ -258,28 +267,28 @@ public class RecipeRepository(
 
     public suspend fun getPaginatedRecipesPlan(slug: String): DataResult<RecipePaginatedResultWrapperDto> {
         return recipeApi.getPaginatedRecipesPlan(slug).mapResultTo(
-            success = { it },
+            success = { DataResult.Success(it) },
             failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
         )
     }
 
     public suspend fun getPaginatedRecipesTag(recipeTag: Int): DataResult<RecipePaginatedResultWrapperDto> {
         return recipeApi.getPaginatedRecipesTag(recipeTag).mapResultTo(
-            success = { it },
+            success = { DataResult.Success(it) },
             failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
         )
     }
 
     public suspend fun getPaginatedRecipesLikes(): DataResult<RecipePaginatedResultWrapperDto> {
         return recipeApi.getPaginatedRecipesLikes().mapResultTo(
-            success = { it },
+            success = { DataResult.Success(it) },
             failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
         )
     }
 
     public suspend fun getPaginatedRecipesPurchased(): DataResult<RecipePaginatedResultWrapperDto> {
         return recipeApi.getPaginatedRecipesPurchased().mapResultTo(
-            success = { it },
+            success = { DataResult.Success(it) },
             failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
         )
     }

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.data.repository.user
 
-import com.belretec.messenger.support.AppEventBus
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
@@ -27,7 +27,7 @@ class ProfileProvider(
     private val repository: ComponentsRepository,
     private val deepLinker: DeepLinker,
     val configRepo: ConfigurationRepository,
-    private val appEvents: AppEventBus
+    private val appEvents: MutableSharedFlow<AppEvent<*>>
 ) {
 
     /**
@@ -37,7 +37,7 @@ class ProfileProvider(
     @Suppress("TooGenericExceptionCaught")
     private suspend fun getProfile(): Result<Profile> = runCatching {
         val components = repository.getProfileComponents()
-        Profile(components.title, components.map(deepLinker))
+        Profile(components.title, components.map(deepLinker, resourceHelper, emptyMap()))
     }
 
     /**
@@ -74,8 +74,8 @@ class ProfileProvider(
                 // combine keeps the latest logout value, so after the first logout request every
                 // later profile emission also takes this branch and posts another logout.
                 if (logout == null) {
-                    val defaultId = getDefaultHighLightedItemId(profile.items)
-                    val (navigation, items) = getHighlightedNavigation(profile.items, defaultId)
+                    val defaultId = profile.items.getDefaultHighLightedItemId()
+                    val (navigation, items) = profile.items.getHighlightedNavigation(defaultId)
 
                     DataResult.Success(
                         ProfileDisplayModel.Ui(
@@ -91,7 +91,7 @@ class ProfileProvider(
                     // This transform suspends until whoever handles the event completes its
                     // result; true means the logout succeeded.
                     val event: AppEvent<Boolean> = AuthenticationEvent.Logout()
-                    appEvents.post(event)
+                    appEvents.emit(event)
                     val result = event.result.await()
 
                     // A successful logout replaces the profile UI rather than being shown

@@ -57,18 +57,16 @@ class CategoryListUseCase(
             val mappingCartQuantity = cart.currentCartQuantity ?: emptyMap()
             val list = when (result) {
                 is CategoryResult.Block -> {
-                    mapBlockToListUi(
-                        document = result.blockDocumentDto,
+                    result.blockDocumentDto.mapBlockToListUi(
                         deeplinkService = deeplinkService,
-                        cartQuantityMapping = mappingCartQuantity,
+                        cartQuantity = mappingCartQuantity,
                     )
                 }
 
                 is CategoryResult.Product -> {
-                    mapCategory(
-                        productWrapper = result.productWrapperDto,
+                    result.productWrapperDto.mapCategory(
                         deeplinkService = deeplinkService,
-                        cartQuantityMapping = mappingCartQuantity,
+                        cartQuantity = mappingCartQuantity,
                     )
                 }
             }

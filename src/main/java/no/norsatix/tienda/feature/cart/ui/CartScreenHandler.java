@@ -2,6 +2,7 @@ package no.norsatix.tienda.feature.cart.ui;
 
 import com.belretec.messenger.support.Iq;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 import no.norsatix.tienda.core.ui.model.product.ProductListItem;
@@ -23,7 +24,8 @@ public final class CartScreenHandler implements Function1 {
         // event to the same view model.
         switch (this.lambdaId) {
             case 0:
-                return CartScreenKt.onBrandClicked(this.cartViewModel, (ProductListItem) obj);
+                CartScreenKt.onBrandClicked(this.cartViewModel, (ProductListItem) obj);
+                return Unit.INSTANCE;
             default:
                 return CartTopBarKt$CartTopBar$3.onTopBarEvent(this.cartViewModel, (Iq) obj);
         }

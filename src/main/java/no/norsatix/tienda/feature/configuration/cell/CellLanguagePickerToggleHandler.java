@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.configuration.cell;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
@@ -14,9 +14,9 @@ public final class CellLanguagePickerToggleHandler implements Function1 {
     public final int index;
     public final Function1 onChange;
     public final LanguagePickerItem data;
-    public final Km1 options;
+    public final MutableState options;
 
-    public CellLanguagePickerToggleHandler(LanguagePickerItem data, int index, Function1 onChange, Km1 options) {
+    public CellLanguagePickerToggleHandler(LanguagePickerItem data, int index, Function1 onChange, MutableState options) {
         this.index = index;
         this.onChange = onChange;
         this.data = data;

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.orderDetails.bottomsheet;
 
-import com.belretec.messenger.support.Ra2;
-import com.belretec.messenger.support.fW;
+import androidx.compose.material3.SheetState;
+import kotlinx.coroutines.CoroutineScope;
 import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
@@ -10,11 +10,11 @@ public final class OrderDetailsBottomSheetCallback
 implements Function1 {
     // Selects which lambda body invoke() runs.
     public final int kind;
-    public final fW scope;
+    public final CoroutineScope scope;
     public final Function1 callback;
-    public final Ra2 state;
+    public final SheetState state;
 
-    public OrderDetailsBottomSheetCallback(fW scope, Function1 callback, Ra2 state, int kind) {
+    public OrderDetailsBottomSheetCallback(CoroutineScope scope, Function1 callback, SheetState state, int kind) {
         this.kind = kind;
         this.scope = scope;
         this.callback = callback;

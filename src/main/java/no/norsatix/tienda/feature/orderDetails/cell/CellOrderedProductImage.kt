@@ -9,10 +9,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
-import com.belretec.messenger.support.XY0
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R.drawable
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPill
@@ -38,7 +38,7 @@ fun CellOrderedProductImage(
                 .padding(start = Spacing.spaceS, top = Spacing.spaceS, end = Spacing.spaceM, bottom = Spacing.spaceS)
                 .size(size),
             shape = RoundedCornerShape(Spacing.spaceS),
-            color = XY0.g0,
+            color = Color.White,
         ) {
             // A blank URL is passed as null so the fallback placeholder is shown
             AsyncImage(

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.orderDetails.complaints;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
@@ -9,10 +9,10 @@ implements Function1 {
     // Selects which lambda body invoke() runs.
     public final int kind;
     public final Function1 callback;
-    public final Km1 firstState;
-    public final Km1 secondState;
+    public final MutableState firstState;
+    public final MutableState secondState;
 
-    public RefundOptionCallback(Function1 callback, Km1 firstState, Km1 secondState, int kind) {
+    public RefundOptionCallback(Function1 callback, MutableState firstState, MutableState secondState, int kind) {
         this.kind = kind;
         this.callback = callback;
         this.firstState = firstState;

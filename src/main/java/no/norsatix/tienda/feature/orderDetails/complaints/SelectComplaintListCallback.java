@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.orderDetails.complaints;
 
-import com.belretec.messenger.support.v51;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -48,10 +48,10 @@ implements Function1 {
         // constructor ran.
         switch (this.kind) {
             default: {
-                return SelectComplaintReasonsScreenKt$SelectReasonsForComplaintList$1$3.a(this.success, this.resourceHelper, this.callback, this.imageLoader, (v51)object);
+                return SelectComplaintReasonsScreenKt$SelectReasonsForComplaintList$1$3.a(this.success, this.resourceHelper, this.callback, this.imageLoader, (LazyListScope)object);
             }
             case 0: 
-                return SelectComplaintItemsScreenKt$SelectProductsForComplaintList$1$3.c(this.success, this.resourceHelper, this.callback, this.imageLoader, (v51)object);
+                return SelectComplaintItemsScreenKt$SelectProductsForComplaintList$1$3.c(this.success, this.resourceHelper, this.callback, this.imageLoader, (LazyListScope)object);
         }
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.BottomSheetDefaults
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -12,7 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextAlign
-import com.belretec.messenger.support.ComposeFlagsKt
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaDangerSecondaryButton
@@ -25,6 +26,7 @@ import no.norsatix.tienda.core.helper.ResourceHelper
  * Modal sheet confirming item removal. The caller must handle both events: ConfirmDelete and
  * DismissBottomSheet.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ConfirmDeleteBottomSheet(
     isLoading: Boolean,
@@ -58,10 +60,10 @@ private fun ConfirmDeleteContent(
     Column(
         modifier = Modifier
             .padding(
-                horizontal = ComposeFlagsKt.sheetHorizontalPadding,
-                vertical = ComposeFlagsKt.sheetVerticalPadding
+                horizontal = Spacing.spaceL,
+                vertical = Spacing.spaceXxl
             ),
-        verticalArrangement = Arrangement.spacedBy(ComposeFlagsKt.contentSpacing),
+        verticalArrangement = Arrangement.spacedBy(Spacing.spaceL),
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         // One flag drives all four texts. When every item is being removed, the sheet is worded as

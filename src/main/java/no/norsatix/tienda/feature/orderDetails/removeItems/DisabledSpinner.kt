@@ -16,8 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextOverflow
-import com.belretec.messenger.support.ComposeFlagsKt
-import com.belretec.messenger.support.CornerSizes
+import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -31,13 +30,13 @@ fun DisabledSpinner(text: String, resourceHelper: ResourceHelper) {
         modifier = Modifier
             .height(IntrinsicSize.Min)
             .width(IntrinsicSize.Min)
-            .defaultMinSize(minHeight = ComposeFlagsKt.spinnerMinHeight)
+            .defaultMinSize(minHeight = Spacing.space4xl)
             .clickable(
                 enabled = false,
                 onClickLabel = resourceHelper.getString(R.string.recipe_info_ingredient_change),
                 onClick = { })
         ,
-        shape = RoundedCornerShape(CornerSizes.card),
+        shape = RoundedCornerShape(TiendaDimensions.cornerRadiusSmall),
         colors = CardDefaults.outlinedCardColors(containerColor = TiendaTheme.semanticColors.container.disabled),
         border = BorderStroke(TiendaDimensions.stroke, TiendaTheme.semanticColors.border.subtle)
     )
@@ -45,8 +44,8 @@ fun DisabledSpinner(text: String, resourceHelper: ResourceHelper) {
         val selectedDescription = resourceHelper.getString(R.string.sort_accessibility_selected)
         Text(modifier = Modifier
             .padding(
-                horizontal = ComposeFlagsKt.textHorizontalPadding,
-                vertical = ComposeFlagsKt.textVerticalPadding
+                horizontal = Spacing.spaceM,
+                vertical = Spacing.spaceS
             )
             .semantics {
                 // Screen readers get this selected-state string as the label's description.

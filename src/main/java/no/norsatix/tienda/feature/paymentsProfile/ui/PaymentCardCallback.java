@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.paymentsProfile.ui;
 
-import com.belretec.messenger.support.Z62;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import kotlin.jvm.functions.Function1;
 
@@ -23,10 +23,10 @@ implements Function1 {
         // resourceHelper and the argument cast to Z62.
         switch (this.kind) {
             default: {
-                return PaymentCardKt$PaymentCard$1.d(this.resourceHelper, (Z62)object);
+                return PaymentCardKt$PaymentCard$1.d(this.resourceHelper, (SemanticsPropertyReceiver)object);
             }
             case 0: 
-                return PaymentCardKt$PaymentCard$1.f(this.resourceHelper, (Z62)object);
+                return PaymentCardKt$PaymentCard$1.f(this.resourceHelper, (SemanticsPropertyReceiver)object);
         }
     }
 }

@@ -40,7 +40,8 @@ class CategoryListViewModel(
     private val dataFlow = dataFlow(
         categoryListUseCase(
             param,
-            selected
+            // Until an item is selected the highlight is empty, which matches no item's id.
+            selected.map { it.orEmpty() }
         ).map { value ->
             when (value) {
                 is DataResult.Error -> UiModel.Failed()

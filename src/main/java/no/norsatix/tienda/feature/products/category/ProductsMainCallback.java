@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.products.category;
 
-import com.belretec.messenger.support.di2;
+import androidx.compose.runtime.State;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -22,7 +22,7 @@ implements Function0 {
         // invoke, so a mismatch fails late.
         switch (this.kind) {
             default: {
-                return ProductsMainScreenKt$ProductsMainScreen$5.d((di2)this.target);
+                return ProductsMainScreenKt$ProductsMainScreen$5.d((State)this.target);
             }
             case 0: 
                 return ProductsMainScreenKt$ProductsMainScreen$4.c((Function1)this.target);

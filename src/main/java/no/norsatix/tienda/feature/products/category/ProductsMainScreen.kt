@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -21,9 +22,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.style.TextAlign
-import com.belretec.messenger.support.BarcodeScreenDestination
-import com.belretec.messenger.support.ScreenNavigator
-import com.belretec.messenger.support.SearchScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.BarcodeScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.SearchDestination
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.AnalyticsHelper
@@ -73,9 +74,10 @@ import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 import timber.log.Timber
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ProductsMainScreen(
-    navigator: ScreenNavigator,
+    navigator: DestinationsNavigator,
     modifier: Modifier = Modifier,
     screenName: Int = R.string.analytics_screen_categories,
     imageLoader: ImageLoader = koinInject(),
@@ -94,18 +96,15 @@ fun ProductsMainScreen(
     // uiState is read through its State delegate, so the derived value follows each state change
     // even though remember has no keys. Consumers recompose only when the resulting text changes.
     val accessibilityText by remember {
-        derivedStateOf { contentLoadedAccessibility(uiState, viewModel.resourceHelper) }
+        derivedStateOf { uiState.contentLoadedAccessibility(viewModel.resourceHelper) }
     }
     SystemUiColors()
 
-    val scrollToTop by viewModel.scrollToTop.collectAsState(false)
-    // Resetting the flag to false after the scroll lets a later true change the key again and
-    // restart this effect. Without the reset, a second scroll request would leave the key
-    // unchanged and nothing would run.
-    LaunchedEffect(key1 = scrollToTop) {
-        if (scrollToTop) {
+    // Each scroll request the view model emits scrolls the list back to its first item; the
+    // flow carries no state, so a second request scrolls again.
+    LaunchedEffect(viewModel) {
+        viewModel.scrollToTop.collect {
             listState.animateScrollToItem(0)
-            viewModel.scrollToTop.value = false
         }
     }
 
@@ -125,16 +124,16 @@ fun ProductsMainScreen(
                     .clickableRipple {
                         // Opens search scoped to product results.
                         navigator.navigate(
-                            SearchScreenDestination(SearchParam(SearchResultType.PRODUCT.value))
+                            SearchDestination(SearchParam(SearchResultType.PRODUCT.value))
                         )
                     },
-                iconRes = if (viewModel.favoritesEnabled) {
+                trailingIcon = if (viewModel.favoritesEnabled) {
                     se.mathem.mathem.R.drawable.ic_barcode_scanner_rounded_outline
                 } else {
                     null
                 },
-                iconContentDescription = if (viewModel.favoritesEnabled) R.string.barcode_scanner else null,
-                onIconClick = {
+                trailingIconContentDescription = if (viewModel.favoritesEnabled) R.string.barcode_scanner else null,
+                onTrailingIconClick = {
                     eventHandler(
                         Navigation.Direction(
                             BarcodeScreenDestination(R.string.analytics_screen_barcode, true)

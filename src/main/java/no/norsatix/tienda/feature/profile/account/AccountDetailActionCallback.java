@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.profile.account;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,12 +11,12 @@ import kotlin.jvm.functions.Function0;
 public final class AccountDetailActionCallback implements Function0 {
     // Selects which lambda body this instance dispatches to.
     public final int index;
-    public final Km1 state;
+    public final MutableState state;
 
     /**
      * The state comes first and the index last here.
      */
-    public AccountDetailActionCallback(Km1 valueCallback, int i) {
+    public AccountDetailActionCallback(MutableState valueCallback, int i) {
         this.index = i;
         this.state = valueCallback;
     }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recipe.detail;
 
-import com.belretec.messenger.support.v51;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -28,7 +28,7 @@ public final class RecipeDetailLambda implements Function1 {
     public final Object invoke(Object obj) {
         switch (this.index) {
             case 0:
-                return ComposableSingletons$RecipeDetailHeaderKt$3.headerContent((ImageLoader) this.source, (ResourceHelper) this.extra, (v51) obj);
+                return ComposableSingletons$RecipeDetailHeaderKt$3.headerContent((ImageLoader) this.source, (ResourceHelper) this.extra, (LazyListScope) obj);
             default:
                 // The argument is unboxed to int, so a null argument throws NullPointerException.
                 return RecipeDetailsScreenKt$RecipeDetailsScreen$3$3$1$2.onItemSelected((RecipeDetailViewModel) this.source, (UiModel) this.extra, ((Integer) obj).intValue());

@@ -99,7 +99,7 @@ class DinnerBuilderRepository(
     suspend fun getDinnerEmptyState(isAuthenticated: Boolean) =
         SavedDinnerEmpty(
             suggestions = getEmptyDinnerDefaultSuggestions(api),
-            isAuthenticated = isAuthenticated,
+            showImporterButton = isAuthenticated,
         )
 
     suspend fun getDinnerTitles(): DataResult<List<String>> =

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recurringSlotReservation.components;
 
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator;
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -28,7 +28,7 @@ public final class SlotActionThunk implements Function0 {
                 // ClassCastException.
                 return FlowViewKt$FlowView$1.onAction(this.target, (DestinationsNavigator) this.extra);
             default:
-                return PickedSlotCardKt$PickedSlotCard$2.onAction(this.target, (Km1) this.extra);
+                return PickedSlotCardKt$PickedSlotCard$2.onAction(this.target, (MutableState) this.extra);
         }
     }
 }

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.shoplist.cell;
 
-import com.belretec.messenger.support.Ra2;
-import com.belretec.messenger.support.fW;
+import androidx.compose.material3.SheetState;
+import kotlinx.coroutines.CoroutineScope;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -41,9 +41,9 @@ public final class ShopListCellClickAction implements Function0 {
                 return CellShopListItemKt$CellShopList$2$1.deleteListAction((Function1) this.target, shopList2, swipeBoxAction2);
             default:
                 // On this path target must be an fW, extra an Ra2 and extra2 a Function0.
-                Ra2 sheet = (Ra2) this.extra;
+                SheetState sheet = (SheetState) this.extra;
                 Function0 function0 = (Function0) this.extra2;
-                return DinnerFeedbackBottomSheetKt$DinnerFeedbackBottomSheet$2.onAction((fW) this.target, sheet, function0);
+                return DinnerFeedbackBottomSheetKt$DinnerFeedbackBottomSheet$2.onAction((CoroutineScope) this.target, sheet, function0);
         }
     }
 }

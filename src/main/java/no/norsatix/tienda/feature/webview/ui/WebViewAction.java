@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.webview.ui;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -28,7 +28,7 @@ public final class WebViewAction implements Function0 {
             case 0:
                 return WebViewScreenKt$WebViewScreen$7.onBackClicked((WebviewViewModel) this.target, (Function1) this.extra);
             default:
-                return WebViewScreenKt$WebViewScreen$8.reloadOnRetry((Km1) this.target, (Km1) this.extra);
+                return WebViewScreenKt$WebViewScreen$8.reloadOnRetry((MutableState) this.target, (MutableState) this.extra);
         }
     }
 }

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.webview.ui;
 
 import android.webkit.WebResourceError;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function2;
 
@@ -14,9 +14,9 @@ import no.norsatix.tienda.core.helper.ResourceHelper;
  */
 public final class WebViewErrorHandler implements Function2 {
     public final ResourceHelper resources;
-    public final Km1 model;
+    public final MutableState model;
 
-    public WebViewErrorHandler(Km1 model, ResourceHelper resourceHelper) {
+    public WebViewErrorHandler(MutableState model, ResourceHelper resourceHelper) {
         this.resources = resourceHelper;
         this.model = model;
     }

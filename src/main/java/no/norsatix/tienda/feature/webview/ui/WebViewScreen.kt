@@ -279,7 +279,7 @@ private fun initWebView(
                 WebSettingsCompat.setForceDark(settings, WebSettingsCompat.FORCE_DARK_ON)
             }
             if (WebViewFeature.isFeatureSupported("FORCE_DARK_STRATEGY")) {
-                WebSettingsCompat.setForceDarkBehavior(settings, WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY)
+                WebSettingsCompat.setForceDarkStrategy(settings, WebSettingsCompat.DARK_STRATEGY_WEB_THEME_DARKENING_ONLY)
             }
         }
 

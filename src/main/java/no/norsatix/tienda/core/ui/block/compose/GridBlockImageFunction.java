@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.ui.block.compose;
 
-import com.belretec.messenger.support.FlagListScope;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -24,7 +24,7 @@ public final class GridBlockImageFunction implements Function1 {
     public final Object invoke(Object obj) {
         ImageLoader imageLoader = this.imageLoader;
         // An argument that is not a FlagListScope throws ClassCastException here.
-        FlagListScope flagListScope = (FlagListScope) obj;
+        LazyListScope flagListScope = (LazyListScope) obj;
         return ComposableSingletons$LazyFlexibleGridBlockKt$3.gridItemContent(imageLoader, this.helper, flagListScope);
     }
 }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.ui.cell.compose;
 
-import com.belretec.messenger.support.Composer;
+import androidx.compose.runtime.Composer;
 
 import kotlin.jvm.functions.Function2;
 

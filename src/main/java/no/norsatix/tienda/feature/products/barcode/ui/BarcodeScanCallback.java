@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.products.barcode.ui;
 
-import com.belretec.messenger.support.Z62;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 
 import kotlin.jvm.functions.Function1;
 
@@ -17,7 +17,7 @@ implements Function1 {
     public final Object invoke(Object object) {
         switch (this.kind) {
             default: {
-                return BarcodeScanScreenKt$BarcodeScanScreen$2$1$4$2.a((Z62)object);
+                return BarcodeScanScreenKt$BarcodeScanScreen$2$1$4$2.a((SemanticsPropertyReceiver)object);
             }
             case 1: {
                 return BarcodeScanScreenKt$BarcodeScanScreen$2.c((Integer)object);
@@ -26,6 +26,6 @@ implements Function1 {
             // 1 expects an Integer argument.
             case 0: 
         }
-        return BarcodeScanScreenKt$BarcodeScanScreen$2.d((Z62)object);
+        return BarcodeScanScreenKt$BarcodeScanScreen$2.d((SemanticsPropertyReceiver)object);
     }
 }

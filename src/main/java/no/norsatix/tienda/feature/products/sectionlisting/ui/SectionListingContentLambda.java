@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.products.sectionlisting.ui;
 
-import com.belretec.messenger.support.v51;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import java.util.List;
 
@@ -35,6 +35,6 @@ public final class SectionListingContentLambda implements Function1 {
         // The argument is cast to v51 without a check, so any other type throws
         // ClassCastException. The builder takes its arguments in a different order from the field
         // declarations.
-        return SectionListingScreenKt$SectionListingScreen$4$2$1$3.sectionListContent(this.sections, this.resourceHelper, this.onSectionClick, this.analyticsHelper, imageLoader, (v51) obj);
+        return SectionListingScreenKt$SectionListingScreen$4$2$1$3.sectionListContent(this.sections, this.resourceHelper, this.onSectionClick, this.analyticsHelper, imageLoader, (LazyListScope) obj);
     }
 }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recipe.dinner.ui;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -27,7 +27,7 @@ public final class DinnerNameActionLambda implements Function0 {
             case 0:
                 return DinnerNameChipsKt$DinnerNameChips$1.onChipClicked((String) this.value, this.onChange);
             default:
-                return DinnerNameScreenKt$DinnerNameContent$2.submitInput((Km1) this.value, this.onChange);
+                return DinnerNameScreenKt$DinnerNameContent$2.submitInput((MutableState) this.value, this.onChange);
         }
     }
 }

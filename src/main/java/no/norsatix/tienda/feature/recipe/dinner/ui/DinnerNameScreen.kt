@@ -27,11 +27,10 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.LayoutDirection
-import androidx.navigation.NavController
-import com.belretec.messenger.support.DinnerBuilderDestination
-import com.belretec.messenger.support.DinnerNameDestination
+import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDestination
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.ShoppingListsDestination
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import kotlinx.collections.immutable.persistentListOf
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.DinnerBuilderParam
@@ -55,7 +54,7 @@ import org.koin.compose.koinInject
 @Composable
 private fun DinnerNameContent(
     model: DinnerNameModel?,
-    navigator: NavController,
+    navigator: DestinationsNavigator,
     helper: ResourceHelper,
     onConfirmation: (String) -> Unit,
     onEvent: (DinnerNameEvent) -> Unit,
@@ -93,7 +92,7 @@ private fun DinnerNameContent(
             Column {
                 KTextInput(
                     TiendaInput(
-                        id = DinnerNameDestination::class.toString(),
+                        id = "DinnerNameDestination",
                         value = input,
                         hint = helper.getString(R.string.dinner_builder_alert_placeholder),
                     ),
@@ -152,7 +151,7 @@ private fun DinnerNameContent(
                         text = helper.getString(R.string.dinners_create_dinner_import_from_lists_page_heading),
                         onClick = {
                             navigator.popBackStack()
-                            navigator.navigate(ShoppingListsDestination.createRoute(ListMode.DINNER))
+                            navigator.navigate(ShoppingListsDestination(ListMode.DINNER))
                         },
                     )
                     Spacer(Modifier.height(Spacing.spacingMedium))
@@ -164,7 +163,7 @@ private fun DinnerNameContent(
 
 @Composable
 fun DinnerNameScreen(
-    navigator: NavController,
+    navigator: DestinationsNavigator,
     dismissible: Boolean = true,
     helper: ResourceHelper = koinInject(),
     model: DinnerNameViewModel = koinInject(),
@@ -195,16 +194,15 @@ fun DinnerNameScreen(
         helper = helper,
         onConfirmation = { passedName ->
             val params = DinnerBuilderParam(
-                mode = DinnerMode.Create(dinnerName = passedName),
-                sessionId = model.sessionUuid,
+                dinnerMode = DinnerMode.Create(dinnerName = passedName),
+                sessionUuid = model.sessionUuid,
             )
+            // Removing the name screen together with the navigation means back from the
+            // builder skips the name step instead of reopening it.
+            navigator.popBackStack()
             navigator.navigate(
-                DinnerBuilderDestination.createRoute(params, R.string.analytics_screen_recipe_dinner_builder, true),
-            ) {
-                // Removing the name screen together with the navigation means back from the
-                // builder skips the name step instead of reopening it.
-                popUpTo(DinnerNameDestination) { inclusive = true }
-            }
+                DinnerBuilderDestination(params, R.string.analytics_screen_recipe_dinner_builder, true),
+            )
         },
         onEvent = onEvent,
     )

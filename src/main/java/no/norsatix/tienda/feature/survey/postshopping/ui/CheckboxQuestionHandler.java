@@ -1,10 +1,10 @@
 package no.norsatix.tienda.feature.survey.postshopping.ui;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
-import no.norsatix.tienda.feature.survey.postshopping.model.PostShoppingSurveyUiModel$CheckboxQuestion;
+import no.norsatix.tienda.feature.survey.postshopping.model.PostShoppingSurveyUiModel;
 
 /**
  * Kind decides the argument type: kind 0 expects an Integer index, and any other kind expects a
@@ -26,10 +26,10 @@ public final class CheckboxQuestionHandler implements Function1 {
                 // A null argument throws NullPointerException on unboxing. Here target must be the
                 // checkbox question model, and below it a Km1.
                 int intValue = ((Integer) p1).intValue();
-                return CheckboxQuestionScreenKt$CheckboxQuestionScreen$1.onItemSelected((PostShoppingSurveyUiModel$CheckboxQuestion) this.target, intValue);
+                return CheckboxQuestionScreenKt$CheckboxQuestionScreen$1.onItemSelected((PostShoppingSurveyUiModel.CheckboxQuestion) this.target, intValue);
             default:
                 String str = (String) p1;
-                return CheckboxQuestionScreenKt$CheckboxQuestionScreen$1$3$1$3.onTextChange((Km1) this.target, str);
+                return CheckboxQuestionScreenKt$CheckboxQuestionScreen$1$3$1$3.onTextChange((MutableState) this.target, str);
         }
     }
 }

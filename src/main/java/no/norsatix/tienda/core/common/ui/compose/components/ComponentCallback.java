@@ -1,7 +1,7 @@
 package no.norsatix.tienda.core.common.ui.compose.components;
 
 import com.belretec.messenger.support.Y8;
-import com.belretec.messenger.support.Z62;
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver;
 import com.belretec.messenger.support.l11;
 
 import kotlin.jvm.functions.Function1;
@@ -23,7 +23,7 @@ public final class ComponentCallback implements Function1 {
             case 0:
                 return SwipeBoxKt$SwipeBox$2.a((Y8) value, (l11) o);
             default:
-                return TiendaCheckBoxRowKt$TiendaCheckBoxRow$1.a((String) value, (Z62) o);
+                return TiendaCheckBoxRowKt$TiendaCheckBoxRow$1.a((String) value, (SemanticsPropertyReceiver) o);
         }
     }
 }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.common.ui.compose.components;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 import com.belretec.messenger.support.uy0;
 import no.norsatix.tienda.core.ui.model.UiEvent;
 
@@ -29,7 +29,7 @@ public final class ComposeThunk implements Function0 {
             case 1:
                 return TiendaAlertDialogKt$TiendaAlertDialog$3$1.a((Function1) onAction, (UiEvent) state);
             default:
-                return TiendaSearchBarKt$TiendaSearchBar$6$5.a((Function2) onAction, (Km1) state);
+                return TiendaSearchBarKt$TiendaSearchBar$6$5.a((Function2) onAction, (MutableState) state);
         }
     }
 }

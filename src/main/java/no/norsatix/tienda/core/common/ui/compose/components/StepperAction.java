@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.common.ui.compose.components;
 
-import com.belretec.messenger.support.Vl1;
+import androidx.compose.runtime.MutableIntState;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -9,12 +9,12 @@ public final class StepperAction implements Function0 {
     public final int kind;
     public final int count;
     public final Function1 onChange;
-    public final Vl1 holder;
+    public final MutableIntState holder;
 
     /**
      * kind is the last argument here, unlike its position among the fields.
      */
-    public StepperAction(int count, Vl1 holder, Function1 onChange, int kind) {
+    public StepperAction(int count, MutableIntState holder, Function1 onChange, int kind) {
         this.kind = kind;
         this.count = count;
         this.onChange = onChange;
@@ -29,13 +29,13 @@ public final class StepperAction implements Function0 {
             case 0:
                 {
                     Function1 onChange = this.onChange;
-                    Vl1 holder = this.holder;
+                    MutableIntState holder = this.holder;
                     return StepperKt$Stepper$2.d(count, onChange, holder);
                 }
             default:
                 {
                     Function1 onChange = this.onChange;
-                    Vl1 holder = this.holder;
+                    MutableIntState holder = this.holder;
                     return StepperKt$Stepper$2.e(count, onChange, holder);
                 }
         }

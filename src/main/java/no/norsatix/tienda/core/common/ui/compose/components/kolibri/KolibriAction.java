@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri;
 
-import com.belretec.messenger.support.Km1;
+import androidx.compose.runtime.MutableState;
 import com.belretec.messenger.support.Zu0;
 
 import kotlin.jvm.functions.Function0;
@@ -35,12 +35,12 @@ public final class KolibriAction implements Function0 {
                 {
                     Function1 onAction = (Function1) this.onAction;
                     // This branch passes item before the callback, unlike the others.
-                    return KCheckBoxKt$KCheckBox$1.a((Km1) item, onAction);
+                    return KCheckBoxKt$KCheckBox$1.a((MutableState) item, onAction);
                 }
             case 2:
                 return KChipKt$KChip$1.a((Function1) this.onAction, (ChipUiItem) item);
             case 3:
-                return KSelectKt$ExposedDropdownMenu$2.c((Zu0) this.onAction, (Km1) item);
+                return KSelectKt$ExposedDropdownMenu$2.c((Zu0) this.onAction, (MutableState) item);
             default:
                 return KTipKt$KTip$2.c((Function1) this.onAction, (BlockItemUi.TipItemUi) item);
         }

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri;
 
 import androidx.compose.animation.AnimatedContentTransitionScope;
-import com.belretec.messenger.support.v51;
+import androidx.compose.foundation.lazy.LazyListScope;
 
 import kotlin.jvm.functions.Function1;
 
@@ -18,7 +18,7 @@ public final class KolibriMapper implements Function1 {
         // takes the product buy mapping.
         switch (kind) {
             case 0:
-                return ComposableSingletons$KTabKt$4.a((v51) value);
+                return ComposableSingletons$KTabKt$4.a((LazyListScope) value);
             case 1:
                 return KSelectKt$ExposedDropdownMenu$2.a((String) value);
             default:

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri;
 
-import com.belretec.messenger.support.Vl1;
+import androidx.compose.runtime.MutableIntState;
 import no.norsatix.tienda.core.ui.model.UiEvent;
 
 import kotlin.jvm.functions.Function1;
@@ -16,7 +16,7 @@ public final class KolibriTabHandler implements Function1 {
      * Intended for kinds 0 and 1, which expect a Vl1 state. Passing kind 2 here stores a Vl1 that
      * the default branch would then fail to cast to a tip item.
      */
-    public KolibriTabHandler(int kind, Function1 onSelect, Vl1 state) {
+    public KolibriTabHandler(int kind, Function1 onSelect, MutableIntState state) {
         this.kind = kind;
         this.state = state;
         this.onSelect = onSelect;
@@ -29,13 +29,13 @@ public final class KolibriTabHandler implements Function1 {
                 {
                     // A null value throws NullPointerException when unboxed.
                     int intValue = (Integer) value;
-                    Vl1 state = (Vl1) this.state;
+                    MutableIntState state = (MutableIntState) this.state;
                     return KTabKt$KTab$2.a(intValue, onSelect, state);
                 }
             case 1:
                 {
                     int intValue = (Integer) value;
-                    Vl1 state = (Vl1) this.state;
+                    MutableIntState state = (MutableIntState) this.state;
                     return KTabKt$KTab$3$1.a(intValue, onSelect, state);
                 }
             default:

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri;
 
-import com.belretec.messenger.support.Vl1;
+import androidx.compose.runtime.MutableIntState;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -12,12 +12,12 @@ public final class ProductBuyAction implements Function0 {
     public final int count;
     public final Function1 onClick;
     public final ProductListItem item;
-    public final Vl1 state;
+    public final MutableIntState state;
 
     /**
      * kind comes last in the argument list.
      */
-    public ProductBuyAction(int count, Function1 onClick, ProductListItem item, Vl1 state, int kind) {
+    public ProductBuyAction(int count, Function1 onClick, ProductListItem item, MutableIntState state, int kind) {
         this.kind = kind;
         this.count = count;
         this.onClick = onClick;
@@ -33,13 +33,13 @@ public final class ProductBuyAction implements Function0 {
             case 0:
                 {
                     ProductListItem item = this.item;
-                    Vl1 state = this.state;
+                    MutableIntState state = this.state;
                     return ProductBuySectionKt$ProductBuySection$1$2.c(count, onClick, item, state);
                 }
             default:
                 {
                     ProductListItem item = this.item;
-                    Vl1 state = this.state;
+                    MutableIntState state = this.state;
                     return ProductBuySectionKt$ProductBuySection$1$3.a(count, onClick, item, state);
                 }
         }

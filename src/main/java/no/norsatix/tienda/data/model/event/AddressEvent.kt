@@ -1,0 +1,27 @@
+package no.norsatix.tienda.data.model.event
+
+import no.norsatix.tienda.api.model.delivery.AdditionalInfoDto
+
+/**
+ * A change to the user's delivery addresses, sent to the address repository.
+ */
+sealed interface AddressEvent {
+
+    /** Adds the address [id] picked in the address search. */
+    data class NewAddress(
+        val id: String,
+        val displayName: String,
+        val instruction: String,
+        val isDefault: Boolean,
+        val additionalInfo: AdditionalInfoDto?,
+    ) : AddressEvent
+
+    /** Changes the saved address [oldId]; a null [id] keeps the address and changes only its details. */
+    data class ChangeAddress(
+        val oldId: String,
+        val id: String?,
+        val displayName: String,
+        val instruction: String,
+        val additionalInfo: AdditionalInfoDto?,
+    ) : AddressEvent
+}

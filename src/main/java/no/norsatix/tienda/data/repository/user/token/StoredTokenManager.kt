@@ -1,0 +1,38 @@
+package no.norsatix.tienda.data.repository.user.token
+
+import com.belretec.messenger.support.TokenManager
+import java.util.UUID
+import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
+
+/**
+ * The [TokenManager] the API clients use: the signed-in user's token and the install's session id,
+ * kept in the app's encrypted preferences. There is no refresh call, so a refused token signs the
+ * user out.
+ */
+class StoredTokenManager(private val sharedPreferenceHelper: SharedPreferenceHelper) : TokenManager {
+
+    override val token: String?
+        get() = read(TOKEN)
+
+    override val sessionId: String?
+        get() = read(SESSION) ?: UUID.randomUUID().toString().also { write(SESSION, it) }
+
+    fun saveToken(token: String?) = write(TOKEN, token.orEmpty())
+
+    override fun refreshToken(): String? {
+        saveToken(null)
+        return null
+    }
+
+    /** An alias never written has no Base64 value to decode: that reads as none. */
+    private fun read(alias: String): String? =
+        runCatching { sharedPreferenceHelper.getEncryptedData(alias, ByteArray(0)) }.getOrNull()
+            ?.decodeToString()?.takeIf { it.isNotEmpty() }
+
+    private fun write(alias: String, value: String) = sharedPreferenceHelper.saveEncryptedData(alias, value.encodeToByteArray())
+
+    private companion object {
+        const val TOKEN = "API_TOKEN"
+        const val SESSION = "API_SESSION_ID"
+    }
+}
