@@ -1,0 +1,78 @@
+package no.norsatix.tienda.start
+
+import android.content.Intent
+import android.net.Uri
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import no.norsatix.tienda.app.MainActivity
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.data.repository.configuration.Site
+import no.norsatix.tienda.stubs.ShopServer
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start command (not a test: surefire's default includes skip the name). Starts the stand-in
+ * shop server on localhost, points the app's server address setting at it, starts the app from its
+ * Application and launcher activity, opens the deep link or route it is given, performs the steps,
+ * prints the screen's semantics text and writes a PNG:
+ *   mvn -q test -Dtest=AppRunner "-Dapp.link=https://..." "-Dapp.route=..." \
+ *       "-Dapp.steps=click:Products;type:Search=milk;wait:1000" -Dapp.png=target/app.png
+ * Steps (';'-separated): click:TEXT (visible text or content description), type:LABEL=VALUE,
+ * wait:MILLIS, server:stop, server:start.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppRunner {
+
+    companion object {
+        private val server = ShopServer()
+        private var address = ""
+
+        /** Before the Application starts, so every client the app builds uses the stand-in. */
+        @BeforeClass
+        @JvmStatic
+        fun startServer() {
+            address = server.start()
+            System.setProperty(Site.ADDRESS_PROPERTY, address)
+        }
+    }
+
+    @Test
+    fun run() {
+        val intent = Intent(Intent.ACTION_MAIN)
+        System.getProperty("app.link")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }
+        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val ui = UiDriver(activity)
+        ui.idle(1500)
+        System.getProperty("app.route")?.takeIf { it.isNotBlank() }?.let { route ->
+            val direction = com.ramcosta.composedestinations.spec.Direction(route)
+            runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(direction))) }
+            ui.idle(1500)
+        }
+        for (step in System.getProperty("app.steps", "").split(';').filter { it.isNotBlank() }) {
+            val (verb, arg) = (step.split(':', limit = 2) + "").let { it[0].trim() to it[1] }
+            when (verb) {
+                "click" -> ui.click(arg)
+                "type" -> arg.split('=', limit = 2).let { ui.type(it[0], it.getOrElse(1) { "" }) }
+                "wait" -> ui.idle(arg.toLong())
+                "server" -> if (arg == "stop") server.stop() else {
+                    address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
+                }
+                else -> error("unknown step '$step'")
+            }
+        }
+        println("=== requests ===\n" + server.log.joinToString("\n"))
+        println("=== semantics ===\n" + ui.dump())
+        val png = ui.screenshot(File(System.getProperty("app.png", "target/app.png")).absoluteFile)
+        println("=== screenshot: $png")
+        server.stop()
+    }
+}
