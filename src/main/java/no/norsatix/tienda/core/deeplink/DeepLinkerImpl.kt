@@ -1,6 +1,12 @@
 package no.norsatix.tienda.core.deeplink
 
+import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
+import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
+import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
+import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
@@ -11,46 +17,13 @@ import android.app.Application
 import android.net.Uri
 import android.webkit.URLUtil
 import androidx.core.net.toUri
-import com.belretec.messenger.support.AN
-import com.belretec.messenger.support.As1
-import com.belretec.messenger.support.BK1
-import com.belretec.messenger.support.Ch
-import com.belretec.messenger.support.Dp1
-import com.belretec.messenger.support.Dq1
-import com.belretec.messenger.support.ER1
-import com.belretec.messenger.support.Ew1
-import com.belretec.messenger.support.FI1
-import com.belretec.messenger.support.Gu
-import com.belretec.messenger.support.JQ1
 import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
-import com.belretec.messenger.support.Mb1
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
-import com.belretec.messenger.support.NI
-import com.belretec.messenger.support.O40
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
-import com.belretec.messenger.support.R40
-import com.belretec.messenger.support.S40
-import com.belretec.messenger.support.Sb2
-import com.belretec.messenger.support.Sd2
-import com.belretec.messenger.support.V42
-import com.belretec.messenger.support.Vd2
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
-import com.belretec.messenger.support.Xn0
-import com.belretec.messenger.support.Y01
-import com.belretec.messenger.support.Ya1
 import com.ramcosta.composedestinations.generated.destinations.CartDestination
-import com.belretec.messenger.support.c70
-import com.belretec.messenger.support.h12
 import com.belretec.messenger.support.j90
-import com.belretec.messenger.support.o3
-import com.belretec.messenger.support.uD1
-import com.belretec.messenger.support.uI
-import com.belretec.messenger.support.vC1
 import timber.log.Timber
-import com.belretec.messenger.support.w5
-import com.belretec.messenger.support.wS1
-import com.belretec.messenger.support.xw1
-import com.belretec.messenger.support.yE
 import no.norsatix.tienda.R
 import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
 import no.norsatix.tienda.app.navigation.NativeNavigationPath
@@ -211,10 +184,10 @@ class DeepLinkerImpl(
         // These native paths map straight to fixed destinations and return before any network
         // resolve is attempted.
         when (path.toNativeNavigationPath()) {
-            NativeNavigationPath.CHANGE_BACKEND -> uI
-            NativeNavigationPath.FEATURE_FLAG -> Xn0
-            NativeNavigationPath.CHANGE_VERSION -> NI
-            NativeNavigationPath.DESIGN -> c70
+            NativeNavigationPath.CHANGE_BACKEND -> null
+            NativeNavigationPath.FEATURE_FLAG -> null
+            NativeNavigationPath.CHANGE_VERSION -> null
+            NativeNavigationPath.DESIGN -> null
             else -> null
         }?.let { return it.toNavigation(isInclusive) }
 
@@ -251,14 +224,14 @@ class DeepLinkerImpl(
             isInclusive: Boolean,
         ): Navigation? = when (url) {
             is ResolveDto.BenefitsDto ->
-                Mb1.c().toNavigation(isInclusive)
+                null
 
             is ResolveDto.CampaignDto ->
-                yE.c(url.id).toNavigation(isInclusive)
+                CampaignDestination(campaignId = url.id).toNavigation(isInclusive)
 
             is ResolveDto.SanityDto,
             ->
-                h12.c(url.slug).toNavigation(isInclusive)
+                SanityCampaignDestination(slug = url.slug).toNavigation(isInclusive)
 
             is ResolveDto.CreateListDto ->
                 ShopListEditDestination(
@@ -267,14 +240,12 @@ class DeepLinkerImpl(
                 ).toNavigation(isInclusive)
 
             is ResolveDto.OrdersListingDto ->
-                Ew1.c(
-                    actionName = R.string.analytics_screen_order_list,
-                ).toNavigation(isInclusive)
+                null
 
             is ResolveDto.OrderDetailsDto ->
-                xw1.c(
-                    anchor = url.orderNumber,
-                    actionName = R.string.analytics_screen_order_details,
+                OrderDetailsDestination(
+                    orderNumber = url.orderNumber,
+                    screenName = R.string.analytics_screen_order_details,
                 ).toNavigation(isInclusive)
 
             is ResolveDto.CategoryDto -> {
@@ -282,8 +253,8 @@ class DeepLinkerImpl(
                 // path is used as the anchor of a generic category, titled "deeplink" when no
                 // title is given.
                 when (url.path) {
-                    "slot-picker-onboarding" -> Sd2.c(type = BottomSheetType.ONBOARDING, false).toNavigation(isInclusive)
-                    "how-to-order" -> Sd2.c(type = BottomSheetType.HOW_TO_ORDER, false).toNavigation(isInclusive)
+                    "slot-picker-onboarding" -> null
+                    "how-to-order" -> null
                     else ->
                         CategoryListDestination(
                             ProductParam(
@@ -296,12 +267,7 @@ class DeepLinkerImpl(
             }
 
             is ResolveDto.PasswordResetDto ->
-                vC1.c(
-                    passwordReset = PasswordReset(
-                        token = url.token,
-                        uuid = url.uid,
-                    ),
-                ).toNavigation(isInclusive)
+                null
 
             is ResolveDto.WebDto ->
                 if (url.type == DeeplinkPath.EXTERNAL_WEBVIEW) {
@@ -319,35 +285,19 @@ class DeepLinkerImpl(
                 }
 
             is ResolveDto.SectionListingDto ->
-                V42.c(
-                    anchor = SectionListingParam(
-                        screenName = title,
-                        type = url.purpose,
-                        sectionId = url.sectionId,
-                        collectionId = url.collectionId,
-                    ),
-                    actionName = R.string.analytics_screen_section_listing,
-                ).toNavigation(isInclusive)
+                null
 
             is ResolveDto.BottleDepositsDto ->
-                Gu.toNavigation(isInclusive)
+                null
 
             is ResolveDto.ReferralDto ->
-                wS1.c(
-                    anchor = ReferralParam(
-                        fromScreen = url.fromScreen,
-                    ),
-                    actionName = R.string.analytics_screen_referrals,
-                ).toNavigation(isInclusive)
+                null
 
             is ResolveDto.CancelDeliverySlotDto ->
-                Vd2.toNavigation(isInclusive)
+                null
 
             is ResolveDto.ReserveDeliverySlotDto ->
-                Dq1.c(
-                    anchor = false,
-                    withNavigationTraverse = false,
-                ).toNavigation(isInclusive)
+                null
 
             is ResolveDto.DetailDto -> mapDetailDto(url, title, isInclusive)
 
@@ -361,28 +311,20 @@ class DeepLinkerImpl(
                     // is null. Other types open the wizard for a known id, or the address list
                     // when the id is null.
                     DeeplinkPath.DELIVERY_ADDRESS_DETAIL ->
-                        w5.c(
-                            anchor = url.id,
-                            useEmbeddedWebView = true,
-                        ).toNavigation(isInclusive = isInclusive)
+                        null
 
                     else -> (
                         url.id?.let { id ->
-                            S40.c(
-                                anchor = id,
-                                actionName = R.string.analytics_screen_delivery_wizard,
+                            DeliveryWizardDestination(
+                                id = id,
+                                analytic = R.string.analytics_screen_delivery_wizard,
                             )
-                        } ?: O40.c(
-                            actionName = R.string.analytics_screen_delivery_list,
-                        )
-                        ).toNavigation(isInclusive = isInclusive)
+                        }
+                        )?.toNavigation(isInclusive = isInclusive)
                 }
 
             is ResolveDto.LastOrderDto ->
-                Y01.c(
-                    anchor = url.orderNumber,
-                    actionName = R.string.analytics_screen_use_last_order,
-                ).toNavigation(isInclusive)
+                null
 
             is ResolveDto.ChangeRecurringSlotDto -> {
                 // Always inclusive, whatever isInclusive the caller passed.
@@ -419,15 +361,7 @@ class DeepLinkerImpl(
                 DeeplinkPath.RECIPE,
                 DeeplinkPath.RECIPE_TAG,
                 ->
-                    JQ1.c(
-                        anchor = RecipeList(
-                            title = title ?: "",
-                            type = RecipeListType.RecipesTag(
-                                tag = it.id.toInt(),
-                            ),
-                        ),
-                        actionName = R.string.analytics_screen_recipe_category,
-                    ).toNavigation(isInclusive)
+                    null
 
                 // The three product-category types below differ only in ProductParam.Type, which
                 // sets how the id is interpreted.
@@ -464,20 +398,9 @@ class DeepLinkerImpl(
                 // Product detail uses BK1 rather than the category screen jG, with the id as
                 // anchor.
                 DeeplinkPath.PRODUCTS_DETAIL ->
-                    BK1.c(
-                        anchor = ProductParam(
-                            id = (it as ResolveDto.DetailDto).id,
-                            name = title ?: "deeplink",
-                            type = ProductParam.Type.Detail,
-                        ),
-                    ).toNavigation(isInclusive)
+                    null
 
-                DeeplinkPath.COMMERCIAL_LIST_DETAIL -> AN.c(
-                    anchor = CommercialListParam(
-                        commercialListId = (it).id.toInt(),
-                    ),
-                    actionName = R.string.analytics_screen_commercial_list_detail,
-                ).toNavigation(isInclusive)
+                DeeplinkPath.COMMERCIAL_LIST_DETAIL -> null
 
                 DeeplinkPath.SHOP_LIST_DETAIL -> ShopListDetailDestination(
                     param = ShopListParam((it).id.toInt()),
@@ -558,7 +481,7 @@ class DeepLinkerImpl(
                             isInclusive = isInclusive,
                         )
                     } else {
-                        Dp1.toNavigation(isInclusive)
+                        null
                     }
                 }
 
@@ -604,36 +527,27 @@ class DeepLinkerImpl(
                 // Opens password reset in forgot-password mode, with no token or uid, unlike
                 // PasswordResetDto.
                 DeeplinkPath.FORGOT_PASSWORD ->
-                    vC1.c(
-                        PasswordReset(isChange = true),
-                        false,
-                    ).toNavigation(isInclusive)
+                    null
 
                 // New address, notification settings and frontpage banners are fixed destinations
                 // with no arguments.
                 DeeplinkPath.DELIVERY_ADDRESS_NEW ->
-                    R40.toNavigation(isInclusive)
+                    AddressSearchDestination.toNavigation(isInclusive)
 
                 DeeplinkPath.DELIVERY_ADDRESS_LISTING ->
-                    O40.c(
-                        actionName = R.string.analytics_screen_delivery_list,
-                    ).toNavigation(isInclusive)
+                    null
 
                 DeeplinkPath.ACCOUNT_SETTINGS ->
-                    o3.c(false).toNavigation(isInclusive)
+                    AccountDetailDestination(isEditable = false).toNavigation(isInclusive)
 
                 DeeplinkPath.DELIVERY_SETTINGS ->
-                    FI1.c(
-                        anchor = false,
-                    ).toNavigation(isInclusive)
+                    null
 
                 DeeplinkPath.NOTIFICATION_SETTINGS ->
-                    Ch.toNavigation(isInclusive)
+                    null
 
                 DeeplinkPath.PAYMENT_METHODS_LISTING ->
-                    uD1.c(
-                        actionName = R.string.analytics_screen_payments_profile,
-                    ).toNavigation(isInclusive)
+                    null
 
                 // change = false opens recurring slots without changing an existing one.
                 DeeplinkPath.RECURRING_DELIVERY_SLOTS ->
@@ -643,11 +557,7 @@ class DeepLinkerImpl(
 
                 // Regular deliveries intro page
                 DeeplinkPath.REGULAR_DELIVERIES ->
-                    ER1.c(
-                        actionName = R.string.analytics_screen_regular_deliveries_intro,
-                        showActiveRecurringOrViewOption = true,
-                        showHowToPage = true,
-                    ).toNavigation(isInclusive)
+                    null
 
                 // Only SUPPORT is handled here; SUPPORT_ARTICLE is mapped only in mapDetailDto.
                 DeeplinkPath.SUPPORT,
@@ -655,7 +565,7 @@ class DeepLinkerImpl(
                     Navigation.Action.OpenCustomerService
 
                 DeeplinkPath.FRONTPAGE_BANNERS ->
-                    As1.toNavigation(isInclusive)
+                    null
 
                 else -> null
             }
@@ -667,26 +577,18 @@ class DeepLinkerImpl(
         private fun mapAuthenticationDto(it: ResolveDto.AuthenticationDto, isInclusive: Boolean) =
             when (it.type) {
                 DeeplinkPath.LOGIN ->
-                    Ya1.c()
-                        .toNavigation(isInclusive)
+                    null
 
                 // Prefills sign-up from the link. leadsSignUp may be null, leaving every field
                 // null.
                 DeeplinkPath.LEAD_SIGN_UP ->
-                    Sb2.c(
-                        anchor = LeadsSignUp(
-                            firstName = it.leadsSignUp?.firstName,
-                            email = it.leadsSignUp?.email,
-                            zipCode = it.leadsSignUp?.zipCode,
-                        ),
-                    ).toNavigation(isInclusive = isInclusive)
+                    null
 
                 // Both register types open sign-up without prefilled data.
                 DeeplinkPath.REGISTER,
                 DeeplinkPath.REFERRAL_REGISTER,
                 ->
-                    Sb2.c()
-                        .toNavigation(isInclusive)
+                    null
 
                 else -> null
             }

@@ -86,8 +86,8 @@ fun getDeliveryAddressSearchUi(
     resourceHelper: ResourceHelper
 ) = DeliveryAddressSearchUi(
     addressInput = addressSearchInput(resourceHelper = resourceHelper, text = address),
-    nameInput = addressNameInput(name, resourceHelper),
-    descriptionInput = addressDescriptionInput(description, resourceHelper)
+    addressNameInput = addressNameInput(name, resourceHelper),
+    addressDescriptionInput = addressDescriptionInput(description, resourceHelper)
 )
 
 /**

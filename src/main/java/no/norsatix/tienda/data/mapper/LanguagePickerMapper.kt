@@ -43,7 +43,7 @@ fun mapLanguageItems(
                 LanguagePickerItem(
                     title = displayLanguage,
                     description = displayCountry,
-                    let = model.code.lowercase(Locale.ROOT),
+                    languageCode = model.code.lowercase(Locale.ROOT),
                     countryCode = selectedShop.countryCode
                 )
             },

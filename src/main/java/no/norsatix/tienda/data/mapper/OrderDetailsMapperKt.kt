@@ -130,7 +130,7 @@ fun OrderDetailsDto.mapToOrderDetailsUi(
             image = ImageUi.VectorResource(R.drawable.ic_subject_rounded_outline),
         ),
         action = Navigate(
-            direction = Navigation.Direction(
+            navigation = Navigation.Direction(
                 OrderInfoRoutes.route(
                     screenNameId = string.analytics_screen_order_info,
                     orderNumber = summary.orderNumber,
@@ -154,7 +154,7 @@ fun OrderDetailsDto.mapToOrderDetailsUi(
                 image = ImageUi.VectorResource(R.drawable.ic_cutlery_rounded_filled),
             ),
             action = Navigate(
-                direction = Navigation.Direction(
+                navigation = Navigation.Direction(
                     OrderRecipeRoutes.route(
                         screenNameId = string.analytics_screen_ordered_recipes,
                         orderNumber = summary.orderNumber,
@@ -240,8 +240,8 @@ private fun SummaryDto.mapToOrderSummaryItem(
             // the banner has a CTA.
             AlertItem(
                 title = it.title,
-                content = it.content,
-                type = AlertType.Warning(
+                description = it.content,
+                alertType = AlertType.Warning(
                     actionButton = it.ctaButton?.let { actionButton ->
                         AlertActionButton(
                             buttonTextId = actionButton.title,
@@ -253,7 +253,7 @@ private fun SummaryDto.mapToOrderSummaryItem(
                         )
                     },
                 ),
-                isDismissible = false,
+                hasCloseIcon = false,
             )
         }?.let { OrderDetailsUIItems.OrderDetailsAlert(alertItem = it) },
         doorstepDeliveryInfo = this.delivery.tracking?.let { tracking ->
@@ -353,7 +353,7 @@ fun List<OrderedProductLabel>.mapLabels(): List<ProductListItem.Tag> {
     return this.map {
         ProductListItem.Tag(
             title = it.title,
-            type = KPillType(
+            kPillType = KPillType(
                 variant = when (it.type) {
                     // Only NOT_DELIVERED is shown as critical. Every other label type gets the
                     // warning style.
@@ -371,7 +371,7 @@ private fun OrderedProduct.mapToOrderedProductItem(currency: String): OrderDetai
     // The tag is computed whenever a promotion exists, even when it won't be shown as the badge,
     // because it is still handed to addPromotion below.
     promotion?.let {
-        badge = ProductsListUiMapper.toTag(it, discount)
+        badge = with(ProductsListUiMapper) { it.toTag(discount) }
     }
 
     // The badge appears only for discounted products. The tags always hold the mapped labels,
@@ -389,7 +389,7 @@ private fun OrderedProduct.mapToOrderedProductItem(currency: String): OrderDetai
             null
         },
         tags = labels.mapLabels() + listOfNotNull(
-            promotion?.let { ProductsListUiMapper.addPromotion(it, badge, false) },
+            promotion?.let { with(ProductsListUiMapper) { it.addPromotion(badge, false) } },
         ),
         canFileOrderComplaint = canFileOrderComplaint,
     )
@@ -414,12 +414,11 @@ fun mapMealsToListUi(
                     id = it.id,
                     title = it.title,
                     imageUrl = it.imageUrl,
-                    provider = it.providerName,
-                    difficultyText = getDifficultyText(resourceHelper, it.difficulty),
-                    duration = it.cookingDuration.orEmpty(),
-                    isSelected = false,
+                    providerName = it.providerName,
+                    cookingDifficulty = getDifficultyText(resourceHelper, it.difficulty),
+                    cookingDuration = it.cookingDuration.orEmpty(),
                     isPromoted = it.isPromoted,
-                    isLiked = it.isLikedByUser,
+                    isLikedByUser = it.isLikedByUser,
                     likeCount = it.likeCount,
                 ),
             )
@@ -452,8 +451,8 @@ fun OrderDetailsAlertBannerDto.mapAlertItem(deepLinker: DeepLinker): OrderDetail
     return OrderDetailsUIItems.OrderDetailsAlert(
         alertItem = AlertItem(
             title = this.title,
-            content = this.content,
-            type = AlertType.Warning(
+            description = this.content,
+            alertType = AlertType.Warning(
                 actionButton = this.ctaButton?.let { actionButton ->
                     AlertActionButton(
                         buttonTextId = actionButton.title,
@@ -464,7 +463,7 @@ fun OrderDetailsAlertBannerDto.mapAlertItem(deepLinker: DeepLinker): OrderDetail
                     )
                 },
             ),
-            isDismissible = false,
+            hasCloseIcon = false,
         ),
     )
 }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.data.mapper
 
-import com.belretec.messenger.support.DebugLogger
+import com.belretec.messenger.support.ErrorLogger
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -131,12 +131,12 @@ fun RecipeDto.mapDtoToModel(
                 val hint = ingredient.hint?.let { ", $it" }.orEmpty()
                 RecipeIngredient(
                     id = ingredient.id,
-                    label = "${ingredient.quantity.roundQuantity()} ${ingredient.unit}",
-                    title = "${ingredient.title}$hint",
+                    quantityUnit = "${ingredient.quantity.roundQuantity()} ${ingredient.unit}",
+                    description = "${ingredient.title}$hint",
                 )
             }
             RecipeIngredientGroup(
-                header = header,
+                title = header,
                 ingredients = ingredients,
             )
         }
@@ -144,7 +144,7 @@ fun RecipeDto.mapDtoToModel(
     val accessibilityTotalTag = resourceHelper.getString(R.string.product_basic)
     val summary = RecipeSummary(
         totalPrice = PriceFormatter.getPrice(totalCostOfRecipe, recipe.currencyCode),
-        pricePerPortion = resourceHelper.getQuantityString(
+        portionText = resourceHelper.getQuantityString(
             R.plurals.recipe_info_stepper_number_of_portions,
             numbersOfPortions,
         )
@@ -162,7 +162,7 @@ fun RecipeDto.mapDtoToModel(
         RecipeDetailUi.InstructionGroup(
             lead = lead?.let {
                 RecipeLead(
-                    descriptionHtml = "<span class=\"recipe-lead\">$lead</p>",
+                    htmlText = "<span class=\"recipe-lead\">$lead</p>",
                 )
             },
             tipsTitle = RecipeInstructionHeader(
@@ -174,14 +174,14 @@ fun RecipeDto.mapDtoToModel(
             ),
             instructions = instructions?.instructions?.map { step ->
                 RecipeInstruction(
-                    step = step.ordering + 1,
-                    text = step.text,
+                    id = step.ordering + 1,
+                    instruction = step.text,
                     ingredients = step.ingredients.mapNotNull { stepIngredient ->
                         recipe.ingredientsV2?.find { it.id == stepIngredient.id }?.let { ingredient ->
                             RecipeIngredient(
                                 id = ingredient.id,
-                                label = "${stepIngredient.quantity.roundQuantity()} ${ingredient.unit}",
-                                title = ingredient.title,
+                                quantityUnit = "${stepIngredient.quantity.roundQuantity()} ${ingredient.unit}",
+                                description = ingredient.title,
                             )
                         }
                     },
@@ -263,7 +263,7 @@ fun RecipeDto.mapDtoToModel(
         }.orEmpty(),
         paywalledItems = arrayListOf(
             cookingDuration,
-            resourceHelper.getDifficultyText(difficulty),
+            getDifficultyText(resourceHelper, difficulty),
         ),
         isPromoted = isPromoted,
         recipeTabs = RecipeDetailUi.RecipeTabs(
@@ -292,12 +292,12 @@ fun RecipeDto.toUiItem(resourceHelper: ResourceHelper, isExtended: Boolean = fal
     title = title,
     imageUrl = imageUrl,
     providerName = providerName,
-    difficulty = resourceHelper.getDifficultyText(difficulty),
-    duration = cookingDuration.orEmpty(),
+    cookingDifficulty = getDifficultyText(resourceHelper, difficulty),
+    cookingDuration = cookingDuration.orEmpty(),
     isExtended = isExtended,
     isPromoted = isPromoted,
     isLikedByUser = isLikedByUser,
-    likesCount = likeCount,
+    likeCount = likeCount,
 )
 
 /**
@@ -309,13 +309,12 @@ fun List<ShopListDto>?.mapToBuyableDinnerList(
 ): List<ShopList>? = this?.map {
     // Every dinner list is mapped in DINNER mode with editing off, and tracked under the "Recipes"
     // list name.
-    map(
-        listDto = it,
+    it.map(
         resourceHelper = resourceHelper,
-        isEditMode = false,
-        mode = ListMode.DINNER,
+        isSwipeMenuAllowed = false,
+        listMode = ListMode.DINNER,
         cartQuantity = cartQuantity,
-        trackingProperties = CartTrackingProduct(
+        cartTrackingProduct = CartTrackingProduct(
             trackingLocation = "Recipes",
             fromListId = it.trackingPropertiesDto?.listId,
             trackingListName = it.trackingPropertiesDto?.listName,
@@ -334,19 +333,19 @@ fun IngredientUiItem.toCartItem(
     val recipeQuantity = max(1.0, ceil(portionQuantity * currentPortion)).toInt()
     // When removing, only quantity is negated. productValue stays positive.
     return CartItemToAddDto(
-        id = productId,
+        productID = productId,
         quantity = if (isAdding) recipeQuantity else -recipeQuantity,
-        listId = listId,
-        numberOfPortions = currentPortion,
-        productValue = recipeQuantity,
-        listName = "Recipe Detail",
-        displayType = "Recipe Detail",
-        sourceName = recipeName,
-        category = "Recipe",
-        sourceId = listId.toLong(),
-        price = productItem.productPrice.actualPrice,
+        fromRecipeId = listId,
+        fromRecipePortions = currentPortion,
+        fromRecipeQuantityUsed = recipeQuantity,
+        trackingListName = "Recipe Detail",
+        trackingLocation = "Recipe Detail",
+        fromSourceName = recipeName,
+        trackingLocationType = "Recipe",
+        trackingLocationId = listId.toLong(),
+        productPrice = productItem.productPrice.actualPrice,
         currency = productItem.currency,
-        productName = title,
+        productName = title.orEmpty(),
     )
 }
 
@@ -393,7 +392,7 @@ fun List<out RecipeData>.toUiList(
 
             else -> {
                 // Unknown entries are logged and dropped, not shown.
-                DebugLogger.d("Unknown recipe type: %s", it)
+                ErrorLogger.d("Unknown recipe type: %s", it)
                 null
             }
         }?.let { add(it) }
@@ -423,7 +422,7 @@ fun RecipePlanWrapperDto.toUiItem(
     recipes = recipes?.map { it.toUiItem(resourceHelper, isExtended) }.orEmpty(),
     slug = slug.orEmpty(),
     description = description,
-    isFirstItem = accessibilityAnnouncement,
+    requestAccessibilityFocus = accessibilityAnnouncement,
     alert = alert?.let {
         // Any alert type other than "info" or "success", including null, maps to Other.
         AlertUiItem(
@@ -446,19 +445,17 @@ fun IngredientDto.toUiItem(recipeId: Int, isSelected: Boolean, totalTag: String)
     // is no product.
     val accessibilityText = "%s %s".format(numberOfProductsNeeded.toString(), product?.name.orEmpty())
     val uiItem = product?.let {
-        ProductsListUiMapper.toProductUiItem(
-            product = it,
-            type = ProductAmountType.Recipe,
+        with(ProductsListUiMapper) { it.toProductUiItem(
+            amountType = ProductAmountType.Recipe,
             hasAlternativeProducts = hasAlternativeProducts,
-            units = numberOfProductsNeeded,
-            accessibilityInfoText = accessibilityText,
-            tags = if (isBasic) {
+            numberOfProductsNeeded = numberOfProductsNeeded,
+            extraTags = if (isBasic) {
                 // Basic ingredients get a small spotlight pill labelled with totalTag. All other
                 // ingredients get no tags.
                 listOf(
                     ProductListItem.Tag(
-                        text = totalTag,
-                        type = KPillType(
+                        title = totalTag,
+                        kPillType = KPillType(
                             variant = KPillVariant.Spotlight,
                             size = KPillSize.ExtraSmall,
                         ),
@@ -467,7 +464,7 @@ fun IngredientDto.toUiItem(recipeId: Int, isSelected: Boolean, totalTag: String)
             } else {
                 emptyList()
             },
-        )
+        ) }
     }
     return uiItem?.let {
         IngredientUiItem(
@@ -485,13 +482,13 @@ fun IngredientDto.toUiItem(recipeId: Int, isSelected: Boolean, totalTag: String)
 fun RecipeTagsDto.toUiList(): RecipeTagUiItem = RecipeTagUiItem(id, title, iconUrl)
 
 /**
- * The tag is the simple class name of recipeType, or empty when recipeType is null.
+ * The chip id is the simple class name of its list type.
  */
 fun ChipListItem.toUiList(): List<ChipUiItem> = chips.map {
     ChipUiItem(
-        tag = it.recipeType?.let { it::class.java.simpleName }.orEmpty(),
-        title = it.title,
-        icon = it.icon,
+        id = it.id::class.java.simpleName.orEmpty(),
+        name = it.text,
+        imageUi = it.icon,
         navigation = it.navigation,
     )
 }
@@ -499,8 +496,8 @@ fun ChipListItem.toUiList(): List<ChipUiItem> = chips.map {
 fun RecipeHeader.toUiList(): RecipeHeaderUiItem = RecipeHeaderUiItem(
     type = type,
     title = title.orEmpty(),
-    buttonTitle = pillText,
-    buttonType = pillType,
+    pillText = pillText,
+    pillType = pillType,
     seeAll = seeAll,
 )
 

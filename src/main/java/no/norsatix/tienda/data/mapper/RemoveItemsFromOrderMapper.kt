@@ -48,23 +48,23 @@ fun OrderItemsEligibleForRemovalDto.map(): RemoveItemsUiModel {
     val listItems = itemGroups.flatMap { itemGroup ->
         listOf<GenericListItem>(StickyHeader.ProductGroup(name = itemGroup.name)) +
             itemGroup.items.map { product ->
-                val promotionTag = product.promotion?.let { ProductsListUiMapper.toTag(it, product.discount) }
+                val promotionTag = product.promotion?.let { with(ProductsListUiMapper) { it.toTag(product.discount) } }
                 // selectedQuantity starts equal to maxQuantity, so nothing is marked for removal
                 // until the user lowers it.
                 RemovableItemUiModel(
                     id = product.productId,
-                    name = product.description,
+                    description = product.description,
                     imageUrl = product.productImage,
                     maxQuantity = product.uncreditedQuantity?.toInt() ?: 0,
                     selectedQuantity = product.uncreditedQuantity?.toInt() ?: 0,
-                    eligibleForRemoval = product.eligibleForRemoval,
+                    isRemovable = product.eligibleForRemoval,
                     unitPrice = product.grossAmount / product.quantity,
                     currency = product.currency,
-                    availablePromotion = promotionTag.takeIf { product.discount?.isDiscounted == true },
-                    customBadges = (product.labels.mapLabels() +
-                        listOfNotNull(product.promotion?.let { ProductsListUiMapper.addPromotion(it, promotionTag, false) }))
+                    discount = promotionTag.takeIf { product.discount?.isDiscounted == true },
+                    tags = (product.labels.mapLabels() +
+                        listOfNotNull(product.promotion?.let { with(ProductsListUiMapper) { it.addPromotion(promotionTag, false) } }))
                         .toImmutableList(),
-                    itemQuantitySelectionOptions = product.mapQuantitySelectionOptions()
+                    quantitySelectionOptions = product.mapQuantitySelectionOptions()
                 )
             }
     }.toImmutableList()
@@ -102,7 +102,7 @@ fun RemoveItemsUiModel.mapWithError(resourceHelper: ResourceHelper, errorApiResp
     }
 
     return copy(
-        errorScreenData = AlertItem(
+        alertItem = AlertItem(
             title = errorTitle,
             description = errorMessage,
             alertType = AlertType.Critical()

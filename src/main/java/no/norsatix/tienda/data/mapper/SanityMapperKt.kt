@@ -23,6 +23,7 @@ import no.norsatix.tienda.core.ui.model.sanity.Paragraph
 import no.norsatix.tienda.core.ui.model.sanity.ProductBlockUi
 import no.norsatix.tienda.core.ui.model.sanity.RecipeRowBlockUi
 import no.norsatix.tienda.core.ui.model.sanity.SanityHeaderUi
+import no.norsatix.tienda.core.ui.model.sanity.SanityItemUi
 import no.norsatix.tienda.core.ui.model.sanity.Span
 import no.norsatix.tienda.core.ui.model.sanity.TextBlockUi
 import no.norsatix.tienda.data.repository.cart.ProductCartId
@@ -61,11 +62,10 @@ fun SanityDto.mapSanityCampaign(
     // Tracking location comes from the first page only, even when several pages are mapped.
     val productUis = ProductsListUiMapper.map(
         products,
-        slug = slug,
-        trackingLocationName = data.allEditorialPage.firstOrNull()?.contentType?.trackingLocationName,
-        trackingSource = "editorial-page",
-        quantity = cartQuantity,
-        useBigNumbers = true
+        locationDetail = slug,
+        location = data.allEditorialPage.firstOrNull()?.contentType?.trackingLocationName,
+        fromSourceName = "editorial-page",
+        cartQuantity = cartQuantity,
     )
 
     val items = data.allEditorialPage.flatMap { page ->
@@ -75,7 +75,7 @@ fun SanityDto.mapSanityCampaign(
                     title = page.title,
                     headingText = page.heading,
                     headingParagraph = page.ingress,
-                    headingImageUrl = page.mainImage.asset?.url,
+                    imageUrl = page.mainImage.asset?.url,
                     headingCta = page.mainCtaLink?.mapToCtaLinkUi()
                 )
             )

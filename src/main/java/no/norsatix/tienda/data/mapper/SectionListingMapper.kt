@@ -5,16 +5,17 @@ import no.norsatix.tienda.api.model.sectionlisting.SectionDto
 import no.norsatix.tienda.api.model.sectionlisting.SectionListingDto
 import no.norsatix.tienda.api.model.sectionlisting.SectionListingItemDto
 import no.norsatix.tienda.api.model.blocks.TrackingPropertiesDto
-import no.norsatix.tienda.api.util.RequestHelper
 import no.norsatix.tienda.core.common.ui.compose.model.tab.TabUiModel
 import no.norsatix.tienda.core.common.ui.compose.model.tab.TiendaTab
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.deeplink.DeepLinker
+import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.core.ui.model.amount.ProductAmountType
 import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
 import no.norsatix.tienda.core.ui.model.product.StickyHeader
 import no.norsatix.tienda.data.repository.cart.ProductCartId
+import no.norsatix.tienda.data.repository.summonKoin
 import no.norsatix.tienda.feature.products.sectionlisting.ui.EmptyActionScreenModel
 import no.norsatix.tienda.feature.products.sectionlisting.ui.SectionListingUiModel
 
@@ -28,7 +29,7 @@ private fun map(
     trackingProperties: TrackingPropertiesDto
 ): ProductListItem = with(ProductsListUiMapper) {
     item.attributes.toProductUiItem(
-        type = ProductAmountType.List,
+        amountType = ProductAmountType.List,
         cartQuantity = cartQuantity,
         location = trackingProperties.location,
         listName = trackingProperties.listName,
@@ -60,7 +61,7 @@ private suspend fun mapItem(
             )
         )
 
-        is SectionListingItemDto.AlertItem -> listOf(mapAlert(item.attributes, deepLinkService))
+        is SectionListingItemDto.AlertItem -> listOf(item.attributes.mapAlert(deepLinkService))
         is SectionListingItemDto.ProductItem -> listOf(
             map(
                 item,
@@ -80,7 +81,7 @@ private suspend fun mapItem(
             // A product group with no products yields no rows at all, so no sticky header is left
             // without products under it.
             if (items.isEmpty()) return listOf()
-            items.toMutableList().apply {
+            items.toMutableList<GenericListItem>().apply {
                 // The header goes first so it sits above its products; three products become four
                 // rows, header included.
                 this.add(index = 0, mapHeader(item.title))
@@ -118,8 +119,8 @@ private suspend fun mapItems(
         result.toMutableList().apply {
             add(
                 element = EmptyActionScreenModel(
-                    message = RequestHelper.resourceHelper.getString(R.string.section_listing_empty_state_message),
-                    buttonMessage = RequestHelper.resourceHelper.getString(R.string.section_listing_empty_state_clear_filter_button_title)
+                    description = summonKoin().get<ResourceHelper>().getString(R.string.section_listing_empty_state_message),
+                    buttonText = summonKoin().get<ResourceHelper>().getString(R.string.section_listing_empty_state_clear_filter_button_title)
                 )
             )
         }

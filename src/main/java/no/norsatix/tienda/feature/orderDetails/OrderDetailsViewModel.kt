@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.orderDetails
 
 import androidx.lifecycle.viewModelScope
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.WebViewDirections
+import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -76,7 +76,7 @@ class OrderDetailsViewModel(
 
     private fun handleOrderInfo() {
         viewModelScope.launch {
-            orderUseCase.getOrderInfoFragmentUi()
+            orderUseCase.orderInfoFragmentUi
                 .collect {
                     _orderInfoFragmentUi.value = it.toUiModel()
                 }
@@ -85,7 +85,7 @@ class OrderDetailsViewModel(
 
     private fun handleRecipes() {
         viewModelScope.launch {
-            orderUseCase.getMealsUi()
+            orderUseCase.mealsUi
                 .map { response -> response.toUiModel() }
                 .collect {
                     _recipesFragmentUi.value = it
@@ -213,11 +213,11 @@ class OrderDetailsViewModel(
                     state.value.data?.let { orderDetails ->
                         _bottomSheetFlow.tryEmit(
                             OrderDetailsBottomSheet.OptionsBottomSheet(
-                                productCount = orderDetails.productCount,
-                                hasCancel = orderDetails.orderSummary.cancelOrderInfo != null,
-                                addToCart = orderDetails.orderSummary.orderAgainAction,
-                                fileReport = orderDetails.orderSummary.fileReportAction,
-                                deliveryImage = orderDetails.orderSummary.deliveryImageUrl,
+                                itemCount = orderDetails.productCount,
+                                isOrderCancelable = orderDetails.orderSummary.cancelOrderInfo != null,
+                                orderAgainAction = orderDetails.orderSummary.orderAgainAction,
+                                fileReportAction = orderDetails.orderSummary.fileReportAction,
+                                deliveryImageUrl = orderDetails.orderSummary.deliveryImageUrl,
                             )
                         )
                     }
@@ -226,9 +226,9 @@ class OrderDetailsViewModel(
                     val customerSupportUrl = orderUseCase.customerSupportUrl
                     // The web view is used only when Dixa is disabled and a non-empty support URL
                     // exists. Every other case falls back to the in-app customer service action.
-                    val action = if (!orderUseCase.isDixaEnabled && !customerSupportUrl.isNullOrEmpty()) {
+                    val action = if (!orderUseCase.isDixaEnabled() && !customerSupportUrl.isNullOrEmpty()) {
                         Navigation.Direction(
-                            WebViewDirections.openWebView(
+                            WebViewDestination(
                                 WebViewParam(customerSupportUrl),
                                 R.string.analytics_screen_webview
                             )
@@ -249,12 +249,12 @@ class OrderDetailsViewModel(
         }
     }
 
-    fun getOrderInfoFragmentUi(): StateFlow<UiModel<GenericListUi>> = _orderInfoFragmentUi
-    fun getRecipesFragmentUi(): StateFlow<UiModel<GenericListUi>> = _recipesFragmentUi
+    val orderInfoFragmentUi: StateFlow<UiModel<GenericListUi>> get() = _orderInfoFragmentUi
+    val recipesFragmentUi: StateFlow<UiModel<GenericListUi>> get() = _recipesFragmentUi
     /**
      * Values are split among collectors, never duplicated, so only one collector should be active.
      */
-    fun getScrollToFlow(): Flow<Int> = _scrollToFlow.receiveAsFlow()
+    val scrollToFlow: Flow<Int> get() = _scrollToFlow.receiveAsFlow()
     fun downloadReceipt() = orderUseCase.downloadReceipt()
-    fun getReceivedOrderID(): String = orderUseCase.receivedOrderID
+    val receivedOrderID: String get() = orderUseCase.receivedOrderID
 }

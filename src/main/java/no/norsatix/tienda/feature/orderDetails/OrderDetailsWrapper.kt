@@ -9,13 +9,12 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import com.belretec.messenger.support.F70
-import com.belretec.messenger.support.Je2
-import com.belretec.messenger.support.ip1
-import com.belretec.messenger.support.jp1
-import com.belretec.messenger.support.qX1
+import androidx.compose.material3.SnackbarHostState
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
 import kotlinx.coroutines.flow.collectLatest
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaAlertDialog
@@ -38,7 +37,7 @@ import org.koin.compose.koinInject
 public fun OrderDetailsWrapper(
     orderNumber: String,
     navigator: F70,
-    resultRecipientRemoveFromOrder: qX1<RemoveItemsScrollResult>,
+    resultRecipientRemoveFromOrder: ResultRecipient<*, RemoveItemsScrollResult>,
     screenName: Int = R.string.analytics_screen_order_details,
     imageLoader: ImageLoader = koinInject(),
     resourceHelper: ResourceHelper = koinInject(),
@@ -78,13 +77,13 @@ public fun OrderDetailsWrapper(
         listEvents(OrderDetailsEvents.Refresh(orderNumber))
     }
 
-    resultRecipientRemoveFromOrder.a { result ->
+    resultRecipientRemoveFromOrder.onNavResult { result ->
         when (result) {
-            is ip1 -> {}
-            is jp1 -> listEvents(
+            is NavResult.Canceled -> {}
+            is NavResult.Value -> listEvents(
                 OrderDetailsEvents.ScrollTo(
-                    result.a.firstDeletedId,
-                    result.a.orderCancelled,
+                    result.value.firstDeletedId,
+                    result.value.orderCancelled,
                 ),
             )
         }
@@ -122,10 +121,10 @@ public fun OrderDetailsWrapper(
         }
     }
 
-    val snackBarHostState = remember { Je2() }
+    val snackBarHostState = remember { SnackbarHostState() }
     LaunchedEffect(Unit) {
         viewModel.snackBarFlow.collectLatest { snackBar ->
-            snackBarHostState.showTiendaSnackBar(snackBar)
+            showTiendaSnackBar(snackBarHostState, snackBar)
         }
     }
 

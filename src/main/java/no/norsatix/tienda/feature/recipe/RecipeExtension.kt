@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.recipe
 
 import com.belretec.messenger.support.AnalyticsDestinations
 import com.belretec.messenger.support.ErrorLogger
-import com.belretec.messenger.support.Login
+import com.belretec.messenger.support.LoginDestination
 
 import kotlin.math.pow
 import kotlin.math.roundToInt
@@ -44,7 +44,7 @@ fun createRecipePills(
         ChipItem(
             text = resourceHelper.getString(R.string.recipe_listings_saved_title),
             icon = ImageUi.VectorResource(
-                resourceId = se.mathem.mathem.R.drawable.ic_favorite_rounded_outline,
+                id = se.mathem.mathem.R.drawable.ic_favorite_rounded_outline,
             ),
             id = RecipesSaved,
             navigation = generateRecipePillNavigation(
@@ -72,7 +72,7 @@ private fun generateRecipePillNavigation(
 ): Navigation {
     // Logged-out users picking a list that needs login are sent to Login instead of the list.
     val route = if (isLoggedIn.not() && type.isLoginNeeded()) {
-        Login
+        LoginDestination
     } else {
         AnalyticsDestinations.asDestinationWithAnalytics(
             RecipeList(

@@ -1,11 +1,8 @@
 package no.norsatix.tienda.feature.shoplist
 
+import android.app.AlertDialog
 import android.content.Context
 import android.net.Uri
-import com.belretec.messenger.support.J43
-import com.belretec.messenger.support.KK2
-import com.belretec.messenger.support.qe1
-import com.belretec.messenger.support.zj
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import no.norsatix.tienda.R
@@ -40,15 +37,15 @@ fun ShopListRepository.getDetailFlow(
         listDetails.safeMapResultTo<ShopListDetail, ShopListDto> { mappedDetail ->
             val products = mappedDetail.items?.takeIf { it.isNotEmpty() }
                 ?.map { item ->
-                    ProductsListUiMapper.toProductUiItem(
-                        item.product,
-                        ProductAmountType.ShopList,
-                        isFirst = null,
-                        cartQuantities = cartQuantities,
-                        originListId = listId,
-                        listItemQuantity = item.quantity,
-                        productQuantity = item.product.quantityFromCart.takeIf { quantity -> quantity != 0 }
-                    )
+                    with(ProductsListUiMapper) {
+                        item.product.toProductUiItem(
+                            amountType = ProductAmountType.ShopList,
+                            cartQuantity = cartQuantities,
+                            fromListId = listId,
+                            stuck = item.quantity,
+                            quantity = item.product.quantityFromCart.takeIf { quantity -> quantity != 0 }
+                        )
+                    }
                 }
                 ?: when (listMode) {
                     // A null or empty item list shows a placeholder instead of products, chosen by
@@ -98,12 +95,12 @@ fun ShopListRepository.getDetailFlow(
                     .joinToString(" ${resourceHelper.getString(R.string.common_bulletpoint)} ")
             ShopListDetail(
                 title = mappedDetail.title,
-                description = description,
-                notes = mappedDetail.description,
-                totalProducts = mappedDetail.numberOfProducts,
+                subTitle = description,
+                description = mappedDetail.description,
+                numOfProducts = mappedDetail.numberOfProducts,
                 products = products,
-                isInCart = cartQuantities.isListInCart(listId),
-                isCartStateLoading = cartState.isLoading,
+                addedToCart = cartQuantities.isListInCart(listId),
+                isCartLoading = cartState.isLoading,
                 tabs = mappedDetail.description?.takeIf { it.isNotEmpty() }?.let {
                     // Tabs exist only when notes are non-empty; index 0 opens on the products tab.
                     TabUiModel(
@@ -136,16 +133,15 @@ fun getShopListDescription(resourceHelper: ResourceHelper, numOfProducts: Int): 
 }
 
 fun Context.showShopListDeleteQuestion(onDelete: () -> Unit) {
-    qe1(this, null, 2, null).apply {
-        qe1.e(this, R.string.shopping_delete_question_title, null, 2)
-        qe1.c(this, R.string.shopping_delete_question_description, null, 6)
-        qe1.d(this, R.string.shopping_delete) { dialog ->
+    AlertDialog.Builder(this)
+        .setTitle(R.string.shopping_delete_question_title)
+        .setMessage(R.string.shopping_delete_question_description)
+        .setPositiveButton(R.string.shopping_delete) { dialog, _ ->
             onDelete()
             // onDelete runs before the dialog is dismissed.
             dialog.dismiss()
         }
-        // negative button: register the dismissing listener and set its text
-        i0.add { dialog -> dialog.dismiss() }
-        zj.Z(this, J43.C(this, KK2.NEGATIVE), R.string.common_cancel, null, android.R.string.cancel, w, null, 32)
-    }.show()
+        // negative button: dismisses the dialog
+        .setNegativeButton(R.string.common_cancel) { dialog, _ -> dialog.dismiss() }
+        .show()
 }

@@ -340,7 +340,7 @@ private fun ColumnScope.ShopListProductsTab(
                     onDelete = { viewModel.removeItem(item) },
                 ) {
                     ProductRowView(
-                        item = item,
+                        productItem = item,
                         onEvent = { event ->
                             // Product clicks in a shop list open the detail sheet instead of navigating.
                             val navigation = (event as? Navigate)?.navigation

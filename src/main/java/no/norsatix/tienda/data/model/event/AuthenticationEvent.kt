@@ -1,5 +1,8 @@
 package no.norsatix.tienda.data.model.event
 
+import no.norsatix.tienda.api.model.user.UserResponse
+import no.norsatix.tienda.data.model.config.StoredUser
+
 /**
  * Sign-in events on the app-wide event flow; whoever handles one completes its result.
  */
@@ -7,4 +10,7 @@ sealed class AuthenticationEvent<out T> : AppEvent<T>() {
 
     /** Asks for the user to be logged out; the result tells whether it succeeded. */
     class Logout : AuthenticationEvent<Boolean>()
+
+    /** Asks for the user's details to be saved as [user]; the result holds the rejected fields, if any. */
+    class UpdateUser(val user: StoredUser) : AuthenticationEvent<UserResponse.Failure>()
 }

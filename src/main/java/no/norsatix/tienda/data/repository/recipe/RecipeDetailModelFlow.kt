@@ -8,6 +8,7 @@ import no.norsatix.tienda.data.mapper.getNumberOfPortions
 import no.norsatix.tienda.data.mapper.mapDtoToModel
 import no.norsatix.tienda.data.model.DataResult
 import no.norsatix.tienda.feature.recipe.model.IngredientChanges
+import no.norsatix.tienda.feature.recipe.model.RecipeDetailUi
 
 /**
  * Maps each set of ingredient changes to the recipe detail model for the current portion count.
@@ -17,19 +18,19 @@ internal class RecipeDetailModelFlow(
     private val dto: DataResult<RecipeDto>,
     private val portionState: StateFlow<Int>,
     private val repository: RecipeRepository,
-) : Flow<DataResult<RecipeDetailModel>> {
+) : Flow<DataResult<RecipeDetailUi>> {
 
     /**
      * The portion count is read from portionState at each emission, so a portion change alone
      * emits nothing until the ingredients change.
      */
-    override suspend fun collect(collector: FlowCollector<DataResult<RecipeDetailModel>>) = upstream.collect {
+    override suspend fun collect(collector: FlowCollector<DataResult<RecipeDetailUi>>) = upstream.collect {
         // dto must be a Success; Loading or Error makes this cast throw on the first emission.
         collector.emit(
             value = DataResult.Success(
                 data = (dto as DataResult.Success<RecipeDto>).data.mapDtoToModel(
-                    ingredientChanges = it,
-                    numberOfPortions = dto.data.getNumberOfPortions(portionState.value),
+                    change = it,
+                    portion = dto.data.getNumberOfPortions(portionState.value),
                     resourceHelper = repository.resourceHelper,
                     contactEmail = repository.configurationRepository.contactEmail,
                 ),

@@ -1,9 +1,7 @@
 package no.norsatix.tienda.data.repository.recipe
 
 import com.belretec.messenger.support.ErrorLogger
-import com.belretec.messenger.support.ListModeRoutes
-import com.belretec.messenger.support.staticAssetUrl
-import kotlinx.collections.immutable.ImmutableList
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.catch
@@ -11,7 +9,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.onStart
 import no.norsatix.tienda.R
 import no.norsatix.tienda.api.base.mapResultTo
@@ -30,6 +28,7 @@ import no.norsatix.tienda.api.model.recipe.RecipesOfTheWeekResult
 import no.norsatix.tienda.api.model.recipe.SavedDinnerEmpty
 import no.norsatix.tienda.api.model.recipe.recipelist.ChipListItem
 import no.norsatix.tienda.api.model.recipe.recipelist.RecipeCarouselListItem
+import no.norsatix.tienda.api.model.recipe.recipelist.RecipeData
 import no.norsatix.tienda.api.model.shoplist.AllShopListDto
 import no.norsatix.tienda.api.model.shoplist.ShopListFilterDto
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -43,29 +42,32 @@ import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
 import no.norsatix.tienda.data.repository.shoplist.ListMode
 import no.norsatix.tienda.data.repository.user.LoginState
 import no.norsatix.tienda.feature.recipe.createRecipePills
+import no.norsatix.tienda.feature.recipe.dinner.getEmptyDinnerDefaultSuggestions
+import no.norsatix.tienda.feature.recipe.model.IngredientChanges
+import no.norsatix.tienda.feature.recipe.model.RecipeDetailUi
 
 /**
  * Repository for fetching data about recipes and recipe tags.
  */
 public class RecipeRepository(
-    private val recipeApi: RecipeApi,
-    private val configurationRepository: ConfigurationRepository,
-    private val resourceHelper: ResourceHelper,
+    internal val recipeApi: RecipeApi,
+    internal val configurationRepository: ConfigurationRepository,
+    internal val resourceHelper: ResourceHelper,
     private val shopListApi: ShopListApi,
     private val dinnerBuilderApi: DinnerBuilderApi,
 ) {
     // Reloads the weekly recipes whenever the user state changes or the app event is received.
-    public fun getRecipesOfTheWeek(): Flow<Flow<DataResult<RecipesOfTheWeekResult>>> {
+    public fun getRecipesOfTheWeek(): Flow<DataResult<RecipesOfTheWeekResult>> {
         // combine only emits once every source has emitted, so onStart seeds a foreground event to
-        // load immediately. Both values are ignored and each trigger yields a new cold flow the
-        // caller must collect.
+        // load immediately. Both values are ignored and each trigger starts a new load that
+        // replaces the one still running.
         return combine(
             configurationRepository.userState,
             configurationRepository.appEventsHelper.events
                 .filterIsInstance<AppEvent.ForegroundSwitch>()
                 .onStart { emit(AppEvent.ForegroundSwitch) },
         ) { _, _ -> }
-            .map { getNewWeeklyRecipes() }
+            .flatMapLatest { getNewWeeklyRecipes() }
     }
 
     private suspend fun createRecipesList(
@@ -81,7 +83,7 @@ public class RecipeRepository(
             )
         }
 
-        val list = mutableListOf<Any>()
+        val list = mutableListOf<RecipeData>()
 
         // The pills reflect the login state at the moment the list is built. A later state change
         // rebuilds the whole list through getRecipesOfTheWeek.
@@ -102,20 +104,20 @@ public class RecipeRepository(
                     RecipeHeader(
                         title = resourceHelper.getString(R.string.dinners_your_dinners_section_heading),
                         type = RecipeHeaderType.Terms,
-                        titleIcon = "BETA",
-                        titleIconColor = KPillType(KPillVariant.SpotlightSubdued, KPillSize.Small),
-                        titleDestination = Navigation.Direction(ListModeRoutes.toSavedDinnersEmpty(ListMode.DINNER)),
+                        pillText = "BETA",
+                        pillType = KPillType(KPillVariant.SpotlightSubdued, KPillSize.Small),
+                        seeAll = Navigation.Direction(ShoppingListsDestination(ListMode.DINNER)),
                     ),
                 )
                 list.add(
                     RecipeSavedDinners(
-                        savedDinners = results,
+                        list = results,
                     ),
                 )
             } else {
                 // A successful but empty result shows the empty-state placeholder instead of the
                 // section.
-                list.add(SavedDinnerEmpty(staticAssetUrl(), false))
+                list.add(SavedDinnerEmpty(getEmptyDinnerDefaultSuggestions(dinnerBuilderApi), false))
             }
         }
         // Only the first plan carousel gets the true flag. With null plans no carousels are added.
@@ -187,22 +189,17 @@ public class RecipeRepository(
 
     public fun getRecipeDetail(
         recipeId: Int,
-        changes: StateFlow<ImmutableList<String>>,
-        portionState: StateFlow<Int?>,
-    ): Flow<DataResult<RecipeDto>> {
-        // The portionState value at fetch time is applied first, then portionState re-applies it
-        // on every change. A null portion keeps the server's portionSizeCurrent.
+        selectedIngredients: StateFlow<IngredientChanges>,
+        portionState: StateFlow<Int>,
+    ): Flow<DataResult<RecipeDetailUi>> {
+        // The recipe is fetched once. Each portion count then gives the recipe for that count
+        // (fetched again when it differs from the default), and each ingredient change maps it to
+        // the detail model.
         return flow<DataResult<RecipeDto>> {
             emit(
                 recipeApi.getRecipeDetail(recipeId).mapResultTo(
-                    success = {
-                        DataResult.Success(
-                            setBasicAsSelected(
-                                it.copy(portion = it.portion.copy(portionSizeCurrent = portionState.value ?: it.portion.portionSizeCurrent)),
-                            ),
-                        )
-                    },
-                    failure = { DataResult.Error(exception = RecipeException(it.errorResponse)) },
+                    success = { DataResult.Success(setBasicAsSelected(it)) },
+                    failure = recipeDetailFailureMapper,
                 ),
             )
         }.catch {
@@ -212,40 +209,13 @@ public class RecipeRepository(
                 ),
             )
         }.flatMapLatest { recipeDetail ->
-            portionState.map { newPortion ->
-                when (recipeDetail) {
-                    is DataResult.Success -> {
-                        // A StateFlow emits its current value on collection, so the first value
-                        // here replaces the fetched one. Each new portion restarts the tag stage
-                        // below through flatMapLatest.
-                        DataResult.Success(
-                            recipeDetail.data.copy(
-                                portion = recipeDetail.data.portion.copy(
-                                    portionSizeCurrent = newPortion ?: recipeDetail.data.portion.portionSizeCurrent,
-                                ),
-                            ),
-                        )
-                    }
-                    else -> {
-                        // Errors pass through unchanged on every portion emission.
-                        recipeDetail
-                    }
-                }
-            }
+            RecipeDetailPortionFlow(portionState, recipeDetail, this, recipeId)
         }.flatMapLatest { recipeDetail ->
-            changes.map { tagList ->
-                when (recipeDetail) {
-                    is DataResult.Success -> {
-                        // The tag list is always replaced by the current changes value, so tags
-                        // from the server never reach the collector.
-                        DataResult.Success(
-                            recipeDetail.data.copy(tags = tagList),
-                        )
-                    }
-                    else -> {
-                        recipeDetail
-                    }
-                }
+            when (recipeDetail) {
+                is DataResult.Success -> RecipeDetailModelFlow(selectedIngredients, recipeDetail, portionState, this)
+                // Errors pass through unchanged.
+                is DataResult.Error -> flowOf(recipeDetail)
+                DataResult.Loading -> flowOf(DataResult.Loading)
             }
         }
     }
@@ -253,12 +223,12 @@ public class RecipeRepository(
     /**
      * On success this returns the value from the response rather than the request's outcome.
      */
-    public suspend fun likedByUser(id: Int): DataResult<Boolean> =
-        recipeApi.likedByUser(id).mapResultTo(
+    public suspend fun likedByUser(recipeId: Int): DataResult<Boolean> =
+        recipeApi.likedByUser(recipeId).mapResultTo(
             success = { DataResult.Success(it.value) },
             failure = { failure ->
                 val exception = failure.toException()
-                ErrorLogger.e("Failed to like recipe: $id", exception)
+                ErrorLogger.e("Failed to like recipe: $recipeId", exception)
                 DataResult.Error(
                     exception = exception,
                 )

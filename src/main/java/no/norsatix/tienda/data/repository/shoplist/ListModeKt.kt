@@ -2,10 +2,10 @@
 
 package no.norsatix.tienda.data.repository.shoplist
 
-import com.belretec.messenger.support.U80
-import com.belretec.messenger.support.Xa2
-import com.belretec.messenger.support.e90
+import com.belretec.messenger.support.DinnerDirections
 import com.belretec.messenger.support.j90
+import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
 import java.util.UUID
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.DinnerBuilderParam
@@ -28,10 +28,10 @@ val ListMode.createNewCtaRes
 val ListMode.createNewListDestination: j90
     get() {
         return when (this) {
-            ListMode.DINNER -> e90.a.c(true)
+            ListMode.DINNER -> DinnerDirections.actionCreateDinner(true)
             // The default ShopListParam carries no id or title, unlike the edit destination below,
             // which passes the existing list's id and title.
-            ListMode.PRODUCT -> Xa2.a.c(
+            ListMode.PRODUCT -> ShopListEditDestination(
                 ShopListParam(),
                 R.string.analytics_screen_shop_new_list
             )
@@ -50,7 +50,7 @@ val ListMode.buyListCtaRes
  */
 fun ListMode.editListDestination(shopListItem: ShopList): j90 {
     return when (this) {
-        ListMode.DINNER -> U80.c(
+        ListMode.DINNER -> DinnerBuilderDestination(
             DinnerBuilderParam(
                 DinnerMode.Edit(shopListItem.id),
                 UUID.randomUUID().toString()
@@ -59,7 +59,7 @@ fun ListMode.editListDestination(shopListItem: ShopList): j90 {
             true
         )
 
-        ListMode.PRODUCT -> Xa2.a.c(
+        ListMode.PRODUCT -> ShopListEditDestination(
             ShopListParam(
                 shopListItem.id,
                 shopListItem.title

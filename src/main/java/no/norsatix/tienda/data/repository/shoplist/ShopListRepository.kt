@@ -1,5 +1,6 @@
 package no.norsatix.tienda.data.repository.shoplist
 
+import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -21,10 +22,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import no.norsatix.tienda.analytics.AnalyticsHelper
+import no.norsatix.tienda.analytics.events.context.DinnerListContext
 import no.norsatix.tienda.api.base.isSuccess
 import no.norsatix.tienda.api.base.mapResultTo
 import no.norsatix.tienda.api.endpoint.ShopListApi
 import no.norsatix.tienda.api.model.shoplist.AllShopListDto
+import no.norsatix.tienda.api.model.shoplist.ShopListBody
 import no.norsatix.tienda.api.model.shoplist.ProductBody
 import no.norsatix.tienda.api.model.shoplist.ShopListDto
 import no.norsatix.tienda.api.model.shoplist.ShopListFilterDto
@@ -181,6 +184,53 @@ class ShopListRepository(
             failure = { DataResult.Error(it.toException()) },
         ) { DataResult.Success(it) }
         if (result is DataResult.Success) updateList(listId) { result.data }
+        return result
+    }
+
+    /**
+     * Creates a product list named [title]; when the server answers, the lists are loaded again so
+     * it shows among them.
+     */
+    suspend fun createList(title: String, description: String? = null): DataResult<ShopListDto> {
+        val sessionId = UUID.randomUUID().toString()
+        val body = ShopListBody(
+            title = title,
+            shared = true,
+            enterpriseUnit = sessionId,
+            context = DinnerListContext(dinnerBuilderId = sessionId, title = title, products = emptyList()),
+            description = description,
+        )
+        val result = shopListApi.createList(body).mapResultTo(
+            failure = { DataResult.Error(it.toException()) },
+        ) { DataResult.Success(it) }
+        if (result is DataResult.Success) refresh()
+        return result
+    }
+
+    /**
+     * Gives the list [listId] the name [title] and the notes [description]; the list the server
+     * answers with replaces it in memory.
+     */
+    suspend fun renameList(listId: Int, title: String, description: String? = null): DataResult<ShopListDto> {
+        val sessionId = UUID.randomUUID().toString()
+        val body = ShopListBody(
+            title = title,
+            shared = true,
+            enterpriseUnit = sessionId,
+            context = DinnerListContext(
+                dinnerBuilderId = sessionId,
+                title = title,
+                listId = listId,
+                products = emptyList(),
+            ),
+            description = description,
+        )
+        val result = shopListApi.updateList(listId, body).mapResultTo(
+            failure = { DataResult.Error(it.toException()) },
+        ) { DataResult.Success(it) }
+        if (result is DataResult.Success) {
+            updateList(listId) { list -> list.copy(title = result.data.title, description = result.data.description) }
+        }
         return result
     }
 

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.data.usecase.address
 
-import com.belretec.messenger.support.NavigationDestinations
+import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -70,7 +70,7 @@ class DeliveryAddressDetailUseCase(
      */
     private val uiElements = MutableStateFlow(
         getDeliveryAddressSearchUi(
-            query = "",
+            address = "",
             resourceHelper = resourceHelper
         )
     )
@@ -92,14 +92,13 @@ class DeliveryAddressDetailUseCase(
             is DataResult.Error -> DataResult.Success(
                 ui.copy(
                     alertItem = AlertItem(
-                        dismissible = true,
+                        hasCloseIcon = true,
                         description = addressSource.description ?: resourceHelper.getString(
                             R.string.error_configuration_fetch_failed_message
                         ),
-                        type = AlertType.Critical(),
-                        background = false
+                        alertType = AlertType.Critical()
                     ),
-                    addressList = emptyList()
+                    addressResults = emptyList()
                 )
             )
 
@@ -107,7 +106,7 @@ class DeliveryAddressDetailUseCase(
             // already in the state is kept.
             DataResult.Loading -> DataResult.Success(
                 ui.copy(
-                    addressList = listOf(
+                    addressResults = listOf(
                         ListLoadMore()
                     )
                 )
@@ -120,13 +119,12 @@ class DeliveryAddressDetailUseCase(
                     is DataResult.Error -> ui.copy(
                         alertItem = selectedAddress.description?.let { description ->
                             AlertItem(
-                                dismissible = true,
+                                hasCloseIcon = true,
                                 description = description,
-                                type = AlertType.Critical(),
-                                background = false
+                                alertType = AlertType.Critical()
                             )
                         },
-                        addressList = addressSource.data
+                        addressResults = addressSource.data
                     )
 
                     DataResult.Loading -> {
@@ -142,24 +140,23 @@ class DeliveryAddressDetailUseCase(
                         // A changed address shows the search results. Otherwise the form shows the
                         // stored address with its doorstep card and save button.
                         if (hasAddressBeenChanged) {
-                            ui.copy(addressList = addressSource.data)
+                            ui.copy(addressResults = addressSource.data)
                         } else {
                             ui.copy(
                                 alertItem = if (isFromDeeplink) {
                                     // Only a form opened from a deeplink gets the information
                                     // alert. Otherwise any previous alert is cleared.
                                     AlertItem(
-                                        dismissible = true,
+                                        hasCloseIcon = true,
                                         description = resourceHelper.getString(
                                             R.string.delivery_detail_information_description
                                         ),
-                                        type = AlertType.Information(),
-                                        background = false
+                                        alertType = AlertType.Information()
                                     )
                                 } else {
                                     null
                                 },
-                                addressList = listOfNotNull(
+                                addressResults = listOfNotNull(
                                     ui.userAddress?.let {
                                         // The doorstep card links to the delivery wizard for this
                                         // address, and only when doorstep delivery is Available.
@@ -174,9 +171,9 @@ class DeliveryAddressDetailUseCase(
                                                         R.string.delivery_detail_doorstep_delivery_button
                                                     ),
                                                     Navigation.Direction(
-                                                        NavigationDestinations.create(
-                                                            R.string.analytics_screen_delivery_wizard,
-                                                            it.id
+                                                        DeliveryWizardDestination(
+                                                            it.id,
+                                                            R.string.analytics_screen_delivery_wizard
                                                         )
                                                     )
                                                 )
@@ -193,10 +190,9 @@ class DeliveryAddressDetailUseCase(
 
                     is DataResult.Success -> ui.copy(
                         alertItem = AlertItem(
-                            dismissible = true,
+                            hasCloseIcon = true,
                             description = resourceHelper.getString(R.string.delivery_detail_address_validation_valid),
-                            type = AlertType.Success(),
-                            background = false
+                            alertType = AlertType.Success()
                         ),
                         addressNameInput = ui.addressNameInput.copy(
                             isVisible = true
@@ -204,8 +200,8 @@ class DeliveryAddressDetailUseCase(
                         addressDescriptionInput = ui.addressDescriptionInput.copy(
                             isVisible = true
                         ),
-                        addressList = listOf(addressSaveButton(resourceHelper)),
-                        isAdditionalFieldVisible = BuildHelper.isMathem(),
+                        addressResults = listOf(addressSaveButton(resourceHelper)),
+                        additionalInfoEnabled = BuildHelper.isMathem(),
                         additionalInfo = if (BuildHelper.isMathem()) {
                             // Additional info the user has already entered is kept. A default is
                             // created only when there is none.
@@ -247,7 +243,7 @@ class DeliveryAddressDetailUseCase(
             // stored address fills the form once, and later repository updates do not overwrite
             // the user's edits.
             addressRepository.addressOutput.map { result ->
-                result.mapSuccess { toGenericList(data = it.map { dto -> map(dto, resourceHelper) }, resourceHelper) }
+                result.mapSuccess { it.map { dto -> dto.map(resourceHelper) }.toGenericList(resourceHelper) }
             }.map { result ->
                 result.mapSuccess { value ->
                     value.firstOrNull { (it as? UserAddress)?.id == id } as? UserAddress
@@ -255,8 +251,8 @@ class DeliveryAddressDetailUseCase(
             }.transformWhile { emit(it); it is DataResult.Loading }.collect { result ->
                 when (result) {
                     is DataResult.Error -> uiElements.changeValue {
-                        // Only errorDescription is set. The rest of the form is left as it was.
-                        it.copy(errorDescription = result.description)
+                        // Only addressLoadError is set. The rest of the form is left as it was.
+                        it.copy(addressLoadError = result.description)
                     }
 
                     DataResult.Loading -> Unit
@@ -423,9 +419,9 @@ class DeliveryAddressDetailUseCase(
             ),
             alertItem = null,
             userAddress = null,
-            addressList = emptyList(),
+            addressResults = emptyList(),
             additionalInfo = null,
-            isAdditionalFieldVisible = false
+            additionalInfoEnabled = false
         )
 
     /**
@@ -499,8 +495,8 @@ class DeliveryAddressDetailUseCase(
         ),
         alertItem = null,
         userAddress = addressData,
-        addressList = emptyList(),
-        isAdditionalFieldVisible = BuildHelper.isMathem() && isAddressInputValid,
+        addressResults = emptyList(),
+        additionalInfoEnabled = BuildHelper.isMathem() && isAddressInputValid,
         additionalInfo = addressData?.additionalInfo.toDetailData(),
     )
 

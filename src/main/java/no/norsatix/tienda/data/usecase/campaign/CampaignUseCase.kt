@@ -45,7 +45,8 @@ class CampaignUseCase(
         currentCartFlow.combine(campaignRepository.getCampaignsOutput()) { model, data ->
             data.mapSuccess { campaignDocumentDto ->
                 campaignDocumentDto.map(
-                    deepLinker = deepLinker,
+                    deepLinkService = deepLinker,
+                    resourceHelper = null,
                     cartQuantity = model.currentCartQuantity ?: hashMapOf(),
                 )
             }

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.data.usecase.cart
 
-import com.belretec.messenger.support.EK2
-import com.belretec.messenger.support.pC2
+import com.ramcosta.composedestinations.generated.destinations.UnavailableProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
 import kotlinx.coroutines.flow.first
 import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.AnalyticsHelper
@@ -42,7 +42,7 @@ class ValidationUseCase(
         val cartValidationErrorUi = validation.cartValidationError?.firstOrNull()
         // Both directions are built on every call, whether or not the cart is valid.
         val loginDirection = Navigation.Direction(
-            EK2.c(
+            WebViewDestination(
                 WebViewParam(
                     configurationRepository.getWebViewUrl(
                         "/api/v1/r/checkout/start/",
@@ -56,7 +56,7 @@ class ValidationUseCase(
         )
 
         val unavailableProductsDirection = Navigation.Direction(
-            pC2.a.c(R.string.analytics_screen_unavailable_products),
+            UnavailableProductsDestination(R.string.analytics_screen_unavailable_products),
         )
 
         return ValidationResult(

@@ -32,7 +32,11 @@ class CategoryAndProductUseCase(
             // refetching.
             val blockDocument = componentsRepository
                 .getProductCategoryComponents()
-                .map(deeplinkService)
+                .map(
+                    deepLinkService = deeplinkService,
+                    resourceHelper = null,
+                    cartQuantity = cartService.cartState.value.currentCartQuantity ?: emptyMap(),
+                )
 
             // Used whenever the highlight flow emits null.
             val defaultHighLightedItemId = blockDocument.getDefaultHighLightedItemId()
@@ -45,7 +49,7 @@ class CategoryAndProductUseCase(
                     GenericListUi("", navigationUi, lists)
                 },
             )
-        }.map { content -> DataResult.Success(content) }
+        }.map<GenericListUi, DataResult<GenericListUi>> { content -> DataResult.Success(content) }
             .catch { error ->
                 emit(DataResult.Error(error))
             }

@@ -48,7 +48,7 @@ class CategoryListUseCase(
      */
     operator fun invoke(
         param: ProductParam,
-        highlightFlow: Flow<String>,
+        highlightFlow: Flow<String?>,
     ): Flow<DataResult<GenericListUi>> = flow {
         // Fetched once per collection. Later cart changes only remap this result and do not
         // refetch it.
@@ -73,8 +73,8 @@ class CategoryListUseCase(
             GenericListUi(
                 title = getTitle(
                     resourceHelper = resourceHelper,
-                    title = result.title,
-                    id = param.id,
+                    dtoTitle = result.title,
+                    customCategoryUrl = param.id,
                 ),
                 listItems = list,
             )
@@ -115,7 +115,7 @@ class CategoryListUseCase(
 
             listFlow.map { listItems -> ui.copy(listItems = listItems) }
         }
-        .map { ui -> DataResult.Success(ui) }
+        .map<GenericListUi, DataResult<GenericListUi>> { ui -> DataResult.Success(ui) }
         .catch { e -> emit(DataResult.Error(e)) }
 
     /**

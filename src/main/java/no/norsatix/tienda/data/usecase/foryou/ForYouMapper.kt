@@ -54,7 +54,7 @@ suspend fun ForYouResponseDto.map(
             // A staples block is flattened into its own items, followed by a load-more row only
             // when it has a next page.
             listItem.items + listOfNotNull(
-                listItem.loadMoreNavigation?.let { ListLoadMore(target = it.url) }
+                listItem.loadMoreNavigation?.let { ListLoadMore(url = it.url) }
             )
         } else {
             listOf(listItem)

@@ -61,10 +61,10 @@ class ForYouUseCase(
                 ) { response, cart ->
                     response.mapSuccess { dto ->
                         dto.map(
-                            deepLinker = deepLinker,
+                            deepLinkService = deepLinker,
                             resourceHelper = resourceHelper,
                             cartQuantity = cart,
-                            currentFilter = activeTab,
+                            activeKey = activeTab,
                         )
                     }
                 }.collect(state::emit)

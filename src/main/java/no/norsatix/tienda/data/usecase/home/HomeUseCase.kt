@@ -78,8 +78,8 @@ internal class HomeUseCase(
         return HomeComponentUiModel(
             items = finalItems,
             scrollToTop = scrollToTop,
-            isInitialLoading = firstLoad,
-            isSplash = isSplash,
+            isFirstLoad = firstLoad,
+            showSplashScreen = isSplash,
             surveyId = surveyId,
             onboarding = onboarding,
             showPushNotificationDialogAgain = showPushNotificationDialogAgain,

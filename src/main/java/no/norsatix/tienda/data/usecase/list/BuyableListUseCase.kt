@@ -32,14 +32,14 @@ class BuyableListUseCase(
         analytics.track(
             ClickEvent(
                 ClickEventData(
-                    type = "bulk_add_to_cart",
-                    section = when (buyableList.listMode) {
+                    action = "bulk_add_to_cart",
+                    resourceType = when (buyableList.listMode) {
                         ListMode.PRODUCT -> "product_list"
                         ListMode.DINNER -> "dinner_list"
                     },
-                    component = buyableList.id.toString(),
-                    element = "purchase_button",
-                    listItemContext = listItemContext
+                    resourceValue = buyableList.id.toString(),
+                    elementType = "purchase_button",
+                    locationContext = listItemContext
                 )
             )
         )

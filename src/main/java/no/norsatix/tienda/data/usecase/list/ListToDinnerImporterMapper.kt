@@ -25,15 +25,15 @@ fun AllShopListDto?.mapDataResult(
         ShopList(
             id = list.id,
             title = list.title,
-            subtitle = getShopListDescription(resourceHelper, list.numberOfProducts),
+            numberOfProductsText = getShopListDescription(resourceHelper, list.numberOfProducts),
             description = list.description,
-            foregroundImages = list
+            products = list
                 .images
                 ?.map { image -> ProductsListUiMapper.mapImage(listOf(image)) }
                 ?: emptyList(),
             type = ShopList.Type.Selectable(list.id, selectedLists.contains(list.id)),
             listMode = openedFrom,
-            isInCart = false,
+            isAddedCart = false,
             trackingProduct = CartTrackingProduct()
         )
     } ?: emptyList()

@@ -33,11 +33,11 @@ class RecipeListUseCase(
                 is RecipeListType.RecipesSaved -> recipeRepository.getPaginatedRecipesLikes()
                 is RecipeListType.RecipesPurchased -> recipeRepository.getPaginatedRecipesPurchased()
                 is RecipeListType.RecipesTag -> recipeRepository.getPaginatedRecipesTag(
-                    tag = type.tag
+                    recipeTag = type.tag
                 )
 
                 is RecipeListType.RecipesPlan -> recipeRepository.getPaginatedRecipesPlan(
-                    planSlug = type.slug
+                    slug = type.slug
                 )
             }
 

@@ -63,7 +63,7 @@ class RemoveItemsUseCase(
                     items = modifiedItems.toImmutableList(),
                     amountToRemove = amountToRemove,
                     numberOfCurrentlyRemovingItems = numberOfCurrentlyRemovingItems,
-                    errorMessage = null, // clearing old error message
+                    alertItem = null, // clearing old error message
                 )
             }
         }
@@ -75,9 +75,9 @@ class RemoveItemsUseCase(
      */
     suspend fun removeSelectedItems(): RemoveItemsResponse = withContext(Dispatchers.Default) {
         // Set before the network call so observers see the removing state while it runs.
-        result.getAndUpdateSuccess { it.copy(isRemoving = true) }
+        result.getAndUpdateSuccess { it.copy(deletionInProgress = true) }
 
-        // Read after the isRemoving update so the snapshot carries it; null when the state is not
+        // Read after the deletionInProgress update so the snapshot carries it; null when the state is not
         // a success, and the request map is then built from a null list.
         val removeItemsUiModel = result.value.dataOrNull
         val idsAndQuantitiesMap = removeItemsUiModel?.items.createIdsAndQuantitiesMap()
@@ -94,8 +94,8 @@ class RemoveItemsUseCase(
         when (removeResult) {
             is DataResult.Success -> {
                 RemoveItemsResponse.Success(
-                    itemId = idsAndQuantitiesMap.entries.first().key,
-                    isLastItemRemoved = isLastItemRemoved,
+                    firstDeletedId = idsAndQuantitiesMap.entries.first().key,
+                    orderCancelled = isLastItemRemoved,
                 )
             }
             else -> {

@@ -6,4 +6,10 @@ import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
 /** The prompt asking for the notification permission. */
 class NotificationPermissionViewModel(
     private val sharedPreferenceHelper: SharedPreferenceHelper,
-) : ViewModel()
+) : ViewModel() {
+
+    /** Notes that the prompt has been shown, so it is not offered again unasked. */
+    fun markShown() {
+        sharedPreferenceHelper.shownNotificationPermission()
+    }
+}

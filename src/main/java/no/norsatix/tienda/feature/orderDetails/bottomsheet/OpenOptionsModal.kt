@@ -10,7 +10,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.OrderActionDirections
+import com.belretec.messenger.support.ComplaintRoutes
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
@@ -95,7 +95,7 @@ fun OpenOptionsModal(
                 content = it.subtext,
                 onEvents = onEvents,
                 event = Navigate(
-                    Navigation.Direction(OrderActionDirections.create())
+                    Navigation.Direction(ComplaintRoutes.route(ComplaintRoutes.FILE_COMPLAINT))
                 )
             )
         }

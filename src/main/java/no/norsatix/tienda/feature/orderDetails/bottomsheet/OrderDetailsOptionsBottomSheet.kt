@@ -44,7 +44,7 @@ fun OrderDetailsOptionsBottomSheet(
         dragHandle = { },
         content = {
             OpenOptionsModal(
-                onEvent = { event ->
+                onEvents = { event ->
                     // The sheet is hidden first, then the dismiss event is passed on
                     if (event == OrderDetailsEvents.DismissSheet) {
                         // hide() suspends until the hide animation ends, so onEvent runs only
@@ -58,10 +58,10 @@ fun OrderDetailsOptionsBottomSheet(
                         onEvent(event)
                     }
                 },
-                isOrderCancelable = isOrderCancelable,
-                orderAgainAction = orderAgainAction,
-                fileReportAction = fileReportAction,
-                onOpenDeliveryImage = {
+                showCancelOrder = isOrderCancelable,
+                addToCartAction = orderAgainAction,
+                directionAction = fileReportAction,
+                onSeeOrder = {
                     openDialog.value = true
                     scope.launch {
                         // The sheet is only hidden here; DismissSheet is not sent yet, so it stays
@@ -70,7 +70,7 @@ fun OrderDetailsOptionsBottomSheet(
                         sheetState.hide()
                     }
                 },
-                hasDeliveryImage = deliveryImageUrl != null
+                showSeeOrder = deliveryImageUrl != null
             )
         }
     )

@@ -21,5 +21,5 @@ data class RemovableItemUiModel(
     val currency: String?,
     val discount: ProductListItem.Tag?,
     val tags: ImmutableList<ProductListItem.Tag>,
-    val quantitySelectionOptions: ImmutableList<Pair<Int, Boolean>>
+    val quantitySelectionOptions: ImmutableList<String>
 ) : GenericListItem

@@ -1,6 +1,7 @@
 package no.norsatix.tienda.feature.orderDetails.model
 
 import kotlinx.collections.immutable.ImmutableList
+import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.ui.model.alert.AlertItem
 
 /**
@@ -10,7 +11,7 @@ data class RemoveItemsUiModel(
     val amountToRemove: String?,
     val alertItem: AlertItem?,
     val deletionInProgress: Boolean,
-    val items: ImmutableList<RemovableItemUiModel>,
+    val items: ImmutableList<GenericListItem>,
     val totalNumberOfItems: Int,
     val numberOfCurrentlyRemovingItems: Int
 )

@@ -40,8 +40,7 @@ class CategoryListViewModel(
     private val dataFlow = dataFlow(
         categoryListUseCase(
             param,
-            // Until an item is selected the highlight is empty, which matches no item's id.
-            selected.map { it.orEmpty() }
+            selected
         ).map { value ->
             when (value) {
                 is DataResult.Error -> UiModel.Failed()

@@ -3,6 +3,7 @@ package no.norsatix.tienda.feature.profile.account
 import androidx.lifecycle.viewModelScope
 import com.belretec.messenger.support.Fm1
 import no.norsatix.tienda.core.ui.model.UiEvent
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -30,7 +31,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.TimeZone
 
-internal class AccountViewModel(
+class AccountViewModel(
     private val isPreview: Boolean,
     private val configurationRepository: ConfigurationRepository,
     private val appEvents: Fm1,
@@ -61,6 +62,12 @@ internal class AccountViewModel(
     val needPassword: SharedFlow<Boolean> = localState.combine(uiState.map { it.data }) { local, server ->
         local?.email != server?.email
     }.shareIn(viewModelScope, SharingStarted.Eagerly, 1)
+
+    /** Whether a load or save is running. */
+    val loading: Flow<Boolean> = uiState.map { it is UiModel.Loading }
+
+    /** The failed state, if loading the user failed. */
+    val error: Flow<UiModel.Failed<StoredUser>?> = uiState.map { it as? UiModel.Failed<StoredUser> }
 
     private val _uiErrors: MutableStateFlow<Map<AuthInput, String>> = MutableStateFlow(mapOf())
     val uiErrors: StateFlow<Map<AuthInput, String>> = _uiErrors.asStateFlow()
@@ -187,9 +194,9 @@ internal class AccountViewModel(
             user?.copy(birthDate = (event as AccountEvent.ValueChange).value)
 
         private fun withPhone(event: UiEvent, user: StoredUser?) =
-            user?.copy(phone = (event as AccountEvent.ValueChange).value)
+            user?.copy(mobile = (event as AccountEvent.ValueChange).value)
 
         private fun withPhoneExtra(event: UiEvent, user: StoredUser?) =
-            user?.copy(phoneExtra = (event as AccountEvent.ValueChange).value)
+            user?.copy(mobileExtra = (event as AccountEvent.ValueChange).value)
     }
 }

@@ -2,9 +2,9 @@ package no.norsatix.tienda.feature.recipe.cell
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
+import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.belretec.messenger.support.ImageViewerDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.RecipeDestinations
 import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.events.model.MixedSearchClickData
 import no.norsatix.tienda.api.model.search.SearchResultType
@@ -32,8 +32,8 @@ fun RecipeTile(
         onClick = { openRecipeDetail(onEvent, item) },
         modifier = modifier,
         imageLoader = loader,
-        helper = helper,
-        onImageClick = { openImage(onEvent, item) },
+        resourceHelper = helper,
+        onLongClick = { openImage(onEvent, item) },
     )
 }
 
@@ -45,15 +45,15 @@ fun RecipeTile(
 private fun openRecipeDetail(onEvent: (UiEvent) -> Unit, item: RecipeUiItem) {
     onEvent.invoke(
         MixedSearchClickData(
-            resultType = SearchResultType.RECIPE.value,
-            impressionId = item.id.toString(),
-            contentType = SearchResultType.RECIPE.value,
+            resourceType = SearchResultType.RECIPE.value,
+            resourceValue = item.id.toString(),
+            fromSource = SearchResultType.RECIPE.value,
         )
     )
 
     onEvent.invoke(
         Navigation.Direction(
-            direction = RecipeDestinations.recipeDetail(
+            direction = RecipeDetailDestination(
                 RecipeDetail(
                     recipeId = item.id,
                     title = item.title,

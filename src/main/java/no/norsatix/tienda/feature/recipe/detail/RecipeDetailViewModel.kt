@@ -212,9 +212,9 @@ class RecipeDetailViewModel(
                     val items = data.ingredient.ingredients.mapNotNull { ingredient ->
                         (if (changes.selected.contains(ingredient.id))
                             ingredient.toCartItem(
-                                recipeId = data.id,
-                                recipeTitle = data.title,
-                                portion = currentPortion,
+                                listId = data.id,
+                                recipeName = data.title,
+                                currentPortion = currentPortion,
                                 isAdding = isAdding
                             )
                         else null)

@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.windowsizeclass.WindowWidthSizeClass
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -18,7 +19,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.semantics
 import com.belretec.messenger.support.X62
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.r42
+import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
@@ -64,6 +65,7 @@ import org.koin.androidx.compose.koinViewModel
  * Renders the recipe front page from the view model's UiModel state. All five returning
  * destinations share one reload callback.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun RecipeMainScreen(
     reloadNeedFromDinner: ResultRecipient<*, Boolean>,
@@ -99,7 +101,7 @@ fun RecipeMainScreen(
     // recompositions.
     val eventHandler = listEventHandler(
         navigator,
-        onEvent = remember(viewModel.viewEvents) { viewModel.viewEvents::tryEmit },
+        onEvent = remember(viewModel.viewEvents) { { event -> viewModel.viewEvents.tryEmit(event) } },
     )
 
     val listState = rememberLazyListState()
@@ -148,11 +150,7 @@ fun RecipeMainScreen(
                             contentLoadedDescription?.let { X62.h(it, this) }
                         }
                         .clickableRipple(onClick = {
-                            navigator.navigate(
-                                r42.d(r42.a, SearchParam(SearchResultType.RECIPE.value), 1),
-                                null,
-                                null,
-                            )
+                            navigator.navigate(SearchDestination(SearchParam(SearchResultType.RECIPE.value)))
                         }),
                 )
                 // Shares listState with the scroll-to-top effect above, so that jump acts on this

@@ -22,7 +22,7 @@ class RecipeMainViewModel(
      * With replay 0 and one buffer slot, tryEmit succeeds without a waiting collector, but a
      * scroll request emitted while nothing collects is dropped, not replayed.
      */
-    val scrollToTop = MutableSharedFlow<Unit>(replay = 0, extraBufferCapacity = 1)
+    val scrollToTop = MutableSharedFlow<Boolean>(replay = 0, extraBufferCapacity = 1)
 
     init {
         viewModelScope.launch {

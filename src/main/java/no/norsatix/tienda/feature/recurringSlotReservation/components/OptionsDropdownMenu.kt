@@ -45,8 +45,8 @@ internal fun OptionsDropdownMenu(
             } else {
                 R.drawable.ic_edit_rounded_outline
             },
-            variant = KIconButtonVariant.Default,
-            onClick = { expanded = true },
+            buttonVariant = KIconButtonVariant.Default,
+            onEvent = { expanded = true },
         )
 
         // Dismissing by tapping outside or pressing back closes the menu without emitting any

@@ -58,7 +58,8 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.input.TextFieldValue
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.yX0
+import com.belretec.messenger.support.Spacing
+import com.belretec.messenger.support.showBalloon
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KTooltip
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KTooltipBuilder
@@ -75,6 +76,10 @@ import timber.log.Timber
  * through initialVoiceSearch.
  */
 @OptIn(ExperimentalMaterial3Api::class)
+
+/** The gap around and between the search bar's icons. */
+private val SearchBarIconSpacing = Spacing.spaceS
+
 @Composable
 fun TiendaSearchBar(
 	hint: String,
@@ -312,7 +317,7 @@ fun SearchBarIcon(
 	if (tooltipBuilder != null) {
 		KTooltip(tooltipBuilder) { balloonWindow ->
 			content()
-			yX0.d0(balloonWindow)
+			LaunchedEffect(balloonWindow) { balloonWindow.showBalloon() }
 		}
 	} else {
 		content()

@@ -31,7 +31,7 @@ private fun AnimatedDot(
     // drawCircle takes pixels, so the dp radius is converted with the current density.
     val radius = with(LocalDensity.current) { DOT_RADIUS.dp.toPx() }
     val infiniteTransition = rememberInfiniteTransition(label = "dot pulsate")
-    val color = TiendaTheme.semanticColors.f.b
+    val color = TiendaTheme.semanticColors.icon.onSurface
     // Shrinks from the full radius to 0.1% of it over 800 ms, then grows back, since Reverse mode
     // plays each half in turn.
     val size by infiniteTransition.animateFloat(

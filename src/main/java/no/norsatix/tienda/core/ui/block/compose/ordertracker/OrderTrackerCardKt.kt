@@ -34,6 +34,7 @@ import no.norsatix.tienda.feature.recurringSlotReservation.components.OptionsDro
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.showBalloon
+import com.skydoves.balloon.compose.autoShow
 import org.koin.compose.koinInject
 
 @Composable
@@ -54,9 +55,10 @@ fun OrderTrackerCard(
     ) {
         // Touching the tooltip hides it and records it in preferences, so the check in the
         // LaunchedEffect below skips it from then on.
-        onTouch { _, _ ->
+        setOnBalloonTouchListener { _, _ ->
             showTooltip.value = false
             sharedPreferenceHelper.showRecurringDeliveryTooltip()
+            false
         }
         autoShow = true
     }

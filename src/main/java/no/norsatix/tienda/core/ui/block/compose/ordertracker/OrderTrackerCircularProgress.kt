@@ -43,7 +43,7 @@ fun OrderTrackerCircularProgress(
     val outerCircleColor = if (progressIconStatus == ProgressStatus.Error) {
         progress.variant.getColor()
     } else {
-        TiendaTheme.semanticColors.j.d
+        TiendaTheme.semanticColors.fill.secondary
     }
     val innerCircleColor = if (progress.status is ProgressStatus.Error) {
         progress.variant.getColor()

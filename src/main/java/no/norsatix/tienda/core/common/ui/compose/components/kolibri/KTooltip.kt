@@ -17,9 +17,9 @@ import com.belretec.messenger.support.Be1
 import com.belretec.messenger.support.Iq
 import com.belretec.messenger.support.Rq
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.mV0
 import com.belretec.messenger.support.vj
-import com.belretec.messenger.support.xy0
+import com.skydoves.balloon.compose.Balloon
+import com.skydoves.balloon.compose.BalloonWindow
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 
@@ -27,9 +27,9 @@ import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 fun KTooltip(
     builder: KTooltipBuilder,
     modifier: Modifier = Modifier,
-    content: xy0,
+    content: @Composable (BalloonWindow) -> Unit,
 ) {
-    mV0.a(modifier, builder.builder, null, null, content)
+    Balloon(modifier = modifier, builder = builder.builder, content = content)
 }
 
 /**
