@@ -16,7 +16,9 @@ import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import no.norsatix.tienda.TiendaApplication
 
 /**
  * The start command (not a test: surefire's default includes skip the name). Starts the stand-in
@@ -30,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = TiendaApplication::class)
 class AppRunner {
 
     companion object {

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.data.mapper
 
-import com.belretec.messenger.support.w5
+import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import no.norsatix.tienda.R.string
 import no.norsatix.tienda.api.model.delivery.DeliveryAddressDto
 import no.norsatix.tienda.api.model.delivery.map
@@ -77,7 +77,7 @@ fun List<UserAddress>.toGenericList(resourceHelper: ResourceHelper): List<Generi
         image = BlockImageUi.HasImage(ImageUi.VectorResource(R.drawable.ic_house_rounded_outline)),
         button = BlockButtonUi.ActionButton(
             resourceHelper.getString(string.delivery_empty_view_tip_button),
-            Navigation.Direction(w5.d(w5.a, null, null, false, false, 15))
+            Navigation.Direction(AddressSearchDestination)
         )
     )
 )

@@ -1,11 +1,11 @@
 package no.norsatix.tienda.data.mapper
 
 import com.belretec.messenger.support.ComplaintRoutes
+import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestination
+import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.OrderInfoRoutes
 import com.belretec.messenger.support.OrderRecipeRoutes
 import com.belretec.messenger.support.OrderRemoveRoutes
-import com.belretec.messenger.support.SurveyRoutes
 
 import no.norsatix.tienda.R.plurals
 import no.norsatix.tienda.R.string
@@ -131,8 +131,8 @@ fun OrderDetailsDto.mapToOrderDetailsUi(
         ),
         action = Navigate(
             navigation = Navigation.Direction(
-                OrderInfoRoutes.route(
-                    screenNameId = string.analytics_screen_order_info,
+                OrderInfoDestination(
+                    screenNameRes = string.analytics_screen_order_info,
                     orderNumber = summary.orderNumber,
                 ),
             ),
@@ -274,8 +274,8 @@ private fun SummaryDto.mapToOrderSummaryItem(
         postDeliverySurveyRoute = activeSurveyId?.let {
             // The survey route is built only when the order has an active survey id.
             Navigation.Direction(
-                SurveyRoutes.route(
-                    string.analytics_screen_post_delivery_survey,
+                PostShoppingSurveyDestination(
+                    it.toInt(),
                     getSurveyUrl(sharedPreferenceHelper, it),
                     true,
                 ),
@@ -429,7 +429,7 @@ fun mapMealsToListUi(
                 title = it.title,
                 shopListUi = it.map(
                     resourceHelper,
-                    showPortionsSelect = false,
+                    isSwipeMenuAllowed = false,
                     listMode = ListMode.DINNER,
                     cartQuantity = cartQuantity,
                     cartTrackingProduct = CartTrackingProduct(

@@ -24,7 +24,7 @@ import androidx.compose.ui.draw.alpha
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
 
-import com.belretec.messenger.support.SanityFullScreenDest
+import com.belretec.messenger.support.ImageViewerDestination
 import com.belretec.messenger.support.Spacing
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 
@@ -198,7 +198,7 @@ fun SanityCampaignScreen(
                     ) {
                         listEvents(
                             Navigation.Direction(
-                                SanityFullScreenDest(imageUrl, true),
+                                ImageViewerDestination(imageUrl, true),
                             ),
                         )
                     }

@@ -1,12 +1,16 @@
 package no.norsatix.tienda.feature.campaign
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.launch
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.viewmodel.BaseViewModel
 import no.norsatix.tienda.core.deeplink.DeepLinker
+import no.norsatix.tienda.core.ui.model.ItemClicked
 import no.norsatix.tienda.core.ui.model.Retry
 import no.norsatix.tienda.core.ui.model.UiEvent
+import no.norsatix.tienda.core.ui.model.sanity.LinkUi
 import no.norsatix.tienda.core.ui.model.sanity.SanityItemUi
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
@@ -35,6 +39,20 @@ class SanityViewModel(
             is Retry -> retry()
             // Navigation the screen doesn't carry out itself (actions) goes to the app.
             is Navigation -> dispatcherProvider.tryEmit(AppEvent.Navigate(event))
+            // Web links of the blocks are resolved here, so links to the shop's own pages open in
+            // the app.
+            is ItemClicked<*> -> openLink(event.item)
+        }
+    }
+
+    private fun openLink(link: Any?) {
+        val url = when (link) {
+            is LinkUi.UrlLink -> link.url
+            is LinkUi.RelativeLink -> link.path
+            else -> return
+        }
+        viewModelScope.launch {
+            dispatcherProvider.emit(AppEvent.Navigate(deepLinker.generateNavigation(url)))
         }
     }
 }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.search
 
-import com.belretec.messenger.support.jG
+import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 
 import java.util.UUID
 
@@ -71,8 +71,8 @@ private fun List<SearchFilter>.mapFilters(
 					filterState = Selected,
 				)
 			},
-		mainChip = createFilterMainChip(resourceHelper),
-		hasActiveFilters = isNotEmpty(),
+		filterChip = createFilterMainChip(resourceHelper),
+		isNotEmpty = isNotEmpty(),
 	)
 }
 
@@ -140,10 +140,10 @@ private fun SearchResultMixedListAttributesDto.mapHeader(fromSource: String) = S
 		// The heading is only clickable when navigateTo is set; otherwise it gets Nope.
 		MixedSearchClickData(
 			action = "search",
-			key = "request_type",
-			value = navigateTo,
-			element = "result_group_heading",
-			source = fromSource,
+			resourceType = "request_type",
+			resourceValue = navigateTo,
+			elementType = "result_group_heading",
+			fromSource = fromSource,
 		)
 	} else {
 		Nope
@@ -166,10 +166,10 @@ private fun ProductDto.mapProduct(
 		cartQuantity = cartQuantity,
 		location = location,
 		listName = listName,
-		details = details,
+		locationDetail = details,
 		query = query,
 		dinnerListContext = dinnerListContext,
-		focusRequired = focusRequired,
+		requestAccessibilityFocus = focusRequired,
 	)
 }
 
@@ -227,8 +227,8 @@ suspend fun mapSearchResults(
 		} else {
 			FilterUiModel(
 				activeFilters = listOf(),
-				mainChip = createFilterMainChip(resourceHelper),
-				hasActiveFilters = data.filters.isNotEmpty(),
+				filterChip = createFilterMainChip(resourceHelper),
+				isNotEmpty = data.filters.isNotEmpty(),
 			)
 		},
 		listData = tabData,
@@ -264,9 +264,9 @@ private fun QueryDto.mapSearchSuggestion() = SearchSuggestionUiItem(
 	requestType = requestType ?: SearchResultType.MIXED,
 	clickEventData = ClickEventData(
 		action = "navigate_to",
-		key = "search_query",
-		value = query,
-		element = "list_item",
+		resourceType = "search_query",
+		resourceValue = query,
+		elementType = "list_item",
 		locationContext = LocationContext(
 			location = "Search",
 			locationDetail = "suggested queries",
@@ -276,9 +276,9 @@ private fun QueryDto.mapSearchSuggestion() = SearchSuggestionUiItem(
 
 fun createFilterMainChip(resourceHelper: ResourceHelper) = ChipUiItem(
 	id = UUID.randomUUID().toString(),
-	label = resourceHelper.getString(R.string.filter_button_title),
+	name = resourceHelper.getString(R.string.filter_button_title),
 	navigation = Unknown(),
-	trailingType = KChipTrailingType.ICON,
+	chipTrailingType = KChipTrailingType.ICON,
 )
 
 /**
@@ -312,7 +312,7 @@ suspend fun ProductCategoryDto.navigation(deepLinkService: DeepLinker): Navigati
 			ProductParam.Type.Category
 		},
 	)
-	return Navigation.Direction(jG.d(jG.a, param, 0, false, 6))
+	return Navigation.Direction(CategoryListDestination(param))
 }
 
 suspend fun ProductCategoryDto.toBrandUiItem(
@@ -344,9 +344,9 @@ suspend fun ProductCategoryDto.toCategoryUiItem(
 	// Click data is only attached for the newer search; otherwise it stays null.
 	val clickEventData = if (isSearchV2) {
 		MixedSearchClickData(
-			key = SearchResultType.CATEGORY.value,
-			value = categoryId,
-			source = SearchResultType.PRODUCT.value,
+			resourceType = SearchResultType.CATEGORY.value,
+			resourceValue = categoryId,
+			fromSource = SearchResultType.PRODUCT.value,
 		)
 	} else {
 		null

@@ -27,9 +27,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalFocusManager
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.FilterScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.FilterScreenDestination
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.UIEvent
+import no.norsatix.tienda.core.ui.model.UiEvent
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.ResultBackNavigator
 
@@ -204,7 +204,7 @@ fun SearchScreen(
                                 ProductRowView(item, onEvent = listEvents)
                             }
 
-                            is StickyHeader.SearchGroup -> KSectionHeader(item, onEvent = listEvents)
+                            is StickyHeader.SearchGroup -> KSectionHeader(item, onClick = { listEvents(item.clickEventData) })
                             is SearchRecipeUiItem -> SearchRecipe(item, imageLoader, resourceHelper, listEvents)
                             is SearchSuggestionUiItem -> SearchSuggestion(item, listEvents)
                             is LinkedListItemUi -> CellLinkedItem(item, imageLoader, listEvents)
@@ -253,20 +253,20 @@ fun SearchScreen(
         }
         TiendaSearchBar(
             hint = resourceHelper.getString(R.string.products_search_placeholder),
-            locale = resourceHelper.locale.toLanguageTag(),
+            language = resourceHelper.locale.toLanguageTag(),
             modifier = Modifier
                 .background(TiendaTheme.semanticColors.background.primary)
                 .padding(contentPadding),
-            initialSearchText = uiState.data?.query ?: "",
+            label = uiState.data?.query ?: "",
             type = SearchBarType.Search,
-            backIcon = se.mathem.mathem.R.drawable.ic_arrow_back_rounded_outline,
-            onSearchTextChanged = { query, _ ->
+            leadingIcon = se.mathem.mathem.R.drawable.ic_arrow_back_rounded_outline,
+            onNextKeyAndInputChange = { query, _ ->
                 model.search(query = query)
             },
-            onBack = {
+            onLeadingIconClick = {
                 listEvents(OnBackClick)
             },
-            startVoiceSearchImmediately = param.startVoiceSearchImmediately,
+            initialVoiceSearch = param.startVoiceSearchImmediately,
         )
         val tabUiModel = uiState.data?.tabUiModel
         val filters = uiState.data?.filters
@@ -289,8 +289,8 @@ fun SearchScreen(
             )
         }
         // The divider is drawn only together with the filter row.
-        if (filters != null && filters.isNotEmpty()) {
-            FilterRow(filters, onEvent = listEvents)
+        if (filters != null && filters.isNotEmpty) {
+            FilterRow(filters, events = listEvents)
             KDivider()
         }
         when (uiState) {

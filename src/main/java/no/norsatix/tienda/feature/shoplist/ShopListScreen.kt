@@ -24,7 +24,6 @@ import com.belretec.messenger.support.F70
 import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.gX1
 import com.belretec.messenger.support.jp1
-import com.belretec.messenger.support.kb2
 import com.belretec.messenger.support.kp1
 import com.belretec.messenger.support.qX1
 import no.norsatix.tienda.core.ui.model.UiEvent
@@ -88,7 +87,7 @@ fun ShopListScreen(
     // cast throws if a holds anything other than a Boolean.
     val reloadList = remember(viewModel, resultNavigator) {
         { result: kp1 ->
-            if (result is jp1 && result.a as Boolean) {
+            if (result is jp1 && result.value as Boolean) {
                 resultNavigator.setResult(true)
                 viewModel.refresh()
             }
@@ -98,8 +97,8 @@ fun ShopListScreen(
 
     // Runs on every recomposition, since it is not inside an effect. Both reload sources receive
     // the same remembered reloadList instance.
-    reloadNeedFromDinner.a(reloadList)
-    reloadNeedFromImporter.a(reloadList)
+    reloadNeedFromDinner.onNavResult(reloadList)
+    reloadNeedFromImporter.onNavResult(reloadList)
 
     // Keyed on Unit, so collection starts once and lasts as long as this composition.
     // collectLatest cancels a snackbar call that is still suspended when a newer message arrives.
@@ -134,7 +133,7 @@ fun ShopListScreen(
 
     val currentUiEvent = viewModel.uiEvents.collectAsState(initial = null).value
     // The event itself is compared with the Boolean result of its own type check
-    if (currentUiEvent == (currentUiEvent is kb2) &&
+    if ((currentUiEvent as Any?) == (currentUiEvent is ShopListUiEvent) &&
         currentUiEvent != ShopListUiEvent.NoSheet &&
         currentUiEvent == ShopListUiEvent.ShowDinnerFeedbackBottomSheet
     ) {
@@ -203,7 +202,7 @@ fun ShopListScreen(
                 is UiModel.Failed -> {
                     // Retry calls the same refresh as a successful reload result.
                     ErrorRetry(
-                        text = resourceHelper.getString(R.string.data_status_generic_fail),
+                        message = resourceHelper.getString(R.string.data_status_generic_fail),
                         resourceHelper = resourceHelper,
                         onRetry = remember(viewModel) { { viewModel.refresh() } }
                     )

@@ -146,17 +146,17 @@ fun AccountDetailScreen(
                             KCallOut(
                                 AlertItem(
                                     title = resourceHelper.getString(R.string.account_contact_details_unverified_email_title),
-                                    message = resourceHelper.getString(
+                                    description = resourceHelper.getString(
                                         R.string.account_contact_details_unverified_email_description,
                                         user.email
                                     ),
-                                    type = AlertType.Warning(
+                                    alertType = AlertType.Warning(
                                         AlertActionButton(
                                             resourceHelper.getString(R.string.cart_error_resend_confirmation_email),
                                             null
                                         )
                                     ),
-                                    isDismissible = false
+                                    hasCloseIcon = false
                                 ),
                                 resourceHelper,
                                 events,
@@ -170,7 +170,7 @@ fun AccountDetailScreen(
                                 TiendaInput(
                                     inputType = TiendaInputType.Password(),
                                     label = resourceHelper.getString(R.string.login_text_field_password_placeholder),
-                                    value = user.password,
+                                    value = user.password.orEmpty(),
                                     error = errors[AuthInput.Password]
                                 )
                             ) { text, _ ->
@@ -191,9 +191,9 @@ fun AccountDetailScreen(
                             KCallOut(
                                 AlertItem(
                                     title = resourceHelper.getString(R.string.profile_about_you_birthdate_form_error_title),
-                                    message = resourceHelper.getString(R.string.profile_about_you_birthdate_form_error_summary),
-                                    type = AlertType.Warning(),
-                                    isDismissible = false
+                                    description = resourceHelper.getString(R.string.profile_about_you_birthdate_form_error_summary),
+                                    alertType = AlertType.Warning(),
+                                    hasCloseIcon = false
                                 ),
                                 resourceHelper,
                                 {},
@@ -206,7 +206,7 @@ fun AccountDetailScreen(
                                 TiendaInput(
                                     label = resourceHelper.getString(R.string.account_contact_details_birthdate),
                                     inputType = TiendaInputType.NoInput(),
-                                    value = birth,
+                                    value = birth.orEmpty(),
                                     error = errors[AuthInput.BirthDate]
                                 ),
                                 Modifier.padding(horizontal = Spacing.medium, vertical = Spacing.small)
@@ -223,7 +223,7 @@ fun AccountDetailScreen(
                             TiendaInput(
                                 inputType = TiendaInputType.Phone(),
                                 label = resourceHelper.getString(R.string.account_contact_details_mobile_number),
-                                value = user.mobile,
+                                value = user.mobile.orEmpty(),
                                 error = errors[AuthInput.Phone]
                             ),
                             Modifier.padding(horizontal = Spacing.medium, vertical = Spacing.small)
@@ -237,7 +237,7 @@ fun AccountDetailScreen(
                                 inputType = TiendaInputType.Phone(),
                                 label = resourceHelper.getString(R.string.account_information_extra_phone_number),
                                 description = resourceHelper.getString(R.string.account_information_extra_phone_number_description),
-                                value = user.mobileExtra,
+                                value = user.mobileExtra.orEmpty(),
                                 error = errors[AuthInput.PhoneExtra]
                             ),
                             Modifier.padding(horizontal = Spacing.medium, vertical = Spacing.small)

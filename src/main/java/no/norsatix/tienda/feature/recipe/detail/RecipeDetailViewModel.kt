@@ -120,6 +120,14 @@ class RecipeDetailViewModel(
     }
 
 
+    /**
+     * An alternate chosen on the change-product screen; only a replaced ingredient concerns the
+     * recipe.
+     */
+    fun onAlternateSelected(result: ProductChangeResult) {
+        if (result is ProductChangeResult.Ingredient) changeIngredient(result)
+    }
+
     fun changeIngredient(change: ProductChangeResult.Ingredient) {
         changeValue(changes) {
             //take the current replacements and replace only the one that was changed
@@ -193,7 +201,7 @@ class RecipeDetailViewModel(
 
     override fun setupTraceAttributes(): Map<String, String> = mapOf(
         "id" to args.recipeId.toString(),
-        "name" to args.title
+        "name" to args.title.orEmpty()
     )
 
     override fun retry() {

@@ -41,7 +41,6 @@ import androidx.compose.ui.res.vectorResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.zIndex
-import com.belretec.messenger.support.HJ0
 import com.belretec.messenger.support.ImageViewerDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.LoginDestination
@@ -240,7 +239,7 @@ fun RecipeDetailsScreen(
                         state.data.recipeTabs,
                         selectedTab.second,
                         loader,
-                    ) { viewModel.tabSelected(it) }
+                    ) { viewModel.tabSelected(state.data.recipeTabs.tabs[it]) }
                 }
 
                 val items = ArrayList<GenericListItem>()
@@ -324,7 +323,7 @@ fun RecipeDetailsScreen(
 @Composable
 fun RecipeInstructionCell(
     recipeInstruction: RecipeInstruction,
-    finishedSteps: HJ0<Int>,
+    finishedSteps: Set<Int>,
     onEvent: (UiEvent) -> Unit,
 ) {
     // Completion is tracked by step id, and the same id is shown as the step number.
@@ -487,7 +486,7 @@ private fun onLikeClick(
 ) {
     if (model.isUserLoggedIn()) {
         model.likedByUserClick()
-        resultNavigator.b(true)
+        resultNavigator.setResult(true)
     } else {
         navigator.navigate(LoginDestination, null, null)
     }
@@ -514,6 +513,10 @@ private fun handleRecipeDetailEvent(
 
         is RecipeDetailViewModel.IngredientSelected -> {
             model.onProductSelected(event.id, event.isChecked)
+        }
+
+        is InstructionClicked -> {
+            model.instructionClicked(event.id)
         }
 
         else -> Unit

@@ -79,7 +79,7 @@ class DinnerBuilderUseCase(
     }
 
     suspend fun refreshSuggestionsClicked() {
-        uiModel = uiModel.copy(loadingMore = true)
+        uiModel = uiModel.copy(nextListLoading = true)
         ui.emit(Success(uiModel))
         loadNextPageSuggestions()
     }
@@ -122,7 +122,7 @@ class DinnerBuilderUseCase(
         // whenever the selection changes.
         uiModel = uiModel.copy(
             selectedList = uiModel.selectedList - selectedItem,
-            loadingMore = false,
+            nextListLoading = false,
             nextUrl = null,
             toDeleteOnSave = uiModel.toDeleteOnSave + selectedItem
         )
@@ -136,8 +136,8 @@ class DinnerBuilderUseCase(
 
         uiModel = uiModel.copy(
             nextList = uiModel.nextList - nextListItem,
-            selectedList = uiModel.selectedList + nextListItem.copy(stuck = 1, isSuggestion = false),
-            loadingMore = false,
+            selectedList = uiModel.selectedList + nextListItem.copy(stuck = 1),
+            nextListLoading = false,
             nextUrl = null
         )
         trackChange(nextListItem, 1)
@@ -150,9 +150,9 @@ class DinnerBuilderUseCase(
 
         // loadingMore stays true until the reloaded suggestions arrive through repository.state.
         uiModel = uiModel.copy(
-            loadingMore = true,
+            nextListLoading = true,
             nextList = uiModel.nextList - nextListItem,
-            selectedList = uiModel.selectedList + nextListItem.copy(stuck = 1, isSuggestion = false),
+            selectedList = uiModel.selectedList + nextListItem.copy(stuck = 1),
             nextUrl = null
         )
         trackChange(nextListItem, 1)
@@ -168,7 +168,7 @@ class DinnerBuilderUseCase(
 
         uiModel = uiModel.copy(
             selectedList = updatedSelectedList,
-            loadingMore = false,
+            nextListLoading = false,
             toDeleteOnSave =
                 if (newStuck == 0) {
                     // This reads the selection from before filtering, so the item that drops to
@@ -198,7 +198,7 @@ class DinnerBuilderUseCase(
     }
 
     suspend fun modifyList() {
-        uiModel = uiModel.copy(isSavingDinner = true)
+        uiModel = uiModel.copy(overlayLoading = true)
         ui.value = Success(uiModel)
 
         val editMode = dinnerMode as? Edit ?: return
@@ -214,7 +214,7 @@ class DinnerBuilderUseCase(
 
         // The flag is only emitted again on error, where the error result replaces ui.value. On
         // success the screen is popped instead.
-        uiModel = uiModel.copy(isSavingDinner = false)
+        uiModel = uiModel.copy(overlayLoading = false)
 
         when (modifyListResult) {
             is Success -> {
@@ -227,13 +227,13 @@ class DinnerBuilderUseCase(
     }
 
     suspend fun createList(title: String, addToCart: Boolean) {
-        uiModel = uiModel.copy(isSavingDinner = true)
+        uiModel = uiModel.copy(overlayLoading = true)
         ui.value = Success(uiModel)
 
         val creationSuccessResult =
             repository.createList(title, uiModel.selectedList, uiModel.builderSessionId)
 
-        uiModel = uiModel.copy(isSavingDinner = false)
+        uiModel = uiModel.copy(overlayLoading = false)
         when (creationSuccessResult) {
             is Success -> creationSuccessResult.mapSuccess { dto ->
                 if (addToCart)
@@ -302,9 +302,8 @@ class DinnerBuilderUseCase(
             ?: with(ProductsListUiMapper) {
                 newItem.toProductUiItem(
                     amountType = ProductAmountType.DinnerSelected,
-                    showTypicallyBought = true,
-                    sourceScreen = "Dinner Builder",
-                    builderSessionId = uiModel.builderSessionId,
+                    fromSourceName = "Dinner Builder",
+                    trackingBuilderSessionUUID = uiModel.builderSessionId,
                     dinnerListContext = createDinnerListContext(),
                     stuck = replacedItem.stuck,
                 )
@@ -359,7 +358,7 @@ class DinnerBuilderUseCase(
             quantity = abs(delta),
             dinnerListId = listId,
             dinnerListContext = createDinnerListContext(),
-            location = LocationContext("Dinner Builder"),
+            locationContext = LocationContext("Dinner Builder"),
         )
         // A delta of zero is tracked as a removal with quantity 0, because only positive deltas
         // count as additions.
@@ -414,7 +413,7 @@ class DinnerBuilderUseCase(
                         currency = listItem.currency,
                         stock = listItem.stuck,
                     )
-                    .copy(dinnerListId = listId),
+                    .copy(fromListId = listId),
             )
         }
     }

@@ -15,6 +15,7 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KButtonType
 import no.norsatix.tienda.core.common.ui.util.formatter.PriceFormatter
 import no.norsatix.tienda.core.helper.ResourceHelper
+import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.ui.model.GenericListUi
 import no.norsatix.tienda.core.ui.model.ListLoadMore
 import no.norsatix.tienda.core.ui.model.amount.ProductAmountType
@@ -96,10 +97,10 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
     val listUi =
         GenericListUi(
             listItems =
-                mutableListOf().apply {
+                mutableListOf<GenericListItem>().apply {
                     when (dinnerMode) {
                         is DinnerMode.Create ->
-                            add(DinnerHeaderUi(name = name))
+                            add(DinnerHeaderUi(title = name))
 
                         is DinnerMode.Edit ->
                             add(
@@ -114,7 +115,7 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                         // isEmpty tells the empty state whether suggestions exist below it.
                         add(
                             EmptyDinnerUi(
-                                isEmpty = nextList.isEmpty(),
+                                emptySuggestions = nextList.isEmpty(),
                             ),
                         )
                     } else {
@@ -173,8 +174,8 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                                     action =
                                         Navigation.Action.Event(
                                             Save(
-                                                mealName = name,
-                                                addToShopList = true,
+                                                listTitle = name,
+                                                addToCart = true,
                                             ),
                                         ),
                                 ),
@@ -194,8 +195,8 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                                 action =
                                     Navigation.Action.Event(
                                         Save(
-                                            mealName = name,
-                                            addToShopList = false,
+                                            listTitle = name,
+                                            addToCart = false,
                                         ),
                                     ),
                             ),
@@ -211,8 +212,8 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
                                 action =
                                     Navigation.Action.Event(
                                         Save(
-                                            mealName = name,
-                                            addToShopList = false,
+                                            listTitle = name,
+                                            addToCart = false,
                                         ),
                                     ),
                             ),
@@ -233,14 +234,14 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
         }
 
     return DinnerBuilderUiModel(
-        header = name,
+        title = name,
         listItems = listUi.listItems.toImmutableList(),
-        listItemsButtons = listItemsButtons.toImmutableList(),
-        price = priceUi,
-        listItemsCount = totalQuantity,
-        searchBar =
+        buttons = listItemsButtons.toImmutableList(),
+        totalPrice = priceUi,
+        numberProducts = totalQuantity,
+        searchBarUi =
             SearchBarUi(
-                placeholderText = resourceHelper.getString(R.string.products_search_placeholder),
+                hint = resourceHelper.getString(R.string.products_search_placeholder),
             ),
     )
 }
@@ -261,11 +262,10 @@ internal fun DinnerBuilderUseCaseModel.mapWithResult(
                 // selection from before this copy, not selectedProducts.
                 it.product.toProductUiItem(
                     amountType = ProductAmountType.DinnerSelected,
-                    isManual = true,
-                    listType = "Dinner Builder",
-                    builderSessionId = builderSessionId,
+                    fromSourceName = "Dinner Builder",
+                    trackingBuilderSessionUUID = builderSessionId,
                     dinnerListContext = createDinnerListContext(),
-                    stuckQuantity = it.quantity,
+                    stuck = it.quantity,
                 )
             }
     // A selection already made here is kept; the saved list's items only fill an empty selection,
@@ -282,11 +282,10 @@ internal fun DinnerBuilderUseCaseModel.mapWithResult(
                     // loaded from the saved list are left out too.
                     it.toProductUiItem(
                         amountType = ProductAmountType.DinnerSelectable,
-                        isManual = true,
-                        listType = "Dinner Builder",
+                        fromSourceName = "Dinner Builder",
                         listName = shopList?.trackingPropertiesDto?.listName,
-                        shopListId = shopList?.trackingPropertiesDto?.listId,
-                        builderSessionId = builderSessionId,
+                        fromListId = shopList?.trackingPropertiesDto?.listId,
+                        trackingBuilderSessionUUID = builderSessionId,
                         dinnerListContext = createDinnerListContext(),
                     )
                 }
@@ -295,7 +294,7 @@ internal fun DinnerBuilderUseCaseModel.mapWithResult(
                     selectedProducts.any { it.id == product.id }
                 }.orEmpty(),
         nextListLoading = false,
-        nextListOffset = result?.next,
+        nextUrl = result?.next,
         name = name.ifEmpty { shopList?.title.orEmpty() },
         description = shopList?.description ?: description,
     )

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recipe.dinner
 
-import com.belretec.messenger.support.AppEvents
+import kotlinx.coroutines.flow.MutableSharedFlow
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.analytics.events.context.DinnerListContext
@@ -15,7 +15,7 @@ import java.util.UUID
 class DinnerNameViewModel(
     useCase: DinnerTitlesUseCase,
     private val analytics: AnalyticsHelper,
-    private val appEvents: AppEvents
+    private val appEvents: MutableSharedFlow<AppEvent<*>>
 ): BaseViewModel<DinnerNameModel>() {
 
     /**
@@ -39,13 +39,13 @@ class DinnerNameViewModel(
     private fun trackDiscard() {
         analytics.track(
             DinnerBuilderDismissEvent(
-                uuid = sessionUuid,
-                source = "create",
-                step = "title",
+                builderSessionId = sessionUuid,
+                mode = "create",
+                discardType = "title",
                 location = LocationContext(
                     location = "Recipes"
                 ),
-                list = name?.let {
+                dinnerListContext = name?.let {
                     DinnerListContext(
                         title = it,
                         dinnerBuilderId = sessionUuid,
@@ -60,8 +60,8 @@ class DinnerNameViewModel(
     private fun trackOpenDinnerBuilder() {
         analytics.track(
             OpenDinnerBuilderEvent(
-                uuid = sessionUuid,
-                source = "create",
+                builderSessionId = sessionUuid,
+                mode = "create",
                 location = LocationContext(
                     location = "Recipes"
                 ),
@@ -77,7 +77,7 @@ class DinnerNameViewModel(
             is DinnerNameEvent.CloseClicked -> {
                 // Tracked before popping back, so the event carries the last name typed.
                 trackDiscard()
-                appEvents.send(AppEvent.PopBack)
+                appEvents.tryEmit(AppEvent.PopBack)
             }
             is DinnerNameEvent.NameChanged -> name = event.name
         }

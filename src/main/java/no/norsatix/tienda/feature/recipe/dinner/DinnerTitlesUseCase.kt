@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recipe.dinner
 
-import com.belretec.messenger.support.immutableListOf
-import com.belretec.messenger.support.toImmutableList
+import kotlinx.collections.immutable.immutableListOf
+import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow

@@ -68,14 +68,14 @@ class RecipeListViewModel(
         return when (type) {
             RecipeListType.RecipesSaved -> {
                 EmptyUI(
-                    drawableId = se.mathem.mathem.R.drawable.ic_favorite_rounded_outline,
+                    icon = se.mathem.mathem.R.drawable.ic_favorite_rounded_outline,
                     title = res.getString(R.string.recipe_listings_favorites_empty_title),
                     description = res.getString(R.string.recipe_listings_favorites_empty_body)
                 )
             }
             RecipeListType.RecipesPurchased -> {
                 EmptyUI(
-                    drawableId = se.mathem.mathem.R.drawable.ic_credit_card_rounded_outline,
+                    icon = se.mathem.mathem.R.drawable.ic_credit_card_rounded_outline,
                     title = res.getString(R.string.recipe_listings_purchased_empty_title),
                     description = res.getString(R.string.recipe_listings_purchased_empty_body)
                 )
@@ -84,7 +84,7 @@ class RecipeListViewModel(
                 // Any list type other than saved or purchased shows the generic failure text with
                 // an empty description.
                 EmptyUI(
-                    drawableId = se.mathem.mathem.R.drawable.ic_info_rounded_outline,
+                    icon = se.mathem.mathem.R.drawable.ic_info_rounded_outline,
                     title = res.getString(R.string.recipe_listings_failed),
                     description = ""
                 )

@@ -13,7 +13,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import coil.compose.AsyncImage
-import com.belretec.messenger.support.DestinationFactory
+import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
@@ -69,13 +69,13 @@ fun OrderedDinnerList(
                     // ListMode.DINNER. The destination is tagged with the detail screen's
                     // analytics id.
                     onEvent(Navigation.Direction(
-                        direction = DestinationFactory.create(
+                        direction = ShopListDetailDestination(
                             param = ShopListParam(
                                 listId = shopList.id,
                                 listTitle = shopList.title,
                                 listMode = ListMode.DINNER
                             ),
-                            analyticsId = R.string.analytics_screen_shop_list_detail
+                            analyticsScreen = R.string.analytics_screen_shop_list_detail
                         )
                     ))
                 }

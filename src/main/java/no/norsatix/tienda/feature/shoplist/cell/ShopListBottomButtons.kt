@@ -7,7 +7,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.U81
+import com.ramcosta.composedestinations.generated.destinations.ListToDinnerImporterDestination
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -15,8 +15,8 @@ import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaSecondaryButton
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.data.repository.shoplist.ListMode
-import no.norsatix.tienda.data.repository.shoplist.getCreateNewCtaRes
-import no.norsatix.tienda.data.repository.shoplist.getCreateNewListDestination
+import no.norsatix.tienda.data.repository.shoplist.createNewCtaRes
+import no.norsatix.tienda.data.repository.shoplist.createNewListDestination
 import no.norsatix.tienda.feature.shoplist.model.ShopListBottomButtonsUi
 
 /**
@@ -32,8 +32,8 @@ fun ShopListBottomButtons(
     Column {
         Spacer(modifier = Modifier.height(Spacing.spaceL))
         TiendaPrimaryButton(
-            text = resourceHelper.getString(getCreateNewCtaRes(bottomButtonsUi.listMode)),
-            onClick = { onEvent(Navigation.Direction(getCreateNewListDestination(bottomButtonsUi.listMode))) },
+            text = resourceHelper.getString(bottomButtonsUi.listMode.createNewCtaRes),
+            onClick = { onEvent(Navigation.Direction(bottomButtonsUi.listMode.createNewListDestination)) },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = Spacing.spaceM),
@@ -52,7 +52,7 @@ fun ShopListBottomButtons(
             // is shown.
             TiendaSecondaryButton(
                 text = secondaryCta,
-                onClick = { onEvent(Navigation.Direction(U81.c(bottomButtonsUi.listMode))) },
+                onClick = { onEvent(Navigation.Direction(ListToDinnerImporterDestination(bottomButtonsUi.listMode))) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = Spacing.spaceM)

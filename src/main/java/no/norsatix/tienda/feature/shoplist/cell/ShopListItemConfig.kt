@@ -11,10 +11,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.belretec.messenger.support.VY
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.graphics.RectangleShape
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.ce3
-import com.belretec.messenger.support.uZ1
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.feature.shoplist.cell.ShopListItemConfig.ConfigValues
 
@@ -45,15 +44,15 @@ internal object ShopListItemConfig {
  * gridConfig it cannot be built once at top level.
  */
 @Composable
-fun getListConfig(): ConfigValues = ConfigValues(
-    paddingStart = Spacing.spaceXl,
-    paddingEnd = Spacing.spaceXxl,
-    paddingBottom = Spacing.space4xl,
-    px = Spacing.space5xl,
-    weight = Spacing.spaceXs,
-    shape = uZ1.a(Spacing.spaceS),
-    backgroundColor = ce3.b(TiendaTheme.semanticColors.k.b, 1),
-    modifier = Modifier,
+internal fun getListConfig(): ConfigValues = ConfigValues(
+    placeholderSize = Spacing.spaceXl,
+    smallImageSize = Spacing.spaceXxl,
+    largeImageSize = Spacing.space4xl,
+    imageBoxSize = Spacing.space5xl,
+    imageSpacing = Spacing.spaceXs,
+    imageBoxShape = RoundedCornerShape(Spacing.spaceS),
+    imageBoxBorder = BorderStroke(1.dp, TiendaTheme.semanticColors.border.subtle),
+    titleRowModifier = Modifier,
 )
 
 /**
@@ -64,17 +63,17 @@ internal val LocalConfig: ProvidableCompositionLocal<ConfigValues> = staticCompo
  * Built once and shared by every call to defaultConfig; its background colour is null.
  */
 private val gridConfig = ConfigValues(
-    paddingStart = Spacing.space5xl,
-    paddingEnd = Spacing.space5xl,
-    paddingBottom = Spacing.space7xl,
-    px = 182.dp,
-    weight = Spacing.spaceS,
-    shape = VY.m,
-    backgroundColor = null,
-    modifier = Modifier.padding(vertical = Spacing.space4xl),
+    placeholderSize = Spacing.space5xl,
+    smallImageSize = Spacing.space5xl,
+    largeImageSize = Spacing.space7xl,
+    imageBoxSize = 182.dp,
+    imageSpacing = Spacing.spaceS,
+    imageBoxShape = RectangleShape,
+    imageBoxBorder = null,
+    titleRowModifier = Modifier.padding(vertical = Spacing.space4xl),
 )
 
-fun defaultConfig(): ConfigValues = gridConfig
+internal fun defaultConfig(): ConfigValues = gridConfig
 
 // Provides the list-style item configuration to the given content.
 @Composable

@@ -98,9 +98,9 @@ class ShopListViewModel(
                 addAll(
                     data.results?.map {
                         it.map(
-                            resources = resourceHelper,
+                            resourceHelper = resourceHelper,
                             listMode = listMode,
-                            selectedRangeCount = cartQuantity,
+                            cartQuantity = cartQuantity,
                             cartTrackingProduct = CartTrackingProduct(
                                 trackingLocation = listTypeName,
                                 trackingListName = it.trackingPropertiesDto?.listName,

@@ -40,14 +40,14 @@ fun RecipeSuggestion(
             Text(
                 modifier = Modifier.padding(horizontal = Spacing.spaceS),
                 text = recipeSuggestions.title,
-                style = TiendaTheme.typography.i
+                style = TiendaTheme.typography.sectionTitle
             )
         }
         if (recipeSuggestions.description.isNotEmpty()) {
             Text(
                 modifier = Modifier.padding(horizontal = Spacing.spaceS),
                 text = recipeSuggestions.description,
-                style = TiendaTheme.typography.q.copy(color = TiendaTheme.semanticColors.text.secondary)
+                style = TiendaTheme.typography.bodyMedium.copy(color = TiendaTheme.semanticColors.text.secondary)
             )
         }
         // Recipes are laid out as a two-by-two grid; missing slots are left empty.

@@ -27,18 +27,18 @@ fun CellRecipeSuggestion(
     // turned into display text. Tapping the tile emits Navigate carrying the suggestion's own
     // navigation target.
     KRecipeTile(
-        recipe = RecipeUiItem(
+        item = RecipeUiItem(
             0,
             title = recipeItem.title,
-            subtitle = recipeItem.subtitle.difficulty.toText(helper),
+            cookingDifficulty = recipeItem.subtitle.difficulty.toText(helper),
             imageUrl = recipeItem.imageUrl,
-            cooktime = recipeItem.subtitle.cookingDuration,
-            isFavourite = true,
+            cookingDuration = recipeItem.subtitle.cookingDuration,
+            isLikedByUser = true,
         ),
         onClick = { onEvent(Navigate(recipeItem.navigation)) },
         modifier = modifier.padding(Spacing.spacing),
-        cardType = CardType.FILL_WITH_BORDER,
+        type = CardType.FILL_WITH_BORDER,
         imageLoader = imageLoader,
-        helper = helper,
+        resourceHelper = helper,
     )
 }

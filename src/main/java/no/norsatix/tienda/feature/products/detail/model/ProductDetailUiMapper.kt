@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.products.detail.model
 
-import com.belretec.messenger.support.ProductDestination
+import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import kotlinx.collections.immutable.persistentListOf
 import kotlinx.collections.immutable.toImmutableList
 import no.norsatix.tienda.R
@@ -59,36 +59,36 @@ object ProductDetailUiMapper : KoinComponent {
             productDto.clientClassifiers?.map { ClassifiersUi(it.name, it.imageUrl, it.isImportant) } ?: emptyList()
         return ProductDetailUi(
             productId = productDto.productId,
-            productInfoTopUi =
+            productInfoTop =
             ProductDetailUi.ProductInfoTopUi(
-                productName = productDto.name,
-                productSubName = productDto.nameExtra.orEmpty(),
+                title = productDto.name,
+                subTitle = productDto.nameExtra.orEmpty(),
                 promotions = getPromotions(productDto.promotions),
-                availabilityTextUi = getAvailability(productDto.availability),
+                availabilityText = getAvailability(productDto.availability),
                 restrictedText = getRestrictedText(productDto.isRestricted),
-                shareAction =
+                navigationShare =
                 Navigation.Action.Share(
                     message = productDto.name,
                     url = productDto.frontUrl,
                 ),
                 classifiers = classifiers,
             ),
-            images = ProductsListUiMapper.mapImages(productDto.images),
-            priceAndQuantityUi = mapPriceAndQuantity(productDto, cartQuantity),
-            extraInfoUi =
+            imageUrls = ProductsListUiMapper.mapImages(productDto.images),
+            priceAndQuantity = mapPriceAndQuantity(productDto, cartQuantity),
+            extraInfo =
             mapExtraInfo(
                 productDto = productDto,
             ),
             productMixAndMatchUi = mapMixAndMatch(productDto, cartQuantity),
-            categoryItems =
+            categories =
             productDto.categoryItems?.map {
                 ProductDetailUi.CategoryUi(
-                    categoryId = it.categoryId,
-                    categoryName = it.name,
+                    id = it.categoryId,
+                    name = it.name,
                     navigation = it.navigation(deepLinkService),
                 )
             } ?: emptyList(),
-            accordions =
+            sections =
             detailAccordions(
                 tabs = mapTabs(productDto, relatedProducts),
                 sectionItems =
@@ -103,8 +103,8 @@ object ProductDetailUiMapper : KoinComponent {
                 expandedSection = expandedSection,
                 resourceHelper = resourceHelper,
             ),
-            isAddedToShoppingList = productDto.isAddedToShopList == true,
-            bottleDeposit = mapBottleDeposit(productDto),
+            addedToShopList = productDto.isAddedToShopList == true,
+            bottleDepositUi = mapBottleDeposit(productDto),
         )
     }
 
@@ -408,7 +408,7 @@ object ProductDetailUiMapper : KoinComponent {
                     KAccordionItem(
                         tab = item,
                         title = resourceHelper.getString(item.titleRes),
-                        isOpen = expandedSection.any { it.name == item.name },
+                        isExpanded = expandedSection.any { it.name == item.name },
                         content = sectionItems[item.name]?.toImmutableList() ?: persistentListOf(),
                     ),
                 )
@@ -438,7 +438,7 @@ object ProductDetailUiMapper : KoinComponent {
                     KAccordionItem(
                         tab = item,
                         title = resourceHelper.getString(item.titleRes),
-                        isOpen = expandedSection.any { it.name == item.name },
+                        isExpanded = expandedSection.any { it.name == item.name },
                         content = sectionItems[item.name]?.toImmutableList() ?: persistentListOf(),
                     ),
                 )
@@ -451,9 +451,9 @@ object ProductDetailUiMapper : KoinComponent {
         cartQuantity: Map<ProductCartId, Int>,
     ) = ProductsListUiMapper.map(
         productsList = related,
-        headingKey = "Product Detail - Related products",
-        analyticsTag = "Product Detail",
-        headingValue = "Related",
+        listName = "Product Detail - Related products",
+        fromSourceName = "Product Detail",
+        locationDetail = "Related",
         cartQuantity = cartQuantity,
     )
 
@@ -495,7 +495,7 @@ object ProductDetailUiMapper : KoinComponent {
      */
     private fun getAvailability(availability: AvailabilityDto?) =
         ProductDetailUi.AvailabilityTextUi(
-            availabilityTextUi = availability?.description.orEmpty(),
+            text = availability?.description.orEmpty(),
             isAvailable = availability?.isAvailable ?: true,
         )
 
@@ -508,13 +508,13 @@ object ProductDetailUiMapper : KoinComponent {
             val contentDescription = promotion.accessibilityText ?: text
 
             ProductDetailUi.PromotionTextUi(
-                title = text,
-                pillType =
+                text = text,
+                kPillType =
                 KPillType(
                     variant = pillVariant,
                     size = KPillSize.Small,
                 ),
-                accessibilityDescription = contentDescription,
+                accessibilityText = contentDescription,
             )
         }
 
@@ -526,7 +526,7 @@ object ProductDetailUiMapper : KoinComponent {
             ProductsListUiMapper.map(
                 productsList = productDto.discountMixAndMatchProducts?.take(2),
                 cartQuantity = cartQuantity,
-                analyticsTag = "Product Detail",
+                fromSourceName = "Product Detail",
             )
 
         // When no products could be mapped, the mix-and-match section is dropped entirely.
@@ -534,18 +534,18 @@ object ProductDetailUiMapper : KoinComponent {
             ProductDetailUi.ProductMixAndMatchUi.NoMixAndMatch
         } else {
             ProductDetailUi.ProductMixAndMatchUi.MixAndMatchUi(
-                items = mixAndMatch,
+                products = mixAndMatch,
                 navigation =
                 Navigation.Direction(
-                    ProductDestination.route(
+                    CategoryListDestination(
                         ProductParam(
                             id = productDto.productId.toString(),
-                            title = productDto.name,
+                            name = productDto.name,
                             type = ProductParam.Type.MixAndMatch,
                         ),
                     ),
                 ),
-                hasMoreItems = (productDto.discountMixAndMatchProducts?.size ?: 2) > 2,
+                hasMore = (productDto.discountMixAndMatchProducts?.size ?: 2) > 2,
             )
         }
     }
@@ -555,7 +555,7 @@ object ProductDetailUiMapper : KoinComponent {
         cartQuantity: Map<ProductCartId, Int>,
     ): ProductDetailUi.PriceAndQuantityUi =
         ProductDetailUi.PriceAndQuantityUi(
-            priceUi =
+            productPrice =
             productDto.discount
                 ?.takeIf { it.undiscountedGrossPrice > productDto.grossPrice }
                 ?.let {
@@ -582,7 +582,7 @@ object ProductDetailUiMapper : KoinComponent {
                         productDto.currencyCode,
                     ),
                 ),
-            buyButtonUi =
+            buyButton =
             BuyButtonUi(
                 quantity = cartQuantity.getAllQuantity(productDto.toCartId()) ?: 0,
                 cartItemToAdd =
@@ -602,8 +602,8 @@ object ProductDetailUiMapper : KoinComponent {
                 ?.takeIf { productDto.brandName != null }
                 ?.let {
                     ProductDetailUi.BrandUi(
-                        name = productDto.brandName,
-                        id = it,
+                        brandName = productDto.brandName.orEmpty(),
+                        brandId = it,
                     )
                 },
         )
@@ -615,7 +615,7 @@ object ProductDetailUiMapper : KoinComponent {
         productDto.bottleDeposit
             ?.let {
                 ProductDetailUi.ProductBottleDepositUi.BottleDepositUi(
-                    price =
+                    localisedFee =
                     PriceFormatter.getPrice(
                         price = productDto.bottleDeposit.feeAsDouble,
                         currency = productDto.currencyCode,

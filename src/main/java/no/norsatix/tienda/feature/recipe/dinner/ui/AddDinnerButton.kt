@@ -1,7 +1,8 @@
 package no.norsatix.tienda.feature.recipe.dinner.ui
 
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.c
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
 import androidx.compose.material3.Surface
@@ -17,11 +18,10 @@ import androidx.compose.ui.res.painterResource
 
 import com.belretec.messenger.support.DinnerDirections
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.Hi
 import com.belretec.messenger.support.Radius
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.sk2
-import com.belretec.messenger.support.w7
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.text.font.FontWeight
 
 import no.norsatix.tienda.R
@@ -43,7 +43,7 @@ internal fun AddDinnerButton(
     val shape = RoundedCornerShape(Radius.Style1)
     // Clicking sends a navigation event that also asks for the current screen to be popped.
     Surface(
-        modifier = c.m(Modifier, Spacing.buttonSize)
+        modifier = Modifier.height(Spacing.buttonSize)
             // Dashed outline drawn on top of the content
             .drawWithContent {
                 // Content is drawn first so the dashed outline is painted over it instead of being
@@ -75,8 +75,8 @@ internal fun AddDinnerButton(
         color = TiendaTheme.semanticColors.background.primary,
     ) {
         Row(
-            horizontalArrangement = Hi.e,
-            verticalAlignment = w7.o,
+            horizontalArrangement = Arrangement.Center,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // A null description leaves the icon out of accessibility output. The text beside it
             // carries the label.

@@ -26,7 +26,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.LifecycleResumeEffect
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.SearchDestination
+import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import com.belretec.messenger.support.Spacing
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
@@ -60,7 +60,7 @@ import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.core.ui.cell.compose.CellLoadMore
 import no.norsatix.tienda.core.ui.cell.compose.ProductRowView
-import no.norsatix.tienda.core.ui.cell.compose.ProductRowWrapper
+import no.norsatix.tienda.core.ui.cell.compose.ProductRowShadowWrapper
 import no.norsatix.tienda.core.ui.model.ListLoadMore
 import no.norsatix.tienda.core.ui.model.Navigate
 import no.norsatix.tienda.core.ui.model.Retry
@@ -150,20 +150,19 @@ fun DinnerBuilderPage(
                         // For the last index, getOrNull(size) is null, so the final product counts
                         // as last in its section.
                         val lastInSection = items.getOrNull(index + 1) !is ProductListItem
-                        ProductRowWrapper(
-                            productListItem = item,
-                            eventFlow = eventFlow,
-                            firstInSection = firstInSection,
-                            lastInSection = lastInSection,
+                        ProductRowShadowWrapper(
+                            productItem = item,
+                            onEvent = eventFlow,
+                            isFirst = firstInSection,
+                            isLast = lastInSection,
                             modifier = Modifier.animateItem(),
-                            false,
                         )
                     } else {
                         // Every amount type other than DinnerSelected uses the plain row, without
                         // section grouping.
                         ProductRowView(
-                            productListItem = item,
-                            eventFlow = eventFlow,
+                            productItem = item,
+                            onEvent = eventFlow,
                         )
                     }
                 }
@@ -186,17 +185,17 @@ fun DinnerBuilderPage(
                     )
                 }
                 is EmptyDinnerUi -> EmptyDinner(
-                    items = item.emptySuggestions,
+                    noRecommendations = item.emptySuggestions,
                     resourceHelper = resourceHelper,
                     imageLoader = imageLoader,
                 )
                 is RefreshSuggestionsUi -> RefreshSuggestionsButton(
                     resourceHelper = resourceHelper,
-                    eventFlow = eventFlow,
+                    onEvent = eventFlow,
                 )
                 is DeleteDinnerUi -> DeleteDinnerButton(
                     resourceHelper = resourceHelper,
-                    eventFlow = eventFlow,
+                    onEvent = eventFlow,
                 )
                 is ListLoadMore -> CellLoadMore(
                     Modifier
@@ -328,35 +327,33 @@ fun DinnerBuilderScreen(
                                 eventFlow(
                                     Navigate(
                                         Navigation.Direction(
-                                            SearchDestination.direction(
+                                            SearchDestination(
                                                 SearchParam(
                                                     type = "plain_product",
                                                     amountType = ProductAmountType.DinnerSelectable,
                                                     dinnerListContext = viewModel.dinnerListContext(),
                                                 ),
-                                                1,
                                             ),
                                         ),
                                     ),
                                 )
                             },
                         hint = searchBar.hint,
-                        languageTag = resourceHelper.locale.toLanguageTag(),
-                        searchBarType = SearchBarType.Static,
-                        voiceSearchIcon = se.mathem.mathem.R.drawable.ic_mic_rounded_outline,
-                        voiceSearchContentDescription = R.string.search_voice_search,
-                        onVoiceSearchStatic = {
+                        language = resourceHelper.locale.toLanguageTag(),
+                        type = SearchBarType.Static,
+                        trailingIcon = se.mathem.mathem.R.drawable.ic_mic_rounded_outline,
+                        trailingIconContentDescription = R.string.search_voice_search,
+                        onTrailingIconClick = {
                             eventFlow(
                                 Navigate(
                                     Navigation.Direction(
-                                        SearchDestination.direction(
+                                        SearchDestination(
                                             SearchParam(
                                                 type = "plain_product",
                                                 amountType = ProductAmountType.DinnerSelectable,
                                                 dinnerListContext = viewModel.dinnerListContext(),
                                                 startVoiceSearchImmediately = true,
                                             ),
-                                            1,
                                         ),
                                     ),
                                 ),
@@ -417,10 +414,10 @@ fun DinnerBuilderScreen(
                         )
                         // Drawn after the list inside the Box, so the overlay sits on top of the
                         // list while it stays composed underneath.
-                        if (overlayLoading) {
+                        if (overlayLoading == true) {
                             CircularProgressLoading(
                                 modifier = Modifier
-                                    .background(TiendaTheme.colors.tiendaOverlay)
+                                    .background(TiendaTheme.semanticColors.background.primary.copy(alpha = 0.6f))
                                     .padding(scaffoldPadding)
                                     .fillMaxSize(),
                             )
@@ -430,7 +427,7 @@ fun DinnerBuilderScreen(
                 is UiModel.Failed -> ErrorRetry(
                     modifier = Modifier.fillMaxSize(),
                     message = (uiState as UiModel.Failed<DinnerBuilderUiModel>).message ?: "",
-                    eventFlow = { eventFlow(Retry) },
+                    onRetry = { eventFlow(Retry) },
                     resourceHelper = resourceHelper,
                 )
                 else -> Unit

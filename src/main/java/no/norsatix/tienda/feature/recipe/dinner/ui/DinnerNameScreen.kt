@@ -173,7 +173,7 @@ fun DinnerNameScreen(
     val viewEvents = model.viewEvents
     // Keyed on the flow so the handler lambda stays the same across recompositions; tryEmit does
     // not suspend and its result is ignored.
-    val listEvents: (UiEvent) -> Unit = remember(viewEvents) { viewEvents::tryEmit }
+    val listEvents: (UiEvent) -> Unit = remember(viewEvents) { { viewEvents.tryEmit(it) } }
     val onEvent = listEventHandler(navigator, onEvent = listEvents)
 
     SystemUiColors(TiendaTheme.semanticColors.background.primary)

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.recipe.dinner.ui
 
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.Modifier
+import androidx.compose.ui.Modifier
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KTip
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader

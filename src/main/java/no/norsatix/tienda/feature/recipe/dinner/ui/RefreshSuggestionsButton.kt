@@ -4,7 +4,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
 import com.belretec.messenger.support.Dimensions
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.Modifier
+import androidx.compose.ui.Modifier
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaSecondaryButton
 import no.norsatix.tienda.core.helper.ResourceHelper

@@ -5,15 +5,16 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.Alignment
-import com.belretec.messenger.support.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.foundation.layout.Arrangement
 import com.belretec.messenger.support.Dimensions
 import com.belretec.messenger.support.DinnerDirections
 import androidx.compose.foundation.lazy.LazyItemScope
-import com.belretec.messenger.support.Modifier
-import com.belretec.messenger.support.PickupSlotState
-import com.belretec.messenger.support.Text
-import com.belretec.messenger.support.TextAlign
+import androidx.compose.ui.Modifier
+import kotlinx.collections.immutable.ImmutableList
+import androidx.compose.material3.Text
+import androidx.compose.ui.text.style.TextAlign
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton
@@ -32,7 +33,7 @@ import no.norsatix.tienda.feature.shoplist.cell.ListImageCollage
  */
 @Composable
 fun LazyItemScope.SavedDinnerEmptyUiListsOverview(
-    suggestions: PickupSlotState,
+    suggestions: ImmutableList<String>,
     showImportButton: Boolean,
     resourceHelper: ResourceHelper,
     imageLoader: ImageLoader,
@@ -54,7 +55,7 @@ fun LazyItemScope.SavedDinnerEmptyUiListsOverview(
         ) {
             // The illustration is built from the suggestions state passed in.
             ListImageCollage(
-                listImageUi = suggestions,
+                suggestions = suggestions,
                 imageLoader = imageLoader,
                 size = TiendaDimensions.iconDinnerEmpty
             )
@@ -98,7 +99,7 @@ fun LazyItemScope.SavedDinnerEmptyUiListsOverview(
 
                 TiendaSecondaryButton(
                     text = resourceHelper.getString(R.string.dinners_create_dinner_import_from_lists_cta),
-                    onClick = { onEvent(Navigation.Direction(ListsDirections.listsOverview(ListMode.DINNER))) },
+                    onClick = { onEvent(Navigation.Direction(ShoppingListsDestination(ListMode.DINNER))) },
                 )
             }
         }
