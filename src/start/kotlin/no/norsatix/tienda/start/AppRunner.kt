@@ -50,6 +50,7 @@ class AppRunner {
 
     @Test
     fun run() {
+        Device.connectInternet()
         val intent = Intent(Intent.ACTION_MAIN)
         System.getProperty("app.link")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()

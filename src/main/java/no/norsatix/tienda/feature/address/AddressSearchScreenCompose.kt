@@ -12,10 +12,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
-import com.belretec.messenger.support.l
-import com.belretec.messenger.support.s
-import com.belretec.messenger.support.xl
-import com.belretec.messenger.support.xs
+import com.belretec.messenger.support.Spacing.spaceL as l
+import com.belretec.messenger.support.Spacing.spaceS as s
+import com.belretec.messenger.support.Spacing.spaceXl as xl
+import com.belretec.messenger.support.Spacing.spaceXs as xs
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.coroutines.flow.filterIsInstance
 import no.norsatix.tienda.R

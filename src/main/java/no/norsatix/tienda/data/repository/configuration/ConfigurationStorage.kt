@@ -1,5 +1,6 @@
 package no.norsatix.tienda.data.repository.configuration
 
+import android.app.Application
 import android.content.Context
 import android.content.SharedPreferences
 import java.util.Locale
@@ -7,9 +8,10 @@ import no.norsatix.tienda.data.repository.configuration.model.SelectedShop
 
 /**
  * Keeps the shop and language chosen for the user across app starts. Until a configuration has
- * named them, the device locale is used.
+ * named them, the device locale is used. It takes the Application: the Context that Koin hands
+ * out is built from ResourceHelper, which needs this storage.
  */
-class ConfigurationStorage(context: Context) {
+class ConfigurationStorage(context: Application) {
 
     private val prefs: SharedPreferences = context.getSharedPreferences(
         "CONFIGURATION_PREFERENCES",

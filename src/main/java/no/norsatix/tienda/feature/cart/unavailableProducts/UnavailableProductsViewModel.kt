@@ -1,10 +1,13 @@
 package no.norsatix.tienda.feature.cart.unavailableProducts
 
-import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.MutableSharedFlow
 import no.norsatix.tienda.analytics.AnalyticsHelper
+import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
+import no.norsatix.tienda.core.common.viewmodel.BaseViewModel
 import no.norsatix.tienda.core.helper.ResourceHelper
+import no.norsatix.tienda.core.ui.model.Retry
+import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.cart.CartService
 
@@ -16,4 +19,15 @@ class UnavailableProductsViewModel(
     private val analyticsHelper: AnalyticsHelper,
     private val imageLoader: ImageLoader,
     private val appEventFlow: MutableSharedFlow<AppEvent<*>>,
-) : ViewModel()
+) : BaseViewModel<List<GenericListItem>>() {
+
+    init {
+        handleUseCase(useCase)
+    }
+
+    override fun onEvent(event: UiEvent) {
+        when (event) {
+            is Retry -> retry()
+        }
+    }
+}

@@ -1,0 +1,102 @@
+package com.ramcosta.composedestinations.generated.navgraphs
+
+import android.os.Bundle
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.animations.NavHostAnimatedDestinationStyle
+import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransitions
+import com.ramcosta.composedestinations.generated.destinations.AccountDestination
+import com.ramcosta.composedestinations.generated.destinations.UnavailableProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
+import com.ramcosta.composedestinations.generated.destinations.ListToDinnerImporterDestination
+import com.ramcosta.composedestinations.generated.destinations.FilterScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDestination
+import com.ramcosta.composedestinations.generated.destinations.BarcodeScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.CartDestination
+import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
+import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
+import com.ramcosta.composedestinations.generated.destinations.HomeDestination
+import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
+import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
+import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
+import com.ramcosta.composedestinations.generated.destinations.SearchDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListAddProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
+import com.ramcosta.composedestinations.generated.destinations.SignupSurveyDestination
+import com.ramcosta.composedestinations.generated.destinations.UpgradeDestination
+import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
+import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
+import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
+import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
+import com.ramcosta.composedestinations.generated.destinations.ProductDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestination
+import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
+import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
+import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
+import com.ramcosta.composedestinations.spec.BaseRoute
+import com.ramcosta.composedestinations.spec.DestinationSpec
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedNavHostGraphSpec
+import com.ramcosta.composedestinations.spec.TypedRoute
+
+/**
+ * The app's one graph. It starts at the home tab with its default arguments.
+ */
+object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
+
+    override val startRoute: TypedRoute<HomeNavArgs> = HomeDestination
+
+    override val defaultStartArgs = HomeNavArgs()
+
+    override val defaultStartDirection: Direction = startRoute(defaultStartArgs)
+
+    override val destinations: List<DestinationSpec>
+        get() = listOf(
+            AccountDestination,
+            AccountDetailDestination,
+            AddressSearchDestination,
+            BarcodeScreenDestination,
+            CampaignDestination,
+            CartDestination,
+            CategoryListDestination,
+            DeliveryWizardDestination,
+            ForYouDestination,
+            HomeDestination,
+            NotificationsPermissionDestination,
+            OrderDetailsDestination,
+            OrderInfoDestination,
+            PostShoppingSurveyDestination,
+            ProductDetailDestination,
+            ProductsDestination,
+            RecipeDetailDestination,
+            RecipesDestination,
+            RecurringSlotsDestination,
+            SanityCampaignDestination,
+            SearchDestination,
+            ShopListAddProductsDestination,
+            ShopListDetailDestination,
+            ShopListEditDestination,
+            SignupSurveyDestination,
+            UpgradeDestination,
+            WebViewDestination,
+            UnavailableProductsDestination,
+            ShoppingListsDestination,
+            ListToDinnerImporterDestination,
+            FilterScreenDestination,
+            DinnerBuilderDestination,
+        )
+
+    override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
+
+    override val route: String = "root"
+
+    override fun argsFrom(bundle: Bundle?): HomeNavArgs = HomeDestination.argsFrom(bundle)
+
+    override fun argsFrom(savedStateHandle: SavedStateHandle): HomeNavArgs = HomeDestination.argsFrom(savedStateHandle)
+
+    override fun toString(): String = "RootNavGraph"
+}

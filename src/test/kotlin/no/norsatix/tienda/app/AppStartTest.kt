@@ -1,0 +1,62 @@
+package no.norsatix.tienda.app
+
+import no.norsatix.tienda.data.repository.configuration.Site
+import no.norsatix.tienda.start.Device
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ShopServer
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import no.norsatix.tienda.TiendaApplication
+
+/** The app started as Android starts it (Application, then the launcher activity) against the stand-in shop. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = TiendaApplication::class)
+class AppStartTest {
+
+    private val server = ShopServer()
+    private var address = ""
+
+    @Before
+    fun startServer() {
+        address = server.start()
+        System.setProperty(Site.ADDRESS_PROPERTY, address)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun launch(): UiDriver {
+        Device.connectInternet()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        return UiDriver(activity).also { it.idle(3000) }
+    }
+
+    @Test
+    fun `start shows the five tabs and the badge counts the stand-in's cart`() {
+        val screen = launch().dump()
+        for (tab in listOf("Home", "Products", "Cart", "Recipes", "Sign in")) assertTrue(screen, tab in screen)
+        // the stand-in's cart holds 2 bananas and 1 milk
+        assertTrue(screen, screen.lines().any { it.trim().startsWith("3") })
+    }
+
+    @Test
+    fun `the For You experiment puts For You in the tabs and moves the cart last`() {
+        server.state.features["for_you_tab"] = true
+        val screen = launch().dump()
+        // each tab is a clickable node described by its title
+        val tabs = Regex("\\((Home|For you|Products|Recipes|Cart|Sign in)\\) <click>").findAll(screen).map { it.groupValues[1] }.toList()
+        assertEquals(screen, listOf("Home", "For you", "Products", "Recipes", "Cart"), tabs)
+    }
+}
