@@ -71,10 +71,19 @@ class MainActivity : ComponentActivity() {
             val failed = appStart is AppStart.Error
             Box(Modifier.fillMaxSize()) {
                 // While the error covers it, the app beneath is hidden from accessibility too.
-                Box(if (failed) Modifier.clearAndSetSemantics {} else Modifier) { content() }
+                Box(if (failed) Modifier.clearAndSetSemantics {} else Modifier) { AppContent(content) }
                 if (failed) StartError()
             }
         }
+    }
+
+    /**
+     * Gives the compiled content its own restart scope: a change of the start state above then
+     * skips it instead of running its body again.
+     */
+    @Composable
+    private fun AppContent(content: @Composable () -> Unit) {
+        content()
     }
 
     @Composable

@@ -12,6 +12,9 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import com.belretec.messenger.support.TokenManager
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -43,20 +46,45 @@ class AppStartTest {
         return UiDriver(activity).also { it.idle(3000) }
     }
 
+    /** The screen's text once it shows [text], or after about six seconds. */
+    private fun UiDriver.dumpWhenShown(text: String): String {
+        repeat(30) { if (text in dump()) return dump(); idle(200) }
+        return dump()
+    }
+
     @Test
     fun `start shows the five tabs and the badge counts the stand-in's cart`() {
-        val screen = launch().dump()
+        val screen = launch().dumpWhenShown("(Sign in)")
         for (tab in listOf("Home", "Products", "Cart", "Recipes", "Sign in")) assertTrue(screen, tab in screen)
         // the stand-in's cart holds 2 bananas and 1 milk
         assertTrue(screen, screen.lines().any { it.trim().startsWith("3") })
     }
 
     @Test
+    fun `a failed start offers retry, which starts the app once the server is back`() {
+        server.stop()
+        val ui = launch()
+        assertTrue(ui.dump(), "The shop could not be reached" in ui.dumpWhenShown("The shop could not be reached"))
+        server.start(address.substringAfterLast(':').trimEnd('/').toInt())
+        ui.click("Try again")
+        assertTrue(ui.dump(), "Products" in ui.dumpWhenShown("Products"))
+        assertFalse(ui.dump(), "The shop could not be reached" in ui.dump())
+    }
+
+    @Test
     fun `the For You experiment puts For You in the tabs and moves the cart last`() {
         server.state.features["for_you_tab"] = true
-        val screen = launch().dump()
+        val screen = launch().dumpWhenShown("(Cart)")
         // each tab is a clickable node described by its title
         val tabs = Regex("\\((Home|For you|Products|Recipes|Cart|Sign in)\\) <click>").findAll(screen).map { it.groupValues[1] }.toList()
         assertEquals(screen, listOf("Home", "For you", "Products", "Recipes", "Cart"), tabs)
+    }
+
+    @Test
+    fun `a signed-in user's first name titles the account tab`() {
+        val token = server.state.signIn("ana@shop.test", "secret")!!
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
+        val screen = launch().dumpWhenShown("(Ana)")
+        assertTrue(screen, "(Ana) <click>" in screen && "Sign in" !in screen)
     }
 }
