@@ -12,7 +12,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 
 /** The app's Application: starts Koin with the app's modules before any activity runs. */
-class TiendaApplication : Application() {
+open class TiendaApplication : Application() {
 
     override fun onCreate() {
         super.onCreate()

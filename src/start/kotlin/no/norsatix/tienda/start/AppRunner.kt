@@ -18,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
-import no.norsatix.tienda.TiendaApplication
 
 /**
  * The start command (not a test: surefire's default includes skip the name). Starts the stand-in
@@ -32,7 +31,7 @@ import no.norsatix.tienda.TiendaApplication
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = TiendaApplication::class)
+@Config(application = OnlineTiendaApplication::class)
 class AppRunner {
 
     companion object {
@@ -50,7 +49,6 @@ class AppRunner {
 
     @Test
     fun run() {
-        Device.connectInternet()
         val intent = Intent(Intent.ACTION_MAIN)
         System.getProperty("app.link")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }
         val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()

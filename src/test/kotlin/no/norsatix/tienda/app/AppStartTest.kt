@@ -1,7 +1,7 @@
 package no.norsatix.tienda.app
 
 import no.norsatix.tienda.data.repository.configuration.Site
-import no.norsatix.tienda.start.Device
+import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.stubs.ShopServer
 import org.junit.After
@@ -18,11 +18,10 @@ import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import no.norsatix.tienda.TiendaApplication
 
 /** The app started as Android starts it (Application, then the launcher activity) against the stand-in shop. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = TiendaApplication::class)
+@Config(application = OnlineTiendaApplication::class)
 class AppStartTest {
 
     private val server = ShopServer()
@@ -41,7 +40,6 @@ class AppStartTest {
     }
 
     private fun launch(): UiDriver {
-        Device.connectInternet()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         return UiDriver(activity).also { it.idle(3000) }
     }

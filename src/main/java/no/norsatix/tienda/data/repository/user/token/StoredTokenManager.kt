@@ -1,6 +1,7 @@
 package no.norsatix.tienda.data.repository.user.token
 
 import com.belretec.messenger.support.TokenManager
+import android.util.Base64
 import java.util.UUID
 import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
 
@@ -24,10 +25,17 @@ class StoredTokenManager(private val sharedPreferenceHelper: SharedPreferenceHel
         return null
     }
 
-    /** An alias never written has no Base64 value to decode: that reads as none. */
-    private fun read(alias: String): String? =
-        runCatching { sharedPreferenceHelper.getEncryptedData(alias, ByteArray(0)) }.getOrNull()
-            ?.decodeToString()?.takeIf { it.isNotEmpty() }
+    /**
+     * For an alias never written, getEncryptedData decodes the text of the buffer it is handed:
+     * decoding that same text here tells such an alias apart from a stored value.
+     */
+    private fun read(alias: String): String? {
+        val missing = ByteArray(0)
+        val stored = runCatching { sharedPreferenceHelper.getEncryptedData(alias, missing) }.getOrNull() ?: return null
+        val missingDecoded = runCatching { Base64.decode(missing.toString(), Base64.DEFAULT) }.getOrNull()
+        if (missingDecoded != null && stored.contentEquals(missingDecoded)) return null
+        return stored.decodeToString().takeIf { it.isNotEmpty() }
+    }
 
     private fun write(alias: String, value: String) = sharedPreferenceHelper.saveEncryptedData(alias, value.encodeToByteArray())
 
