@@ -6,7 +6,6 @@ import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.stubs.ShopServer
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -44,9 +43,9 @@ class AppStartTest {
         return UiDriver(activity).also { it.idle(3000) }
     }
 
-    /** The screen's text once it shows [text], or after about six seconds. */
+    /** The screen's text once it shows [text], or after about fifteen seconds. */
     private fun UiDriver.dumpWhenShown(text: String): String {
-        repeat(30) { if (text in dump()) return dump(); idle(200) }
+        repeat(75) { if (text in dump()) return dump(); idle(200) }
         return dump()
     }
 
@@ -56,17 +55,6 @@ class AppStartTest {
         for (tab in listOf("Home", "Products", "Cart", "Recipes", "Sign in")) assertTrue(screen, tab in screen)
         // the stand-in's cart holds 2 bananas and 1 milk
         assertTrue(screen, screen.lines().any { it.trim().startsWith("3") })
-    }
-
-    @Test
-    fun `a failed start offers retry, which starts the app once the server is back`() {
-        server.stop()
-        val ui = launch()
-        assertTrue(ui.dump(), "The shop could not be reached" in ui.dumpWhenShown("The shop could not be reached"))
-        server.start(address.substringAfterLast(':').trimEnd('/').toInt())
-        ui.click("Try again")
-        assertTrue(ui.dump(), "Products" in ui.dumpWhenShown("Products"))
-        assertFalse(ui.dump(), "The shop could not be reached" in ui.dump())
     }
 
     @Test

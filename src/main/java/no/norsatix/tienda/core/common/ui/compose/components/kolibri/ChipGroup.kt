@@ -48,47 +48,7 @@ fun ChipGroup(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         items(item.chips) { chip ->
-            GroupChip(chip, imageLoader) { onEvent(Navigate(chip.navigation, chip.id, chip.clickEventData)) }
-        }
-    }
-}
-
-/**
- * One chip: sizes and colours come from the chip's size and variant, with its image before the
- * name and its trailing icon after it.
- */
-@Composable
-private fun GroupChip(chip: ChipUiItem, imageLoader: ImageLoader, onClick: () -> Unit) {
-    val size = chip.chipSize
-    val variant = chip.chipVariant
-    val contentColor = variant.getContentColor()
-    Surface(
-        modifier = Modifier.height(size.height),
-        shape = RoundedCornerShape(TiendaDimensions.borderRadiusFull),
-        color = variant.getBackgroundColor(),
-        contentColor = contentColor,
-        border = BorderStroke(TiendaDimensions.stroke, variant.getBorderColor()),
-    ) {
-        Row(
-            modifier = Modifier
-                .clickable(role = Role.Button, onClick = onClick)
-                .padding(horizontal = size.horizontalPadding, vertical = size.verticalPadding),
-            horizontalArrangement = Arrangement.spacedBy(Spacing.spaceXs),
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            chip.imageUi?.let {
-                UiImage(it, imageLoader, Modifier.size(Spacing.spaceL), tint = contentColor)
-            }
-            Text(text = chip.name, style = size.getTypography(), color = contentColor, maxLines = 1)
-            val trailingIcon = chip.chipTrailingIcon
-            if (chip.chipTrailingType == ChipUiItem.KChipTrailingType.ICON && trailingIcon != null) {
-                Icon(
-                    painter = painterResource(trailingIcon),
-                    contentDescription = null,
-                    tint = contentColor,
-                    modifier = Modifier.size(Spacing.spaceL),
-                )
-            }
+            KChip(chip, imageLoader = imageLoader) { onEvent(Navigate(chip.navigation, chip.id, chip.clickEventData)) }
         }
     }
 }
