@@ -15,6 +15,7 @@ import coil.compose.AsyncImage
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.common.ui.compose.components.kolibri.BannerImage
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCard
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -39,32 +40,7 @@ fun BannerGrid(
     imageLoader: ImageLoader = koinInject(),
 ) {
     KCard(modifier = modifier.fillMaxWidth().clickable { onClick(banner.navigation) }) {
-        (banner.image as? BlockImageUi.HasImage)?.let { hasImage ->
-            val size = banner.size
-            val imageModifier = Modifier
-                .fillMaxWidth()
-                .let { if (size != null && size.width > 0 && size.height > 0) it.aspectRatio(size.width.toFloat() / size.height) else it }
-            when (val image = hasImage.image) {
-                is ImageUi.Uri -> AsyncImage(
-                    model = image.url,
-                    contentDescription = banner.title,
-                    imageLoader = imageLoader.coilImageLoader,
-                    modifier = imageModifier,
-                    contentScale = ContentScale.Crop,
-                )
-                is ImageUi.VectorResource -> Image(
-                    painter = painterResource(image.id),
-                    contentDescription = banner.title,
-                    modifier = imageModifier,
-                )
-                is ImageUi.DrawableResource -> Image(
-                    painter = painterResource(image.id),
-                    contentDescription = banner.title,
-                    modifier = imageModifier,
-                    contentScale = ContentScale.Crop,
-                )
-            }
-        }
+        (banner.image as? BlockImageUi.HasImage)?.let { BannerImage(banner, it.image, imageLoader) }
         Column(modifier = Modifier.padding(Spacing.small)) {
             if (banner.isSponsorLabeled) {
                 Text(

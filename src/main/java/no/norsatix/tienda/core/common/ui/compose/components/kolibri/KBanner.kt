@@ -94,8 +94,9 @@ fun KBanner(
     }
 }
 
+/** The banner's image at the banner's aspect ratio, when it has one. */
 @Composable
-private fun BannerImage(banner: BlockItemUi.BannerItemUi, image: ImageUi, imageLoader: ImageLoader) {
+internal fun BannerImage(banner: BlockItemUi.BannerItemUi, image: ImageUi, imageLoader: ImageLoader) {
     val size = banner.size
     val imageModifier = Modifier
         .fillMaxWidth()
