@@ -7,7 +7,6 @@ import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.analytics.events.ScreenViewEvent
 import no.norsatix.tienda.analytics.events.ScreenViewNavigationStyle
-import no.norsatix.tienda.api.model.survey.AnswerText
 import no.norsatix.tienda.api.model.survey.SurveyAnswerDto
 import no.norsatix.tienda.api.model.survey.SurveyQuestionDto
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -41,13 +40,8 @@ class PostShoppingSurveyViewModel(
 
     private var root: SurveyQuestionDto? = null
 
-    /** The questions still to ask, the one shown first. */
-    private val pendingQuestions = ArrayDeque<SurveyQuestionDto>()
-    private val selectedIds = mutableListOf<Int>()
-    private val answerTexts = mutableListOf<AnswerText>()
-
-    /** The receipt text of the last answer given, shown if the server sends none. */
-    private var answerReceipt: String? = null
+    /** The answers so far and the questions still to ask. */
+    private val surveyAnswers = SurveyAnswers()
 
     init {
         loadSurvey()
@@ -65,7 +59,7 @@ class PostShoppingSurveyViewModel(
     }
 
     override fun retry() {
-        if (root == null) loadSurvey() else sendAnswers(complete = pendingQuestions.isEmpty())
+        if (root == null) loadSurvey() else sendAnswers(complete = surveyAnswers.pendingQuestions.isEmpty())
     }
 
     private fun loadSurvey() {
@@ -74,8 +68,7 @@ class PostShoppingSurveyViewModel(
             runCatching { postShoppingSurveyRepository.getSurveyByUrl(surveyUrl) }
                 .onSuccess { survey ->
                     root = survey
-                    pendingQuestions.clear()
-                    pendingQuestions.addLast(survey)
+                    surveyAnswers.start(survey)
                     showQuestion(survey)
                     analyticsHelper.track(
                         ScreenViewEvent(
@@ -90,50 +83,37 @@ class PostShoppingSurveyViewModel(
     }
 
     private fun onIconAnswer(answerId: Int) {
-        val question = pendingQuestions.firstOrNull() ?: return
-        val answer = question.answers.firstOrNull { it.id == answerId } ?: return
-        answered(question, listOf(answer))
+        surveyAnswers.iconAnswer(answerId)?.let { (question, answers) -> answered(question, answers) }
     }
 
     private fun onCheckboxAnswers(answerIds: List<Int>, comment: String) {
-        val question = pendingQuestions.firstOrNull() ?: return
-        val answers = question.answers.filter { it.id in answerIds }
-        if (comment.isNotBlank()) answerTexts += AnswerText(question.questionId, comment.trim())
-        answered(question, answers)
+        surveyAnswers.checkboxAnswers(answerIds, comment)?.let { (question, answers) -> answered(question, answers) }
     }
 
-    /** Notes [answers] to [question] and queues their follow-ups before the remaining questions. */
     private fun answered(question: SurveyQuestionDto, answers: List<SurveyAnswerDto>) {
-        pendingQuestions.removeFirstOrNull()
-        selectedIds += answers.map { it.id }
-        answers.lastOrNull { !it.receipt.isNullOrEmpty() }?.let { answerReceipt = it.receipt }
-        answers.flatMap { it.questions }
-            .distinctBy { it.questionId }
-            .asReversed()
-            .forEach { pendingQuestions.addFirst(it) }
         Timber.d("Survey question %d answered with %s", question.questionId, answers.map { it.id })
-        sendAnswers(complete = pendingQuestions.isEmpty())
+        sendAnswers(complete = surveyAnswers.pendingQuestions.isEmpty())
     }
 
     /** Sends the answers so far; the last send brings the receipt, otherwise the next question shows. */
     private fun sendAnswers(complete: Boolean) {
         val survey = root ?: return
-        val next = pendingQuestions.firstOrNull()
+        val next = surveyAnswers.pendingQuestions.firstOrNull()
         if (complete) state.value = UiModel.Loading(state.value.data)
         viewModelScope.launch {
             runCatching {
                 postShoppingSurveyRepository.sendReceipt(
                     surveyId = survey.id ?: surveyId,
                     surveyType = (next ?: survey).surveyType,
-                    selectedIds = selectedIds.toList(),
-                    selectedAnswerTexts = answerTexts.toList(),
+                    selectedIds = surveyAnswers.selectedIds.toList(),
+                    selectedAnswerTexts = surveyAnswers.answerTexts.toList(),
                     complete = complete,
                 )
             }.onSuccess { receipt ->
                 if (!complete && next != null) return@onSuccess
                 state.value = UiModel.Success(
                     PostShoppingSurveyUiModel.Receipt(
-                        text = receipt?.text ?: answerReceipt.orEmpty(),
+                        text = receipt?.text ?: surveyAnswers.answerReceipt.orEmpty(),
                         iconUrl = receipt?.iconUrl,
                         buttonTitle = receipt?.button?.title,
                         buttonUri = receipt?.button?.target?.uri,

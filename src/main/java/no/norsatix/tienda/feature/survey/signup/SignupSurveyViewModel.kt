@@ -3,8 +3,6 @@ package no.norsatix.tienda.feature.survey.signup
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.R
-import no.norsatix.tienda.api.model.survey.AnswerText
-import no.norsatix.tienda.api.model.survey.SurveyAnswerDto
 import no.norsatix.tienda.api.model.survey.SurveyPatchDto
 import no.norsatix.tienda.api.model.survey.SurveyQuestionDto
 import no.norsatix.tienda.core.common.viewmodel.BaseViewModel
@@ -14,6 +12,7 @@ import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.ui.model.UiModel
 import no.norsatix.tienda.data.usecase.survey.SignupSurveyUseCase
 import no.norsatix.tienda.feature.survey.postshopping.PostShoppingSurveyEvent
+import no.norsatix.tienda.feature.survey.postshopping.SurveyAnswers
 import no.norsatix.tienda.feature.survey.postshopping.model.CheckboxAnswer
 import no.norsatix.tienda.feature.survey.postshopping.model.IconAnswer
 import no.norsatix.tienda.feature.survey.postshopping.model.PostShoppingSurveyUiModel
@@ -31,13 +30,8 @@ class SignupSurveyViewModel(
 
     private var root: SurveyQuestionDto? = null
 
-    /** The questions still to ask, the one shown first. */
-    private val pendingQuestions = ArrayDeque<SurveyQuestionDto>()
-    private val selectedIds = mutableListOf<Int>()
-    private val answerTexts = mutableListOf<AnswerText>()
-
-    /** The receipt text of the last answer given, shown if the server sends none. */
-    private var answerReceipt: String? = null
+    /** The answers so far and the questions still to ask. */
+    private val surveyAnswers = SurveyAnswers()
 
     init {
         loadSurvey()
@@ -66,8 +60,7 @@ class SignupSurveyViewModel(
             runCatching { useCase.getSurvey() }
                 .onSuccess { survey ->
                     root = survey
-                    pendingQuestions.clear()
-                    pendingQuestions.addLast(survey)
+                    surveyAnswers.start(survey)
                     showQuestion(survey)
                 }
                 .onFailure { showError(it) }
@@ -75,28 +68,16 @@ class SignupSurveyViewModel(
     }
 
     private fun onIconAnswer(answerId: Int) {
-        val question = pendingQuestions.firstOrNull() ?: return
-        val answer = question.answers.firstOrNull { it.id == answerId } ?: return
-        answered(question, listOf(answer))
+        surveyAnswers.iconAnswer(answerId)?.let { showNext() }
     }
 
     private fun onCheckboxAnswers(answerIds: List<Int>, comment: String) {
-        val question = pendingQuestions.firstOrNull() ?: return
-        val answers = question.answers.filter { it.id in answerIds }
-        if (comment.isNotBlank()) answerTexts += AnswerText(question.questionId, comment.trim())
-        answered(question, answers)
+        surveyAnswers.checkboxAnswers(answerIds, comment)?.let { showNext() }
     }
 
-    /** Notes [answers] to [question], queues their follow-ups, and shows the next question or ends. */
-    private fun answered(question: SurveyQuestionDto, answers: List<SurveyAnswerDto>) {
-        pendingQuestions.removeFirstOrNull()
-        selectedIds += answers.map { it.id }
-        answers.lastOrNull { !it.receipt.isNullOrEmpty() }?.let { answerReceipt = it.receipt }
-        answers.flatMap { it.questions }
-            .distinctBy { it.questionId }
-            .asReversed()
-            .forEach { pendingQuestions.addFirst(it) }
-        val next = pendingQuestions.firstOrNull()
+    /** Shows the next question, or ends the survey once none is left. */
+    private fun showNext() {
+        val next = surveyAnswers.pendingQuestions.firstOrNull()
         if (next != null) showQuestion(next) else finish()
     }
 
@@ -109,15 +90,15 @@ class SignupSurveyViewModel(
                 useCase.finishSurvey(
                     SurveyPatchDto(
                         surveyType = survey.surveyType,
-                        answers = selectedIds.toList(),
-                        answerTexts = answerTexts.toList(),
+                        answers = surveyAnswers.selectedIds.toList(),
+                        answerTexts = surveyAnswers.answerTexts.toList(),
                         complete = true,
                     ),
                 )
             }.onSuccess { receiptText ->
                 state.value = UiModel.Success(
                     PostShoppingSurveyUiModel.Receipt(
-                        text = receiptText.ifEmpty { answerReceipt.orEmpty() },
+                        text = receiptText.ifEmpty { surveyAnswers.answerReceipt.orEmpty() },
                         iconUrl = null,
                         buttonTitle = resourceHelper.getString(R.string.common_close),
                         buttonUri = null,
