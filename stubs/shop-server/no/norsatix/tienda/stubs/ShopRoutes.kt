@@ -16,6 +16,9 @@ object ShopRoutes {
             else ok(state.configuration(request.session))
         }
 
+        // ResolveApi: what a link to the shop's site opens.
+        server.route("GET /api/v1/resolve-url/") { request -> ok(state.resolve(request.query["url"].orEmpty())) }
+
         // CartApi: every change answers with the whole cart after it.
         server.route("GET /api/v1/cart/") { request -> ok(state.cartJson(request.session)) }
         server.route("POST /api/v1/cart/items/") { request ->

@@ -113,6 +113,29 @@ class ShopState(val catalogue: JsonObject) {
         )
     }
 
+    /**
+     * A site link as the app's ResolveDto reads it: the catalogue's "site" names the page type of each
+     * first path segment ("" for the front page) and the detail type of a segment followed by an id
+     * the catalogue holds. Anything else is unknown, with the reason in "errors".
+     */
+    fun resolve(url: String): JsonObject {
+        val site = catalogue["site"]?.jsonObject ?: JsonObject(emptyMap())
+        val segments = java.net.URI(url).path.orEmpty().split('/').filter { it.isNotEmpty() }
+        val first = segments.firstOrNull().orEmpty()
+        val page = site["pages"]?.jsonObject?.str(first)
+        val detail = site["details"]?.jsonObject?.get(first)?.jsonObject
+        return when {
+            segments.size <= 1 && page != null -> buildJsonObject { put("type", page) }
+            segments.size == 2 && detail != null &&
+                list(detail.str("list")!!).any { it.str("id") == segments[1] } ->
+                buildJsonObject { put("type", detail.str("type")); put("id", segments[1]) }
+            else -> buildJsonObject {
+                put("url", url)
+                put("errors", JsonArray(listOf(JsonPrimitive("no page at " + segments.joinToString("/", "/")))))
+            }
+        }
+    }
+
     companion object {
         fun cents(amount: Double) = Math.round(amount * 100) / 100.0
 

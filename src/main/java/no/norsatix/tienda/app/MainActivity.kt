@@ -57,7 +57,7 @@ class MainActivity : ComponentActivity() {
         super.onCreate(savedInstanceState)
         dismissSplashAfterFinishedAnimation()
         handleIntent(intent)
-        setContent(content = startContent(`MainActivity$onCreate$1`(this, savedInstanceState).asComposable()))
+        setContent(content = startContent(`MainActivity$onCreate$1`(this, savedInstanceState).asComposable(-1399312914)))
     }
 
     /**

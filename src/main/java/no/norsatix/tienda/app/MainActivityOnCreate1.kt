@@ -30,7 +30,7 @@ import com.belretec.messenger.support.RP
 import com.belretec.messenger.support.Ro1
 import com.belretec.messenger.support.ZP
 import com.belretec.messenger.support.aQ
-import com.belretec.messenger.support.asComposable
+import com.belretec.messenger.support.lambda
 import com.belretec.messenger.support.b12
 import com.belretec.messenger.support.compose
 import com.belretec.messenger.support.di2
@@ -247,9 +247,12 @@ internal class `MainActivity$onCreate$1`(
         zp.compose {
             TiendaTheme(
                 isDark,
-                `MainActivity$onCreate$1$5`(
-                    bottomSheetNavigator, showBottomBar, navController, currentDestination, bottomBarItems, badge, engine,
-                ).asComposable(),
+                zp.lambda<@Composable () -> Unit>(
+                    -1010528127,
+                    `MainActivity$onCreate$1$5`(
+                        bottomSheetNavigator, showBottomBar, navController, currentDestination, bottomBarItems, badge, engine,
+                    ),
+                ),
             )
         }
     }
@@ -282,9 +285,10 @@ internal class `MainActivity$onCreate$1$5`(
         rp.compose {
             ModalBottomSheetLayout(
                 bottomSheetNavigator, sheetShape = shape, sheetBackgroundColor = sheetColor,
-                content = `MainActivity$onCreate$1$5$1`(
-                    showBottomBar, navController, currentDestination, bottomBarItems, badge, engine,
-                ).asComposable(),
+                content = rp.lambda<@Composable () -> Unit>(
+                    -1469178551,
+                    `MainActivity$onCreate$1$5$1`(showBottomBar, navController, currentDestination, bottomBarItems, badge, engine),
+                ),
             )
         }
     }
@@ -312,11 +316,13 @@ internal class `MainActivity$onCreate$1$5$1`(
         val insets = WindowInsets(0, 0, 0, 0)
         rp.compose {
             Scaffold(
-                bottomBar = `MainActivity$onCreate$1$5$1$1`(showBottomBar, navController, currentDestination, bottomBarItems, badge)
-                    .asComposable(),
+                bottomBar = rp.lambda<@Composable () -> Unit>(
+                    1203551785,
+                    `MainActivity$onCreate$1$5$1$1`(showBottomBar, navController, currentDestination, bottomBarItems, badge),
+                ),
                 containerColor = containerColor,
                 contentWindowInsets = insets,
-                content = `MainActivity$onCreate$1$5$1$2`(engine, navController) as @Composable (PaddingValues) -> Unit,
+                content = rp.lambda<@Composable (PaddingValues) -> Unit>(-1950283494, `MainActivity$onCreate$1$5$1$2`(engine, navController)),
             )
         }
     }
@@ -384,8 +390,10 @@ internal class `MainActivity$onCreate$1$5$1$1`(
         zp.compose {
             AnimatedVisibility(
                 visible, enter = enter, exit = slideOutVertically(targetOffsetY = exitOffset),
-                content = `MainActivity$onCreate$1$5$1$1$3`(navController, currentDestination, bottomBarItems, badge)
-                    as @Composable AnimatedVisibilityScope.() -> Unit,
+                content = zp.lambda<@Composable AnimatedVisibilityScope.() -> Unit>(
+                    -1290118420,
+                    `MainActivity$onCreate$1$5$1$1$3`(navController, currentDestination, bottomBarItems, badge),
+                ),
             )
         }
     }

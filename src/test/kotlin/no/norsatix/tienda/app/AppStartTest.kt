@@ -6,11 +6,17 @@ import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.stubs.ShopServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import kotlinx.coroutines.runBlocking
+import com.ramcosta.composedestinations.spec.Direction
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
 import org.koin.java.KoinJavaComponent.get
 import com.belretec.messenger.support.TokenManager
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
@@ -72,5 +78,28 @@ class AppStartTest {
         (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
         val screen = launch().dumpWhenShown("(Ana)")
         assertTrue(screen, "(Ana) <click>" in screen && "Sign in" !in screen)
+    }
+
+    @Test
+    fun `a failed start offers retry, which starts the app once the server is back`() {
+        server.stop()
+        val ui = launch()
+        assertTrue(ui.dump(), "The shop could not be reached" in ui.dumpWhenShown("The shop could not be reached"))
+        server.start(address.substringAfterLast(':').trimEnd('/').toInt())
+        ui.click("Try again")
+        assertTrue(ui.dump(), "Products" in ui.dumpWhenShown("Products"))
+        assertFalse(ui.dump(), "The shop could not be reached" in ui.dump())
+    }
+
+    @Test
+    fun `a route sent through the app's navigation events opens its screen`() {
+        val ui = launch()
+        ui.dumpWhenShown("(Products)")
+        runBlocking {
+            get<AppEventsHelper>(AppEventsHelper::class.java).events
+                .emit(AppEvent.Navigate(Navigation.Direction(Direction("products_main_screen"))))
+        }
+        repeat(50) { if (server.log.any { "product-categories" in it }) return; ui.idle(200) }
+        error("the products screen asked nothing of the server: " + server.log)
     }
 }
