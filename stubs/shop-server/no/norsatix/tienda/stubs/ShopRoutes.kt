@@ -19,6 +19,14 @@ object ShopRoutes {
         // ResolveApi: what a link to the shop's site opens.
         server.route("GET /api/v1/resolve-url/") { request -> ok(state.resolve(request.query["url"].orEmpty())) }
 
+        // ComponentsApi: the pages of blocks, and the dismissal of a block (left out of the session's pages after).
+        server.route("GET /api/v1/app-components/home/") { request -> page(state, "home", request) }
+        server.route("GET /api/v1/app-components/splash-screen/") { request -> page(state, "splash-screen", request) }
+        server.route("POST /api/v1/app-components/dismissals/{id}/") { request ->
+            state.dismissed.getOrPut(request.session) { HashSet() } += request.params["id"]!!
+            ok(null)
+        }
+
         // CartApi: every change answers with the whole cart after it.
         server.route("GET /api/v1/cart/") { request -> ok(state.cartJson(request.session)) }
         server.route("POST /api/v1/cart/items/") { request ->
@@ -29,5 +37,16 @@ object ShopRoutes {
             state.changeCart(request.session, changes)
             ok(state.cartJson(request.session))
         }
+        server.route("POST /api/v1/cart/lists/{listId}/") { request ->
+            state.addListToCart(request.session, request.params["listId"]!!)
+            ok(state.cartJson(request.session))
+        }
+        server.route("POST /api/v1/cart/lists/{listId}/remove/") { request ->
+            state.removeListFromCart(request.session, request.params["listId"]!!)
+            ok(state.cartJson(request.session))
+        }
     }
+
+    private fun page(state: ShopState, name: String, request: Request) =
+        state.page(name, request.session)?.let { ok(it) } ?: Response(404, ShopState.error("no page $name"))
 }

@@ -16,7 +16,10 @@ class ShopState(val catalogue: JsonObject) {
     /** Session token -> user id of who signed in with it. */
     val sessions = HashMap<String, String>()
 
-    /** Session -> product id -> quantity, in the order the products were first added. */
+    /**
+     * Session -> cart line -> quantity, in the order the lines were first added. A line is a product id,
+     * or "productId:listId" for what was added with a shop list.
+     */
     val carts = HashMap<String, LinkedHashMap<String, Int>>()
 
     /** Configuration switches the server sets at run time (feature key -> value), over the catalogue's. */
@@ -24,6 +27,12 @@ class ShopState(val catalogue: JsonObject) {
 
     /** While set, the configuration answers 426 (client too old). */
     var upgradeRequired = false
+
+    /** Session -> ids of the blocks it dismissed. */
+    val dismissed = HashMap<String, MutableSet<String>>()
+
+    /** Pop-up settings of the next pages (document key -> value), over the catalogue pages' own. */
+    val pageSettings = LinkedHashMap<String, JsonElement>()
 
     init {
         // The data file may start sessions with items in their carts.
@@ -58,14 +67,18 @@ class ShopState(val catalogue: JsonObject) {
 
     /** The session's cart as the app's cart DTO reads it: its items, their count and total. */
     fun cartJson(session: String): JsonObject {
-        val items = cart(session).mapNotNull { (id, quantity) -> product(id)?.let { it to quantity } }
+        val items = cart(session).mapNotNull { (line, quantity) ->
+            product(line.substringBefore(':'))?.let { Triple(it, quantity, line.substringAfter(':', "").toIntOrNull()) }
+        }
         return buildJsonObject {
             put("product_quantity_count", items.sumOf { it.second })
             put("total_gross_amount", cents(items.sumOf { (p, q) -> p.str("price")!!.toDouble() * q }))
             put("currency", currency)
-            put("items", JsonArray(items.map { (p, q) ->
+            put("items", JsonArray(items.map { (p, q, listId) ->
                 buildJsonObject {
-                    put("product", productJson(p, q))
+                    put("product", JsonObject(productJson(p, q) + listOfNotNull(listId?.let {
+                        "cartTrackingProduct" to buildJsonObject { put("fromListId", it) }
+                    })))
                     put("display_price_total", cents(p.str("price")!!.toDouble() * q))
                     put("availability", buildJsonObject { put("is_available", p.str("available") == "true") })
                 }
@@ -81,6 +94,61 @@ class ShopState(val catalogue: JsonObject) {
             val total = (cart[id] ?: 0) + quantity
             if (total > 0) cart[id] = total else cart.remove(id)
         }
+    }
+
+    /** How many of the product the session's cart holds, over every line it is on. */
+    fun quantityInCart(session: String, id: String): Int =
+        cart(session).filterKeys { it.substringBefore(':') == id }.values.sum()
+
+    /** Adds one of each product of the shop list [listId] to the cart, as lines of that list. */
+    fun addListToCart(session: String, listId: String) {
+        val list = requireNotNull(list("shopLists").firstOrNull { it.str("id") == listId }) { "no list $listId" }
+        val cart = cart(session)
+        for (id in list["productIds"]!!.jsonArray.map { (it as JsonPrimitive).content }) {
+            cart["$id:$listId"] = (cart["$id:$listId"] ?: 0) + 1
+        }
+    }
+
+    /** Takes every line the shop list [listId] added out of the cart. */
+    fun removeListFromCart(session: String, listId: String) {
+        cart(session).keys.removeAll { it.substringAfter(':', "") == listId }
+    }
+
+    /**
+     * The catalogue page [name] ("home", "splash-screen", ...) as the app's BlockDocumentDto reads it:
+     * the session's dismissed blocks left out; a block's "productIds" become its products (with what
+     * the cart holds of each), "listIds" its shop-list items, and "dismissible" a dismiss url.
+     */
+    fun page(name: String, session: String): JsonObject? {
+        val page = catalogue["pages"]?.jsonObject?.get(name)?.jsonObject ?: return null
+        val gone = dismissed[session].orEmpty()
+        val blocks = page["blocks"]?.jsonArray.orEmpty().map { it.jsonObject }.filter { it.str("id") !in gone }
+        return JsonObject(page + pageSettings + ("blocks" to JsonArray(blocks.map { block(it, session) })))
+    }
+
+    private fun block(block: JsonObject, session: String): JsonObject {
+        val out = LinkedHashMap<String, JsonElement>(block)
+        out.remove("productIds")?.jsonArray?.let { ids ->
+            out["products"] = JsonArray(ids.mapNotNull { id ->
+                product((id as JsonPrimitive).content)?.let { productJson(it, quantityInCart(session, id.content)) }
+            })
+        }
+        out.remove("listIds")?.jsonArray?.let { ids ->
+            out["items"] = JsonArray(ids.mapNotNull { id -> list("shopLists").firstOrNull { it.str("id") == (id as JsonPrimitive).content } }.map { l ->
+                buildJsonObject {
+                    put("type", "shop_list")
+                    put("data", buildJsonObject {
+                        put("id", l.str("id"))
+                        put("title", l.str("title"))
+                        put("totalItemText", "${l["productIds"]!!.jsonArray.size} products")
+                    })
+                }
+            })
+        }
+        if (out.remove("dismissible")?.let { (it as JsonPrimitive).content == "true" } == true) {
+            out["dismissUrl"] = JsonPrimitive("/api/v1/app-components/dismissals/${block.str("id")}/")
+        }
+        return JsonObject(out)
     }
 
     fun user(session: String): JsonObject? =

@@ -1,5 +1,6 @@
 package no.norsatix.tienda.api.model.blocks
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 import no.norsatix.tienda.api.model.CardDto
 import no.norsatix.tienda.api.model.ProductImageDto
@@ -35,6 +36,7 @@ sealed class BlockItemDto {
     }
 
     @Serializable
+    @SerialName("alert")
     data class AlertDto(
         override val id: String,
         val title: String? = null,
@@ -46,6 +48,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("banner_carousel")
     data class BannerCarouselDto(
         override val id: String? = null,
         val title: String? = null,
@@ -54,6 +57,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("flexible_grid")
     data class FlexibleGrid(
         override val id: String? = null,
         val title: String? = null,
@@ -62,6 +66,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("banner")
     data class BannerDto(
         override val id: String,
         val bannerId: Int? = null,
@@ -76,12 +81,14 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("button")
     data class ButtonDto(
         override val id: String,
         val button: BlockButtonDto? = null,
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("category_banner")
     data class CategoryBannerDto(
         override val id: String,
         val bannerId: Int? = null,
@@ -93,6 +100,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("confirmed_selection")
     data class ConfirmedSelectionDto(
         override val id: String,
         val title: String? = null,
@@ -103,6 +111,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("header")
     data class HeaderDto(
         override val id: String,
         val title: String? = null,
@@ -111,6 +120,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("info_action")
     data class InfoActionDto(
         override val id: String,
         val title: String? = null,
@@ -124,6 +134,7 @@ sealed class BlockItemDto {
      * text holds the subtitle first and the description second.
      */
     @Serializable
+    @SerialName("landing_page")
     data class LandingPageDto(
         override val id: String,
         val title: String? = null,
@@ -132,6 +143,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("list")
     data class ListDto(
         override val id: String,
         override val title: String? = null,
@@ -148,6 +160,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto(), ListBlock
 
     @Serializable
+    @SerialName("link_list")
     data class LinkListDto(
         override val id: String,
         override val title: String? = null,
@@ -164,6 +177,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto(), ListBlock
 
     @Serializable
+    @SerialName("image_strip_link")
     data class ImageStripLink(
         override val id: String,
         override val title: String? = null,
@@ -180,6 +194,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto(), ListBlock
 
     @Serializable
+    @SerialName("order_tracker_card")
     data class OrderTrackerCardDto(
         override val id: String,
         val trackedOrder: TrackedOrderDto? = null,
@@ -201,6 +216,7 @@ sealed class BlockItemDto {
     }
 
     @Serializable
+    @SerialName("recipe_suggestion")
     data class RecipeSuggestionDto(
         override val id: String,
         val title: String? = null,
@@ -228,6 +244,7 @@ sealed class BlockItemDto {
     }
 
     @Serializable
+    @SerialName("tip")
     data class TipItemDto(
         override val id: String,
         val title: String? = null,
@@ -239,6 +256,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("chip_group")
     data class ChipGroupDto(
         override val id: String? = null,
         val chips: List<ChipDto>,
@@ -257,6 +275,7 @@ sealed class BlockItemDto {
     )
 
     @Serializable
+    @SerialName("organic_id")
     data class OrganicIdDto(
         override val id: String,
         val title: String? = null,
@@ -265,6 +284,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("campaign_page_header")
     data class CampaignPageHeaderDto(
         override val id: String,
         val title: String? = null,
@@ -272,12 +292,14 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("separator_image")
     data class SeparatorImageDto(
         override val id: String,
         val imageUrl: String,
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("product_grid")
     data class ProductGridDto(
         override val id: String,
         val products: List<ProductDto>,
@@ -285,18 +307,21 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("injected_html")
     data class InjectedHTMLDto(
         override val id: String? = null,
         val html: String,
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("campaign_video")
     data class CampaignVideoDto(
         override val id: String? = null,
         val youtubeId: String,
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("article_text")
     data class ArticleTextDto(
         override val id: String? = null,
         val lead: String? = null,
@@ -307,6 +332,7 @@ sealed class BlockItemDto {
      * target is the load-more action for the next page of products, if there is one.
      */
     @Serializable
+    @SerialName("staples")
     data class StaplesDto(
         override val id: String,
         val title: String? = null,
@@ -317,6 +343,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("discover_categories")
     data class DiscoverCategoriesDto(
         override val id: String,
         val title: String? = null,
@@ -327,6 +354,7 @@ sealed class BlockItemDto {
      * The products are shown in carousel pages of pageSize products each.
      */
     @Serializable
+    @SerialName("row_carousel_block")
     data class RowCarouselBlockDto(
         override val id: String,
         val title: String? = null,
@@ -340,6 +368,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("slot_selector")
     data class SlotSelectorDto(
         override val id: String,
         val title: String? = null,
@@ -352,6 +381,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("info_modal_section")
     data class InfoModalSectionDto(
         override val id: String,
         val header: String? = null,
@@ -359,6 +389,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("accordion")
     data class AccordionDto(
         override val id: String,
         val header: String? = null,
@@ -369,6 +400,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("generic_text")
     data class GenericTextDto(
         override val id: String,
         val text: String? = null,
@@ -376,6 +408,7 @@ sealed class BlockItemDto {
     ) : BlockItemDto()
 
     @Serializable
+    @SerialName("horizontal_product_lists")
     data class HorizontalProductLists(
         override val id: String,
         val title: String? = null,
@@ -394,6 +427,7 @@ sealed class BlockItemDto {
     }
 
     @Serializable
+    @SerialName("order_grid")
     data class OrderGridDto(
         override val id: String,
         val title: String? = null,
@@ -428,6 +462,7 @@ sealed class BlockItemDto {
     }
 
     @Serializable
+    @SerialName("unknown")
     data class UnknownDto(
         override val id: String? = null,
     ) : BlockItemDto()
