@@ -26,8 +26,8 @@ import org.robolectric.annotation.GraphicsMode
  * prints the screen's semantics text and writes a PNG:
  *   mvn -q test -Dtest=AppRunner "-Dapp.link=https://..." "-Dapp.route=..." \
  *       "-Dapp.steps=click:Products;type:Search=milk;wait:1000" -Dapp.png=target/app.png
- * Steps (';'-separated): click:TEXT (visible text or content description), type:LABEL=VALUE,
- * wait:MILLIS, server:stop, server:start.
+ * Steps (';'-separated): click:TEXT (visible text or content description; TEXT#N: the N-th), type:LABEL=VALUE,
+ * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -42,6 +42,8 @@ class AppRunner {
         @BeforeClass
         @JvmStatic
         fun startServer() {
+            // Feature switches the stand-in's configuration turns on for this run: -Dapp.features=splash,for_you_tab
+            System.getProperty("app.features", "").split(',').filter { it.isNotBlank() }.forEach { server.state.features[it.trim()] = true }
             address = server.start()
             System.setProperty(Site.ADDRESS_PROPERTY, address)
         }
@@ -65,6 +67,8 @@ class AppRunner {
                 "click" -> ui.click(arg)
                 "type" -> arg.split('=', limit = 2).let { ui.type(it[0], it.getOrElse(1) { "" }) }
                 "wait" -> ui.idle(arg.toLong())
+                "scroll" -> ui.scroll(arg.ifBlank { "1" }.toFloat())
+                "pull" -> ui.pull()
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }

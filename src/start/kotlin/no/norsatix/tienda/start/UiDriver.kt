@@ -4,6 +4,7 @@ import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.node.RootForTest
@@ -36,9 +37,11 @@ class UiDriver(private val activity: Activity) {
         return null
     }
 
-    /** Every node of the merged semantics tree, depth first. */
+    /** Every node of the merged semantics tree that is laid out on the screen, depth first. */
     fun nodes(): List<SemanticsNode> {
         val out = ArrayList<SemanticsNode>()
+        // Positions are read from the layout, which the host lays out again only when it draws.
+        root().measureAndLayoutForTest()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
         walk(root().semanticsOwner.rootSemanticsNode)
         return out
@@ -58,14 +61,61 @@ class UiDriver(private val activity: Activity) {
     /** One line per node that carries text, a description or an action. */
     fun dump(): String = nodes().map(::label).filter { it.isNotEmpty() }.joinToString("\n")
 
-    private fun find(text: String) = nodes().firstOrNull { n ->
-        n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true ||
-            n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true
-    } ?: error("no node with text '$text' in:\n" + dump())
+    /** The node showing [text] (its text or description); "TEXT#N" takes the N-th such node. */
+    private fun find(text: String): SemanticsNode {
+        val (wanted, nth) = text.substringBeforeLast('#') to (text.substringAfterLast('#', "").toIntOrNull() ?: 1)
+        val label = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else wanted
+        return nodes().filter { n ->
+            n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
+                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
+        }.getOrNull(nth - 1) ?: error("no node with text '$text' in:\n" + dump())
+    }
 
+    /**
+     * Clicks the node showing [text]; a node whose own click is off (a read-only field) passes it on
+     * to the nearest enclosing clickable node, as a touch there would.
+     */
     fun click(text: String) {
-        val action = find(text).config.getOrNull(SemanticsActions.OnClick) ?: error("'$text' is not clickable")
+        var node: SemanticsNode? = find(text)
+        while (node != null && (node.config.getOrNull(SemanticsActions.OnClick) == null ||
+                SemanticsProperties.Disabled in node.config)) node = node.parent
+        val action = node?.config?.getOrNull(SemanticsActions.OnClick) ?: error("'$text' is not clickable")
         activity.runOnUiThread { action.action?.invoke() }
+        idle()
+    }
+
+    /** Pulls the first vertical list down from its top to its bottom, as for pull-to-refresh. */
+    fun pull() {
+        val list = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+            ?: error("no list in:\n" + dump())
+        val b = list.boundsInRoot
+        swipe(b.center.x, b.top + 10f, b.center.x, b.bottom - 10f)
+        idle()
+    }
+
+    /** One finger down at (x0, y0), moved in steps to (x1, y1), then up; the screen is left idle. */
+    private fun swipe(x0: Float, y0: Float, x1: Float, y1: Float) {
+        val view = root() as View
+        val start = android.os.SystemClock.uptimeMillis()
+        fun send(action: Int, x: Float, y: Float, at: Long) {
+            val event = MotionEvent.obtain(start, start + at, action, x, y, 0)
+            event.source = android.view.InputDevice.SOURCE_TOUCHSCREEN
+            activity.runOnUiThread { view.dispatchTouchEvent(event) }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+            event.recycle()
+        }
+        send(MotionEvent.ACTION_DOWN, x0, y0, 0)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10, i * 16L)
+        send(MotionEvent.ACTION_UP, x1, y1, 176)
+        idle()
+    }
+
+    /** Scrolls the first vertical list by [pages] of its own height (negative: back up). */
+    fun scroll(pages: Float) {
+        val list = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
+            ?: error("no list in:\n" + dump())
+        val action = list.config.getOrNull(SemanticsActions.ScrollBy)!!
+        activity.runOnUiThread { action.action?.invoke(0f, list.size.height * pages) }
         idle()
     }
 
