@@ -27,6 +27,14 @@ object ShopRoutes {
             ok(null)
         }
 
+        // ForYouApi: the For You tab by section and sort, and its next pages.
+        server.route("GET /api/v1/app-components/for-you/") { request ->
+            ok(state.forYou(request.session, request.query["sorting_key"], request.query["sort"]))
+        }
+        server.route("GET /api/v1/app-components/for-you/more/") { request ->
+            ok(state.moreProducts(request.session, request.query["tab"]!!, request.query["sort"]!!, request.query["offset"]!!.toInt()))
+        }
+
         // CartApi: every change answers with the whole cart after it.
         server.route("GET /api/v1/cart/") { request -> ok(state.cartJson(request.session)) }
         server.route("POST /api/v1/cart/items/") { request ->

@@ -126,7 +126,7 @@ class ShopState(val catalogue: JsonObject) {
         return JsonObject(page + pageSettings + ("blocks" to JsonArray(blocks.map { block(it, session) })))
     }
 
-    private fun block(block: JsonObject, session: String): JsonObject {
+    fun block(block: JsonObject, session: String): JsonObject {
         val out = LinkedHashMap<String, JsonElement>(block)
         out.remove("productIds")?.jsonArray?.let { ids ->
             out["products"] = JsonArray(ids.mapNotNull { id ->
@@ -149,6 +149,77 @@ class ShopState(val catalogue: JsonObject) {
             out["dismissUrl"] = JsonPrimitive("/api/v1/app-components/dismissals/${block.str("id")}/")
         }
         return JsonObject(out)
+    }
+
+    /** The catalogue's For You settings: sections, sort options, page size and each section's products. */
+    private val forYou: JsonObject get() = catalogue["forYou"]!!.jsonObject
+
+    /** The products of For You section [tab] in the order [sort] gives (the catalogue's order by default). */
+    private fun forYouProducts(tab: String, sort: String?): List<JsonObject> {
+        val products = forYou["products"]?.jsonObject?.get(tab)?.jsonArray.orEmpty()
+            .mapNotNull { product((it as JsonPrimitive).content) }
+        return when (sort) {
+            "name" -> products.sortedBy { it.str("name") }
+            "price" -> products.sortedBy { it.str("price")!!.toDouble() }
+            else -> products
+        }
+    }
+
+    /**
+     * The For You tab as the app's ForYouResponseDto reads it: the sections, the sort action with the
+     * active option, and the blocks of section [tab] (the first when null): staples a page at a time
+     * with a load-more target, the shop lists, or a list of the section's products.
+     */
+    fun forYou(session: String, tab: String?, sort: String?): JsonObject {
+        val sections = forYou["sections"]!!.jsonArray.map { it.jsonObject }
+        val key = tab?.takeIf { t -> sections.any { it.str("key") == t } } ?: sections.first().str("key")!!
+        val sorts = forYou["sorts"]!!.jsonArray.map { it.jsonObject }
+        val activeSort = sort?.takeIf { s -> sorts.any { it.str("key") == s } } ?: sorts.first().str("key")!!
+        val block = when (key) {
+            "staples" -> buildJsonObject {
+                put("type", "staples")
+                put("id", "staples")
+                put("title", sections.first { it.str("key") == key }.str("title"))
+                put("chips", buildJsonObject { put("chips", JsonArray(emptyList())) })
+                val more = moreProducts(session, key, activeSort, 0)
+                put("products", more["results"]!!)
+                more.str("next")?.let { next -> put("target", buildJsonObject { put("uri", next); put("method", "LOAD_MORE") }) }
+            }
+            "lists" -> block(buildJsonObject {
+                put("type", "list")
+                put("id", "for-you-product-lists")
+                put("listIds", JsonArray(list("shopLists").map { JsonPrimitive(it.str("id")) }))
+            }, session)
+            else -> buildJsonObject {
+                put("type", "list")
+                put("id", key)
+                put("products", JsonArray(forYouProducts(key, activeSort).map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+            }
+        }
+        return buildJsonObject {
+            put("sections", JsonArray(sections))
+            put("actions", JsonArray(listOf(
+                buildJsonObject {
+                    put("id", "sort")
+                    put("title", forYou.str("sortTitle"))
+                    put("options", JsonArray(sorts.map { JsonObject(it + ("active" to JsonPrimitive(it.str("key") == activeSort))) }))
+                },
+                buildJsonObject { put("id", "create-list"); put("title", forYou.str("createListTitle")) },
+            )))
+            put("blocks", JsonArray(listOf(block)))
+        }
+    }
+
+    /** A page of For You section [tab] from [offset], as the app's GetMoreResultDto reads it, with the next page's url. */
+    fun moreProducts(session: String, tab: String, sort: String, offset: Int): JsonObject {
+        val products = forYouProducts(tab, sort)
+        val size = forYou.str("pageSize")!!.toInt()
+        val end = minOf(products.size, offset + size)
+        return buildJsonObject {
+            put("hasMore", end < products.size)
+            if (end < products.size) put("next", "/api/v1/app-components/for-you/more/?tab=$tab&sort=$sort&offset=$end")
+            put("results", JsonArray(products.subList(minOf(offset, end), end).map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+        }
     }
 
     fun user(session: String): JsonObject? =

@@ -44,6 +44,11 @@ class AppRunner {
         fun startServer() {
             // Feature switches the stand-in's configuration turns on for this run: -Dapp.features=splash,for_you_tab
             System.getProperty("app.features", "").split(',').filter { it.isNotBlank() }.forEach { server.state.features[it.trim()] = true }
+            // Pop-up settings the stand-in's pages carry for this run: -Dapp.page=survey_id=3,show_push_notification_dialog=true
+            System.getProperty("app.page", "").split(',').filter { '=' in it }.forEach {
+                server.state.pageSettings[it.substringBefore('=').trim()] =
+                    kotlinx.serialization.json.Json.parseToJsonElement(it.substringAfter('=').trim())
+            }
             address = server.start()
             System.setProperty(Site.ADDRESS_PROPERTY, address)
         }

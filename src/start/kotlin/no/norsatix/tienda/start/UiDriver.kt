@@ -31,19 +31,29 @@ class UiDriver(private val activity: Activity) {
 
     fun root(): RootForTest = findRoot(activity.window.decorView) ?: error("no Compose root in the window")
 
+    /** The Compose roots of every window on the screen (the activity's, then dialogs and sheets above it). */
+    fun roots(): List<RootForTest> {
+        val global = Class.forName("android.view.WindowManagerGlobal")
+        val views = global.getDeclaredField("mViews").apply { isAccessible = true }
+            .get(global.getMethod("getInstance").invoke(null)) as List<*>
+        return views.filterIsInstance<View>().filter { it.isShown }.mapNotNull(::findRoot)
+    }
+
     private fun findRoot(v: View): RootForTest? {
         if (v is RootForTest) return v
         if (v is ViewGroup) for (i in 0 until v.childCount) findRoot(v.getChildAt(i))?.let { return it }
         return null
     }
 
-    /** Every node of the merged semantics tree that is laid out on the screen, depth first. */
-    fun nodes(): List<SemanticsNode> {
+    /** Every node of the merged semantics trees of [roots], depth first. */
+    fun nodes(roots: List<RootForTest> = roots()): List<SemanticsNode> {
         val out = ArrayList<SemanticsNode>()
-        // Positions are read from the layout, which the host lays out again only when it draws.
-        root().measureAndLayoutForTest()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
-        walk(root().semanticsOwner.rootSemanticsNode)
+        for (root in roots) {
+            // Positions are read from the layout, which the host lays out again only when it draws.
+            root.measureAndLayoutForTest()
+            walk(root.semanticsOwner.rootSemanticsNode)
+        }
         return out
     }
 
@@ -65,7 +75,8 @@ class UiDriver(private val activity: Activity) {
     private fun find(text: String): SemanticsNode {
         val (wanted, nth) = text.substringBeforeLast('#') to (text.substringAfterLast('#', "").toIntOrNull() ?: 1)
         val label = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else wanted
-        return nodes().filter { n ->
+        // The topmost window first: what a sheet or dialog shows covers the screen beneath it.
+        return roots().reversed().flatMap { nodes(listOf(it)) }.filter { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
         }.getOrNull(nth - 1) ?: error("no node with text '$text' in:\n" + dump())

@@ -37,9 +37,9 @@ suspend fun ForYouResponseDto.map(
             clickEventData = section.trackingPropertiesDto.mapToClickEventData(),
         )
     }
-    // When no active key is given, or the response has no sections, the first tab is selected.
+    // When no active key is given, the response has no sections or none has the key, the first tab is selected.
     val tabIndex = activeKey?.let {
-        sections?.indexOfFirst { it.key == activeKey } ?: 0
+        sections?.indexOfFirst { it.key == activeKey }?.takeIf { it >= 0 } ?: 0
     } ?: 0
 
     val tabsUi = TabUiModel(
@@ -61,9 +61,9 @@ suspend fun ForYouResponseDto.map(
         }
     }
 
-    // Only the active tab (or the first one when none is given) gets content; the rest show loading
-    val blocksForEachTab = tabsUi.tabs.mapIndexed { index, tab ->
-        if (activeKey == null && index == 0 || tab.id == activeKey) {
+    // Only the selected tab gets content; the rest show loading
+    val blocksForEachTab = tabsUi.tabs.mapIndexed { index, _ ->
+        if (index == tabIndex) {
             rootDocument
         } else {
             listOf(LoadingModel)

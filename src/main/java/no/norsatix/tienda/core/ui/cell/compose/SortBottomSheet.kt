@@ -23,7 +23,7 @@ import no.norsatix.tienda.core.ui.model.SortItemUi
 
 /**
  * Modal sheet listing the sorting options, the applied one checked. Choosing an option sends its
- * key to [onSortSelected]; swiping the sheet away or tapping the scrim calls [onDismiss].
+ * key to [onSortSelected] and closes the sheet; swiping the sheet away or tapping the scrim calls [onDismiss].
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
@@ -51,7 +51,10 @@ fun SortBottomSheet(
                         .selectable(
                             selected = sortItem.isSelected,
                             role = Role.RadioButton,
-                            onClick = { onSortSelected(sortItem.key) },
+                            onClick = {
+                                onSortSelected(sortItem.key)
+                                onDismiss()
+                            },
                         )
                         .padding(horizontal = Spacing.spaceL, vertical = Spacing.spaceS),
                     horizontalArrangement = Arrangement.spacedBy(Spacing.spaceM),
