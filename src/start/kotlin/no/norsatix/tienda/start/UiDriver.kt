@@ -26,17 +26,29 @@ class UiDriver(private val activity: Activity) {
      */
     fun idle(ms: Long = 500) = repeat((ms / 100).toInt().coerceAtLeast(1)) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        // The host lays Compose out again only when it draws, which it does not here; lazy lists
+        // and pagers compose their items while laid out.
+        findRoot(activity.window.decorView)?.measureAndLayoutForTest()
         Thread.sleep(100)
     }
 
     fun root(): RootForTest = findRoot(activity.window.decorView) ?: error("no Compose root in the window")
 
-    /** The Compose roots of every window on the screen (the activity's, then dialogs and sheets above it). */
+    /** The Compose roots of the activity's window, then of the dialogs and sheets shown above it. */
     fun roots(): List<RootForTest> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        return views.filterIsInstance<View>().filter { it.isShown }.mapNotNull(::findRoot)
+        val above = views.filterIsInstance<View>()
+            .filter { it !== activity.window.decorView && it.isShown && ownedByActivity(it.context) }
+        return listOf(root()) + above.mapNotNull(::findRoot)
+    }
+
+    private fun ownedByActivity(context: android.content.Context?): Boolean = when (context) {
+        null -> false
+        activity -> true
+        is android.content.ContextWrapper -> ownedByActivity(context.baseContext)
+        else -> false
     }
 
     private fun findRoot(v: View): RootForTest? {
@@ -50,8 +62,6 @@ class UiDriver(private val activity: Activity) {
         val out = ArrayList<SemanticsNode>()
         fun walk(n: SemanticsNode) { out += n; n.children.forEach(::walk) }
         for (root in roots) {
-            // Positions are read from the layout, which the host lays out again only when it draws.
-            root.measureAndLayoutForTest()
             walk(root.semanticsOwner.rootSemanticsNode)
         }
         return out

@@ -60,7 +60,7 @@ class AppStartTest {
         val screen = launch().dumpWhenShown("(Sign in)")
         for (tab in listOf("Home", "Products", "Cart", "Recipes", "Sign in")) assertTrue(screen, tab in screen)
         // the stand-in's cart holds 2 bananas and 1 milk
-        assertTrue(screen, screen.lines().any { it.trim().startsWith("3") })
+        assertTrue(screen, Regex("(?m)\\b3 \\(Cart\\) <click>$").containsMatchIn(screen))
     }
 
     @Test
@@ -68,7 +68,7 @@ class AppStartTest {
         server.state.features["for_you_tab"] = true
         val screen = launch().dumpWhenShown("(Cart)")
         // each tab is a clickable node described by its title
-        val tabs = Regex("\\((Home|For you|Products|Recipes|Cart|Sign in)\\) <click>").findAll(screen).map { it.groupValues[1] }.toList()
+        val tabs = Regex("(?m)^(?:\\S+ )*\\((Home|For you|Products|Recipes|Cart)\\) <click>$").findAll(screen).map { it.groupValues[1] }.toList()
         assertEquals(screen, listOf("Home", "For you", "Products", "Recipes", "Cart"), tabs)
     }
 
