@@ -1003,7 +1003,8 @@ suspend fun ListItemDto.mapShopList(
 private suspend fun BlockItemDto.SlotSelectorDto.mapSlotSelector(
     deepLinkService: DeepLinker,
 ) = BlockItemUi.SlotSelectorUi(
-    button = this.button.mapButton(this.id, deepLinkService) as BlockButtonUi.ActionButton,
+    // A selector without a button (or without a deep linker) is shown without one.
+    button = this.button.mapButton(this.id, deepLinkService) as? BlockButtonUi.ActionButton,
     id = this.id,
     title = this.title,
     freeDeliveryInfo = this.freeDeliveryInfo,

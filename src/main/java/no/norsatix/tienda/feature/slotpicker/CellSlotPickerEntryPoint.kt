@@ -23,7 +23,7 @@ import no.norsatix.tienda.core.ui.model.blocks.BlockButtonUi
 /**
  * The home card that leads to picking a delivery slot: its image, title, free-delivery note,
  * subtitle and description, and its button, whose tap sends [Navigate] with the button's
- * navigation to [onEvent]. Missing or empty texts are left out.
+ * navigation to [onEvent]. Missing or empty texts and a missing button are left out.
  */
 @Suppress("LongParameterList")
 @Composable
@@ -32,7 +32,7 @@ fun CellSlotPickerEntryPoint(
     freeDeliveryInfo: String?,
     subtitle: String?,
     description: String?,
-    button: BlockButtonUi.ActionButton,
+    button: BlockButtonUi.ActionButton?,
     imageUri: String?,
     onEvent: (UiEvent) -> Unit,
     modifier: Modifier = Modifier,
@@ -70,11 +70,13 @@ fun CellSlotPickerEntryPoint(
             description?.takeIf { it.isNotEmpty() }?.let {
                 Text(text = it, style = TiendaTheme.typography.body, color = colors.text.secondary)
             }
-            TiendaButton(
-                button = button,
-                onClick = { onEvent(Navigate(it, null, button.clickEventData)) },
-                modifier = Modifier.fillMaxWidth().padding(top = Spacing.spaceM),
-            )
+            button?.let {
+                TiendaButton(
+                    button = it,
+                    onClick = { navigation -> onEvent(Navigate(navigation, null, it.clickEventData)) },
+                    modifier = Modifier.fillMaxWidth().padding(top = Spacing.spaceM),
+                )
+            }
         }
     }
 }

@@ -67,6 +67,14 @@ class HomeTabsTest {
     }
 
     @Test
+    fun `with the splash on home shows the splash blocks and the change-location button`() {
+        server.state.features["splash"] = true
+        val screen = launch().waitFor("Welcome")
+        assertTrue(screen, "Welcome" in screen && "Landing page change location button" in screen)
+        assertTrue(server.log.toString(), server.log.any { "splash-screen" in it } && server.log.none { "components/home/" in it })
+    }
+
+    @Test
     fun `closing an alert sends its url and reloads the page without it`() {
         val ui = launch()
         ui.waitFor("Delivery times")

@@ -287,7 +287,7 @@ sealed class BlockItemUi : GenericListItem {
         val subtitle: String?,
         val description: String?,
         val freeDeliveryInfo: String?,
-        val button: BlockButtonUi.ActionButton,
+        val button: BlockButtonUi.ActionButton?,
         val modalLink: LinkedListItemUi,
         val imageUri: String?,
     ) : BlockItemUi()
