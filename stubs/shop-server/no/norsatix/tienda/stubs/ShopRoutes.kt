@@ -4,6 +4,9 @@ package no.norsatix.tienda.stubs
 
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.put
 
 object ShopRoutes {
 
@@ -25,6 +28,33 @@ object ShopRoutes {
         server.route("POST /api/v1/app-components/dismissals/{id}/") { request ->
             state.dismissed.getOrPut(request.session) { HashSet() } += request.params["id"]!!
             ok(null)
+        }
+
+        // ComponentsApi, catalogue: the categories, a category's listing and its further pages.
+        server.route("GET /api/v1/app-components/product-categories/") { ok(state.categoriesPage()) }
+        server.route("GET /api/v1/app-components/product-categories/{categoryId}/") { request ->
+            state.categoryPage(request.session, request.params["categoryId"]!!)?.let { ok(it) }
+                ?: Response(404, ShopState.error("no category"))
+        }
+        server.route("GET /api/v1/app-components/product-categories/{categoryId}/more/") { request ->
+            val excluded = request.query["exclude"].orEmpty().split(',').filter { it.isNotBlank() }.toSet()
+            // A dynamic load names every product shown so far: the page starts after them, not at the offset.
+            val offset = if (excluded.isEmpty()) request.query["offset"]!!.toInt() else 0
+            ok(state.categoryMore(request.session, request.params["categoryId"]!!, offset, excluded,
+                own = request.query["own"] == "true"))
+        }
+
+        // ProductApi: a product and the products related to it (its category's others).
+        server.route("GET /api/v1/products/{productId}/") { request ->
+            val product = state.product(request.params["productId"]!!) ?: return@route Response(404, ShopState.error("no product"))
+            ok(state.productJson(product, state.quantityInCart(request.session, product.str("id")!!)))
+        }
+        server.route("GET /api/v1/products/{productId}/related/") { request ->
+            val product = state.product(request.params["productId"]!!) ?: return@route Response(404, ShopState.error("no product"))
+            ok(buildJsonObject {
+                put("results", JsonArray(state.categoryProducts(product.str("categoryId")!!).filter { it != product }
+                    .map { state.productJson(it, state.quantityInCart(request.session, it.str("id")!!)) }))
+            })
         }
 
         // ForYouApi: the For You tab by section and sort, and its next pages.

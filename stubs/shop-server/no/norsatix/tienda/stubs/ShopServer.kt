@@ -111,4 +111,6 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
 /** A JSON object body. */
 fun ok(body: JsonElement?) = Response(200, body)
 
-fun JsonObject.str(key: String): String? = (this[key] as? kotlinx.serialization.json.JsonPrimitive)?.content
+/** The text of a key's value; null when it is missing or JSON null. */
+fun JsonObject.str(key: String): String? =
+    (this[key] as? kotlinx.serialization.json.JsonPrimitive)?.takeUnless { it is kotlinx.serialization.json.JsonNull }?.content

@@ -151,6 +151,75 @@ class ShopState(val catalogue: JsonObject) {
         return JsonObject(out)
     }
 
+    /** The category [id] and every category under it, at any depth. */
+    private fun categoryTree(id: String): Set<String> =
+        setOf(id) + list("categories").filter { it.str("parentId") == id }.flatMap { categoryTree(it.str("id")!!) }
+
+    /** The products of category [id] and of the categories under it, in catalogue order. */
+    fun categoryProducts(id: String): List<JsonObject> {
+        val tree = categoryTree(id)
+        return list("products").filter { it.str("categoryId") in tree }
+    }
+
+    /** The Products tab as blocks: a link list of the top-level categories, each opening its listing. */
+    fun categoriesPage(): JsonObject = buildJsonObject {
+        put("blocks", JsonArray(listOf(buildJsonObject {
+            put("type", "link_list")
+            put("id", "categories")
+            put("links", JsonArray(list("categories").filter { it.str("parentId") == null }.map { c ->
+                buildJsonObject {
+                    put("title", c.str("name"))
+                    put("target", buildJsonObject { put("uri", "/products/category/${c.str("id")}") })
+                }
+            }))
+        })))
+    }
+
+    /**
+     * The listing of category [id] as blocks: a list of its own products and one per subcategory, each with
+     * its first page and, while more remain, a load-more button; null for no such category.
+     */
+    fun categoryPage(session: String, id: String): JsonObject? {
+        val category = list("categories").firstOrNull { it.str("id") == id } ?: return null
+        // Its own products first (when it has any), then a section per subcategory.
+        val sections = listOf(category).filter { c -> list("products").any { it.str("categoryId") == id } } +
+            list("categories").filter { it.str("parentId") == id }
+        return buildJsonObject {
+            put("title", category.str("name"))
+            put("blocks", JsonArray(sections.map { section ->
+                val page = categoryMore(session, section.str("id")!!, 0, emptySet(), own = section == category)
+                buildJsonObject {
+                    put("type", "list")
+                    put("id", "category-" + section.str("id"))
+                    put("title", section.str("name"))
+                    put("products", page["results"]!!)
+                    page.str("next")?.let { next ->
+                        put("button", buildJsonObject {
+                            put("title", catalogue.str("loadMoreTitle"))
+                            put("target", buildJsonObject { put("uri", next); put("method", "LOAD_MORE_DYNAMIC") })
+                        })
+                    }
+                }
+            }))
+        }
+    }
+
+    /**
+     * A page of category [id]'s products from [offset] (only those it holds itself when [own]), leaving out
+     * [excluded] ids (those already shown).
+     */
+    fun categoryMore(session: String, id: String, offset: Int, excluded: Set<String>, own: Boolean = false): JsonObject {
+        val products = (if (own) list("products").filter { it.str("categoryId") == id } else categoryProducts(id))
+            .filter { it.str("id") !in excluded }
+        val size = catalogue.str("pageSize")!!.toInt()
+        val end = minOf(products.size, offset + size)
+        return buildJsonObject {
+            put("hasMore", end < products.size)
+            if (end < products.size) put("next", "/api/v1/app-components/product-categories/$id/more/?offset=$end&own=$own")
+            put("results", JsonArray(products.subList(minOf(offset, end), end).map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+        }
+    }
+
     /** The catalogue's For You settings: sections, sort options, page size and each section's products. */
     private val forYou: JsonObject get() = catalogue["forYou"]!!.jsonObject
 
@@ -254,20 +323,19 @@ class ShopState(val catalogue: JsonObject) {
 
     /**
      * A site link as the app's ResolveDto reads it: the catalogue's "site" names the page type of each
-     * first path segment ("" for the front page) and the detail type of a segment followed by an id
-     * the catalogue holds. Anything else is unknown, with the reason in "errors".
+     * first path segment ("" for the front page) and the detail type of a path followed by an id the
+     * catalogue holds (sent as "id", or under the detail's "key"). Anything else is unknown, with the reason in "errors".
      */
     fun resolve(url: String): JsonObject {
         val site = catalogue["site"]?.jsonObject ?: JsonObject(emptyMap())
         val segments = java.net.URI(url).path.orEmpty().split('/').filter { it.isNotEmpty() }
         val first = segments.firstOrNull().orEmpty()
         val page = site["pages"]?.jsonObject?.str(first)
-        val detail = site["details"]?.jsonObject?.get(first)?.jsonObject
+        val detail = site["details"]?.jsonObject?.get(segments.dropLast(1).joinToString("/"))?.jsonObject
         return when {
             segments.size <= 1 && page != null -> buildJsonObject { put("type", page) }
-            segments.size == 2 && detail != null &&
-                list(detail.str("list")!!).any { it.str("id") == segments[1] } ->
-                buildJsonObject { put("type", detail.str("type")); put("id", segments[1]) }
+            detail != null && list(detail.str("list")!!).any { it.str("id") == segments.last() } ->
+                buildJsonObject { put("type", detail.str("type")); put(detail.str("key") ?: "id", segments.last()) }
             else -> buildJsonObject {
                 put("url", url)
                 put("errors", JsonArray(listOf(JsonPrimitive("no page at " + segments.joinToString("/", "/")))))

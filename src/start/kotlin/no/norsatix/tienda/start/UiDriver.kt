@@ -81,27 +81,30 @@ class UiDriver(private val activity: Activity) {
     /** One line per node that carries text, a description or an action. */
     fun dump(): String = nodes().map(::label).filter { it.isNotEmpty() }.joinToString("\n")
 
-    /** The node showing [text] (its text or description); "TEXT#N" takes the N-th such node. */
-    private fun find(text: String): SemanticsNode {
-        val (wanted, nth) = text.substringBeforeLast('#') to (text.substringAfterLast('#', "").toIntOrNull() ?: 1)
-        val label = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else wanted
-        // The topmost window first: what a sheet or dialog shows covers the screen beneath it.
+    /**
+     * The nodes showing [text] (as text or description), topmost window first: what a sheet or dialog
+     * shows covers the screen beneath it. "TEXT#N" stands for the N-th of them.
+     */
+    private fun find(text: String): List<SemanticsNode> {
+        val label = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else text.substringBeforeLast('#')
         return roots().reversed().flatMap { nodes(listOf(it)) }.filter { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
-        }.getOrNull(nth - 1) ?: error("no node with text '$text' in:\n" + dump())
+        }
     }
 
-    /**
-     * Clicks the node showing [text]; a node whose own click is off (a read-only field) passes it on
-     * to the nearest enclosing clickable node, as a touch there would.
-     */
+    /** The click a touch on [node] would reach: its own, or a read-only node's nearest enclosing one. */
+    private fun clickOf(node: SemanticsNode): (() -> Boolean)? {
+        var n: SemanticsNode? = node
+        while (n != null && (n.config.getOrNull(SemanticsActions.OnClick) == null || SemanticsProperties.Disabled in n.config)) n = n.parent
+        return n?.config?.getOrNull(SemanticsActions.OnClick)?.action
+    }
+
+    /** Clicks the (N-th) node showing [text] that a touch can click. */
     fun click(text: String) {
-        var node: SemanticsNode? = find(text)
-        while (node != null && (node.config.getOrNull(SemanticsActions.OnClick) == null ||
-                SemanticsProperties.Disabled in node.config)) node = node.parent
-        val action = node?.config?.getOrNull(SemanticsActions.OnClick) ?: error("'$text' is not clickable")
-        activity.runOnUiThread { action.action?.invoke() }
+        val nth = text.substringAfterLast('#', "").toIntOrNull() ?: 1
+        val action = find(text).mapNotNull(::clickOf).getOrNull(nth - 1) ?: error("nothing clickable shows '$text' in:\n" + dump())
+        activity.runOnUiThread { action() }
         idle()
     }
 
@@ -141,7 +144,7 @@ class UiDriver(private val activity: Activity) {
     }
 
     fun type(label: String, value: String) {
-        val action = find(label).config.getOrNull(SemanticsActions.SetText) ?: error("'$label' takes no text")
+        val action = find(label).firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) } ?: error("'$label' takes no text")
         activity.runOnUiThread { action.action?.invoke(AnnotatedString(value)) }
         idle()
     }
