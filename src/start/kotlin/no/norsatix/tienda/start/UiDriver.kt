@@ -28,7 +28,8 @@ class UiDriver(private val activity: Activity) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         // The host lays Compose out again only when it draws, which it does not here; lazy lists
         // and pagers compose their items while laid out.
-        findRoot(activity.window.decorView)?.measureAndLayoutForTest()
+        // Only once the window has laid the view out itself: before that it has no size to lay out in.
+        findRoot(activity.window.decorView)?.takeIf { (it as View).isLaidOut && it.width > 0 }?.measureAndLayoutForTest()
         Thread.sleep(100)
     }
 
@@ -100,12 +101,21 @@ class UiDriver(private val activity: Activity) {
         return n?.config?.getOrNull(SemanticsActions.OnClick)?.action
     }
 
-    /** Clicks the (N-th) node showing [text] that a touch can click. */
+    /**
+     * Clicks the (N-th) node showing [text] that a touch can click; where none declares a click (a row
+     * that handles taps itself), taps the middle of the (N-th) node showing it.
+     */
     fun click(text: String) {
         val nth = text.substringAfterLast('#', "").toIntOrNull() ?: 1
-        val action = find(text).mapNotNull(::clickOf).getOrNull(nth - 1) ?: error("nothing clickable shows '$text' in:\n" + dump())
-        activity.runOnUiThread { action() }
-        idle()
+        val found = find(text)
+        val action = found.mapNotNull(::clickOf).getOrNull(nth - 1)
+        if (action != null) {
+            activity.runOnUiThread { action() }
+            idle()
+        } else {
+            val center = (found.getOrNull(nth - 1) ?: error("nothing shows '$text' in:\n" + dump())).boundsInRoot.center
+            swipe(center.x, center.y, center.x, center.y)
+        }
     }
 
     /** Pulls the first vertical list down from its top to its bottom, as for pull-to-refresh. */

@@ -2,6 +2,7 @@ package no.norsatix.tienda.core.ui.cell.compose
 
 import androidx.annotation.DrawableRes
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -43,6 +44,7 @@ import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPillVariant
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.ProductBuySection
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
+import no.norsatix.tienda.core.common.ui.extensions.toProductDetails
 import no.norsatix.tienda.core.common.ui.extensions.toAmountChange
 import no.norsatix.tienda.core.common.ui.extensions.toChangeProduct
 import no.norsatix.tienda.core.common.ui.extensions.trackImpression
@@ -149,7 +151,8 @@ private fun Background(
         .padding(16.dp)
 
 
-    Row(baseModifier) {
+    // A tap on the row opens the product (the compiled form's background action, ProductRowGetter case 8).
+    Row(baseModifier.clickable { attributes.onEvent(attributes.productItem.toProductDetails()) }) {
         content()
     }
 }
