@@ -33,7 +33,7 @@ object ShopRoutes {
         // ComponentsApi, catalogue: the categories, a category's listing and its further pages.
         server.route("GET /api/v1/app-components/product-categories/") { ok(state.categoriesPage()) }
         server.route("GET /api/v1/app-components/product-categories/{categoryId}/") { request ->
-            state.categoryPage(request.session, request.params["categoryId"]!!)?.let { ok(it) }
+            state.categoryPage(request.session, request.params["categoryId"]!!, request.query["entire_blocks"] == "true")?.let { ok(it) }
                 ?: Response(404, ShopState.error("no category"))
         }
         server.route("GET /api/v1/app-components/product-categories/{categoryId}/more/") { request ->

@@ -177,9 +177,10 @@ class ShopState(val catalogue: JsonObject) {
 
     /**
      * The listing of category [id] as blocks: a list of its own products and one per subcategory, each with
-     * its first page and, while more remain, a load-more button; null for no such category.
+     * its first page and, while more remain, a button: with [entireBlocks] it loads the next page, otherwise
+     * it opens the section's whole listing. Null for no such category.
      */
-    fun categoryPage(session: String, id: String): JsonObject? {
+    fun categoryPage(session: String, id: String, entireBlocks: Boolean): JsonObject? {
         val category = list("categories").firstOrNull { it.str("id") == id } ?: return null
         // Its own products first (when it has any), then a section per subcategory.
         val sections = listOf(category).filter { c -> list("products").any { it.str("categoryId") == id } } +
@@ -196,7 +197,15 @@ class ShopState(val catalogue: JsonObject) {
                     page.str("next")?.let { next ->
                         put("button", buildJsonObject {
                             put("title", catalogue.str("loadMoreTitle"))
-                            put("target", buildJsonObject { put("uri", next); put("method", "LOAD_MORE_DYNAMIC") })
+                            put("target", buildJsonObject {
+                                if (entireBlocks) {
+                                    put("uri", next)
+                                    put("method", "LOAD_MORE_DYNAMIC")
+                                } else {
+                                    // An overview's section leads to the whole section's own listing.
+                                    put("uri", "/offers/" + section.str("id"))
+                                }
+                            })
                         })
                     }
                 }

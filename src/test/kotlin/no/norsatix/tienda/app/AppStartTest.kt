@@ -99,7 +99,8 @@ class AppStartTest {
             get<AppEventsHelper>(AppEventsHelper::class.java).events
                 .emit(AppEvent.Navigate(Navigation.Direction(Direction("products_main_screen"))))
         }
-        repeat(50) { if (server.log.any { "product-categories" in it }) return; ui.idle(200) }
-        error("the products screen asked nothing of the server: " + server.log)
+        // the products screen shows the stand-in's categories (their links resolved)
+        assertTrue(ui.dump(), "Dairy and eggs" in ui.dumpWhenShown("Dairy and eggs"))
+        ui.idle(2000)
     }
 }

@@ -1,0 +1,96 @@
+package no.norsatix.tienda.feature.products
+
+import no.norsatix.tienda.app.MainActivity
+import no.norsatix.tienda.data.repository.configuration.Site
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ShopServer
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** Browsing the catalogue from the app's start against the stand-in shop. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class)
+class CatalogueTest {
+
+    private val server = ShopServer()
+    private var address = ""
+
+    @Before
+    fun startServer() {
+        address = server.start()
+        System.setProperty(Site.ADDRESS_PROPERTY, address)
+    }
+
+    @After
+    fun stop() {
+        server.stop()
+        stopKoin()
+    }
+
+    private fun launch(): UiDriver =
+        UiDriver(Robolectric.buildActivity(MainActivity::class.java).setup().get()).also { it.idle(1500) }
+
+    /** The screen's text once [done] holds for it, or after about fifteen seconds. */
+    private fun UiDriver.waitFor(done: (String) -> Boolean): String {
+        repeat(75) { if (done(dump())) return dump(); idle(200) }
+        return dump()
+    }
+
+    private fun UiDriver.waitFor(text: String) = waitFor { text in it }
+
+    @Test
+    fun `the products tab lists the top categories, after its error and a retry when the server was down`() {
+        val ui = launch()
+        ui.waitFor("(Products)")
+        server.stop()
+        ui.click("Products")
+        assertTrue(ui.dump(), "Try again" in ui.waitFor("Try again"))
+        server.start(address.substringAfterLast(':').trimEnd('/').toInt())
+        ui.click("Try again")
+        val screen = ui.waitFor("Bread and bakery")
+        assertTrue(screen, listOf("Fruit and vegetables", "Dairy and eggs", "Bread and bakery").all { it in screen })
+        assertFalse(screen, "Apples" in screen)
+    }
+
+    @Test
+    fun `a category's section leads to its whole listing, where show more appends the last page and goes`() {
+        val ui = launch()
+        ui.waitFor("(Products)")
+        ui.click("Products")
+        ui.waitFor("Dairy and eggs")
+        ui.click("Dairy and eggs")
+        ui.waitFor("Show more")
+        ui.click("Show more")
+        ui.waitFor { server.log.count { "product-categories/c2/" in it } == 2 }
+        assertTrue(ui.dump(), "Show more" in ui.waitFor("Show more"))
+        assertFalse(ui.dump(), "Greek yoghurt" in ui.dump())
+        ui.click("Show more")
+        val more = ui.waitFor("Greek yoghurt")
+        assertTrue(more, "Greek yoghurt" in more && "Show more" !in more)
+    }
+
+    @Test
+    fun `a product row opens the product with its related products`() {
+        val ui = launch()
+        ui.waitFor("(Products)")
+        ui.click("Products")
+        ui.waitFor("Dairy and eggs")
+        ui.click("Dairy and eggs")
+        ui.waitFor("Whole milk")
+        ui.click("Whole milk")
+        ui.waitFor { server.log.any { "products/4/related" in it } }
+        assertTrue(server.log.toString(), server.log.any { "GET /api/v1/products/4/ " in it })
+        assertTrue(ui.dump(), "(Back)" in ui.dump() && "Whole milk" in ui.dump())
+    }
+}
