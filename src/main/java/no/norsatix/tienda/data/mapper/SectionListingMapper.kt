@@ -138,11 +138,11 @@ private fun mapToTab(dto: SectionDto): TiendaTab {
 }
 
 /**
- * selectedIndex is -1 when no section is marked active.
+ * The active section is selected; the first one when none is marked active.
  */
 private fun mapToTabUi(sections: List<SectionDto>): TabUiModel {
     return TabUiModel(
-        selectedIndex = sections.indexOfFirst { it.active },
+        selectedIndex = sections.indexOfFirst { it.active }.coerceAtLeast(0),
         tabs = sections.map { mapToTab(it) }
     )
 }
@@ -171,8 +171,7 @@ suspend fun SectionListingDto.mapUiModel(
         // Only the selected page gets its items; the other pages stay empty
         pages = List(pageCount) {
             // With no sections there is one page and the fallback index 0 picks it. Otherwise only
-            // the page at the active section's index gets items. If no section is active,
-            // selectedIndex is -1 and no page matches.
+            // the page at the selected section's index gets items.
             if (it == (tiendaTab?.selectedIndex ?: 0)) {
                 mapItems(
                     items = this.items,

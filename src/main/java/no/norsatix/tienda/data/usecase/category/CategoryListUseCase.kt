@@ -254,8 +254,9 @@ class CategoryListUseCase(
                 return@map items
             }
             val mutableList = items.toMutableList()
-            // Indexes were taken from the unmodified items list, before any insertion.
-            indexes.forEach { (index, item) ->
+            // Indexes were taken from the unmodified items list: the footers are updated from the last
+            // up, so the products put in above one footer never move the footers still to come.
+            indexes.asReversed().forEach { (index, item) ->
                 // get the matching load more item for the footer
                 val loadMoreItem = list.first { it.id == item.id }
 

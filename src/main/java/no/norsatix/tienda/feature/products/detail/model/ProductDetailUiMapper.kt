@@ -90,7 +90,7 @@ object ProductDetailUiMapper : KoinComponent {
             } ?: emptyList(),
             sections =
             detailAccordions(
-                tabs = mapTabs(productDto, relatedProducts),
+                tabs = mapTabs(productDto, relatedProducts, userLanguage),
                 sectionItems =
                 productDto.productInfo
                     ?.toList(
@@ -224,11 +224,10 @@ object ProductDetailUiMapper : KoinComponent {
             )
         }
 
-        // Falls back to the first language when none matches userLanguage. local must not be
-        // empty, because first() throws on an empty list.
-        fun getTable() = local.firstOrNull { it.languageCode.lowercase() == userLanguage } ?: local.first()
+        // Falls back to the first language when none matches userLanguage; null without languages.
+        fun getTable() = local.firstOrNull { it.languageCode.lowercase() == userLanguage } ?: local.firstOrNull()
 
-        val firstTable = getTable().nutritionInfoTable
+        val firstTable = getTable()?.nutritionInfoTable
 
         // The Content key is always present, even when empty. NutritionalFacts uses the built rows
         // if there are any. Otherwise it is only the disclaimer of the user's language table, and
@@ -323,7 +322,7 @@ object ProductDetailUiMapper : KoinComponent {
                 } ?: emptyList()
             // Only emphasis with reason "allergens" contributes keywords. The content description
             // then appends the accessibility label and the comma-joined keywords after the value.
-            val keywordsText = if (keywords.isNotEmpty()) "${rowDto.value}+\n$allergensAccessibility${keywords.joinToString(", ")}" else rowDto.value
+            val keywordsText = if (keywords.isNotEmpty()) "${rowDto.value}\n$allergensAccessibility${keywords.joinToString(", ")}" else rowDto.value
 
             // In contents mode each row becomes a separate title and value. Only the first title
             // is nested, and only when there is no language header above it.
@@ -460,16 +459,17 @@ object ProductDetailUiMapper : KoinComponent {
     private fun mapTabs(
         productDto: ProductDto,
         relatedProducts: List<ProductDto>,
+        userLanguage: String,
     ) = mutableListOf<ProductDetailUi.TabsUi>()
         .apply {
             // Tab order here sets the order of the sections on screen.
             add(ProductDetailUi.TabsUi.Content)
 
-            // The NutritionalFacts tab depends only on the first language's nutrition table having
-            // rows or disclaimers, not on the user's language. first() throws when local is an
-            // empty list.
+            // The NutritionalFacts tab depends on the nutrition table of the language shown (the user's,
+            // else the first) having rows or disclaimers; a product without languages has none.
+            val local = productDto.productInfo?.local.orEmpty()
             val productInfoDto =
-                productDto.productInfo?.local?.first()?.takeIf {
+                (local.firstOrNull { it.languageCode.lowercase() == userLanguage } ?: local.firstOrNull())?.takeIf {
                     val contentTable = it.nutritionInfoTable
 
                     when {
