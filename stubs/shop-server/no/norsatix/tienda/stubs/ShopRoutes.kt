@@ -57,6 +57,14 @@ object ShopRoutes {
             })
         }
 
+        // BarcodeApi: the product a scanned or typed code belongs to; an unknown code names none.
+        server.route("POST /api/v1/barcodes/check/") { request ->
+            val code = request.body!!.jsonObject.str("query")
+            ok(buildJsonObject {
+                state.list("products").firstOrNull { it.str("barcode") == code }?.let { put("product_id", it.str("id")!!.toInt()) }
+            })
+        }
+
         // ForYouApi: the For You tab by section and sort, and its next pages.
         server.route("GET /api/v1/app-components/for-you/") { request ->
             ok(state.forYou(request.session, request.query["sorting_key"], request.query["sort"]))

@@ -93,4 +93,19 @@ class CatalogueTest {
         assertTrue(server.log.toString(), server.log.any { "GET /api/v1/products/4/ " in it })
         assertTrue(ui.dump(), "(Back)" in ui.dump() && "Whole milk" in ui.dump())
     }
+
+    @Test
+    fun `a typed barcode opens its product, an unknown one says it was not found`() {
+        val ui = launch()
+        ui.waitFor("(Barcode scanner)")
+        ui.click("Barcode scanner")
+        ui.waitFor("Find product")
+        ui.type("Barcode number", "123")
+        ui.click("Find product")
+        assertTrue(ui.dump(), "No product was found for this barcode." in ui.waitFor("No product was found"))
+        ui.type("Barcode number", "7038010000010")
+        ui.click("Find product")
+        ui.waitFor { server.log.any { "products/4/related" in it } }
+        assertTrue(ui.dump(), "Whole milk" in ui.dump() && "Find product" !in ui.dump())
+    }
 }
