@@ -25,6 +25,9 @@ object ShopRoutes {
         // ComponentsApi: the pages of blocks, and the dismissal of a block (left out of the session's pages after).
         server.route("GET /api/v1/app-components/home/") { request -> page(state, "home", request) }
         server.route("GET /api/v1/app-components/splash-screen/") { request -> page(state, "splash-screen", request) }
+        server.route("GET /api/v1/app-components/campaigns/{campaignId}/") { request ->
+            state.campaign(request.params["campaignId"]!!, request.session)?.let { ok(it) } ?: Response(404, ShopState.error("no campaign"))
+        }
         server.route("POST /api/v1/app-components/dismissals/{id}/") { request ->
             state.dismissed.getOrPut(request.session) { HashSet() } += request.params["id"]!!
             ok(null)

@@ -119,8 +119,14 @@ class ShopState(val catalogue: JsonObject) {
      * the session's dismissed blocks left out; a block's "productIds" become its products (with what
      * the cart holds of each), "listIds" its shop-list items, and "dismissible" a dismiss url.
      */
-    fun page(name: String, session: String): JsonObject? {
-        val page = catalogue["pages"]?.jsonObject?.get(name)?.jsonObject ?: return null
+    fun page(name: String, session: String): JsonObject? =
+        catalogue["pages"]?.jsonObject?.get(name)?.jsonObject?.let { page(it, session) }
+
+    /** The catalogue campaign [id] as a page of blocks, built as [page] builds one. */
+    fun campaign(id: String, session: String): JsonObject? =
+        list("campaigns").firstOrNull { it.str("id") == id }?.let { page(JsonObject(it - "id"), session) }
+
+    private fun page(page: JsonObject, session: String): JsonObject {
         val gone = dismissed[session].orEmpty()
         val blocks = page["blocks"]?.jsonArray.orEmpty().map { it.jsonObject }.filter { it.str("id") !in gone }
         return JsonObject(page + pageSettings + ("blocks" to JsonArray(blocks.map { block(it, session) })))

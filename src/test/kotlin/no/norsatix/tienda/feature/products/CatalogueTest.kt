@@ -1,5 +1,7 @@
 package no.norsatix.tienda.feature.products
 
+import android.content.Intent
+import android.net.Uri
 import no.norsatix.tienda.app.MainActivity
 import no.norsatix.tienda.data.repository.configuration.Site
 import no.norsatix.tienda.start.OnlineTiendaApplication
@@ -38,8 +40,10 @@ class CatalogueTest {
         stopKoin()
     }
 
-    private fun launch(): UiDriver =
-        UiDriver(Robolectric.buildActivity(MainActivity::class.java).setup().get()).also { it.idle(1500) }
+    private fun launch(link: String? = null): UiDriver {
+        val intent = Intent(Intent.ACTION_MAIN).apply { link?.let { data = Uri.parse(it) } }
+        return UiDriver(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()).also { it.idle(1500) }
+    }
 
     /** The screen's text once [done] holds for it, or after about fifteen seconds. */
     private fun UiDriver.waitFor(done: (String) -> Boolean): String {
@@ -107,5 +111,11 @@ class CatalogueTest {
         ui.click("Find product")
         ui.waitFor { server.log.any { "products/4/related" in it } }
         assertTrue(ui.dump(), "Whole milk" in ui.dump() && "Find product" !in ui.dump())
+    }
+
+    @Test
+    fun `a campaign link opens the campaign page with its header and products`() {
+        val screen = launch("/campaigns/baking-week").waitFor("Sourdough bread")
+        assertTrue(screen, "Baking week" in screen && "Eggs 12 pack" in screen && "Sourdough bread" in screen)
     }
 }
