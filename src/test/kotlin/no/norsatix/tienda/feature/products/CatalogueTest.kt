@@ -118,4 +118,19 @@ class CatalogueTest {
         val screen = launch("/campaigns/baking-week").waitFor("Sourdough bread")
         assertTrue(screen, "Baking week" in screen && "Eggs 12 pack" in screen && "Sourdough bread" in screen)
     }
+
+    @Test
+    fun `show more in two sections puts each page in its own section and keeps the rows around it`() {
+        val ui = launch("/offers/c1")
+        ui.waitFor("Show more")
+        ui.click("Show more")
+        ui.waitFor("Onion")
+        repeat(6) { if ("Show more" !in ui.dump()) ui.scroll(0.5f) }
+        ui.click("Show more")
+        repeat(6) { if ("Plum" !in ui.dump()) ui.scroll(0.5f) }
+        val end = ui.waitFor("Plum")
+        // the second section's rows stay: its last page goes in after them, not over one of them
+        assertTrue(end, "Pear Conference" in end && end.indexOf("Pear Conference") < end.indexOf("Plum"))
+        assertFalse(end, "Show more" in end)
+    }
 }
