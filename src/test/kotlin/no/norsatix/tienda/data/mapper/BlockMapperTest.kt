@@ -1,16 +1,13 @@
 package no.norsatix.tienda.data.mapper
 
 import kotlinx.coroutines.runBlocking
-import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
 import no.norsatix.tienda.api.model.blocks.BlockDocumentDto
 import no.norsatix.tienda.app.navigation.Serialization
-import no.norsatix.tienda.app.navigation.model.Navigation
-import no.norsatix.tienda.app.navigation.model.ResolveDto
-import no.norsatix.tienda.core.deeplink.DeepLinker
 import no.norsatix.tienda.core.helper.ResourceHelperImpl
 import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import no.norsatix.tienda.testing.NoLinks
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,17 +19,10 @@ class BlockMapperTest {
 
     private val resources = ResourceHelperImpl(RuntimeEnvironment.getApplication(), { "en" }, { "NO" }, { false })
 
-    private val links = object : DeepLinker {
-        override fun clear() = Unit
-        override suspend fun generateNavigation(
-            url: String, title: String?, resolvedDto: ResolveDto?, method: BlockActionMethodDto, isInclusive: Boolean,
-        ): Navigation = Navigation.Unknown()
-        override fun getNavigation(url: ResolveDto, title: String?, isInclusive: Boolean): Navigation? = null
-    }
 
     private fun map(blocks: String) = runBlocking {
         Serialization.instance().decodeFromString(BlockDocumentDto.serializer(), """{"blocks": [$blocks]}""")
-            .map(links, resources, emptyMap())
+            .map(NoLinks, resources, emptyMap())
     }
 
     @Test

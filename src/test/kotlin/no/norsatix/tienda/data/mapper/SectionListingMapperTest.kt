@@ -1,18 +1,15 @@
 package no.norsatix.tienda.data.mapper
 
 import kotlinx.coroutines.runBlocking
-import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
 import no.norsatix.tienda.api.model.blocks.TrackingPropertiesDto
 import no.norsatix.tienda.api.model.product.ProductDto
 import no.norsatix.tienda.api.model.sectionlisting.SectionDto
 import no.norsatix.tienda.api.model.sectionlisting.SectionListingDto
 import no.norsatix.tienda.api.model.sectionlisting.SectionListingItemDto
-import no.norsatix.tienda.app.navigation.model.Navigation
-import no.norsatix.tienda.app.navigation.model.ResolveDto
-import no.norsatix.tienda.core.deeplink.DeepLinker
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import no.norsatix.tienda.testing.NoLinks
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -21,19 +18,12 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SectionListingMapperTest {
 
-    private val links = object : DeepLinker {
-        override fun clear() = Unit
-        override suspend fun generateNavigation(
-            url: String, title: String?, resolvedDto: ResolveDto?, method: BlockActionMethodDto, isInclusive: Boolean,
-        ): Navigation = Navigation.Unknown()
-        override fun getNavigation(url: ResolveDto, title: String?, isInclusive: Boolean): Navigation? = null
-    }
 
     private fun listing(vararg sections: SectionDto) = runBlocking {
         SectionListingDto(
             sections = sections.toList(),
             items = listOf(SectionListingItemDto.ProductItem(ProductDto(productId = 7, name = "Bun", currencyCode = "NOK"))),
-        ).mapUiModel(emptyMap(), TrackingPropertiesDto(), links)
+        ).mapUiModel(emptyMap(), TrackingPropertiesDto(), NoLinks)
     }
 
     @Test

@@ -1,20 +1,13 @@
 package no.norsatix.tienda.feature.home
 
 import kotlinx.serialization.json.JsonPrimitive
-import no.norsatix.tienda.app.MainActivity
-import no.norsatix.tienda.data.repository.configuration.Site
 import no.norsatix.tienda.start.OnlineTiendaApplication
-import no.norsatix.tienda.start.UiDriver
-import no.norsatix.tienda.stubs.ShopServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import no.norsatix.tienda.testing.StartedApp
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -23,33 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class)
-class HomeTabsTest {
-
-    private val server = ShopServer()
-    private var address = ""
-
-    @Before
-    fun startServer() {
-        address = server.start()
-        System.setProperty(Site.ADDRESS_PROPERTY, address)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
-    private fun launch(): UiDriver =
-        UiDriver(Robolectric.buildActivity(MainActivity::class.java).setup().get()).also { it.idle(1500) }
-
-    /** The screen's text once [done] holds for it, or after about fifteen seconds. */
-    private fun UiDriver.waitFor(done: (String) -> Boolean): String {
-        repeat(75) { if (done(dump())) return dump(); idle(200) }
-        return dump()
-    }
-
-    private fun UiDriver.waitFor(text: String) = waitFor { text in it }
+class HomeTabsTest : StartedApp() {
 
     @Test
     fun `home shows the server's blocks in order, and a closed tip is gone at once and after a refresh`() {
@@ -103,7 +70,7 @@ class HomeTabsTest {
         server.stop()
         ui.pull()
         assertTrue(ui.dump(), "Try again" in ui.waitFor("Try again"))
-        server.start(address.substringAfterLast(':').trimEnd('/').toInt())
+        restartServer()
         ui.click("Try again")
         assertTrue(ui.dump(), "Delivery times" in ui.waitFor("Delivery times"))
     }

@@ -1,20 +1,11 @@
 package no.norsatix.tienda.feature.products
 
-import android.content.Intent
-import android.net.Uri
-import no.norsatix.tienda.app.MainActivity
-import no.norsatix.tienda.data.repository.configuration.Site
 import no.norsatix.tienda.start.OnlineTiendaApplication
-import no.norsatix.tienda.start.UiDriver
-import no.norsatix.tienda.stubs.ShopServer
-import org.junit.After
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import no.norsatix.tienda.testing.StartedApp
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -23,35 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class)
-class CatalogueTest {
-
-    private val server = ShopServer()
-    private var address = ""
-
-    @Before
-    fun startServer() {
-        address = server.start()
-        System.setProperty(Site.ADDRESS_PROPERTY, address)
-    }
-
-    @After
-    fun stop() {
-        server.stop()
-        stopKoin()
-    }
-
-    private fun launch(link: String? = null): UiDriver {
-        val intent = Intent(Intent.ACTION_MAIN).apply { link?.let { data = Uri.parse(it) } }
-        return UiDriver(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()).also { it.idle(1500) }
-    }
-
-    /** The screen's text once [done] holds for it, or after about fifteen seconds. */
-    private fun UiDriver.waitFor(done: (String) -> Boolean): String {
-        repeat(75) { if (done(dump())) return dump(); idle(200) }
-        return dump()
-    }
-
-    private fun UiDriver.waitFor(text: String) = waitFor { text in it }
+class CatalogueTest : StartedApp() {
 
     @Test
     fun `the products tab lists the top categories, after its error and a retry when the server was down`() {
@@ -60,7 +23,7 @@ class CatalogueTest {
         server.stop()
         ui.click("Products")
         assertTrue(ui.dump(), "Try again" in ui.waitFor("Try again"))
-        server.start(address.substringAfterLast(':').trimEnd('/').toInt())
+        restartServer()
         ui.click("Try again")
         val screen = ui.waitFor("Bread and bakery")
         assertTrue(screen, listOf("Fruit and vegetables", "Dairy and eggs", "Bread and bakery").all { it in screen })

@@ -1,19 +1,16 @@
 package no.norsatix.tienda.data.usecase.foryou
 
 import kotlinx.coroutines.runBlocking
-import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
 import no.norsatix.tienda.api.model.blocks.GetMoreResultDto
 import no.norsatix.tienda.api.model.foryou.ForYouResponseDto
 import no.norsatix.tienda.app.navigation.Serialization
-import no.norsatix.tienda.app.navigation.model.Navigation
-import no.norsatix.tienda.app.navigation.model.ResolveDto
 import no.norsatix.tienda.api.model.blocks.BlockItemDto
 import no.norsatix.tienda.feature.base.LoadingModel
-import no.norsatix.tienda.core.deeplink.DeepLinker
 import no.norsatix.tienda.core.helper.ResourceHelperImpl
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import no.norsatix.tienda.testing.NoLinks
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -25,13 +22,6 @@ class ForYouMapperTest {
 
     private val resources = ResourceHelperImpl(RuntimeEnvironment.getApplication(), { "en" }, { "NO" }, { false })
 
-    private val links = object : DeepLinker {
-        override fun clear() = Unit
-        override suspend fun generateNavigation(
-            url: String, title: String?, resolvedDto: ResolveDto?, method: BlockActionMethodDto, isInclusive: Boolean,
-        ): Navigation = Navigation.Unknown()
-        override fun getNavigation(url: ResolveDto, title: String?, isInclusive: Boolean): Navigation? = null
-    }
 
     private fun product(id: Int) = """{"id": $id, "name": "P$id", "currency": "NOK"}"""
 
@@ -44,10 +34,10 @@ class ForYouMapperTest {
 
     @Test
     fun `the active tab gets the page, and an unknown key selects and fills the first tab`() {
-        val second = runBlocking { response.map(links, resources, emptyMap(), "b") }
+        val second = runBlocking { response.map(NoLinks, resources, emptyMap(), "b") }
         assertEquals(1, second.tabUiModel.selectedIndex)
         assertEquals(listOf(LoadingModel), second.pages[0])
-        val unknown = runBlocking { response.map(links, resources, emptyMap(), "gone") }
+        val unknown = runBlocking { response.map(NoLinks, resources, emptyMap(), "gone") }
         assertEquals(0, unknown.tabUiModel.selectedIndex)
         assertTrue(unknown.pages[0].isNotEmpty() && LoadingModel !in unknown.pages[0])
     }

@@ -1,17 +1,14 @@
 package no.norsatix.tienda.feature.products.detail
 
 import kotlinx.coroutines.runBlocking
-import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
 import no.norsatix.tienda.api.model.product.ProductDto
 import no.norsatix.tienda.app.navigation.Serialization
-import no.norsatix.tienda.app.navigation.model.Navigation
-import no.norsatix.tienda.app.navigation.model.ResolveDto
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KAccordionItem
-import no.norsatix.tienda.core.deeplink.DeepLinker
 import no.norsatix.tienda.core.helper.ResourceHelperImpl
 import no.norsatix.tienda.feature.products.detail.model.ProductDetailUi
 import no.norsatix.tienda.feature.products.detail.model.ProductDetailUiMapper
 import org.junit.Assert.assertEquals
+import no.norsatix.tienda.testing.NoLinks
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -23,20 +20,13 @@ class ProductDetailUiMapperTest {
 
     private val resources = ResourceHelperImpl(RuntimeEnvironment.getApplication(), { "en" }, { "NO" }, { false })
 
-    private val links = object : DeepLinker {
-        override fun clear() = Unit
-        override suspend fun generateNavigation(
-            url: String, title: String?, resolvedDto: ResolveDto?, method: BlockActionMethodDto, isInclusive: Boolean,
-        ): Navigation = Navigation.Unknown()
-        override fun getNavigation(url: ResolveDto, title: String?, isInclusive: Boolean): Navigation? = null
-    }
 
     private fun tabs(detailedInfo: String): List<ProductDetailUi.TabsUi> = runBlocking {
         val product = Serialization.instance().decodeFromString(
             ProductDto.serializer(),
             """{"id": 4, "name": "Whole milk", "currency": "NOK", "detailed_info": $detailedInfo}""",
         )
-        ProductDetailUiMapper.map(links, resources, product, emptyList(), emptyMap(), "en", emptySet())
+        ProductDetailUiMapper.map(NoLinks, resources, product, emptyList(), emptyMap(), "en", emptySet())
             .sections.filterIsInstance<KAccordionItem>().map { it.tab as ProductDetailUi.TabsUi }
     }
 
