@@ -226,11 +226,20 @@ class ShopState(val catalogue: JsonObject) {
     fun categoryMore(session: String, id: String, offset: Int, excluded: Set<String>, own: Boolean = false): JsonObject {
         val products = (if (own) list("products").filter { it.str("categoryId") == id } else categoryProducts(id))
             .filter { it.str("id") !in excluded }
-        val size = catalogue.str("pageSize")!!.toInt()
+        return productPage(session, products, offset, catalogue.str("pageSize")!!.toInt()) { end ->
+            "/api/v1/app-components/product-categories/$id/more/?offset=$end&own=$own"
+        }
+    }
+
+    /**
+     * [size] of [products] from [offset] as the app's GetMoreResultDto reads it (with what the session's cart
+     * holds of each), and while more remain the url of the page after, which [nextUrl] makes from its offset.
+     */
+    private fun productPage(session: String, products: List<JsonObject>, offset: Int, size: Int, nextUrl: (Int) -> String): JsonObject {
         val end = minOf(products.size, offset + size)
         return buildJsonObject {
             put("hasMore", end < products.size)
-            if (end < products.size) put("next", "/api/v1/app-components/product-categories/$id/more/?offset=$end&own=$own")
+            if (end < products.size) put("next", nextUrl(end))
             put("results", JsonArray(products.subList(minOf(offset, end), end).map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
         }
     }
@@ -296,13 +305,8 @@ class ShopState(val catalogue: JsonObject) {
 
     /** A page of For You section [tab] from [offset], as the app's GetMoreResultDto reads it, with the next page's url. */
     fun moreProducts(session: String, tab: String, sort: String, offset: Int): JsonObject {
-        val products = forYouProducts(tab, sort)
-        val size = forYou.str("pageSize")!!.toInt()
-        val end = minOf(products.size, offset + size)
-        return buildJsonObject {
-            put("hasMore", end < products.size)
-            if (end < products.size) put("next", "/api/v1/app-components/for-you/more/?tab=$tab&sort=$sort&offset=$end")
-            put("results", JsonArray(products.subList(minOf(offset, end), end).map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+        return productPage(session, forYouProducts(tab, sort), offset, forYou.str("pageSize")!!.toInt()) { end ->
+            "/api/v1/app-components/for-you/more/?tab=$tab&sort=$sort&offset=$end"
         }
     }
 
