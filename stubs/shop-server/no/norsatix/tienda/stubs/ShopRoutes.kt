@@ -76,12 +76,17 @@ object ShopRoutes {
             ok(state.moreProducts(request.session, request.query["tab"]!!, request.query["sort"]!!, request.query["offset"]!!.toInt()))
         }
 
-        // CartApi: every change answers with the whole cart after it.
-        server.route("GET /api/v1/cart/") { request -> ok(state.cartJson(request.session)) }
+        // CartApi: every change answers with the whole cart after it; a refused change answers 400 and
+        // leaves the cart as it was.
+        server.route("GET /api/v1/cart/") { request ->
+            request.query["grouping"]?.let { state.groupings[request.session] = it }
+            ok(state.cartJson(request.session))
+        }
         server.route("POST /api/v1/cart/items/") { request ->
             val changes = request.body!!.jsonArray.map { item ->
                 val o = item.jsonObject
-                o.str("product_id")!! to o.str("quantity")!!.toInt()
+                val line = o.str("product_id")!! + (o.str("from_list_id")?.let { ":$it" } ?: o.str("from_recipe_id")?.let { ":r$it" } ?: "")
+                line to o.str("quantity")!!.toInt()
             }
             state.changeCart(request.session, changes)
             ok(state.cartJson(request.session))
@@ -93,6 +98,32 @@ object ShopRoutes {
         server.route("POST /api/v1/cart/lists/{listId}/remove/") { request ->
             state.removeListFromCart(request.session, request.params["listId"]!!)
             ok(state.cartJson(request.session))
+        }
+        server.route("GET /api/v1/cart/validate/") { request -> ok(state.validateCart(request.session)) }
+        server.route("POST /api/v1/cart/coupons/") { request ->
+            state.claimCoupon(request.session, request.body!!.jsonObject.str("code").orEmpty())
+            ok(state.cartJson(request.session))
+        }
+        server.route("GET /api/v1/cart/items/{productId}/alternatives/") { request ->
+            ok(buildJsonObject {
+                put("results", JsonArray(state.alternatives(request.params["productId"]!!).map { state.productJson(it, 0) }))
+            })
+        }
+        server.route("GET /api/v1/cart/country-of-origin/") { request -> ok(state.origins(request.session)) }
+
+        // RecipeApi: the products that may replace a recipe's ingredient (the ingredient's product).
+        server.route("GET /api/v1/recipes/{recipeId}/change/{ingredientId}/") { request ->
+            ok(JsonArray(state.alternatives(request.params["ingredientId"]!!).map { p ->
+                buildJsonObject { put("id", p.str("id")!!.toInt()); put("product", state.productJson(p, 0)); put("number_of_products_needed", 1) }
+            }))
+        }
+
+        // CheckoutApi: recommendations before checkout, and the checkout's own web page.
+        server.route("GET /api/v1/checkout/recommendations/") { request ->
+            ok(buildJsonObject { put("results", JsonArray(state.recommendations(request.session))) })
+        }
+        server.route("GET /api/v1/r/checkout/start/") { request ->
+            Response(200, null, "text/html", "<html><body><h1>Checkout</h1><p>${state.cartJson(request.session)["total_gross_amount"]} ${state.currency}</p></body></html>")
         }
     }
 

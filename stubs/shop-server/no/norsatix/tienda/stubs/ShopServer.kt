@@ -22,8 +22,8 @@ class Request(
     val body: JsonElement?,
 )
 
-/** A handler's answer: status and JSON body (null for an empty body). */
-class Response(val status: Int, val body: JsonElement?)
+/** A handler's answer: status and JSON body (null for an empty body), or a [text] body of [contentType]. */
+class Response(val status: Int, val body: JsonElement?, val contentType: String = "application/json", val text: String? = null)
 
 /**
  * The server: routes are "METHOD /path/{param}/" patterns; state is a [ShopState] over the catalogue
@@ -87,8 +87,8 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
                     .getOrElse { Response(400, ShopState.error(it.message ?: "bad request")) }
             }
         }
-        val bytes = response.body?.toString()?.encodeToByteArray() ?: ByteArray(0)
-        exchange.responseHeaders.add("Content-Type", "application/json")
+        val bytes = (response.text ?: response.body?.toString())?.encodeToByteArray() ?: ByteArray(0)
+        exchange.responseHeaders.add("Content-Type", response.contentType)
         exchange.sendResponseHeaders(response.status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         if (bytes.isNotEmpty()) exchange.responseBody.write(bytes)
     }

@@ -65,34 +65,81 @@ class ShopState(val catalogue: JsonObject) {
         put("quantityFromCart", quantityInCart)
     }
 
-    /** The session's cart as the app's cart DTO reads it: its items, their count and total. */
+    /**
+     * The session's cart as the app's cart DTO reads it: count, total, the rows grouped as the session
+     * last asked ([groupings]: "collection" puts the lines of a recipe or list under it and leaves the rest
+     * loose, "category" groups every line under its product category), the summary, the free-delivery
+     * progress, the claimed coupons, the lists and recipes in it, and whether it holds produce.
+     */
     fun cartJson(session: String): JsonObject {
-        val items = cart(session).mapNotNull { (line, quantity) ->
-            product(line.substringBefore(':'))?.let { Triple(it, quantity, line.substringAfter(':', "").toIntOrNull()) }
+        val lines = cart(session).mapNotNull { (line, quantity) -> product(line.substringBefore(':'))?.let { CartLine(line, it, quantity) } }
+        val settings = cartSettings
+        val total = cents(lines.sumOf { it.price })
+        val discount = cents(-total * coupons[session].orEmpty().sumOf { it.str("percent")!!.toDouble() } / 100)
+        val fee = if (lines.isEmpty() || total >= settings.str("freeDeliveryFrom")!!.toDouble()) 0.0 else settings.str("deliveryFee")!!.toDouble()
+        val byCategory = groupings[session] == "category"
+        val groups = if (byCategory) {
+            lines.groupBy { it.product.str("categoryId")!! }.map { (id, rows) ->
+                cartGroup(id.filter(Char::isDigit).toInt(), list("categories").first { it.str("id") == id }.str("name"), "categories", rows)
+            }
+        } else {
+            lines.filter { it.recipeId != null }.groupBy { it.recipeId!! }.map { (id, rows) ->
+                cartGroup(id, list("recipes").first { it.str("id") == "$id" }.str("name"), "recipes", rows)
+            } + lines.filter { it.listId != null }.groupBy { it.listId!! }.map { (id, rows) ->
+                cartGroup(id, list("shopLists").first { it.str("id") == "$id" }.str("title"), "categories", rows)
+            }
         }
         return buildJsonObject {
-            put("product_quantity_count", items.sumOf { it.second })
-            put("total_gross_amount", cents(items.sumOf { (p, q) -> p.str("price")!!.toDouble() * q }))
+            put("product_quantity_count", lines.sumOf { it.quantity })
+            put("total_gross_amount", cents(total + discount + fee))
             put("currency", currency)
-            put("items", JsonArray(items.map { (p, q, listId) ->
-                buildJsonObject {
-                    put("product", JsonObject(productJson(p, q) + listOfNotNull(listId?.let {
-                        "cartTrackingProduct" to buildJsonObject { put("fromListId", it) }
-                    })))
-                    put("display_price_total", cents(p.str("price")!!.toDouble() * q))
-                    put("availability", buildJsonObject { put("is_available", p.str("available") == "true") })
-                }
+            put("active_grouping", if (byCategory) "category" else "collection")
+            put("groups", JsonArray(groups))
+            put("items", JsonArray(lines.filter { byCategory.not() && it.listId == null && it.recipeId == null }.map { cartItem(it) }))
+            put("empty_cart_text", settings["emptyCart"]!!)
+            if (lines.isNotEmpty()) {
+                put("summary_lines", JsonArray(listOf(buildJsonObject {
+                    put("id", "summary")
+                    put("summary_line_list", JsonArray(listOfNotNull(
+                        summaryLine(total, "Products"),
+                        summaryLine(discount, "Coupons").takeIf { discount != 0.0 },
+                        summaryLine(fee, "Delivery"),
+                        summaryLine(cents(total + discount + fee), "Total"),
+                    )))
+                })))
+                put("progress_bar", buildJsonObject {
+                    put("current_amount", total)
+                    put("threshold_amount", settings.str("freeDeliveryFrom")!!.toDouble())
+                    put("text", if (fee == 0.0) "Free delivery" else "%.2f %s left to free delivery".format(settings.str("freeDeliveryFrom")!!.toDouble() - total, currency))
+                })
+            }
+            put("active_coupons", JsonArray(coupons[session].orEmpty().map { c ->
+                buildJsonObject { put("description", c.str("description")); put("claimable_code", true) }
             }))
+            put("dinners", JsonArray(
+                lines.mapNotNull { it.listId }.distinct().map { id -> dinner("dinner_list", shopListJson(id.toString(), session)) } +
+                    lines.mapNotNull { it.recipeId }.distinct().map { id -> dinner("recipe", recipeJson(id.toString())) }
+            ))
+            put("eligible_for_replacement_reservation", lines.any { it.product.str("id") in produce() })
         }
     }
 
-    /** Adds each quantity (negative takes out) to the session's cart; a product at 0 leaves it. */
+    /**
+     * Adds each change's quantity (negative takes out) to its line of the session's cart: the product's own
+     * line, or the line of the list or recipe it names; a line at 0 leaves the cart. A change that would add
+     * an unavailable product or go past the most a line may hold refuses the whole request, cart unchanged.
+     */
     fun changeCart(session: String, changes: List<Pair<String, Int>>) {
         val cart = cart(session)
-        for ((id, quantity) in changes) {
-            requireNotNull(product(id)) { "no product $id" }
-            val total = (cart[id] ?: 0) + quantity
-            if (total > 0) cart[id] = total else cart.remove(id)
+        val max = cartSettings.str("maxQuantity")!!.toInt()
+        for ((line, quantity) in changes) {
+            val product = requireNotNull(product(line.substringBefore(':'))) { "no product $line" }
+            require(quantity <= 0 || product.str("available") == "true") { "${product.str("name")} is not available" }
+            require((cart[line] ?: 0) + quantity <= max) { "at most $max of ${product.str("name")}" }
+        }
+        for ((line, quantity) in changes) {
+            val total = (cart[line] ?: 0) + quantity
+            if (total > 0) cart[line] = total else cart.remove(line)
         }
     }
 
@@ -112,6 +159,115 @@ class ShopState(val catalogue: JsonObject) {
     /** Takes every line the shop list [listId] added out of the cart. */
     fun removeListFromCart(session: String, listId: String) {
         cart(session).keys.removeAll { it.substringAfter(':', "") == listId }
+    }
+
+    /** Session -> how its cart is grouped ("collection" or "category"), as it last asked. */
+    val groupings = HashMap<String, String>()
+
+    /** Session -> the coupons claimed in its cart. */
+    val coupons = HashMap<String, MutableList<JsonObject>>()
+
+    private val cartSettings: JsonObject get() = catalogue["cart"]!!.jsonObject
+
+    /** One line of a cart: a product alone, or added with a list ("id:listId") or a recipe ("id:rRecipeId"). */
+    private class CartLine(line: String, val product: JsonObject, val quantity: Int) {
+        val listId = line.substringAfter(':', "").toIntOrNull()
+        val recipeId = line.substringAfter(":r", "").toIntOrNull()
+        val price get() = product.str("price")!!.toDouble() * quantity
+    }
+
+    private fun cartItem(line: CartLine) = buildJsonObject {
+        val tracking = buildJsonObject { line.listId?.let { put("fromListId", it) }; line.recipeId?.let { put("fromListRecipeId", it) } }
+        put("product", JsonObject(productJson(line.product, line.quantity) + ("cartTrackingProduct" to tracking)))
+        put("display_price_total", cents(line.price))
+        put("availability", buildJsonObject { put("is_available", line.product.str("available") == "true") })
+        put("has_alternative_products", alternatives(line.product.str("id")!!).isNotEmpty())
+    }
+
+    private fun cartGroup(id: Int, title: String?, type: String, lines: List<CartLine>) = buildJsonObject {
+        put("id", id); put("title", title); put("group_type", type); put("items", JsonArray(lines.map { cartItem(it) }))
+    }
+
+    private fun summaryLine(amount: Double, text: String) = buildJsonObject {
+        put("gross_amount", amount); put("description", text); put("long_description", text)
+    }
+
+    private fun dinner(type: String, value: JsonObject) = buildJsonObject { put("type", type); put("value", value) }
+
+    /** The shop list [id] as the app's ShopListDto reads it. */
+    fun shopListJson(id: String, session: String): JsonObject {
+        val list = list("shopLists").first { it.str("id") == id }
+        val ids = list["productIds"]!!.jsonArray.map { (it as JsonPrimitive).content }
+        return buildJsonObject {
+            put("id", id.toInt()); put("url", "/lists/$id/"); put("title", list.str("title"))
+            put("number_of_products", ids.size); put("total_quantity", ids.size)
+            put("product_ids", JsonArray(ids.map { JsonPrimitive(it.toInt()) }))
+            put("is_dinner_list", true); put("currency", currency)
+            put("tracking_properties", buildJsonObject { put("list_id", id.toInt()); put("list_name", list.str("title")) })
+        }
+    }
+
+    /** The recipe [id] as the app's RecipeDto reads it, its ingredients' products with what they are. */
+    fun recipeJson(id: String): JsonObject {
+        val recipe = list("recipes").first { it.str("id") == id }
+        return buildJsonObject {
+            put("id", id.toInt()); put("title", recipe.str("name")); put("cooking_duration", "${recipe.str("minutes")} min")
+            put("default_num_portions", recipe.str("portions")!!.toInt()); put("currency", currency)
+        }
+    }
+
+    /** The available products of [productId]'s own category, other than it: what may replace it. */
+    fun alternatives(productId: String): List<JsonObject> {
+        val product = product(productId) ?: return emptyList()
+        return list("products").filter { it.str("categoryId") == product.str("categoryId") && it != product && it.str("available") == "true" }
+    }
+
+    /** The ids of the fruit and vegetables (the produce category and those under it). */
+    private fun produce(): Set<String> = categoryProducts(cartSettings.str("produceCategory")!!).map { it.str("id")!! }.toSet()
+
+    /**
+     * Whether the session's cart may go to checkout: not when empty, nor while it holds products that can't
+     * be delivered (error type "unavailable_products").
+     */
+    fun validateCart(session: String): JsonObject {
+        val lines = cart(session).keys.mapNotNull { product(it.substringBefore(':')) }
+        val error = when {
+            lines.isEmpty() -> "empty_cart" to "The cart is empty"
+            lines.any { it.str("available") != "true" } -> "unavailable_products" to "Some products in the cart can't be delivered"
+            else -> null
+        }
+        return buildJsonObject {
+            put("is_valid", error == null)
+            error?.let { (type, text) ->
+                put("cart_validation_error", JsonArray(listOf(buildJsonObject { put("description", text); put("type", type); put("error_type", type) })))
+            }
+        }
+    }
+
+    /** Claims the coupon [code] for the session's cart; an unknown or already claimed code is refused. */
+    fun claimCoupon(session: String, code: String) {
+        val coupon = cartSettings["coupons"]!!.jsonArray.map { it.jsonObject }.firstOrNull { it.str("code").equals(code.trim(), ignoreCase = true) }
+        requireNotNull(coupon) { "The code $code is not valid" }
+        val claimed = coupons.getOrPut(session) { ArrayList() }
+        require(coupon !in claimed) { "The code $code is already used" }
+        claimed += coupon
+    }
+
+    /** The recommendations before checkout: the catalogue's picks not in the session's cart yet. */
+    fun recommendations(session: String): List<JsonObject> =
+        cartSettings["recommendations"]!!.jsonArray.mapNotNull { product((it as JsonPrimitive).content) }
+            .filter { quantityInCart(session, it.str("id")!!) == 0 }
+            .map { productJson(it, 0) }
+
+    /** The produce in the session's cart with where each comes from. */
+    fun origins(session: String): JsonObject {
+        val origins = cartSettings["origins"]!!.jsonObject
+        return buildJsonObject {
+            put("items", JsonArray(cart(session).keys.map { it.substringBefore(':') }.distinct().filter { it in produce() }.map { id ->
+                val p = product(id)!!
+                buildJsonObject { put("id", id.toInt()); put("name", p.str("name")); put("country", origins.str(id)); put("size", p.str("size")) }
+            }))
+        }
     }
 
     /**

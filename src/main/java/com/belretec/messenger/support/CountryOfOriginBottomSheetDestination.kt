@@ -2,14 +2,15 @@ package com.belretec.messenger.support
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
 import no.norsatix.tienda.feature.countryOfOrigin.CountryOfOriginBottomSheet
 
 /**
  * Takes no arguments, so the route equals the base route and invoke returns this object itself.
  */
-object CountryOfOriginBottomSheetDestination : DestinationBase<Unit>(), ScreenViewModel, Direction {
-    private val NAV_TYPE = DestinationNavType
-    override val destinationType = NAV_TYPE
+object CountryOfOriginBottomSheetDestination : DirectionDestinationSpec, Direction {
     override val baseRoute: String = BASE_ROUTE
     override val route: String = ROUTE
     override val arguments: List<Nothing> get() = emptyList()
@@ -23,7 +24,7 @@ object CountryOfOriginBottomSheetDestination : DestinationBase<Unit>(), ScreenVi
     /**
      * There are no arguments, so nothing is read from the bundle.
      */
-    override fun argsFrom(bundle: Bundle) = Unit
+    override fun argsFrom(bundle: Bundle?) = Unit
 
     override operator fun invoke(navArgs: Unit): Direction = this
 

@@ -37,6 +37,9 @@ import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestinat
 import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
+import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
+import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
+import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.Direction
@@ -88,6 +91,9 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ListToDinnerImporterDestination,
             FilterScreenDestination,
             DinnerBuilderDestination,
+            CheckoutRecommendationDestination,
+            ChangeProductDestination,
+            CountryOfOriginBottomSheetDestination,
         )
 
     override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions

@@ -10,6 +10,7 @@ import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
 import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import no.norsatix.tienda.app.navigation.model.ProductParam
+import no.norsatix.tienda.app.navigation.model.ProductToBeChanged
 import no.norsatix.tienda.app.navigation.model.RecipeDetail
 import no.norsatix.tienda.app.navigation.model.SearchParam
 import no.norsatix.tienda.app.navigation.model.ShopListParam
@@ -48,3 +49,4 @@ val shopListParamNavType = ParcelableNavType(ShopListParam::class.java)
 val webViewParamNavType = ParcelableNavType(WebViewParam::class.java)
 val recipeDetailNavType = ParcelableNavType(RecipeDetail::class.java)
 val productParamNavType = ParcelableNavType(ProductParam::class.java)
+val productToBeChangedNavType = ParcelableNavType(ProductToBeChanged::class.java)

@@ -1,8 +1,16 @@
 package no.norsatix.tienda.api.endpoint
 
+import com.belretec.messenger.support.Mz0
+
+import no.norsatix.tienda.api.base.NetworkResponse
+import no.norsatix.tienda.api.model.product.ProductPaginatedResultWrapperDto
+
 /**
  * Endpoints of the checkout.
- *
- * No present code calls through it yet, so it declares no call.
  */
-interface CheckoutApi
+interface CheckoutApi {
+
+    /** The products recommended before checkout. */
+    @Mz0("/api/v1/checkout/recommendations/")
+    suspend fun getRecommendations(): NetworkResponse<ProductPaginatedResultWrapperDto, String>
+}

@@ -127,10 +127,10 @@ internal suspend fun CartDto.getCartUiItems(
 
     cart.feeExtraInfo?.let { items.add(FeeExtraInfo(it)) }
 
-    // Show the empty cart state when there is nothing else to show
+    // Show the empty cart state when there is nothing else to show (the fee info row alone counts as nothing)
     if (
         items.isEmpty() ||
-        (cart.feeProgressBarDto != null && items.size == 1)
+        (cart.feeExtraInfo != null && items.size == 1)
     ) {
         items.add(emptyCartState(cart, resourceHelper))
     }

@@ -8,7 +8,14 @@ import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.platform.UriHandler
 import com.ramcosta.composedestinations.generated.NavGraphs
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import no.norsatix.tienda.api.model.product.toDto
 import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.ui.model.amount.ProductAmountType
+import no.norsatix.tienda.core.ui.model.product.ProductListItem
+import no.norsatix.tienda.data.repository.cart.ChangeCartAmountService
+import no.norsatix.tienda.feature.products.events.ProductAmountInListDecreased
+import no.norsatix.tienda.feature.products.events.ProductAmountInListIncreased
+import org.koin.compose.koinInject
 import no.norsatix.tienda.core.ui.model.Navigate
 import no.norsatix.tienda.core.ui.model.UiEvent
 
@@ -16,7 +23,8 @@ import no.norsatix.tienda.core.ui.model.UiEvent
  * The event handler a screen hands to its list cells. Navigation, sent bare or wrapped in
  * [Navigate], is carried out here: directions through [navigator], external links in the browser.
  * An [Navigation.Action.Event] hands its event to [onEvent]; the other actions and every other
- * event go to [onEvent] as they are.
+ * event go to [onEvent] as they are. An amount change on a row that buys into the cart changes the
+ * cart by one through [ChangeCartAmountService].
  */
 @Composable
 fun listEventHandler(
@@ -25,11 +33,16 @@ fun listEventHandler(
 ): (UiEvent) -> Unit {
     val uriHandler = LocalUriHandler.current
     val currentOnEvent by rememberUpdatedState(onEvent)
+    val changeCartAmountService: ChangeCartAmountService = koinInject()
     return remember(navigator, uriHandler) {
         { event: UiEvent ->
-            when (event) {
-                is Navigate -> navigate(event.navigation, navigator, uriHandler, currentOnEvent)
-                is Navigation -> navigate(event, navigator, uriHandler, currentOnEvent)
+            when {
+                event is Navigate -> navigate(event.navigation, navigator, uriHandler, currentOnEvent)
+                event is Navigation -> navigate(event, navigator, uriHandler, currentOnEvent)
+                event is ProductAmountInListIncreased && event.item.buysIntoCart() ->
+                    changeCartAmountService.increaseQuantity(event.item.toCartItem(1))
+                event is ProductAmountInListDecreased && event.item.buysIntoCart() ->
+                    changeCartAmountService.increaseQuantity(event.item.toCartItem(-1))
                 else -> currentOnEvent(event)
             }
         }
@@ -64,3 +77,9 @@ private fun navigate(
         is Navigation.Unknown -> Unit
     }
 }
+
+/** Rows of the cart and of product listings buy into the cart; the others change their own lists. */
+private fun ProductListItem.buysIntoCart() = amountType == ProductAmountType.Cart || amountType == ProductAmountType.List
+
+/** The cart request for [delta] of this row's product, with the row's tracking (list, recipe). */
+fun ProductListItem.toCartItem(delta: Int) = cartTrackingProduct.toDto(id, title, productPrice.actualPrice, currency, delta)

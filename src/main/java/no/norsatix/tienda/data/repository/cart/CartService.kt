@@ -2,6 +2,7 @@ package no.norsatix.tienda.data.repository.cart
 
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
+import no.norsatix.tienda.api.model.cart.CartGroupType
 import no.norsatix.tienda.api.model.cart.CartItemToAddDto
 import no.norsatix.tienda.api.model.product.CartTrackingProduct
 import no.norsatix.tienda.feature.cart.model.CartValidationUi
@@ -36,6 +37,17 @@ interface CartService : ChangeCartAmountService {
     fun updateCart()
 
     suspend fun validateCart(): CartValidationUi
+
+    /**
+     * Loads the cart grouped by [grouping] from now on.
+     */
+    fun changeGrouping(grouping: CartGroupType)
+
+    /**
+     * Claims the coupon [code] for the cart: null when claimed, else why it was not (empty when the
+     * server gave no reason).
+     */
+    suspend fun claimCoupon(code: String): String?
 
     /**
      * Whether the cart holds products added from the recipe [recipeId].

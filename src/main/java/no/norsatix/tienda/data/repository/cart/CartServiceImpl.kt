@@ -18,6 +18,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.api.model.cart.CartDto
+import no.norsatix.tienda.api.model.cart.CartGroupType
 import no.norsatix.tienda.api.model.cart.CartItemDto
 import no.norsatix.tienda.api.model.cart.CartItemToAddDto
 import no.norsatix.tienda.api.model.product.CartTrackingProduct
@@ -107,6 +108,19 @@ class CartServiceImpl(
                 CartValidationErrorUi(description = it.description, type = it.type, errorType = it.errorType)
             },
         )
+    }
+
+    override fun changeGrouping(grouping: CartGroupType) {
+        change { cartDataSource.fetchCart(grouping.name.lowercase()) }
+    }
+
+    override suspend fun claimCoupon(code: String): String? {
+        changesOngoing.incrementAndGet()
+        state.update { CartStateRequestOnGoing(it.currentCart, it.currentCartQuantity) }
+        val (cart, error) = requestMutex.withLock { cartDataSource.claimCoupon(code) }
+        changesOngoing.decrementAndGet()
+        publish(cart)
+        return if (cart != null) null else error.orEmpty()
     }
 
     override fun isRecipeAlreadyInCart(recipeId: Int): Flow<Boolean> =

@@ -7,4 +7,11 @@ import no.norsatix.tienda.data.repository.cart.CartService
  */
 class CouponUseCase(
     private val cartService: CartService,
-)
+) {
+    /**
+     * Claims [code] for the cart: null when it was claimed, else why not (empty when the server
+     * gave no reason). A blank code is not sent.
+     */
+    suspend fun claim(code: String): String? =
+        if (code.isBlank()) "" else cartService.claimCoupon(code.trim())
+}

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.cart.ui;
 
-import com.belretec.messenger.support.Iq;
+
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -20,14 +20,14 @@ public final class CartScreenHandler implements Function1 {
 
     @Override
     public final Object invoke(Object obj) {
-        // Id 0 handles a brand click on a ProductListItem, and every other id routes an Iq top-bar
+        // Id 0 handles a brand click on a ProductListItem, and every other id routes a CartTopBarEvent top-bar
         // event to the same view model.
         switch (this.lambdaId) {
             case 0:
                 CartScreenKt.onBrandClicked(this.cartViewModel, (ProductListItem) obj);
                 return Unit.INSTANCE;
             default:
-                return CartTopBarKt$CartTopBar$3.onTopBarEvent(this.cartViewModel, (Iq) obj);
+                return CartTopBarKt$CartTopBar$3.onTopBarEvent(this.cartViewModel, (CartTopBarEvent) obj);
         }
     }
 }
