@@ -58,7 +58,7 @@ class ShopState(val catalogue: JsonObject) {
         put("gross_unit_price", product.str("unitPrice")!!.toDouble())
         put("unit_price_quantity_abbreviation", product.str("unit"))
         put("currency", currency)
-        put("availability", buildJsonObject { put("is_available", product.str("available") == "true") })
+        put("availability", availability(product))
         put("categories", JsonArray(list("categories").filter { it.str("id") == product.str("categoryId") }.map { c ->
             buildJsonObject { put("id", c.str("id")); put("name", c.str("name")) }
         }))
@@ -72,7 +72,7 @@ class ShopState(val catalogue: JsonObject) {
      * progress, the claimed coupons, the lists and recipes in it, and whether it holds produce.
      */
     fun cartJson(session: String): JsonObject {
-        val lines = cart(session).mapNotNull { (line, quantity) -> product(line.substringBefore(':'))?.let { CartLine(line, it, quantity) } }
+        val lines = cartLines(session)
         val settings = cartSettings
         val total = cents(lines.sumOf { it.price })
         val discount = cents(-total * coupons[session].orEmpty().sumOf { it.str("percent")!!.toDouble() } / 100)
@@ -176,11 +176,21 @@ class ShopState(val catalogue: JsonObject) {
         val price get() = product.str("price")!!.toDouble() * quantity
     }
 
+    /** Whether [product] can be had; one that can't is sold out, and says so. */
+    private fun availability(product: JsonObject) = buildJsonObject {
+        val available = product.str("available") == "true"
+        put("is_available", available)
+        if (!available) { put("description", "Sold out"); put("code", "sold_out") }
+    }
+
+    private fun cartLines(session: String) =
+        cart(session).mapNotNull { (line, quantity) -> product(line.substringBefore(':'))?.let { CartLine(line, it, quantity) } }
+
     private fun cartItem(line: CartLine) = buildJsonObject {
         val tracking = buildJsonObject { line.listId?.let { put("fromListId", it) }; line.recipeId?.let { put("fromListRecipeId", it) } }
         put("product", JsonObject(productJson(line.product, line.quantity) + ("cartTrackingProduct" to tracking)))
         put("display_price_total", cents(line.price))
-        put("availability", buildJsonObject { put("is_available", line.product.str("available") == "true") })
+        put("availability", availability(line.product))
         put("has_alternative_products", alternatives(line.product.str("id")!!).isNotEmpty())
     }
 
@@ -227,13 +237,15 @@ class ShopState(val catalogue: JsonObject) {
 
     /**
      * Whether the session's cart may go to checkout: not when empty, nor while it holds products that can't
-     * be delivered (error type "unavailable_products").
+     * be delivered (error type "unavailable_products"), nor below the smallest order.
      */
     fun validateCart(session: String): JsonObject {
-        val lines = cart(session).keys.mapNotNull { product(it.substringBefore(':')) }
+        val lines = cartLines(session)
+        val minimum = cartSettings.str("minimumOrder")!!.toDouble()
         val error = when {
             lines.isEmpty() -> "empty_cart" to "The cart is empty"
-            lines.any { it.str("available") != "true" } -> "unavailable_products" to "Some products in the cart can't be delivered"
+            lines.any { it.product.str("available") != "true" } -> "unavailable_products" to "Some products in the cart can't be delivered"
+            lines.sumOf { it.price } < minimum -> "minimum_order" to "The smallest order is %.2f %s".format(minimum, currency)
             else -> null
         }
         return buildJsonObject {

@@ -6,6 +6,7 @@ import kotlinx.coroutines.flow.combine
 import no.norsatix.tienda.api.model.product.ProductDto
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.helper.ResourceHelper
+import no.norsatix.tienda.core.ui.model.amount.ProductAmountType
 import no.norsatix.tienda.data.mapper.ProductsListUiMapper
 import no.norsatix.tienda.data.model.DataResult
 import no.norsatix.tienda.data.repository.cart.CartService
@@ -33,7 +34,7 @@ class CheckoutRecommendationsUseCase(
                 is DataResult.Success -> DataResult.Success(
                     result.data.map { product ->
                         with(ProductsListUiMapper) {
-                            product.toProductUiItem(cartQuantity = cartState.currentCartQuantity.orEmpty())
+                            product.toProductUiItem(amountType = ProductAmountType.List, cartQuantity = cartState.currentCartQuantity.orEmpty())
                         }
                     },
                 )

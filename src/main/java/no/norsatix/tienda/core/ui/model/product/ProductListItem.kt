@@ -113,7 +113,7 @@ data class ProductListItem(
         val title: String,
         val accessibilityText: String = title,
         val kPillType: KPillType
-    )
+    ) : Serializable
 
     /**
      * The list id and tracking name are part of the key, so the same product in two lists is

@@ -39,12 +39,13 @@ enum class KPillSize {
 
 /**
  * How a pill looks: its colours come from the variant, its paddings and text style from the size.
+ * Serializable, as the product rows that carry it travel in navigation arguments.
  */
 @Serializable
 data class KPillType(
     val variant: KPillVariant,
     val size: KPillSize,
-)
+) : java.io.Serializable
 
 /**
  * A short label on a rounded fill. accessibilityText, when given, is read instead of the text.
