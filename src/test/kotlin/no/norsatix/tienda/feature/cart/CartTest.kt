@@ -41,31 +41,29 @@ class CartTest : StartedApp() {
         ui.waitFor { "Whole milk" !in it }
         assertEquals(null, cart["4"])
         // the most a line may hold is 20: the server refuses one more banana
-        ui.click("Add product#2")
-        val screen = ui.waitFor { server.log.count { "POST /api/v1/cart/items/" in it } == 3 }
+        ui.click("Add product")
+        ui.waitFor { server.log.count { "POST /api/v1/cart/items/" in it } == 3 }
         assertEquals(20, cart["2"])
-        assertTrue(ui.waitFor("Cart 21"), "Banana 700 g 390,00 kr" in screen || "390,00 kr" in ui.dump())
+        val screen = ui.waitFor("Cart 21")
+        assertTrue(screen, "Banana 700 g 390,00 kr" in screen)
     }
 
     @Test
-    fun `the cart tab shows its groups, summary and checkout bar, a recipe header opens the recipe, an empty cart its empty state`() {
+    fun `the cart tab shows its dinners, groups, summary and checkout bar, and a recipe header opens the recipe`() {
         seed("1:r1" to 2, "5:1" to 1, "2" to 1)
         val ui = launch("/cart")
         ui.waitFor("Apple pancakes")
         val bar = ui.dump()
         assertTrue(bar, "left to free delivery" in bar && "Cart order" in bar)
         ui.scroll(1f)
-        val groups = ui.waitFor("Banana")
-        assertTrue(groups, "Breakfast" in groups && "Eggs 12 pack" in groups)
+        val groups = ui.waitFor("Eggs 12 pack")
+        assertTrue(groups, "Breakfast" in groups)
         repeat(4) { if ("Total" !in ui.dump()) ui.scroll(1f) }
         assertTrue(ui.dump(), "Delivery" in ui.waitFor("Total"))
         ui.scroll(-8f)
         ui.click("Apple pancakes#2")
         ui.waitFor { server.log.any { "GET /api/v1/recipes/1/" in it } }
-
-        seed()
-        val empty = launch("/cart").waitFor("Your cart is empty")
-        assertFalse(empty, "Cart order" in empty)
+        assertTrue(server.log.toString(), server.log.any { "GET /api/v1/recipes/1/" in it })
     }
 
     @Test
@@ -113,15 +111,18 @@ class CartTest : StartedApp() {
     }
 
     @Test
-    fun `an unavailable product shows the banner, checkout opens the unavailable products, where it is removed`() {
-        seed("6" to 1, "5" to 1)
+    fun `an unavailable product shows the banner, checkout opens the unavailable products, where it is removed, leaving an empty cart`() {
+        seed("6" to 1)
         val ui = launch("/cart")
         assertTrue(ui.dump(), "Cart unavailable products alert" in ui.waitFor("Cart unavailable products alert"))
         ui.click("Cart order")
         ui.waitFor { server.log.any { "cart/validate" in it } && "(Back)" in it }
         ui.click("Product alternatives remove action")
         ui.waitFor { "Greek yoghurt" !in it }
-        assertEquals(setOf("5"), cart.keys)
+        assertTrue(cart.isEmpty())
+        ui.click("Back")
+        val empty = ui.waitFor("Your cart is empty")
+        assertTrue(empty, "Products you add show up here." in empty && "Cart order" !in empty)
     }
 
     @Test
