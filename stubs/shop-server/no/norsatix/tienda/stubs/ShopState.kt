@@ -69,7 +69,8 @@ class ShopState(val catalogue: JsonObject) {
      * The session's cart as the app's cart DTO reads it: count, total, the rows grouped as the session
      * last asked ([groupings]: "collection" puts the lines of a recipe or list under it and leaves the rest
      * loose, "category" groups every line under its product category), the summary, the free-delivery
-     * progress, the claimed coupons, the lists and recipes in it, and whether it holds produce.
+     * progress, the claimed coupons, the lists and recipes in it, whether it holds produce, and the catalogue's
+     * notice and banner for a cart with anything in it.
      */
     fun cartJson(session: String): JsonObject {
         val lines = cartLines(session)
@@ -97,6 +98,10 @@ class ShopState(val catalogue: JsonObject) {
             put("groups", JsonArray(groups))
             put("items", JsonArray(lines.filter { byCategory.not() && it.listId == null && it.recipeId == null }.map { cartItem(it) }))
             put("empty_cart_text", settings["emptyCart"]!!)
+            if (lines.isNotEmpty()) {
+                put("alert_block", settings["alert"]!!)
+                put("cart_banner", settings["banner"]!!)
+            }
             if (lines.isNotEmpty()) {
                 put("summary_lines", JsonArray(listOf(buildJsonObject {
                     put("id", "summary")
