@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** The cart's jobs from the app's start against the stand-in shop. */
+/** The cart's jobs from the app's start against the stand-in shop, on a tall screen that shows a whole cart. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(application = OnlineTiendaApplication::class)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "h1600dp")
 class CartTest : StartedApp() {
 
     private val cart get() = server.state.cart(ShopServer.ANONYMOUS)
@@ -52,15 +52,10 @@ class CartTest : StartedApp() {
     fun `the cart tab shows its dinners, groups, summary and checkout bar, and a recipe header opens the recipe`() {
         seed("1:r1" to 2, "5:1" to 1, "2" to 1)
         val ui = launch("/cart")
-        ui.waitFor("Apple pancakes")
-        val bar = ui.dump()
-        assertTrue(bar, "left to free delivery" in bar && "Cart order" in bar)
-        ui.scroll(1f)
-        val groups = ui.waitFor("Eggs 12 pack")
-        assertTrue(groups, "Breakfast" in groups)
-        repeat(4) { if ("Total" !in ui.dump()) ui.scroll(1f) }
-        assertTrue(ui.dump(), "Delivery" in ui.waitFor("Total"))
-        ui.scroll(-8f)
+        val screen = ui.waitFor("Total")
+        val shown = listOf("Every tenth order", "Order before 22:00", "Apple pancakes 30 min", "Breakfast", "Eggs 12 pack", "Banana",
+            "Delivery", "left to free delivery", "Cart order")
+        assertTrue(screen, shown.all { it in screen })
         ui.click("Apple pancakes#2")
         ui.waitFor { server.log.any { "GET /api/v1/recipes/1/" in it } }
         assertTrue(server.log.toString(), server.log.any { "GET /api/v1/recipes/1/" in it })
