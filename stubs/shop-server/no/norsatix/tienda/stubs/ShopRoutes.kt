@@ -60,6 +60,14 @@ object ShopRoutes {
             })
         }
 
+        // SectionListingApi: a page of one section of a listing, filtered and sorted; the cursor is the page number.
+        server.route("GET /api/v1/section-listing/{purpose}/{collection_id}/{section_id}/") { request ->
+            state.sectionListing(request.session, request.params["purpose"]!!, request.params["collection_id"]!!,
+                request.params["section_id"]!!, request.query["sort"], request.query["filters"],
+                request.query["size"]?.toInt() ?: 20, request.query["cursor"]?.toInt() ?: 1)?.let { ok(it) }
+                ?: Response(404, ShopState.error("no section listing"))
+        }
+
         // BarcodeApi: the product a scanned or typed code belongs to; an unknown code names none.
         server.route("POST /api/v1/barcodes/check/") { request ->
             val code = request.body!!.jsonObject.str("query")

@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 class ShopState(val catalogue: JsonObject) {
@@ -244,6 +245,51 @@ class ShopState(val catalogue: JsonObject) {
         }
     }
 
+    /**
+     * Page [cursor] (from 1) of section [sectionId] of the section listing [purpose]/[collection]: [size] of its
+     * products at most, those of the brands [filters] names ("brand:name" pairs, comma-separated) when it names
+     * any, ordered by [sort] ("name" or "price"; the catalogue's order otherwise). Null for an unknown listing.
+     */
+    fun sectionListing(session: String, purpose: String, collection: String, sectionId: String,
+                       sort: String?, filters: String?, size: Int, cursor: Int): JsonObject? {
+        val listing = list("sectionListings").firstOrNull { it.str("purpose") == purpose && it.str("collection") == collection }
+            ?: return null
+        val sections = listing["sections"]!!.jsonArray.map { it.jsonObject }
+        val section = sections.firstOrNull { it.str("key") == sectionId } ?: return null
+        val brands = filters.orEmpty().split(',').filter { it.startsWith("brand:") }
+            .map { it.substringAfter(':') }.toSet()
+        fun productsOf(section: JsonObject) = section["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+            .filter { brands.isEmpty() || it.str("brand") in brands }
+        val products = productsOf(section).let { found ->
+            when (sort) {
+                "name" -> found.sortedBy { it.str("name") }
+                "price" -> found.sortedBy { it.str("price")!!.toDouble() }
+                else -> found
+            }
+        }
+        return buildJsonObject {
+            put("title", listing.str("title"))
+            put("sections", JsonArray(sections.map {
+                buildJsonObject {
+                    put("key", it.str("key")); put("title", it.str("title"))
+                    put("count", productsOf(it).size); put("active", it === section)
+                }
+            }))
+            // Every brand of the section's products is offered, whichever are chosen.
+            put("filters", JsonArray(section["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+                .mapNotNull { it.str("brand") }.distinct().map { brand ->
+                    buildJsonObject {
+                        put("type", "filter"); put("name", "brand"); put("value", brand)
+                        put("display_value", brand); put("active", brand in brands)
+                    }
+                }))
+            put("sorting", listing["sorting"] ?: JsonArray(emptyList()))
+            put("items", JsonArray(products.drop((cursor - 1) * size).take(size).map {
+                buildJsonObject { put("type", "product"); put("attributes", productJson(it, quantityInCart(session, it.str("id")!!))) }
+            }))
+        }
+    }
+
     /** The catalogue's For You settings: sections, sort options, page size and each section's products. */
     private val forYou: JsonObject get() = catalogue["forYou"]!!.jsonObject
 
@@ -351,8 +397,17 @@ class ShopState(val catalogue: JsonObject) {
         val first = segments.firstOrNull().orEmpty()
         val page = site["pages"]?.jsonObject?.str(first)
         val detail = site["details"]?.jsonObject?.get(segments.dropLast(1).joinToString("/"))?.jsonObject
+        // A section listing's path ends in its purpose, collection and section.
+        val sections = site["details"]?.jsonObject?.get(segments.dropLast(3).joinToString("/"))?.jsonObject
+            ?.takeIf { segments.size > 3 && it.str("list") == "sectionListings" }
         return when {
             segments.size <= 1 && page != null -> buildJsonObject { put("type", page) }
+            sections != null && list("sectionListings").any {
+                it.str("purpose") == segments[segments.size - 3] && it.str("collection") == segments[segments.size - 2]
+            } -> buildJsonObject {
+                put("type", sections.str("type"))
+                sections["keys"]!!.jsonArray.zip(segments.takeLast(3)).forEach { (key, value) -> put(key.jsonPrimitive.content, value) }
+            }
             detail != null && list(detail.str("list")!!).any { it.str("id") == segments.last() } ->
                 buildJsonObject { put("type", detail.str("type")); put(detail.str("key") ?: "id", segments.last()) }
             else -> buildJsonObject {

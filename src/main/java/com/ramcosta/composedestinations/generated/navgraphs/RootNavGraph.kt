@@ -36,6 +36,7 @@ import com.ramcosta.composedestinations.generated.destinations.ProductDetailDest
 import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestination
 import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
+import com.ramcosta.composedestinations.generated.destinations.SectionListingDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationSpec
@@ -77,6 +78,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             RecurringSlotsDestination,
             SanityCampaignDestination,
             SearchDestination,
+            SectionListingDestination,
             ShopListAddProductsDestination,
             ShopListDetailDestination,
             ShopListEditDestination,

@@ -12,6 +12,7 @@ import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
 import no.norsatix.tienda.app.navigation.model.ProductParam
 import no.norsatix.tienda.app.navigation.model.RecipeDetail
 import no.norsatix.tienda.app.navigation.model.SearchParam
+import no.norsatix.tienda.app.navigation.model.SectionListingParam
 import no.norsatix.tienda.app.navigation.model.ShopListParam
 import no.norsatix.tienda.app.navigation.model.WebViewParam
 
@@ -48,3 +49,4 @@ val shopListParamNavType = ParcelableNavType(ShopListParam::class.java)
 val webViewParamNavType = ParcelableNavType(WebViewParam::class.java)
 val recipeDetailNavType = ParcelableNavType(RecipeDetail::class.java)
 val productParamNavType = ParcelableNavType(ProductParam::class.java)
+val sectionListingParamNavType = ParcelableNavType(SectionListingParam::class.java)

@@ -7,6 +7,7 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
+import com.ramcosta.composedestinations.generated.destinations.SectionListingDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
@@ -285,7 +286,14 @@ class DeepLinkerImpl(
                 }
 
             is ResolveDto.SectionListingDto ->
-                null
+                SectionListingDestination(
+                    SectionListingParam(
+                        screenName = title,
+                        type = url.purpose,
+                        sectionId = url.sectionId,
+                        collectionId = url.collectionId,
+                    ),
+                ).toNavigation(isInclusive)
 
             is ResolveDto.BottleDepositsDto ->
                 null

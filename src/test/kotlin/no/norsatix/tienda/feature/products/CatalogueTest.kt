@@ -96,4 +96,19 @@ class CatalogueTest : StartedApp() {
         assertTrue(end, "Pear Conference" in end && end.indexOf("Pear Conference") < end.indexOf("Plum"))
         assertFalse(end, "Show more" in end)
     }
+
+    @Test
+    fun `a section listing link pages its section to the end, narrows by a filter and shows the empty state`() {
+        val ui = launch("/sections/campaign/weekly/all")
+        ui.waitFor("All offers 11")
+        repeat(8) { if ("Plum" !in ui.dump()) ui.scroll(1f) }
+        assertTrue(ui.dump(), "Plum" in ui.waitFor("Plum"))
+        assertTrue(server.log.toString(), server.log.count { "section-listing/campaign/weekly/all/" in it } == 2)
+        ui.click("Filter button")
+        ui.click("Orchard")
+        ui.click("Back")
+        assertTrue(ui.dump(), "All offers 3" in ui.waitFor("All offers 3"))
+        ui.click("Coming soon")
+        assertTrue(ui.dump(), "Section listing empty state message" in ui.waitFor("empty state message"))
+    }
 }
