@@ -68,6 +68,11 @@ object ShopRoutes {
                 ?: Response(404, ShopState.error("no section listing"))
         }
 
+        // CommercialListApi: one of the shop's own lists.
+        server.route("GET /api/v1/commercial-lists/{id}/") { request ->
+            state.commercialList(request.session, request.params["id"]!!)?.let { ok(it) } ?: Response(404, ShopState.error("no list"))
+        }
+
         // BarcodeApi: the product a scanned or typed code belongs to; an unknown code names none.
         server.route("POST /api/v1/barcodes/check/") { request ->
             val code = request.body!!.jsonObject.str("query")

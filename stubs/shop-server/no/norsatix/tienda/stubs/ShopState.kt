@@ -290,6 +290,15 @@ class ShopState(val catalogue: JsonObject) {
         }
     }
 
+    /** The commercial list [id] with its products and the cart's quantities of them; null for an unknown one. */
+    fun commercialList(session: String, id: String): JsonObject? = list("commercialLists").firstOrNull { it.str("id") == id }?.let { found ->
+        buildJsonObject {
+            put("id", id.toInt()); put("title", found.str("title")); put("description", found.str("description"))
+            put("products", JsonArray(found["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+                .map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+        }
+    }
+
     /** The catalogue's For You settings: sections, sort options, page size and each section's products. */
     private val forYou: JsonObject get() = catalogue["forYou"]!!.jsonObject
 

@@ -13,6 +13,7 @@ import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDest
 import com.ramcosta.composedestinations.generated.destinations.BarcodeScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.CartDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
+import com.ramcosta.composedestinations.generated.destinations.CommercialListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
@@ -64,6 +65,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CampaignDestination,
             CartDestination,
             CategoryListDestination,
+            CommercialListDetailDestination,
             DeliveryWizardDestination,
             ForYouDestination,
             HomeDestination,

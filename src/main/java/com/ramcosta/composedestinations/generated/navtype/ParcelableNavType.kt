@@ -9,6 +9,7 @@ import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavT
 import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
 import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import no.norsatix.tienda.app.navigation.model.CommercialListParam
 import no.norsatix.tienda.app.navigation.model.ProductParam
 import no.norsatix.tienda.app.navigation.model.RecipeDetail
 import no.norsatix.tienda.app.navigation.model.SearchParam
@@ -50,3 +51,4 @@ val webViewParamNavType = ParcelableNavType(WebViewParam::class.java)
 val recipeDetailNavType = ParcelableNavType(RecipeDetail::class.java)
 val productParamNavType = ParcelableNavType(ProductParam::class.java)
 val sectionListingParamNavType = ParcelableNavType(SectionListingParam::class.java)
+val commercialListParamNavType = ParcelableNavType(CommercialListParam::class.java)

@@ -7,6 +7,7 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
+import com.ramcosta.composedestinations.generated.destinations.CommercialListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.SectionListingDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
@@ -408,7 +409,9 @@ class DeepLinkerImpl(
                 DeeplinkPath.PRODUCTS_DETAIL ->
                     null
 
-                DeeplinkPath.COMMERCIAL_LIST_DETAIL -> null
+                DeeplinkPath.COMMERCIAL_LIST_DETAIL -> CommercialListDetailDestination(
+                    CommercialListParam((it).id.toInt()),
+                ).toNavigation(isInclusive)
 
                 DeeplinkPath.SHOP_LIST_DETAIL -> ShopListDetailDestination(
                     param = ShopListParam((it).id.toInt()),

@@ -111,4 +111,14 @@ class CatalogueTest : StartedApp() {
         ui.click("Coming soon")
         assertTrue(ui.dump(), "Section listing empty state message" in ui.waitFor("empty state message"))
     }
+
+    @Test
+    fun `a commercial list link shows its header and products, and buying it all adds each to the cart`() {
+        val ui = launch("/lists/1")
+        val screen = ui.waitFor("Sourdough bread")
+        assertTrue(screen, "All you need for a slow Sunday morning." in screen && "Whole milk" in screen)
+        ui.click("Shopping buy all")
+        assertTrue(ui.dump(), "Cart 6" in ui.waitFor("Cart 6"))
+        assertTrue(server.log.toString(), server.log.count { "POST /api/v1/cart/items/" in it } == 3)
+    }
 }
