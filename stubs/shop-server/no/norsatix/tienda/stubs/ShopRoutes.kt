@@ -73,6 +73,14 @@ object ShopRoutes {
             state.commercialList(request.session, request.params["id"]!!)?.let { ok(it) } ?: Response(404, ShopState.error("no list"))
         }
 
+        // SanityApi and RecipeApi's batch: an editorial page, and the recipes its blocks pick.
+        server.route("GET /api/v1/sanity/editorial-pages/{slug}/") { request ->
+            state.editorialPage(request.params["slug"]!!)?.let { ok(it) } ?: Response(404, ShopState.error("no page"))
+        }
+        server.route("GET /api/v1/recipes/batch/basic/") { request ->
+            ok(state.recipes(request.query["recipe-ids"].orEmpty().split(',').filter { it.isNotBlank() }))
+        }
+
         // BarcodeApi: the product a scanned or typed code belongs to; an unknown code names none.
         server.route("POST /api/v1/barcodes/check/") { request ->
             val code = request.body!!.jsonObject.str("query")

@@ -299,6 +299,19 @@ class ShopState(val catalogue: JsonObject) {
         }
     }
 
+    /** The editorial page [slug] as the editorial-pages answer holds it; null for an unknown slug. */
+    fun editorialPage(slug: String): JsonObject? = list("editorialPages").firstOrNull { it.str("slug") == slug }?.let { page ->
+        buildJsonObject { put("data", buildJsonObject { put("allEditorialPage", JsonArray(listOf(JsonObject(page - "slug")))) }) }
+    }
+
+    /** The recipes [ids] names, in their basic form; unknown ids are left out. */
+    fun recipes(ids: List<String>): JsonArray = JsonArray(ids.mapNotNull { id -> list("recipes").firstOrNull { it.str("id") == id } }.map {
+        buildJsonObject {
+            put("id", it.str("id")!!.toInt()); put("title", it.str("name"))
+            put("cooking_duration", "${it.str("minutes")} min"); put("default_num_portions", it.str("portions")!!.toInt())
+        }
+    })
+
     /** The catalogue's For You settings: sections, sort options, page size and each section's products. */
     private val forYou: JsonObject get() = catalogue["forYou"]!!.jsonObject
 
@@ -417,7 +430,7 @@ class ShopState(val catalogue: JsonObject) {
                 put("type", sections.str("type"))
                 sections["keys"]!!.jsonArray.zip(segments.takeLast(3)).forEach { (key, value) -> put(key.jsonPrimitive.content, value) }
             }
-            detail != null && list(detail.str("list")!!).any { it.str("id") == segments.last() } ->
+            detail != null && list(detail.str("list")!!).any { it.str(detail.str("id") ?: "id") == segments.last() } ->
                 buildJsonObject { put("type", detail.str("type")); put(detail.str("key") ?: "id", segments.last()) }
             else -> buildJsonObject {
                 put("url", url)

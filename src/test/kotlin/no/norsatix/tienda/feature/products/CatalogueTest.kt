@@ -121,4 +121,14 @@ class CatalogueTest : StartedApp() {
         assertTrue(ui.dump(), "Cart 6" in ui.waitFor("Cart 6"))
         assertTrue(server.log.toString(), server.log.count { "POST /api/v1/cart/items/" in it } == 3)
     }
+
+    @Test
+    fun `an editorial link shows its header, then its text, the products and the recipes its blocks pick`() {
+        val ui = launch("/editorial/summer-grill")
+        assertTrue(ui.dump(), "Grill season is here" in ui.waitFor("Grill season is here"))
+        repeat(6) { if ("Carrot soup" !in ui.dump()) ui.scroll(0.5f) }
+        val seen = server.log.joinToString()
+        assertTrue(seen, "products/3/" in seen && "products/9/" in seen && "recipes/batch/basic/" in seen)
+        assertTrue(ui.dump(), "Carrot soup" in ui.waitFor("Carrot soup") && "Onion" in ui.dump())
+    }
 }
