@@ -9,6 +9,7 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.configuration.Site
+import no.norsatix.tienda.stubs.Camera
 import no.norsatix.tienda.stubs.ShopServer
 import org.junit.BeforeClass
 import org.junit.Test
@@ -27,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode
  *   mvn -q test -Dtest=AppRunner "-Dapp.link=https://..." "-Dapp.route=..." \
  *       "-Dapp.steps=click:Products;type:Search=milk;wait:1000" -Dapp.png=target/app.png
  * Steps (';'-separated): click:TEXT (visible text or content description; TEXT#N: the N-th), type:LABEL=VALUE,
- * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start.
+ * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start,
+ * camera:allow (the camera permission), camera:CODE (the camera stand-in's picture of barcode CODE).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +76,9 @@ class AppRunner {
                 "wait" -> ui.idle(arg.toLong())
                 "scroll" -> ui.scroll(arg.ifBlank { "1" }.toFloat())
                 "pull" -> ui.pull()
+                "camera" -> if (arg == "allow") Camera.allow(activity.application) else check(Camera.takePicture(activity, arg)) {
+                    "the app asked the camera for no picture"
+                }
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }

@@ -42,9 +42,12 @@ abstract class StartedApp {
     }
 
     /** Starts the app, opening [link] when given (as intent data). */
-    protected fun launch(link: String? = null): UiDriver {
+    protected fun launch(link: String? = null): UiDriver = UiDriver(launchActivity(link)).also { it.idle(1500) }
+
+    /** The launcher activity, started as [launch] starts it. */
+    protected fun launchActivity(link: String? = null): MainActivity {
         val intent = Intent(Intent.ACTION_MAIN).apply { link?.let { data = Uri.parse(it) } }
-        return UiDriver(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()).also { it.idle(1500) }
+        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
     }
 
     /** The screen's text once [done] holds for it, or after about fifteen seconds. */

@@ -3,6 +3,8 @@ package no.norsatix.tienda.feature.products
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.Camera
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,16 +64,18 @@ class CatalogueTest : StartedApp() {
     }
 
     @Test
-    fun `a typed barcode opens its product, an unknown one says it was not found`() {
-        val ui = launch()
+    fun `an unknown typed barcode is not found, the camera's picture of a known one opens its product`() {
+        val activity = launchActivity()
+        Camera.allow(activity.application)
+        val ui = UiDriver(activity).also { it.idle(1500) }
         ui.waitFor("(Barcode scanner)")
         ui.click("Barcode scanner")
         ui.waitFor("Find product")
         ui.type("Barcode number", "123")
         ui.click("Find product")
         assertTrue(ui.dump(), "No product was found for this barcode." in ui.waitFor("No product was found"))
-        ui.type("Barcode number", "7038010000010")
-        ui.click("Find product")
+        ui.click("Scan with camera")
+        assertTrue(Camera.takePicture(activity, "7038010000010"))
         ui.waitFor { server.log.any { "products/4/related" in it } }
         assertTrue(ui.dump(), "Whole milk" in ui.dump() && "Find product" !in ui.dump())
     }

@@ -60,6 +60,15 @@ class BarcodeScanViewModel(
         _state.update { it.copy(code = code.filter(Char::isDigit), message = null) }
     }
 
+    /** Looks up the code the camera read, [code]; a picture without one is not found. */
+    fun onPicture(code: String?) {
+        if (code == null) {
+            _state.update { it.copy(message = resourceHelper.getString(R.string.barcode_scanner_not_found)) }
+        } else {
+            onBarcode(code)
+        }
+    }
+
     /** Looks up the typed code. */
     fun searchEnteredCode() = onBarcode(state.value.code)
 

@@ -59,6 +59,10 @@ fun BarcodeScreen(
     val cameraPermissionLauncher = rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) {
         hasCameraPermission = it
     }
+    // The camera takes a picture; the code in it is looked up like a typed one.
+    val cameraLauncher = rememberLauncherForActivityResult(ActivityResultContracts.TakePicturePreview()) { picture ->
+        picture?.let { viewModel.onPicture(BarcodeReader.read(it)) }
+    }
 
     LaunchedEffect(Unit) {
         viewModel.trackScreenView(screenName)
@@ -81,7 +85,6 @@ fun BarcodeScreen(
                 .padding(Spacing.large),
             verticalArrangement = Arrangement.spacedBy(Spacing.medium),
         ) {
-            // The camera preview itself is not part of this screen's build; its state is.
             Text(
                 text = resourceHelper.getString(
                     if (hasCameraPermission) R.string.barcode_scanner_camera_ready else R.string.barcode_scanner_camera_permission,
@@ -89,14 +92,16 @@ fun BarcodeScreen(
                 style = TiendaTheme.typography.body,
                 color = TiendaTheme.semanticColors.text.secondary,
             )
-            if (!hasCameraPermission) {
-                KButton(
-                    onClick = { cameraPermissionLauncher.launch(Manifest.permission.CAMERA) },
-                    text = resourceHelper.getString(R.string.barcode_scanner_allow_camera),
-                    modifier = Modifier.fillMaxWidth(),
-                    type = KButtonType.SECONDARY,
-                )
-            }
+            KButton(
+                onClick = {
+                    if (hasCameraPermission) cameraLauncher.launch(null) else cameraPermissionLauncher.launch(Manifest.permission.CAMERA)
+                },
+                text = resourceHelper.getString(
+                    if (hasCameraPermission) R.string.barcode_scanner_scan else R.string.barcode_scanner_allow_camera,
+                ),
+                modifier = Modifier.fillMaxWidth(),
+                type = KButtonType.SECONDARY,
+            )
             OutlinedTextField(
                 value = state.code,
                 onValueChange = viewModel::onCodeChanged,
