@@ -81,6 +81,23 @@ object ShopRoutes {
             ok(state.recipes(request.query["recipe-ids"].orEmpty().split(',').filter { it.isNotBlank() }))
         }
 
+        // ProductApi, listings: a brand's products, a custom collection ("new", "discounted"), a category's products.
+        server.route("GET /api/v1/brands/{brandId}/products/") { request ->
+            val brand = state.list("brands").firstOrNull { it.str("id") == request.params["brandId"] }
+                ?: return@route Response(404, ShopState.error("no brand"))
+            ok(state.productListing(request.session, brand.str("name"), state.list("products").filter { it.str("brand") == brand.str("name") }))
+        }
+        server.route("GET /api/v1/products/custom/{urlPostFix}/") { request ->
+            val custom = state.catalogue["customLists"]?.jsonObject?.get(request.params["urlPostFix"]!!)?.jsonObject
+                ?: return@route Response(404, ShopState.error("no such collection"))
+            ok(state.productListing(request.session, custom.str("name"), custom["productIds"]!!.jsonArray.mapNotNull { state.product(it.toString()) }))
+        }
+        server.route("GET /api/v1/product-categories/{categoryId}/products/") { request ->
+            val category = state.list("categories").firstOrNull { it.str("id") == request.params["categoryId"] }
+                ?: return@route Response(404, ShopState.error("no category"))
+            ok(state.productListing(request.session, category.str("name"), state.categoryProducts(category.str("id")!!)))
+        }
+
         // BarcodeApi: the product a scanned or typed code belongs to; an unknown code names none.
         server.route("POST /api/v1/barcodes/check/") { request ->
             val code = request.body!!.jsonObject.str("query")

@@ -49,10 +49,11 @@ class ShopState(val catalogue: JsonObject) {
     val currency: String get() = catalogue.str("currency") ?: ""
 
     /** A catalogue product as the app's product DTO reads it, with what the cart holds of it. */
-    fun productJson(product: JsonObject, quantityInCart: Int): JsonObject = buildJsonObject {
+    fun productJson(product: JsonObject, quantityInCart: Int, withOffer: Boolean = true): JsonObject = buildJsonObject {
         put("id", product.str("id")!!.toInt())
         put("name", product.str("name"))
         put("brand", product.str("brand"))
+        list("brands").firstOrNull { it.str("name") == product.str("brand") }?.let { put("brand_id", it.str("id")!!.toInt()) }
         put("full_name", listOfNotNull(product.str("brand"), product.str("name")).joinToString(" "))
         put("name_extra", product.str("size"))
         put("gross_price", product.str("price")!!.toDouble())
@@ -64,6 +65,16 @@ class ShopState(val catalogue: JsonObject) {
             buildJsonObject { put("id", c.str("id")); put("name", c.str("name")) }
         }))
         put("quantityFromCart", quantityInCart)
+        // The label's text in each language it is printed in.
+        product["info"]?.let { info -> put("detailed_info", buildJsonObject { put("local", info) }) }
+        // A mix-and-match offer: its promotion and the products it may be mixed with.
+        product["mixAndMatch"]?.jsonObject?.takeIf { withOffer }?.let { offer ->
+            val promotion = buildJsonObject { put("title", offer.str("title")); put("description_short", offer.str("title")) }
+            put("promotion", promotion)
+            put("promotions", JsonArray(listOf(promotion)))
+            put("discount_mix_and_match_products", JsonArray(offer["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+                .map { productJson(it, 0, withOffer = false) }))
+        }
     }
 
     /** The session's cart as the app's cart DTO reads it: its items, their count and total. */
@@ -311,6 +322,12 @@ class ShopState(val catalogue: JsonObject) {
             put("cooking_duration", "${it.str("minutes")} min"); put("default_num_portions", it.str("portions")!!.toInt())
         }
     })
+
+    /** A listing of products as the product wrapper answers hold it: its [name] and products. */
+    fun productListing(session: String, name: String?, products: List<JsonObject>): JsonObject = buildJsonObject {
+        put("name", name)
+        put("products", JsonArray(products.map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+    }
 
     /** The catalogue's For You settings: sections, sort options, page size and each section's products. */
     private val forYou: JsonObject get() = catalogue["forYou"]!!.jsonObject

@@ -8,6 +8,7 @@ import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDes
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CommercialListDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.ProductDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.SectionListingDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
@@ -404,10 +405,16 @@ class DeepLinkerImpl(
                         ),
                     ).toNavigation(isInclusive)
 
-                // Product detail uses BK1 rather than the category screen jG, with the id as
-                // anchor.
+                // Product detail opens the product's own page rather than the category listing, with the id
+                // as anchor.
                 DeeplinkPath.PRODUCTS_DETAIL ->
-                    null
+                    ProductDetailDestination(
+                        ProductParam(
+                            id = it.id,
+                            name = title ?: "deeplink",
+                            type = ProductParam.Type.Detail,
+                        ),
+                    ).toNavigation(isInclusive)
 
                 DeeplinkPath.COMMERCIAL_LIST_DETAIL -> CommercialListDetailDestination(
                     CommercialListParam((it).id.toInt()),

@@ -135,4 +135,25 @@ class CatalogueTest : StartedApp() {
         assertTrue(seen, "products/3/" in seen && "products/9/" in seen && "recipes/batch/basic/" in seen)
         assertTrue(ui.dump(), "Carrot soup" in ui.waitFor("Carrot soup") && "Onion" in ui.dump())
     }
+
+    @Test
+    fun `a product's brand opens the brand's listing, and its mix-and-match offer lists every product of the offer`() {
+        val ui = launch("/products/5")
+        ui.waitFor("Henhouse")
+        ui.click("Henhouse")
+        ui.waitFor { server.log.any { "GET /api/v1/brands/5/products/" in it } }
+        assertTrue(ui.dump(), "Eggs 12 pack" in ui.waitFor("Eggs 12 pack") && "Whole milk" !in ui.dump())
+        ui.click("Back")
+        ui.waitFor("Henhouse")
+        repeat(4) { if ("Se alle" !in ui.dump()) ui.scroll(0.5f) }
+        ui.click("Se alle")
+        val offer = ui.waitFor("Greek yoghurt")
+        assertTrue(offer, "Any 3 for 99" in offer && "Whole milk" in offer && "Greek yoghurt" in offer)
+    }
+
+    @Test
+    fun `a custom listing without products shows its empty text`() {
+        val screen = launch("/discounted").waitFor("empty")
+        assertTrue(screen, "Product listings discounted empty" in screen)
+    }
 }

@@ -184,7 +184,7 @@ class CategoryListUseCase(
                             title = it.promotion?.descriptionShort ?: "",
                             productWrapperDto = ProductWrapperDto(
                                 name = it.promotion?.descriptionShort ?: "",
-                                discountMixAndMatchProducts = it.discountMixAndMatchProducts,
+                                products = it.discountMixAndMatchProducts,
                             ),
                         )
                     }
