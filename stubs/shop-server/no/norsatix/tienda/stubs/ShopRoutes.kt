@@ -60,6 +60,44 @@ object ShopRoutes {
             })
         }
 
+        // SectionListingApi: a page of one section of a listing, filtered and sorted; the cursor is the page number.
+        server.route("GET /api/v1/section-listing/{purpose}/{collection_id}/{section_id}/") { request ->
+            state.sectionListing(request.session, request.params["purpose"]!!, request.params["collection_id"]!!,
+                request.params["section_id"]!!, request.query["sort"], request.query["filters"],
+                request.query["size"]?.toInt() ?: 20, request.query["cursor"]?.toInt() ?: 1)?.let { ok(it) }
+                ?: Response(404, ShopState.error("no section listing"))
+        }
+
+        // CommercialListApi: one of the shop's own lists.
+        server.route("GET /api/v1/commercial-lists/{id}/") { request ->
+            state.commercialList(request.session, request.params["id"]!!)?.let { ok(it) } ?: Response(404, ShopState.error("no list"))
+        }
+
+        // SanityApi and RecipeApi's batch: an editorial page, and the recipes its blocks pick.
+        server.route("GET /api/v1/sanity/editorial-pages/{slug}/") { request ->
+            state.editorialPage(request.params["slug"]!!)?.let { ok(it) } ?: Response(404, ShopState.error("no page"))
+        }
+        server.route("GET /api/v1/recipes/batch/basic/") { request ->
+            ok(state.recipes(request.query["recipe-ids"].orEmpty().split(',').filter { it.isNotBlank() }))
+        }
+
+        // ProductApi, listings: a brand's products, a custom collection ("new", "discounted"), a category's products.
+        server.route("GET /api/v1/brands/{brandId}/products/") { request ->
+            val brand = state.list("brands").firstOrNull { it.str("id") == request.params["brandId"] }
+                ?: return@route Response(404, ShopState.error("no brand"))
+            ok(state.productListing(request.session, brand.str("name"), state.list("products").filter { it.str("brand") == brand.str("name") }))
+        }
+        server.route("GET /api/v1/products/custom/{urlPostFix}/") { request ->
+            val custom = state.catalogue["customLists"]?.jsonObject?.get(request.params["urlPostFix"]!!)?.jsonObject
+                ?: return@route Response(404, ShopState.error("no such collection"))
+            ok(state.productListing(request.session, custom.str("name"), custom["productIds"]!!.jsonArray.mapNotNull { state.product(it.toString()) }))
+        }
+        server.route("GET /api/v1/product-categories/{categoryId}/products/") { request ->
+            val category = state.list("categories").firstOrNull { it.str("id") == request.params["categoryId"] }
+                ?: return@route Response(404, ShopState.error("no category"))
+            ok(state.productListing(request.session, category.str("name"), state.categoryProducts(category.str("id")!!)))
+        }
+
         // BarcodeApi: the product a scanned or typed code belongs to; an unknown code names none.
         server.route("POST /api/v1/barcodes/check/") { request ->
             val code = request.body!!.jsonObject.str("query")

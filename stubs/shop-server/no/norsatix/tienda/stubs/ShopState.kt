@@ -9,6 +9,7 @@ import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 
 class ShopState(val catalogue: JsonObject) {
@@ -48,10 +49,11 @@ class ShopState(val catalogue: JsonObject) {
     val currency: String get() = catalogue.str("currency") ?: ""
 
     /** A catalogue product as the app's product DTO reads it, with what the cart holds of it. */
-    fun productJson(product: JsonObject, quantityInCart: Int): JsonObject = buildJsonObject {
+    fun productJson(product: JsonObject, quantityInCart: Int, withOffer: Boolean = true): JsonObject = buildJsonObject {
         put("id", product.str("id")!!.toInt())
         put("name", product.str("name"))
         put("brand", product.str("brand"))
+        list("brands").firstOrNull { it.str("name") == product.str("brand") }?.let { put("brand_id", it.str("id")!!.toInt()) }
         put("full_name", listOfNotNull(product.str("brand"), product.str("name")).joinToString(" "))
         put("name_extra", product.str("size"))
         put("gross_price", product.str("price")!!.toDouble())
@@ -63,6 +65,16 @@ class ShopState(val catalogue: JsonObject) {
             buildJsonObject { put("id", c.str("id")); put("name", c.str("name")) }
         }))
         put("quantityFromCart", quantityInCart)
+        // The label's text in each language it is printed in.
+        product["info"]?.let { info -> put("detailed_info", buildJsonObject { put("local", info) }) }
+        // A mix-and-match offer: its promotion and the products it may be mixed with.
+        product["mixAndMatch"]?.jsonObject?.takeIf { withOffer }?.let { offer ->
+            val promotion = buildJsonObject { put("title", offer.str("title")); put("description_short", offer.str("title")) }
+            put("promotion", promotion)
+            put("promotions", JsonArray(listOf(promotion)))
+            put("discount_mix_and_match_products", JsonArray(offer["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+                .map { productJson(it, 0, withOffer = false) }))
+        }
     }
 
     /**
@@ -417,6 +429,79 @@ class ShopState(val catalogue: JsonObject) {
         }
     }
 
+    /**
+     * Page [cursor] (from 1) of section [sectionId] of the section listing [purpose]/[collection]: [size] of its
+     * products at most, those of the brands [filters] names ("brand:name" pairs, comma-separated) when it names
+     * any, ordered by [sort] ("name" or "price"; the catalogue's order otherwise). Null for an unknown listing.
+     */
+    fun sectionListing(session: String, purpose: String, collection: String, sectionId: String,
+                       sort: String?, filters: String?, size: Int, cursor: Int): JsonObject? {
+        val listing = list("sectionListings").firstOrNull { it.str("purpose") == purpose && it.str("collection") == collection }
+            ?: return null
+        val sections = listing["sections"]!!.jsonArray.map { it.jsonObject }
+        val section = sections.firstOrNull { it.str("key") == sectionId } ?: return null
+        val brands = filters.orEmpty().split(',').filter { it.startsWith("brand:") }
+            .map { it.substringAfter(':') }.toSet()
+        fun productsOf(section: JsonObject) = section["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+            .filter { brands.isEmpty() || it.str("brand") in brands }
+        val products = productsOf(section).let { found ->
+            when (sort) {
+                "name" -> found.sortedBy { it.str("name") }
+                "price" -> found.sortedBy { it.str("price")!!.toDouble() }
+                else -> found
+            }
+        }
+        return buildJsonObject {
+            put("title", listing.str("title"))
+            put("sections", JsonArray(sections.map {
+                buildJsonObject {
+                    put("key", it.str("key")); put("title", it.str("title"))
+                    put("count", productsOf(it).size); put("active", it === section)
+                }
+            }))
+            // Every brand of the section's products is offered, whichever are chosen.
+            put("filters", JsonArray(section["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+                .mapNotNull { it.str("brand") }.distinct().map { brand ->
+                    buildJsonObject {
+                        put("type", "filter"); put("name", "brand"); put("value", brand)
+                        put("display_value", brand); put("active", brand in brands)
+                    }
+                }))
+            put("sorting", listing["sorting"] ?: JsonArray(emptyList()))
+            put("items", JsonArray(products.drop((cursor - 1) * size).take(size).map {
+                buildJsonObject { put("type", "product"); put("attributes", productJson(it, quantityInCart(session, it.str("id")!!))) }
+            }))
+        }
+    }
+
+    /** The commercial list [id] with its products and the cart's quantities of them; null for an unknown one. */
+    fun commercialList(session: String, id: String): JsonObject? = list("commercialLists").firstOrNull { it.str("id") == id }?.let { found ->
+        buildJsonObject {
+            put("id", id.toInt()); put("title", found.str("title")); put("description", found.str("description"))
+            put("products", JsonArray(found["productIds"]!!.jsonArray.mapNotNull { product(it.toString()) }
+                .map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+        }
+    }
+
+    /** The editorial page [slug] as the editorial-pages answer holds it; null for an unknown slug. */
+    fun editorialPage(slug: String): JsonObject? = list("editorialPages").firstOrNull { it.str("slug") == slug }?.let { page ->
+        buildJsonObject { put("data", buildJsonObject { put("allEditorialPage", JsonArray(listOf(JsonObject(page - "slug")))) }) }
+    }
+
+    /** The recipes [ids] names, in their basic form; unknown ids are left out. */
+    fun recipes(ids: List<String>): JsonArray = JsonArray(ids.mapNotNull { id -> list("recipes").firstOrNull { it.str("id") == id } }.map {
+        buildJsonObject {
+            put("id", it.str("id")!!.toInt()); put("title", it.str("name"))
+            put("cooking_duration", "${it.str("minutes")} min"); put("default_num_portions", it.str("portions")!!.toInt())
+        }
+    })
+
+    /** A listing of products as the product wrapper answers hold it: its [name] and products. */
+    fun productListing(session: String, name: String?, products: List<JsonObject>): JsonObject = buildJsonObject {
+        put("name", name)
+        put("products", JsonArray(products.map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+    }
+
     /** The catalogue's For You settings: sections, sort options, page size and each section's products. */
     private val forYou: JsonObject get() = catalogue["forYou"]!!.jsonObject
 
@@ -524,9 +609,18 @@ class ShopState(val catalogue: JsonObject) {
         val first = segments.firstOrNull().orEmpty()
         val page = site["pages"]?.jsonObject?.str(first)
         val detail = site["details"]?.jsonObject?.get(segments.dropLast(1).joinToString("/"))?.jsonObject
+        // A section listing's path ends in its purpose, collection and section.
+        val sections = site["details"]?.jsonObject?.get(segments.dropLast(3).joinToString("/"))?.jsonObject
+            ?.takeIf { segments.size > 3 && it.str("list") == "sectionListings" }
         return when {
             segments.size <= 1 && page != null -> buildJsonObject { put("type", page) }
-            detail != null && list(detail.str("list")!!).any { it.str("id") == segments.last() } ->
+            sections != null && list("sectionListings").any {
+                it.str("purpose") == segments[segments.size - 3] && it.str("collection") == segments[segments.size - 2]
+            } -> buildJsonObject {
+                put("type", sections.str("type"))
+                sections["keys"]!!.jsonArray.zip(segments.takeLast(3)).forEach { (key, value) -> put(key.jsonPrimitive.content, value) }
+            }
+            detail != null && list(detail.str("list")!!).any { it.str(detail.str("id") ?: "id") == segments.last() } ->
                 buildJsonObject { put("type", detail.str("type")); put(detail.str("key") ?: "id", segments.last()) }
             else -> buildJsonObject {
                 put("url", url)

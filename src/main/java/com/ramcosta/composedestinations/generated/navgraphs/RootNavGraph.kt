@@ -13,6 +13,7 @@ import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDest
 import com.ramcosta.composedestinations.generated.destinations.BarcodeScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.CartDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
+import com.ramcosta.composedestinations.generated.destinations.CommercialListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
@@ -36,6 +37,7 @@ import com.ramcosta.composedestinations.generated.destinations.ProductDetailDest
 import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestination
 import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
+import com.ramcosta.composedestinations.generated.destinations.SectionListingDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
 import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
@@ -66,6 +68,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CampaignDestination,
             CartDestination,
             CategoryListDestination,
+            CommercialListDetailDestination,
             DeliveryWizardDestination,
             ForYouDestination,
             HomeDestination,
@@ -80,6 +83,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             RecurringSlotsDestination,
             SanityCampaignDestination,
             SearchDestination,
+            SectionListingDestination,
             ShopListAddProductsDestination,
             ShopListDetailDestination,
             ShopListEditDestination,

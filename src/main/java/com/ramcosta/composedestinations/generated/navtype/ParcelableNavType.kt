@@ -9,10 +9,12 @@ import com.ramcosta.composedestinations.navargs.parcelable.DefaultParcelableNavT
 import com.ramcosta.composedestinations.navargs.primitives.DECODED_NULL
 import com.ramcosta.composedestinations.navargs.primitives.ENCODED_NULL
 import com.ramcosta.composedestinations.navargs.utils.encodeForRoute
+import no.norsatix.tienda.app.navigation.model.CommercialListParam
 import no.norsatix.tienda.app.navigation.model.ProductParam
 import no.norsatix.tienda.app.navigation.model.ProductToBeChanged
 import no.norsatix.tienda.app.navigation.model.RecipeDetail
 import no.norsatix.tienda.app.navigation.model.SearchParam
+import no.norsatix.tienda.app.navigation.model.SectionListingParam
 import no.norsatix.tienda.app.navigation.model.ShopListParam
 import no.norsatix.tienda.app.navigation.model.WebViewParam
 
@@ -49,4 +51,6 @@ val shopListParamNavType = ParcelableNavType(ShopListParam::class.java)
 val webViewParamNavType = ParcelableNavType(WebViewParam::class.java)
 val recipeDetailNavType = ParcelableNavType(RecipeDetail::class.java)
 val productParamNavType = ParcelableNavType(ProductParam::class.java)
+val sectionListingParamNavType = ParcelableNavType(SectionListingParam::class.java)
+val commercialListParamNavType = ParcelableNavType(CommercialListParam::class.java)
 val productToBeChangedNavType = ParcelableNavType(ProductToBeChanged::class.java)

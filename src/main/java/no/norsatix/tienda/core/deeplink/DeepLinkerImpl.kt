@@ -7,6 +7,9 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
+import com.ramcosta.composedestinations.generated.destinations.CommercialListDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.ProductDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.SectionListingDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
@@ -285,7 +288,14 @@ class DeepLinkerImpl(
                 }
 
             is ResolveDto.SectionListingDto ->
-                null
+                SectionListingDestination(
+                    SectionListingParam(
+                        screenName = title,
+                        type = url.purpose,
+                        sectionId = url.sectionId,
+                        collectionId = url.collectionId,
+                    ),
+                ).toNavigation(isInclusive)
 
             is ResolveDto.BottleDepositsDto ->
                 null
@@ -395,12 +405,20 @@ class DeepLinkerImpl(
                         ),
                     ).toNavigation(isInclusive)
 
-                // Product detail uses BK1 rather than the category screen jG, with the id as
-                // anchor.
+                // Product detail opens the product's own page rather than the category listing, with the id
+                // as anchor.
                 DeeplinkPath.PRODUCTS_DETAIL ->
-                    null
+                    ProductDetailDestination(
+                        ProductParam(
+                            id = it.id,
+                            name = title ?: "deeplink",
+                            type = ProductParam.Type.Detail,
+                        ),
+                    ).toNavigation(isInclusive)
 
-                DeeplinkPath.COMMERCIAL_LIST_DETAIL -> null
+                DeeplinkPath.COMMERCIAL_LIST_DETAIL -> CommercialListDetailDestination(
+                    CommercialListParam((it).id.toInt()),
+                ).toNavigation(isInclusive)
 
                 DeeplinkPath.SHOP_LIST_DETAIL -> ShopListDetailDestination(
                     param = ShopListParam((it).id.toInt()),

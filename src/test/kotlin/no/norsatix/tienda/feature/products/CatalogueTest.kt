@@ -3,6 +3,8 @@ package no.norsatix.tienda.feature.products
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.Camera
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -62,16 +64,18 @@ class CatalogueTest : StartedApp() {
     }
 
     @Test
-    fun `a typed barcode opens its product, an unknown one says it was not found`() {
-        val ui = launch()
+    fun `an unknown typed barcode is not found, the camera's picture of a known one opens its product`() {
+        val activity = launchActivity()
+        Camera.allow(activity.application)
+        val ui = UiDriver(activity).also { it.idle(1500) }
         ui.waitFor("(Barcode scanner)")
         ui.click("Barcode scanner")
         ui.waitFor("Find product")
         ui.type("Barcode number", "123")
         ui.click("Find product")
         assertTrue(ui.dump(), "No product was found for this barcode." in ui.waitFor("No product was found"))
-        ui.type("Barcode number", "7038010000010")
-        ui.click("Find product")
+        ui.click("Scan with camera")
+        assertTrue(Camera.takePicture(activity, "7038010000010"))
         ui.waitFor { server.log.any { "products/4/related" in it } }
         assertTrue(ui.dump(), "Whole milk" in ui.dump() && "Find product" !in ui.dump())
     }
@@ -95,5 +99,61 @@ class CatalogueTest : StartedApp() {
         // the second section's rows stay: its last page goes in after them, not over one of them
         assertTrue(end, "Pear Conference" in end && end.indexOf("Pear Conference") < end.indexOf("Plum"))
         assertFalse(end, "Show more" in end)
+    }
+
+    @Test
+    fun `a section listing link pages its section to the end, narrows by a filter and shows the empty state`() {
+        val ui = launch("/sections/campaign/weekly/all")
+        ui.waitFor("All offers 11")
+        repeat(8) { if ("Plum" !in ui.dump()) ui.scroll(1f) }
+        assertTrue(ui.dump(), "Plum" in ui.waitFor("Plum"))
+        assertTrue(server.log.toString(), server.log.count { "section-listing/campaign/weekly/all/" in it } == 2)
+        ui.click("Filter button")
+        ui.click("Orchard")
+        ui.click("Back")
+        assertTrue(ui.dump(), "All offers 3" in ui.waitFor("All offers 3"))
+        ui.click("Coming soon")
+        assertTrue(ui.dump(), "Section listing empty state message" in ui.waitFor("empty state message"))
+    }
+
+    @Test
+    fun `a commercial list link shows its header and products, and buying it all adds each to the cart`() {
+        val ui = launch("/lists/1")
+        val screen = ui.waitFor("Sourdough bread")
+        assertTrue(screen, "All you need for a slow Sunday morning." in screen && "Whole milk" in screen)
+        ui.click("Shopping buy all")
+        assertTrue(ui.dump(), "Cart 6" in ui.waitFor("Cart 6"))
+        assertTrue(server.log.toString(), server.log.count { "POST /api/v1/cart/items/" in it } == 3)
+    }
+
+    @Test
+    fun `an editorial link shows its header, then its text, the products and the recipes its blocks pick`() {
+        val ui = launch("/editorial/summer-grill")
+        assertTrue(ui.dump(), "Grill season is here" in ui.waitFor("Grill season is here"))
+        repeat(6) { if ("Carrot soup" !in ui.dump()) ui.scroll(0.5f) }
+        val seen = server.log.joinToString()
+        assertTrue(seen, "products/3/" in seen && "products/9/" in seen && "recipes/batch/basic/" in seen)
+        assertTrue(ui.dump(), "Carrot soup" in ui.waitFor("Carrot soup") && "Onion" in ui.dump())
+    }
+
+    @Test
+    fun `a product's brand opens the brand's listing, and its mix-and-match offer lists every product of the offer`() {
+        val ui = launch("/products/5")
+        ui.waitFor("Henhouse")
+        ui.click("Henhouse")
+        ui.waitFor { server.log.any { "GET /api/v1/brands/5/products/" in it } }
+        assertTrue(ui.dump(), "Eggs 12 pack" in ui.waitFor("Eggs 12 pack") && "Whole milk" !in ui.dump())
+        ui.click("Back")
+        ui.waitFor("Henhouse")
+        repeat(4) { if ("Se alle" !in ui.dump()) ui.scroll(0.5f) }
+        ui.click("Se alle")
+        val offer = ui.waitFor("Greek yoghurt")
+        assertTrue(offer, "Any 3 for 99" in offer && "Whole milk" in offer && "Greek yoghurt" in offer)
+    }
+
+    @Test
+    fun `a custom listing without products shows its empty text`() {
+        val screen = launch("/discounted").waitFor("empty")
+        assertTrue(screen, "Product listings discounted empty" in screen)
     }
 }
