@@ -91,8 +91,7 @@ class CartTest : StartedApp() {
         val token = server.state.signIn("ana@shop.test", "secret")
         (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
         val ui = launch("/cart")
-        ui.waitFor("Whole milk")
-        repeat(4) { if ("Add coupon code" !in ui.dump()) ui.scroll(1f) }
+        ui.waitFor("Add coupon code")
         ui.click("Add coupon code")
         ui.waitFor("Use code")
         ui.type("Coupon code", "NOPE")
@@ -157,7 +156,7 @@ class CartTest : StartedApp() {
     fun `the country of origin sheet lists the cart's produce, a row opens to its country, without produce it says so`() {
         seed("2" to 1, "4" to 1)
         val ui = launch("/cart")
-        repeat(4) { if ("Where do the fruit" !in ui.dump()) ui.scroll(1f) }
+        ui.waitFor("Where do the fruit")
         ui.click("Where do the fruit and vegetables come from?")
         ui.waitFor("Banana 700 g")
         assertFalse(ui.dump(), "Whole milk" in ui.dump())
