@@ -41,7 +41,7 @@ class CatalogueTest : StartedApp() {
         ui.click("Dairy and eggs")
         ui.waitFor("Show more")
         ui.click("Show more")
-        ui.waitFor { server.log.count { "product-categories/c2/" in it } == 2 }
+        ui.waitFor { server.log.count { "product-categories/2/" in it } == 2 }
         assertTrue(ui.dump(), "Show more" in ui.waitFor("Show more"))
         assertFalse(ui.dump(), "Greek yoghurt" in ui.dump())
         ui.click("Show more")
@@ -88,7 +88,7 @@ class CatalogueTest : StartedApp() {
 
     @Test
     fun `show more in two sections puts each page in its own section and keeps the rows around it`() {
-        val ui = launch("/offers/c1")
+        val ui = launch("/offers/1")
         ui.waitFor("Show more")
         ui.click("Show more")
         ui.waitFor("Onion")
