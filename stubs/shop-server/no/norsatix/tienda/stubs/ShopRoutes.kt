@@ -76,6 +76,17 @@ object ShopRoutes {
             ok(state.moreProducts(request.session, request.query["tab"]!!, request.query["sort"]!!, request.query["offset"]!!.toInt()))
         }
 
+        // ProductApi, search: a page of one result type, or the mixed overview; the active filters come as
+        // "name:value" pairs.
+        server.route("GET /api/v1/search/mixed/") { request ->
+            val q = request.query
+            ok(state.searchMixed(request.session, q["q"].orEmpty(), q["type"], q["page"]!!.toInt(), q["size"]!!.toInt(), q["filters"]))
+        }
+        server.route("GET /api/v1/search/products/") { request ->
+            val q = request.query
+            ok(state.searchProducts(request.session, q["q"].orEmpty(), q["page"]!!.toInt(), q["size"]!!.toInt()))
+        }
+
         // CartApi: every change answers with the whole cart after it.
         server.route("GET /api/v1/cart/") { request -> ok(state.cartJson(request.session)) }
         server.route("POST /api/v1/cart/items/") { request ->

@@ -310,6 +310,119 @@ class ShopState(val catalogue: JsonObject) {
         }
     }
 
+    /** The catalogue's search settings: tab titles, suggested searches, group size, filter titles, sorts. */
+    private val search: JsonObject get() = catalogue["search"]!!.jsonObject
+
+    private fun hit(text: String?, q: String) = text?.contains(q, ignoreCase = true) == true
+
+    /** The "name:value" pairs of [filters], in the order given. */
+    private fun appliedFilters(filters: String?): List<Pair<String, String>> =
+        filters.orEmpty().split(',').filter { ':' in it }.map { it.substringBefore(':') to it.substringAfter(':') }
+
+    /** The products whose name or brand holds [q], with the [applied] brands, stock and last sort. */
+    private fun searchProducts(q: String, applied: List<Pair<String, String>>): List<JsonObject> {
+        val brands = applied.filter { it.first == "brand" }.map { it.second }
+        val found = list("products").filter { hit(it.str("name"), q) || hit(it.str("brand"), q) }
+            .filter { brands.isEmpty() || it.str("brand") in brands }
+            .filter { ("available" to "true") !in applied || it.str("available") == "true" }
+        return when (applied.lastOrNull { it.first == "sort" }?.second) {
+            "price" -> found.sortedBy { it.str("price")!!.toDouble() }
+            "name" -> found.sortedBy { it.str("name") }
+            else -> found
+        }
+    }
+
+    /** The filters offered for what [q] finds: each brand, in stock and the sorts, active when [applied]. */
+    private fun searchFilters(q: String, applied: List<Pair<String, String>>): JsonArray {
+        val found = searchProducts(q, emptyList())
+        val offered = found.mapNotNull { it.str("brand") }.distinct().map { Triple("brand", it, it) } +
+            listOf(Triple("available", "true", search.str("availableTitle")!!)) +
+            search["sorts"]!!.jsonArray.map { Triple("sort", it.jsonObject.str("key")!!, it.jsonObject.str("title")!!) }
+        return JsonArray(offered.takeIf { found.isNotEmpty() }.orEmpty().map { (name, value, title) ->
+            buildJsonObject {
+                put("type", "filter"); put("name", name); put("value", value); put("display_value", title)
+                put("active", (name to value) in applied)
+            }
+        })
+    }
+
+    /**
+     * The searches suggested for [q]: the catalogue's popular ones for an empty [q], else those and the
+     * product and recipe names that hold [q], other than [q] itself, a group's size at most.
+     */
+    private fun searchSuggestions(q: String): List<JsonObject> =
+        (search["suggestions"]!!.jsonArray.map { (it as JsonPrimitive).content } +
+            if (q.isEmpty()) emptyList() else (list("products") + list("recipes")).map { it.str("name")!! })
+            .filter { hit(it, q) && !it.equals(q, true) }.distinctBy { it.lowercase() }.take(search.str("groupSize")!!.toInt())
+            .map { s -> buildJsonObject { put("type", "query"); put("attributes", buildJsonObject { put("query", s); put("request_type", "mixed") }) } }
+
+    /** The recipes, categories (with their parent's name) and products [q] finds, by type, as mixed items. */
+    private fun searchHits(session: String, q: String, applied: List<Pair<String, String>>): Map<String, List<JsonObject>> {
+        val categories = list("categories")
+        fun item(type: String, attributes: JsonObject) = buildJsonObject { put("type", type); put("attributes", attributes) }
+        return linkedMapOf(
+            "product" to searchProducts(q, applied).map { item("product", productJson(it, quantityInCart(session, it.str("id")!!))) },
+            "recipe" to list("recipes").filter { hit(it.str("name"), q) }.map { r ->
+                item("recipe", buildJsonObject {
+                    put("id", r.str("id")!!.toInt()); put("title", r.str("name"))
+                    put("cooking_duration", "${r.str("minutes")} min"); put("default_num_portions", r.str("portions")!!.toInt())
+                })
+            },
+            "category" to categories.filter { hit(it.str("name"), q) }.map { c ->
+                item("category", buildJsonObject {
+                    put("id", c.str("id")); put("name", c.str("name"))
+                    put("parent", categories.firstOrNull { it.str("id") == c.str("parentId") }?.str("name"))
+                    put("has_children", categories.any { it.str("parentId") == c.str("id") })
+                })
+            },
+        )
+    }
+
+    /**
+     * The mixed search as the app's SearchResultMixedDto reads it. With no [type] (or "mixed") a group per
+     * type with hits, its first few and a heading that opens the type, then the suggested searches; with a
+     * type, page [page] of [size] of its hits ("plain_product": products without tabs; "suggestion": the
+     * suggested searches). The tabs count each type's hits; products carry the filters, [filters] active.
+     */
+    fun searchMixed(session: String, q: String, type: String?, page: Int, size: Int, filters: String?): JsonObject {
+        val applied = appliedFilters(filters)
+        val hits = searchHits(session, q, applied)
+        val titles = search["types"]!!.jsonArray.associate { it.jsonObject.str("type")!! to it.jsonObject.str("title")!! }
+        fun group(title: String?, navigateTo: String?, items: List<JsonObject>) = buildJsonObject {
+            put("type", "list")
+            put("attributes", buildJsonObject { put("display_name", title); navigateTo?.let { put("navigate_to", it) } })
+            put("items", JsonArray(items))
+        }
+        val searched = type ?: "mixed"
+        val items = when (searched) {
+            "mixed" -> hits.filterValues { it.isNotEmpty() }.map { (t, found) -> group(titles[t], t, found.take(search.str("groupSize")!!.toInt())) } +
+                listOf(searchSuggestions(q)).filter { it.isNotEmpty() }.map { group(search.str("suggestionsTitle"), null, it) }
+            "suggestion" -> searchSuggestions(q)
+            else -> hits[searched.removePrefix("plain_")].orEmpty().drop((page - 1) * size).take(size)
+        }
+        return buildJsonObject {
+            put("type", searched)
+            if (searched in titles) put("attributes", buildJsonObject {
+                put("request_types", JsonArray(titles.map { (t, title) ->
+                    buildJsonObject {
+                        put("type", t); put("display_name", title)
+                        put("count", if (t == "mixed") hits.values.sumOf { it.size } else hits[t]!!.size)
+                    }
+                }))
+            })
+            put("items", JsonArray(items))
+            put("filters", if (searched.endsWith("product") || searched == "mixed") searchFilters(q, applied) else JsonArray(emptyList()))
+        }
+    }
+
+    /** The products-only search as the app's SearchResultProductsDto reads it: page [page] of [size]. */
+    fun searchProducts(session: String, q: String, page: Int, size: Int): JsonObject = buildJsonObject {
+        put("type", "product")
+        put("products", JsonArray(searchProducts(q, emptyList()).drop((page - 1) * size).take(size)
+            .map { productJson(it, quantityInCart(session, it.str("id")!!)) }))
+        put("filters", searchFilters(q, emptyList()))
+    }
+
     fun user(session: String): JsonObject? =
         sessions[session]?.let { id -> list("users").firstOrNull { it.str("id") == id } }
 

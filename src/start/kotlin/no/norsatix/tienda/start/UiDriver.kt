@@ -159,6 +159,12 @@ class UiDriver(private val activity: Activity) {
         idle()
     }
 
+    /** Says [heard] to the speech recognition the app is waiting for (null: backs out of it); the screen is left idle. */
+    fun speak(heard: String?) {
+        activity.runOnUiThread { check(no.norsatix.tienda.stubs.SpeechRecognizer.answer(activity, heard)) { "no speech recognition is waiting" } }
+        idle()
+    }
+
     /** Draws the decor view into a bitmap (software canvas) and writes a PNG. */
     fun screenshot(file: File): File {
         val v = activity.window.decorView

@@ -289,11 +289,11 @@ private fun ProductCategoryDto.badge(resourceHelper: ResourceHelper): String? =
 
 // Title with the parent category, without the category's own name
 private fun ProductCategoryDto.mixedTitle(resourceHelper: ResourceHelper): String? {
-	// Null when there is no parent. Every occurrence of name is stripped from the formatted text,
-	// including any inside the parent's text.
+	// Null when there is no parent. Only the name's own place (the first) is stripped, so a parent
+	// whose name holds it keeps its whole name.
 	return parent?.let { parent ->
 		resourceHelper.getString(R.string.mixed_search_category_result_title_format, name, parent)
-	}?.replace(name, "")
+	}?.replaceFirst(name, "")
 }
 
 suspend fun ProductCategoryDto.navigation(deepLinkService: DeepLinker): Navigation {

@@ -13,7 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.rememberLazyListState
+import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.HorizontalPager
 import androidx.compose.foundation.pager.rememberPagerState
 import androidx.compose.material3.Text
@@ -22,6 +22,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.key
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -94,7 +95,12 @@ fun SearchScreen(
     SystemUiColors()
     val uiState by model.uiState.collectAsState()
     val pages by model.pages.collectAsState(initial = emptyList())
-    val listState = rememberLazyListState()
+    // The pager always has at least one page, so the list can show before tabs load. Null tabs
+    // give 1 page, an empty list gives maxOf(0, 1) = 1, and three tabs give 3.
+    val pagerState = rememberPagerState { maxOf(uiState.data?.tabUiModel?.tabs?.size ?: 1, 1) }
+    // Each pager page keeps its own list state; dragging and scrolling to the top act on the page shown.
+    val listStates = remember { HashMap<Int, LazyListState>() }
+    val listState = listStates.getOrPut(pagerState.currentPage) { LazyListState() }
 
     // Drop focus (and with it the keyboard) while the list is being dragged
     val isDragged by listState.interactionSource.collectIsDraggedAsState()
@@ -159,9 +165,6 @@ fun SearchScreen(
         }
     }
 
-    // The pager always has at least one page, so the list can show before tabs load. Null tabs
-    // give 1 page, an empty list gives maxOf(0, 1) = 1, and three tabs give 3.
-    val pagerState = rememberPagerState { maxOf(uiState.data?.tabUiModel?.tabs?.size ?: 1, 1) }
     val coroutineScope = rememberCoroutineScope()
 
     // Report the tab that the pager settled on
@@ -190,13 +193,11 @@ fun SearchScreen(
         fun ColumnScope.Content() {
             HorizontalPager(state = pagerState) { page ->
                 val items = pages.getOrNull(page) ?: emptyList()
-                // Every page uses the same listState, so scroll position and scroll-to-top apply
-                // to whichever page is showing.
                 LazyColumn(
                     modifier = Modifier
                         .fillMaxSize()
                         .background(TiendaTheme.semanticColors.background.secondary),
-                    state = listState,
+                    state = listStates.getOrPut(page) { LazyListState() },
                 ) {
                     tiendaItems(items) { index, item ->
                         when (item) {

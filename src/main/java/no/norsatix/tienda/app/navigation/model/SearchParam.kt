@@ -13,7 +13,7 @@ import no.norsatix.tienda.core.ui.model.amount.ProductAmountType
 data class SearchParam(
     val type: String? = null,
     val locationContext: LocationContext? = null,
-    val amountType: ProductAmountType = ProductAmountType.Cart,
+    val amountType: ProductAmountType = ProductAmountType.List,
     val dinnerListContext: DinnerListContext? = null,
     val startVoiceSearchImmediately: Boolean = false,
 ) : NavigationParam() {

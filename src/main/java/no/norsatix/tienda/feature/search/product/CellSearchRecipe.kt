@@ -100,7 +100,7 @@ fun SearchRecipe(
                 maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
-            val pills = listOfNotNull(recipe.cookingDuration, recipe.cookingDifficulty)
+            val pills = listOfNotNull(recipe.cookingDuration, recipe.cookingDifficulty).filter { it.isNotBlank() }
             if (pills.isNotEmpty()) {
                 Row(
                     modifier = Modifier.padding(top = Spacing.spaceXs),

@@ -139,8 +139,8 @@ fun TiendaSearchBar(
 			if (activityResult.resultCode == Activity.RESULT_OK) {
 				val matches = activityResult.data?.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
 				// Only the first recognition result is used, with the cursor at the start; when
-				// the result carries no data or no results list, the field is cleared instead.
-				text = TextFieldValue(matches?.get(0).orEmpty(), TextRange(0))
+				// the result carries no data or no results, the field is cleared instead.
+				text = TextFieldValue(matches?.firstOrNull().orEmpty(), TextRange(0))
 				// False marks this as a text change, not a submit; only the keyboard action
 				// reports true.
 				onNextKeyAndInputChange(text.text, false)
@@ -274,12 +274,12 @@ private fun startSpeechRecognition(
 	context: Context,
 	resourceHelper: ResourceHelper
 ) {
-	// The same language tag is put into every language-related extra.
+	// Free-form speech in the language tag given.
 	val intent = Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH).apply {
-		putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, language)
+		putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
 		putExtra(RecognizerIntent.EXTRA_LANGUAGE, language)
 		putExtra(RecognizerIntent.EXTRA_LANGUAGE_PREFERENCE, language)
-		putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, language)
+		putExtra(RecognizerIntent.EXTRA_ONLY_RETURN_LANGUAGE_PREFERENCE, false)
 		putExtra("android.speech.extra.DICTATION_MODE", true)
 		// Partial results are off, so the callback gets only the final result list.
 		putExtra(RecognizerIntent.EXTRA_PARTIAL_RESULTS, false)

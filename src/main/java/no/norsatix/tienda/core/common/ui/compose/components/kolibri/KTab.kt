@@ -89,7 +89,7 @@ private fun TabLabel(tab: TiendaTab, isSelected: Boolean, imageLoader: ImageLoad
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Text(text = tab.title, style = TiendaTheme.typography.label, color = textColor, maxLines = 1)
-        tab.badge?.let {
+        tab.badge?.takeIf { it.isNotEmpty() }?.let {
             KPill(
                 text = it,
                 type = KPillType(
