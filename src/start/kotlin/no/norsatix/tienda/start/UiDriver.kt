@@ -83,14 +83,15 @@ class UiDriver(private val activity: Activity) {
     fun dump(): String = nodes().map(::label).filter { it.isNotEmpty() }.joinToString("\n")
 
     /**
-     * The nodes showing [text] (as text or description), topmost window first: what a sheet or dialog
+     * The nodes showing [text] (as text, description or a field's text), topmost window first: what a sheet or dialog
      * shows covers the screen beneath it. "TEXT#N" stands for the N-th of them.
      */
     private fun find(text: String): List<SemanticsNode> {
         val label = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else text.substringBeforeLast('#')
         return roots().reversed().flatMap { nodes(listOf(it)) }.filter { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
-                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
+                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true ||
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text == label
         }
     }
 
@@ -156,6 +157,12 @@ class UiDriver(private val activity: Activity) {
     fun type(label: String, value: String) {
         val action = find(label).firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) } ?: error("'$label' takes no text")
         activity.runOnUiThread { action.action?.invoke(AnnotatedString(value)) }
+        idle()
+    }
+
+    /** Presses the device's back button; the screen is left idle. */
+    fun back() {
+        activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
         idle()
     }
 

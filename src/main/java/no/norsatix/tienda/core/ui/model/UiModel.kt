@@ -24,9 +24,11 @@ sealed class UiModel<out T> {
         val accessibilityAnnouncement: String? = null,
     ) : UiModel<T>()
 
+    /** [data] may keep what the screen asked for, e.g. the text searched. */
     data class Failed<out T>(
         val message: String? = null,
         val exception: Throwable? = null,
+        override val data: T? = null,
     ) : UiModel<T>()
 
     abstract class Other<out T> : UiModel<T>()

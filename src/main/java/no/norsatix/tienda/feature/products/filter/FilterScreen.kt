@@ -2,6 +2,7 @@ package no.norsatix.tienda.feature.products.filter
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -10,10 +11,12 @@ import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.support.Spacing
@@ -70,14 +73,19 @@ fun FilterScreen(
                 if (index > 0 && options[index - 1].group != option.group) {
                     KDivider(modifier = Modifier.padding(vertical = Spacing.spaceS))
                 }
-                KCheckBox(
-                    checked = option.selected,
-                    onCheckedChange = { checked -> viewModel.onFilterChecked(option, checked) },
+                Row(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = Spacing.standard, vertical = Spacing.spaceS),
-                    label = option.label,
-                )
+                    verticalAlignment = Alignment.CenterVertically,
+                ) {
+                    Text(option.label, style = TiendaTheme.typography.body, modifier = Modifier.weight(1f))
+                    KCheckBox(
+                        checked = option.selected,
+                        onCheckedChange = { checked -> viewModel.onFilterChecked(option, checked) },
+                        label = option.label,
+                    )
+                }
             }
         }
         if (options.any { it.selected }) {

@@ -182,9 +182,11 @@ class ProductSearchViewModel(
                     _scrollToTop.value = true
                 }
 
+                // The text searched stays in the search bar.
                 is DataResult.Error -> state.value = UiModel.Failed(
                     result.description ?: resourceHelper.getString(R.string.data_status_generic_fail),
                     result.exception,
+                    SearchState(searchQuery),
                 )
 
                 DataResult.Loading -> Unit
