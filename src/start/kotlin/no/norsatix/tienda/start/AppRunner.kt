@@ -28,7 +28,8 @@ import org.robolectric.annotation.GraphicsMode
  *       "-Dapp.steps=click:Products;type:Search=milk;wait:1000" -Dapp.png=target/app.png
  * Steps (';'-separated): click:TEXT (visible text or content description; TEXT#N: the N-th), type:LABEL=VALUE,
  * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start,
- * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button).
+ * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button),
+ * swipe:left|right (the largest sideways list, a pager: left shows the next page).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,6 +78,7 @@ class AppRunner {
                 "pull" -> ui.pull()
                 "speech" -> ui.speak(arg.ifEmpty { null })
                 "back" -> ui.back()
+                "swipe" -> ui.swipe(arg)
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }

@@ -128,6 +128,14 @@ class UiDriver(private val activity: Activity) {
         idle()
     }
 
+    /** Swipes the largest sideways-scrolling node (a pager) across: "left" shows the next page, "right" the one before. */
+    fun swipe(direction: String) {
+        val pager = nodes().filter { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }
+            .maxByOrNull { it.size.width * it.size.height } ?: error("nothing scrolls sideways in:\n" + dump())
+        val b = pager.boundsInRoot
+        if (direction == "left") swipe(b.right - 10f, b.center.y, b.left + 10f, b.center.y) else swipe(b.left + 10f, b.center.y, b.right - 10f, b.center.y)
+    }
+
     /** One finger down at (x0, y0), moved in steps to (x1, y1), then up; the screen is left idle. */
     private fun swipe(x0: Float, y0: Float, x1: Float, y1: Float) {
         val view = root() as View
