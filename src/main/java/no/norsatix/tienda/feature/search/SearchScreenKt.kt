@@ -179,9 +179,10 @@ fun SearchScreen(
         }
     }
 
-    // Move the pager to the tab selected in the ui state
+    // Move the pager to the tab selected in the ui state, unless it is on its way to a tab the user
+    // chose: the answer of a tab it passed would turn it back, and that tab would be searched again.
     LaunchedEffect(uiState.data?.tabUiModel?.selectedIndex) {
-        uiState.data?.tabUiModel?.let { tabUiModel ->
+        uiState.data?.tabUiModel?.takeUnless { pagerState.isScrollInProgress }?.let { tabUiModel ->
             pagerState.scrollToPage(tabUiModel.selectedIndex)
         }
     }
