@@ -29,7 +29,9 @@ import org.robolectric.annotation.GraphicsMode
  *       "-Dapp.steps=click:Products;type:Search=milk;wait:1000" -Dapp.png=target/app.png
  * Steps (';'-separated): click:TEXT (visible text or content description; TEXT#N: the N-th), type:LABEL=VALUE,
  * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start,
- * camera:allow (the camera permission), camera:CODE (the camera stand-in's picture of barcode CODE).
+ * camera:allow (the camera permission), camera:CODE (the camera stand-in's picture of barcode CODE),
+ * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button),
+ * swipe:left|right (the largest sideways list, a pager: left shows the next page).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,6 +78,9 @@ class AppRunner {
                 "wait" -> ui.idle(arg.toLong())
                 "scroll" -> ui.scroll(arg.ifBlank { "1" }.toFloat())
                 "pull" -> ui.pull()
+                "speech" -> ui.speak(arg.ifEmpty { null })
+                "back" -> ui.back()
+                "swipe" -> ui.swipe(arg)
                 "camera" -> if (arg == "allow") Camera.allow(activity.application) else check(Camera.takePicture(activity, arg)) {
                     "the app asked the camera for no picture"
                 }

@@ -83,14 +83,15 @@ class UiDriver(private val activity: Activity) {
     fun dump(): String = nodes().map(::label).filter { it.isNotEmpty() }.joinToString("\n")
 
     /**
-     * The nodes showing [text] (as text or description), topmost window first: what a sheet or dialog
+     * The nodes showing [text] (as text, description or a field's text), topmost window first: what a sheet or dialog
      * shows covers the screen beneath it. "TEXT#N" stands for the N-th of them.
      */
     private fun find(text: String): List<SemanticsNode> {
         val label = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else text.substringBeforeLast('#')
         return roots().reversed().flatMap { nodes(listOf(it)) }.filter { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
-                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true
+                n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true ||
+                n.config.getOrNull(SemanticsProperties.EditableText)?.text == label
         }
     }
 
@@ -127,6 +128,14 @@ class UiDriver(private val activity: Activity) {
         idle()
     }
 
+    /** Swipes the largest sideways-scrolling node (a pager) across: "left" shows the next page, "right" the one before. */
+    fun swipe(direction: String) {
+        val pager = nodes().filter { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }
+            .maxByOrNull { it.size.width * it.size.height } ?: error("nothing scrolls sideways in:\n" + dump())
+        val b = pager.boundsInRoot
+        if (direction == "left") swipe(b.right - 10f, b.center.y, b.left + 10f, b.center.y) else swipe(b.left + 10f, b.center.y, b.right - 10f, b.center.y)
+    }
+
     /** One finger down at (x0, y0), moved in steps to (x1, y1), then up; the screen is left idle. */
     private fun swipe(x0: Float, y0: Float, x1: Float, y1: Float) {
         val view = root() as View
@@ -156,6 +165,18 @@ class UiDriver(private val activity: Activity) {
     fun type(label: String, value: String) {
         val action = find(label).firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) } ?: error("'$label' takes no text")
         activity.runOnUiThread { action.action?.invoke(AnnotatedString(value)) }
+        idle()
+    }
+
+    /** Presses the device's back button; the screen is left idle. */
+    fun back() {
+        activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        idle()
+    }
+
+    /** Says [heard] to the speech recognition the app is waiting for (null: backs out of it); the screen is left idle. */
+    fun speak(heard: String?) {
+        activity.runOnUiThread { check(no.norsatix.tienda.stubs.SpeechRecognizer.answer(activity, heard)) { "no speech recognition is waiting" } }
         idle()
     }
 
