@@ -108,12 +108,12 @@ class CatalogueTest : StartedApp() {
         repeat(8) { if ("Plum" !in ui.dump()) ui.scroll(1f) }
         assertTrue(ui.dump(), "Plum" in ui.waitFor("Plum"))
         assertTrue(server.log.toString(), server.log.count { "section-listing/campaign/weekly/all/" in it } == 2)
-        ui.click("Filter button")
+        ui.click("Filter")
         ui.click("Orchard")
         ui.click("Back")
         assertTrue(ui.dump(), "All offers 3" in ui.waitFor("All offers 3"))
         ui.click("Coming soon")
-        assertTrue(ui.dump(), "Section listing empty state message" in ui.waitFor("empty state message"))
+        assertTrue(ui.dump(), "No products match here." in ui.waitFor("No products match") && "Clear filters" in ui.dump())
     }
 
     @Test
