@@ -234,7 +234,7 @@ class ShopState(val catalogue: JsonObject) {
         }
     }
 
-    /** The recipe [id] as the app's RecipeDto reads it, its ingredients' products with what they are. */
+    /** The recipe [id] in the basic form the app's RecipeDto reads (cart dinners, recipe batch, search). */
     fun recipeJson(id: String): JsonObject {
         val recipe = list("recipes").first { it.str("id") == id }
         return buildJsonObject {
@@ -489,12 +489,8 @@ class ShopState(val catalogue: JsonObject) {
     }
 
     /** The recipes [ids] names, in their basic form; unknown ids are left out. */
-    fun recipes(ids: List<String>): JsonArray = JsonArray(ids.mapNotNull { id -> list("recipes").firstOrNull { it.str("id") == id } }.map {
-        buildJsonObject {
-            put("id", it.str("id")!!.toInt()); put("title", it.str("name"))
-            put("cooking_duration", "${it.str("minutes")} min"); put("default_num_portions", it.str("portions")!!.toInt())
-        }
-    })
+    fun recipes(ids: List<String>): JsonArray =
+        JsonArray(ids.filter { id -> list("recipes").any { it.str("id") == id } }.map(::recipeJson))
 
     /** A listing of products as the product wrapper answers hold it: its [name] and products. */
     fun productListing(session: String, name: String?, products: List<JsonObject>): JsonObject = buildJsonObject {
@@ -620,12 +616,7 @@ class ShopState(val catalogue: JsonObject) {
         fun item(type: String, attributes: JsonObject) = buildJsonObject { put("type", type); put("attributes", attributes) }
         return linkedMapOf(
             "product" to searchProducts(q, applied).map { item("product", productJson(it, quantityInCart(session, it.str("id")!!))) },
-            "recipe" to list("recipes").filter { hit(it.str("name"), q) }.map { r ->
-                item("recipe", buildJsonObject {
-                    put("id", r.str("id")!!.toInt()); put("title", r.str("name"))
-                    put("cooking_duration", "${r.str("minutes")} min"); put("default_num_portions", r.str("portions")!!.toInt())
-                })
-            },
+            "recipe" to list("recipes").filter { hit(it.str("name"), q) }.map { item("recipe", recipeJson(it.str("id")!!)) },
             "category" to categories.filter { hit(it.str("name"), q) }.map { c ->
                 item("category", buildJsonObject {
                     put("id", c.str("id")); put("name", c.str("name"))

@@ -9,7 +9,6 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.configuration.Site
-import no.norsatix.tienda.stubs.Camera
 import no.norsatix.tienda.stubs.ShopServer
 import org.junit.BeforeClass
 import org.junit.Test
@@ -81,9 +80,7 @@ class AppRunner {
                 "speech" -> ui.speak(arg.ifEmpty { null })
                 "back" -> ui.back()
                 "swipe" -> ui.swipe(arg)
-                "camera" -> if (arg == "allow") Camera.allow(activity.application) else check(Camera.takePicture(activity, arg)) {
-                    "the app asked the camera for no picture"
-                }
+                "camera" -> ui.camera(arg)
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }

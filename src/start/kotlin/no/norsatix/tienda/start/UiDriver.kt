@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
 import java.io.File
 import java.time.Duration
+import no.norsatix.tienda.stubs.Camera
 import org.robolectric.Shadows.shadowOf
 
 /** Part of the start command: reads and drives a Compose window under Robolectric through the root's semantics owner (no ui-test). */
@@ -121,12 +122,13 @@ class UiDriver(private val activity: Activity) {
 
     /** Pulls the first vertical list down from its top to its bottom, as for pull-to-refresh. */
     fun pull() {
-        val list = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
-            ?: error("no list in:\n" + dump())
-        val b = list.boundsInRoot
+        val b = firstList().boundsInRoot
         swipe(b.center.x, b.top + 10f, b.center.x, b.bottom - 10f)
         idle()
     }
+
+    private fun firstList(): SemanticsNode =
+        nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } ?: error("no list in:\n" + dump())
 
     /** Swipes the largest sideways-scrolling node (a pager) across: "left" shows the next page, "right" the one before. */
     fun swipe(direction: String) {
@@ -155,8 +157,7 @@ class UiDriver(private val activity: Activity) {
 
     /** Scrolls the first vertical list by [pages] of its own height (negative: back up). */
     fun scroll(pages: Float) {
-        val list = nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null }
-            ?: error("no list in:\n" + dump())
+        val list = firstList()
         val action = list.config.getOrNull(SemanticsActions.ScrollBy)!!
         activity.runOnUiThread { action.action?.invoke(0f, list.size.height * pages) }
         idle()
@@ -171,6 +172,15 @@ class UiDriver(private val activity: Activity) {
     /** Presses the device's back button; the screen is left idle. */
     fun back() {
         activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).onBackPressedDispatcher.onBackPressed() }
+        idle()
+    }
+
+    /**
+     * The camera stand-in: "allow" grants the camera permission; a code answers the picture the app asked for with
+     * one of that barcode. The screen is left idle.
+     */
+    fun camera(arg: String) {
+        if (arg == "allow") Camera.allow(activity.application) else check(Camera.takePicture(activity, arg)) { "the app asked the camera for no picture" }
         idle()
     }
 

@@ -42,12 +42,9 @@ abstract class StartedApp {
     }
 
     /** Starts the app, opening [link] when given (as intent data). */
-    protected fun launch(link: String? = null): UiDriver = UiDriver(launchActivity(link)).also { it.idle(1500) }
-
-    /** The launcher activity, started as [launch] starts it. */
-    protected fun launchActivity(link: String? = null): MainActivity {
+    protected fun launch(link: String? = null): UiDriver {
         val intent = Intent(Intent.ACTION_MAIN).apply { link?.let { data = Uri.parse(it) } }
-        return Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        return UiDriver(Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()).also { it.idle(1500) }
     }
 
     /** The screen's text once [done] holds for it, or after about fifteen seconds. */

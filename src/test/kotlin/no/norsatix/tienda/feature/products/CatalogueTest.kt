@@ -3,8 +3,6 @@ package no.norsatix.tienda.feature.products
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import no.norsatix.tienda.start.UiDriver
-import no.norsatix.tienda.stubs.Camera
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,9 +63,8 @@ class CatalogueTest : StartedApp() {
 
     @Test
     fun `an unknown typed barcode is not found, the camera's picture of a known one opens its product`() {
-        val activity = launchActivity()
-        Camera.allow(activity.application)
-        val ui = UiDriver(activity).also { it.idle(1500) }
+        val ui = launch()
+        ui.camera("allow")
         ui.waitFor("(Barcode scanner)")
         ui.click("Barcode scanner")
         ui.waitFor("Find product")
@@ -75,7 +72,7 @@ class CatalogueTest : StartedApp() {
         ui.click("Find product")
         assertTrue(ui.dump(), "No product was found for this barcode." in ui.waitFor("No product was found"))
         ui.click("Scan with camera")
-        assertTrue(Camera.takePicture(activity, "7038010000010"))
+        ui.camera("7038010000010")
         ui.waitFor { server.log.any { "products/4/related" in it } }
         assertTrue(ui.dump(), "Whole milk" in ui.dump() && "Find product" !in ui.dump())
     }
