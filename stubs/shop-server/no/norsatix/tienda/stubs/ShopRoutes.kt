@@ -20,7 +20,10 @@ object ShopRoutes {
         }
 
         // ResolveApi: what a link to the shop's site opens.
-        server.route("GET /api/v1/resolve-url/") { request -> ok(state.resolve(request.query["url"].orEmpty())) }
+        server.route("GET /api/v1/resolve-url/") { request ->
+            val url = request.query["url"].orEmpty()
+            ok(server.orders.resolve(request.session, url) ?: state.resolve(url))
+        }
 
         // ComponentsApi: the pages of blocks, and the dismissal of a block (left out of the session's pages after).
         server.route("GET /api/v1/app-components/home/") { request -> page(state, "home", request) }
@@ -132,10 +135,16 @@ object ShopRoutes {
             ok(state.cartJson(request.session))
         }
         server.route("POST /api/v1/cart/items/") { request ->
-            val changes = request.body!!.jsonArray.map { item ->
+            val changes = request.body!!.jsonArray.flatMap { item ->
                 val o = item.jsonObject
-                val line = o.str("product_id")!! + (o.str("from_list_id")?.let { ":$it" } ?: o.str("from_recipe_id")?.let { ":r$it" } ?: "")
-                line to o.str("quantity")!!.toInt()
+                // An order's number adds what is left of each of its products again.
+                val order = o.str("order_number")?.let { server.orders.order(request.session, it) }
+                if (order != null) {
+                    order.lines.keys.filter { order.left(it) > 0 }.map { it to order.left(it) * o.str("quantity")!!.toInt() }
+                } else {
+                    val line = o.str("product_id")!! + (o.str("from_list_id")?.let { ":$it" } ?: o.str("from_recipe_id")?.let { ":r$it" } ?: "")
+                    listOf(line to o.str("quantity")!!.toInt())
+                }
             }
             state.changeCart(request.session, changes)
             ok(state.cartJson(request.session))

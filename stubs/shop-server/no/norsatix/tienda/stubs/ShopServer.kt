@@ -32,6 +32,7 @@ class Response(val status: Int, val body: JsonElement?, val contentType: String 
 class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue", DEFAULT_CATALOGUE))) {
 
     val state = ShopState(Json.parseToJsonElement(catalogueFile.readText()).jsonObject)
+    val orders = OrderBook(state)
     private class Route(val method: String, val regex: Regex, val names: List<String>, val handler: (Request) -> Response)
 
     private val routes = ArrayList<Route>()
@@ -42,6 +43,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
 
     init {
         ShopRoutes.install(this)
+        OrderRoutes.install(this)
     }
 
     fun route(spec: String, handler: (Request) -> Response) {

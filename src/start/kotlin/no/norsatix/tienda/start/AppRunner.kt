@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import java.io.File
 import kotlinx.coroutines.runBlocking
+import com.belretec.messenger.support.TokenManager
 import no.norsatix.tienda.app.MainActivity
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
@@ -30,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode
  * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start,
  * camera:allow (the camera permission), camera:CODE (the camera stand-in's picture of barcode CODE),
  * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button),
- * swipe:left|right (the largest sideways list, a pager: left shows the next page).
+ * swipe:left|right (the largest sideways list, a pager: left shows the next page),
+ * pay (the checkout of the app's session is paid: its cart becomes an order), open:LINK (the running app is handed LINK, as a tapped link).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,7 +63,8 @@ class AppRunner {
     fun run() {
         val intent = Intent(Intent.ACTION_MAIN)
         System.getProperty("app.link")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }
-        val activity = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        val activity = controller.get()
         val ui = UiDriver(activity)
         ui.idle(1500)
         System.getProperty("app.route")?.takeIf { it.isNotBlank() }?.let { route ->
@@ -81,6 +84,8 @@ class AppRunner {
                 "back" -> ui.back()
                 "swipe" -> ui.swipe(arg)
                 "camera" -> ui.camera(arg)
+                "pay" -> server.orders.pay(get<TokenManager>(TokenManager::class.java).token ?: ShopServer.ANONYMOUS)
+                "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }

@@ -33,6 +33,7 @@ import com.ramcosta.composedestinations.generated.destinations.AddressSearchDest
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
+import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestination
 import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
@@ -75,6 +76,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             NotificationsPermissionDestination,
             OrderDetailsDestination,
             OrderInfoDestination,
+            OrdersListDestination,
             PostShoppingSurveyDestination,
             ProductDetailDestination,
             ProductsDestination,

@@ -6,6 +6,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
+import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CommercialListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductDetailDestination
@@ -243,7 +244,7 @@ class DeepLinkerImpl(
                 ).toNavigation(isInclusive)
 
             is ResolveDto.OrdersListingDto ->
-                null
+                OrdersListDestination.toNavigation(isInclusive)
 
             is ResolveDto.OrderDetailsDto ->
                 OrderDetailsDestination(

@@ -75,9 +75,9 @@ fun OrderListingDto.mapToOrderListUi(): OrderListModel =
                     }
                 )
             }
-            // The load-more marker goes last so it follows every group.
+            // The load-more marker goes last so it follows every group; it carries the next page's url.
             if (hasMoreResults) {
-                add(ListLoadMore())
+                add(ListLoadMore(getMoreUrl.orEmpty()))
             }
         }
     )

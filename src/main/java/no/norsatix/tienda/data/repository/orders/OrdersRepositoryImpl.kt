@@ -33,13 +33,14 @@ internal class OrdersRepositoryImpl(private val ordersApi: OrdersApi, private va
     }
 
     override suspend fun getOrders(url: String) {
-        // When data is already held, each successful page is appended, even for a first-page url:
-        // 20 loaded plus 20 new gives 40. With no data held, the page is taken as it is.
+        // The page after the ones held is appended to them; any other url (the first page, loaded
+        // again) replaces them.
+        val held = state.value.dataOrNull?.takeIf { it.getMoreUrl == url }
         val orders = ordersApi.getOrders(url).mapResultTo({ failure ->
             DataResult.Error(failure.toException(), failure.getErrorDescription())
         }, { newOrdersResult ->
             // Append the new page to the already loaded results
-            val mergedResult = state.value.dataOrNull?.let { orderResult ->
+            val mergedResult = held?.let { orderResult ->
                 orderResult.copy(
                     hasMoreResults = newOrdersResult.hasMoreResults,
                     getMoreUrl = newOrdersResult.getMoreUrl,
@@ -48,8 +49,8 @@ internal class OrdersRepositoryImpl(private val ordersApi: OrdersApi, private va
             } ?: newOrdersResult
             DataResult.Success(mergedResult)
         })
-        // Overwrites the whole state, including pages loaded earlier, with this result.
-        state.value = orders
+        // A next page that fails leaves the pages loaded so far.
+        if (held == null || orders !is DataResult.Error) state.value = orders
     }
 
     override suspend fun getOrderDetails(
