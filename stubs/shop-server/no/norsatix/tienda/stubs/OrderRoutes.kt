@@ -94,14 +94,16 @@ class OrderBook(private val state: ShopState) {
         for ((id, quantity) in quantities) {
             val left = order.lines[id]?.let { order.left(id) } ?: return "Product $id is not in the order."
             if (quantity <= 0 || quantity > left) return "Only $left of product $id can be removed."
-            if (wholeOnly(id) && quantity != left) return "${state.product(id)!!.str("name")} can only be removed all at once."
+            if (listed("bundled", id)) return "${state.product(id)!!.str("name")} was bought in a bundle deal."
+            if (listed("wholeOnly", id) && quantity != left) return "${state.product(id)!!.str("name")} can only be removed all at once."
         }
         quantities.forEach { (id, quantity) -> order.removed.merge(id, quantity, Int::plus) }
         if (order.lines.keys.all { order.left(it) == 0 }) order.status = "cancelled"
         return null
     }
 
-    private fun wholeOnly(id: String) = settings["wholeOnly"]!!.jsonArray.any { it.jsonPrimitive.content == id }
+    /** Whether product [id] is in the orders' settings list [name] (wholeOnly: taken out whole; bundled: not alone). */
+    private fun listed(name: String, id: String) = settings[name]!!.jsonArray.any { it.jsonPrimitive.content == id }
 
     private fun price(id: String) = state.product(id)!!.str("price")!!.toDouble()
 
@@ -185,8 +187,8 @@ class OrderBook(private val state: ShopState) {
         put("vat_text", product.str("size"))
         put("can_file_order_complaint", order.status == "delivered")
         put("uncredited_quantity", left.toDouble())
-        put("eligible_for_removal", order.status == "open" && left > 0)
-        put("entire_quantity_removal_only", wholeOnly(id))
+        put("eligible_for_removal", order.status == "open" && left > 0 && !listed("bundled", id))
+        put("entire_quantity_removal_only", listed("wholeOnly", id))
     }
 
     /** The order's products in groups by their category, those taken out whole left out. */

@@ -5,8 +5,7 @@ import com.ramcosta.composedestinations.navargs.primitives.stringNavType
 import com.ramcosta.composedestinations.spec.Direction
 
 /**
- * The screen for removing items from the order [orderNumber]. The program holds no such screen
- * yet, so no destination is registered under this route.
+ * The screen for removing items from the order [orderNumber] (RemoveItemsDestination).
  */
 object OrderRemoveRoutes {
 

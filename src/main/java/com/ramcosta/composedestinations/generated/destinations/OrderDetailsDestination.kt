@@ -22,8 +22,8 @@ data class OrderDetailsNavArgs(
 )
 
 /**
- * One order's details: [OrderDetailsWrapper]. No destination here sends it a
- * [RemoveItemsScrollResult] yet, so its recipient is keyed to this destination itself.
+ * One order's details: [OrderDetailsWrapper], which [RemoveItemsDestination] answers with a
+ * [RemoveItemsScrollResult].
  */
 object OrderDetailsDestination : TypedDestinationSpec<OrderDetailsNavArgs> {
 
@@ -59,7 +59,7 @@ object OrderDetailsDestination : TypedDestinationSpec<OrderDetailsNavArgs> {
         OrderDetailsWrapper(
             orderNumber = orderNumber,
             navigator = destinationsNavigator,
-            resultRecipientRemoveFromOrder = resultRecipient<OrderDetailsDestination, RemoveItemsScrollResult>(
+            resultRecipientRemoveFromOrder = resultRecipient<RemoveItemsDestination, RemoveItemsScrollResult>(
                 removeItemsScrollResultNavType,
             ),
             screenName = screenName,

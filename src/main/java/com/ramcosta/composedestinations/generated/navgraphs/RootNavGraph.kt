@@ -34,6 +34,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
+import com.ramcosta.composedestinations.generated.destinations.RemoveItemsDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestination
 import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
@@ -77,6 +78,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             OrderDetailsDestination,
             OrderInfoDestination,
             OrdersListDestination,
+            RemoveItemsDestination,
             PostShoppingSurveyDestination,
             ProductDetailDestination,
             ProductsDestination,

@@ -95,7 +95,7 @@ fun OrderDetailsDto.mapToOrderDetailsUi(
                     summary.currency,
                 ),
                 title = extraItem.description,
-                content = extraItem.longDescription?.content?.reduce { acc, s -> "$acc\n$s" },
+                content = extraItem.longDescription?.content?.reduceOrNull { acc, s -> "$acc\n$s" },
                 learnMoreTitle = extraItem.longDescription?.title,
             )
         }
@@ -146,8 +146,8 @@ fun OrderDetailsDto.mapToOrderDetailsUi(
         action = OrderDetailsEvents.OpenOptionsBottomSheet,
     )
 
-    // Shown whenever recipes or dinner lists are present, even if empty
-    val lastOrderedRecipes = if ((recipes ?: dinnerLists) != null) {
+    // Shown when the order holds recipes or dinner lists
+    val lastOrderedRecipes = if (!recipes.isNullOrEmpty() || !dinnerLists.isNullOrEmpty()) {
         OrderDetailsSectionLink(
             title = resourceHelper.getString(string.dinners_order_confirmation_recipes_and_dinners_cta),
             startDrawable = BlockImageUi.HasImage(
@@ -191,7 +191,7 @@ private fun ItemsDto.mapToOrderDetailsTabItems(currency: String, deepLinker: Dee
     val orderedTabItems: MutableList<GenericListItem> = mutableListOf()
     // The spacer always comes first, even when there are no item groups.
     orderedTabItems.add(SpacerItem(Spacing.spacingMedium))
-    this.alertBanner?.mapAlertItem(deepLinker)
+    this.alertBanner?.mapAlertItem(deepLinker)?.let { orderedTabItems.add(it) }
     this.itemGroups.forEach { itemGroup ->
         orderedTabItems.add(
             StickyHeader.CartGroup(

@@ -58,7 +58,7 @@ fun OrderItemsEligibleForRemovalDto.map(): RemoveItemsUiModel {
                     maxQuantity = product.uncreditedQuantity?.toInt() ?: 0,
                     selectedQuantity = product.uncreditedQuantity?.toInt() ?: 0,
                     isRemovable = product.eligibleForRemoval,
-                    unitPrice = product.grossAmount / product.quantity,
+                    unitPrice = if (product.quantity > 0) product.grossAmount / product.quantity else 0.0,
                     currency = product.currency,
                     discount = promotionTag.takeIf { product.discount?.isDiscounted == true },
                     tags = (product.labels.mapLabels() +

@@ -94,7 +94,7 @@ class RemoveItemsUseCase(
         when (removeResult) {
             is DataResult.Success -> {
                 RemoveItemsResponse.Success(
-                    firstDeletedId = idsAndQuantitiesMap.entries.first().key,
+                    firstDeletedId = idsAndQuantitiesMap.keys.firstOrNull() ?: -1,
                     orderCancelled = isLastItemRemoved,
                 )
             }

@@ -33,7 +33,6 @@ fun DisabledSpinner(text: String, resourceHelper: ResourceHelper) {
             .defaultMinSize(minHeight = Spacing.space4xl)
             .clickable(
                 enabled = false,
-                onClickLabel = resourceHelper.getString(R.string.recipe_info_ingredient_change),
                 onClick = { })
         ,
         shape = RoundedCornerShape(TiendaDimensions.cornerRadiusSmall),
@@ -48,8 +47,8 @@ fun DisabledSpinner(text: String, resourceHelper: ResourceHelper) {
                 vertical = Spacing.spaceS
             )
             .semantics {
-                // Screen readers get this selected-state string as the label's description.
-                contentDescription = selectedDescription
+                // Screen readers read the quantity, then that it is the one selected.
+                contentDescription = "$text, $selectedDescription"
             },
             text = text,
             style = TiendaTheme.typography.label,

@@ -18,10 +18,10 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 
-import com.belretec.messenger.support.Hi
-import com.belretec.messenger.support.VY
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.graphics.RectangleShape
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.w7
 import no.norsatix.tienda.core.ui.model.UiEvent
 import androidx.compose.ui.text.font.FontWeight
 
@@ -44,7 +44,7 @@ fun RemovableItem(
     // The background changes once selectedQuantity reaches maxQuantity; values above maxQuantity
     // get the same colour.
     val backgroundColor = if (item.maxQuantity > item.selectedQuantity) {
-        TiendaTheme.semanticColors.b.v
+        TiendaTheme.semanticColors.background.primary
     } else {
         TiendaTheme.semanticColors.background.secondary
     }
@@ -55,31 +55,31 @@ fun RemovableItem(
         modifier = Modifier
             .fillMaxWidth()
             .height(IntrinsicSize.Max)
-            .background(color = backgroundColor, shape = VY.m)
+            .background(color = backgroundColor, shape = RectangleShape)
             .padding(horizontal = Spacing.spaceL, vertical = Spacing.spaceXs),
-        horizontalArrangement = Hi.a,
-        verticalAlignment = w7.l,
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.CenterVertically,
     ) {
         CellOrderedProductImage(
             imageUrl = item.imageUrl,
-            discount = item.discount,
+            tag = item.discount,
         )
         // weight(1f) gives the text column all leftover width, so the trailing dropdown or info
         // button keeps its own size.
         Column(
             modifier = Modifier.weight(1f),
-            verticalArrangement = Hi.c,
-            horizontalAlignment = w7.n,
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
         ) {
             Row(
                 modifier = Modifier.padding(end = Spacing.spaceXs),
-                horizontalArrangement = Hi.a,
-                verticalAlignment = w7.k,
+                horizontalArrangement = Arrangement.Start,
+                verticalAlignment = Alignment.Top,
             ) {
                 Text(
                     modifier = Modifier,
                     text = item.description,
-                    style = TiendaTheme.typography.q.copy(fontWeight = FontWeight.SemiBold),
+                    style = TiendaTheme.typography.body.copy(fontWeight = FontWeight.SemiBold),
                 )
             }
             if (item.tags.isNotEmpty()) {
@@ -116,7 +116,7 @@ private fun RowScope.RemovalNotPossibleInfo(
             contentDescription = resourceHelper.getString(
                 R.string.cart_extra_line_info_title,
             ),
-            tint = TiendaTheme.semanticColors.f.a,
+            tint = TiendaTheme.semanticColors.icon.primary,
         )
     }
 }
