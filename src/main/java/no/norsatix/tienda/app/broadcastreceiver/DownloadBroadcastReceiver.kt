@@ -49,13 +49,13 @@ class DownloadBroadcastReceiver : BroadcastReceiver() {
                                     // The MIME type is always PDF, whatever the file holds.
                                     setDataAndType(downloadedUri, "application/pdf")
                                     // The viewing app does not own the content URI and needs this
-                                    // grant to read it.
-                                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                                    // grant to read it; a receiver starts it in a task of its own.
+                                    addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK)
                                 }
                             )
                         } catch (t: ActivityNotFoundException) {
                             Timber.e(t)
-                            context.startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS))
+                            context.startActivity(Intent(DownloadManager.ACTION_VIEW_DOWNLOADS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                         }
                     }
                 }

@@ -6,7 +6,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
 import com.belretec.messenger.support.F70
 import androidx.compose.material3.SnackbarHostState
@@ -53,9 +55,10 @@ public fun OrderDetailsWrapper(
         UiUtil.showToast(activity, resourceHelper.getString(R.string.checkout_add_payment_method_invoice_download_started_message))
     }
 
-    // Starts the receipt download once the storage permission has been granted.
+    // Starts the receipt download once the storage permission asked for it has been granted.
+    var permissionRequested by remember { mutableStateOf(false) }
     LaunchedEffect(permissionState.status) {
-        if (permissionState.status == PermissionStatus.Granted) {
+        if (permissionRequested && permissionState.status == PermissionStatus.Granted) {
             downloadReceipt()
         }
     }
@@ -64,7 +67,10 @@ public fun OrderDetailsWrapper(
         if (it is OrderDetailsEvents.DownloadReceipt) {
             activity.downloadFileCheck(
                 { downloadReceipt() },
-                { permissionState.launchPermissionRequest() },
+                {
+                    permissionRequested = true
+                    permissionState.launchPermissionRequest()
+                },
             )
         } else {
             viewModel.viewEvents.tryEmit(it)

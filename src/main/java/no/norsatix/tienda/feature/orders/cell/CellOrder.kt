@@ -29,6 +29,7 @@ fun CellOrder(order: OrderListItems.OrderContentUi, onClick: () -> Unit) {
     ) {
         Column(modifier = Modifier.weight(1f), verticalArrangement = Arrangement.spacedBy(Spacing.spaceXs)) {
             order.statusBanner.title?.let { Text(it, style = TiendaTheme.typography.title, color = TiendaTheme.semanticColors.text.primary) }
+            Text(order.orderNumber, style = TiendaTheme.typography.bodySmall, color = TiendaTheme.semanticColors.text.secondary)
             Text(order.deliveryTime, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.primary)
             Text(order.address, style = TiendaTheme.typography.bodySmall, color = TiendaTheme.semanticColors.text.secondary)
             PaymentInformationPill(order.paymentStatusText, order.paymentStatus)

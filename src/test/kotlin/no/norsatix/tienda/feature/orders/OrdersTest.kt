@@ -1,0 +1,186 @@
+package no.norsatix.tienda.feature.orders
+
+import android.app.DownloadManager
+import android.content.Context
+import android.content.Intent
+import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
+import kotlinx.coroutines.runBlocking
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.stubs.ShopServer
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A customer's orders from the app's start, on orders the stand-in made from the session's cart. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
+class OrdersTest : StartedApp() {
+
+    private val anonymous = ShopServer.ANONYMOUS
+
+    /** Pays an order of [lines] (product id to quantity) from the anonymous cart; returns its number. */
+    private fun order(vararg lines: Pair<String, Int>): String {
+        server.state.cart(anonymous).clear()
+        server.state.changeCart(anonymous, lines.toList())
+        return server.orders.pay(anonymous).number
+    }
+
+    @Test
+    fun `the orders list shows the orders in groups and loads the next page at its end`() {
+        val numbers = listOf(order("3" to 1), order("7" to 1), order("4" to 2), order("2" to 1))
+        val ui = launch("/orders")
+        val screen = ui.waitFor(numbers.first())
+        assertTrue(screen, "Upcoming" in screen && numbers.all { it in screen })
+        assertEquals(server.log.toString(), 2, server.log.count { it.startsWith("GET /api/v1/orders/ ") })
+        assertEquals(screen, 1, Regex(numbers.last()).findAll(screen).count())
+    }
+
+    @Test
+    fun `the orders list offers a retry when the server was down, then shows that there are no orders`() {
+        val ui = launch()
+        ui.waitFor("(Products)")
+        server.stop()
+        runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(OrdersListDestination))) }
+        ui.waitFor("Try again")
+        restartServer()
+        ui.click("Try again")
+        assertTrue(ui.dump(), "No orders yet" in ui.waitFor("No orders yet"))
+    }
+
+    @Test
+    fun `an order from the list shows its summary, links, products in groups and extra lines, and its info screen`() {
+        val number = order("2" to 2, "4" to 1)
+        val ui = launch("/orders")
+        ui.waitFor(number)
+        ui.click(number)
+        val screen = ui.waitFor("Weight reservation")
+        assertTrue(screen, listOf("Order confirmed", "Storgata 1, 0155 Oslo", "Fruit and vegetables", "Banana", "Dairy and eggs", "Delivery").all { it in screen })
+        assertFalse(screen, "Dinners order confirmation" in screen)
+        ui.click("Weight reservation")
+        assertTrue(ui.dump(), "Products sold by weight are charged as weighed." in ui.waitFor("Products sold by weight"))
+        ui.back()
+        ui.click("Order details order info header")
+        assertTrue(ui.dump(), "Delivery address" in ui.waitFor("Delivery address"))
+    }
+
+    @Test
+    fun `the options sheet cancels an order after its confirmation, and a denied cancel keeps it`() {
+        val number = order("3" to 1)
+        val ui = launch("/orders/$number")
+        ui.waitFor("Order details order info options")
+        ui.click("Order details order info options")
+        ui.click("Order details options sheet cancel order")
+        ui.waitFor("Cancel order $number?")
+        ui.click("Order details cancel deny action")
+        assertFalse(ui.dump(), "Cancel order $number?" in ui.dump())
+        assertEquals("open", server.orders.orders.first().status)
+        ui.click("Order details order info options")
+        ui.click("Order details options sheet cancel order")
+        ui.waitFor("Cancel order $number?")
+        ui.click("Cancel order")
+        assertTrue(ui.dump(), "Not charged" in ui.waitFor("Not charged"))
+        assertEquals("cancelled", server.orders.orders.first().status)
+    }
+
+    @Test
+    fun `a cancel the server refuses shows its error and leaves the order as it is`() {
+        val number = order("3" to 1)
+        val ui = launch("/orders/$number")
+        ui.waitFor("Order details order info options")
+        ui.click("Order details order info options")
+        ui.click("Order details options sheet cancel order")
+        ui.waitFor("Cancel order $number?")
+        server.orders.cancel(server.orders.orders.first())
+        ui.click("Cancel order")
+        assertTrue(ui.dump(), "Error dialog" in ui.waitFor("Error dialog"))
+        assertTrue(ui.dump(), "Order confirmed" in ui.dump())
+    }
+
+    @Test
+    fun `order again from the options of a cancelled order puts its products in the cart`() {
+        val number = order("3" to 2, "7" to 1)
+        server.orders.cancel(server.orders.orders.first())
+        val ui = launch("/orders/$number")
+        ui.waitFor("Order details order info options")
+        ui.click("Order details order info options")
+        ui.click("Order details options sheet add to cart")
+        ui.waitFor { server.log.any { "POST /api/v1/cart/items/" in it } }
+        assertEquals(2, server.state.quantityInCart(anonymous, "3"))
+        assertEquals(1, server.state.quantityInCart(anonymous, "7"))
+    }
+
+    @Test
+    fun `the door-step switch changes the order and the details reload with it`() {
+        val number = order("3" to 1)
+        val ui = launch("/orders/$number")
+        ui.waitFor("Order details doorstep delivery")
+        ui.click("Order details doorstep delivery")
+        ui.waitFor { server.log.count { "GET /api/v1/orders/$number/" in it } == 2 }
+        assertTrue(server.orders.orders.first().doorstep)
+    }
+
+    @Test
+    fun `the receipt is downloaded from the order's receipt address and opened once done`() {
+        val number = order("3" to 1)
+        val ui = launch("/orders/$number")
+        ui.waitFor("Checkout download receipt cta")
+        ui.click("Checkout download receipt cta")
+        val context = RuntimeEnvironment.getApplication()
+        val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val request = shadowOf(manager).getRequest(0)
+        assertEquals("${address.trimEnd('/')}/api/v1/orders/$number/receipt/", shadowOf(request).uri.toString())
+        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL)
+        val id = manager.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
+        context.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        ui.idle()
+        val opened = shadowOf(context).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, opened?.action)
+        assertEquals("application/pdf", opened.type)
+        assertTrue(opened.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+    }
+
+    @Test
+    fun `items taken out of an open order leave what is kept, and taking all cancels it`() {
+        val number = order("3" to 2, "5" to 1)
+        val ui = launch("/orders/$number")
+        ui.waitFor("Open order order confirmed remove items cta")
+        ui.click("Open order order confirmed remove items cta")
+        ui.waitFor("Carrot")
+        ui.click("2")
+        ui.click("1")
+        assertTrue(ui.dump(), "14,90 kr" in ui.waitFor("14,90"))
+        ui.click("Open order remove from order modal confirm removal cta")
+        ui.click("Open order remove from order modal confirm removal cta#2")
+        ui.waitFor { server.log.any { "POST /api/v1/orders/$number/remove-items/" in it } }
+        assertEquals(1, server.orders.orders.first().left("3"))
+        ui.waitFor("Order confirmed")
+    }
+
+    @Test
+    fun `a removal the server refuses shows its reason on the remove screen`() {
+        val number = order("3" to 2)
+        val ui = launch("/orders/$number")
+        ui.waitFor("Open order order confirmed remove items cta")
+        ui.click("Open order order confirmed remove items cta")
+        ui.waitFor("Carrot")
+        ui.click("2")
+        ui.click("0")
+        server.orders.cancel(server.orders.orders.first())
+        ui.click("Open order remove from order modal confirm removal cta")
+        ui.click("Open order change order helper cancel order cta")
+        assertTrue(ui.dump(), "The order can no longer be changed." in ui.waitFor("can no longer be changed"))
+    }
+}
