@@ -29,6 +29,9 @@ class Order(
     /** Product id -> quantity taken out of the order after it was placed. */
     val removed = LinkedHashMap<String, Int>()
 
+    /** Product id -> quantity complained about (ComplaintBook). */
+    val complained = LinkedHashMap<String, Int>()
+
     fun left(id: String) = lines.getValue(id) - removed.getOrDefault(id, 0)
 }
 
@@ -183,7 +186,7 @@ class OrderBook(private val state: ShopState) {
         put("gross_amount", ShopState.cents(price(id) * left))
         put("currency", state.currency)
         put("vat_text", product.str("size"))
-        put("can_file_order_complaint", order.status == "delivered")
+        put("can_file_order_complaint", order.status == "delivered" && left > order.complained.getOrDefault(id, 0))
         put("uncredited_quantity", left.toDouble())
         put("eligible_for_removal", order.status == "open" && left > 0)
         put("entire_quantity_removal_only", wholeOnly(id))

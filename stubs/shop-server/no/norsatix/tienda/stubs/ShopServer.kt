@@ -33,6 +33,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
 
     val state = ShopState(Json.parseToJsonElement(catalogueFile.readText()).jsonObject)
     val orders = OrderBook(state)
+    val complaints = ComplaintBook(state, orders)
     private class Route(val method: String, val regex: Regex, val names: List<String>, val handler: (Request) -> Response)
 
     private val routes = ArrayList<Route>()
@@ -44,6 +45,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
     init {
         ShopRoutes.install(this)
         OrderRoutes.install(this)
+        ComplaintRoutes.install(this)
     }
 
     fun route(spec: String, handler: (Request) -> Response) {

@@ -3,8 +3,8 @@ package com.belretec.messenger.support
 import com.ramcosta.composedestinations.spec.Direction
 
 /**
- * Routes into the order complaint flow. The program holds no complaint screens yet, so no
- * destination is registered under these routes.
+ * Routes into the order complaint flow; [FILE_COMPLAINT] is the route of
+ * SelectComplaintItemsScreenDestination, opened with its default arguments.
  */
 object ComplaintRoutes {
 

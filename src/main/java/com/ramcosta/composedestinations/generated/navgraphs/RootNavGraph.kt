@@ -39,6 +39,9 @@ import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestinat
 import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.SectionListingDestination
+import com.ramcosta.composedestinations.generated.destinations.SelectComplaintItemsScreenDestination
+import com.ramcosta.composedestinations.generated.destinations.SelectRefundOptionScreenDestination
+import com.belretec.messenger.support.SelectComplaintReasonsDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
 import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
@@ -86,6 +89,9 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             SanityCampaignDestination,
             SearchDestination,
             SectionListingDestination,
+            SelectComplaintItemsScreenDestination,
+            SelectComplaintReasonsDestination,
+            SelectRefundOptionScreenDestination,
             ShopListAddProductsDestination,
             ShopListDetailDestination,
             ShopListEditDestination,

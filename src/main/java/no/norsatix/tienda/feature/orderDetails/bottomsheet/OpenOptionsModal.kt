@@ -10,7 +10,6 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.ComplaintRoutes
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
@@ -86,17 +85,14 @@ fun OpenOptionsModal(
             )
         }
 
-        // Only the title and description are read from this action. The navigation target always
-        // comes from OrderActionDirections.create().
+        // The report row sends the action's own navigation (the complaint flow).
         directionAction?.let {
             CellBottomSheetFragmentOption(
                 mainLabel = it.title,
                 titleLabel = it.title,
                 content = it.subtext,
                 onEvents = onEvents,
-                event = Navigate(
-                    Navigation.Direction(ComplaintRoutes.route(ComplaintRoutes.FILE_COMPLAINT))
-                )
+                event = it.action
             )
         }
 

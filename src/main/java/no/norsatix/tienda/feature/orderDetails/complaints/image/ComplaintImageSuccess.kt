@@ -9,13 +9,13 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.belretec.messenger.support.Spacing
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.X62
-import com.belretec.messenger.support.jN
 import com.belretec.messenger.support.w7
 import no.norsatix.tienda.R.drawable
 import no.norsatix.tienda.R.string
@@ -30,7 +30,6 @@ import no.norsatix.tienda.core.ui.model.alert.AlertEvent
 import no.norsatix.tienda.core.ui.model.alert.AlertItem
 import no.norsatix.tienda.core.ui.model.alert.AlertType
 import no.norsatix.tienda.feature.orderDetails.complaints.SelectComplaintReasonsEvent
-import no.norsatix.tienda.feature.products.detail.cell.debugPlaceholder
 import se.mathem.mathem.R
 
 /**
@@ -39,7 +38,7 @@ import se.mathem.mathem.R
  * image of the right product.
  */
 @Composable
-internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintImageSuccess(
+internal fun ComplaintImageSuccess(
     imageUri: Uri,
     imageLoader: ImageLoader,
     productId: Int,
@@ -60,7 +59,7 @@ internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintI
                 modifier = Modifier
                     .size(128.dp)
                     .clip(RoundedCornerShape(TiendaDimensions.cornerRadiusSmall)),
-                placeholder = debugPlaceholder(drawable.doorstep_delivery_intro),
+                placeholder = painterResource(drawable.ic_product_placeholder),
             )
             // Declared after the image in the same Box, so it is drawn on top of the thumbnail.
             // mergeDescendants makes screen readers treat the button and its contents as one node
@@ -82,7 +81,7 @@ internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintI
             )
         }
     }
-    // isDismissible is false, so the callout cannot be closed and the upload-new action stays
+    // hasCloseIcon is false, so the callout cannot be closed and the upload-new action stays
     // available while the image is shown.
     KCallOut(
         modifier = Modifier.padding(
@@ -97,7 +96,7 @@ internal fun no.norsatix.tienda.feature.orderDetails.complaints.image.ComplaintI
                     buttonTextId = resourceHelper.getString(string.order_complaints_image_uploaded_upload_new),
                 ),
             ),
-            isDismissible = false,
+            hasCloseIcon = false,
         ),
         resourceHelper = resourceHelper,
         onEvent = {
