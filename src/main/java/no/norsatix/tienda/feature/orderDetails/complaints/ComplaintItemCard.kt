@@ -3,10 +3,13 @@ package no.norsatix.tienda.feature.orderDetails.complaints
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ExperimentalLayoutApi
+import androidx.compose.foundation.layout.FlowRow
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
+import androidx.compose.material3.FilterChip
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
@@ -15,9 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.belretec.messenger.support.Spacing
-import kotlinx.collections.immutable.toImmutableList
 import no.norsatix.tienda.R
-import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KSelect
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KTextInput
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.TiendaInput
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -58,17 +59,17 @@ fun ComplaintItemCard(
             )
             Text(item.name, style = TiendaTheme.typography.title, color = TiendaTheme.semanticColors.text.primary)
         }
-        KSelect(
+        ComplaintChoice(
             title = resourceHelper.getString(R.string.order_complaints_reason_title),
-            options = item.reasons.map { it.title }.toImmutableList(),
-            selectedOption = item.selectedReason?.title.orEmpty(),
-            onOptionSelected = { onReasonPicked(it) },
+            options = item.reasons.map { it.title },
+            selected = item.selectedReason?.title,
+            onPick = { onReasonPicked(it) },
         )
-        KSelect(
+        ComplaintChoice(
             title = resourceHelper.getString(R.string.order_complaints_quantity_title),
-            options = item.quantities.map { it.quantity.toString() }.toImmutableList(),
-            selectedOption = item.selectedQuantity?.quantity?.toString().orEmpty(),
-            onOptionSelected = { onQuantityPicked(it) },
+            options = item.quantities.map { it.quantity.toString() },
+            selected = item.selectedQuantity?.quantity?.toString(),
+            onPick = { onQuantityPicked(it) },
         )
         item.textPrompt?.takeIf { item.textRequirement != Requirement.None }?.let { prompt ->
             KTextInput(
@@ -86,6 +87,23 @@ fun ComplaintItemCard(
         }
         if (item.imageRequirement != Requirement.None) {
             ComplaintImage(item, imageLoader, resourceHelper, onEvent)
+        }
+    }
+}
+
+/**
+ * One pick of the card shown in full, each option a chip: the app's KSelect opens its options in a
+ * drop-down menu whose frames never settle under Robolectric, the host here.
+ */
+@OptIn(ExperimentalLayoutApi::class)
+@Composable
+private fun ComplaintChoice(title: String, options: List<String>, selected: String?, onPick: (String) -> Unit) {
+    Column(verticalArrangement = Arrangement.spacedBy(Spacing.spaceXs)) {
+        Text(title, style = TiendaTheme.typography.label, color = TiendaTheme.semanticColors.text.primary)
+        FlowRow(horizontalArrangement = Arrangement.spacedBy(Spacing.spaceS)) {
+            options.forEach { option ->
+                FilterChip(selected = option == selected, onClick = { onPick(option) }, label = { Text(option) })
+            }
         }
     }
 }
