@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Scaffold
@@ -18,6 +19,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.belretec.messenger.support.SelectComplaintReasonsDestination
@@ -122,6 +124,7 @@ object `SelectComplaintItemsScreenKt$SelectProductsForComplaintList$1$3` {
                 modifier = Modifier
                     .fillMaxWidth()
                     .background(TiendaTheme.semanticColors.background.primary)
+                    .toggleable(value = item.isSelected, role = Role.Checkbox) { callback(item) }
                     .padding(horizontal = Spacing.spaceM, vertical = Spacing.spaceS),
                 verticalAlignment = Alignment.CenterVertically,
                 horizontalArrangement = Arrangement.spacedBy(Spacing.spaceS),
@@ -132,7 +135,8 @@ object `SelectComplaintItemsScreenKt$SelectProductsForComplaintList$1$3` {
                     imageLoader = imageLoader.coilImageLoader,
                     modifier = Modifier.size(48.dp),
                 )
-                KCheckBox(checked = item.isSelected, onCheckedChange = { callback(item) }, label = item.name)
+                KCheckBox(checked = item.isSelected, onCheckedChange = null)
+                Text(item.name, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.primary)
             }
         }
         return Unit

@@ -3,9 +3,11 @@ package no.norsatix.tienda.feature.orderDetails.complaints
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -15,6 +17,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.semantics.Role
 import com.belretec.messenger.support.Spacing
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -91,9 +94,17 @@ private fun SuccessContent(data: RefundOptionsUiModel, resourceHelper: ResourceH
         data.options.forEach { option ->
             val checked = if (option.type == RefundType.RefundPayment) refundPayment else issueCoupon
             val onChange = if (option.type == RefundType.RefundPayment) onRefundPayment else onIssueCoupon
-            KCheckBox(checked = checked.value, onCheckedChange = { onChange(it) }, label = option.title)
-            option.description?.let {
-                Text(it, style = TiendaTheme.typography.bodySmall, color = TiendaTheme.semanticColors.text.secondary)
+            Row(
+                modifier = Modifier.fillMaxWidth().toggleable(value = checked.value, role = Role.Checkbox) { onChange(it) },
+                horizontalArrangement = Arrangement.spacedBy(Spacing.spaceS),
+            ) {
+                KCheckBox(checked = checked.value, onCheckedChange = null)
+                Column {
+                    Text(option.title, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.primary)
+                    option.description?.let {
+                        Text(it, style = TiendaTheme.typography.bodySmall, color = TiendaTheme.semanticColors.text.secondary)
+                    }
+                }
             }
         }
         data.error?.let {
