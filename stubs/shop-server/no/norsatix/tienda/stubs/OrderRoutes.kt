@@ -253,10 +253,10 @@ class OrderBook(private val state: ShopState) {
                 }
             }
         }
-        putJsonObject("add_to_cart") { put("title", "Add all to cart"); put("variant", "primary") }
+        putJsonObject("add_to_cart") { put("title", "Add all to cart"); put("style", "PRIMARY") }
         put("summary", "${order.lines.size} products from order ${order.number}")
         put("next_actions_description", "Anything else?")
-        putJsonArray("next_actions_buttons") { addJsonObject { put("title", "Go to cart"); put("variant", "secondary"); put("url", "/cart") } }
+        putJsonArray("next_actions_buttons") { addJsonObject { put("title", "Go to cart"); put("style", "SECONDARY"); putJsonObject("target") { put("uri", "/cart") } } }
     }
 
     /** A small PDF receipt of the order, its lines as text. */

@@ -16,6 +16,7 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.CommercialListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
+import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
@@ -74,6 +75,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             DeliveryWizardDestination,
             ForYouDestination,
             HomeDestination,
+            LastOrderDestination,
             NotificationsPermissionDestination,
             OrderDetailsDestination,
             OrderInfoDestination,

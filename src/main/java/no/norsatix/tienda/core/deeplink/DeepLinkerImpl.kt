@@ -5,6 +5,7 @@ import com.ramcosta.composedestinations.generated.destinations.AddressSearchDest
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
+import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
@@ -335,7 +336,10 @@ class DeepLinkerImpl(
                 }
 
             is ResolveDto.LastOrderDto ->
-                null
+                LastOrderDestination(
+                    orderNumber = url.orderNumber,
+                    screenName = R.string.analytics_screen_use_last_order,
+                ).toNavigation(isInclusive)
 
             is ResolveDto.ChangeRecurringSlotDto -> {
                 // Always inclusive, whatever isInclusive the caller passed.

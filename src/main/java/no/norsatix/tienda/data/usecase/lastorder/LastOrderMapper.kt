@@ -143,10 +143,10 @@ internal suspend fun UseLastOrderRecord.mapLastOrder(
                     ),
                     title = groupTitle,
                     isExpanded = accordionStates.getOrDefault(groupTitle, true),
-                    // The last group gets no trailing spacer
+                    // The last section shown gets no trailing spacer; an unknown type is dropped above
                     content = (
                         it + listOfNotNull(
-                            SpacerItem(Spacing.space3xl).takeIf { groupedProducts.keys.last() != type }
+                            SpacerItem(Spacing.space3xl).takeIf { groupedProducts.keys.last { key -> key != UseLastOrderRecord.Type.Unknown } != type }
                         )
                     ).toPersistentList()
                 )
@@ -158,14 +158,14 @@ internal suspend fun UseLastOrderRecord.mapLastOrder(
     // depends on the target page type, and a target without a resolved page gets none.
     val footerCta = nextActionsButtons.mapNotNull {
         when (val uiButton = it.mapButton(
-            title = it.title,
-            analyticsData = when (it.target?.resolvedPage?.type) {
+            id = it.title,
+            clickEventData = when (it.target?.resolvedPage?.type) {
                 DeeplinkPath.PRODUCTS -> LastOrderNextItemEventData(
-                    eventListItemFocusLabel = "click_categories",
+                    action = "click_categories",
                     locationContext = locationContext
                 )
                 DeeplinkPath.RECIPE -> LastOrderNextItemEventData(
-                    eventListItemFocusLabel = "click_recipes",
+                    action = "click_recipes",
                     locationContext = locationContext
                 )
                 DeeplinkPath.GENERIC_BLOCKS -> {
@@ -175,7 +175,7 @@ internal suspend fun UseLastOrderRecord.mapLastOrder(
 
                     if (renderer?.path == "app-products-discounted") {
                         LastOrderNextItemEventData(
-                            eventListItemFocusLabel = "click_offers",
+                            action = "click_offers",
                             locationContext = locationContext
                         )
                     } else {
@@ -212,11 +212,11 @@ private fun List<ProductDto>.mapProduct(
     if (useStartSpacing) SpacerItem(Spacing.spaceL) else null,
     LastOrderUiModel.GroupContent(
         productsContent = ProductsListUiMapper.map(
-            productDtos = this,
+            productsList = this,
             trackingPropertiesDto = TrackingPropertiesDto(
-                locationName = locationContext.location,
+                location = locationContext.location,
                 locationType = locationContext.locationType,
-                locationDetailName = locationContext.locationDetail,
+                locationDetail = locationContext.locationDetail,
                 locationId = locationContext.locationId,
                 listName = listName
             ),
