@@ -2,6 +2,7 @@ package no.norsatix.tienda.feature.orderDetails
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.selection.toggleable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -23,6 +24,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
 import com.belretec.messenger.support.Spacing
@@ -161,19 +163,19 @@ private fun OrderSummary(
         Text(summary.paymentTextSummary, style = TiendaTheme.typography.bodySmall, color = TiendaTheme.semanticColors.text.secondary)
         summary.alertItem?.let { KCallOut(it.alertItem, resourceHelper, onEvent) }
         summary.doorstepDeliveryInfo?.let { doorstep ->
-            Row(modifier = Modifier.fillMaxWidth(), verticalAlignment = Alignment.CenterVertically) {
+            Row(
+                modifier = Modifier.fillMaxWidth().toggleable(value = doorstep.isDoorStepDelivery, role = Role.Switch) {
+                    onEvent(OrderDetailsEvents.ToggleDoorStepDelivery(doorstep.toggleUrl, it))
+                },
+                verticalAlignment = Alignment.CenterVertically,
+            ) {
                 Text(
                     text = resourceHelper.getString(R.string.order_details_doorstep_delivery),
                     style = TiendaTheme.typography.body,
                     color = TiendaTheme.semanticColors.text.primary,
                     modifier = Modifier.weight(1f),
                 )
-                Switch(
-                    checked = doorstep.isDoorStepDelivery,
-                    onCheckedChange = {
-                        onEvent(OrderDetailsEvents.ToggleDoorStepDelivery(doorstep.toggleUrl, it))
-                    },
-                )
+                Switch(checked = doorstep.isDoorStepDelivery, onCheckedChange = null)
             }
         }
         summary.deliveryImageUrl?.let {

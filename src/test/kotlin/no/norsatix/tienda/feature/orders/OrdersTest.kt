@@ -71,7 +71,7 @@ class OrdersTest : StartedApp() {
         assertFalse(screen, "Dinners order confirmation" in screen)
         ui.click("Weight reservation")
         assertTrue(ui.dump(), "Products sold by weight are charged as weighed." in ui.waitFor("Products sold by weight"))
-        ui.back()
+        ui.click("Close")
         ui.click("Order details order info header")
         assertTrue(ui.dump(), "Delivery address" in ui.waitFor("Delivery address"))
     }
@@ -163,7 +163,7 @@ class OrdersTest : StartedApp() {
         ui.click("1")
         assertTrue(ui.dump(), "14,90 kr" in ui.waitFor("14,90"))
         ui.click("Open order remove from order modal confirm removal cta")
-        ui.click("Open order remove from order modal confirm removal cta#2")
+        ui.click("Open order remove from order modal confirm removal cta")
         ui.waitFor { server.log.any { "POST /api/v1/orders/$number/remove-items/" in it } }
         assertEquals(1, server.orders.orders.first().left("3"))
         ui.waitFor("Order confirmed")

@@ -17,12 +17,13 @@ sealed class Site {
 
     abstract fun certificatePinnerNeeded(): Boolean
 
-    fun getAddress(context: Context): String =
+    fun getAddress(context: Context): String = (
         System.getProperty(ADDRESS_PROPERTY)?.takeIf { it.isNotBlank() }
             ?: context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE)
                 .getString(ADDRESS_PREFERENCE, null)
                 ?.takeIf { it.isNotBlank() }
             ?: defaultAddress()
+        ).removeSuffix("/")
 
     @Serializable
     class Prod : Site() {

@@ -102,8 +102,9 @@ class RemoveItemsUseCase(
                 // Any non-success result lands here; the error body stays null when the result is
                 // not an Error or the body is not an ErrorApiResponseDto.
                 val apiErrorResponse = (removeResult as? DataResult.Error)?.errorBody as? ErrorApiResponseDto
+                // The removal is over: the error shows and the items can be picked again.
                 result.getAndUpdateSuccess {
-                    it.mapWithError(resourceHelper, apiErrorResponse)
+                    it.mapWithError(resourceHelper, apiErrorResponse).copy(deletionInProgress = false)
                 }
                 RemoveItemsResponse.Error
             }

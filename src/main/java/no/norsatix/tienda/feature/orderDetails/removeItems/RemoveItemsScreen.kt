@@ -45,9 +45,14 @@ fun RemoveItemsScreen(
     resourceHelper: ResourceHelper = koinInject(),
 ) {
     val uiState by viewModel.uiState.collectAsState()
-    val sheet by viewModel.uiEvents.collectAsState(RemoveItemBottomSheet.NoSheet)
     var confirming by remember { mutableStateOf(false) }
-    LaunchedEffect(sheet) { if (sheet == RemoveItemBottomSheet.NoSheet) confirming = false }
+    var bundleInfo by remember { mutableStateOf(false) }
+    LaunchedEffect(Unit) {
+        viewModel.uiEvents.collect { sheet ->
+            confirming = confirming && sheet != RemoveItemBottomSheet.NoSheet
+            bundleInfo = sheet == RemoveItemBottomSheet.BundleDealsBottomSheet
+        }
+    }
     LaunchedEffect(Unit) { viewModel.itemsRemoved.collect { resultNavigator.navigateBack(it) } }
     val data = uiState.data
     Column {
@@ -100,7 +105,7 @@ fun RemoveItemsScreen(
                 )
             }
         }
-        if (sheet == RemoveItemBottomSheet.BundleDealsBottomSheet) {
+        if (bundleInfo) {
             BundleDealsBottomSheet(resourceHelper) { viewModel.onEvent(RemoveItemEvent.DismissBottomSheet) }
         }
     }
