@@ -73,10 +73,12 @@ class OrderDetailsUseCase(
         }
     }
 
+    /** The order asked for last, also when loading it failed. */
+    private var requestedOrderId = ""
+
     override suspend fun retry() {
-        // Refetches whichever order is currently held in state, not the last id received on the
-        // input flow.
-        fetchOrderDetails(receivedOrderID)
+        // Refetches the order asked for last, which a failed first load never put in the state.
+        fetchOrderDetails(requestedOrderId)
     }
 
     private fun downloadFile(url: String, fileName: String) {
@@ -102,14 +104,12 @@ class OrderDetailsUseCase(
      * The function also maps the data according to the UI requirement.
      */
     private suspend fun fetchOrderDetails(orderId: String) {
-        // Loading is emitted only when switching to a different order, so a refresh of the same
-        // order after cancel or toggle keeps the old details on screen until the new result
-        // arrives.
-        if (orderDetailsState.value is DataResult.Success) {
-            val current = (orderDetailsState.value as DataResult.Success<OrderDetails>).data.orderSummary.orderNumber
-            if (current != orderId) {
-                orderDetailsState.emit(DataResult.Loading)
-            }
+        // A refresh of the order shown (after cancel or toggle) keeps its details on screen until
+        // the new result arrives; any other load (another order, a retry after an error) shows
+        // loading.
+        requestedOrderId = orderId
+        if (orderDetailsState.value.dataOrNull?.orderSummary?.orderNumber != orderId) {
+            orderDetailsState.emit(DataResult.Loading)
         }
         val result = ordersRepository.getOrderDetails(orderId)
         // All three UI flows are derived from the same repository result, so they always report

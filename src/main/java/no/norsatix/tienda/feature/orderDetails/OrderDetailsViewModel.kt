@@ -9,7 +9,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
-import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.receiveAsFlow
@@ -101,16 +102,20 @@ class OrderDetailsViewModel(
         }
     }
 
+    /** The wait for the reload that the last scroll request is to follow. */
+    private var scrollJob: Job? = null
+
     /**
-     * Each call starts a collector that runs for the ViewModel's lifetime. It sends a position for
-     * every new, distinct Success state that follows.
+     * Sends one position, for the Success state that follows the reload; a newer request replaces
+     * an earlier one still waiting.
      */
     private fun scrollToAfterReload(idToScrollTo: Int, scrollToTop: Boolean) {
         showLoading()
-        viewModelScope.launch {
+        scrollJob?.cancel()
+        scrollJob = viewModelScope.launch {
             uiState.filterIsInstance<UiModel.Success<OrderDetails>>()
-                .distinctUntilChanged()
-                .collect {
+                .first()
+                .let {
                     // -1 when scrolling to the top or when the product is not in the list
                     var scrollToPosition = -1
 

@@ -3,7 +3,10 @@ package no.norsatix.tienda.feature.orders
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
+import kotlinx.coroutines.flow.first
+import no.norsatix.tienda.data.repository.orders.OrdersRepository
 import kotlinx.coroutines.runBlocking
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
@@ -182,5 +185,37 @@ class OrdersTest : StartedApp() {
         ui.click("Open order remove from order modal confirm removal cta")
         ui.click("Open order change order helper cancel order cta")
         assertTrue(ui.dump(), "The order can no longer be changed." in ui.waitFor("can no longer be changed"))
+    }
+
+    @Test
+    fun `the listing appends the next page, is replaced when its first page loads again, and keeps its pages when a next page fails`() {
+        repeat(4) { order("3" to 1) }
+        launch()
+        val repository = get<OrdersRepository>(OrdersRepository::class.java)
+        runBlocking {
+            suspend fun shown() = repository.ordersState.first().dataOrNull!!.results.sumOf { it.orders.size }
+            repository.getOrders("/api/v1/orders/")
+            val next = repository.ordersState.first().dataOrNull!!.getMoreUrl!!
+            repository.getOrders(next)
+            assertEquals(4, shown())
+            repository.getOrders("/api/v1/orders/")
+            assertEquals(3, shown())
+            server.stop()
+            repository.getOrders(next)
+            assertEquals(3, shown())
+        }
+    }
+
+    @Test
+    fun `an order that could not be loaded is loaded by its retry once the server is back`() {
+        val number = order("3" to 1)
+        val ui = launch()
+        ui.waitFor("(Products)")
+        server.stop()
+        runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(OrderDetailsDestination(number)))) }
+        ui.waitFor("Try again")
+        restartServer()
+        ui.click("Try again")
+        assertTrue(ui.dump(), "Order confirmed" in ui.waitFor("Order confirmed"))
     }
 }
