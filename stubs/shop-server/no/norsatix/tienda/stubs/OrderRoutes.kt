@@ -26,6 +26,10 @@ class Order(
     val deliveryTime: String,
     var doorstep: Boolean = false,
 ) {
+    /** The recipes (ids) and shop lists (ids) that lines of the cart were added with. */
+    val recipes = LinkedHashSet<String>()
+    val lists = LinkedHashSet<String>()
+
     /** Product id -> quantity taken out of the order after it was placed. */
     val removed = LinkedHashMap<String, Int>()
 
@@ -78,8 +82,11 @@ class OrderBook(private val state: ShopState) {
         require(cart.isNotEmpty()) { "the cart is empty" }
         val lines = LinkedHashMap<String, Int>()
         cart.forEach { (line, quantity) -> lines.merge(line.substringBefore(':'), quantity, Int::plus) }
+        val origins = cart.keys.map { it.substringAfter(':', "") }.filter { it.isNotEmpty() }
         cart.clear()
-        return place(owner(session), lines, "open", settings.str("nextDelivery")!!)
+        return place(owner(session), lines, "open", settings.str("nextDelivery")!!).also { order ->
+            origins.forEach { if (it.startsWith("r")) order.recipes += it.drop(1) else order.lists += it }
+        }
     }
 
     fun cancel(order: Order) {
@@ -204,8 +211,10 @@ class OrderBook(private val state: ShopState) {
         }
     }
 
-    /** One order's details (OrderDetailsDto). */
-    fun details(order: Order): JsonObject = buildJsonObject {
+    /** One order's details (OrderDetailsDto), with the recipes and lists it was ordered with. */
+    fun details(session: String, order: Order): JsonObject = buildJsonObject {
+        put("recipes", JsonArray(order.recipes.map { state.recipeJson(it) }))
+        put("dinner_lists", JsonArray(order.lists.map { state.shopListJson(it, session) }))
         putJsonArray("info") {
             addJsonObject { put("title", "Order number"); put("content", order.number) }
             addJsonObject { put("title", "Delivery address"); put("content", settings.str("address")) }
@@ -299,7 +308,7 @@ object OrderRoutes {
         // order carries), order again, and taking items out of an open order.
         server.route("GET /api/v1/orders/") { request -> ok(orders.listing(request.session, request.query["offset"]?.toInt() ?: 0)) }
         server.route("GET /api/v1/orders/{orderId}/") { request ->
-            ok(orders.details(orders.order(request.session, request.params["orderId"]!!)))
+            ok(orders.details(request.session, orders.order(request.session, request.params["orderId"]!!)))
         }
         server.route("POST /api/v1/orders/{orderId}/cancel/") { request ->
             orders.cancel(orders.order(request.session, request.params["orderId"]!!))

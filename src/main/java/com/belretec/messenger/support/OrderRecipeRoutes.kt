@@ -5,8 +5,8 @@ import com.ramcosta.composedestinations.navargs.primitives.stringNavType
 import com.ramcosta.composedestinations.spec.Direction
 
 /**
- * The recipes and dinner lists of the order [orderNumber] (see [OrderedMealsScreenDestinationNavArgs]).
- * The program holds no such screen yet, so no destination is registered under this route.
+ * The recipes and dinner lists of the order [orderNumber] (see [OrderedMealsScreenDestinationNavArgs];
+ * OrderedMealsDestination).
  */
 object OrderRecipeRoutes {
 

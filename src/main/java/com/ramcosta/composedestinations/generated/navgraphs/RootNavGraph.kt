@@ -35,6 +35,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
+import com.ramcosta.composedestinations.generated.destinations.OrderedMealsDestination
 import com.ramcosta.composedestinations.generated.destinations.RemoveItemsDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderInfoDestination
@@ -83,6 +84,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             OrderDetailsDestination,
             OrderInfoDestination,
             OrdersListDestination,
+            OrderedMealsDestination,
             RemoveItemsDestination,
             PostShoppingSurveyDestination,
             ProductDetailDestination,

@@ -13,6 +13,7 @@ import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.stubs.ShopServer
+import no.norsatix.tienda.stubs.str
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -77,6 +78,20 @@ class OrdersTest : StartedApp() {
         ui.click("Close")
         ui.click("Order details order info header")
         assertTrue(ui.dump(), "Delivery address" in ui.waitFor("Delivery address"))
+    }
+
+    @Test
+    fun `an order made with a recipe and a shop list links to its meals, which show both`() {
+        server.state.cart(anonymous).clear()
+        server.state.changeCart(anonymous, listOf("3:r1" to 1))
+        server.state.addListToCart(anonymous, "2")
+        val number = server.orders.pay(anonymous).number
+        val ui = launch("/orders/$number")
+        ui.waitFor("Dinners order confirmation recipes and dinners cta")
+        ui.click("Dinners order confirmation recipes and dinners cta")
+        val recipe = server.state.list("recipes").first().str("name")!!
+        val screen = ui.waitFor(recipe)
+        assertTrue(screen, recipe in screen && "Baking" in screen)
     }
 
     @Test
