@@ -19,7 +19,7 @@ import no.norsatix.tienda.stubs.Camera
 import org.robolectric.Shadows.shadowOf
 
 /** Part of the start command: reads and drives a Compose window under Robolectric through the root's semantics owner (no ui-test). */
-class UiDriver(private val activity: Activity) {
+class UiDriver(val activity: Activity) {
 
     /**
      * Lets the paused main looper run frames (recomposition, layout) for a while, in steps of 100 ms

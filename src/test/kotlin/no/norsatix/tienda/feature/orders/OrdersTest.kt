@@ -12,6 +12,8 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.start.OnlineTiendaApplication
+import com.belretec.messenger.support.TokenManager
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.stubs.ShopServer
 import no.norsatix.tienda.stubs.str
 import no.norsatix.tienda.testing.StartedApp
@@ -138,6 +140,25 @@ class OrdersTest : StartedApp() {
         ui.waitFor { server.log.any { "POST /api/v1/cart/items/" in it } }
         assertEquals(2, server.state.quantityInCart(anonymous, "3"))
         assertEquals(1, server.state.quantityInCart(anonymous, "7"))
+    }
+
+    @Test
+    fun `a delivered order's options show where it was placed and open customer service in the web view`() {
+        val token = server.state.signIn("ana@shop.test", "secret")
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
+        val ui = launch("/orders/100002")
+        ui.waitFor("Order details order info options")
+        ui.click("Order details order info options")
+        ui.click("Order details options sheet see where we placed your order")
+        assertTrue(ui.dump(), "(Order details doorstep delivery)" in ui.waitFor("(Order details doorstep delivery)"))
+        ui.click("Close")
+        ui.click("Order details order info options")
+        ui.click("Order details options sheet contact customer service")
+        ui.idle(1500)
+        val web = generateSequence(listOf(ui.activity.window.decorView)) { views ->
+            views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
+        }.flatten().filterIsInstance<android.webkit.WebView>().first()
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/support/"))
     }
 
     @Test
