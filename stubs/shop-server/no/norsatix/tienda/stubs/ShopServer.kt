@@ -44,6 +44,8 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
         ShopRoutes.install(this)
     }
 
+    val accounts = UserRoutes.install(this)
+
     fun route(spec: String, handler: (Request) -> Response) {
         val (method, pattern) = spec.split(' ', limit = 2)
         val names = Regex("\\{(\\w+)}").findAll(pattern).map { it.groupValues[1] }.toList()

@@ -672,12 +672,15 @@ class ShopState(val catalogue: JsonObject) {
         put("filters", searchFilters(q, emptyList()))
     }
 
+    /** The users: the catalogue's, as sign-ups and updates leave them. */
+    val users: MutableList<JsonObject> = list("users").toMutableList()
+
     fun user(session: String): JsonObject? =
-        sessions[session]?.let { id -> list("users").firstOrNull { it.str("id") == id } }
+        sessions[session]?.let { id -> users.firstOrNull { it.str("id") == id } }
 
     /** Signs in the user whose email and password match; returns the new session token. */
     fun signIn(email: String, password: String): String? {
-        val user = list("users").firstOrNull { it.str("email") == email && it.str("password") == password }
+        val user = users.firstOrNull { it.str("email") == email && it.str("password") == password }
             ?: return null
         val token = "session-" + (sessions.size + 1) + "-" + user.str("id")
         sessions[token] = user.str("id")!!

@@ -1,5 +1,8 @@
 package no.norsatix.tienda.di
 
+import com.belretec.messenger.support.TokenManager
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
+
 import androidx.lifecycle.ProcessLifecycleOwner
 import no.norsatix.tienda.data.repository.PerksRepository
 import no.norsatix.tienda.data.repository.base.feature.FeatureManager
@@ -94,7 +97,7 @@ private fun Module.defineRepositories() {
 
     single { CartDataSource(get(), get(), get()) }
 
-    single { UserRepository(get()) }
+    single { UserRepository(get(), get<TokenManager>() as StoredTokenManager, get()) }
 
     single { PerksRepository(get()) }
 

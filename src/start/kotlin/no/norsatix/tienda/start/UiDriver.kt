@@ -164,7 +164,11 @@ class UiDriver(private val activity: Activity) {
     }
 
     fun type(label: String, value: String) {
-        val action = find(label).firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) } ?: error("'$label' takes no text")
+        val found = find(label)
+        // A label drawn above its field names the first field after it.
+        val action = found.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) }
+            ?: found.firstOrNull()?.let { l -> nodes().dropWhile { it.id != l.id }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) } }
+            ?: error("'$label' takes no text")
         activity.runOnUiThread { action.action?.invoke(AnnotatedString(value)) }
         idle()
     }

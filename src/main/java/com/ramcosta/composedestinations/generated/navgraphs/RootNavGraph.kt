@@ -42,6 +42,7 @@ import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
 import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
 import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
+import com.belretec.messenger.support.LoginDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.Direction
@@ -63,6 +64,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
         get() = listOf(
             AccountDestination,
             AccountDetailDestination,
+            LoginDestination,
             AddressSearchDestination,
             BarcodeScreenDestination,
             CampaignDestination,

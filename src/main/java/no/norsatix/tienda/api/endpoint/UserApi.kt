@@ -2,10 +2,16 @@ package no.norsatix.tienda.api.endpoint
 
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.user.IterableTokenDto
+import no.norsatix.tienda.api.model.user.LoginBody
+import no.norsatix.tienda.api.model.user.RefreshTokenBody
+import no.norsatix.tienda.api.model.user.TokenDto
+import no.norsatix.tienda.api.model.user.UserErrorDto
+import no.norsatix.tienda.data.model.config.StoredUser
 import no.norsatix.tienda.api.model.user.UserPreferencesBody
 import no.norsatix.tienda.api.model.user.UserPreferencesDto
 import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.PATCH
 import retrofit2.http.POST
 import retrofit2.http.PUT
 import retrofit2.http.Path
@@ -30,7 +36,30 @@ interface UserApi {
     @GET(ITERABLE_TOKEN)
     suspend fun getIterableToken(): NetworkResponse<IterableTokenDto, String>
 
+    /** A 400 names the wrong field. */
+    @POST(LOGIN)
+    suspend fun login(@Body body: LoginBody): NetworkResponse<TokenDto, UserErrorDto>
+
+    @POST(REFRESH)
+    suspend fun refreshToken(@Body body: RefreshTokenBody): NetworkResponse<TokenDto, String>
+
+    @POST(LOGOUT)
+    suspend fun logout(): NetworkResponse<Unit, String>
+
+    /** Saves the changed details; a 400 names each refused field. A new email needs the password. */
+    @PATCH(USER)
+    suspend fun updateUser(@Body user: StoredUser): NetworkResponse<StoredUser, UserErrorDto>
+
+    /** Sends the mail that confirms the user's email address again. */
+    @POST(RESEND_EMAIL)
+    suspend fun resendEmail(): NetworkResponse<Unit, String>
+
     companion object {
+        private const val USER = "/api/v1/user/"
+        private const val LOGIN = "/api/v1/user/login/"
+        private const val REFRESH = "/api/v1/user/token/refresh/"
+        private const val LOGOUT = "/api/v1/user/logout/"
+        private const val RESEND_EMAIL = "/api/v1/user/email/resend/"
         private const val ITERABLE_TOKEN = "/api/v1/user/iterable-token/"
         private const val PREFERENCES = "/api/v1/user/preferences/"
         private const val INTERACTION = "/api/v1/user/interactions/{key}/"

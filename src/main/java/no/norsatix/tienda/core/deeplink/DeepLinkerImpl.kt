@@ -1,5 +1,6 @@
 package no.norsatix.tienda.core.deeplink
 
+import com.belretec.messenger.support.LoginDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
@@ -595,7 +596,8 @@ class DeepLinkerImpl(
         private fun mapAuthenticationDto(it: ResolveDto.AuthenticationDto, isInclusive: Boolean) =
             when (it.type) {
                 DeeplinkPath.LOGIN ->
-                    null
+                    LoginDestination
+                        .toNavigation(isInclusive)
 
                 // Prefills sign-up from the link. leadsSignUp may be null, leaving every field
                 // null.

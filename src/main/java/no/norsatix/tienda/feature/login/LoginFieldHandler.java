@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.login;
 
-import com.belretec.messenger.support.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
@@ -13,9 +13,9 @@ import no.norsatix.tienda.feature.authentication.vm.UserLoginViewModel;
 public final class LoginFieldHandler implements Function1 {
     public final int selector;
     public final UserLoginViewModel viewModel;
-    public final MutableValue onInput;
+    public final MutableState onInput;
 
-    public LoginFieldHandler(UserLoginViewModel userLoginViewModel, MutableValue mutableValue, int i) {
+    public LoginFieldHandler(UserLoginViewModel userLoginViewModel, MutableState mutableValue, int i) {
         this.selector = i;
         this.viewModel = userLoginViewModel;
         this.onInput = mutableValue;
@@ -26,7 +26,7 @@ public final class LoginFieldHandler implements Function1 {
         switch (this.selector) {
             case 0:
                 {
-                    MutableValue onInput = this.onInput;
+                    MutableState onInput = this.onInput;
                     // The cast accepts null, while a non-String argument throws
                     // ClassCastException.
                     String value = (String) obj;
@@ -34,8 +34,8 @@ public final class LoginFieldHandler implements Function1 {
                 }
             default:
                 {
-                    // Uses the same viewModel and MutableValue as the email branch.
-                    MutableValue onInput = this.onInput;
+                    // Uses the same viewModel and MutableState as the email branch.
+                    MutableState onInput = this.onInput;
                     String value = (String) obj;
                     return LoginScreenKt$LoginScreen$6.onPasswordChanged(this.viewModel, onInput, value);
                 }

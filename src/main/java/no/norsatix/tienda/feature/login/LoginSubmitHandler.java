@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.login;
 
 import com.belretec.messenger.support.LoginUiState;
-import com.belretec.messenger.support.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function2;
 
@@ -12,18 +12,18 @@ import no.norsatix.tienda.feature.authentication.vm.UserLoginViewModel;
  */
 public final class LoginSubmitHandler implements Function2 {
     public final UserLoginViewModel viewModel;
-    public final MutableValue onEmailChanged;
+    public final MutableState onEmailChanged;
     public final LoginUiState uiState;
-    public final MutableValue onPasswordChanged;
-    public final MutableValue onSubmit;
-    public final MutableValue onGoogleSignIn;
-    public final MutableValue onError;
+    public final MutableState onPasswordChanged;
+    public final MutableState onSubmit;
+    public final MutableState onGoogleSignIn;
+    public final MutableState onError;
 
     /**
      * Parameter order differs from both field and call order. LoginUiState comes first here but
      * third in the onLogin call.
      */
-    public LoginSubmitHandler(LoginUiState loginUiState, UserLoginViewModel userLoginViewModel, MutableValue mutableValue, MutableValue mutableValue2, MutableValue mutableValue3, MutableValue mutableValue4, MutableValue mutableValue5) {
+    public LoginSubmitHandler(LoginUiState loginUiState, UserLoginViewModel userLoginViewModel, MutableState mutableValue, MutableState mutableValue2, MutableState mutableValue3, MutableState mutableValue4, MutableState mutableValue5) {
         this.viewModel = userLoginViewModel;
         this.onEmailChanged = mutableValue;
         this.uiState = loginUiState;

@@ -1,3 +1,7 @@
+// The compiled lambda class OneTapLoginKt$OneTapSignInWithGoogle$1$1 is declared below for the Java
+// handler that calls it; this file's own lambdas take another class name so the two don't clash.
+@file:JvmName("OneTapLoginComposables")
+
 package no.norsatix.tienda.feature.login
 
 import android.app.Activity
@@ -76,10 +80,7 @@ fun OneTapSignInWithGoogle(
                 launchActivityResult = {
                     activityLauncher.launch(it)
                 },
-                onError = {
-                    onDialogDismissed(CloseResult.Error)
-                    state.close()
-                }
+                onError = OneTapSignInHandler(onDialogDismissed, 1, state)::invoke
             )
         }
     }
@@ -113,15 +114,28 @@ fun SavePassword(
         onResult(result.resultCode == Activity.RESULT_OK)
     }
 
-    client.savePassword(request)
-        .addOnFailureListener { e ->
-            Timber.e(e, "Failed to save password")
-            onResult(false)
-        }
-        .addOnSuccessListener { res: SavePasswordResult ->
-            val intentSenderRequest = IntentSenderRequest.Builder(res.pendingIntent.intentSender).build()
-            activityLauncher.launch(intentSenderRequest)
-        }
+    // Asked once while this composable stays, not on every recomposition.
+    LaunchedEffect(email, password) {
+        client.savePassword(request)
+            .addOnFailureListener { e ->
+                Timber.e(e, "Failed to save password")
+                onResult(false)
+            }
+            .addOnSuccessListener { res: SavePasswordResult ->
+                val intentSenderRequest = IntentSenderRequest.Builder(res.pendingIntent.intentSender).build()
+                activityLauncher.launch(intentSenderRequest)
+            }
+    }
+}
+
+/** The sign-in's failure, as [OneTapSignInHandler] hands it on (the compiled form's lambda of [OneTapSignInWithGoogle]). */
+object `OneTapLoginKt$OneTapSignInWithGoogle$1$1` {
+    @JvmStatic
+    fun dismissWithError(onDialogDismissed: (CloseResult) -> Unit, state: OneTapSignInState, result: CloseResult): Any {
+        onDialogDismissed(result)
+        state.close()
+        return Unit
+    }
 }
 
 private fun signIn(

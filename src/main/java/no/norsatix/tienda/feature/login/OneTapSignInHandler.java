@@ -1,13 +1,13 @@
 package no.norsatix.tienda.feature.login;
 
 import com.belretec.messenger.support.LoginUiState;
-import com.belretec.messenger.support.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
 public final class OneTapSignInHandler implements Function1 {
     public final int selector;
-    // LoginUiState and MutableValue for selector 0, Function1 and OneTapSignInState otherwise.
+    // LoginUiState and MutableState for selector 0, Function1 and OneTapSignInState otherwise.
     public final Object primary;
     public final Object secondary;
 
@@ -28,7 +28,7 @@ public final class OneTapSignInHandler implements Function1 {
                 {
                     // A null argument throws NullPointerException on unboxing.
                     boolean booleanValue = (Boolean) obj;
-                    return LoginScreenKt$LoginScreen$6.onOneTapResult((LoginUiState) this.primary, (MutableValue) this.secondary, booleanValue);
+                    return LoginScreenKt$LoginScreen$6.onOneTapResult((LoginUiState) this.primary, (MutableState) this.secondary, booleanValue);
                 }
             default:
                 {

@@ -68,7 +68,7 @@ fun ProfileScreen(
     SystemUiColors()
     // Any result from the WebView destination reloads the profile, whatever its Boolean value; the
     // lambda ignores it.
-    reloadNeedFromWebView.onNavResult { _ -> model.retry() }
+    reloadNeedFromWebView.onNavResult { _ -> model.retry(true) }
     val uiState by model.uiState.collectAsState()
     val listState = rememberLazyListState()
     val titleVisible = listState.isTitleVisible()
@@ -91,7 +91,7 @@ fun ProfileScreen(
                 resourceHelper = helper,
                 message = (uiState as UiModel.Failed<ProfileDisplayModel>).message
                     ?: helper.getString(R.string.profile_failed),
-                onRetry = { model.retry() }
+                onRetry = { model.retry(true) }
             )
         }
 

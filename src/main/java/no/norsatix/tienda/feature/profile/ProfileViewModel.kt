@@ -71,10 +71,8 @@ class ProfileViewModel(
                 when (val profileDisplayModel = data) {
                     is ProfileDisplayModel.Logout -> UiModel.Success(profileDisplayModel)
                     is ProfileDisplayModel.Ui -> {
-                        // An empty list maps to Empty without the logout and version rows.
-                        if (profileDisplayModel.ui.listItems.isEmpty()) {
-                            UiModel.Empty(data = profileDisplayModel)
-                        } else UiModel.Success(
+                        // An empty list still gets the logout and version rows.
+                        UiModel.Success(
                             profileDisplayModel.copy(
                                 ui = profileDisplayModel.ui.copy(listItems = profileDisplayModel.ui.listItems.toMutableList().addLogOut())
                             ), profileDisplayModel.ui.listItems.getAccessibilityAnnouncementString()

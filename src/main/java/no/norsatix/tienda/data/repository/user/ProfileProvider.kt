@@ -7,6 +7,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.scan
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.deeplink.DeepLinker
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -59,21 +60,21 @@ class ProfileProvider(
 
             // profile is loaded once, and loaded again whenever the retry flag is set
             val dataFlow = retryFlow
-                .onStart { emit(true) }
+                .onStart { emit(false) }
                 .combine(flow { emit(getProfile()) }) { reload, profile ->
                     if (reload) getProfile()
                     else profile
                 }
 
-            // without a logout request (null) the profile is shown, otherwise the logout result
-            val resultFlow = dataFlow.combine<Result<Profile>, Unit?, DataResult<ProfileDisplayModel>>(
-                logoutInput.onStart<Unit?> { emit(null) }
-            ) { profileResult, logout ->
+            // logout requests are counted: while all are handled the profile is shown, a new one
+            // gives the logout result (once; later profile emissions show the profile)
+            var logoutsHandled = 0
+            val resultFlow = dataFlow.combine<Result<Profile>, Int, DataResult<ProfileDisplayModel>>(
+                logoutInput.scan(0) { count, _ -> count + 1 }
+            ) { profileResult, logouts ->
                 val profile = profileResult.getOrElse { return@combine DataResult.Error(it) }
 
-                // combine keeps the latest logout value, so after the first logout request every
-                // later profile emission also takes this branch and posts another logout.
-                if (logout == null) {
+                if (logouts == logoutsHandled) {
                     val defaultId = profile.items.getDefaultHighLightedItemId()
                     val (navigation, items) = profile.items.getHighlightedNavigation(defaultId)
 
@@ -88,6 +89,7 @@ class ProfileProvider(
                         )
                     )
                 } else {
+                    logoutsHandled = logouts
                     // This transform suspends until whoever handles the event completes its
                     // result; true means the logout succeeded.
                     val event: AppEvent<Boolean> = AuthenticationEvent.Logout()

@@ -112,7 +112,7 @@ class SharedPreferenceHelperImpl(private val context: Context) : SharedPreferenc
     }
 
     override fun getEncryptedData(alias: String, buffer: ByteArray): ByteArray? {
-        val str = prefs.getString(alias, buffer.toString())
+        val str = prefs.getString(alias, null) ?: return null
         return Base64.decode(str, Base64.DEFAULT)
     }
 
