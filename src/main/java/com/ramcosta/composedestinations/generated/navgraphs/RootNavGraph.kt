@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.ramcosta.composedestinations.animations.NavHostAnimatedDestinationStyle
 import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransitions
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
+import com.ramcosta.composedestinations.generated.destinations.AccountPreferencesDestination
 import com.ramcosta.composedestinations.generated.destinations.UnavailableProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import com.ramcosta.composedestinations.generated.destinations.ListToDinnerImporterDestination
@@ -65,6 +66,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             AccountDestination,
             AccountDetailDestination,
             LoginDestination,
+            AccountPreferencesDestination,
             AddressSearchDestination,
             BarcodeScreenDestination,
             CampaignDestination,

@@ -9,6 +9,7 @@ import no.norsatix.tienda.api.model.user.UserErrorDto
 import no.norsatix.tienda.data.model.config.StoredUser
 import no.norsatix.tienda.api.model.user.UserPreferencesBody
 import no.norsatix.tienda.api.model.user.UserPreferencesDto
+import retrofit2.Call
 import retrofit2.http.Body
 import retrofit2.http.GET
 import retrofit2.http.PATCH
@@ -40,8 +41,9 @@ interface UserApi {
     @POST(LOGIN)
     suspend fun login(@Body body: LoginBody): NetworkResponse<TokenDto, UserErrorDto>
 
+    /** Blocking: it is run on the thread of the request whose token was refused (see HttpAuthenticator). */
     @POST(REFRESH)
-    suspend fun refreshToken(@Body body: RefreshTokenBody): NetworkResponse<TokenDto, String>
+    fun refreshToken(@Body body: RefreshTokenBody): Call<NetworkResponse<TokenDto, String>>
 
     @POST(LOGOUT)
     suspend fun logout(): NetworkResponse<Unit, String>

@@ -13,6 +13,7 @@ import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.material3.rememberDatePickerState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -72,7 +73,7 @@ fun AccountDetailScreen(
     val canSave by viewModel.canSave.collectAsStateWithLifecycle(false)
     val showPassword by viewModel.needPassword.collectAsStateWithLifecycle(false)
     // Kept outside the content so the picker state outlives the dialog. Its selection is
-    // reassigned from the user's stored birth date on every recomposition of the content, so the
+    // set from the user's stored birth date whenever that changes, so the
     // picker opens on that date.
     val datePickerState = rememberDatePickerState()
     // Held with remember only, not saved state, so an open dialog is not restored after the
@@ -94,10 +95,11 @@ fun AccountDetailScreen(
         title = { resourceHelper.getString(R.string.account_contact_details_title) },
         content = {
             val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-            var birth by remember { mutableStateOf(uiState.data?.birthDate) }
+            var birth by remember(uiState.data?.birthDate) { mutableStateOf(uiState.data?.birthDate) }
             val errors by viewModel.uiErrors.collectAsState()
             uiState.data?.let { user ->
-                datePickerState.selectedDateMillis = viewModel.dateInMillis(user.birthDate)
+                // Set when the stored birth date changes, not on every composition (which undid a pick).
+                LaunchedEffect(user.birthDate) { datePickerState.selectedDateMillis = viewModel.dateInMillis(user.birthDate) }
                 // The scrolling column takes the leftover height through weight, which keeps the
                 // Save button pinned below the fields.
                 Column(modifier = Modifier.fillMaxSize()) {
@@ -177,10 +179,9 @@ fun AccountDetailScreen(
                                 events(AccountViewModel.AccountEvent.ValueChange(AuthInput.Password, text))
                             }
                         }
-                        // birth is seeded from uiState only on first composition, because remember
-                        // has no key. Later emissions never reseed it, so it changes only through
-                        // the date dialog. A null or blank value shows a warning callout instead
-                        // of the read-only field.
+                        // birth follows the stored birth date and changes through the date dialog.
+                        // A null or blank value shows a warning callout instead of the read-only
+                        // field.
                         if (birth.isNullOrBlank()) {
                             KInputTitle(
                                 resourceHelper.getString(R.string.account_contact_details_birthdate),

@@ -63,6 +63,8 @@ class PreferencesViewModel(
                 }
                 // The whole selection is sent after the toggle, not just the changed id.
                 userRepository.setPreferences(selectedIds = selectedIds.value)
+                // The toggles show the selection sent.
+                state.value.data?.let { state.value = UiModel.Success(it.copy(selectedValues = selectedIds.value.toList())) }
             }
         }
     }

@@ -3,7 +3,6 @@ package no.norsatix.tienda.data.repository.user.token
 import com.belretec.messenger.support.TokenManager
 import android.util.Base64
 import java.util.UUID
-import kotlinx.coroutines.runBlocking
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.endpoint.UserApi
 import no.norsatix.tienda.api.model.user.RefreshTokenBody
@@ -44,7 +43,8 @@ class StoredTokenManager(private val sharedPreferenceHelper: SharedPreferenceHel
         val signedIn = refresh != null || token != null
         saveTokens(null)
         val tokens = refresh?.let {
-            runBlocking { get<UserApi>().refreshToken(RefreshTokenBody(it)) } as? NetworkResponse.Success
+            // On this thread, which holds the authenticator's lock the refresh call's headers wait for.
+            get<UserApi>().refreshToken(RefreshTokenBody(it)).execute().body() as? NetworkResponse.Success
         }?.data
         if (tokens == null) {
             if (signedIn) get<AppEventsHelper>().events.tryEmit(AuthenticationEvent.Logout())

@@ -1,0 +1,188 @@
+package no.norsatix.tienda.feature.login
+
+import com.belretec.messenger.support.TokenManager
+import com.ramcosta.composedestinations.spec.Direction
+import kotlinx.coroutines.runBlocking
+import no.norsatix.tienda.api.model.user.TokenDto
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.str
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+
+/** The account's jobs from the app's start against the stand-in shop. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "h1200dp")
+class AccountTest : StartedApp() {
+
+    private val tokens get() = get<TokenManager>(TokenManager::class.java) as StoredTokenManager
+
+    private fun requests(path: String) = server.log.count { it.startsWith(path) }
+
+    /** Signs Ana in as a login would, before the app starts; returns her session token. */
+    private fun signIn(): String {
+        val pair = server.accounts.login("ana@shop.test", "secret")!!
+        tokens.saveTokens(TokenDto(pair.str("token")!!, pair.str("refresh_token")!!))
+        return pair.str("token")!!
+    }
+
+    private fun UiDriver.open(route: String) = runBlocking {
+        get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(Direction(route))))
+    }
+
+    private fun loginScreen(): UiDriver = launch().also { ui ->
+        ui.waitFor("(Sign in)")
+        ui.click("Sign in")
+        ui.waitFor("Log in")
+        ui.click("Log in")
+        ui.waitFor("Welcome back")
+    }
+
+    @Test
+    fun `login - a wrong password is told at the field, the right one signs in and the account tab shows the name`() {
+        val ui = loginScreen()
+        ui.type("Email", "ana@shop.test")
+        ui.type("Password", "wrong")
+        ui.click("Log in")
+        assertTrue(ui.dump(), "Wrong password" in ui.waitFor("Wrong password"))
+        assertNull(tokens.token)
+        ui.type("Password", "secret")
+        ui.click("Log in")
+        val screen = ui.waitFor("(Ana)")
+        assertTrue(screen, "(Ana) <click>" in screen && "Hi, Ana" in screen && "Welcome back" !in screen)
+        assertNotNull(tokens.token)
+    }
+
+    @Test
+    fun `saved credentials - with none saved the form stays, and after login the password is offered once and not saved`() {
+        val ui = loginScreen()
+        ui.idle(1000)
+        // the sign-in stand-in has no saved credential: no message, the form is there to fill
+        val form = ui.dump()
+        assertTrue(form, "Email" in form && "Saved sign-in is not available" !in form)
+        ui.type("Email", "ana@shop.test")
+        ui.type("Password", "secret")
+        ui.click("Log in")
+        // the save offer reports not saved, which closes the screen, once
+        val screen = ui.waitFor("Hi, Ana")
+        ui.idle(1000)
+        assertTrue(screen, "Welcome back" !in ui.dump())
+        assertEquals(1, requests("POST /api/v1/user/login/"))
+    }
+
+    @Test
+    fun `session - an expired token is refreshed once and the request retried`() {
+        val token = signIn()
+        server.accounts.expire(token)
+        val ui = launch()
+        ui.waitFor("(Ana)")
+        ui.click("Ana")
+        val screen = ui.waitFor("Hi, Ana")
+        assertTrue(screen, "Contact details" in screen)
+        assertEquals(1, requests("POST /api/v1/user/token/refresh/"))
+        assertTrue(tokens.token != token && tokens.token != null)
+    }
+
+    @Test
+    fun `session - a refused refresh logs the user out`() {
+        val token = signIn()
+        server.accounts.expire(token)
+        server.accounts.refreshTokens.clear()
+        val ui = launch()
+        ui.waitFor("(Ana)")
+        ui.click("Ana")
+        val screen = ui.waitFor("(Sign in)")
+        assertTrue(screen, "(Sign in) <click>" in screen)
+        assertNull(tokens.token)
+        assertEquals(1, requests("POST /api/v1/user/token/refresh/"))
+    }
+
+    @Test
+    fun `profile hub - the server's blocks with logout and version rows, a failed load is retried`() {
+        signIn()
+        val ui = launch()
+        ui.waitFor("(Ana)")
+        server.stop()
+        ui.click("Ana")
+        assertTrue(ui.dump(), "Try again" in ui.waitFor("Try again"))
+        restartServer()
+        ui.click("Try again")
+        val screen = ui.waitFor("Hi, Ana")
+        for (row in listOf("Settings", "Contact details", "Customer service", "Log out", "5.9.1")) assertTrue(screen, row in screen)
+    }
+
+    @Test
+    fun `logout - cancel keeps the session, confirm logs out, clears the tokens and restarts logged out`() {
+        signIn()
+        val ui = launch()
+        ui.waitFor("(Ana)")
+        ui.click("Ana")
+        ui.waitFor("Log out")
+        ui.click("Log out")
+        ui.waitFor("Cancel")
+        ui.click("Cancel")
+        ui.idle(1000)
+        assertEquals(0, requests("POST /api/v1/user/logout/"))
+        assertNotNull(tokens.token)
+        ui.click("Log out")
+        ui.waitFor("Cancel")
+        ui.click("Log out")
+        val screen = ui.waitFor("(Sign in)")
+        assertTrue(screen, "(Sign in) <click>" in screen)
+        assertEquals(1, requests("POST /api/v1/user/logout/"))
+        assertNull(tokens.token)
+        assertTrue(server.state.sessions.isEmpty())
+        val restart = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals("no.norsatix.tienda.app.MainActivity", restart?.component?.className)
+    }
+
+    @Test
+    fun `account details - a refused phone is told at its field, a saved name reaches the server and the tab`() {
+        signIn()
+        val ui = launch()
+        ui.waitFor("(Ana)")
+        ui.click("Ana")
+        ui.waitFor("Contact details")
+        ui.click("Contact details")
+        ui.waitFor("Mobile number")
+        ui.type("Mobile number", "12ab")
+        ui.click("Save")
+        assertTrue(ui.dump(), "Enter a phone number" in ui.waitFor("Enter a phone number"))
+        ui.type("First name", "Anna")
+        ui.click("Save")
+        ui.waitFor("(Anna)")
+        assertEquals("Anna", server.state.users.first().str("firstName"))
+        assertEquals("+4790000000", server.state.users.first().str("mobile"))
+    }
+
+    @Test
+    fun `preferences - the toggles load and each toggle sends the whole selection, which persists`() {
+        signIn()
+        val ui = launch()
+        ui.waitFor("(Ana)")
+        ui.open("account_preferences_screen")
+        ui.waitFor("Text messages")
+        ui.click("Text messages")
+        ui.waitFor { requests("PUT /api/v1/user/preferences/") == 1 }
+        assertEquals(setOf("newsletter", "sms", "recipes"), server.accounts.preferences["u1"])
+        ui.click("Newsletter")
+        ui.waitFor { requests("PUT /api/v1/user/preferences/") == 2 }
+        assertEquals(setOf("sms", "recipes"), server.accounts.preferences["u1"])
+        assertFalse(ui.dump(), "Try again" in ui.dump())
+    }
+}
