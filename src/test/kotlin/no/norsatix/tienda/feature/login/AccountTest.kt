@@ -163,11 +163,12 @@ class AccountTest : StartedApp() {
         ui.type("Mobile number", "12ab")
         ui.click("Save")
         assertTrue(ui.dump(), "Enter a phone number" in ui.waitFor("Enter a phone number"))
+        ui.type("Mobile number", "+4791111111")
         ui.type("First name", "Anna")
         ui.click("Save")
         ui.waitFor("(Anna)")
         assertEquals("Anna", server.state.users.first().str("firstName"))
-        assertEquals("+4790000000", server.state.users.first().str("mobile"))
+        assertEquals("+4791111111", server.state.users.first().str("mobile"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package no.norsatix.tienda.core.ui.cell.compose
 
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -59,7 +60,8 @@ fun ToggleGroup(
         item.toggles.forEach { toggle ->
             val isOn = toggle.value in item.selectedValues
             Row(
-                modifier = Modifier.fillMaxWidth().padding(vertical = Spacing.spaceS),
+                // The whole row toggles, as its title names the choice.
+                modifier = Modifier.fillMaxWidth().clickable { onClick(toggle) }.padding(vertical = Spacing.spaceS),
                 horizontalArrangement = Arrangement.spacedBy(Spacing.spaceM),
                 verticalAlignment = Alignment.CenterVertically,
             ) {
