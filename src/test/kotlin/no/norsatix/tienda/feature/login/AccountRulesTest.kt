@@ -71,7 +71,7 @@ class AccountRulesTest : StartedApp() {
     }
 
     @Test
-    fun `account details save only changes, and a new email asks for the password and is refused without the right one`() {
+    fun `account details save only changes, a new email asks for the password, is refused without the right one and is confirmed by a mail sent again`() {
         val pair = server.accounts.login("ana@shop.test", "secret")!!
         (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveTokens(TokenDto(pair.str("token")!!, pair.str("refresh_token")!!))
         val ui = launch()
@@ -92,6 +92,11 @@ class AccountRulesTest : StartedApp() {
         ui.click("Save")
         ui.waitFor { server.state.users.first().str("email") == "ana@new.test" }
         assertEquals("false", server.state.users.first().str("isEmailVerified"))
+        // the unconfirmed address gets a callout whose button sends the mail again
+        ui.waitFor("Send the link again")
+        ui.click("Send the link again")
+        ui.waitFor { server.accounts.mailsSent.isNotEmpty() }
+        assertEquals(listOf("ana@new.test"), server.accounts.mailsSent)
     }
 
     @Test
