@@ -720,6 +720,9 @@ class ShopState(val catalogue: JsonObject) {
         val sections = site["details"]?.jsonObject?.get(segments.dropLast(3).joinToString("/"))?.jsonObject
             ?.takeIf { segments.size > 3 && it.str("list") == "sectionListings" }
         return when {
+            // A password reset link: /reset-password/{uid}/{token}
+            segments.size == 3 && segments[0] == "reset-password" ->
+                buildJsonObject { put("type", "password_reset"); put("uid", segments[1]); put("token", segments[2]) }
             segments.size <= 1 && page != null -> buildJsonObject { put("type", page) }
             sections != null && list("sectionListings").any {
                 it.str("purpose") == segments[segments.size - 3] && it.str("collection") == segments[segments.size - 2]

@@ -31,7 +31,31 @@ class UserAccounts(private val state: ShopState) {
     /** Addresses a confirmation mail was sent to. */
     val mailsSent = ArrayList<String>()
 
+    /** Password reset token -> (user id, when it stops being accepted). */
+    val resetTokens = HashMap<String, Pair<String, Long>>()
+
     private var issued = 0
+
+    /** Mails a reset link to a known address (an unknown one is not told apart). */
+    fun requestReset(email: String) {
+        val user = state.users.firstOrNull { it.str("email") == email } ?: return
+        resetTokens["reset-" + (++issued)] = user.str("id")!! to System.currentTimeMillis() + tokenLifetimeMs
+        mailsSent += email
+    }
+
+    /** The user a reset link is for, while its token is accepted. */
+    fun resetUser(uid: String, token: String): String? =
+        resetTokens[token]?.takeIf { it.first == uid && it.second > System.currentTimeMillis() }?.first
+
+    /** Sets the new password of the link's user and spends the token; the errors by field when refused. */
+    fun confirmReset(uid: String, token: String, password: String): Map<String, String> {
+        val userId = resetUser(uid, token) ?: return mapOf("token" to "expired")
+        if (password.length < 6) return mapOf("password" to "Use at least 6 characters")
+        resetTokens.remove(token)
+        val index = state.users.indexOfFirst { it.str("id") == userId }
+        state.users[index] = JsonObject(state.users[index] + ("password" to JsonPrimitive(password)))
+        return emptyMap()
+    }
 
     /** The token pair for a matching email and password; null when none matches. */
     fun login(email: String, password: String): JsonObject? = state.signIn(email, password)?.let(::issue)
@@ -185,6 +209,24 @@ object UserRoutes {
             if (accounts.expired(request) || state.user(request.session) == null) return@route unauthorized
             accounts.setPreferences(request.session, request.body!!.jsonObject["selected_ids"]!!.jsonArray.map { it.jsonPrimitive.content })
             ok(accounts.preferencesJson(request.session, preview = false))
+        }
+
+        // Password reset: a link mailed to the address, the link's token checked, the new password set with it.
+        server.route("POST /api/v1/user/password-reset/") { request ->
+            accounts.requestReset(request.body!!.jsonObject.str("email").orEmpty())
+            ok(null)
+        }
+        server.route("GET /api/v1/user/password-reset/{uid}/{token}/") { request ->
+            if (accounts.resetUser(request.params["uid"]!!, request.params["token"]!!) != null) ok(null) else Response(410, ShopState.error("expired"))
+        }
+        server.route("POST /api/v1/user/password-reset/confirm/") { request ->
+            val body = request.body!!.jsonObject
+            val errors = accounts.confirmReset(body.str("uid").orEmpty(), body.str("token").orEmpty(), body.str("password").orEmpty())
+            when {
+                errors.isEmpty() -> ok(null)
+                "token" in errors -> Response(410, ShopState.error("expired"))
+                else -> Response(400, JsonObject(errors.mapValues { JsonPrimitive(it.value) }))
+            }
         }
 
         // The profile tab: the signed-out or signed-in page of "profilePages", titled with the user's name.

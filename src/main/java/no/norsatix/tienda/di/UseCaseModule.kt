@@ -126,6 +126,7 @@ val useCaseModule = module {
             events = get<AppEventsHelper>().events,
             resourceHelper = get(),
             analyticsHelper = get(),
+            userRepository = get(),
         )
     }
     factory {

@@ -6,6 +6,7 @@ import com.ramcosta.composedestinations.animations.NavHostAnimatedDestinationSty
 import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransitions
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountPreferencesDestination
+import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
 import com.ramcosta.composedestinations.generated.destinations.UnavailableProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import com.ramcosta.composedestinations.generated.destinations.ListToDinnerImporterDestination
@@ -67,6 +68,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             AccountDetailDestination,
             LoginDestination,
             AccountPreferencesDestination,
+            PasswordResetDestination,
             AddressSearchDestination,
             BarcodeScreenDestination,
             CampaignDestination,

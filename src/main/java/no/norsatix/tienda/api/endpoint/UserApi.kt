@@ -3,6 +3,8 @@ package no.norsatix.tienda.api.endpoint
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.user.IterableTokenDto
 import no.norsatix.tienda.api.model.user.LoginBody
+import no.norsatix.tienda.api.model.user.PasswordResetConfirmBody
+import no.norsatix.tienda.api.model.user.PasswordResetRequestBody
 import no.norsatix.tienda.api.model.user.RefreshTokenBody
 import no.norsatix.tienda.api.model.user.TokenDto
 import no.norsatix.tienda.api.model.user.UserErrorDto
@@ -56,8 +58,22 @@ interface UserApi {
     @POST(RESEND_EMAIL)
     suspend fun resendEmail(): NetworkResponse<Unit, String>
 
+    @POST(PASSWORD_RESET)
+    suspend fun requestPasswordReset(@Body body: PasswordResetRequestBody): NetworkResponse<Unit, String>
+
+    /** Whether the reset link's token is still good (410 when it has expired). */
+    @GET(PASSWORD_RESET_CHECK)
+    suspend fun checkPasswordReset(@Path("uid") uid: String, @Path("token") token: String): NetworkResponse<Unit, String>
+
+    /** A 400 names the refused field, a 410 tells the link has expired. */
+    @POST(PASSWORD_RESET_CONFIRM)
+    suspend fun confirmPasswordReset(@Body body: PasswordResetConfirmBody): NetworkResponse<Unit, UserErrorDto>
+
     companion object {
         private const val USER = "/api/v1/user/"
+        private const val PASSWORD_RESET = "/api/v1/user/password-reset/"
+        private const val PASSWORD_RESET_CHECK = "/api/v1/user/password-reset/{uid}/{token}/"
+        private const val PASSWORD_RESET_CONFIRM = "/api/v1/user/password-reset/confirm/"
         private const val LOGIN = "/api/v1/user/login/"
         private const val REFRESH = "/api/v1/user/token/refresh/"
         private const val LOGOUT = "/api/v1/user/logout/"

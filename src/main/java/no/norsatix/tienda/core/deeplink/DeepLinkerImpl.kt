@@ -2,6 +2,7 @@ package no.norsatix.tienda.core.deeplink
 
 import com.belretec.messenger.support.LoginDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
@@ -271,7 +272,12 @@ class DeepLinkerImpl(
             }
 
             is ResolveDto.PasswordResetDto ->
-                null
+                PasswordResetDestination(
+                    passwordReset = PasswordReset(
+                        token = url.token,
+                        uuid = url.uid,
+                    ),
+                ).toNavigation(isInclusive)
 
             is ResolveDto.WebDto ->
                 if (url.type == DeeplinkPath.EXTERNAL_WEBVIEW) {
@@ -546,7 +552,9 @@ class DeepLinkerImpl(
                 // Opens password reset in forgot-password mode, with no token or uid, unlike
                 // PasswordResetDto.
                 DeeplinkPath.FORGOT_PASSWORD ->
-                    null
+                    PasswordResetDestination(
+                        PasswordReset(isChange = false),
+                    ).toNavigation(isInclusive)
 
                 // New address, notification settings and frontpage banners are fixed destinations
                 // with no arguments.

@@ -186,4 +186,40 @@ class AccountTest : StartedApp() {
         assertEquals(setOf("sms", "recipes"), server.accounts.preferences["u1"])
         assertFalse(ui.dump(), "Try again" in ui.dump())
     }
+
+    @Test
+    fun `password reset - forgot password mails a link to the address`() {
+        val ui = launch("/forgot-password")
+        ui.waitFor("Send link")
+        ui.type("Email", "ana@shop.test")
+        ui.click("Send link")
+        assertTrue(ui.dump(), "Check your email" in ui.waitFor("Check your email"))
+        assertEquals(listOf("ana@shop.test"), server.accounts.mailsSent)
+        assertEquals(1, server.accounts.resetTokens.size)
+    }
+
+    @Test
+    fun `password reset - the link's new password is refused when short, then set and good for login`() {
+        server.accounts.requestReset("ana@shop.test")
+        val token = server.accounts.resetTokens.keys.single()
+        val ui = launch("/reset-password/u1/$token")
+        ui.waitFor("New password")
+        ui.type("New password", "abc")
+        ui.click("Save password")
+        assertTrue(ui.dump(), "Use at least 6 characters" in ui.waitFor("Use at least 6 characters"))
+        ui.type("New password", "better-secret")
+        ui.click("Save password")
+        assertTrue(ui.dump(), "Your password is changed" in ui.waitFor("Your password is changed"))
+        assertNotNull(server.accounts.login("ana@shop.test", "better-secret"))
+    }
+
+    @Test
+    fun `password reset - an expired link says so`() {
+        server.accounts.requestReset("ana@shop.test")
+        val token = server.accounts.resetTokens.keys.single()
+        server.accounts.resetTokens[token] = "u1" to 0L
+        val ui = launch("/reset-password/u1/$token")
+        assertTrue(ui.dump(), "This link has expired" in ui.waitFor("This link has expired"))
+        assertFalse(ui.dump(), "New password" in ui.dump())
+    }
 }

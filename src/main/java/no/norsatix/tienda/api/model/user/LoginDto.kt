@@ -22,3 +22,17 @@ data class TokenDto(
 data class RefreshTokenBody(
     @SerialName("refresh_token") val refreshToken: String,
 )
+
+/** Asks for a password reset link mailed to [email]. */
+@Serializable
+data class PasswordResetRequestBody(
+    @SerialName("email") val email: String,
+)
+
+/** Sets [password] with the reset link's [uid] and [token]. */
+@Serializable
+data class PasswordResetConfirmBody(
+    @SerialName("uid") val uid: String,
+    @SerialName("token") val token: String,
+    @SerialName("password") val password: String,
+)

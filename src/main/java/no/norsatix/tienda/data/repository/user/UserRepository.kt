@@ -10,6 +10,8 @@ import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.base.mapResultTo
 import no.norsatix.tienda.api.endpoint.UserApi
 import no.norsatix.tienda.api.model.user.LoginBody
+import no.norsatix.tienda.api.model.user.PasswordResetConfirmBody
+import no.norsatix.tienda.api.model.user.PasswordResetRequestBody
 import no.norsatix.tienda.api.model.user.UserErrorDto
 import no.norsatix.tienda.api.model.user.UserPreferencesBody
 import no.norsatix.tienda.api.model.user.UserPreferencesDto
@@ -39,6 +41,12 @@ class UserRepository(
             when (event) {
                 is AuthenticationEvent.Logout -> event.result.complete(logout())
                 is AuthenticationEvent.UpdateUser -> event.result.complete(update(event))
+                is AuthenticationEvent.ConfirmPasswordReset -> event.result.complete(
+                    userApi.confirmPasswordReset(PasswordResetConfirmBody(event.uid, event.token, event.password)).mapResultTo(
+                        failure = { DataResult.Error(it.toException(), errorBody = (it.errorResponse as? NetworkErrorResponse.ApiError<*>)?.body) },
+                        success = { DataResult.Success(Unit) },
+                    ),
+                )
                 is CartEvent.ResendEmailLink -> event.result.complete(userApi.resendEmail() is NetworkResponse.Success)
                 else -> Unit
             }
@@ -54,6 +62,14 @@ class UserRepository(
             failure = { (it.errorResponse as? NetworkErrorResponse.ApiError<*>)?.body as? UserErrorDto ?: UserErrorDto(email = it.toException().message) },
             success = { tokenManager.saveTokens(it); null },
         )
+
+    /** Mails a password reset link to [email]. */
+    suspend fun requestPasswordReset(email: String): DataResult<Unit> =
+        userApi.requestPasswordReset(PasswordResetRequestBody(email)).toDataResult()
+
+    /** Whether a reset link's token is still good. */
+    suspend fun checkPasswordReset(uid: String, token: String): DataResult<Unit> =
+        userApi.checkPasswordReset(uid, token).toDataResult()
 
     /** Asks the server to end the session, then forgets the tokens whatever it answered. */
     private suspend fun logout(): Boolean {
