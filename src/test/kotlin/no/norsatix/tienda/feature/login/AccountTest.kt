@@ -113,17 +113,18 @@ class AccountTest : StartedApp() {
     }
 
     @Test
-    fun `profile hub - the server's blocks with logout and version rows, a failed load is retried`() {
-        signIn()
+    fun `profile hub - the server's blocks with logout and version rows and Debug for a tester, a failed load is retried`() {
+        val pair = server.accounts.login("ola@shop.test", "tester")!!
+        tokens.saveTokens(TokenDto(pair.str("token")!!, pair.str("refresh_token")!!))
         val ui = launch()
-        ui.waitFor("(Ana)")
+        ui.waitFor("(Ola)")
         server.stop()
-        ui.click("Ana")
+        ui.click("Ola")
         assertTrue(ui.dump(), "Try again" in ui.waitFor("Try again"))
         restartServer()
         ui.click("Try again")
-        val screen = ui.waitFor("Hi, Ana")
-        for (row in listOf("Settings", "Contact details", "Customer service", "Log out", "5.9.1")) assertTrue(screen, row in screen)
+        val screen = ui.waitFor("Hi, Ola")
+        for (row in listOf("Debug", "Settings", "Contact details", "Customer service", "Log out", "5.9.1")) assertTrue(screen, row in screen)
     }
 
     @Test
