@@ -31,6 +31,30 @@ class UserAccounts(private val state: ShopState) {
     /** Addresses a confirmation mail was sent to. */
     val mailsSent = ArrayList<String>()
 
+    /**
+     * Signs up a new user from the sign-up body (snake case) and signs them in; the errors by field
+     * when refused: names and a known address are needed, an email not taken, a password of 6 or more.
+     */
+    fun signUp(body: JsonObject): Pair<JsonObject?, Map<String, String>> {
+        val errors = LinkedHashMap<String, String>()
+        for (key in listOf("first_name", "last_name")) if (body.str(key).isNullOrBlank()) errors[key] = "Enter a name"
+        val email = body.str("email").orEmpty()
+        if (!email.contains('@')) errors["email"] = "Enter a valid email address"
+        else if (state.users.any { it.str("email") == email }) errors["email"] = "An account with this email exists"
+        if (state.list("addresses").none { it.str("id") == body.str("address_id") }) errors["address"] = "Pick your address"
+        val password = body.str("password").orEmpty()
+        if (password.length < 6) errors["password"] = "Use at least 6 characters"
+        if (errors.isNotEmpty()) return null to errors
+        state.users += buildJsonObject {
+            put("id", "u" + (state.users.size + 1))
+            put("firstName", body.str("first_name")); put("lastName", body.str("last_name")); put("email", email)
+            put("password", password); put("mobile", null as String?); put("mobileExtra", null as String?)
+            put("birthDate", body.str("birth_date")); put("isAlphaTester", false); put("isBetaTester", false)
+            put("country", "NO"); put("isEmailVerified", false); put("signupCode", body.str("signup_code"))
+        }
+        return login(email, password) to emptyMap()
+    }
+
     /** Password reset token -> (user id, when it stops being accepted). */
     val resetTokens = HashMap<String, Pair<String, Long>>()
 
@@ -209,6 +233,21 @@ object UserRoutes {
             if (accounts.expired(request) || state.user(request.session) == null) return@route unauthorized
             accounts.setPreferences(request.session, request.body!!.jsonObject["selected_ids"]!!.jsonArray.map { it.jsonPrimitive.content })
             ok(accounts.preferencesJson(request.session, preview = false))
+        }
+
+        // Sign-up, and the address search its address step uses (the catalogue's "addresses").
+        server.route("POST /api/v1/user/register/") { request ->
+            val (tokens, errors) = accounts.signUp(request.body!!.jsonObject)
+            tokens?.let { ok(it) } ?: Response(400, JsonObject(errors.mapValues { JsonPrimitive(it.value) }))
+        }
+        server.route("GET /api/v1/addresses/search/") { request ->
+            val q = request.query["q"].orEmpty().lowercase()
+            ok(JsonArray(state.list("addresses").filter { q.isNotBlank() && q in it.str("street")!!.lowercase() }.map { a ->
+                buildJsonObject {
+                    put("address_id", a.str("id")); put("address_display", a.str("street"))
+                    put("zip_code_and_place", a.str("zip")); put("is_valid", true)
+                }
+            }))
         }
 
         // Password reset: a link mailed to the address, the link's token checked, the new password set with it.

@@ -140,6 +140,7 @@ val useCaseModule = module {
             events = get<AppEventsHelper>().events,
             resourceHelper = get(),
             analyticsHelper = get(),
+            userRepository = get(),
         )
     }
     // The mapStateToBool result is computed once, when this single instance is built, and then

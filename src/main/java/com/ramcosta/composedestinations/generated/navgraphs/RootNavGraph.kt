@@ -7,6 +7,7 @@ import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransit
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountPreferencesDestination
 import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
+import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
 import com.ramcosta.composedestinations.generated.destinations.UnavailableProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import com.ramcosta.composedestinations.generated.destinations.ListToDinnerImporterDestination
@@ -69,6 +70,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             LoginDestination,
             AccountPreferencesDestination,
             PasswordResetDestination,
+            SignUpDestination,
             AddressSearchDestination,
             BarcodeScreenDestination,
             CampaignDestination,

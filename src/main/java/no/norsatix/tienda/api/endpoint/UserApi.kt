@@ -6,6 +6,7 @@ import no.norsatix.tienda.api.model.user.LoginBody
 import no.norsatix.tienda.api.model.user.PasswordResetConfirmBody
 import no.norsatix.tienda.api.model.user.PasswordResetRequestBody
 import no.norsatix.tienda.api.model.user.RefreshTokenBody
+import no.norsatix.tienda.api.model.user.SignUpBody
 import no.norsatix.tienda.api.model.user.TokenDto
 import no.norsatix.tienda.api.model.user.UserErrorDto
 import no.norsatix.tienda.data.model.config.StoredUser
@@ -58,6 +59,10 @@ interface UserApi {
     @POST(RESEND_EMAIL)
     suspend fun resendEmail(): NetworkResponse<Unit, String>
 
+    /** Signs up and in; a 400 names each refused field. */
+    @POST(REGISTER)
+    suspend fun signUp(@Body body: SignUpBody): NetworkResponse<TokenDto, UserErrorDto>
+
     @POST(PASSWORD_RESET)
     suspend fun requestPasswordReset(@Body body: PasswordResetRequestBody): NetworkResponse<Unit, String>
 
@@ -71,6 +76,7 @@ interface UserApi {
 
     companion object {
         private const val USER = "/api/v1/user/"
+        private const val REGISTER = "/api/v1/user/register/"
         private const val PASSWORD_RESET = "/api/v1/user/password-reset/"
         private const val PASSWORD_RESET_CHECK = "/api/v1/user/password-reset/{uid}/{token}/"
         private const val PASSWORD_RESET_CONFIRM = "/api/v1/user/password-reset/confirm/"

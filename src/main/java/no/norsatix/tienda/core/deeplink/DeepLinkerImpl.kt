@@ -3,6 +3,7 @@ package no.norsatix.tienda.core.deeplink
 import com.belretec.messenger.support.LoginDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
+import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
@@ -610,13 +611,19 @@ class DeepLinkerImpl(
                 // Prefills sign-up from the link. leadsSignUp may be null, leaving every field
                 // null.
                 DeeplinkPath.LEAD_SIGN_UP ->
-                    null
+                    SignUpDestination(
+                        anchor = LeadsSignUp(
+                            firstName = it.leadsSignUp?.firstName,
+                            email = it.leadsSignUp?.email,
+                            zipCode = it.leadsSignUp?.zipCode,
+                        ),
+                    ).toNavigation(isInclusive = isInclusive)
 
                 // Both register types open sign-up without prefilled data.
                 DeeplinkPath.REGISTER,
                 DeeplinkPath.REFERRAL_REGISTER,
                 ->
-                    null
+                    SignUpDestination().toNavigation(isInclusive)
 
                 else -> null
             }

@@ -14,4 +14,5 @@ fun UserErrorDto.toErrorMap(): Map<AuthInput, String> = buildMap {
     password?.let { put(AuthInput.Password, it) }
     mobile?.let { put(AuthInput.Phone, it) }
     mobileExtra?.let { put(AuthInput.PhoneExtra, it) }
+    address?.let { put(AuthInput.Address, it) }
 }

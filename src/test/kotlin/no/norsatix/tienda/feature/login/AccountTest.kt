@@ -3,7 +3,9 @@ package no.norsatix.tienda.feature.login
 import com.belretec.messenger.support.TokenManager
 import com.ramcosta.composedestinations.spec.Direction
 import kotlinx.coroutines.runBlocking
+import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
 import no.norsatix.tienda.api.model.user.TokenDto
+import no.norsatix.tienda.app.navigation.model.LeadsSignUp
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
@@ -222,5 +224,57 @@ class AccountTest : StartedApp() {
         val ui = launch("/reset-password/u1/$token")
         assertTrue(ui.dump(), "This link has expired" in ui.waitFor("This link has expired"))
         assertFalse(ui.dump(), "New password" in ui.dump())
+    }
+
+    /** Fills the sign-up steps after the name step: birth date, a searched and picked address, then to the password. */
+    private fun UiDriver.fillSignUpSteps() {
+        click("Next")
+        waitFor("Birth date (yyyy-mm-dd)")
+        type("Birth date (yyyy-mm-dd)", "1985-02-03")
+        click("Next")
+        waitFor("Your address")
+        type("Your address", "storgata")
+        waitFor("Storgata 12, 0155 OSLO")
+        click("Storgata 12, 0155 OSLO")
+        click("Next")
+        waitFor("Create my account")
+    }
+
+    @Test
+    fun `sign-up - name, birth, address and password steps sign in, an empty password is a step error`() {
+        val ui = launch()
+        ui.waitFor("(Sign in)")
+        ui.click("Sign in")
+        ui.waitFor("Create account")
+        ui.click("Create account")
+        ui.waitFor("First name")
+        ui.type("First name", "Kari")
+        ui.type("Last name", "Lie")
+        ui.type("Email", "kari@shop.test")
+        ui.fillSignUpSteps()
+        ui.click("Create my account")
+        assertTrue(ui.dump(), "Fill in this field" in ui.waitFor("Fill in this field"))
+        assertEquals(0, requests("POST /api/v1/user/register/"))
+        ui.type("Password", "kari-secret")
+        ui.click("Create my account")
+        val screen = ui.waitFor("(Kari)")
+        assertTrue(screen, "(Kari) <click>" in screen && "Hi, Kari" in screen)
+        assertNotNull(tokens.token)
+        assertEquals("1985-02-03", server.state.users.last().str("birthDate"))
+    }
+
+    @Test
+    fun `sign-up - a lead's link prefills name and email and its code goes with the sign-up`() {
+        val ui = launch()
+        ui.waitFor("(Sign in)")
+        ui.open(SignUpDestination(LeadsSignUp(firstName = "Kari", email = "kari@shop.test", signupCode = "WELCOME")).route)
+        val form = ui.waitFor("[Kari]")
+        assertTrue(form, "[Kari]" in form && "[kari@shop.test]" in form)
+        ui.type("Last name", "Lie")
+        ui.fillSignUpSteps()
+        ui.type("Password", "kari-secret")
+        ui.click("Create my account")
+        ui.waitFor("(Kari)")
+        assertEquals("WELCOME", server.state.users.last().str("signupCode"))
     }
 }

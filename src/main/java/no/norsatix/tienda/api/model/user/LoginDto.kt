@@ -36,3 +36,15 @@ data class PasswordResetConfirmBody(
     @SerialName("token") val token: String,
     @SerialName("password") val password: String,
 )
+
+/** A new customer's sign-up: the form's steps and the code a sign-up link carried. */
+@Serializable
+data class SignUpBody(
+    @SerialName("first_name") val firstName: String,
+    @SerialName("last_name") val lastName: String,
+    @SerialName("email") val email: String,
+    @SerialName("birth_date") val birthDate: String?,
+    @SerialName("address_id") val addressId: String?,
+    @SerialName("password") val password: String,
+    @SerialName("signup_code") val signupCode: String?,
+)

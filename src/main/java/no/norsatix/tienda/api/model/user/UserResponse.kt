@@ -27,4 +27,5 @@ data class UserErrorDto(
     val mobile: String? = null,
     @SerialName("mobile_extra")
     val mobileExtra: String? = null,
+    val address: String? = null,
 )

@@ -12,6 +12,7 @@ import no.norsatix.tienda.api.endpoint.UserApi
 import no.norsatix.tienda.api.model.user.LoginBody
 import no.norsatix.tienda.api.model.user.PasswordResetConfirmBody
 import no.norsatix.tienda.api.model.user.PasswordResetRequestBody
+import no.norsatix.tienda.api.model.user.SignUpBody
 import no.norsatix.tienda.api.model.user.UserErrorDto
 import no.norsatix.tienda.api.model.user.UserPreferencesBody
 import no.norsatix.tienda.api.model.user.UserPreferencesDto
@@ -59,6 +60,13 @@ class UserRepository(
      */
     suspend fun login(email: String, password: String): UserErrorDto? =
         userApi.login(LoginBody(email, password)).mapResultTo(
+            failure = { (it.errorResponse as? NetworkErrorResponse.ApiError<*>)?.body as? UserErrorDto ?: UserErrorDto(email = it.toException().message) },
+            success = { tokenManager.saveTokens(it); null },
+        )
+
+    /** Signs up and keeps the session tokens; null when signed in, else the refused fields. */
+    suspend fun signUp(body: SignUpBody): UserErrorDto? =
+        userApi.signUp(body).mapResultTo(
             failure = { (it.errorResponse as? NetworkErrorResponse.ApiError<*>)?.body as? UserErrorDto ?: UserErrorDto(email = it.toException().message) },
             success = { tokenManager.saveTokens(it); null },
         )
