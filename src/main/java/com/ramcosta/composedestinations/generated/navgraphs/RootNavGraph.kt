@@ -5,6 +5,9 @@ import androidx.lifecycle.SavedStateHandle
 import com.ramcosta.composedestinations.animations.NavHostAnimatedDestinationStyle
 import com.ramcosta.composedestinations.animations.defaults.DefaultFadingTransitions
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
+import com.ramcosta.composedestinations.generated.destinations.AccountPreferencesDestination
+import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
+import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
 import com.ramcosta.composedestinations.generated.destinations.UnavailableProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import com.ramcosta.composedestinations.generated.destinations.ListToDinnerImporterDestination
@@ -49,6 +52,7 @@ import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
 import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
 import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
+import com.belretec.messenger.support.LoginDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.Direction
@@ -70,6 +74,10 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
         get() = listOf(
             AccountDestination,
             AccountDetailDestination,
+            LoginDestination,
+            AccountPreferencesDestination,
+            PasswordResetDestination,
+            SignUpDestination,
             AddressSearchDestination,
             BarcodeScreenDestination,
             CampaignDestination,

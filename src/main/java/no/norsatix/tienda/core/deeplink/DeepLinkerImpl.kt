@@ -1,6 +1,9 @@
 package no.norsatix.tienda.core.deeplink
 
+import com.belretec.messenger.support.LoginDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
+import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
+import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
@@ -272,7 +275,12 @@ class DeepLinkerImpl(
             }
 
             is ResolveDto.PasswordResetDto ->
-                null
+                PasswordResetDestination(
+                    passwordReset = PasswordReset(
+                        token = url.token,
+                        uuid = url.uid,
+                    ),
+                ).toNavigation(isInclusive)
 
             is ResolveDto.WebDto ->
                 if (url.type == DeeplinkPath.EXTERNAL_WEBVIEW) {
@@ -550,7 +558,9 @@ class DeepLinkerImpl(
                 // Opens password reset in forgot-password mode, with no token or uid, unlike
                 // PasswordResetDto.
                 DeeplinkPath.FORGOT_PASSWORD ->
-                    null
+                    PasswordResetDestination(
+                        PasswordReset(isChange = false),
+                    ).toNavigation(isInclusive)
 
                 // New address, notification settings and frontpage banners are fixed destinations
                 // with no arguments.
@@ -600,18 +610,25 @@ class DeepLinkerImpl(
         private fun mapAuthenticationDto(it: ResolveDto.AuthenticationDto, isInclusive: Boolean) =
             when (it.type) {
                 DeeplinkPath.LOGIN ->
-                    null
+                    LoginDestination
+                        .toNavigation(isInclusive)
 
                 // Prefills sign-up from the link. leadsSignUp may be null, leaving every field
                 // null.
                 DeeplinkPath.LEAD_SIGN_UP ->
-                    null
+                    SignUpDestination(
+                        anchor = LeadsSignUp(
+                            firstName = it.leadsSignUp?.firstName,
+                            email = it.leadsSignUp?.email,
+                            zipCode = it.leadsSignUp?.zipCode,
+                        ),
+                    ).toNavigation(isInclusive = isInclusive)
 
                 // Both register types open sign-up without prefilled data.
                 DeeplinkPath.REGISTER,
                 DeeplinkPath.REFERRAL_REGISTER,
                 ->
-                    null
+                    SignUpDestination().toNavigation(isInclusive)
 
                 else -> null
             }
