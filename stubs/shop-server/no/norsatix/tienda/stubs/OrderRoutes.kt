@@ -7,6 +7,8 @@ import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.addJsonObject
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
@@ -292,11 +294,6 @@ class OrderBook(private val state: ShopState) {
         out.append("trailer\n<< /Size ${objects.size + 1} /Root 1 0 R >>\nstartxref\n$xref\n%%EOF\n")
         return out.toString()
     }
-
-    private fun kotlinx.serialization.json.JsonArrayBuilder.addJsonObject(block: kotlinx.serialization.json.JsonObjectBuilder.() -> Unit) =
-        add(buildJsonObject(block))
-
-    private fun kotlinx.serialization.json.JsonArrayBuilder.add(text: String) = add(JsonPrimitive(text))
 }
 
 object OrderRoutes {
@@ -331,7 +328,7 @@ object OrderRoutes {
             val order = orders.order(request.session, request.params["orderNumber"]!!)
             val quantities = request.body!!.jsonObject["product_ids_and_quantities"]!!.jsonObject.mapValues { it.value.jsonPrimitive.int }
             orders.remove(order, quantities)?.let { why ->
-                Response(400, buildJsonObject { putJsonArray("error_list") { add(JsonPrimitive("Items could not be removed")); add(JsonPrimitive(why)) } })
+                Response(400, buildJsonObject { putJsonArray("error_list") { add("Items could not be removed"); add(why) } })
             } ?: ok(JsonPrimitive("removed"))
         }
         server.route("GET /api/v1/orders/{orderNumber}/receipt/") { request ->

@@ -209,6 +209,17 @@ class OrdersTest : StartedApp() {
     }
 
     @Test
+    fun `a product bought in a bundle can't be picked for removal and its info tells why`() {
+        val number = order("8" to 2, "3" to 1)
+        val ui = launch("/orders/$number")
+        ui.waitFor("Open order order confirmed remove items cta")
+        ui.click("Open order order confirmed remove items cta")
+        ui.waitFor("Cinnamon bun")
+        ui.click("Cart extra line info")
+        assertTrue(ui.dump(), "Part of a bundle deal" in ui.waitFor("Part of a bundle deal"))
+    }
+
+    @Test
     fun `a removal the server refuses shows its reason on the remove screen`() {
         val number = order("3" to 2)
         val ui = launch("/orders/$number")
