@@ -160,13 +160,6 @@ object ShopRoutes {
         }
         server.route("GET /api/v1/cart/country-of-origin/") { request -> ok(state.origins(request.session)) }
 
-        // RecipeApi: the products that may replace a recipe's ingredient (the ingredient's product).
-        server.route("GET /api/v1/recipes/{recipeId}/change/{ingredientId}/") { request ->
-            ok(JsonArray(state.alternatives(request.params["ingredientId"]!!).map { p ->
-                buildJsonObject { put("id", p.str("id")!!.toInt()); put("product", state.productJson(p, 0)); put("number_of_products_needed", 1) }
-            }))
-        }
-
         // CheckoutApi: recommendations before checkout, and the checkout's own web page.
         server.route("GET /api/v1/checkout/recommendations/") { request ->
             ok(buildJsonObject { put("results", JsonArray(state.recommendations(request.session))) })

@@ -43,6 +43,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
     init {
         ShopRoutes.install(this)
     }
+    val recipes: RecipeState = RecipeRoutes.install(this)
 
     fun route(spec: String, handler: (Request) -> Response) {
         val (method, pattern) = spec.split(' ', limit = 2)

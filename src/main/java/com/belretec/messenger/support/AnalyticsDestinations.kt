@@ -1,7 +1,7 @@
 package com.belretec.messenger.support
 
-import com.ramcosta.composedestinations.generated.navtype.ParcelableNavType
-import com.ramcosta.composedestinations.navargs.primitives.intNavType
+import com.ramcosta.composedestinations.generated.destinations.RecipeListDestination
+import com.ramcosta.composedestinations.generated.destinations.RecipeListNavArgs
 import com.ramcosta.composedestinations.spec.Direction
 import no.norsatix.tienda.app.navigation.model.RecipeList
 
@@ -10,14 +10,9 @@ import no.norsatix.tienda.app.navigation.model.RecipeList
  */
 object AnalyticsDestinations {
 
-    private val recipeListNavType = ParcelableNavType(RecipeList::class.java)
-
     /**
-     * The recipe list [param] describes. The program holds no recipe list screen yet, so no
-     * destination is registered under this route.
+     * The recipe list [param] describes ([RecipeListDestination]), reporting [analyticsScreenName].
      */
-    fun asDestinationWithAnalytics(param: RecipeList, analyticsScreenName: Int): Direction = Direction(
-        "recipe_list_screen/${recipeListNavType.serializeValue(param)}" +
-            "?analyticsScreenName=${intNavType.serializeValue(analyticsScreenName)}",
-    )
+    fun asDestinationWithAnalytics(param: RecipeList, analyticsScreenName: Int): Direction =
+        RecipeListDestination(RecipeListNavArgs(param, analyticsScreenName))
 }

@@ -42,6 +42,9 @@ import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
 import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
 import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
+import com.belretec.messenger.support.ImageViewerDestination
+import com.belretec.messenger.support.StepperInfoDestination
+import com.ramcosta.composedestinations.generated.destinations.RecipeListDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.Direction
@@ -60,7 +63,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
     override val defaultStartDirection: Direction = startRoute(defaultStartArgs)
 
     override val destinations: List<DestinationSpec>
-        get() = listOf(
+        get() = listOf<DestinationSpec>(
             AccountDestination,
             AccountDetailDestination,
             AddressSearchDestination,
@@ -98,6 +101,9 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CheckoutRecommendationDestination,
             ChangeProductDestination,
             CountryOfOriginBottomSheetDestination,
+            RecipeListDestination,
+            ImageViewerDestination,
+            StepperInfoDestination,
         )
 
     override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions

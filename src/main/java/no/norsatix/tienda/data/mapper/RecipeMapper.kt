@@ -162,11 +162,13 @@ fun RecipeDto.mapDtoToModel(
         RecipeDetailUi.InstructionGroup(
             lead = lead?.let {
                 RecipeLead(
-                    htmlText = "<span class=\"recipe-lead\">$lead</p>",
+                    htmlText = "<span class=\"recipe-lead\">$lead</span>",
                 )
             },
+            // The ingredients' header carries the expand toggle that opens and closes them.
             tipsTitle = RecipeInstructionHeader(
                 title = resourceHelper.getString(R.string.recipe_info_ingredients),
+                isExpanded = true,
             ),
             instructionIngredients = it,
             instructionsTitle = RecipeInstructionHeader(
@@ -253,7 +255,7 @@ fun RecipeDto.mapDtoToModel(
         cookingDuration = recipe.cookingDuration.orEmpty(),
         accessibilityCookingDuration = resourceHelper.getString(
             R.string.accessibility_time,
-        ) + " " + recipe.cookingDuration,
+        ) + " " + recipe.cookingDuration.orEmpty(),
         difficulty = recipe.difficulty.toRecipeDifficulty(),
         ingredient = ingredientsListItem,
         instructions = instructionGroup,
@@ -355,7 +357,8 @@ fun List<out RecipeData>.toUiList(
 ): List<GenericListItem> = buildList {
     // index is the position in the source list. Entries that map to null, such as a carousel
     // without a plan or an unknown type, are skipped, so the output can be shorter than the input.
-    forEachIndexed { index, it ->
+    // The source list is named: inside buildList a bare forEachIndexed walks the list being built.
+    this@toUiList.forEachIndexed { index, it ->
         when (it) {
             is ChipListItem -> BlockItemUi.ChipsGroupItemUi(
                 chips = it.toUiList(),

@@ -38,6 +38,7 @@ import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KPillVariant
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.data.model.DataResult
+import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
 import no.norsatix.tienda.data.repository.shoplist.ListMode
 import no.norsatix.tienda.data.repository.user.LoginState
@@ -139,13 +140,18 @@ public class RecipeRepository(
         // while thrown exceptions end in catch below.
         val plans = recipeApi.getRecipesOfTheWeek()
         val tags = recipeApi.getGroupRecipeTags()
-        val savedDinners = shopListApi.getAllLists(filter = ShopListFilterDto.DinnerLists.serverName)
+        // Saved dinners belong to the DinnerBuilder experiment: without it they are not asked for.
+        val savedDinners = if (configurationRepository.isFeatureEnabled(FeatureIdentifier.Experiment.DinnerBuilder)) {
+            shopListApi.getAllLists(filter = ShopListFilterDto.DinnerLists.serverName)
+        } else {
+            null
+        }
 
         emit(
             createRecipesList(
                 plans.mapResultTo({ null }) { it },
                 tags.mapResultTo({ null }) { it },
-                savedDinners.mapResultTo({ null }) { it },
+                savedDinners?.mapResultTo({ null }) { it },
             ),
         )
     }.catch {

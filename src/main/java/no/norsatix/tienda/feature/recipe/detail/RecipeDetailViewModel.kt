@@ -171,32 +171,28 @@ class RecipeDetailViewModel(
     }
 
     /**
-     * Only -1 and 1 are handled; any other value does nothing. A button is disabled only when a
-     * press fails at the limit, e.g. with min 2, going from 3 to 2 keeps reduce enabled and the
-     * next -1 disables it.
+     * Only -1 and 1 are handled; any other value does nothing. A step stays within min and max,
+     * and a button is disabled as soon as the portions reach its limit, e.g. with min 2, going
+     * from 3 to 2 disables reduce.
      */
     fun portionSelected(portion: Int) {
         when (portion) {
             -1 -> {
                 if (portionState.value > minMaxPair.first) {
                     changeValue(portionState) { this + portion }
-                    isPortionReduceEnabled.value = true
-                    isPortionAddEnabled.value = true
-                } else {
-                    isPortionReduceEnabled.value = false
                 }
             }
 
             1 -> {
                 if (portionState.value < minMaxPair.second) {
                     changeValue(portionState) { this + portion }
-                    isPortionAddEnabled.value = true
-                    isPortionReduceEnabled.value = true
-                } else {
-                    isPortionAddEnabled.value = false
                 }
             }
+
+            else -> return
         }
+        isPortionReduceEnabled.value = portionState.value > minMaxPair.first
+        isPortionAddEnabled.value = portionState.value < minMaxPair.second
     }
 
     override fun setupTraceAttributes(): Map<String, String> = mapOf(
@@ -244,15 +240,12 @@ class RecipeDetailViewModel(
                 recipeId = args.recipeId
             )
 
-            // Any non-success result is reported as not liked.
-            val booleanResponse: LikeByUser = if (responseMapResult is DataResult.Success) {
-                LikeByUser(responseMapResult.data)
-            } else LikeByUser(false)
-
-
-            isSavedByUser.tryEmit(booleanResponse)
-            // Asks other recipe lists to reload so they show the new liked state.
-            appEvents.tryEmit(RecipeEvent.RefreshList())
+            // A failed toggle leaves the like as it was shown, and no list is asked to reload.
+            if (responseMapResult is DataResult.Success) {
+                isSavedByUser.tryEmit(LikeByUser(responseMapResult.data))
+                // Asks other recipe lists to reload so they show the new liked state.
+                appEvents.tryEmit(RecipeEvent.RefreshList())
+            }
         }
     }
 

@@ -62,7 +62,6 @@ import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.extensions.clickableRipple
 import no.norsatix.tienda.core.common.ui.extensions.findActivity
-import no.norsatix.tienda.core.common.ui.extensions.hideFromTalkBack
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -70,7 +69,11 @@ import no.norsatix.tienda.core.ui.cell.compose.ParallaxHeaderButton
 import no.norsatix.tienda.core.ui.model.UiModel
 import no.norsatix.tienda.feature.base.listEventHandler
 import no.norsatix.tienda.feature.products.changeproduct.ChangeProductResultViewModel
+import no.norsatix.tienda.core.ui.cell.compose.ProductRowView
+import no.norsatix.tienda.feature.recipe.model.IngredientUiItem
 import no.norsatix.tienda.feature.recipe.model.RecipeDetailUi
+import no.norsatix.tienda.feature.recipe.model.RecipeIngredientGroup
+import no.norsatix.tienda.feature.recipe.model.RecipeSummary
 import no.norsatix.tienda.feature.recipe.model.RecipeIngredient
 import no.norsatix.tienda.feature.recipe.model.RecipeInstruction
 import no.norsatix.tienda.feature.recipe.model.RecipeInstructionHeader
@@ -122,7 +125,10 @@ fun RecipeDetailsScreen(
     loader: ImageLoader = koinInject(),
     helper: ResourceHelper = koinInject(),
 ) {
+    var ingredientsExpanded by remember { mutableStateOf(true) }
     val onEvent = listEventHandler(navigator) { event ->
+        // The expand toggle of the ingredients opens and closes them here, on the screen's own state.
+        if (event is IngredientExpansion) ingredientsExpanded = !ingredientsExpanded
         handleRecipeDetailEvent(navigator, viewModel, event)
     }
     val uiState by viewModel.uiState.collectAsState()
@@ -140,7 +146,6 @@ fun RecipeDetailsScreen(
     var toolbarAlpha by remember { mutableFloatStateOf(0f) }
     val selectedTab by viewModel.selectedTabIdx.collectAsState()
     val finishedSteps by viewModel.finishedSteps.collectAsState()
-    val ingredientsExpanded by remember { mutableStateOf(true) }
     val addingRecipeState by viewModel.isAddingRecipeLoading.collectAsState()
     // Scoped to the activity rather than this destination, so the screen that picks an alternate
     // product and this screen share one instance.
@@ -254,6 +259,18 @@ fun RecipeDetailsScreen(
                         is RecipeInstructionHeader -> RecipeInstructionHeaderCell(ingredientsExpanded, item, onEvent)
                         is RecipeInstruction -> RecipeInstructionCell(item, finishedSteps, onEvent)
                         is RecipeIngredient -> IngredientRowCell(item)
+                        // The ingredients of the how-to tab, under their group's title, while expanded.
+                        is RecipeIngredientGroup -> if (ingredientsExpanded) {
+                            Text(item.title, Modifier.padding(horizontal = Spacing.medium), style = TiendaTheme.typography.label)
+                            item.ingredients.forEach { IngredientRowCell(it) }
+                        }
+                        is IngredientUiItem -> ProductRowView(item.productItem, ingredientUiItem = item, onEvent = onEvent)
+                        is RecipeSummary -> Text(
+                            "${item.totalPrice} \u2022 ${item.portionText}",
+                            Modifier.padding(Spacing.medium),
+                            style = TiendaTheme.typography.bodySmall,
+                        )
+                        is RecipeTip -> RecipeTipCell(item) { viewModel.linkClicked(it) }
                     }
                 }
             }
@@ -277,13 +294,11 @@ fun RecipeDetailsScreen(
                     onClick = { navigateBack(navigator) },
                 )
                 Row {
-                    // Hidden from TalkBack and given no description. Screen-reader users get no
-                    // fullscreen-image action.
+                    // Described like its neighbours, so screen-reader users get the fullscreen-image action too.
                     ParallaxHeaderButton(
                         se.mathem.mathem.R.drawable.ic_open_in_full_rounded_outline,
-                        null,
+                        helper.getString(R.string.recipe_image_full_screen),
                         1 - toolbarAlpha,
-                        Modifier.hideFromTalkBack(),
                         onClick = { openFullscreenImage(uiState, onEvent) },
                     )
                     ParallaxHeaderButton(

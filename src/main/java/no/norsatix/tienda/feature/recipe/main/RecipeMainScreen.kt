@@ -210,9 +210,9 @@ fun RecipeMainScreen(
                             }
                             else -> {}
                         }
-                        // Divider between consecutive tag rows, but not before a new header
+                        // Divider between consecutive tag rows
                         if (listItems.getOrNull(index) is RecipeTagUiItem &&
-                            listItems.getOrNull(index + 1) !is RecipeHeaderUiItem
+                            listItems.getOrNull(index + 1) is RecipeTagUiItem
                         ) {
                             // The background repeats the column colour so the start inset does not
                             // show a different colour.
