@@ -73,6 +73,8 @@ class AppRunner {
             val (verb, arg) = (step.split(':', limit = 2) + "").let { it[0].trim() to it[1] }
             when (verb) {
                 "click" -> ui.click(arg)
+                "hold" -> ui.hold(arg)
+                "toggle" -> ui.toggle(arg.toInt())
                 "type" -> arg.split('=', limit = 2).let { ui.type(it[0], it.getOrElse(1) { "" }) }
                 "wait" -> ui.idle(arg.toLong())
                 "scroll" -> ui.scroll(arg.ifBlank { "1" }.toFloat())

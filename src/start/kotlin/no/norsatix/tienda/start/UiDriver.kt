@@ -120,6 +120,24 @@ class UiDriver(private val activity: Activity) {
         }
     }
 
+    /** Long-presses the (N-th) node showing [text]: its own long press or its nearest enclosing node's. */
+    fun hold(text: String) {
+        val nth = text.substringAfterLast('#', "").toIntOrNull() ?: 1
+        val action = find(text).mapNotNull { node ->
+            generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnLongClick)?.action }
+        }.getOrNull(nth - 1) ?: error("nothing showing '$text' takes a long press in:\n" + dump())
+        activity.runOnUiThread { action() }
+        idle()
+    }
+
+    /** Taps the [nth] (1 first) check box or switch on the screen, top to bottom. */
+    fun toggle(nth: Int) {
+        val box = nodes().filter { SemanticsProperties.ToggleableState in it.config && SemanticsActions.OnClick in it.config }
+            .getOrNull(nth - 1) ?: error("no check box $nth in:\n" + dump())
+        activity.runOnUiThread { box.config[SemanticsActions.OnClick].action?.invoke() }
+        idle()
+    }
+
     /** Pulls the first vertical list down from its top to its bottom, as for pull-to-refresh. */
     fun pull() {
         val b = firstList().boundsInRoot

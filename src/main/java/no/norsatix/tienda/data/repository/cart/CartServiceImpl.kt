@@ -75,7 +75,8 @@ class CartServiceImpl(
 
     override fun deleteOneOfEach(items: List<CartItemToAddDto>) {
         if (items.isEmpty()) return
-        change { cartDataSource.changeItems(items.map { it.copy(quantity = -it.quantity) }) }
+        // Each item leaves the cart in its own amount, whether it is handed over negated (a recipe's) or not.
+        change { cartDataSource.changeItems(items.map { it.copy(quantity = -kotlin.math.abs(it.quantity)) }) }
     }
 
     override fun addList(trackingProduct: CartTrackingProduct, shopListId: Int) {

@@ -23,11 +23,14 @@ class ChangeProductUseCase(
     private val cartService: CartService,
     private val resourceHelper: ResourceHelper,
 ) {
+    /** A recipe's alternative ingredients last loaded: each says how much of its product a portion uses. */
+    private var alternativeIngredients: List<IngredientDto> = emptyList()
+
     /** The products that may replace [toBeChanged]. */
     suspend fun getAlternatives(toBeChanged: ProductToBeChanged): DataResult<List<ProductDto>> =
         when (toBeChanged.mode) {
             ChangeProductMode.Recipe -> when (val result = recipeRepository.getIngredientsAlternatives(toBeChanged.recipeId ?: -1, toBeChanged.id)) {
-                is DataResult.Success -> DataResult.Success(result.data.mapNotNull { it.product })
+                is DataResult.Success -> DataResult.Success(result.also { alternativeIngredients = it.data }.data.mapNotNull { it.product })
                 is DataResult.Error -> result
                 DataResult.Loading -> DataResult.Loading
             }
@@ -50,7 +53,8 @@ class ChangeProductUseCase(
             }
             ChangeProductMode.Recipe -> ProductChangeResult.Ingredient(
                 oldIngredientId = toBeChanged.id,
-                newIngredient = IngredientDto(id = picked.productId, product = picked),
+                newIngredient = alternativeIngredients.firstOrNull { it.product?.productId == picked.productId }
+                    ?: IngredientDto(id = picked.productId, product = picked),
             )
             else -> ProductChangeResult.Product(
                 oldProductId = toBeChanged.id,
