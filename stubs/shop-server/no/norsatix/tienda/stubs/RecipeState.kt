@@ -22,6 +22,9 @@ class RecipeState(private val shop: ShopState) {
         book["likes"]?.jsonObject?.forEach { (user, ids) -> put(user, ids.jsonArray.map { it.int() }.toMutableSet()) }
     }
 
+    /** While set, the recipe endpoints answer 503 (the recipe service is down). */
+    var down = false
+
     /** Ids of the shop lists that are saved dinners (the lists store's dinner lists). */
     val dinnerLists = shop.list("shopLists").map { it.str("id")!! }.toMutableList()
 

@@ -24,8 +24,6 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = OnlineTiendaApplication::class, qualifiers = "h1600dp")
 class RecipeTest : StartedApp() {
 
-    private val cart get() = server.state.cart(ShopServer.ANONYMOUS)
-
     private fun requests(path: String) = server.log.count { "GET $path ->" in it }
 
     private fun signIn(): String {
@@ -58,13 +56,11 @@ class RecipeTest : StartedApp() {
     }
 
     @Test
-    fun `with the server down the tab shows the failure and loads on retry`() {
-        val ui = launch()
-        ui.waitFor("Recipes")
-        server.stop()
-        ui.click("Recipes")
+    fun `with the recipe service down the tab shows the failure and loads on retry`() {
+        server.recipes.down = true
+        val ui = launch("/recipes")
         ui.waitFor("Try again")
-        restartServer()
+        server.recipes.down = false
         ui.click("Try again")
         assertTrue(ui.dump(), "Apple pancakes" in ui.waitFor("Apple pancakes"))
     }
@@ -73,6 +69,7 @@ class RecipeTest : StartedApp() {
     @Config(qualifiers = "w900dp-h1600dp")
     fun `saved dinners show with the dinner experiment and a dinner goes to the cart and out again`() {
         server.state.features["dinner_builder"] = true
+        val cart = server.state.cart(ShopServer.ANONYMOUS)
         val ui = recipesTab()
         ui.waitFor("Breakfast")
         ui.click("Add product")
@@ -102,10 +99,10 @@ class RecipeTest : StartedApp() {
         val token = signIn()
         server.recipes.likes.clear()
         val ui = recipesTab()
-        server.stop()
+        server.recipes.down = true
         ui.click("Recipe listings purchased")
         ui.waitFor("Try again")
-        restartServer()
+        server.recipes.down = false
         ui.click("Try again")
         val purchased = ui.waitFor("Onion tart")
         assertTrue(purchased, "Apple pancakes" in purchased && "Carrot soup" !in purchased)
