@@ -47,6 +47,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
         OrderRoutes.install(this)
         ComplaintRoutes.install(this)
     }
+    val recipes: RecipeState = RecipeRoutes.install(this)
 
     val accounts = UserRoutes.install(this)
 

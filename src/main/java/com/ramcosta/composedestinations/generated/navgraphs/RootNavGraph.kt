@@ -53,6 +53,9 @@ import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommend
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
 import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
 import com.belretec.messenger.support.LoginDestination
+import com.belretec.messenger.support.ImageViewerDestination
+import com.belretec.messenger.support.StepperInfoDestination
+import com.ramcosta.composedestinations.generated.destinations.RecipeListDestination
 import com.ramcosta.composedestinations.spec.BaseRoute
 import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.Direction
@@ -71,7 +74,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
     override val defaultStartDirection: Direction = startRoute(defaultStartArgs)
 
     override val destinations: List<DestinationSpec>
-        get() = listOf(
+        get() = listOf<DestinationSpec>(
             AccountDestination,
             AccountDetailDestination,
             LoginDestination,
@@ -120,6 +123,9 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CheckoutRecommendationDestination,
             ChangeProductDestination,
             CountryOfOriginBottomSheetDestination,
+            RecipeListDestination,
+            ImageViewerDestination,
+            StepperInfoDestination,
         )
 
     override val defaultTransitions: NavHostAnimatedDestinationStyle = DefaultFadingTransitions
