@@ -132,7 +132,10 @@ object ShopRoutes {
             ok(state.cartJson(request.session))
         }
         server.route("POST /api/v1/cart/items/") { request ->
-            val changes = request.body!!.jsonArray.map { item ->
+            // An item naming a whole shop list (product_list_id, no product) puts that list in the cart.
+            request.body!!.jsonArray.map { it.jsonObject }.filter { it.str("product_id") == null }
+                .forEach { state.addListToCart(request.session, it.str("product_list_id")!!) }
+            val changes = request.body.jsonArray.filter { it.jsonObject.str("product_id") != null }.map { item ->
                 val o = item.jsonObject
                 val line = o.str("product_id")!! + (o.str("from_list_id")?.let { ":$it" } ?: o.str("from_recipe_id")?.let { ":r$it" } ?: "")
                 line to o.str("quantity")!!.toInt()

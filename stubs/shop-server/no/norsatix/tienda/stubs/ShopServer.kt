@@ -42,6 +42,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
 
     init {
         ShopRoutes.install(this)
+        ShopListRoutes.install(this)
     }
 
     fun route(spec: String, handler: (Request) -> Response) {

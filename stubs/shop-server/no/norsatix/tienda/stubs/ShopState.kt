@@ -42,7 +42,10 @@ class ShopState(val catalogue: JsonObject) {
         }
     }
 
-    fun list(name: String): List<JsonObject> = catalogue[name]?.jsonArray?.map { it.jsonObject }.orEmpty()
+    /** Catalogue tables whose rows the requests change, kept elsewhere (name -> the rows now), e.g. ShopListRoutes' lists. */
+    val liveLists = HashMap<String, () -> List<JsonObject>>()
+
+    fun list(name: String): List<JsonObject> = liveLists[name]?.invoke() ?: catalogue[name]?.jsonArray?.map { it.jsonObject }.orEmpty()
 
     fun product(id: String): JsonObject? = list("products").firstOrNull { it.str("id") == id }
 
@@ -164,12 +167,12 @@ class ShopState(val catalogue: JsonObject) {
     fun quantityInCart(session: String, id: String): Int =
         cart(session).filterKeys { it.substringBefore(':') == id }.values.sum()
 
-    /** Adds one of each product of the shop list [listId] to the cart, as lines of that list. */
+    /** Adds each product of the shop list [listId] to the cart (one, or its "quantities"), as lines of that list. */
     fun addListToCart(session: String, listId: String) {
         val list = requireNotNull(list("shopLists").firstOrNull { it.str("id") == listId }) { "no list $listId" }
         val cart = cart(session)
         for (id in list["productIds"]!!.jsonArray.map { (it as JsonPrimitive).content }) {
-            cart["$id:$listId"] = (cart["$id:$listId"] ?: 0) + 1
+            cart["$id:$listId"] = (cart["$id:$listId"] ?: 0) + (list["quantities"]?.jsonObject?.str(id)?.toInt() ?: 1)
         }
     }
 

@@ -130,12 +130,16 @@ class UiDriver(private val activity: Activity) {
     private fun firstList(): SemanticsNode =
         nodes().firstOrNull { it.config.getOrNull(SemanticsProperties.VerticalScrollAxisRange) != null } ?: error("no list in:\n" + dump())
 
-    /** Swipes the largest sideways-scrolling node (a pager) across: "left" shows the next page, "right" the one before. */
+    /**
+     * Swipes the largest sideways-scrolling node (a pager) across: "left" shows the next page, "right" the one before.
+     * "left@TEXT" swipes the row showing TEXT across the whole screen instead (a row's swipe actions).
+     */
     fun swipe(direction: String) {
-        val pager = nodes().filter { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }
-            .maxByOrNull { it.size.width * it.size.height } ?: error("nothing scrolls sideways in:\n" + dump())
-        val b = pager.boundsInRoot
-        if (direction == "left") swipe(b.right - 10f, b.center.y, b.left + 10f, b.center.y) else swipe(b.left + 10f, b.center.y, b.right - 10f, b.center.y)
+        val row = direction.substringAfter('@', "").takeIf { it.isNotEmpty() }?.let { find(it).firstOrNull() ?: error("nothing shows '$it' in:\n" + dump()) }
+        val b = row?.boundsInRoot?.let { androidx.compose.ui.geometry.Rect(0f, it.top, (root() as View).width.toFloat(), it.bottom) }
+            ?: (nodes().filter { it.config.getOrNull(SemanticsProperties.HorizontalScrollAxisRange) != null }
+                .maxByOrNull { it.size.width * it.size.height } ?: error("nothing scrolls sideways in:\n" + dump())).boundsInRoot
+        if (direction.substringBefore('@') == "left") swipe(b.right - 10f, b.center.y, b.left + 10f, b.center.y) else swipe(b.left + 10f, b.center.y, b.right - 10f, b.center.y)
     }
 
     /** One finger down at (x0, y0), moved in steps to (x1, y1), then up; the screen is left idle. */

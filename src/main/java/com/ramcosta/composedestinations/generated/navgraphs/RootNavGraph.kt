@@ -23,6 +23,7 @@ import com.ramcosta.composedestinations.generated.destinations.RecipesDestinatio
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListAddProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListAddToDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
 import com.ramcosta.composedestinations.generated.destinations.SignupSurveyDestination
@@ -85,6 +86,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             SearchDestination,
             SectionListingDestination,
             ShopListAddProductsDestination,
+            ShopListAddToDestination,
             ShopListDetailDestination,
             ShopListEditDestination,
             SignupSurveyDestination,

@@ -99,6 +99,7 @@ fun ShopListAddProductsScreen(
                     items(current.products, key = { it.id }) { product ->
                         SearchProductRow(
                             product = product,
+                            addDescription = resourceHelper.getString(R.string.accessibility_add_product),
                             quantityInList = quantities[product.id] ?: 0,
                             onAdd = { viewModel.addProduct(product.id) },
                             onRemove = { viewModel.removeProduct(product.id) },
@@ -114,6 +115,7 @@ fun ShopListAddProductsScreen(
 @Composable
 private fun SearchProductRow(
     product: ProductListItem,
+    addDescription: String,
     quantityInList: Int,
     onAdd: () -> Unit,
     onRemove: () -> Unit,
@@ -142,6 +144,7 @@ private fun SearchProductRow(
         }
         TiendaSecondaryButton(
             icon = se.mathem.mathem.R.drawable.ic_add_rounded_outline,
+            contentDescription = addDescription,
             size = KButtonSize.SMALL,
             onClick = onAdd,
         )

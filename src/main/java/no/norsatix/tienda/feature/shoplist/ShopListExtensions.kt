@@ -1,8 +1,8 @@
 package no.norsatix.tienda.feature.shoplist
 
-import android.app.AlertDialog
 import android.content.Context
 import android.net.Uri
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import no.norsatix.tienda.R
@@ -30,6 +30,8 @@ fun ShopListRepository.getDetailFlow(
     cartFlow: Flow<CartStateModel>
 ): Flow<DataResult<ShopListDetail>> {
 
+    // The empty list's suggestions, fetched once rather than on every cart state.
+    var suggestions: List<Uri>? = null
     // combine re-emits on every new list or cart state, so in-cart flags and quantities refresh
     // without refetching the list; the mapping below runs again each time.
     return combine(getListDetails(listId), cartFlow) { listDetails, cartState ->
@@ -53,9 +55,8 @@ fun ShopListRepository.getDetailFlow(
                     ListMode.DINNER -> listOf(EmptyDinnerList())
                     ListMode.PRODUCT -> {
                         // A failed suggestion fetch yields no images rather than failing the whole
-                        // detail. Because this runs inside combine, suggestions are fetched again
-                        // on each emission while the list stays empty.
-                        val images =
+                        // detail.
+                        val images = suggestions ?:
                             when (val result = getListSuggestions(listId)) {
                                 is DataResult.Success -> {
                                     // products without an image url are skipped
@@ -65,7 +66,7 @@ fun ShopListRepository.getDetailFlow(
                                 }
 
                                 else -> emptyList<Uri>()
-                            }
+                            }.also { suggestions = it }
                         listOf(
                             EmptyShopList(
                                 listId = listId,
@@ -133,15 +134,15 @@ fun getShopListDescription(resourceHelper: ResourceHelper, numOfProducts: Int): 
 }
 
 fun Context.showShopListDeleteQuestion(onDelete: () -> Unit) {
-    AlertDialog.Builder(this)
-        .setTitle(R.string.shopping_delete_question_title)
-        .setMessage(R.string.shopping_delete_question_description)
-        .setPositiveButton(R.string.shopping_delete) { dialog, _ ->
+    MaterialDialog(this).apply {
+        title(R.string.shopping_delete_question_title)
+        message(R.string.shopping_delete_question_description)
+        positiveButton(R.string.shopping_delete) { dialog ->
             onDelete()
             // onDelete runs before the dialog is dismissed.
             dialog.dismiss()
         }
-        // negative button: dismisses the dialog
-        .setNegativeButton(R.string.common_cancel) { dialog, _ -> dialog.dismiss() }
-        .show()
+        // negative button: register the dismissing listener and set its text
+        negativeButton(R.string.common_cancel) { dialog -> dialog.dismiss() }
+    }.show()
 }

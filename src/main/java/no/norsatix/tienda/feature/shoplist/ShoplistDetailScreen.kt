@@ -108,9 +108,8 @@ fun ShopListDetailScreen(
         parameters = { parametersOf(param.listMode, param.listId) },
     ),
 ) {
-    // Runs on every recomposition, so whichever way this screen is left, the previous screen
-    // receives true.
-    resultNavigator.setResult(true)
+    // Set once, so whichever way this screen is left, the previous screen receives true.
+    LaunchedEffect(resultNavigator) { resultNavigator.setResult(true) }
     // Only a delivered true result reloads the list; a cancelled or false result leaves the
     // current data in place.
     reloadNeedFromDinner.onNavResult { result ->
@@ -224,7 +223,8 @@ fun ShopListDetailScreen(
                 }
 
                 is UiModel.Loading -> CellLoading(color = TiendaTheme.semanticColors.background.primary)
-                is ShopListDetailViewModel.Close -> navigator.popBackStack()
+                // Once, not on each composition of the closed state (which would pop the screens beneath too).
+                is ShopListDetailViewModel.Close -> LaunchedEffect(current) { navigator.popBackStack() }
                 else -> Unit
             }
         }

@@ -11,7 +11,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
-import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Icon
@@ -141,7 +141,7 @@ private fun ImageBlock(
         modifier = Modifier.size(ShopListItemConfig.values.imageBoxSize),
         shape = ShopListItemConfig.values.imageBoxShape,
         border = ShopListItemConfig.values.imageBoxBorder,
-        color = TiendaTheme.semanticColors.fill.imageBox,
+        color = imageBoxColor,
     ) {
         Box(
             modifier = Modifier.fillMaxSize(),
@@ -249,13 +249,13 @@ private fun ListContent(
                 ListTitleRow(listItem.title, if (listItem.isPromoted) 1 else 2)
                 ListSecondRow(listItem)
                 if (listItem.isPromoted) {
-                    Spacer(modifier = Modifier.width(TiendaDimensions.spacing2))
+                    Spacer(modifier = Modifier.height(TiendaDimensions.spacing2))
                     PromotedChip(resourceHelper)
                 }
             }
             when (val type = listItem.type) {
                 is ShopList.Type.Selectable -> {
-                    val kCheckboxState = remember {
+                    val kCheckboxState = remember(type.isAdded) {
                         mutableStateOf(type.isAdded)
                     }
                     // A null onCheckedChange makes the box display-only. Taps reach the

@@ -110,6 +110,8 @@ class ShopListViewModel(
                     }
                         ?: listOf()
                 )
+                // Whether the page holds lists, read before the load-more item is added.
+                val hasLists = isNotEmpty()
 
                 // A non-null next link means more pages exist. The load-more item is handed to the
                 // repository before it is appended, so reaching it can trigger the next page.
@@ -123,15 +125,13 @@ class ShopListViewModel(
                 val importButtonVisible = when (listMode) {
                     ListMode.DINNER -> dinnerBuilderRepository.showImportButton()
                     ListMode.PRODUCT -> {
-                        // isNotEmpty() is read after the load-more item may have been added, so a
-                        // page with no results but a next link still counts as non-empty here.
-                        isNotEmpty() && configurationRepository.isFeatureEnabled(FeatureIdentifier.Experiment.DinnerBuilder)
+                        hasLists && configurationRepository.isFeatureEnabled(FeatureIdentifier.Experiment.DinnerBuilder)
                     }
                 }
 
                 // Bottom buttons and the dinner feedback item only follow real content; an empty
                 // list gets a single mode-specific empty-state item instead.
-                if (isNotEmpty()) {
+                if (hasLists) {
                     add(
                         ShopListBottomButtonsUi(
                             listMode = listMode,
@@ -200,10 +200,11 @@ class ShopListViewModel(
 
     fun deleteList(id: Int) {
         viewModelScope.launch(Dispatchers.Default) {
-            // Loading is shown before the delete call; the refresh event is emitted only when the
+            // Loading is shown during the delete call; the refresh event is emitted only when the
             // repository reports success.
             showLoading()
             val result = shopListRepository.deleteList(id)
+            hideLoading()
             if (result) {
                 appEventFlow.tryEmit(AppEvent.NeedRefresh(RefreshFrontPageValue.FROM_WEBVIEW))
             }
@@ -240,7 +241,8 @@ class ShopListViewModel(
                                 list = it.data.list.filter { feedbackUi ->
                                     feedbackUi !is DinnerFeedbackUi
                                 }
-                            )
+                            ),
+                            accessibilityAnnouncement = it.accessibilityAnnouncement
                         )
                     } else {
                         it
