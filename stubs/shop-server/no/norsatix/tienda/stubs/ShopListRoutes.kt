@@ -123,7 +123,10 @@ class ShopListState(private val state: ShopState) {
         list.description?.let { put("description", it) }
         put("number_of_products", products.size); put("total_quantity", products.sumOf { it.second })
         put("items", JsonArray(products.map { (p, quantity) ->
-            buildJsonObject { put("product", state.productJson(p, state.quantityInCart(session, p.str("id")!!))); put("quantity", quantity) }
+            buildJsonObject {
+                put("product", state.productJson(p, state.quantityInCart(session, p.str("id")!!))); put("quantity", quantity)
+                put("has_alternative_products", state.alternatives(p.str("id")!!).isNotEmpty())
+            }
         }))
         put("product_ids", JsonArray(products.map { JsonPrimitive(it.first.str("id")!!.toInt()) }))
         put("is_dinner_list", list.dinner); put("currency", state.currency)

@@ -196,11 +196,11 @@ class ShopState(val catalogue: JsonObject) {
         val price get() = product.str("price")!!.toDouble() * quantity
     }
 
-    /** Whether [product] can be had; one that can't is sold out, and says so. */
+    /** Whether [product] can be had; one that can't is sold out (or, with its "unavailableCode", not sold at all), and says so. */
     private fun availability(product: JsonObject) = buildJsonObject {
         val available = product.str("available") == "true"
         put("is_available", available)
-        if (!available) { put("description", "Sold out"); put("code", "sold_out") }
+        if (!available) { put("description", "Sold out"); put("code", product.str("unavailableCode") ?: "sold_out") }
     }
 
     private fun cartLines(session: String) =

@@ -37,13 +37,27 @@ class UiDriver(private val activity: Activity) {
     fun root(): RootForTest = findRoot(activity.window.decorView) ?: error("no Compose root in the window")
 
     /** The Compose roots of the activity's window, then of the dialogs and sheets shown above it. */
-    fun roots(): List<RootForTest> {
+    fun roots(): List<RootForTest> = listOf(root()) + windowsAbove().mapNotNull(::findRoot)
+
+    /** The windows the activity shows above its own (dialogs, sheets). */
+    private fun windowsAbove(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
         val views = global.getDeclaredField("mViews").apply { isAccessible = true }
             .get(global.getMethod("getInstance").invoke(null)) as List<*>
-        val above = views.filterIsInstance<View>()
+        return views.filterIsInstance<View>()
             .filter { it !== activity.window.decorView && it.isShown && ownedByActivity(it.context) }
-        return listOf(root()) + above.mapNotNull(::findRoot)
+    }
+
+    /** The shown text views of the windows above that are not Compose (a view dialog's title, message and buttons). */
+    private fun dialogTexts(): List<android.widget.TextView> {
+        val out = ArrayList<android.widget.TextView>()
+        fun walk(v: View) {
+            if (!v.isShown || v is RootForTest) return
+            if (v is android.widget.TextView && v.text.isNotEmpty()) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        windowsAbove().forEach(::walk)
+        return out
     }
 
     private fun ownedByActivity(context: android.content.Context?): Boolean = when (context) {
@@ -81,7 +95,8 @@ class UiDriver(private val activity: Activity) {
     }
 
     /** One line per node that carries text, a description or an action. */
-    fun dump(): String = nodes().map(::label).filter { it.isNotEmpty() }.joinToString("\n")
+    fun dump(): String = (nodes().map(::label) + dialogTexts().map { it.text.toString() + if (it.isClickable) " <click>" else "" })
+        .filter { it.isNotEmpty() }.joinToString("\n")
 
     /**
      * The nodes showing [text] (as text, description or a field's text), topmost window first: what a sheet or dialog
@@ -111,7 +126,12 @@ class UiDriver(private val activity: Activity) {
         val nth = text.substringAfterLast('#', "").toIntOrNull() ?: 1
         val found = find(text)
         val action = found.mapNotNull(::clickOf).getOrNull(nth - 1)
-        if (action != null) {
+        // A view dialog's button.
+        val button = dialogTexts().filter { it.isClickable && it.text.toString() == text }.getOrNull(nth - 1)
+        if (action == null && button != null) {
+            activity.runOnUiThread { button.performClick() }
+            idle()
+        } else if (action != null) {
             activity.runOnUiThread { action() }
             idle()
         } else {

@@ -45,6 +45,7 @@ fun ShopListRepository.getDetailFlow(
                             cartQuantity = cartQuantities,
                             fromListId = listId,
                             stuck = item.quantity,
+                            hasAlternativeProducts = item.hasAlternativeProducts,
                             quantity = item.product.quantityFromCart.takeIf { quantity -> quantity != 0 }
                         )
                     }
