@@ -174,13 +174,8 @@ class ShopListViewModel(
                 )
             }
         } else {
-            // Null data after a successful load is shown as a failure, while null before any
-            // success keeps the loading state.
-            if (state.value.success != null) {
-                UiModel.Failed()
-            } else {
-                UiModel.Loading()
-            }
+            // Null data is a failed load, the first one too: the screen offers a retry.
+            UiModel.Failed()
         }
     }
 

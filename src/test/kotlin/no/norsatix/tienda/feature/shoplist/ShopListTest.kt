@@ -1,0 +1,205 @@
+package no.norsatix.tienda.feature.shoplist
+
+import com.ramcosta.composedestinations.generated.destinations.ShopListAddToDestination
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
+import com.ramcosta.composedestinations.spec.Direction
+import java.net.HttpURLConnection
+import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.serialization.json.jsonObject
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.data.repository.shoplist.ListMode
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ShopServer
+import no.norsatix.tienda.stubs.str
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The shopping lists' jobs from the app's start against the stand-in shop, on a tall screen that shows a whole list. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "h1600dp")
+class ShopListTest : StartedApp() {
+
+    private val cart get() = server.state.cart(ShopServer.ANONYMOUS)
+
+    /** The stand-in's list [id]: product id -> quantity; null when it has none. */
+    private fun items(id: String): Map<String, String>? =
+        server.state.list("shopLists").firstOrNull { it.str("id") == id }?.get("quantities")?.jsonObject?.mapValues { it.value.toString() }
+
+    private fun UiDriver.open(direction: Direction) {
+        // Not blocking the main thread, whose looper the app's collector of the events runs on.
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(direction)))
+        }
+        idle(1000)
+    }
+
+    private fun overview(): UiDriver = launch().apply {
+        waitFor("(Home)")
+        open(ShoppingListsDestination(ListMode.PRODUCT))
+    }
+
+    @Test
+    fun `the overview shows every page of lists with their counts, and the check puts a whole list in the cart and takes it out`() {
+        val ui = overview()
+        // three lists a page: the fourth comes with the next page
+        val screen = ui.waitFor("Party")
+        assertTrue(screen, listOf("Breakfast 4 product", "Baking 7 product", "Spice shelf 4 product", "Party 0 product").all { it in screen })
+        assertFalse(screen, "Taco Friday" in screen)
+        ui.click("Add product")
+        ui.waitFor("Cart 7")
+        assertEquals(mapOf("4:1" to 2, "5:1" to 1, "7:1" to 1, "2" to 2, "4" to 1), cart.toMap())
+        ui.click("Cart button remove accessibility")
+        ui.waitFor("Cart 3")
+        assertEquals(mapOf("2" to 2, "4" to 1), cart.toMap())
+    }
+
+    @Test
+    fun `the overview shows the error while the server is down and the lists after a retry`() {
+        val ui = launch()
+        ui.waitFor("(Home)")
+        server.stop()
+        ui.open(ShoppingListsDestination(ListMode.PRODUCT))
+        assertTrue(ui.dump(), "Try again" in ui.waitFor("Try again"))
+        restartServer()
+        ui.click("Try again")
+        assertTrue(ui.dump(), "Breakfast" in ui.waitFor("Breakfast"))
+    }
+
+    @Test
+    fun `with no lists the overview shows its empty card, whose button creates a list`() {
+        for (id in 1..4) {
+            (URL("${address}api/v1/product-lists/$id/").openConnection() as HttpURLConnection).run { requestMethod = "DELETE"; responseCode }
+        }
+        val ui = overview()
+        ui.waitFor("Shopping list empty state")
+        ui.click("Shopping new list")
+        ui.waitFor("Cta save")
+        ui.type("", "Picnic")
+        ui.click("Cta save")
+        val screen = ui.waitFor("Shopping empty")
+        assertTrue(screen, "Picnic" in screen)
+    }
+
+    @Test
+    fun `a swiped card is deleted only once the question is answered, and the overview drops it`() {
+        val ui = overview()
+        ui.waitFor("Party")
+        ui.swipe("left@Party")
+        ui.click("Remove#4")
+        ui.waitFor("Shopping delete question")
+        ui.click("Cancel")
+        ui.idle(1000)
+        assertTrue(ui.dump(), "Party" in ui.dump() && items("4") != null)
+        ui.click("Remove#4")
+        ui.waitFor("Shopping delete question")
+        ui.click("Shopping delete")
+        val screen = ui.waitFor { "Party" !in it }
+        assertTrue(screen, "Breakfast" in screen && items("4") == null)
+    }
+
+    @Test
+    fun `a list opens with its count and total, notes tab, buy all and a row swiped out`() {
+        val ui = overview()
+        ui.waitFor("Breakfast")
+        ui.click("Breakfast")
+        var screen = ui.waitFor("Shopping buy all")
+        assertTrue(screen, "4 product lists items Bulletpoint Cart total gross prefix 139,70 kr" in screen)
+        assertTrue(screen, listOf("Whole milk", "Eggs 12 pack", "Sourdough bread").all { it in screen })
+        ui.click("Shopping buy all")
+        screen = ui.waitFor("Orders previous order added to cart cta")
+        assertEquals(2, cart["4:1"])
+        ui.swipe("left@Sourdough bread")
+        screen = ui.waitFor { "Sourdough bread" !in it }
+        assertEquals(mapOf("4" to "2", "5" to "1"), items("1"))
+        assertTrue(screen, "3 product lists items" in screen)
+        ui.click("Dinners details notes tab")
+        assertTrue(ui.dump(), "Saturday breakfast with the kids" in ui.waitFor("Saturday breakfast"))
+    }
+
+    @Test
+    fun `a product no longer sold is replaced by the alternative picked, at the same quantity`() {
+        val ui = overview()
+        ui.waitFor("Spice shelf")
+        ui.click("Spice shelf")
+        ui.waitFor("Saffron")
+        ui.click("Cart swap unavailable product")
+        ui.waitFor("Change product")
+        ui.click("White pepper")
+        val screen = ui.waitFor { "Saffron" !in it && "White pepper" in it }
+        assertTrue(screen, "Shopping buy all" in screen)
+        assertEquals(mapOf("12" to "1", "14" to "2", "13" to "1"), items("3"))
+    }
+
+    @Test
+    fun `a list's name and notes are edited and saved, and back from the editor changes nothing`() {
+        val ui = overview()
+        ui.waitFor("Baking")
+        ui.click("Baking")
+        ui.waitFor("Shopping buy all")
+        ui.click("Shopping edit")
+        ui.waitFor("Cta save")
+        ui.type("Baking", "Sunday baking")
+        ui.back()
+        ui.waitFor("Shopping buy all")
+        assertEquals("Baking", server.state.list("shopLists")[1].str("title"))
+        ui.click("Shopping edit")
+        ui.waitFor("Cta save")
+        ui.type("Baking", "Sunday baking")
+        ui.type("", "Buns first")
+        ui.click("Cta save")
+        val screen = ui.waitFor { "Sunday baking" in it && "Cta save" !in it }
+        assertEquals("Sunday baking", server.state.list("shopLists")[1].str("title"))
+        ui.click("Dinners details notes tab")
+        assertTrue(screen, "Buns first" in ui.waitFor("Buns first"))
+    }
+
+    @Test
+    fun `products found by a search are set into an empty list, which then shows them`() {
+        val ui = overview()
+        ui.waitFor("Party")
+        ui.click("Party")
+        ui.waitFor("Shopping empty")
+        ui.click("Shopping add")
+        ui.waitFor("[]")
+        ui.type("", "pepper")
+        ui.waitFor("White pepper")
+        ui.click("Add product")
+        ui.click("Add product#2")
+        ui.waitFor { server.log.count { "POST /api/v1/product-lists/4/products/" in it } == 2 }
+        ui.click("Add product#2")
+        ui.waitFor { server.log.count { "POST /api/v1/product-lists/4/products/" in it } == 3 }
+        ui.back()
+        val screen = ui.waitFor("White pepper")
+        assertTrue(screen, "Black pepper" in screen && "2 shopping product stuck unit White pepper" in screen)
+        assertEquals(mapOf("12" to "1", "13" to "2"), items("4"))
+    }
+
+    @Test
+    fun `a product is added to a list by ticking it and taken out of another`() {
+        val ui = launch()
+        ui.waitFor("(Home)")
+        ui.open(ShopListAddToDestination(8))
+        ui.waitFor("Spice shelf")
+        ui.click("Breakfast")
+        ui.waitFor { items("1")?.get("8") == "1" }
+        ui.click("Baking")
+        ui.waitFor { items("2")?.containsKey("8") == false }
+        assertEquals(mapOf("4" to "2", "5" to "1", "7" to "1", "8" to "1"), items("1"))
+        assertEquals(mapOf("5" to "1"), items("2"))
+    }
+}
