@@ -67,7 +67,7 @@ class ShopListRulesTest : StartedApp() {
     @Test
     fun `a list's detail line counts its items with their total, its notes are the description and bring the tabs`() {
         val breakfast = detail(1)
-        assertEquals("4 product lists items Bulletpoint Cart total gross prefix 139,70 kr", breakfast.subTitle)
+        assertEquals("3 product lists items Bulletpoint Cart total gross prefix 117,30 kr", breakfast.subTitle)
         assertEquals("Saturday breakfast with the kids", breakfast.description)
         assertEquals(listOf("products", "notes"), breakfast.tabs!!.tabs.map { it.id })
         assertEquals(3, breakfast.numOfProducts)

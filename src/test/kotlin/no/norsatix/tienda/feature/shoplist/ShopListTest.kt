@@ -58,11 +58,12 @@ class ShopListTest : StartedApp() {
         val ui = overview()
         // three lists a page: the fourth comes with the next page
         val screen = ui.waitFor("Party")
-        assertTrue(screen, listOf("Breakfast 4 product", "Baking 7 product", "Spice shelf 4 product", "Party 0 product").all { it in screen })
+        assertTrue(screen, listOf("Breakfast 3 product", "Baking 7 product", "Spice shelf 4 product", "Party 0 product").all { it in screen })
         assertFalse(screen, "Taco Friday" in screen)
-        ui.click("Add product")
-        ui.waitFor("Cart 7")
-        assertEquals(mapOf("4:1" to 2, "5:1" to 1, "7:1" to 1, "2" to 2, "4" to 1), cart.toMap())
+        // each product with the quantity the list holds
+        ui.click("Add product#2")
+        ui.waitFor("Cart 10")
+        assertEquals(mapOf("5:2" to 1, "8:2" to 6, "2" to 2, "4" to 1), cart.toMap())
         ui.click("Cart button remove accessibility")
         ui.waitFor("Cart 3")
         assertEquals(mapOf("2" to 2, "4" to 1), cart.toMap())
@@ -118,15 +119,15 @@ class ShopListTest : StartedApp() {
         ui.waitFor("Breakfast")
         ui.click("Breakfast")
         var screen = ui.waitFor("Shopping buy all")
-        assertTrue(screen, "4 product lists items Bulletpoint Cart total gross prefix 139,70 kr" in screen)
+        assertTrue(screen, "3 product lists items Bulletpoint Cart total gross prefix 117,30 kr" in screen)
         assertTrue(screen, listOf("Whole milk", "Eggs 12 pack", "Sourdough bread").all { it in screen })
         ui.click("Shopping buy all")
         screen = ui.waitFor("Orders previous order added to cart cta")
-        assertEquals(2, cart["4:1"])
+        assertEquals(listOf(1, 1, 1), listOf(cart["4:1"], cart["5:1"], cart["7:1"]))
         ui.swipe("left@Sourdough bread")
         screen = ui.waitFor { "Sourdough bread" !in it }
-        assertEquals(mapOf("4" to "2", "5" to "1"), items("1"))
-        assertTrue(screen, "3 product lists items" in screen)
+        assertEquals(mapOf("4" to "1", "5" to "1"), items("1"))
+        assertTrue(screen, "2 product lists items" in screen)
         ui.click("Dinners details notes tab")
         assertTrue(ui.dump(), "Saturday breakfast with the kids" in ui.waitFor("Saturday breakfast"))
     }
@@ -199,7 +200,7 @@ class ShopListTest : StartedApp() {
         ui.waitFor { items("1")?.get("8") == "1" }
         ui.click("Baking")
         ui.waitFor { items("2")?.containsKey("8") == false }
-        assertEquals(mapOf("4" to "2", "5" to "1", "7" to "1", "8" to "1"), items("1"))
+        assertEquals(mapOf("4" to "1", "5" to "1", "7" to "1", "8" to "1"), items("1"))
         assertEquals(mapOf("5" to "1"), items("2"))
     }
 }
