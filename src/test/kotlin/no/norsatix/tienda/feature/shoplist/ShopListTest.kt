@@ -97,10 +97,14 @@ class ShopListTest : StartedApp() {
     }
 
     @Test
-    fun `a swiped card is deleted only once the question is answered, and the overview drops it`() {
+    fun `a swiped card opens its editor, and is deleted only once the question is answered, the overview dropping it`() {
         val ui = overview()
         ui.waitFor("Party")
         ui.swipe("left@Party")
+        ui.click("Shopping edit#4")
+        assertTrue(ui.dump(), "[Party]" in ui.waitFor("Cta save"))
+        ui.back()
+        ui.waitFor("Party")
         ui.click("Remove#4")
         ui.waitFor("Shopping delete question")
         ui.click("Cancel")
