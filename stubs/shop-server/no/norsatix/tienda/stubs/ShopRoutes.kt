@@ -135,7 +135,10 @@ object ShopRoutes {
             ok(state.cartJson(request.session))
         }
         server.route("POST /api/v1/cart/items/") { request ->
-            val changes = request.body!!.jsonArray.flatMap { item ->
+            // An item naming a whole shop list (product_list_id, no product nor order) puts that list in the cart.
+            request.body!!.jsonArray.map { it.jsonObject }.filter { it.str("product_id") == null && it.str("order_number") == null }
+                .forEach { state.addListToCart(request.session, it.str("product_list_id")!!) }
+            val changes = request.body.jsonArray.filter { it.jsonObject.str("product_id") != null || it.jsonObject.str("order_number") != null }.flatMap { item ->
                 val o = item.jsonObject
                 // An order's number adds what is left of each of its products again.
                 val order = o.str("order_number")?.let { server.orders.order(request.session, it) }

@@ -46,6 +46,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
         ShopRoutes.install(this)
         OrderRoutes.install(this)
         ComplaintRoutes.install(this)
+        ShopListRoutes.install(this)
     }
     val recipes: RecipeState = RecipeRoutes.install(this)
 

@@ -27,6 +27,7 @@ import com.ramcosta.composedestinations.generated.destinations.RecipesDestinatio
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListAddProductsDestination
+import com.ramcosta.composedestinations.generated.destinations.ShopListAddToDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
 import com.ramcosta.composedestinations.generated.destinations.SignupSurveyDestination
@@ -110,6 +111,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             SelectComplaintReasonsDestination,
             SelectRefundOptionScreenDestination,
             ShopListAddProductsDestination,
+            ShopListAddToDestination,
             ShopListDetailDestination,
             ShopListEditDestination,
             SignupSurveyDestination,
