@@ -39,8 +39,7 @@ object RecipeRoutes {
             ok(recipes.alternatives(request.params["recipeId"]!!.toInt(), request.params["ingredientId"]!!))
         }
 
-        // ShopListApi: the saved dinners (dinner lists) the recipes tab shows.
-        server.route("GET /api/v1/product-lists/") { request -> ok(recipes.dinners(request.session)) }
+        // The saved dinners the recipes tab shows are the lists store's dinner lists (ShopListRoutes).
         return recipes
     }
 }

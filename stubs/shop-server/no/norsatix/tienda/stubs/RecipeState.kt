@@ -26,7 +26,6 @@ class RecipeState(private val shop: ShopState) {
     var down = false
 
     /** Ids of the shop lists that are saved dinners (the lists store's dinner lists). */
-    val dinnerLists = shop.list("shopLists").map { it.str("id")!! }.toMutableList()
 
     private fun JsonObject.ints(key: String) = this[key]?.jsonArray?.map { it.int() }.orEmpty()
     private fun kotlinx.serialization.json.JsonElement.int() = (this as JsonPrimitive).content.toInt()
@@ -165,8 +164,4 @@ class RecipeState(private val shop: ShopState) {
         if (page > 1) put("previous", "$path?size=$size&page=${page - 1}")
     }
 
-    /** The saved dinners: the lists store's dinner lists, in the shop-list form. */
-    fun dinners(session: String): JsonObject = buildJsonObject {
-        put("results", JsonArray(dinnerLists.map { shop.shopListJson(it, session) }))
-    }
 }

@@ -136,7 +136,7 @@ class ShopListState(private val state: ShopState) {
 
 object ShopListRoutes {
 
-    fun install(server: ShopServer) {
+    fun install(server: ShopServer): ShopListState {
         val lists = ShopListState(server.state)
         server.state.liveLists["shopLists"] = lists::catalogueForm
 
@@ -177,5 +177,6 @@ object ShopListRoutes {
             val list = lists.find(request.session, request.params["id"]!!) ?: return@route missing()
             ok(lists.suggestions(request.session, list, request.query["limit"]!!.toInt(), request.query["offset"]?.toInt() ?: 0))
         }
+        return lists
     }
 }

@@ -34,6 +34,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
     val state = ShopState(Json.parseToJsonElement(catalogueFile.readText()).jsonObject)
     val orders = OrderBook(state)
     val complaints = ComplaintBook(state, orders)
+    lateinit var shopLists: ShopListState
     private class Route(val method: String, val regex: Regex, val names: List<String>, val handler: (Request) -> Response)
 
     private val routes = ArrayList<Route>()
@@ -46,7 +47,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
         ShopRoutes.install(this)
         OrderRoutes.install(this)
         ComplaintRoutes.install(this)
-        ShopListRoutes.install(this)
+        shopLists = ShopListRoutes.install(this)
     }
     val recipes: RecipeState = RecipeRoutes.install(this)
 

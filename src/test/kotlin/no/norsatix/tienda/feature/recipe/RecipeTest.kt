@@ -38,7 +38,7 @@ class RecipeTest : StartedApp() {
     @Config(qualifiers = "w900dp-h1600dp")
     fun `the recipes tab shows pills, plans, tags and the empty dinners card, and a plan's view all, a tag and the recent pill open their lists`() {
         server.state.features["dinner_builder"] = true
-        server.recipes.dinnerLists.clear()
+        server.shopLists.lists.removeAll { it.dinner }
         val ui = recipesTab()
         val screen = ui.dump()
         listOf("Recipe listings purchased", "Recipe listings saved", "Recipe listings recent", "Dinners entry point feature summary",
@@ -71,13 +71,13 @@ class RecipeTest : StartedApp() {
         server.state.features["dinner_builder"] = true
         val cart = server.state.cart(ShopServer.ANONYMOUS)
         val ui = recipesTab()
-        ui.waitFor("Breakfast")
+        ui.waitFor("Taco Friday")
         ui.click("Add product")
-        ui.waitFor { server.log.any { "POST /api/v1/cart/lists/1/ ->" in it } }
-        assertTrue(cart.keys.toString(), cart.keys.containsAll(listOf("4:1", "5:1", "7:1")))
+        ui.waitFor { server.log.any { "POST /api/v1/cart/lists/5/ ->" in it } }
+        assertTrue(cart.keys.toString(), cart.keys.containsAll(listOf("3:5", "9:5", "24:5")))
         ui.click("Cart button remove accessibility")
-        ui.waitFor { server.log.any { "POST /api/v1/cart/lists/1/remove/ ->" in it } }
-        assertTrue(cart.keys.toString(), cart.keys.none { it.endsWith(":1") })
+        ui.waitFor { server.log.any { "POST /api/v1/cart/lists/5/remove/ ->" in it } }
+        assertTrue(cart.keys.toString(), cart.keys.none { it.endsWith(":5") })
     }
 
     @Test
