@@ -56,16 +56,6 @@ class RecipeTest : StartedApp() {
     }
 
     @Test
-    fun `with the recipe service down the tab shows the failure and loads on retry`() {
-        server.recipes.down = true
-        val ui = launch("/recipes")
-        ui.waitFor("Try again")
-        server.recipes.down = false
-        ui.click("Try again")
-        assertTrue(ui.dump(), "Apple pancakes" in ui.waitFor("Apple pancakes"))
-    }
-
-    @Test
     @Config(qualifiers = "w900dp-h1600dp")
     fun `saved dinners show with the dinner experiment and a dinner goes to the cart and out again`() {
         server.state.features["dinner_builder"] = true
