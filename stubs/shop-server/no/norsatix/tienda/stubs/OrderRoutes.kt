@@ -119,9 +119,12 @@ class OrderBook(private val state: ShopState) {
 
     private fun price(id: String) = state.product(id)!!.str("price")!!.toDouble()
 
-    fun total(order: Order) = ShopState.cents(order.lines.keys.sumOf { price(it) * order.left(it) } + fee(order))
+    /** What is left of the order's products, before the delivery fee. */
+    private fun subtotal(order: Order) = order.lines.keys.sumOf { price(it) * order.left(it) }
 
-    private fun fee(order: Order) = if (order.lines.keys.sumOf { price(it) * order.left(it) } >= state.catalogue["cart"]!!.jsonObject.str("freeDeliveryFrom")!!.toDouble()) 0.0
+    fun total(order: Order) = ShopState.cents(subtotal(order) + fee(order))
+
+    private fun fee(order: Order) = if (subtotal(order) >= state.catalogue["cart"]!!.jsonObject.str("freeDeliveryFrom")!!.toDouble()) 0.0
     else state.catalogue["cart"]!!.jsonObject.str("deliveryFee")!!.toDouble()
 
     private fun statusText(order: Order) = settings["statusTexts"]!!.jsonObject.str(order.status)!!
@@ -203,11 +206,13 @@ class OrderBook(private val state: ShopState) {
         put("entire_quantity_removal_only", listed("wholeOnly", id))
     }
 
+    private fun categoryName(id: String) = state.list("categories").first { it.str("id") == id }.str("name")
+
     /** The order's products in groups by their category, those taken out whole left out. */
     private fun groups(order: Order, field: String) = buildJsonArray {
         order.lines.keys.filter { order.left(it) > 0 }.groupBy { state.product(it)!!.str("categoryId")!! }.forEach { (category, ids) ->
             addJsonObject {
-                put("name", state.list("categories").first { it.str("id") == category }.str("name"))
+                put("name", categoryName(category))
                 put(field, JsonArray(ids.map { orderedProduct(order, it) }))
             }
         }
@@ -262,7 +267,7 @@ class OrderBook(private val state: ShopState) {
                 addJsonObject {
                     put("type", "category")
                     put("type_title", "Categories")
-                    put("name", state.list("categories").first { it.str("id") == category }.str("name"))
+                    put("name", categoryName(category))
                     put("products", JsonArray(ids.map { state.productJson(state.product(it)!!, state.quantityInCart(session, it)) }))
                 }
             }
