@@ -22,7 +22,7 @@ object ShopRoutes {
         // ResolveApi: what a link to the shop's site opens.
         server.route("GET /api/v1/resolve-url/") { request ->
             val url = request.query["url"].orEmpty()
-            ok(server.orders.resolve(request.session, url) ?: state.resolve(url))
+            ok(server.orders.resolve(request.session, url) ?: server.perks.resolve(url) ?: state.resolve(url))
         }
 
         // ComponentsApi: the pages of blocks, and the dismissal of a block (left out of the session's pages after).

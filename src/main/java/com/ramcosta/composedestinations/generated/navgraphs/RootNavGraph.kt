@@ -20,6 +20,7 @@ import com.ramcosta.composedestinations.generated.destinations.CommercialListDet
 import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
+import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
@@ -92,6 +93,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ForYouDestination,
             HomeDestination,
             LastOrderDestination,
+            LoyaltyDestination,
             NotificationsPermissionDestination,
             OrderDetailsDestination,
             OrderInfoDestination,

@@ -9,6 +9,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
+import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
@@ -232,7 +233,7 @@ class DeepLinkerImpl(
             isInclusive: Boolean,
         ): Navigation? = when (url) {
             is ResolveDto.BenefitsDto ->
-                null
+                LoyaltyDestination.toNavigation(isInclusive)
 
             is ResolveDto.CampaignDto ->
                 CampaignDestination(campaignId = url.id).toNavigation(isInclusive)

@@ -1,0 +1,75 @@
+// Part of the stand-in shop server (not the real server): the signed-in user's perks, referral,
+// bottle deposits, payment cards and notification settings, from the data file's `perks` settings,
+// the user's delivered orders (OrderBook) and what the requests changed.
+package no.norsatix.tienda.stubs
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.buildJsonArray
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.int
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+class PerksBook(private val state: ShopState, private val orders: OrderBook) {
+
+    private val settings: JsonObject = state.catalogue["perks"]!!.jsonObject
+
+    /** The perks page of [user]: a stamp per delivered order, the rewards stamped, the user's coupons. */
+    fun perks(user: String): JsonObject {
+        val card = settings["stampCard"]!!.jsonObject
+        val size = card["size"]!!.jsonPrimitive.int
+        val rewards = card["rewards"]!!.jsonObject
+        val stamps = orders.orders.count { it.owner == user && it.status == "delivered" }.coerceAtMost(size)
+        val reached = (1..stamps).mapNotNull { rewards[it.toString()]?.jsonObject }
+        val lastReward = rewards[stamps.toString()]?.jsonObject
+        fun perk(type: String, reward: JsonObject) = buildJsonObject {
+            put("type", type)
+            put("description", reward.str("description"))
+            put("conditions", reward.str("conditions"))
+            put("applied", false)
+            put("claimable_code", JsonNull)
+        }
+        return buildJsonObject {
+            put("top_perks", JsonArray(reached.filter { it.str("type") == "discount" }.map { perk("monetary_coupon", it) }))
+            put("coupons", JsonArray(userList("coupons", user)))
+            put("delivery_coupons", JsonArray(emptyList()))
+            put("active_delivery_fee_exemption", reached.lastOrNull { it.str("type") == "delivery" }?.let { perk("delivery_fee_exemption", it) } ?: JsonNull)
+            put("displayed_stamp_card", if (stamps == 0) JsonNull else buildJsonObject {
+                put("description", card.str("description"))
+                put("conditions", card.str("conditions"))
+                put("days_left", if (lastReward != null) card["rewardValidDays"]!! else JsonNull)
+                put("slots", buildJsonArray {
+                    for (slot in 1..size) add(buildJsonObject {
+                        put("has_stamp", slot <= stamps)
+                        put("reward", rewards[slot.toString()]?.jsonObject?.str("label"))
+                    })
+                })
+            })
+        }
+    }
+
+    /** A link to one of these pages (the `links` of the settings: first path segment to page type). */
+    fun resolve(url: String): JsonObject? =
+        settings["links"]!!.jsonObject.str(java.net.URI(url).path.orEmpty().trim('/'))?.let { type -> buildJsonObject { put("type", type) } }
+
+    private fun userList(key: String, user: String) = settings[key]?.jsonObject?.get(user)?.jsonArray?.map { it.jsonObject }.orEmpty()
+}
+
+object PerksRoutes {
+
+    fun install(server: ShopServer): PerksBook {
+        val state = server.state
+        val book = PerksBook(state, server.orders)
+        val unauthorized = Response(401, ShopState.error("not signed in"))
+
+        // PerksApi
+        server.route("GET /api/v1/perks/") { request ->
+            state.sessions[request.session]?.let { ok(book.perks(it)) } ?: unauthorized
+        }
+        return book
+    }
+}
