@@ -52,6 +52,19 @@ class PerksBook(private val state: ShopState, private val orders: OrderBook) {
         }
     }
 
+    /** [user]'s referral: the offer, a code made from the user's name and id, its sign-up link, the sign-ups with it. */
+    fun referral(user: JsonObject): JsonObject {
+        val settings = settings["referral"]!!.jsonObject
+        val code = (user.str("firstName")!! + user.str("id")!!.drop(1)).uppercase()
+        return buildJsonObject {
+            put("title", settings.str("title"))
+            put("description", settings.str("description"))
+            put("code", code)
+            put("link", settings.str("link") + code)
+            put("referred_count", state.users.count { it.str("signupCode") == code })
+        }
+    }
+
     /** A link to one of these pages (the `links` of the settings: first path segment to page type). */
     fun resolve(url: String): JsonObject? =
         settings["links"]!!.jsonObject.str(java.net.URI(url).path.orEmpty().trim('/'))?.let { type -> buildJsonObject { put("type", type) } }
@@ -69,6 +82,11 @@ object PerksRoutes {
         // PerksApi
         server.route("GET /api/v1/perks/") { request ->
             state.sessions[request.session]?.let { ok(book.perks(it)) } ?: unauthorized
+        }
+
+        // ReferralsApi
+        server.route("GET /api/v1/referrals/details/") { request ->
+            state.user(request.session)?.let { ok(book.referral(it)) } ?: unauthorized
         }
         return book
     }

@@ -97,7 +97,7 @@ private fun Module.defineRepositories() {
 
     single { CartDataSource(get(), get(), get()) }
 
-    single { UserRepository(get(), get<TokenManager>() as StoredTokenManager, get()) }
+    single { UserRepository(get(), get<TokenManager>() as StoredTokenManager, get(), get()) }
 
     single { PerksRepository(get()) }
 

@@ -55,6 +55,7 @@ import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommend
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
 import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
 import com.belretec.messenger.support.LoginDestination
+import com.belretec.messenger.support.ReferralDestination
 import com.belretec.messenger.support.ImageViewerDestination
 import com.belretec.messenger.support.StepperInfoDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeListDestination
@@ -94,6 +95,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             HomeDestination,
             LastOrderDestination,
             LoyaltyDestination,
+            ReferralDestination,
             NotificationsPermissionDestination,
             OrderDetailsDestination,
             OrderInfoDestination,

@@ -13,6 +13,7 @@ import no.norsatix.tienda.app.navigation.model.CommercialListParam
 import no.norsatix.tienda.app.navigation.model.ProductParam
 import no.norsatix.tienda.app.navigation.model.ProductToBeChanged
 import no.norsatix.tienda.app.navigation.model.RecipeDetail
+import no.norsatix.tienda.app.navigation.model.ReferralParam
 import no.norsatix.tienda.app.navigation.model.SearchParam
 import no.norsatix.tienda.app.navigation.model.SectionListingParam
 import no.norsatix.tienda.app.navigation.model.ShopListParam
@@ -54,3 +55,4 @@ val productParamNavType = ParcelableNavType(ProductParam::class.java)
 val sectionListingParamNavType = ParcelableNavType(SectionListingParam::class.java)
 val commercialListParamNavType = ParcelableNavType(CommercialListParam::class.java)
 val productToBeChangedNavType = ParcelableNavType(ProductToBeChanged::class.java)
+val referralParamNavType = ParcelableNavType(ReferralParam::class.java)

@@ -1,6 +1,7 @@
 package no.norsatix.tienda.core.deeplink
 
 import com.belretec.messenger.support.LoginDestination
+import com.belretec.messenger.support.ReferralDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
 import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
@@ -312,7 +313,12 @@ class DeepLinkerImpl(
                 null
 
             is ResolveDto.ReferralDto ->
-                null
+                ReferralDestination.buildRoute(
+                    param = ReferralParam(
+                        fromScreen = url.fromScreen,
+                    ),
+                    screenName = R.string.analytics_screen_referrals,
+                ).toNavigation(isInclusive)
 
             is ResolveDto.CancelDeliverySlotDto ->
                 null

@@ -8,7 +8,9 @@ import kotlinx.coroutines.flow.onEach
 import no.norsatix.tienda.api.base.NetworkErrorResponse
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.base.mapResultTo
+import no.norsatix.tienda.api.endpoint.ReferralsApi
 import no.norsatix.tienda.api.endpoint.UserApi
+import no.norsatix.tienda.feature.referral.model.ReferralsDetailsDto
 import no.norsatix.tienda.api.model.user.LoginBody
 import no.norsatix.tienda.api.model.user.PasswordResetConfirmBody
 import no.norsatix.tienda.api.model.user.PasswordResetRequestBody
@@ -34,6 +36,7 @@ class UserRepository(
     private val userApi: UserApi,
     private val tokenManager: StoredTokenManager,
     private val appEventsHelper: AppEventsHelper,
+    private val referralsApi: ReferralsApi,
 ) {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
@@ -110,6 +113,9 @@ class UserRepository(
      */
     suspend fun setPreferences(selectedIds: Set<String>): DataResult<UserPreferencesDto> =
         userApi.setPreferences(UserPreferencesBody(selectedIds.toList())).toDataResult()
+
+    /** The user's code and link for inviting friends. */
+    suspend fun getReferralsDetails(): DataResult<ReferralsDetailsDto> = referralsApi.getReferralsDetails().toDataResult()
 
     private fun <T> NetworkResponse<T, *>.toDataResult(): DataResult<T> = mapResultTo(
         failure = { DataResult.Error(exception = it.toException()) },
