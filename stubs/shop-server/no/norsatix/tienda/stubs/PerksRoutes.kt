@@ -6,6 +6,7 @@ package no.norsatix.tienda.stubs
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonArray
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.int
@@ -65,6 +66,25 @@ class PerksBook(private val state: ShopState, private val orders: OrderBook) {
         }
     }
 
+    /** Card id -> the name its user gave it. */
+    val cardNames = HashMap<String, String>()
+
+    /** [user]'s saved cards, expired by their expiry date, with the names given. */
+    fun cards(user: String): JsonArray = JsonArray(userList("cards", user).map { card ->
+        JsonObject(card + mapOf(
+            "is_expired" to kotlinx.serialization.json.JsonPrimitive(card.str("expiry_date")?.let { java.time.LocalDate.parse(it).isBefore(java.time.LocalDate.now()) } ?: false),
+            "name" to (cardNames[card.str("id")]?.let(::JsonPrimitive) ?: card["name"] ?: JsonNull),
+        ))
+    })
+
+    /** Names [user]'s card [id]; false for a card that is not the user's. */
+    fun renameCard(user: String, id: String, name: String): Boolean {
+        require(name.isNotBlank()) { "Enter a name" }
+        if (userList("cards", user).none { it.str("id") == id }) return false
+        cardNames[id] = name.trim()
+        return true
+    }
+
     /** A link to one of these pages (the `links` of the settings: first path segment to page type). */
     fun resolve(url: String): JsonObject? =
         settings["links"]!!.jsonObject.str(java.net.URI(url).path.orEmpty().trim('/'))?.let { type -> buildJsonObject { put("type", type) } }
@@ -87,6 +107,17 @@ object PerksRoutes {
         // ReferralsApi
         server.route("GET /api/v1/referrals/details/") { request ->
             state.user(request.session)?.let { ok(book.referral(it)) } ?: unauthorized
+        }
+
+        // PaymentsProfileApi: the cards, a card renamed.
+        server.route("GET /api/v1/payment-cards/") { request ->
+            state.sessions[request.session]?.let { ok(book.cards(it)) } ?: unauthorized
+        }
+        server.route("PATCH /api/v1/payment-cards/{id}/") { request ->
+            val user = state.sessions[request.session] ?: return@route unauthorized
+            val id = request.params["id"]!!
+            if (book.renameCard(user, id, request.body!!.jsonObject.str("name").orEmpty())) ok(book.cards(user).first { it.jsonObject.str("id") == id })
+            else Response(404, ShopState.error("no such card"))
         }
         return book
     }

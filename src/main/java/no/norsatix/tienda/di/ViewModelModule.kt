@@ -519,10 +519,6 @@ val viewModelModule = module {
         CancelSlotReservationViewModel(get<CancelSlotReservationUseCase>())
     }
 
-    viewModel {
-        PaymentsProfileViewModel(ppuc = get(), resourceHelper = get())
-    }
-
     // isTest only swaps the survey repository for MockSurveyRepository. Analytics, deep linking,
     // dispatchers and resources still resolve from Koin.
     viewModel { (surveyUrl: String, surveyId: Int, isTest: Boolean) ->

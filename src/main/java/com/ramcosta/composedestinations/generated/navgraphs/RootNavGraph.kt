@@ -21,6 +21,7 @@ import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
+import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
@@ -95,6 +96,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             HomeDestination,
             LastOrderDestination,
             LoyaltyDestination,
+            PaymentsProfileDestination,
             ReferralDestination,
             NotificationsPermissionDestination,
             OrderDetailsDestination,

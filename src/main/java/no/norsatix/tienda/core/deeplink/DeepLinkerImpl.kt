@@ -11,6 +11,7 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
+import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
@@ -587,7 +588,9 @@ class DeepLinkerImpl(
                     null
 
                 DeeplinkPath.PAYMENT_METHODS_LISTING ->
-                    null
+                    PaymentsProfileDestination(
+                        screenName = R.string.analytics_screen_payments_profile,
+                    ).toNavigation(isInclusive)
 
                 // change = false opens recurring slots without changing an existing one.
                 DeeplinkPath.RECURRING_DELIVERY_SLOTS ->
