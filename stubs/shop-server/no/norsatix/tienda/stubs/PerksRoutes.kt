@@ -85,6 +85,23 @@ class PerksBook(private val state: ShopState, private val orders: OrderBook) {
         return true
     }
 
+    /** Receipt id -> what became of it (used, donated); the rest are available. */
+    val depositStatus = HashMap<String, String>()
+
+    /** [user]'s bottle deposit receipts, with what became of each. */
+    fun deposits(user: String): JsonObject = buildJsonObject {
+        put("deposits", JsonArray(userList("deposits", user).map { JsonObject(it + ("status" to JsonPrimitive(depositStatus[it.str("id")] ?: "available"))) }))
+    }
+
+    /** Uses ([action] `use`) or donates one of [user]'s available receipts. */
+    fun actOnDeposit(user: String, id: String, action: String): Boolean {
+        require(action == "use" || action == "donate") { "unknown action" }
+        if (userList("deposits", user).none { it.str("id") == id }) return false
+        require(depositStatus[id] == null) { "This receipt is already " + depositStatus[id] }
+        depositStatus[id] = if (action == "use") "used" else "donated"
+        return true
+    }
+
     /** A link to one of these pages (the `links` of the settings: first path segment to page type). */
     fun resolve(url: String): JsonObject? =
         settings["links"]!!.jsonObject.str(java.net.URI(url).path.orEmpty().trim('/'))?.let { type -> buildJsonObject { put("type", type) } }
@@ -118,6 +135,16 @@ object PerksRoutes {
             val id = request.params["id"]!!
             if (book.renameCard(user, id, request.body!!.jsonObject.str("name").orEmpty())) ok(book.cards(user).first { it.jsonObject.str("id") == id })
             else Response(404, ShopState.error("no such card"))
+        }
+
+        // BottleDepositsApi: the receipts, one used or donated.
+        server.route("GET /api/v1/bottle-deposits/") { request ->
+            state.sessions[request.session]?.let { ok(book.deposits(it)) } ?: unauthorized
+        }
+        server.route("POST /api/v1/bottle-deposits/{id}/{action}/") { request ->
+            val user = state.sessions[request.session] ?: return@route unauthorized
+            if (book.actOnDeposit(user, request.params["id"]!!, request.params["action"]!!)) ok(book.deposits(user))
+            else Response(404, ShopState.error("no such receipt"))
         }
         return book
     }

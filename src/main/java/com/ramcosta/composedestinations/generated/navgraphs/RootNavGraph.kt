@@ -20,6 +20,7 @@ import com.ramcosta.composedestinations.generated.destinations.CommercialListDet
 import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
+import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
@@ -96,6 +97,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             HomeDestination,
             LastOrderDestination,
             LoyaltyDestination,
+            BottleDepositsDestination,
             PaymentsProfileDestination,
             ReferralDestination,
             NotificationsPermissionDestination,

@@ -10,6 +10,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
+import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
@@ -311,7 +312,7 @@ class DeepLinkerImpl(
                 ).toNavigation(isInclusive)
 
             is ResolveDto.BottleDepositsDto ->
-                null
+                BottleDepositsDestination.toNavigation(isInclusive)
 
             is ResolveDto.ReferralDto ->
                 ReferralDestination.buildRoute(

@@ -1,7 +1,9 @@
 package no.norsatix.tienda.data.repository.bottledeposits
 
 import no.norsatix.tienda.api.base.NetworkResponse
+import no.norsatix.tienda.api.base.mapResultTo
 import no.norsatix.tienda.api.endpoint.BottleDepositsApi
+import no.norsatix.tienda.api.model.bottledeposits.BottleDepositsDto
 import no.norsatix.tienda.data.model.DataResult
 
 /**
@@ -10,6 +12,12 @@ import no.norsatix.tienda.data.model.DataResult
 class BottleDepositsRepository(
     private val bottleDepositsApi: BottleDepositsApi,
 ) {
+    suspend fun getBottleDeposits(): DataResult<BottleDepositsDto> =
+        bottleDepositsApi.getBottleDeposits().mapResultTo(::onBottleDepositsFailure) { DataResult.Success(it) }
+
+    suspend fun actOnBottleDeposit(id: String, action: String): DataResult<BottleDepositsDto> =
+        bottleDepositsApi.actOnBottleDeposit(id, action).mapResultTo(::onBottleDepositsFailure) { DataResult.Success(it) }
+
     companion object {
         fun onBottleDepositsFailure(failure: NetworkResponse.Failure): DataResult.Error =
             DataResult.Error(exception = failure.toException())
