@@ -102,9 +102,43 @@ class PerksBook(private val state: ShopState, private val orders: OrderBook) {
         return true
     }
 
+    /** User -> the notification toggles and pick-up slot changed from the defaults. */
+    val notificationChoices = HashMap<String, MutableMap<String, kotlinx.serialization.json.JsonElement>>()
+
+    /** [user]'s notification settings: the kinds with the user's choice or the default, and the pick-up slot. */
+    fun notifications(user: String): JsonObject {
+        val defaults = settings["notifications"]!!.jsonObject
+        val chosen = notificationChoices[user].orEmpty()
+        val pickUp = defaults["pickUp"]!!.jsonObject
+        return buildJsonObject {
+            put("settings", JsonArray(defaults["kinds"]!!.jsonArray.map { kind ->
+                val key = kind.jsonObject.str("key")!!
+                JsonObject(kind.jsonObject - "default" + ("enabled" to (chosen[key] ?: kind.jsonObject["default"]!!)))
+            }))
+            put("pick_up_slot", JsonObject(pickUp - "default" + ("selected" to (chosen[PICK_UP] ?: pickUp["default"]!!))))
+        }
+    }
+
+    /** Applies a change (toggles by key, a pick-up slot id); an unknown key or slot refuses it whole. */
+    fun setNotifications(user: String, body: JsonObject) {
+        val defaults = settings["notifications"]!!.jsonObject
+        val keys = defaults["kinds"]!!.jsonArray.map { it.jsonObject.str("key") }
+        val toggles = body["settings"]?.jsonObject.orEmpty()
+        require(toggles.keys.all { it in keys }) { "unknown notification" }
+        val slot = body.str("pick_up_slot")
+        require(slot == null || defaults["pickUp"]!!.jsonObject["options"]!!.jsonArray.any { it.jsonObject.str("id") == slot }) { "unknown slot" }
+        val chosen = notificationChoices.getOrPut(user) { HashMap() }
+        toggles.forEach { (key, value) -> chosen[key] = value }
+        slot?.let { chosen[PICK_UP] = JsonPrimitive(it) }
+    }
+
     /** A link to one of these pages (the `links` of the settings: first path segment to page type). */
     fun resolve(url: String): JsonObject? =
         settings["links"]!!.jsonObject.str(java.net.URI(url).path.orEmpty().trim('/'))?.let { type -> buildJsonObject { put("type", type) } }
+
+    private companion object {
+        const val PICK_UP = "pick_up_slot"
+    }
 
     private fun userList(key: String, user: String) = settings[key]?.jsonObject?.get(user)?.jsonArray?.map { it.jsonObject }.orEmpty()
 }
@@ -145,6 +179,16 @@ object PerksRoutes {
             val user = state.sessions[request.session] ?: return@route unauthorized
             if (book.actOnDeposit(user, request.params["id"]!!, request.params["action"]!!)) ok(book.deposits(user))
             else Response(404, ShopState.error("no such receipt"))
+        }
+
+        // PushApi: the notification settings, read and changed.
+        server.route("GET /api/v1/notifications/settings/") { request ->
+            state.sessions[request.session]?.let { ok(book.notifications(it)) } ?: unauthorized
+        }
+        server.route("PATCH /api/v1/notifications/settings/") { request ->
+            val user = state.sessions[request.session] ?: return@route unauthorized
+            book.setNotifications(user, request.body!!.jsonObject)
+            ok(book.notifications(user))
         }
         return book
     }

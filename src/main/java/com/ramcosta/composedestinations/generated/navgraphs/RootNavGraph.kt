@@ -22,6 +22,7 @@ import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
+import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
@@ -97,6 +98,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             HomeDestination,
             LastOrderDestination,
             LoyaltyDestination,
+            NotificationsDestination,
             BottleDepositsDestination,
             PaymentsProfileDestination,
             ReferralDestination,

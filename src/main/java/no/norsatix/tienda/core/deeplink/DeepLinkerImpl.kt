@@ -12,6 +12,7 @@ import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDes
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
+import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
@@ -586,7 +587,7 @@ class DeepLinkerImpl(
                     null
 
                 DeeplinkPath.NOTIFICATION_SETTINGS ->
-                    null
+                    NotificationsDestination.toNavigation(isInclusive)
 
                 DeeplinkPath.PAYMENT_METHODS_LISTING ->
                     PaymentsProfileDestination(
