@@ -21,6 +21,7 @@ import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
+import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
@@ -98,6 +99,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             HomeDestination,
             LastOrderDestination,
             LoyaltyDestination,
+            LanguagePickerDestination,
             NotificationsDestination,
             BottleDepositsDestination,
             PaymentsProfileDestination,

@@ -83,6 +83,11 @@ class ConfigurationRepository(
 
     fun getUserLanguage(): StateFlow<String> = language.asStateFlow()
 
+    /** The user picked [languageCode]: the language tasks run again, and the link cache is cleared (MainActivityViewModel). */
+    fun changeLanguage(languageCode: String) {
+        language.value = languageCode
+    }
+
     fun getSavedLocale(): Locale = configurationStorage.locale
 
     /**
