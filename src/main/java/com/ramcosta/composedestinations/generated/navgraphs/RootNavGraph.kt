@@ -22,6 +22,7 @@ import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
+import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
@@ -99,6 +100,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             HomeDestination,
             LastOrderDestination,
             LoyaltyDestination,
+            FeatureFlagSettingDestination,
             LanguagePickerDestination,
             NotificationsDestination,
             BottleDepositsDestination,

@@ -11,6 +11,7 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
+import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
@@ -198,7 +199,7 @@ class DeepLinkerImpl(
         // resolve is attempted.
         when (path.toNativeNavigationPath()) {
             NativeNavigationPath.CHANGE_BACKEND -> null
-            NativeNavigationPath.FEATURE_FLAG -> null
+            NativeNavigationPath.FEATURE_FLAG -> FeatureFlagSettingDestination
             NativeNavigationPath.CHANGE_VERSION -> null
             NativeNavigationPath.DESIGN -> null
             else -> null
