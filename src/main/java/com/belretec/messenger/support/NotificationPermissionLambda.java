@@ -1,5 +1,6 @@
 package com.belretec.messenger.support;
 
+import androidx.compose.runtime.Composer;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 

@@ -82,6 +82,7 @@ internal fun NotificationPermissionContent(
     onAllow: () -> Unit,
     onNotNow: () -> Unit,
     modifier: Modifier = Modifier,
+    title: Int = R.string.notification_permission_title,
 ) {
     Column(
         modifier = modifier
@@ -91,7 +92,7 @@ internal fun NotificationPermissionContent(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         Text(
-            text = resourceHelper.getString(R.string.notification_permission_title),
+            text = resourceHelper.getString(title),
             style = TiendaTheme.typography.heading,
             color = TiendaTheme.semanticColors.text.primary,
             textAlign = TextAlign.Center,
@@ -114,4 +115,28 @@ internal fun NotificationPermissionContent(
             type = KButtonType.SECONDARY,
         )
     }
+}
+
+/**
+ * The prompt's body, as NotificationPermissionLambda (kind 0) draws it: [onFirst] allows, [onSecond]
+ * declines, [resId] is the title.
+ */
+@Composable
+fun renderContent(helper: ResourceHelper, onFirst: () -> Unit, onSecond: () -> Unit, resId: Int): Any {
+    NotificationPermissionContent(resourceHelper = helper, onAllow = onFirst, onNotNow = onSecond, title = resId)
+    return Unit
+}
+
+/** The prompt on a full page with its close icon, as NotificationPermissionLambda (other kinds) draws it. */
+@Composable
+fun renderScreen(helper: ResourceHelper, onFirst: () -> Unit, onSecond: () -> Unit, resId: Int): Any {
+    Column(Modifier.fillMaxSize().background(TiendaTheme.semanticColors.background.primary)) {
+        TiendaToolBarWithBackButton(
+            onBackPressed = onSecond,
+            backgroundColor = TiendaTheme.semanticColors.background.primary,
+            iconRes = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
+        )
+        NotificationPermissionContent(resourceHelper = helper, onAllow = onFirst, onNotNow = onSecond, modifier = Modifier.weight(1f), title = resId)
+    }
+    return Unit
 }
