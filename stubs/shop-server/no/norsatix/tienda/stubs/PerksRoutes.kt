@@ -132,6 +132,16 @@ class PerksBook(private val state: ShopState, private val orders: OrderBook) {
         slot?.let { chosen[PICK_UP] = JsonPrimitive(it) }
     }
 
+    /** User -> the interactions (onboardings) the user has seen. */
+    val interactions = HashMap<String, MutableSet<String>>()
+
+    /** The onboarding of a user who signed up here and has not seen it yet. */
+    fun onboarding(session: String): Map<String, kotlinx.serialization.json.JsonElement> {
+        val user = state.user(session)?.takeIf { "signupCode" in it } ?: return emptyMap()
+        val onboarding = settings["onboarding"]!!.jsonObject
+        return if (onboarding.str("key") in interactions[user.str("id")].orEmpty()) emptyMap() else mapOf("onboarding" to onboarding)
+    }
+
     /** A link to one of these pages (the `links` of the settings: first path segment to page type). */
     fun resolve(url: String): JsonObject? =
         settings["links"]!!.jsonObject.str(java.net.URI(url).path.orEmpty().trim('/'))?.let { type -> buildJsonObject { put("type", type) } }
@@ -190,6 +200,14 @@ object PerksRoutes {
             book.setNotifications(user, request.body!!.jsonObject)
             ok(book.notifications(user))
         }
+
+        // UserApi: an interaction seen (an onboarding closed or followed); the home page carries a new user's onboarding.
+        server.route("POST /api/v1/user/interactions/{key}/") { request ->
+            val user = state.sessions[request.session] ?: return@route unauthorized
+            book.interactions.getOrPut(user) { HashSet() } += request.params["key"]!!
+            ok(null)
+        }
+        state.homeExtras = book::onboarding
         return book
     }
 }

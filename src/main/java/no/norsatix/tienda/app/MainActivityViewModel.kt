@@ -9,6 +9,8 @@ import com.ramcosta.composedestinations.generated.destinations.AccountDestinatio
 import com.ramcosta.composedestinations.generated.destinations.CartDestination
 import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
+import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
+import no.norsatix.tienda.feature.onboarding.OnboardingController
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
 import com.ramcosta.composedestinations.generated.destinations.UpgradeDestination
@@ -207,6 +209,7 @@ class MainActivityViewModel(
                 is AppEvent.Navigate -> _navigationChannel.send(it.navigate)
                 is AppEvent.PopBack -> popBack.tryEmit(Unit)
                 is AppEvent.RestartApp -> restartApp.tryEmit(true)
+                is OnboardingController.ShowOnboarding -> _navigationChannel.send(Navigation.Direction(OnboardingDestination(it.onboarding)))
                 else -> {}
             }
         }.launchIn(viewModelScope)

@@ -24,6 +24,7 @@ import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDes
 import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
+import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
@@ -100,6 +101,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             HomeDestination,
             LastOrderDestination,
             LoyaltyDestination,
+            OnboardingDestination,
             FeatureFlagSettingDestination,
             LanguagePickerDestination,
             NotificationsDestination,
