@@ -135,8 +135,15 @@ class PerksBook(private val state: ShopState, private val orders: OrderBook) {
     /** User -> the interactions (onboardings) the user has seen. */
     val interactions = HashMap<String, MutableSet<String>>()
 
-    /** The onboarding of a user who signed up here and has not seen it yet. */
+    /**
+     * Whether new users are onboarded: off unless a test sets it or the run's page settings hold
+     * `new_user_onboarding=true` (other areas' tests sign up users and expect no sheet).
+     */
+    var onboardNewUsers = false
+
+    /** The onboarding of a user who signed up here and has not seen it yet, while new users are onboarded. */
     fun onboarding(session: String): Map<String, kotlinx.serialization.json.JsonElement> {
+        if (!onboardNewUsers && state.pageSettings["new_user_onboarding"]?.toString() != "true") return emptyMap()
         val user = state.user(session)?.takeIf { "signupCode" in it } ?: return emptyMap()
         val onboarding = settings["onboarding"]!!.jsonObject
         return if (onboarding.str("key") in interactions[user.str("id")].orEmpty()) emptyMap() else mapOf("onboarding" to onboarding)
@@ -207,7 +214,7 @@ object PerksRoutes {
             book.interactions.getOrPut(user) { HashSet() } += request.params["key"]!!
             ok(null)
         }
-        state.homeExtras = book::onboarding
+        state.pageExtras = book::onboarding
         return book
     }
 }

@@ -12,7 +12,7 @@ object RecipeRoutes {
             server.route(spec) { request -> if (recipes.down) Response(503, ShopState.error("recipes are down")) else handler(request) }
 
         // The plans of the week and the tag groups (the recipes tab).
-        route("GET /api/v1/recipes/plans/current/") { request -> ok(recipes.plans(request.session)) }
+        route("GET /api/v1/recipes/plans/current/") { request -> ok(kotlinx.serialization.json.JsonObject(recipes.plans(request.session) + server.state.pageExtras(request.session))) }
         route("GET /api/v1/recipe-tags/groups/") { ok(recipes.tagGroups()) }
 
         // Paged lists: all, a plan's, a tag's, the user's liked and purchased ones; "next" names the next page.

@@ -309,10 +309,10 @@ class ShopState(val catalogue: JsonObject) {
      */
     fun page(name: String, session: String): JsonObject? =
         catalogue["pages"]?.jsonObject?.get(name)?.jsonObject?.let { page(it, session) }
-            ?.let { if (name == "home") JsonObject(it + homeExtras(session)) else it }
+            ?.let { if (name == "home") JsonObject(it + pageExtras(session)) else it }
 
-    /** Keys an area's routes add to a session's home page (an onboarding for a new user). */
-    var homeExtras: (session: String) -> Map<String, JsonElement> = { emptyMap() }
+    /** Keys an area's routes add to a session's home, For You and recipe plans answers (an onboarding for a new user). */
+    var pageExtras: (session: String) -> Map<String, JsonElement> = { emptyMap() }
 
     /** The catalogue campaign [id] as a page of blocks, built as [page] builds one. */
     fun campaign(id: String, session: String): JsonObject? =
@@ -561,6 +561,7 @@ class ShopState(val catalogue: JsonObject) {
                 buildJsonObject { put("id", "create-list"); put("title", forYou.str("createListTitle")) },
             )))
             put("blocks", JsonArray(listOf(block)))
+            pageExtras(session).forEach { (k, v) -> put(k, v) }
         }
     }
 

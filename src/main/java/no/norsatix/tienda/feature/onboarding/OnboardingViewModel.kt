@@ -23,8 +23,11 @@ class OnboardingViewModel(
     override fun onEvent(event: UiEvent) {
         val key = state.value.data?.key ?: return
         if (event is OnboardingEvents) {
-            viewModelScope.launch { onboardingUseCase.markSeen(key) }
-            viewModelEvents.tryEmit(event)
+            // Seen before it closes, so the page it leads to does not bring it again.
+            viewModelScope.launch {
+                onboardingUseCase.markSeen(key)
+                viewModelEvents.emit(event)
+            }
         }
     }
 }
