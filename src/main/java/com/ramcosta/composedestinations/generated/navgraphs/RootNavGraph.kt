@@ -20,6 +20,13 @@ import com.ramcosta.composedestinations.generated.destinations.CommercialListDet
 import com.ramcosta.composedestinations.generated.destinations.ForYouDestination
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
+import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
+import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
+import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
+import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
+import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
+import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
+import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
@@ -54,6 +61,7 @@ import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommend
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
 import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
 import com.belretec.messenger.support.LoginDestination
+import com.belretec.messenger.support.ReferralDestination
 import com.belretec.messenger.support.ImageViewerDestination
 import com.belretec.messenger.support.StepperInfoDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipeListDestination
@@ -92,6 +100,14 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ForYouDestination,
             HomeDestination,
             LastOrderDestination,
+            LoyaltyDestination,
+            OnboardingDestination,
+            FeatureFlagSettingDestination,
+            LanguagePickerDestination,
+            NotificationsDestination,
+            BottleDepositsDestination,
+            PaymentsProfileDestination,
+            ReferralDestination,
             NotificationsPermissionDestination,
             OrderDetailsDestination,
             OrderInfoDestination,

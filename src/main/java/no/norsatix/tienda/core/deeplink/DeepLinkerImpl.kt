@@ -1,6 +1,7 @@
 package no.norsatix.tienda.core.deeplink
 
 import com.belretec.messenger.support.LoginDestination
+import com.belretec.messenger.support.ReferralDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.PasswordResetDestination
 import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
@@ -9,6 +10,11 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
+import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
+import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
+import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
+import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
+import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.SanityCampaignDestination
@@ -193,7 +199,7 @@ class DeepLinkerImpl(
         // resolve is attempted.
         when (path.toNativeNavigationPath()) {
             NativeNavigationPath.CHANGE_BACKEND -> null
-            NativeNavigationPath.FEATURE_FLAG -> null
+            NativeNavigationPath.FEATURE_FLAG -> FeatureFlagSettingDestination
             NativeNavigationPath.CHANGE_VERSION -> null
             NativeNavigationPath.DESIGN -> null
             else -> null
@@ -232,7 +238,7 @@ class DeepLinkerImpl(
             isInclusive: Boolean,
         ): Navigation? = when (url) {
             is ResolveDto.BenefitsDto ->
-                null
+                LoyaltyDestination.toNavigation(isInclusive)
 
             is ResolveDto.CampaignDto ->
                 CampaignDestination(campaignId = url.id).toNavigation(isInclusive)
@@ -308,10 +314,15 @@ class DeepLinkerImpl(
                 ).toNavigation(isInclusive)
 
             is ResolveDto.BottleDepositsDto ->
-                null
+                BottleDepositsDestination.toNavigation(isInclusive)
 
             is ResolveDto.ReferralDto ->
-                null
+                ReferralDestination.buildRoute(
+                    param = ReferralParam(
+                        fromScreen = url.fromScreen,
+                    ),
+                    screenName = R.string.analytics_screen_referrals,
+                ).toNavigation(isInclusive)
 
             is ResolveDto.CancelDeliverySlotDto ->
                 null
@@ -577,10 +588,12 @@ class DeepLinkerImpl(
                     null
 
                 DeeplinkPath.NOTIFICATION_SETTINGS ->
-                    null
+                    NotificationsDestination.toNavigation(isInclusive)
 
                 DeeplinkPath.PAYMENT_METHODS_LISTING ->
-                    null
+                    PaymentsProfileDestination(
+                        screenName = R.string.analytics_screen_payments_profile,
+                    ).toNavigation(isInclusive)
 
                 // change = false opens recurring slots without changing an existing one.
                 DeeplinkPath.RECURRING_DELIVERY_SLOTS ->
