@@ -59,6 +59,8 @@ typealias vi0 = EnterTransition
 typealias Kl0 = ExitTransition
 typealias j70 = DestinationStyle.Animated
 typealias Pj1 = Modifier
+typealias DY = androidx.compose.ui.semantics.CustomAccessibilityAction
+typealias Z62 = SemanticsPropertyReceiver
 typealias gX1 = ResultBackNavigator<Boolean>
 typealias gJ1 = PreviewParameterProvider<RecipeUiItem>
 

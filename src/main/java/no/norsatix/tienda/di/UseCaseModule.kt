@@ -103,12 +103,12 @@ val useCaseModule = module {
     single { ComplaintUseCase(get()) }
     factory { ForYouUseCase(get(), get(), get(), get(), get(), get(), get()) }
     factory { CountryOfOriginUseCase(get(), get()) }
-    // Both parameters are strings passed by position, addressId first and addressType second. A
-    // caller that swaps them still compiles but gives the wrong values.
-    factory { (addressId: String, addressType: String) ->
+    // The address being edited: its id and its text, both null for a new address (the form's
+    // arguments, in the address form's order).
+    factory { (addressId: String?, address: String?) ->
         DeliveryAddressDetailUseCase(
             addressId = addressId,
-            address = addressType,
+            address = address,
             resourceHelper = get(),
             addressSearchRepository = get(),
             addressRepository = get(),

@@ -470,11 +470,10 @@ val viewModelModule = module {
         PasswordResetViewModel(params, get { parametersOf(params) })
     }
 
-    // The caller must pass four values in this order. Only extraValue, token and isCompany are
-    // forwarded, in that order, to the use case. isChangePassword goes only to the view model, and
-    // token goes only to the use case.
-    viewModel { (extraValue: String, token: String, isCompany: Boolean, isChangePassword: Boolean) ->
-        DeliveryAddressViewModel(extraValue, isCompany, isChangePassword, get { parametersOf(extraValue,token,isCompany ) },get(),get(),get())
+    // The address form's four arguments in its order: the address being edited (id and text, null
+    // for a new one) go to the use case, the step buttons to the view model.
+    viewModel { (addressId: String?, address: String?, showNext: Boolean, showBack: Boolean) ->
+        DeliveryAddressViewModel(showNext, showBack, get { parametersOf(addressId, address) },get(),get(),get())
     }
 
     // The campaign type is forwarded to the use case only.
@@ -506,7 +505,7 @@ val viewModelModule = module {
 
     // The single positional argument is the use case built with the caller's string.
     viewModel { (params: String) ->
-        DoorstepWizardViewModel(get { parametersOf(params) })
+        DoorstepWizardViewModel(get { parametersOf(params) }, get())
     }
 
     // A non-null preview builds the debug use case directly and skips Koin. Null falls back to the

@@ -67,16 +67,19 @@ class AppRunner {
         val activity = controller.get()
         val ui = UiDriver(activity)
         ui.idle(1500)
-        System.getProperty("app.route")?.takeIf { it.isNotBlank() }?.let { route ->
+        fun route(route: String) {
             val direction = com.ramcosta.composedestinations.spec.Direction(route)
             runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(direction))) }
             ui.idle(1500)
         }
+        System.getProperty("app.route")?.takeIf { it.isNotBlank() }?.let(::route)
         for (step in System.getProperty("app.steps", "").split(';').filter { it.isNotBlank() }) {
             val (verb, arg) = (step.split(':', limit = 2) + "").let { it[0].trim() to it[1] }
             when (verb) {
                 "click" -> ui.click(arg)
                 "hold" -> ui.hold(arg)
+                "action" -> ui.action(arg)
+                "route" -> route(arg)
                 "toggle" -> ui.toggle(arg.toInt())
                 "type" -> arg.split('=', limit = 2).let { ui.type(it[0], it.getOrElse(1) { "" }) }
                 "wait" -> ui.idle(arg.toLong())

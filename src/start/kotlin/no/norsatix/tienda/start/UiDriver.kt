@@ -150,6 +150,16 @@ class UiDriver(val activity: Activity) {
         idle()
     }
 
+    /** Runs the (N-th, "LABEL#N") custom accessibility action named [label], as TalkBack offers it on a node. */
+    fun action(label: String) {
+        val nth = label.substringAfterLast('#', "").toIntOrNull() ?: 1
+        val name = if (nth == 1 && '#' !in label) label else label.substringBeforeLast('#')
+        val action = nodes().flatMap { it.config.getOrNull(SemanticsActions.CustomActions).orEmpty() }
+            .filter { it.label == name }.getOrNull(nth - 1) ?: error("no action '$label' in:\n" + dump())
+        activity.runOnUiThread { action.action() }
+        idle()
+    }
+
     /** Taps the [nth] (1 first) check box or switch on the screen, top to bottom. */
     fun toggle(nth: Int) {
         val box = nodes().filter { SemanticsProperties.ToggleableState in it.config && SemanticsActions.OnClick in it.config }

@@ -37,6 +37,8 @@ import com.ramcosta.composedestinations.generated.destinations.AccountDetailDest
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressEditDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderedMealsDestination
@@ -89,6 +91,8 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CategoryListDestination,
             CommercialListDetailDestination,
             DeliveryWizardDestination,
+            DeliveryAddressListDestination,
+            DeliveryAddressEditDestination,
             ForYouDestination,
             HomeDestination,
             LastOrderDestination,

@@ -3,6 +3,7 @@ package no.norsatix.tienda.api.endpoint
 import com.belretec.messenger.support.EC1
 import com.belretec.messenger.support.Mz0
 import com.belretec.messenger.support.gO1
+import com.belretec.messenger.support.lZ
 import com.belretec.messenger.support.mu
 import com.belretec.messenger.support.ry1
 import com.belretec.messenger.support.sy1
@@ -30,6 +31,11 @@ interface UserAddressApi {
         @EC1(DELIVERY_ADDRESS_ID) userDeliveryAddressId: String,
         @mu body: AddressRequestDto,
     ): NetworkResponse<DeliveryAddressDto, String>
+
+    @lZ(DELIVERY_ADDRESS_AUTHORITY)
+    suspend fun deleteAddress(
+        @EC1(DELIVERY_ADDRESS_ID) userDeliveryAddressId: String,
+    ): NetworkResponse<Unit, String>
 
     @Mz0(ADDRESS_SEARCH_AUTHORITY)
     suspend fun searchAddresses(

@@ -8,6 +8,7 @@ import com.ramcosta.composedestinations.generated.destinations.AddressSearchDest
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
@@ -568,7 +569,9 @@ class DeepLinkerImpl(
                     AddressSearchDestination.toNavigation(isInclusive)
 
                 DeeplinkPath.DELIVERY_ADDRESS_LISTING ->
-                    null
+                    DeliveryAddressListDestination(
+                        actionName = R.string.analytics_screen_delivery_list,
+                    ).toNavigation(isInclusive)
 
                 DeeplinkPath.ACCOUNT_SETTINGS ->
                     AccountDetailDestination(isEditable = false).toNavigation(isInclusive)

@@ -55,12 +55,12 @@ import org.koin.core.parameter.parametersOf
 @Composable
 fun AddressSearchScreenCompose(
     destinationsNavigator: DestinationsNavigator,
-    initialSearch: String? = null,
-    initialName: String? = null,
+    addressId: String? = null,
+    address: String? = null,
     showNext: Boolean = false,
     showBack: Boolean = false,
     viewModel: DeliveryAddressViewModel = koinViewModel(
-        parameters = { parametersOf(initialSearch, initialName, showNext, showBack) }
+        parameters = { parametersOf(addressId, address, showNext, showBack) }
     ),
     resourceHelper: ResourceHelper = koinInject()
 ) {

@@ -24,4 +24,13 @@ sealed interface AddressEvent {
         val instruction: String,
         val additionalInfo: AdditionalInfoDto?,
     ) : AddressEvent
+
+    /** Deletes the saved address [id]. */
+    data class DeleteAddress(val id: String) : AddressEvent
+
+    /**
+     * Doorstep delivery of the saved address [id]: the wizard finished with [instruction] (when
+     * given), and whether it is wanted.
+     */
+    data class Doorstep(val id: String, val isEnabled: Boolean, val instruction: String? = null) : AddressEvent
 }

@@ -29,8 +29,8 @@ import timber.log.Timber
 
 /**
  * The logged-in user's delivery addresses. They load on a change of user and on each return to the
- * foreground; new and changed addresses are sent through [events], one at a time, after which the
- * addresses load again.
+ * foreground; new, changed and deleted addresses are sent through [events], one at a time, after
+ * which the addresses load again.
  */
 class AddressRepository(
     private val userAddressApi: UserAddressApi,
@@ -60,7 +60,7 @@ class AddressRepository(
         }
     }
 
-    private suspend fun load() = loadMutex.withLock {
+    suspend fun load() = loadMutex.withLock {
         if (!configurationRepository.userState.value.isLoggedIn) {
             addresses.value = DataResult.Success(emptyList())
             return@withLock
@@ -75,7 +75,7 @@ class AddressRepository(
     }
 
     private suspend fun handle(event: AddressEvent) {
-        val response: NetworkResponse<DeliveryAddressDto, String> = when (event) {
+        val response: NetworkResponse<*, String> = when (event) {
             is AddressEvent.NewAddress -> userAddressApi.addAddress(
                 AddressRequestDto(
                     addressId = event.id,
@@ -94,7 +94,15 @@ class AddressRepository(
                     additionalInfo = event.additionalInfo,
                 ),
             )
-            else -> return
+            is AddressEvent.DeleteAddress -> userAddressApi.deleteAddress(event.id)
+            is AddressEvent.Doorstep -> userAddressApi.changeAddress(
+                userDeliveryAddressId = event.id,
+                body = AddressRequestDto(
+                    instructions = event.instruction,
+                    isDoorstepSetUp = true,
+                    prefersDoorstep = event.isEnabled,
+                ),
+            )
         }
         if (response is NetworkResponse.Failure) {
             Timber.e(response.toException(), "Failed to save the delivery address")
@@ -114,4 +122,6 @@ data class AddressRequestDto(
     @SerialName("user_instructions") val instructions: String? = null,
     @SerialName("is_primary") val isPrimary: Boolean? = null,
     @SerialName("additional_info") val additionalInfo: AdditionalInfoDto? = null,
+    @SerialName("has_finished_unattended_delivery_wizard") val isDoorstepSetUp: Boolean? = null,
+    @SerialName("prefers_unattended_delivery") val prefersDoorstep: Boolean? = null,
 )

@@ -31,7 +31,8 @@ import no.norsatix.tienda.feature.address.model.DoorstepDeliveryState.Screen
 /**
  * The doorstep delivery wizard for the address [addressId]: keeps the step and the answers, and
  * maps them to the list items of the step. Leaving the instructions step saves them as the
- * address's delivery instructions.
+ * address's delivery instructions with doorstep delivery set up and wanted; the last step's switch
+ * saves whether it is wanted. Next on the last steps ends the wizard ([isFinished]).
  */
 class DoorstepWizardUseCase(
     private val addressRepository: AddressRepository,
@@ -49,6 +50,9 @@ class DoorstepWizardUseCase(
     private var address: DeliveryAddressDto? = null
 
     override val outputFlow: StateFlow<DataResult<List<GenericListItem>>> = result.asStateFlow()
+
+    /** Set once Next is pressed on the last step (configured or not available). */
+    val isFinished = MutableStateFlow(false)
 
     val title: Flow<String> = flowOf(resourceHelper.getString(R.string.delivery_doorstep_delivery_header))
 
@@ -110,7 +114,9 @@ class DoorstepWizardUseCase(
                 is ToggleGroup.Item -> update {
                     when (item.value) {
                         VALUE_RISKS_ACCEPTED -> it.copy(isDoorstepRisksAccepted = !it.isDoorstepRisksAccepted)
-                        VALUE_ACTIVATED -> it.copy(isDoorstepActivated = !it.isDoorstepActivated)
+                        VALUE_ACTIVATED -> it.copy(isDoorstepActivated = !it.isDoorstepActivated).also { changed ->
+                            address?.let { dto -> addressRepository.events.trySend(AddressEvent.Doorstep(dto.id, changed.isDoorstepActivated)) }
+                        }
                         else -> it
                     }
                 }
@@ -128,24 +134,19 @@ class DoorstepWizardUseCase(
             Screen.AcceptRisks -> update { it.copy(screen = Screen.Instructions) }
             Screen.Instructions -> {
                 saveInstructions(current)
-                update { it.copy(screen = Screen.Configured) }
+                update { it.copy(screen = Screen.Configured, isDoorstepActivated = true) }
             }
-            Screen.NotAvailable, Screen.Configured -> Unit
+            Screen.NotAvailable, Screen.Configured -> isFinished.value = true
         }
     }
 
-    /** Sends the instructions as the address's new delivery instructions; nothing waits for it. */
+    /**
+     * Sends the instructions as the address's new delivery instructions, with doorstep delivery set
+     * up and wanted; nothing waits for it.
+     */
     private fun saveInstructions(wizard: DoorstepDeliveryState) {
         val dto = address ?: return
-        addressRepository.events.trySend(
-            AddressEvent.ChangeAddress(
-                oldId = dto.id,
-                id = null,
-                displayName = dto.customName ?: resourceHelper.getString(R.string.delivery_address_name_default),
-                instruction = wizard.doorstepInstructions,
-                additionalInfo = dto.additionalInfo,
-            ),
-        )
+        addressRepository.events.trySend(AddressEvent.Doorstep(dto.id, isEnabled = true, instruction = wizard.doorstepInstructions))
     }
 
     private fun update(change: (DoorstepDeliveryState) -> DoorstepDeliveryState) {

@@ -29,12 +29,10 @@ import no.norsatix.tienda.feature.authentication.model.AuthInput
  * text, the picked search result and the additional info, validates the picked address and saves
  * the address, then leaves the screen.
  *
- * @param initialSearch address text the search starts with, if any
  * @param showNext whether the form is a step with a next button (sign-up)
  * @param showBack whether the form is a step with a back button (sign-up)
  */
 class DeliveryAddressViewModel(
-    private val initialSearch: String?,
     private val showNext: Boolean,
     private val showBack: Boolean,
     private val deliveryAddressDetailUseCase: DeliveryAddressDetailUseCase,
@@ -50,7 +48,6 @@ class DeliveryAddressViewModel(
             deliveryAddressDetailUseCase,
             register = { it.registerUseCase(it.getSelectedAddressId()) },
         ) { it }
-        initialSearch?.takeIf { it.isNotBlank() }?.let(deliveryAddressDetailUseCase::searchQueryChanged)
     }
 
     override fun onEvent(event: UiEvent) {

@@ -1,6 +1,11 @@
 package no.norsatix.tienda.feature.address.viewmodel
 
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.common.viewmodel.BaseViewModel
 import no.norsatix.tienda.core.ui.model.Retry
@@ -14,6 +19,8 @@ import no.norsatix.tienda.data.usecase.address.DoorstepWizardUseCase
  */
 class DoorstepWizardViewModel(
     private val doorstepWizardUseCase: DoorstepWizardUseCase,
+    /** The app-wide event flow. */
+    private val appEventFlow: MutableSharedFlow<AppEvent<*>>,
 ) : BaseViewModel<List<GenericListItem>>() {
 
     /** The current step's title. */
@@ -24,6 +31,11 @@ class DoorstepWizardViewModel(
 
     init {
         handleUseCase(doorstepWizardUseCase)
+        // The wizard's end leaves the screen.
+        viewModelScope.launch {
+            doorstepWizardUseCase.isFinished.first { it }
+            appEventFlow.emit(AppEvent.PopBack)
+        }
     }
 
     override fun onEvent(event: UiEvent) {

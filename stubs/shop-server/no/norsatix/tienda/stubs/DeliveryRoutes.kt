@@ -1,0 +1,134 @@
+// Part of the stand-in shop server (not the real server): the signed-in user's delivery addresses
+// (UserAddressApi), made from the streets of the data file's "addresses" and the "delivery" settings:
+// the zip codes served, those where doorstep delivery is offered, and each user's starting addresses.
+package no.norsatix.tienda.stubs
+
+import kotlinx.serialization.json.JsonArray
+import kotlinx.serialization.json.JsonElement
+import kotlinx.serialization.json.JsonNull
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.boolean
+import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.jsonArray
+import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.jsonPrimitive
+import kotlinx.serialization.json.put
+
+/** One saved delivery address of a user: [addressId] names a street of the data file's "addresses". */
+class SavedAddress(
+    val id: String,
+    var addressId: String,
+    var name: String?,
+    var instructions: String?,
+    val isPrimary: Boolean,
+    var additionalInfo: JsonElement?,
+    var wizardDone: Boolean,
+    var prefersDoorstep: Boolean,
+)
+
+/** The users' delivery addresses, by user id. */
+class AddressBook(private val state: ShopState) {
+
+    private val settings: JsonObject get() = state.catalogue["delivery"]!!.jsonObject
+    private var lastId = 0
+
+    val byUser: MutableMap<String, MutableList<SavedAddress>> = settings["addresses"]!!.jsonObject.mapValuesTo(HashMap()) { (_, list) ->
+        list.jsonArray.mapTo(ArrayList()) { e ->
+            val a = e.jsonObject
+            SavedAddress(
+                a.str("id")!!, a.str("addressId")!!, a.str("name"), a.str("instructions"), a.str("isPrimary") == "true",
+                a["additionalInfo"], a.str("wizardDone") == "true", a.str("prefersDoorstep") == "true",
+            )
+        }
+    }
+
+    fun street(addressId: String): JsonObject? = state.list("addresses").firstOrNull { it.str("id") == addressId }
+
+    private fun zip(street: JsonObject) = street.str("zip")!!.substringBefore(' ')
+
+    /** Whether [addressId] is a street in a zip code the shop delivers to. */
+    fun served(addressId: String) = street(addressId)?.let { zip(it) in strings("servedZips") } == true
+
+    private fun strings(key: String) = settings[key]!!.jsonArray.map { it.jsonPrimitive.content }
+
+    fun json(a: SavedAddress): JsonObject {
+        val street = street(a.addressId)!!
+        return buildJsonObject {
+            put("user_delivery_address_id", a.id)
+            put("user_specified_name", a.name)
+            put("address_display", street.str("street"))
+            put("zip_code", zip(street))
+            put("zip_place", street.str("zip")!!.substringAfter(' '))
+            put("user_instructions", a.instructions)
+            put("is_primary", a.isPrimary)
+            put("is_unattended_delivery_available", zip(street) in strings("doorstepZips"))
+            put("has_finished_unattended_delivery_wizard", a.wizardDone)
+            put("prefers_unattended_delivery", a.prefersDoorstep)
+            put("additional_info", a.additionalInfo ?: JsonNull)
+        }
+    }
+
+    /** Adds the street [body]'s address_id names for [user]; the first address is the primary one. */
+    fun add(user: String, body: JsonObject): SavedAddress {
+        val list = byUser.getOrPut(user) { ArrayList() }
+        val saved = SavedAddress("n" + (++lastId), body.str("address_id")!!, body.str("user_specified_name"),
+            body.str("user_instructions"), list.isEmpty() || body.str("is_primary") == "true", body["additional_info"], false, false)
+        list += saved
+        return saved
+    }
+
+    /** Sets the fields [body] gives a value (a new street only where address_id is given). */
+    fun change(a: SavedAddress, body: JsonObject) {
+        body.str("address_id")?.let { a.addressId = it }
+        body.str("user_specified_name")?.let { a.name = it }
+        body.str("user_instructions")?.let { a.instructions = it }
+        body["additional_info"]?.takeUnless { it is JsonNull }?.let { a.additionalInfo = it }
+        body["has_finished_unattended_delivery_wizard"]?.takeUnless { it is JsonNull }?.let { a.wizardDone = it.jsonPrimitive.boolean }
+        body["prefers_unattended_delivery"]?.takeUnless { it is JsonNull }?.let { a.prefersDoorstep = it.jsonPrimitive.boolean }
+    }
+}
+
+object DeliveryRoutes {
+
+    fun install(server: ShopServer): AddressBook {
+        val state = server.state
+        val book = AddressBook(state)
+        val unauthorized = Response(401, ShopState.error("not signed in"))
+        fun user(request: Request) = state.user(request.session)?.str("id")
+        fun saved(request: Request) = user(request)?.let { book.byUser[it] }?.firstOrNull { it.id == request.params["id"] }
+
+        server.route("GET /api/v1/user/delivery-addresses/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            ok(JsonArray(book.byUser[user].orEmpty().map(book::json)))
+        }
+        server.route("POST /api/v1/user/delivery-addresses/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            val body = request.body!!.jsonObject
+            if (!book.served(body.str("address_id").orEmpty())) return@route Response(400, ShopState.error("We don't deliver to this address"))
+            ok(book.json(book.add(user, body)))
+        }
+        server.route("PATCH /api/v1/user/delivery-addresses/{id}/") { request ->
+            val saved = saved(request) ?: return@route Response(404, ShopState.error("no such address"))
+            val body = request.body!!.jsonObject
+            body.str("address_id")?.let { if (!book.served(it)) return@route Response(400, ShopState.error("We don't deliver to this address")) }
+            book.change(saved, body)
+            ok(book.json(saved))
+        }
+        server.route("DELETE /api/v1/user/delivery-addresses/{id}/") { request ->
+            val saved = saved(request) ?: return@route Response(404, ShopState.error("no such address"))
+            if (saved.isPrimary) return@route Response(400, ShopState.error("The primary address can't be deleted"))
+            book.byUser[user(request)]!!.remove(saved)
+            ok(null)
+        }
+        // A picked street is valid where the shop delivers.
+        server.route("GET /api/v1/addresses/{id}/validate/") { request ->
+            val id = request.params["id"]!!
+            when {
+                book.street(id) == null -> Response(404, ShopState.error("no such address"))
+                book.served(id) -> ok(buildJsonObject { })
+                else -> Response(400, ShopState.error("We don't deliver to this address yet"))
+            }
+        }
+        return book
+    }
+}
