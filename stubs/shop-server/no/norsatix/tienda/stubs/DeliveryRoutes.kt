@@ -1,6 +1,7 @@
 // Part of the stand-in shop server (not the real server): the signed-in user's delivery addresses
 // (UserAddressApi), made from the streets of the data file's "addresses" and the "delivery" settings:
-// the zip codes served, those where doorstep delivery is offered, and each user's starting addresses.
+// the zip codes served, those where doorstep delivery is offered, and each user's starting addresses;
+// and the slot picker's sheets (its "slotPages").
 package no.norsatix.tienda.stubs
 
 import kotlinx.serialization.json.JsonArray
@@ -127,6 +128,12 @@ object DeliveryRoutes {
                 book.street(id) == null -> Response(404, ShopState.error("no such address"))
                 book.served(id) -> ok(buildJsonObject { })
                 else -> Response(400, ShopState.error("We don't deliver to this address yet"))
+            }
+        }
+        // The slot picker's sheets: their pages of blocks.
+        listOf("slot-picker-onboarding", "how-to-order").forEach { page ->
+            server.route("GET /api/v1/app-components/$page/") {
+                ok(state.catalogue["delivery"]!!.jsonObject["slotPages"]!!.jsonObject[page])
             }
         }
         return book

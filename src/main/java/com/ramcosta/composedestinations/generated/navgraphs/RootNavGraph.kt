@@ -39,6 +39,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressEditDestination
+import com.ramcosta.composedestinations.generated.destinations.SlotPickerOnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderedMealsDestination
@@ -93,6 +94,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             DeliveryWizardDestination,
             DeliveryAddressListDestination,
             DeliveryAddressEditDestination,
+            SlotPickerOnboardingDestination,
             ForYouDestination,
             HomeDestination,
             LastOrderDestination,

@@ -9,6 +9,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
+import com.ramcosta.composedestinations.generated.destinations.SlotPickerOnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
@@ -262,8 +263,8 @@ class DeepLinkerImpl(
                 // path is used as the anchor of a generic category, titled "deeplink" when no
                 // title is given.
                 when (url.path) {
-                    "slot-picker-onboarding" -> null
-                    "how-to-order" -> null
+                    "slot-picker-onboarding" -> SlotPickerOnboardingDestination(type = BottomSheetType.ONBOARDING, false).toNavigation(isInclusive)
+                    "how-to-order" -> SlotPickerOnboardingDestination(type = BottomSheetType.HOW_TO_ORDER, false).toNavigation(isInclusive)
                     else ->
                         CategoryListDestination(
                             ProductParam(
