@@ -43,6 +43,20 @@ class AddressBook(private val state: ShopState) {
         }
     }
 
+    /** Each user's reserved slot id. */
+    val reservations = HashMap<String, String>()
+
+    class Slot(val id: String, val title: String, val taken: Boolean)
+
+    /** The slots of the day a week from today, with the hours of the data file's "nextWeekSlots". */
+    fun nextWeekSlots(): List<Slot> {
+        val day = java.time.LocalDate.now().plusDays(7)
+        return settings["nextWeekSlots"]!!.jsonArray.mapIndexed { i, e ->
+            val slot = e.jsonObject
+            Slot("$day-${i + 1}", "${day.dayOfWeek.name.lowercase().replaceFirstChar { it.uppercase() }} $day ${slot.str("hours")}", slot.str("taken") == "true")
+        }
+    }
+
     fun street(addressId: String): JsonObject? = state.list("addresses").firstOrNull { it.str("id") == addressId }
 
     private fun zip(street: JsonObject) = street.str("zip")!!.substringBefore(' ')
@@ -135,6 +149,28 @@ object DeliveryRoutes {
             server.route("GET /api/v1/app-components/$page/") {
                 ok(state.catalogue["delivery"]!!.jsonObject["slotPages"]!!.jsonObject[page])
             }
+        }
+        // Next week's slots (from today) and each user's one reservation of them.
+        server.route("GET /api/v1/slot-reservations/get-slot-reservation-options/") { request ->
+            if (user(request) == null) return@route unauthorized
+            ok(buildJsonObject {
+                put("title", "Reserve a slot next week")
+                put("options", JsonArray(book.nextWeekSlots().map { slot ->
+                    buildJsonObject { put("id", slot.id); put("title", slot.title); put("is_available", true) }
+                }))
+            })
+        }
+        server.route("POST /api/v1/slot-reservations/reserve-delivery-slot/{id}/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            val slot = book.nextWeekSlots().firstOrNull { it.id == request.params["id"] } ?: return@route Response(404, ShopState.error("no such slot"))
+            if (slot.taken) return@route Response(409, ShopState.error("This slot is taken"))
+            book.reservations[user] = slot.id
+            ok(buildJsonObject { put("message", "Reserved: " + slot.title) })
+        }
+        server.route("POST /api/v1/slot-reservations/cancel/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            if (book.reservations.remove(user) == null) Response(400, ShopState.error("No reservation to cancel"))
+            else ok(buildJsonObject { put("message", "Your reservation is cancelled") })
         }
         return book
     }

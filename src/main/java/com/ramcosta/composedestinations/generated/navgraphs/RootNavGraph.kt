@@ -40,6 +40,8 @@ import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDes
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressEditDestination
 import com.ramcosta.composedestinations.generated.destinations.SlotPickerOnboardingDestination
+import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
+import com.ramcosta.composedestinations.generated.destinations.CancelSlotReservationDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderedMealsDestination
@@ -95,6 +97,8 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             DeliveryAddressListDestination,
             DeliveryAddressEditDestination,
             SlotPickerOnboardingDestination,
+            NextWeekSlotReservationDestination,
+            CancelSlotReservationDestination,
             ForYouDestination,
             HomeDestination,
             LastOrderDestination,

@@ -10,6 +10,8 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
 import com.ramcosta.composedestinations.generated.destinations.SlotPickerOnboardingDestination
+import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
+import com.ramcosta.composedestinations.generated.destinations.CancelSlotReservationDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
@@ -316,10 +318,10 @@ class DeepLinkerImpl(
                 null
 
             is ResolveDto.CancelDeliverySlotDto ->
-                null
+                CancelSlotReservationDestination.toNavigation(isInclusive)
 
             is ResolveDto.ReserveDeliverySlotDto ->
-                null
+                NextWeekSlotReservationDestination.toNavigation(isInclusive)
 
             is ResolveDto.DetailDto -> mapDetailDto(url, title, isInclusive)
 

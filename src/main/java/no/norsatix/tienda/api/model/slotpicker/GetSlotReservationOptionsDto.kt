@@ -1,10 +1,21 @@
 package no.norsatix.tienda.api.model.slotpicker
 
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
- * The options for reserving a delivery slot. No caller reads its content yet, so no field is
- * declared; unknown keys are ignored when decoding.
+ * The delivery slots of next week that can be reserved, under the sheet's [title].
  */
 @Serializable
-class GetSlotReservationOptionsDto
+class GetSlotReservationOptionsDto(
+    val title: String? = null,
+    val options: List<SlotReservationOptionDto> = emptyList(),
+)
+
+/** One slot: its id for the reservation, the text shown and whether it is still free. */
+@Serializable
+data class SlotReservationOptionDto(
+    val id: String,
+    val title: String,
+    @SerialName("is_available") val isAvailable: Boolean = true,
+)

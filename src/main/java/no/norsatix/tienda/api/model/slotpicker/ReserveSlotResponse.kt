@@ -3,8 +3,9 @@ package no.norsatix.tienda.api.model.slotpicker
 import kotlinx.serialization.Serializable
 
 /**
- * The answer to reserving or cancelling a delivery slot. No caller reads its content yet, so no
- * field is declared; unknown keys are ignored when decoding.
+ * The answer to reserving or cancelling a delivery slot: the server's confirmation text, if any.
  */
 @Serializable
-class ReserveSlotResponse
+class ReserveSlotResponse(
+    val message: String? = null,
+)

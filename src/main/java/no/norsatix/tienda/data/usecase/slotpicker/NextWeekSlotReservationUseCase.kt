@@ -1,6 +1,11 @@
 package no.norsatix.tienda.data.usecase.slotpicker
 
+import no.norsatix.tienda.api.model.slotpicker.GetSlotReservationOptionsDto
+import no.norsatix.tienda.data.model.DataResult
+
 /**
- * Reserves a delivery slot for next week; the real one goes to the server, the mock stays local.
+ * The slots of next week that can be reserved; the real one asks the server, the mock stays local.
  */
-interface NextWeekSlotReservationUseCase
+interface NextWeekSlotReservationUseCase {
+    suspend fun getReservationOptions(): DataResult<GetSlotReservationOptionsDto>
+}
