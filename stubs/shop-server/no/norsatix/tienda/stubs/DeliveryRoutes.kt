@@ -1,7 +1,7 @@
 // Part of the stand-in shop server (not the real server): the signed-in user's delivery addresses
 // (UserAddressApi), made from the streets of the data file's "addresses" and the "delivery" settings:
 // the zip codes served, those where doorstep delivery is offered, and each user's starting addresses;
-// and the slot picker's sheets (its "slotPages").
+// the slot picker's sheets (its "slotPages"), next week's slots and the recurring delivery's slots.
 package no.norsatix.tienda.stubs
 
 import kotlinx.serialization.json.JsonArray
@@ -42,6 +42,16 @@ class AddressBook(private val state: ShopState) {
             )
         }
     }
+
+    /** Each user's recurring delivery preference, as sent. */
+    val recurring = HashMap<String, JsonObject>()
+
+    /** The weekdays' recurring slots; a full one is not available. */
+    fun recurringSlots() = JsonArray(settings["recurringSlots"]!!.jsonArray.map { day ->
+        JsonObject(day.jsonObject + ("slots" to JsonArray(day.jsonObject["slots"]!!.jsonArray.map { slot ->
+            JsonObject(slot.jsonObject + ("is_available" to kotlinx.serialization.json.JsonPrimitive(slot.jsonObject.str("full") != "true")))
+        })))
+    })
 
     /** Each user's reserved slot id. */
     val reservations = HashMap<String, String>()
@@ -171,6 +181,38 @@ object DeliveryRoutes {
             val user = user(request) ?: return@route unauthorized
             if (book.reservations.remove(user) == null) Response(400, ShopState.error("No reservation to cancel"))
             else ok(buildJsonObject { put("message", "Your reservation is cancelled") })
+        }
+        // The recurring delivery: the weekdays' slots for a served address, one preference per user.
+        server.route("GET /api/v1/slot-reservations/get-recurring-slot-reservation-preference/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            ok(book.recurring[user] ?: buildJsonObject {
+                put("user_delivery_address_id", book.byUser[user]?.firstOrNull { it.isPrimary }?.id)
+            })
+        }
+        server.route("GET /api/v1/slot-reservations/get-available-slots-for-recurring-reservation/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            val saved = book.byUser[user]?.firstOrNull { it.id == request.query["user-delivery-address-id"] }
+                ?: return@route Response(404, ShopState.error("no such address"))
+            ok(if (book.served(saved.addressId)) book.recurringSlots() else JsonArray(emptyList()))
+        }
+        server.route("POST /api/v1/slot-reservations/recurring-preference/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            val body = request.body!!.jsonObject
+            val saved = book.byUser[user]?.firstOrNull { it.id == body.str("user_delivery_address_id") }
+                ?: return@route Response(400, ShopState.error("no such address"))
+            val day = book.recurringSlots().map { it.jsonObject }.firstOrNull { it.str("weekday") == body.str("weekday") }
+            val slot = day?.get("slots")?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.str("id") == body.str("slot_id") }
+            if (slot == null || slot.str("full") == "true") return@route Response(409, ShopState.error("This slot can't be reserved"))
+            book.recurring[user] = body
+            ok(buildJsonObject {
+                put("lines", JsonArray(listOf("Address" to book.json(saved).str("address_display"), "Day" to day.str("name"), "Time" to slot.str("title"))
+                    .map { (label, text) -> buildJsonObject { put("label", label); put("text", text) } }))
+                put("disclaimer", "Your first delivery comes next ${day.str("name")}.")
+            })
+        }
+        server.route("DELETE /api/v1/slot-reservations/recurring-preference/") { request ->
+            val user = user(request) ?: return@route unauthorized
+            if (book.recurring.remove(user) == null) Response(400, ShopState.error("No recurring delivery")) else ok(null)
         }
         return book
     }

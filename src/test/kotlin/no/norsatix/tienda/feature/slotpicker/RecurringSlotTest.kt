@@ -1,0 +1,46 @@
+package no.norsatix.tienda.feature.slotpicker
+
+import com.belretec.messenger.support.TokenManager
+import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
+import kotlinx.coroutines.runBlocking
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.stubs.str
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The recurring delivery from the app's start: the address's slots, the reservation, its receipt and the way out. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class)
+class RecurringSlotTest : StartedApp() {
+
+    @Test
+    fun `a recurring slot of the address is reserved, its receipt shown, and closing leaves the flow and refreshes home`() {
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(server.state.signIn("ana@shop.test", "secret")!!)
+        val ui = launch()
+        ui.waitFor("(Products)")
+        runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(RecurringSlotsDestination(false)))) }
+        ui.waitFor("Thursday")
+        assertTrue(server.log.toString(), server.log.any { "get-available-slots-for-recurring-reservation" in it })
+        ui.click("17-19#2")
+        ui.click("Save")
+        val receipt = ui.waitFor("Your first delivery comes next Thursday.")
+        listOf("Storgata 1", "Thursday", "17-19").forEach { assertTrue(receipt, it in receipt) }
+        assertEquals(listOf("d1", "4", "thu-17"), server.delivery.recurring["u1"]!!.let { r -> listOf("user_delivery_address_id", "weekday", "slot_id").map { r.str(it) } })
+        val homeLoads = server.log.count { "GET /api/v1/app-components/home/" in it }
+        ui.click("Close")
+        ui.waitFor { "Your first delivery" !in it && server.log.count { l -> "GET /api/v1/app-components/home/" in l } > homeLoads }
+        assertTrue(ui.dump(), "Your first delivery" !in ui.dump())
+    }
+}
