@@ -5,6 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import no.norsatix.tienda.api.model.delivery.DeliveryAddressDto
@@ -22,6 +23,7 @@ import no.norsatix.tienda.data.mapper.hasNextButton
 import no.norsatix.tienda.data.mapper.map
 import no.norsatix.tienda.data.mapper.toList
 import no.norsatix.tienda.data.model.DataResult
+import no.norsatix.tienda.data.repository.user.AddressRepository
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.data.usecase.address.DeliveryAddressDetailUseCase
 import no.norsatix.tienda.data.usecase.address.DoorstepWizardUseCase
@@ -56,7 +58,11 @@ class DeliveryRulesTest : StartedApp() {
 
     private fun signedIn(): UiDriver {
         (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(server.state.signIn("ana@shop.test", "secret")!!)
-        return launch().also { it.waitFor("(Products)") }
+        val ui = launch().also { it.waitFor("(Products)") }
+        // The user's addresses loaded (not the signed-out empty list the app may hold first).
+        val addresses = get<AddressRepository>(AddressRepository::class.java).addressOutput as StateFlow<*>
+        ui.waitFor { (addresses.value as? DataResult.Success<*>)?.data.let { it is List<*> && it.isNotEmpty() } }
+        return ui
     }
 
     /** The use case's latest output, collected off the main thread (whose looper answers the app's requests). */
