@@ -44,6 +44,11 @@ import com.ramcosta.composedestinations.generated.destinations.AccountDetailDest
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressEditDestination
+import com.ramcosta.composedestinations.generated.destinations.SlotPickerOnboardingDestination
+import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
+import com.ramcosta.composedestinations.generated.destinations.CancelSlotReservationDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import com.ramcosta.composedestinations.generated.destinations.OrderedMealsDestination
@@ -97,6 +102,11 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CategoryListDestination,
             CommercialListDetailDestination,
             DeliveryWizardDestination,
+            DeliveryAddressListDestination,
+            DeliveryAddressEditDestination,
+            SlotPickerOnboardingDestination,
+            NextWeekSlotReservationDestination,
+            CancelSlotReservationDestination,
             ForYouDestination,
             HomeDestination,
             LastOrderDestination,

@@ -9,6 +9,10 @@ import com.ramcosta.composedestinations.generated.destinations.AddressSearchDest
 import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
+import com.ramcosta.composedestinations.generated.destinations.SlotPickerOnboardingDestination
+import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
+import com.ramcosta.composedestinations.generated.destinations.CancelSlotReservationDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
@@ -267,8 +271,8 @@ class DeepLinkerImpl(
                 // path is used as the anchor of a generic category, titled "deeplink" when no
                 // title is given.
                 when (url.path) {
-                    "slot-picker-onboarding" -> null
-                    "how-to-order" -> null
+                    "slot-picker-onboarding" -> SlotPickerOnboardingDestination(type = BottomSheetType.ONBOARDING, false).toNavigation(isInclusive)
+                    "how-to-order" -> SlotPickerOnboardingDestination(type = BottomSheetType.HOW_TO_ORDER, false).toNavigation(isInclusive)
                     else ->
                         CategoryListDestination(
                             ProductParam(
@@ -325,10 +329,10 @@ class DeepLinkerImpl(
                 ).toNavigation(isInclusive)
 
             is ResolveDto.CancelDeliverySlotDto ->
-                null
+                CancelSlotReservationDestination.toNavigation(isInclusive)
 
             is ResolveDto.ReserveDeliverySlotDto ->
-                null
+                NextWeekSlotReservationDestination.toNavigation(isInclusive)
 
             is ResolveDto.DetailDto -> mapDetailDto(url, title, isInclusive)
 
@@ -579,7 +583,9 @@ class DeepLinkerImpl(
                     AddressSearchDestination.toNavigation(isInclusive)
 
                 DeeplinkPath.DELIVERY_ADDRESS_LISTING ->
-                    null
+                    DeliveryAddressListDestination(
+                        actionName = R.string.analytics_screen_delivery_list,
+                    ).toNavigation(isInclusive)
 
                 DeeplinkPath.ACCOUNT_SETTINGS ->
                     AccountDetailDestination(isEditable = false).toNavigation(isInclusive)
