@@ -51,32 +51,32 @@ class DeliveryAddressTest : StartedApp() {
         ui.click("Cancel")
         assertEquals(1, addresses.size)
         ui.action("Delete address")
-        ui.click("Cta delete")
+        ui.click("Delete")
         ui.waitFor("No delivery addresses yet")
         assertTrue(addresses.isEmpty())
         ui.click("New address")
-        assertTrue(ui.dump(), "Delivery detail address" in ui.waitFor("Delivery detail address"))
+        assertTrue(ui.dump(), "Address" in ui.waitFor("Address"))
     }
 
     @Test
     fun `a new address is searched, refused where not served, and saved where served`() {
         val ui = open(AddressSearchDestination)
-        ui.waitFor("Delivery detail address")
-        ui.type("Delivery detail address", "Kirke")
+        ui.waitFor("Address")
+        ui.type("Address", "Kirke")
         ui.click(ui.waitFor("Kirkeveien 5").let { "Kirkeveien 5" })
         assertTrue(ui.dump(), "We don't deliver to this address" in ui.waitFor("We don't deliver"))
-        assertFalse(ui.dump(), "Delivery detail button save" in ui.dump())
-        ui.type("Delivery detail address", "Storgata 1")
+        assertFalse(ui.dump(), "Save address" in ui.dump())
+        ui.type("Address", "Storgata 1")
         ui.waitFor("Storgata 12")
         ui.click("Storgata 12")
         ui.waitFor("We deliver to this address")
-        ui.type("Delivery detail address name", "Cabin")
-        ui.type("Delivery detail instructions", "Back door")
-        ui.click("Delivery detail button save")
+        ui.type("Name", "Cabin")
+        ui.type("Instructions for the driver", "Back door")
+        ui.click("Save address")
         ui.waitFor { server.log.count { "GET /api/v1/user/delivery-addresses/" in it } >= 2 }
         val saved = addresses.last()
         assertEquals(listOf("a2", "Cabin", "Back door"), listOf(saved.addressId, saved.name, saved.instructions))
-        assertFalse(ui.dump(), "Delivery detail button save" in ui.waitFor { "Delivery detail button save" !in it })
+        assertFalse(ui.dump(), "Save address" in ui.waitFor { "Save address" !in it })
     }
 
     @Test
@@ -87,11 +87,11 @@ class DeliveryAddressTest : StartedApp() {
         // The primary address can't be deleted: only the other card offers it.
         assertEquals(1, ui.nodes().sumOf { n -> n.config.getOrNull(SemanticsActions.CustomActions).orEmpty().count { it.label == "Delete address" } })
         ui.action("Edit address")
-        ui.waitFor("Delivery detail address name")
+        ui.waitFor("Name")
         assertTrue(ui.dump(), ui.nodes().any { it.config.getOrNull(SemanticsProperties.EditableText)?.text == "Ring the bell twice" })
-        ui.type("Delivery detail address name", "Main home")
+        ui.type("Name", "Main home")
         ui.scroll(1f)
-        ui.click("Delivery detail button save")
+        ui.click("Save address")
         assertTrue(ui.dump(), "Main home" in ui.waitFor("Main home"))
         assertEquals(listOf("d1", "a1", "Main home"), addresses.first().let { listOf(it.id, it.addressId, it.name) })
         assertEquals(2, addresses.size)
@@ -105,7 +105,7 @@ class DeliveryAddressTest : StartedApp() {
         ui.waitFor { server.log.any { "PATCH /api/v1/user/delivery-addresses/d2/" in it } }
         assertFalse(addresses[1].prefersDoorstep)
         ui.click("Set up doorstep delivery")
-        assertTrue(ui.dump(), "Doorstep delivery wizard step 1 next" in ui.waitFor("Doorstep delivery wizard step 1 next"))
+        assertTrue(ui.dump(), "Get started" in ui.waitFor("Get started"))
     }
 
     @Test
@@ -113,20 +113,20 @@ class DeliveryAddressTest : StartedApp() {
         val ui = open(DeliveryAddressListDestination())
         ui.waitFor("Office")
         ui.action("Turn on doorstep delivery")
-        ui.click(ui.waitFor("Doorstep delivery wizard step 1 next").let { "Doorstep delivery wizard step 1 next" })
-        ui.waitFor("Doorstep delivery wizard step 2 answer yes")
-        assertFalse(ui.dump(), "Doorstep delivery wizard next" in ui.dump())
-        ui.click("Doorstep delivery wizard step 2 answer yes")
-        ui.click("Doorstep delivery wizard next")
-        ui.waitFor("Doorstep delivery wizard step 3 rule 1")
-        assertFalse(ui.dump(), "Doorstep delivery wizard next" in ui.dump())
+        ui.click(ui.waitFor("Get started").let { "Get started" })
+        ui.waitFor("Yes")
+        assertFalse(ui.dump(), "Next" in ui.dump())
+        ui.click("Yes")
+        ui.click("Next")
+        ui.waitFor("The groceries are yours once they're at the door.")
+        assertFalse(ui.dump(), "Next" in ui.dump())
         ui.toggle(1)
-        ui.click("Doorstep delivery wizard next")
-        ui.click(ui.waitFor("Doorstep delivery wizard step 4 next").let { "Doorstep delivery wizard step 4 next" })
-        ui.waitFor("Doorstep delivery wizard step 5 info")
+        ui.click("Next")
+        ui.click(ui.waitFor("Save instructions").let { "Save instructions" })
+        ui.waitFor("You can turn it off on the address at any time.")
         ui.waitFor { server.log.any { "PATCH /api/v1/user/delivery-addresses/d1/" in it } }
         assertTrue(addresses[0].wizardDone && addresses[0].prefersDoorstep)
-        ui.click("Doorstep delivery wizard next")
+        ui.click("Next")
         val list = ui.waitFor { "Set up doorstep delivery" !in it && "Office" in it }
         assertFalse(list, "Set up doorstep delivery" in list)
     }

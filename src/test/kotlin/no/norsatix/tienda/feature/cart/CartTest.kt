@@ -37,7 +37,7 @@ class CartTest : StartedApp() {
         assertEquals(1, cart["1"])
         ui.click("Cart")
         ui.waitFor("Whole milk")
-        ui.click("Cart button remove accessibility#2")
+        ui.click("Remove#2")
         ui.waitFor { "Whole milk" !in it }
         assertEquals(null, cart["4"])
         // the most a line may hold is 20: the server refuses one more banana
@@ -54,7 +54,7 @@ class CartTest : StartedApp() {
         val ui = launch("/cart")
         val screen = ui.waitFor("Total")
         val shown = listOf("Every tenth order", "Order before 22:00", "Apple pancakes 30 min", "Breakfast", "Eggs 12 pack", "Banana",
-            "Delivery", "left to free delivery", "Cart order")
+            "Delivery", "left to free delivery", "Go to checkout")
         assertTrue(screen, shown.all { it in screen })
         ui.click("Apple pancakes#2")
         ui.waitFor { server.log.any { "GET /api/v1/recipes/1/" in it } }
@@ -78,8 +78,8 @@ class CartTest : StartedApp() {
         seed("4:1" to 1, "5:1" to 1, "7:1" to 1, "3:r2" to 1)
         val ui = launch("/cart")
         val screen = ui.waitFor("Carrot soup")
-        assertTrue(screen, "Breakfast 3 product lists items" in screen)
-        ui.click("Cart button remove accessibility")
+        assertTrue(screen, "Breakfast 3 items" in screen)
+        ui.click("Remove")
         ui.waitFor { server.log.any { "POST /api/v1/cart/lists/1/remove/" in it } }
         assertEquals(setOf("3:r2"), cart.keys)
         assertFalse(ui.waitFor { "Breakfast" !in it }.let { "Breakfast" in it })
@@ -108,15 +108,15 @@ class CartTest : StartedApp() {
     fun `an unavailable product shows the banner, checkout opens the unavailable products, where it is removed, leaving an empty cart`() {
         seed("6" to 1)
         val ui = launch("/cart")
-        assertTrue(ui.dump(), "Cart unavailable products alert" in ui.waitFor("Cart unavailable products alert"))
-        ui.click("Cart order")
+        assertTrue(ui.dump(), "Some products are unavailable" in ui.waitFor("Some products are unavailable"))
+        ui.click("Go to checkout")
         ui.waitFor { server.log.any { "cart/validate" in it } && "(Back)" in it }
-        ui.click("Product alternatives remove action")
+        ui.click("Remove")
         ui.waitFor { "Greek yoghurt" !in it }
         assertTrue(cart.isEmpty())
         ui.click("Back")
         val empty = ui.waitFor("Your cart is empty")
-        assertTrue(empty, "Products you add show up here." in empty && "Cart order" !in empty)
+        assertTrue(empty, "Products you add show up here." in empty && "Go to checkout" !in empty)
     }
 
     @Test
@@ -124,17 +124,17 @@ class CartTest : StartedApp() {
         seed("4" to 1)
         val ui = launch("/cart")
         ui.waitFor("Whole milk")
-        ui.click("Cart order")
+        ui.click("Go to checkout")
         assertTrue(ui.dump(), "The smallest order is 50.00 NOK" in ui.waitFor("The smallest order"))
         ui.click("Add product")
         ui.click("Add product")
         ui.waitFor { cart["4"] == 3 }
-        ui.click("Cart order")
+        ui.click("Go to checkout")
         ui.waitFor("Before you check out")
         val recommended = ui.waitFor("Cinnamon bun")
         assertTrue(recommended, "Carrot" in recommended && "Whole milk" !in recommended)
         ui.click("Continue to checkout")
-        val page = ui.waitFor { "Before you check out" !in it && "Cart order" in it }
+        val page = ui.waitFor { "Before you check out" !in it && "Go to checkout" in it }
         assertTrue(page, "(Back)" in page)
     }
 
@@ -142,8 +142,8 @@ class CartTest : StartedApp() {
     fun `swap on an unavailable cart row lists its alternatives and a pick replaces it in the cart`() {
         seed("6" to 2)
         val ui = launch("/cart")
-        ui.waitFor("Cart swap unavailable product")
-        ui.click("Cart swap unavailable product")
+        ui.waitFor("Swap")
+        ui.click("Swap")
         ui.waitFor("Eggs 12 pack")
         assertTrue(ui.dump(), "Whole milk" in ui.dump() && "Greek yoghurt" in ui.dump())
         ui.click("Eggs 12 pack")

@@ -37,7 +37,7 @@ class HomeTabsTest : StartedApp() {
     fun `with the splash on home shows the splash blocks and the change-location button`() {
         server.state.features["splash"] = true
         val screen = launch().waitFor("Welcome")
-        assertTrue(screen, "Welcome" in screen && "Landing page change location button" in screen)
+        assertTrue(screen, "Welcome" in screen && "Change location" in screen)
         assertTrue(server.log.toString(), server.log.any { "splash-screen" in it } && server.log.none { "components/home/" in it })
     }
 

@@ -24,7 +24,7 @@ class LastOrderTest : StartedApp() {
         val screen = ui.waitFor("Add all to cart")
         assertTrue(screen, listOf("2 products from order ${order.number}", "Categories", "Banana", "Whole milk", "Anything else?", "Go to cart").all { it in screen })
         ui.click("Add all to cart")
-        val added = ui.waitFor("Orders previous order added to cart cta")
+        val added = ui.waitFor("Added to cart")
         assertEquals(mapOf("2" to 2, "4" to 1), server.state.cart(ShopServer.ANONYMOUS).toMap())
         assertTrue(added, "Banana 700 g 19,50 kr 27,86 kr/kg 2" in added && "Whole milk 1 l 22,40 kr 22,40 kr/l 1" in added)
     }

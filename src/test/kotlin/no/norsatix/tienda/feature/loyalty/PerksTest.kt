@@ -34,9 +34,9 @@ class PerksTest : StartedApp() {
         signIn("ana@shop.test", "secret")
         val ui = launch("/perks")
         val screen = ui.waitFor("50 kr off")
-        assertTrue(screen, "Profile perks stamp card reward" in screen && "14 days left" in screen && "10% off your next order" in screen)
+        assertTrue(screen, "Reward" in screen && "14 days left" in screen && "10% off your next order" in screen)
         assertFalse(screen, "Free delivery" in screen)
-        ui.click("Profile perks stamp card discount button")
+        ui.click("Use discount")
         ui.waitFor { server.log.any { it.startsWith("GET /api/v1/app-components/product-categories/") } }
     }
 
@@ -47,7 +47,7 @@ class PerksTest : StartedApp() {
         server.orders.pay(session).status = "delivered"
         val ui = launch("/perks")
         val screen = ui.waitFor("2 more deliveries to your next reward")
-        assertFalse(screen, "Profile perks stamp card reward" in screen || "days left" in screen)
+        assertFalse(screen, "Reward" in screen || "days left" in screen)
     }
 
     @Test

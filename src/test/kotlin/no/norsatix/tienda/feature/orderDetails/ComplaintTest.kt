@@ -102,8 +102,8 @@ class ComplaintTest : StartedApp() {
         order.complained["2"] = 3
         order.complained["3"] = 1
         val ui = openDeliveredOrder()
-        ui.click("Order details order info options")
-        ui.click("Order details report issue")
+        ui.click("Options")
+        ui.click("Report a problem")
         val products = ui.waitFor("Which products?")
         assertTrue(products, "Carrot" in products && "Whole milk" in products)
         assertFalse(products, "Banana" in products)

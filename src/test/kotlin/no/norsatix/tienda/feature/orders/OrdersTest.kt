@@ -78,7 +78,7 @@ class OrdersTest : StartedApp() {
         ui.click("Weight reservation")
         assertTrue(ui.dump(), "Products sold by weight are charged as weighed." in ui.waitFor("Products sold by weight"))
         ui.click("Close")
-        ui.click("Order details order info header")
+        ui.click("Order information")
         assertTrue(ui.dump(), "Delivery address" in ui.waitFor("Delivery address"))
     }
 
@@ -89,8 +89,8 @@ class OrdersTest : StartedApp() {
         server.state.addListToCart(anonymous, "2")
         val number = server.orders.pay(anonymous).number
         val ui = launch("/orders/$number")
-        ui.waitFor("Dinners order confirmation recipes and dinners cta")
-        ui.click("Dinners order confirmation recipes and dinners cta")
+        ui.waitFor("Recipes and dinners")
+        ui.click("Recipes and dinners")
         val recipe = server.state.list("recipes").first().str("name")!!
         val screen = ui.waitFor(recipe)
         assertTrue(screen, recipe in screen && "Baking" in screen)
@@ -100,15 +100,15 @@ class OrdersTest : StartedApp() {
     fun `the options sheet cancels an order after its confirmation, and a denied cancel keeps it`() {
         val number = order("3" to 1)
         val ui = launch("/orders/$number")
-        ui.waitFor("Order details order info options")
-        ui.click("Order details order info options")
-        ui.click("Order details options sheet cancel order")
+        ui.waitFor("Options")
+        ui.click("Options")
+        ui.click("Cancel order")
         ui.waitFor("Cancel order $number?")
-        ui.click("Order details cancel deny action")
+        ui.click("Keep order")
         assertFalse(ui.dump(), "Cancel order $number?" in ui.dump())
         assertEquals("open", server.orders.orders.first().status)
-        ui.click("Order details order info options")
-        ui.click("Order details options sheet cancel order")
+        ui.click("Options")
+        ui.click("Cancel order")
         ui.waitFor("Cancel order $number?")
         ui.click("Cancel order")
         assertTrue(ui.dump(), "Not charged" in ui.waitFor("Not charged"))
@@ -119,13 +119,13 @@ class OrdersTest : StartedApp() {
     fun `a cancel the server refuses shows its error and leaves the order as it is`() {
         val number = order("3" to 1)
         val ui = launch("/orders/$number")
-        ui.waitFor("Order details order info options")
-        ui.click("Order details order info options")
-        ui.click("Order details options sheet cancel order")
+        ui.waitFor("Options")
+        ui.click("Options")
+        ui.click("Cancel order")
         ui.waitFor("Cancel order $number?")
         server.orders.cancel(server.orders.orders.first())
         ui.click("Cancel order")
-        assertTrue(ui.dump(), "Error dialog" in ui.waitFor("Error dialog"))
+        assertTrue(ui.dump(), "Something went wrong" in ui.waitFor("Something went wrong"))
         assertTrue(ui.dump(), "Order confirmed" in ui.dump())
     }
 
@@ -134,9 +134,9 @@ class OrdersTest : StartedApp() {
         val number = order("3" to 2, "7" to 1)
         server.orders.cancel(server.orders.orders.first())
         val ui = launch("/orders/$number")
-        ui.waitFor("Order details order info options")
-        ui.click("Order details order info options")
-        ui.click("Order details options sheet add to cart")
+        ui.waitFor("Options")
+        ui.click("Options")
+        ui.click("Add to cart")
         ui.waitFor { server.log.any { "POST /api/v1/cart/items/" in it } }
         assertEquals(2, server.state.quantityInCart(anonymous, "3"))
         assertEquals(1, server.state.quantityInCart(anonymous, "7"))
@@ -147,13 +147,13 @@ class OrdersTest : StartedApp() {
         val token = server.state.signIn("ana@shop.test", "secret")
         (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
         val ui = launch("/orders/100002")
-        ui.waitFor("Order details order info options")
-        ui.click("Order details order info options")
-        ui.click("Order details options sheet see where we placed your order")
-        assertTrue(ui.dump(), "(Order details doorstep delivery)" in ui.waitFor("(Order details doorstep delivery)"))
+        ui.waitFor("Options")
+        ui.click("Options")
+        ui.click("See where we left your order")
+        assertTrue(ui.dump(), "(Doorstep delivery)" in ui.waitFor("(Doorstep delivery)"))
         ui.click("Close")
-        ui.click("Order details order info options")
-        ui.click("Order details options sheet contact customer service")
+        ui.click("Options")
+        ui.click("Contact customer service")
         ui.idle(1500)
         val web = generateSequence(listOf(ui.activity.window.decorView)) { views ->
             views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
@@ -165,8 +165,8 @@ class OrdersTest : StartedApp() {
     fun `the door-step switch changes the order and the details reload with it`() {
         val number = order("3" to 1)
         val ui = launch("/orders/$number")
-        ui.waitFor("Order details doorstep delivery")
-        ui.click("Order details doorstep delivery")
+        ui.waitFor("Doorstep delivery")
+        ui.click("Doorstep delivery")
         ui.waitFor { server.log.count { "GET /api/v1/orders/$number/" in it } == 2 }
         assertTrue(server.orders.orders.first().doorstep)
     }
@@ -175,8 +175,8 @@ class OrdersTest : StartedApp() {
     fun `the receipt is downloaded from the order's receipt address and opened once done`() {
         val number = order("3" to 1)
         val ui = launch("/orders/$number")
-        ui.waitFor("Checkout download receipt cta")
-        ui.click("Checkout download receipt cta")
+        ui.waitFor("Download receipt")
+        ui.click("Download receipt")
         val context = RuntimeEnvironment.getApplication()
         val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
         val request = shadowOf(manager).getRequest(0)
@@ -195,14 +195,14 @@ class OrdersTest : StartedApp() {
     fun `items taken out of an open order leave what is kept, and taking all cancels it`() {
         val number = order("3" to 2, "5" to 1)
         val ui = launch("/orders/$number")
-        ui.waitFor("Open order order confirmed remove items cta")
-        ui.click("Open order order confirmed remove items cta")
+        ui.waitFor("Remove items")
+        ui.click("Remove items")
         ui.waitFor("Carrot")
         ui.click("2")
         ui.click("1")
         assertTrue(ui.dump(), "14,90 kr" in ui.waitFor("14,90"))
-        ui.click("Open order remove from order modal confirm removal cta")
-        ui.click("Open order remove from order modal confirm removal cta")
+        ui.click("Remove")
+        ui.click("Remove")
         ui.waitFor { server.log.any { "POST /api/v1/orders/$number/remove-items/" in it } }
         assertEquals(1, server.orders.orders.first().left("3"))
         ui.waitFor("Order confirmed")
@@ -212,10 +212,10 @@ class OrdersTest : StartedApp() {
     fun `a product bought in a bundle can't be picked for removal and its info tells why`() {
         val number = order("8" to 2, "3" to 1)
         val ui = launch("/orders/$number")
-        ui.waitFor("Open order order confirmed remove items cta")
-        ui.click("Open order order confirmed remove items cta")
+        ui.waitFor("Remove items")
+        ui.click("Remove items")
         ui.waitFor("Cinnamon bun")
-        ui.click("Cart extra line info")
+        ui.click("About this fee")
         assertTrue(ui.dump(), "Part of a bundle deal" in ui.waitFor("Part of a bundle deal"))
     }
 
@@ -223,14 +223,14 @@ class OrdersTest : StartedApp() {
     fun `a removal the server refuses shows its reason on the remove screen`() {
         val number = order("3" to 2)
         val ui = launch("/orders/$number")
-        ui.waitFor("Open order order confirmed remove items cta")
-        ui.click("Open order order confirmed remove items cta")
+        ui.waitFor("Remove items")
+        ui.click("Remove items")
         ui.waitFor("Carrot")
         ui.click("2")
         ui.click("0")
         server.orders.cancel(server.orders.orders.first())
-        ui.click("Open order remove from order modal confirm removal cta")
-        ui.click("Open order change order helper cancel order cta")
+        ui.click("Remove")
+        ui.click("Cancel order")
         assertTrue(ui.dump(), "The order can no longer be changed." in ui.waitFor("can no longer be changed"))
     }
 

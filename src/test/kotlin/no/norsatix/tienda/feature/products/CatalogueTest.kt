@@ -65,8 +65,8 @@ class CatalogueTest : StartedApp() {
     fun `an unknown typed barcode is not found, the camera's picture of a known one opens its product`() {
         val ui = launch()
         ui.camera("allow")
-        ui.waitFor("(Barcode scanner)")
-        ui.click("Barcode scanner")
+        ui.waitFor("(Scan a barcode)")
+        ui.click("Scan a barcode")
         ui.waitFor("Find product")
         ui.type("Barcode number", "123")
         ui.click("Find product")
@@ -118,7 +118,7 @@ class CatalogueTest : StartedApp() {
         val ui = launch("/lists/1")
         val screen = ui.waitFor("Sourdough bread")
         assertTrue(screen, "All you need for a slow Sunday morning." in screen && "Whole milk" in screen)
-        ui.click("Shopping buy all")
+        ui.click("Buy all")
         assertTrue(ui.dump(), "Cart 6" in ui.waitFor("Cart 6"))
         assertTrue(server.log.toString(), server.log.count { "POST /api/v1/cart/items/" in it } == 3)
     }
@@ -151,6 +151,6 @@ class CatalogueTest : StartedApp() {
     @Test
     fun `a custom listing without products shows its empty text`() {
         val screen = launch("/discounted").waitFor("empty")
-        assertTrue(screen, "Product listings discounted empty" in screen)
+        assertTrue(screen, "No offers right now" in screen)
     }
 }

@@ -41,17 +41,17 @@ class RecipeTest : StartedApp() {
         server.shopLists.lists.removeAll { it.dinner }
         val ui = recipesTab()
         val screen = ui.dump()
-        listOf("Recipe listings purchased", "Recipe listings saved", "Recipe listings recent", "Dinners entry point feature summary",
+        listOf("Ordered before", "Saved", "Recently viewed", "Save your own dinners and buy them in one go.",
             "This week's dinners", "Apple pancakes", "Something sweet", "Kind of dish", "Soups", "Baking", "Vegetarian")
             .forEach { assertTrue(it + " in\n" + screen, it in screen) }
-        ui.click("Recipe header right action")
+        ui.click("Share")
         assertTrue(ui.dump(), "Plum compote" in ui.waitFor { "GET /api/v1/recipes/plans/current/sweet/paginated/ -> ok" in server.log.toString() && "Plum compote" in it })
         ui.back()
         ui.click("Soups")
         val soups = ui.waitFor("Curry bowl")
         assertTrue(soups, "Carrot soup" in soups && "Apple pancakes" !in soups)
         ui.back()
-        ui.click("Recipe listings recent")
+        ui.click("Recently viewed")
         assertTrue(ui.dump(), "Apple pancakes" in ui.waitFor { requests("/api/v1/recipes/") == 1 && "Apple pancakes" in it })
     }
 
@@ -65,7 +65,7 @@ class RecipeTest : StartedApp() {
         ui.click("Add product")
         ui.waitFor { server.log.any { "POST /api/v1/cart/lists/5/ ->" in it } }
         assertTrue(cart.keys.toString(), cart.keys.containsAll(listOf("3:5", "9:5", "24:5")))
-        ui.click("Cart button remove accessibility")
+        ui.click("Remove")
         ui.waitFor { server.log.any { "POST /api/v1/cart/lists/5/remove/ ->" in it } }
         assertTrue(cart.keys.toString(), cart.keys.none { it.endsWith(":5") })
     }
@@ -74,7 +74,7 @@ class RecipeTest : StartedApp() {
     @Config(qualifiers = "w900dp-h1600dp")
     fun `all recipes come six at a time, the end of the list loads the next page, and back returns to the tab`() {
         val ui = recipesTab()
-        ui.click("Recipe listings recent")
+        ui.click("Recently viewed")
         ui.waitFor("Onion tart")
         // the list's end (and its load-more row) shows once scrolled down
         val all = ui.waitFor { ui.scroll(1f); requests("/api/v1/recipes/") == 2 && "Banana bread" in it }
@@ -90,15 +90,15 @@ class RecipeTest : StartedApp() {
         server.recipes.likes.clear()
         val ui = recipesTab()
         server.recipes.down = true
-        ui.click("Recipe listings purchased")
+        ui.click("Ordered before")
         ui.waitFor("Try again")
         server.recipes.down = false
         ui.click("Try again")
         val purchased = ui.waitFor("Onion tart")
         assertTrue(purchased, "Apple pancakes" in purchased && "Carrot soup" !in purchased)
         ui.back()
-        ui.click("Recipe listings saved")
-        assertTrue(ui.dump(), "Recipe listings favorites empty body" in ui.waitFor("Recipe listings favorites empty"))
+        ui.click("Saved")
+        assertTrue(ui.dump(), "Tap the heart on a recipe to keep it here." in ui.waitFor("No favourites yet"))
         server.recipes.toggleLike(3, token)
         get<MutableSharedFlow<AppEvent<*>>>(MutableSharedFlow::class.java).tryEmit(RecipeEvent.RefreshList())
         assertTrue(ui.dump(), "Onion tart" in ui.waitFor("Onion tart"))

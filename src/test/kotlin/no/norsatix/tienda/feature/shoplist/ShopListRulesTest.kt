@@ -69,7 +69,7 @@ class ShopListRulesTest : StartedApp() {
     @Test
     fun `a list's detail line counts its items with their total, its notes are the description and bring the tabs`() {
         val breakfast = detail(1)
-        assertEquals("3 product lists items Bulletpoint Cart total gross prefix 117,30 kr", breakfast.subTitle)
+        assertEquals("3 items • Total 117,30 kr", breakfast.subTitle)
         assertEquals("Saturday breakfast with the kids", breakfast.description)
         assertEquals(listOf("products", "notes"), breakfast.tabs!!.tabs.map { it.id })
         assertEquals(3, breakfast.numOfProducts)
@@ -77,7 +77,7 @@ class ShopListRulesTest : StartedApp() {
         val baking = detail(2)
         assertNull(baking.description)
         assertNull(baking.tabs)
-        assertEquals("7 product lists items Bulletpoint Cart total gross prefix 157,90 kr", baking.subTitle)
+        assertEquals("7 items • Total 157,90 kr", baking.subTitle)
     }
 
     @Test

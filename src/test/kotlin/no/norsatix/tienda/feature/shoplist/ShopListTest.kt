@@ -64,7 +64,7 @@ class ShopListTest : StartedApp() {
         ui.click("Add product#2")
         ui.waitFor("Cart 10")
         assertEquals(mapOf("5:2" to 1, "8:2" to 6, "2" to 2, "4" to 1), cart.toMap())
-        ui.click("Cart button remove accessibility")
+        ui.click("Remove")
         ui.waitFor("Cart 3")
         assertEquals(mapOf("2" to 2, "4" to 1), cart.toMap())
     }
@@ -87,12 +87,12 @@ class ShopListTest : StartedApp() {
             (URL("${address}api/v1/product-lists/$id/").openConnection() as HttpURLConnection).run { requestMethod = "DELETE"; responseCode }
         }
         val ui = overview()
-        ui.waitFor("Shopping list empty state")
-        ui.click("Shopping new list")
-        ui.waitFor("Cta save")
+        ui.waitFor("You have no shopping lists yet")
+        ui.click("New shopping list")
+        ui.waitFor("Save")
         ui.type("", "Picnic")
-        ui.click("Cta save")
-        val screen = ui.waitFor("Shopping empty")
+        ui.click("Save")
+        val screen = ui.waitFor("Add products to the list and buy them all at once.")
         assertTrue(screen, "Picnic" in screen)
     }
 
@@ -101,18 +101,18 @@ class ShopListTest : StartedApp() {
         val ui = overview()
         ui.waitFor("Party")
         ui.swipe("left@Party")
-        ui.click("Shopping edit#4")
-        assertTrue(ui.dump(), "[Party]" in ui.waitFor("Cta save"))
+        ui.click("Edit#4")
+        assertTrue(ui.dump(), "[Party]" in ui.waitFor("Save"))
         ui.back()
         ui.waitFor("Party")
         ui.click("Remove#4")
-        ui.waitFor("Shopping delete question")
+        ui.waitFor("The list and its products are deleted.")
         ui.click("Cancel")
         ui.idle(1000)
         assertTrue(ui.dump(), "Party" in ui.dump() && items("4") != null)
         ui.click("Remove#4")
-        ui.waitFor("Shopping delete question")
-        ui.click("Shopping delete")
+        ui.waitFor("The list and its products are deleted.")
+        ui.click("Delete")
         val screen = ui.waitFor { "Party" !in it }
         assertTrue(screen, "Breakfast" in screen && items("4") == null)
     }
@@ -122,17 +122,17 @@ class ShopListTest : StartedApp() {
         val ui = overview()
         ui.waitFor("Breakfast")
         ui.click("Breakfast")
-        var screen = ui.waitFor("Shopping buy all")
-        assertTrue(screen, "3 product lists items Bulletpoint Cart total gross prefix 117,30 kr" in screen)
+        var screen = ui.waitFor("Buy all")
+        assertTrue(screen, "3 items • Total 117,30 kr" in screen)
         assertTrue(screen, listOf("Whole milk", "Eggs 12 pack", "Sourdough bread").all { it in screen })
-        ui.click("Shopping buy all")
-        screen = ui.waitFor("Orders previous order added to cart cta")
+        ui.click("Buy all")
+        screen = ui.waitFor("Added to cart")
         assertEquals(listOf(1, 1, 1), listOf(cart["4:1"], cart["5:1"], cart["7:1"]))
         ui.swipe("left@Sourdough bread")
         screen = ui.waitFor { "Sourdough bread" !in it }
         assertEquals(mapOf("4" to "1", "5" to "1"), items("1"))
-        assertTrue(screen, "2 product lists items" in screen)
-        ui.click("Dinners details notes tab")
+        assertTrue(screen, "2 items" in screen)
+        ui.click("Notes")
         assertTrue(ui.dump(), "Saturday breakfast with the kids" in ui.waitFor("Saturday breakfast"))
     }
 
@@ -142,11 +142,11 @@ class ShopListTest : StartedApp() {
         ui.waitFor("Spice shelf")
         ui.click("Spice shelf")
         ui.waitFor("Saffron")
-        ui.click("Cart swap unavailable product")
+        ui.click("Swap")
         ui.waitFor("Change product")
         ui.click("White pepper")
         val screen = ui.waitFor { "Saffron" !in it && "White pepper" in it }
-        assertTrue(screen, "Shopping buy all" in screen)
+        assertTrue(screen, "Buy all" in screen)
         assertEquals(mapOf("12" to "1", "14" to "2", "13" to "1"), items("3"))
     }
 
@@ -155,21 +155,21 @@ class ShopListTest : StartedApp() {
         val ui = overview()
         ui.waitFor("Baking")
         ui.click("Baking")
-        ui.waitFor("Shopping buy all")
-        ui.click("Shopping edit")
-        ui.waitFor("Cta save")
+        ui.waitFor("Buy all")
+        ui.click("Edit")
+        ui.waitFor("Save")
         ui.type("Baking", "Sunday baking")
         ui.back()
-        ui.waitFor("Shopping buy all")
+        ui.waitFor("Buy all")
         assertEquals("Baking", server.state.list("shopLists")[1].str("title"))
-        ui.click("Shopping edit")
-        ui.waitFor("Cta save")
+        ui.click("Edit")
+        ui.waitFor("Save")
         ui.type("Baking", "Sunday baking")
         ui.type("", "Buns first")
-        ui.click("Cta save")
-        val screen = ui.waitFor { "Sunday baking" in it && "Cta save" !in it }
+        ui.click("Save")
+        val screen = ui.waitFor { "Sunday baking" in it && "Save" !in it }
         assertEquals("Sunday baking", server.state.list("shopLists")[1].str("title"))
-        ui.click("Dinners details notes tab")
+        ui.click("Notes")
         assertTrue(screen, "Buns first" in ui.waitFor("Buns first"))
     }
 
@@ -178,8 +178,8 @@ class ShopListTest : StartedApp() {
         val ui = overview()
         ui.waitFor("Party")
         ui.click("Party")
-        ui.waitFor("Shopping empty")
-        ui.click("Shopping add")
+        ui.waitFor("Add products to the list and buy them all at once.")
+        ui.click("Add products")
         ui.waitFor("[]")
         ui.type("", "pepper")
         ui.waitFor("White pepper")
@@ -190,7 +190,7 @@ class ShopListTest : StartedApp() {
         ui.waitFor { server.log.count { "POST /api/v1/product-lists/4/products/" in it } == 3 }
         ui.back()
         val screen = ui.waitFor("White pepper")
-        assertTrue(screen, "Black pepper" in screen && "2 shopping product stuck unit White pepper" in screen)
+        assertTrue(screen, "Black pepper" in screen && "2 pcs White pepper" in screen)
         assertEquals(mapOf("12" to "1", "13" to "2"), items("4"))
     }
 

@@ -53,7 +53,7 @@ class LastOrderMapperTest {
     @Test
     fun `the order-again button shows loading while the cart is busy, even once added, and the added title after`() {
         assertEquals(KButtonState.LOADING to "Add all", button(loading = true, added = true).let { it.state to it.title })
-        assertEquals(KButtonState.DEFAULT to "Orders previous order added to cart cta", button(loading = false, added = true).let { it.state to it.title })
+        assertEquals(KButtonState.DEFAULT to "Added to cart", button(loading = false, added = true).let { it.state to it.title })
         assertEquals(KButtonState.DEFAULT to "Add all", button(loading = false, added = false).let { it.state to it.title })
     }
 
