@@ -78,7 +78,8 @@ class ShopListState(private val state: ShopState) {
     /** A new list of the session's user from the app's ShopListBody. */
     fun create(session: String, body: JsonObject): ShopListRecord {
         val title = requireNotNull(body.str("title")?.takeIf { it.isNotBlank() }) { "A list needs a name" }
-        return ShopListRecord((lists.maxOfOrNull { it.id } ?: 0) + 1, owner(session), title, body.str("description"), false, LinkedHashMap())
+        // A dinner's body carries its dinner context (the app's DinnerListContext); a product list's does not.
+        return ShopListRecord((lists.maxOfOrNull { it.id } ?: 0) + 1, owner(session), title, body.str("description"), body["context"] is JsonObject, LinkedHashMap())
             .also { lists += it }
     }
 

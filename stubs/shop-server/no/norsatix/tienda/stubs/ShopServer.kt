@@ -50,6 +50,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
         shopLists = ShopListRoutes.install(this)
     }
     val recipes: RecipeState = RecipeRoutes.install(this)
+    val dinners: DinnerState = DinnerRoutes.install(this)
 
     val accounts = UserRoutes.install(this)
 

@@ -13,6 +13,7 @@ import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDest
 import com.ramcosta.composedestinations.generated.destinations.ListToDinnerImporterDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDestination
+import com.ramcosta.composedestinations.generated.destinations.DinnerNameDestination
 import com.ramcosta.composedestinations.generated.destinations.BarcodeScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.CartDestination
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
@@ -122,6 +123,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ListToDinnerImporterDestination,
             FilterScreenDestination,
             DinnerBuilderDestination,
+            DinnerNameDestination,
             CheckoutRecommendationDestination,
             ChangeProductDestination,
             CountryOfOriginBottomSheetDestination,

@@ -6,13 +6,13 @@ import no.norsatix.tienda.analytics.events.context.DinnerListContext
 
 /**
  * The fields of a list sent when it is created or changed. [enterpriseUnit] ties the list to
- * where it was made, and [context] describes its dinner; a null [description] is left out.
+ * where it was made, and [context] describes its dinner (a dinner list's only); a null [description] is left out.
  */
 @Serializable
 data class ShopListBody(
     val title: String,
     val shared: Boolean,
     @SerialName("enterprise_unit") val enterpriseUnit: String,
-    val context: DinnerListContext,
+    val context: DinnerListContext?,
     val description: String? = null,
 )

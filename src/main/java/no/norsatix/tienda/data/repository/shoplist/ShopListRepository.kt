@@ -197,7 +197,9 @@ class ShopListRepository(
             title = title,
             shared = true,
             enterpriseUnit = sessionId,
-            context = DinnerListContext(dinnerBuilderId = sessionId, title = title, products = emptyList()),
+            // A dinner is made with its dinner context, which tells the server it is a dinner list.
+            context = DinnerListContext(dinnerBuilderId = sessionId, title = title, products = emptyList())
+                .takeIf { listMode == ListMode.DINNER },
             description = description,
         )
         val result = shopListApi.createList(body).mapResultTo(

@@ -114,9 +114,9 @@ class DinnerBuilderUseCase(
     }
 
     suspend fun removeItemFromSelected(item: ProductListItem) {
-        // If the item is not in the selection, the passed item is used, so nothing is removed but
-        // it is still queued for deletion.
-        val selectedItem = uiModel.selectedList.find { it.id == item.id } ?: item
+        // An item not in the selection (a second tap on a row already removed) changes nothing: it
+        // is neither queued for deletion nor tracked as removed.
+        val selectedItem = uiModel.selectedList.find { it.id == item.id } ?: return
 
         // The suggestion request depends on the selected ids, so the stored nextUrl is cleared
         // whenever the selection changes.

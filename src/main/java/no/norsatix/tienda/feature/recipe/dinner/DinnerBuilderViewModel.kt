@@ -56,7 +56,8 @@ class DinnerBuilderViewModel(
     private fun deleteList() {
         viewModelScope.launch(Dispatchers.IO) {
             showLoading()
-            useCase.deleteList()
+            // A dinner the server did not delete stays open, as it was.
+            if (!useCase.deleteList()) return@launch hideLoading()
             useCase.trackDiscard()
             // Emitted only after the delete and tracking finish, and it leaves every screen of the
             // flow.

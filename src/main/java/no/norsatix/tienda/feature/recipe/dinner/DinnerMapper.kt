@@ -81,9 +81,9 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
         selectedList.fold(0) { acc: Int, product: ProductListItem ->
             acc + product.stuck
         }
-    // Currency comes from the first suggestion, so it is null while there are no suggestions, even
-    // with products selected.
-    val currency = nextList.firstOrNull()?.currency
+    // Currency comes from the first selected product, else the first suggestion (without
+    // suggestions a selection was priced in the device's currency).
+    val currency = (selectedList.firstOrNull() ?: nextList.firstOrNull())?.currency
 
     // Each unit price is multiplied by its quantity, e.g. 29.90 × 2 + 15.00 × 1 = 74.80.
     val priceUi =

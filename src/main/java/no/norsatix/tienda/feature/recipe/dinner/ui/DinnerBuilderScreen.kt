@@ -231,15 +231,20 @@ fun DinnerBuilderScreen(
     // means the branch below runs again on every recomposition while it stays current.
     val uiEvents by viewModel.uiEvents.collectAsState(null)
 
-    when (uiEvents) {
-        is NavigateBack -> {
-            // uiEvents is a delegated property and cannot be smart cast, so the explicit cast is
-            // needed. The result is set before popping so the previous screen gets the reload
-            // flag.
-            resultNavigator.setResult((uiEvents as NavigateBack).reload)
-            navigator.popBackStack()
+    // Run once per event, not in composition, where they ran again on every recomposition while
+    // the event stayed current.
+    LaunchedEffect(uiEvents) {
+        when (val event = uiEvents) {
+            // The result is set before popping so the previous screen gets the reload flag.
+            is NavigateBack -> {
+                resultNavigator.setResult(event.reload)
+                navigator.popBackStack()
+            }
+            is SetReload -> resultNavigator.setResult(true)
+            else -> Unit
         }
-        is SetReload -> resultNavigator.setResult(true)
+    }
+    when (uiEvents) {
         is ConfirmCloseDialog -> TiendaAlertDialog(
             model = TiendaAlertDialogModel(
                 description = resourceHelper.getString(R.string.dinners_create_dinner_discard_warning),

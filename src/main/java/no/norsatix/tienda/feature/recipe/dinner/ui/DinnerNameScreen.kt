@@ -49,6 +49,7 @@ import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.feature.recipe.dinner.DinnerNameViewModel
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerNameModel
+import org.koin.androidx.compose.koinViewModel
 import org.koin.compose.koinInject
 
 @Composable
@@ -166,7 +167,7 @@ fun DinnerNameScreen(
     navigator: DestinationsNavigator,
     dismissible: Boolean = true,
     helper: ResourceHelper = koinInject(),
-    model: DinnerNameViewModel = koinInject(),
+    model: DinnerNameViewModel = koinViewModel(),
 ) {
     val uiState by model.uiState.collectAsState()
 
