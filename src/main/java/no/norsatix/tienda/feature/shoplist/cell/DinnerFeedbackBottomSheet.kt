@@ -90,3 +90,15 @@ fun DinnerFeedbackBottomSheet(
         }
     }
 }
+
+/**
+ * The sheet's callbacks that capture nothing (the compiled form's singleton lambdas, run through
+ * DinnerFeedbackSupplier and DinnerFeedbackTextMapper): an action and a text change that do nothing.
+ */
+object `ComposableSingletons$DinnerFeedbackBottomSheetKt$2` {
+    @JvmStatic
+    fun onAction(): Any = Unit
+
+    @JvmStatic
+    fun onTextChange(text: String): Any = Unit
+}

@@ -313,7 +313,7 @@ fun DinnerBuilderScreen(
                 // The title is left empty because the toolbar only provides the close button.
                 TiendaToolBarWithBackButton(
                     title = "",
-                    onBackPressed = { eventFlow(CloseClicked) },
+                    onBackPressed = { DinnerUiActionLambda(eventFlow, 0).invoke() },
                     backgroundColor = TiendaTheme.semanticColors.background.primary,
                     iconRes = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
                     elevation = 0.dp,
@@ -325,45 +325,13 @@ fun DinnerBuilderScreen(
                         modifier = Modifier
                             .background(TiendaTheme.semanticColors.background.primary)
                             .padding(start = Spacing.medium, end = Spacing.medium, bottom = Spacing.small)
-                            .clickableRipple {
-                                // A tap opens search instead of typing in place, because the bar
-                                // is Static. The voice variant below sends the same parameters
-                                // plus startVoiceSearchImmediately.
-                                eventFlow(
-                                    Navigate(
-                                        Navigation.Direction(
-                                            SearchDestination(
-                                                SearchParam(
-                                                    type = "plain_product",
-                                                    amountType = ProductAmountType.DinnerSelectable,
-                                                    dinnerListContext = viewModel.dinnerListContext(),
-                                                ),
-                                            ),
-                                        ),
-                                    ),
-                                )
-                            },
+                            .clickableRipple { DinnerBuilderActionLambda(eventFlow, viewModel, 0).invoke() },
                         hint = searchBar.hint,
                         language = resourceHelper.locale.toLanguageTag(),
                         type = SearchBarType.Static,
                         trailingIcon = se.mathem.mathem.R.drawable.ic_mic_rounded_outline,
                         trailingIconContentDescription = R.string.search_voice_search,
-                        onTrailingIconClick = {
-                            eventFlow(
-                                Navigate(
-                                    Navigation.Direction(
-                                        SearchDestination(
-                                            SearchParam(
-                                                type = "plain_product",
-                                                amountType = ProductAmountType.DinnerSelectable,
-                                                dinnerListContext = viewModel.dinnerListContext(),
-                                                startVoiceSearchImmediately = true,
-                                            ),
-                                        ),
-                                    ),
-                                ),
-                            )
-                        },
+                        onTrailingIconClick = { DinnerBuilderActionLambda(eventFlow, viewModel, 1).invoke() },
                     )
                 }
             }
@@ -432,11 +400,71 @@ fun DinnerBuilderScreen(
                 is UiModel.Failed -> ErrorRetry(
                     modifier = Modifier.fillMaxSize(),
                     message = (uiState as UiModel.Failed<DinnerBuilderUiModel>).message ?: "",
-                    onRetry = { eventFlow(Retry) },
+                    onRetry = { DinnerUiActionLambda(eventFlow, 1).invoke() },
                     resourceHelper = resourceHelper,
                 )
                 else -> Unit
             }
         },
     )
+}
+
+/**
+ * The top bar's close and the search bar's taps (the compiled form's lambdas of
+ * [DinnerBuilderScreen], run through DinnerUiActionLambda and DinnerBuilderActionLambda).
+ */
+object `DinnerBuilderScreenKt$DinnerBuilderScreen$5` {
+    @JvmStatic
+    fun onTopBarCloseClicked(onEvent: (UiEvent) -> Unit): Any {
+        onEvent(CloseClicked)
+        return Unit
+    }
+
+    // A tap opens search instead of typing in place, because the bar is Static. The voice variant
+    // sends the same parameters plus startVoiceSearchImmediately.
+    @JvmStatic
+    fun onSearchClicked(onEvent: (UiEvent) -> Unit, viewModel: DinnerBuilderViewModel): Any {
+        onEvent(
+            Navigate(
+                Navigation.Direction(
+                    SearchDestination(
+                        SearchParam(
+                            type = "plain_product",
+                            amountType = ProductAmountType.DinnerSelectable,
+                            dinnerListContext = viewModel.dinnerListContext(),
+                        ),
+                    ),
+                ),
+            ),
+        )
+        return Unit
+    }
+
+    @JvmStatic
+    fun onVoiceSearchClicked(onEvent: (UiEvent) -> Unit, viewModel: DinnerBuilderViewModel): Any {
+        onEvent(
+            Navigate(
+                Navigation.Direction(
+                    SearchDestination(
+                        SearchParam(
+                            type = "plain_product",
+                            amountType = ProductAmountType.DinnerSelectable,
+                            dinnerListContext = viewModel.dinnerListContext(),
+                            startVoiceSearchImmediately = true,
+                        ),
+                    ),
+                ),
+            ),
+        )
+        return Unit
+    }
+}
+
+/** The error's retry (the compiled form's lambda of [DinnerBuilderScreen], run through DinnerUiActionLambda). */
+object `DinnerBuilderScreenKt$DinnerBuilderScreen$7` {
+    @JvmStatic
+    fun onRetryClicked(onEvent: (UiEvent) -> Unit): Any {
+        onEvent(Retry)
+        return Unit
+    }
 }

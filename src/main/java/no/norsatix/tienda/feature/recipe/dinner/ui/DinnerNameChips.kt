@@ -31,7 +31,7 @@ fun DinnerNameChips(
     ) {
         names.forEach { name ->
             SuggestionChip(
-                onClick = { onChipClicked(name) },
+                onClick = { DinnerNameActionLambda(onChipClicked, name, 0).invoke() },
                 label = { Text(text = name, style = TiendaTheme.typography.label) },
                 colors = SuggestionChipDefaults.suggestionChipColors(
                     containerColor = TiendaTheme.semanticColors.background.primary,
@@ -39,5 +39,14 @@ fun DinnerNameChips(
                 ),
             )
         }
+    }
+}
+
+/** A chip's tap (the compiled form's lambda of [DinnerNameChips], run through DinnerNameActionLambda). */
+object `DinnerNameChipsKt$DinnerNameChips$1` {
+    @JvmStatic
+    fun onChipClicked(name: String, onChipClicked: (String) -> Unit): Any {
+        onChipClicked(name)
+        return Unit
     }
 }

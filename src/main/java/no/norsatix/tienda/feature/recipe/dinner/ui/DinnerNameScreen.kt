@@ -15,6 +15,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -63,13 +64,14 @@ private fun DinnerNameContent(
     // The typed name lives here rather than in the view model, so the field and the button's
     // enabled state follow it; rememberSaveable keeps it across configuration changes, starting
     // empty.
-    var input by rememberSaveable { mutableStateOf("") }
+    val inputState = rememberSaveable { mutableStateOf("") }
+    var input by inputState
 
     Scaffold(
         modifier = Modifier.fillMaxWidth().imePadding(),
         topBar = {
             TiendaToolBarWithBackButton(
-                onBackPressed = { onEvent(DinnerNameEvent.CloseClicked) },
+                onBackPressed = { DinnerUiActionLambda(onEvent, 2).invoke() },
                 title = helper.getString(R.string.dinner_builder_alert_title),
                 iconRes = se.mathem.mathem.R.drawable.ic_close_rounded_outline,
                 horizontalPadding = Spacing.spacingXSmall,
@@ -136,7 +138,7 @@ private fun DinnerNameContent(
                 // is passed on untrimmed.
                 TiendaPrimaryButton(
                     helper.getString(R.string.dinners_create_dinner_suggest_products_cta),
-                    onClick = { onConfirmation(input) },
+                    onClick = { DinnerNameActionLambda(onConfirmation, inputState, 1).invoke() },
                     iconTrailing = se.mathem.mathem.R.drawable.ic_arrow_forward_rounded_filled,
                     enabled = input.isNotBlank(),
                 )
@@ -146,14 +148,9 @@ private fun DinnerNameContent(
                 // The import button appears only once the state has loaded and allows conversion;
                 // its trailing spacer goes with it.
                 if (model != null && model.showConvertButton) {
-                    // Pops this screen before opening the lists in dinner mode, so back from the
-                    // lists does not return to the name step.
                     TiendaSecondaryButton(
                         text = helper.getString(R.string.dinners_create_dinner_import_from_lists_page_heading),
-                        onClick = {
-                            navigator.popBackStack()
-                            navigator.navigate(ShoppingListsDestination(ListMode.DINNER))
-                        },
+                        onClick = { DinnerUiActionLambda(navigator, 4).invoke() },
                     )
                     Spacer(Modifier.height(Spacing.spacingMedium))
                 }
@@ -207,4 +204,33 @@ fun DinnerNameScreen(
         },
         onEvent = onEvent,
     )
+}
+
+/** The toolbar's close (the compiled form's lambda of DinnerNameContent, run through DinnerUiActionLambda). */
+object `DinnerNameScreenKt$DinnerNameContent$1` {
+    @JvmStatic
+    fun onCloseClicked(onEvent: (DinnerNameEvent) -> Unit): Any {
+        onEvent(DinnerNameEvent.CloseClicked)
+        return Unit
+    }
+}
+
+/** Continue and import from lists (the compiled form's lambdas of DinnerNameContent). */
+object `DinnerNameScreenKt$DinnerNameContent$2` {
+    @JvmStatic
+    fun submitInput(input: MutableState<String>, onConfirmation: (String) -> Unit): Any {
+        onConfirmation(input.value)
+        return Unit
+    }
+
+    /**
+     * Pops this screen before opening the lists in dinner mode, so back from the lists does not
+     * return to the name step.
+     */
+    @JvmStatic
+    fun returnToListsPage(navigator: DestinationsNavigator): Any {
+        navigator.popBackStack()
+        navigator.navigate(ShoppingListsDestination(ListMode.DINNER))
+        return Unit
+    }
 }

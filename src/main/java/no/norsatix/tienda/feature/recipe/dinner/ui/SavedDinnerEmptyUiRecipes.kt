@@ -81,14 +81,7 @@ fun SavedDinnerEmptyUiRecipes(
             // top. The button has no top padding because the spacer above already provides it.
             TiendaPrimaryButton(
                 text = resourceHelper.getString(R.string.dinners_your_dinners_create_dinner_cta),
-                onClick = {
-                    onEvent(
-                        Navigation.Direction(
-                            direction = DinnerDirections.actionCreateDinner(true),
-                            launchSingleTop = true,
-                        )
-                    )
-                },
+                onClick = { DinnerUiActionLambda(onEvent, 3).invoke() },
                 modifier = Modifier.padding(
                     start = Spacing.contentPadding,
                     end = Spacing.contentPadding,
@@ -97,5 +90,19 @@ fun SavedDinnerEmptyUiRecipes(
                 icon = se.mathem.mathem.R.drawable.ic_add_rounded_filled,
             )
         }
+    }
+}
+
+/** The card's button (the compiled form's lambda of [SavedDinnerEmptyUiRecipes], run through DinnerUiActionLambda). */
+object `SavedDinnerEmptyUiRecipesKt$SavedDinnerEmptyUiRecipes$1` {
+    @JvmStatic
+    fun onEmptyStateActionClicked(onEvent: (UiEvent) -> Unit): Any {
+        onEvent(
+            Navigation.Direction(
+                direction = DinnerDirections.actionCreateDinner(true),
+                launchSingleTop = true,
+            )
+        )
+        return Unit
     }
 }

@@ -1,0 +1,158 @@
+package no.norsatix.tienda.feature.recipe.dinner
+
+import com.belretec.messenger.support.DinnerDirections
+import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
+import com.ramcosta.composedestinations.spec.Direction
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.data.repository.shoplist.ListMode
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ShopServer
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The dinners' jobs from the app's start against the stand-in shop, with the dinner builder experiment on. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "h1600dp")
+class DinnerTest : StartedApp() {
+
+    private val lists get() = server.shopLists.lists
+    private fun dinner(title: String) = lists.single { it.title == title }
+
+    @Before
+    fun dinnerBuilderOn() {
+        server.state.features["dinner_builder"] = true
+    }
+
+    private fun UiDriver.open(direction: Direction) {
+        // Not blocking the main thread, whose looper the app's collector of the events runs on.
+        CoroutineScope(Dispatchers.Unconfined).launch {
+            get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(direction)))
+        }
+        idle(1000)
+    }
+
+    private fun dinners(): UiDriver = launch().apply {
+        waitFor("(Home)")
+        open(ShoppingListsDestination(ListMode.DINNER))
+        waitFor("Cta give feedback")
+    }
+
+    @Test
+    fun `the name step takes a title chip and opens the builder for it, and its import opens the lists in dinner mode`() {
+        val ui = launch().apply { waitFor("(Home)") }
+        ui.open(DinnerDirections.actionCreateDinner(true))
+        ui.waitFor("Curry night")
+        // continue stays off until a name is there
+        ui.click("Dinners create dinner suggest products cta")
+        assertFalse(server.log.toString(), server.log.any { "product-suggestions" in it })
+        ui.click("Curry night")
+        ui.click("Dinners create dinner suggest products cta")
+        // the recipes named by the title come first: the curry bowl's carrot and onion
+        val builder = ui.waitFor("Onion")
+        assertTrue(builder, "Curry night" in builder && "Carrot" in builder && "Meals new meal save to meals cta" in builder)
+        // back asks before the new dinner is dropped; the name step is gone from under it
+        ui.back()
+        ui.click("Cta discard")
+        assertTrue(ui.dump(), "(Home)" in ui.waitFor { "Curry night" !in it })
+        ui.open(DinnerDirections.actionCreateDinner(true))
+        ui.click("Dinners create dinner import from lists page heading")
+        assertTrue(ui.dump(), "Taco Friday" in ui.waitFor("Taco Friday"))
+    }
+
+    @Test
+    fun `the recipes tab's dashed button leads to the builder, which creates the dinner with the picked products and puts them in the cart`() {
+        val ui = launch("/recipes")
+        ui.waitFor("Taco Friday")
+        ui.click("Dinners mobile view list create new dinner cta")
+        ui.type("Dinner builder alert placeholder", "Curry night")
+        ui.click("Dinners create dinner suggest products cta")
+        ui.waitFor("Onion")
+        ui.click("Add product")
+        ui.waitFor("Meals new meal save and add to cart cta")
+        // the picked carrot's plus
+        ui.click("Add product")
+        assertTrue(ui.dump(), "29,80 kr" in ui.waitFor("2 shopping product stuck unit"))
+        ui.click("Meals new meal save and add to cart cta")
+        ui.waitFor { lists.any { it.title == "Curry night" } && "Onion" !in it }
+        assertTrue(dinner("Curry night").dinner)
+        assertEquals(mapOf("3" to 2), dinner("Curry night").items)
+        assertEquals(2, server.state.cart(ShopServer.ANONYMOUS).filterKeys { it.startsWith("3") }.values.sum())
+    }
+
+    @Test
+    fun `the builder edits a dinner's name and products, and deletes it once asked`() {
+        val ui = dinners()
+        ui.click("Shopping edit")
+        ui.waitFor("Cta save")
+        ui.type("Dinner builder alert", "Taco Saturday")
+        // the carrot's remove
+        ui.click("Product alternatives remove action")
+        ui.click("Cta save")
+        ui.waitFor("Taco Saturday")
+        assertEquals(setOf("9", "24"), dinner("Taco Saturday").items.keys)
+        ui.click("Shopping edit")
+        ui.waitFor("Cta save")
+        ui.scroll(5f)
+        ui.click("Dinners manage dinner delete dinner cta")
+        ui.click("Cta delete")
+        assertTrue(ui.dump(), "Dinners empty state no dinners heading" in ui.waitFor("Dinners empty state no dinners heading"))
+        assertTrue(lists.none { it.dinner })
+    }
+
+    @Test
+    fun `without dinners the recipes tab's card and the dinner overview's empty state open the name step`() {
+        lists.removeAll { it.dinner }
+        val ui = launch("/recipes")
+        ui.waitFor("Dinners entry point feature summary")
+        ui.click("Dinners your dinners create dinner cta")
+        assertTrue(ui.dump(), "Curry night" in ui.waitFor("Curry night"))
+        ui.back()
+        ui.open(ShoppingListsDestination(ListMode.DINNER))
+        assertTrue(ui.dump(), "Dinners create dinner import from lists cta" in ui.waitFor("Dinners empty state no dinners heading"))
+        ui.click("Dinners your dinners create dinner cta")
+        assertTrue(ui.dump(), "Curry night" in ui.waitFor("Curry night"))
+    }
+
+    @Test
+    fun `the importer moves the ticked lists into the dinners`() {
+        val ui = dinners()
+        ui.click("Dinners create dinner import from lists cta")
+        ui.waitFor("Spice shelf")
+        assertFalse("Cta move" in ui.dump())
+        ui.click("Breakfast")
+        ui.click("Baking")
+        ui.click("Baking")
+        ui.click("Cta move")
+        ui.waitFor { "Breakfast" in it && "Cta give feedback" in it }
+        assertTrue(dinner("Breakfast").dinner)
+        assertEquals(mapOf("4" to 1, "5" to 1, "7" to 1), dinner("Breakfast").items)
+        assertFalse(dinner("Baking").dinner)
+    }
+
+    @Test
+    fun `the feedback card's sheet posts the feedback, thanks and leaves the card out`() {
+        val ui = dinners()
+        ui.click("Cta give feedback")
+        ui.type("Feedback feature feedback summary", "More fish please")
+        ui.click("Cta give feedback")
+        val screen = ui.waitFor("Feedback feedback received confirmation")
+        assertFalse(screen, "Cta give feedback" in screen)
+        assertEquals(listOf(ShopServer.ANONYMOUS to "More fish please"), server.dinners.feedback)
+    }
+}
