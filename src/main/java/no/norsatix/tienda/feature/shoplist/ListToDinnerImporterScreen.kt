@@ -140,7 +140,7 @@ fun ColumnScope.listsToConvertContent(
     if (model.showButton) {
         TiendaPrimaryButton(
             text = model.buttonText,
-            onClick = { onEvent(ImportButtonClicked) },
+            onClick = { ShopListActionThunk(onEvent, 0).invoke() },
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(Spacing.spaceL),
@@ -192,5 +192,14 @@ private fun onImporterEvent(viewModel: ListToDinnerImporterViewModel, event: UiE
         is ShopListAdd -> viewModel.onEvent(if (event.isAdded) ListUnselected(event.id) else ListSelected(event.id))
         is ListToDinnerEvent -> viewModel.onEvent(event)
         else -> Unit
+    }
+}
+
+/** The import button (the compiled form's lambda of the importer's content, run through ShopListActionThunk kind 0). */
+object `ListToDinnerImporterScreenKt$SuccessNonEmptyState$1$4` {
+    @JvmStatic
+    fun onClick(onEvent: (UiEvent) -> Unit): Any {
+        onEvent(ImportButtonClicked)
+        return Unit
     }
 }

@@ -204,7 +204,7 @@ fun ShopListScreen(
                     ErrorRetry(
                         message = resourceHelper.getString(R.string.data_status_generic_fail),
                         resourceHelper = resourceHelper,
-                        onRetry = remember(viewModel) { { viewModel.refresh() } }
+                        onRetry = remember(viewModel) { { ShopListActionThunk(viewModel, 1).invoke() } }
                     )
                 }
 
@@ -223,5 +223,14 @@ fun ShopListScreen(
                 else -> Unit
             }
         }
+    }
+}
+
+/** The error's retry (the compiled form's lambda of [ShopListScreen], run through ShopListActionThunk kind 1). */
+object `ShopListScreenKt$ShopListScreen$10` {
+    @JvmStatic
+    fun refreshList(viewModel: ShopListViewModel): Any {
+        viewModel.refresh()
+        return Unit
     }
 }

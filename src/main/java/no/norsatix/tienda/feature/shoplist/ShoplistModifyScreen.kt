@@ -146,7 +146,7 @@ fun ShopListModifyScreen(
                 TiendaSecondaryButton(
                     modifier = Modifier.fillMaxWidth(),
                     text = resourceHelper.getString(R.string.shopping_delete),
-                    onClick = { context.showShopListDeleteQuestion { onDelete(viewModel) } },
+                    onClick = { context.showShopListDeleteQuestion { ShopListActionThunk(viewModel, 2).invoke() } },
                 )
             }
         }
@@ -174,4 +174,13 @@ private fun onSave(
 
 private fun onDelete(viewModel: ShopModifyViewModel) {
     viewModel.delete()
+}
+
+/** The delete question's yes (the compiled form's lambda of ShopListModifyScreen, run through ShopListActionThunk kind 2). */
+object `ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$4` {
+    @JvmStatic
+    fun onClick(viewModel: ShopModifyViewModel): Any {
+        onDelete(viewModel)
+        return Unit
+    }
 }

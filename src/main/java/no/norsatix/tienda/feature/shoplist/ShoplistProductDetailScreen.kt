@@ -98,7 +98,7 @@ fun ShoplistProductDetailScreen(
             TiendaSecondaryButton(
                 modifier = Modifier.fillMaxWidth(),
                 text = resourceHelper.getString(R.string.common_close),
-                onClick = onDismiss,
+                onClick = { ShopListActionThunk(onDismiss, 3).invoke() },
             )
             Spacer(modifier = Modifier.height(Spacing.spaceL))
         }
@@ -108,4 +108,13 @@ fun ShoplistProductDetailScreen(
 /** Opens the whole list [param]. */
 private fun onListClick(onEvent: (UiEvent) -> Unit, param: ShopListParam) {
     onEvent(Navigate(Navigation.Direction(ShopListDetailDestination(param))))
+}
+
+/** The sheet's close (the compiled form's lambda of [ShoplistProductDetailScreen], run through ShopListActionThunk). */
+object `ShoplistProductDetailScreenKt$ShoplistProductDetailScreen$4` {
+    @JvmStatic
+    fun onClick(onDismiss: () -> Unit): Any {
+        onDismiss()
+        return Unit
+    }
 }
