@@ -39,6 +39,7 @@ import kotlinx.collections.immutable.toImmutableList
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.PromotedChip
 import no.norsatix.tienda.core.common.ui.compose.components.SwipeBox
+import no.norsatix.tienda.core.common.ui.compose.components.SwipeBoxAction
 import no.norsatix.tienda.core.common.ui.compose.components.TilePromotedChip
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.AddButton
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCheckBox
@@ -87,10 +88,7 @@ fun CellShopList(
                     SwipeAction(
                         text = resourceHelper.getString(R.string.shopping_edit),
                         color = KolibriColors.colorPrimaryGrape100,
-                        onClick = {
-                            onEvent(ShopListEdit(listItem.id, listItem.title))
-                            swipeBoxAction.close()
-                        }
+                        onClick = { ShopListCellClickAction(onEvent, listItem, swipeBoxAction, 0).invoke() }
                     )
                     SwipeAction(
                         text = resourceHelper.getString(R.string.common_remove),
@@ -117,10 +115,7 @@ fun CellShopList(
                             }
                             else -> backgroundShape
                         },
-                        onClick = {
-                            onEvent(ShopListDelete(listItem.id))
-                            swipeBoxAction.close()
-                        },
+                        onClick = { ShopListCellClickAction(onEvent, listItem, swipeBoxAction, 1).invoke() },
                     )
                 },
                 modifier
@@ -394,5 +389,25 @@ private fun SwipeAction(
         Text(
             text = text, color = swipeActionTextColor, style = TiendaTheme.typography.label,
         )
+    }
+}
+
+/**
+ * The swipe menu's edit and remove (the compiled form's lambdas of [CellShopList], run through
+ * ShopListCellClickAction kinds 0 and 1): each sends its event, then closes the menu.
+ */
+object `CellShopListItemKt$CellShopList$2$1` {
+    @JvmStatic
+    fun editListAction(onEvent: (UiEvent) -> Unit, listItem: ShopList, swipeBoxAction: SwipeBoxAction): Any {
+        onEvent(ShopListEdit(listItem.id, listItem.title))
+        swipeBoxAction.close()
+        return Unit
+    }
+
+    @JvmStatic
+    fun deleteListAction(onEvent: (UiEvent) -> Unit, listItem: ShopList, swipeBoxAction: SwipeBoxAction): Any {
+        onEvent(ShopListDelete(listItem.id))
+        swipeBoxAction.close()
+        return Unit
     }
 }

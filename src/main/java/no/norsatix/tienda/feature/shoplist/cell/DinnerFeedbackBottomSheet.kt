@@ -8,6 +8,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.ModalBottomSheet
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
+import androidx.compose.material3.SheetState
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
@@ -18,6 +19,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.support.Spacing
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton
@@ -79,11 +81,7 @@ fun DinnerFeedbackBottomSheet(
                 modifier = Modifier.fillMaxWidth(),
                 onClick = {
                     val message = feedback.trim()
-                    // The sheet slides away before the text is handed on.
-                    scope.launch {
-                        sheetState.hide()
-                        onSubmit(message)
-                    }
+                    ShopListCellClickAction(scope, sheetState, { onSubmit(message) }, 2).invoke()
                 },
             )
             CellSpacer(Spacing.spaceL)
@@ -101,4 +99,15 @@ object `ComposableSingletons$DinnerFeedbackBottomSheetKt$2` {
 
     @JvmStatic
     fun onTextChange(text: String): Any = Unit
+}
+
+/** Send (the compiled form's lambda of [DinnerFeedbackBottomSheet], run through ShopListCellClickAction's default kind). */
+object `DinnerFeedbackBottomSheetKt$DinnerFeedbackBottomSheet$2` {
+    /** The sheet slides away before [submit] hands the text on. */
+    @JvmStatic
+    fun onAction(scope: CoroutineScope, sheetState: SheetState, submit: () -> Unit): Any =
+        scope.launch {
+            sheetState.hide()
+            submit()
+        }
 }
