@@ -77,7 +77,7 @@ fun ShopListAddProductsScreen(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = Spacing.spaceL, vertical = Spacing.spaceS),
-            onValueChange = viewModel::onQueryChange,
+            onValueChange = { text, focused -> ShopListSearchToggle(viewModel, 2).invoke(text, focused) },
         )
         when (val current = state) {
             SearchState.Idle -> Unit
@@ -148,5 +148,14 @@ private fun SearchProductRow(
             size = KButtonSize.SMALL,
             onClick = onAdd,
         )
+    }
+}
+
+/** The search field's change (the compiled form's lambda of the add-products screen, run through ShopListSearchToggle). */
+object `ShopListSearchScreenKt$ShopListSearchScreen$5` {
+    @JvmStatic
+    fun onValueChange(viewModel: ShopListSearchViewModel, text: String, focused: Boolean): Any {
+        viewModel.onQueryChange(text, focused)
+        return Unit
     }
 }

@@ -1,5 +1,6 @@
 package no.norsatix.tienda.feature.shoplist
 
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
@@ -155,7 +156,7 @@ fun ShopListScreen(
         topBar = {
             TiendaToolBarWithBackButton(
                 title = resourceHelper.getString(listMode.titleRes),
-                onBackPressed = { navigator.popBackStack() },
+                onBackPressed = { ShopListScreenAction(navigator, 0).invoke() },
                 actionContent = {
                     val newListText = resourceHelper.getString(R.string.shopping_new_list_short)
                     Text(
@@ -231,6 +232,15 @@ object `ShopListScreenKt$ShopListScreen$10` {
     @JvmStatic
     fun refreshList(viewModel: ShopListViewModel): Any {
         viewModel.refresh()
+        return Unit
+    }
+}
+
+/** Back (the compiled form's lambda of [ShopListScreen], run through ShopListScreenAction kind 0). */
+object `ShopListScreenKt$ShopListScreen$8` {
+    @JvmStatic
+    fun navigateBack(navigator: DestinationsNavigator): Any {
+        navigator.popBackStack()
         return Unit
     }
 }

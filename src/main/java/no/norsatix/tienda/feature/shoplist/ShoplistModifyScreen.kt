@@ -98,7 +98,7 @@ fun ShopListModifyScreen(
             .background(TiendaTheme.semanticColors.background.primary),
     ) {
         TiendaToolBarWithBackButton(
-            onBackPressed = { onBack(navigator) },
+            onBackPressed = { ShopListScreenAction(navigator, 1).invoke() },
             title = resourceHelper.getString(
                 if (viewModel.isNewList) R.string.shopping_new_list else R.string.shopping_edit,
             ),
@@ -112,7 +112,7 @@ fun ShopListModifyScreen(
                     label = resourceHelper.getString(R.string.shopping_list_title),
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                onValueChange = { text, focused -> onFieldChange(title, text, focused) },
+                onValueChange = { text, focused -> ShopListSearchToggle(title, 0).invoke(text, focused) },
             )
             Spacer(modifier = Modifier.height(Spacing.spaceM))
             KTextInput(
@@ -123,7 +123,7 @@ fun ShopListModifyScreen(
                     inputType = TiendaInputType.Default(isBigInput = true),
                 ),
                 modifier = Modifier.fillMaxWidth(),
-                onValueChange = { text, focused -> onFieldChange(description, text, focused) },
+                onValueChange = { text, focused -> ShopListSearchToggle(description, 1).invoke(text, focused) },
             )
             (state as? ModifyState.Failed)?.let { failed ->
                 Spacer(modifier = Modifier.height(Spacing.spaceS))
@@ -181,6 +181,32 @@ object `ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$4` {
     @JvmStatic
     fun onClick(viewModel: ShopModifyViewModel): Any {
         onDelete(viewModel)
+        return Unit
+    }
+}
+
+/** Back (the compiled form's lambda of ShopListModifyScreen, run through ShopListScreenAction). */
+object `ShoplistModifyScreenKt$ShopListModifyScreen$3` {
+    @JvmStatic
+    fun onAction(navigator: DestinationsNavigator): Any {
+        onBack(navigator)
+        return Unit
+    }
+}
+
+/** The name and notes fields' changes (the compiled form's lambdas of ShopListModifyScreen, run through ShopListSearchToggle kinds 0 and 1). */
+object `ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$1` {
+    @JvmStatic
+    fun onValueChange(field: MutableState<String>, text: String, focused: Boolean): Any {
+        onFieldChange(field, text, focused)
+        return Unit
+    }
+}
+
+object `ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$2` {
+    @JvmStatic
+    fun onValueChange(field: MutableState<String>, text: String, focused: Boolean): Any {
+        onFieldChange(field, text, focused)
         return Unit
     }
 }
