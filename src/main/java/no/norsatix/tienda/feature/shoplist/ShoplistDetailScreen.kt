@@ -446,7 +446,7 @@ private fun ShopListEditAction(
         text = resourceHelper.getString(R.string.shopping_edit),
         modifier = Modifier
             .padding(horizontal = Dimens.spacingM)
-            .clickableRipple { navigateToEditList(navigator, param, viewModel) },
+            .clickableRipple { ShopListDetailAction(navigator, param, viewModel, 0).invoke() },
         style = TiendaTheme.typography.body,
     )
 }
@@ -489,4 +489,13 @@ private fun navigateToProductSearch(
         null,
         null,
     )
+}
+
+/** The edit action (the compiled form's lambda of the detail screen, run through ShopListDetailAction kind 0). */
+object `ShoplistDetailScreenKt$ShopListDetailScreen$4$1$2` {
+    @JvmStatic
+    fun onAction(navigator: Navigator, param: ShopListParam, viewModel: ShopListDetailViewModel): Any {
+        navigateToEditList(navigator, param, viewModel)
+        return Unit
+    }
 }

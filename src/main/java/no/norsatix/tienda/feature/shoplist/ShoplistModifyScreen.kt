@@ -136,7 +136,7 @@ fun ShopListModifyScreen(
             Spacer(modifier = Modifier.height(Spacing.spaceL))
             TiendaPrimaryButton(
                 text = resourceHelper.getString(R.string.common_cta_save),
-                onClick = { onSave(viewModel, title, description) },
+                onClick = { ShopListDetailAction(viewModel, title, description, 1).invoke() },
                 modifier = Modifier.fillMaxWidth(),
                 enabled = viewModel.canSave(title.value),
                 isLoading = state == ModifyState.Saving,
@@ -207,6 +207,15 @@ object `ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$2` {
     @JvmStatic
     fun onValueChange(field: MutableState<String>, text: String, focused: Boolean): Any {
         onFieldChange(field, text, focused)
+        return Unit
+    }
+}
+
+/** Save (the compiled form's lambda of ShopListModifyScreen, run through ShopListDetailAction's other kind). */
+object `ShoplistModifyScreenKt$ShopListModifyScreen$4$1$1$1$3` {
+    @JvmStatic
+    fun onAction(viewModel: ShopModifyViewModel, title: MutableState<String>, description: MutableState<String>): Any {
+        onSave(viewModel, title, description)
         return Unit
     }
 }
