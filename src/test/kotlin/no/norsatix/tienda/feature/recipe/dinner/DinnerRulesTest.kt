@@ -1,5 +1,6 @@
 package no.norsatix.tienda.feature.recipe.dinner
 
+import android.os.Looper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
@@ -9,6 +10,7 @@ import kotlinx.coroutines.withTimeout
 import no.norsatix.tienda.app.navigation.model.DinnerBuilderParam
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.core.ui.model.ListLoadMore
+import no.norsatix.tienda.core.ui.model.UiModel
 import no.norsatix.tienda.core.ui.model.amount.ProductAmountType
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
 import no.norsatix.tienda.core.ui.model.product.ShopList
@@ -33,6 +35,7 @@ import org.koin.core.parameter.parametersOf
 import org.koin.core.qualifier.named
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -72,6 +75,28 @@ class DinnerRulesTest : StartedApp() {
         assertEquals(mapOf(24 to 3), taco.model.stucks())
         assertEquals(listOf(9, 3), taco.model.toDeleteOnSave.map { it.id })
         assertTrue(taco.shouldShowDiscardConfirmation())
+    }
+
+    @Test
+    fun `a dinner the server does not delete stays open, its state back`() {
+        server.shopLists.lists.removeAll { it.id == 5 }
+        val viewModel = get<DinnerBuilderViewModel>(DinnerBuilderViewModel::class.java, null) {
+            parametersOf(DinnerBuilderParam(DinnerMode.Edit(5), "session"))
+        }
+        until { viewModel.uiState.value is UiModel.Success }
+        viewModel.viewEvents.tryEmit(ConfirmDelete)
+        until { server.log.any { "DELETE /api/v1/product-lists/5/" in it } && viewModel.uiState.value is UiModel.Success }
+        assertTrue(viewModel.uiState.value is UiModel.Success)
+        assertFalse(viewModel.uiEvents.replayCache.toString(), viewModel.uiEvents.replayCache.any { it is NavigateBack })
+    }
+
+    /** Runs the main looper (view models' scope) until [done] holds, for up to ten seconds. */
+    private fun until(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
     }
 
     @Test
