@@ -262,6 +262,8 @@ internal fun DinnerBuilderUseCaseModel.mapWithResult(
                 // selection from before this copy, not selectedProducts.
                 it.product.toProductUiItem(
                     amountType = ProductAmountType.DinnerSelected,
+                    // The saved list tells which products have alternatives (the row's swap).
+                    hasAlternativeProducts = it.hasAlternativeProducts,
                     fromSourceName = "Dinner Builder",
                     trackingBuilderSessionUUID = builderSessionId,
                     dinnerListContext = createDinnerListContext(),

@@ -96,16 +96,21 @@ class DinnerTest : StartedApp() {
     }
 
     @Test
-    fun `the builder edits a dinner's name and products, and deletes it once asked`() {
+    fun `the builder edits a dinner's name and products, a product no longer sold replaced by an alternative, and deletes it once asked`() {
+        dinner("Taco Friday").items["36"] = 1
         val ui = dinners()
         ui.click("Shopping edit")
-        ui.waitFor("Cta save")
+        ui.waitFor("Saffron")
+        ui.click("Cart swap unavailable product")
+        ui.waitFor("Change product")
+        ui.click("White pepper")
+        ui.waitFor { "White pepper" in it && "Saffron" !in it }
         ui.type("Dinner builder alert", "Taco Saturday")
         // the carrot's remove
         ui.click("Product alternatives remove action")
         ui.click("Cta save")
         ui.waitFor("Taco Saturday")
-        assertEquals(setOf("9", "24"), dinner("Taco Saturday").items.keys)
+        assertEquals(mapOf("9" to 1, "24" to 1, "13" to 1), dinner("Taco Saturday").items)
         ui.click("Shopping edit")
         ui.waitFor("Cta save")
         ui.scroll(5f)
