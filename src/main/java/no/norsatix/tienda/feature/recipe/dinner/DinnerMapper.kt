@@ -81,9 +81,9 @@ internal fun DinnerBuilderUseCaseModel.map(resourceHelper: ResourceHelper): Dinn
         selectedList.fold(0) { acc: Int, product: ProductListItem ->
             acc + product.stuck
         }
-    // Currency comes from the first suggestion, so it is null while there are no suggestions, even
-    // with products selected.
-    val currency = nextList.firstOrNull()?.currency
+    // Currency comes from the first selected product, else the first suggestion (without
+    // suggestions a selection was priced in the device's currency).
+    val currency = (selectedList.firstOrNull() ?: nextList.firstOrNull())?.currency
 
     // Each unit price is multiplied by its quantity, e.g. 29.90 × 2 + 15.00 × 1 = 74.80.
     val priceUi =
@@ -262,6 +262,8 @@ internal fun DinnerBuilderUseCaseModel.mapWithResult(
                 // selection from before this copy, not selectedProducts.
                 it.product.toProductUiItem(
                     amountType = ProductAmountType.DinnerSelected,
+                    // The saved list tells which products have alternatives (the row's swap).
+                    hasAlternativeProducts = it.hasAlternativeProducts,
                     fromSourceName = "Dinner Builder",
                     trackingBuilderSessionUUID = builderSessionId,
                     dinnerListContext = createDinnerListContext(),
