@@ -37,7 +37,7 @@ class CartTest : StartedApp() {
         assertEquals(1, cart["1"])
         ui.click("Cart")
         ui.waitFor("Whole milk")
-        ui.click("Remove#2")
+        ui.click("Remove one#2")
         ui.waitFor { "Whole milk" !in it }
         assertEquals(null, cart["4"])
         // the most a line may hold is 20: the server refuses one more banana
@@ -79,7 +79,7 @@ class CartTest : StartedApp() {
         val ui = launch("/cart")
         val screen = ui.waitFor("Carrot soup")
         assertTrue(screen, "Breakfast 3 items" in screen)
-        ui.click("Remove")
+        ui.click("Remove one")
         ui.waitFor { server.log.any { "POST /api/v1/cart/lists/1/remove/" in it } }
         assertEquals(setOf("3:r2"), cart.keys)
         assertFalse(ui.waitFor { "Breakfast" !in it }.let { "Breakfast" in it })

@@ -65,7 +65,7 @@ class RecipeTest : StartedApp() {
         ui.click("Add product")
         ui.waitFor { server.log.any { "POST /api/v1/cart/lists/5/ ->" in it } }
         assertTrue(cart.keys.toString(), cart.keys.containsAll(listOf("3:5", "9:5", "24:5")))
-        ui.click("Remove")
+        ui.click("Remove one")
         ui.waitFor { server.log.any { "POST /api/v1/cart/lists/5/remove/ ->" in it } }
         assertTrue(cart.keys.toString(), cart.keys.none { it.endsWith(":5") })
     }

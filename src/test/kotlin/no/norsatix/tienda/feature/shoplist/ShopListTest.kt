@@ -64,7 +64,7 @@ class ShopListTest : StartedApp() {
         ui.click("Add product#2")
         ui.waitFor("Cart 10")
         assertEquals(mapOf("5:2" to 1, "8:2" to 6, "2" to 2, "4" to 1), cart.toMap())
-        ui.click("Remove")
+        ui.click("Remove one")
         ui.waitFor("Cart 3")
         assertEquals(mapOf("2" to 2, "4" to 1), cart.toMap())
     }
