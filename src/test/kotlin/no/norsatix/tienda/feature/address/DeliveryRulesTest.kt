@@ -123,7 +123,7 @@ class DeliveryRulesTest : StartedApp() {
         latest.await(ui) { true }
         wizard.onEvent(DoorstepDeliveryNextEvent)
         wizard.onEvent(ItemClicked(RadioGroup.Normal(title = "no", value = "no")))
-        val shown = latest.await(ui) { "unavailable" in it.toString().lowercase() }
+        val shown = latest.await(ui) { "not available" in it.toString() }
         assertFalse(shown.toString(), wizard.isFinished.value)
         wizard.onEvent(DoorstepDeliveryNextEvent)
         assertTrue(wizard.isFinished.value)

@@ -140,7 +140,7 @@ class ShopListRulesTest : StartedApp() {
         viewModel.replaceProduct(14, 13)
         until { "13" in items("3") }
         assertEquals(mapOf("12" to 1, "36" to 1, "13" to 2), items("3"))
-        until { viewModel.uiState.value.data?.subTitle?.startsWith("4 product") == true }
+        until { viewModel.uiState.value.data?.subTitle?.startsWith("4 items") == true }
         viewModel.removeItem(viewModel.uiState.value.data!!.products.filterIsInstance<no.norsatix.tienda.core.ui.model.product.ProductListItem>().first { it.id == 36 })
         until { "36" !in items("3") }
         assertEquals(mapOf("12" to 1, "13" to 2), items("3"))

@@ -58,7 +58,7 @@ class ShopListTest : StartedApp() {
         val ui = overview()
         // three lists a page: the fourth comes with the next page
         val screen = ui.waitFor("Party")
-        assertTrue(screen, listOf("Breakfast 3 product", "Baking 7 product", "Spice shelf 4 product", "Party 0 product").all { it in screen })
+        assertTrue(screen, listOf("Breakfast 3 items", "Baking 7 items", "Spice shelf 4 items", "Party 0 items").all { it in screen })
         assertFalse(screen, "Taco Friday" in screen)
         // each product with the quantity the list holds
         ui.click("Add product#2")

@@ -87,7 +87,7 @@ class DinnerTest : StartedApp() {
         ui.waitFor("Save and add to cart")
         // the picked carrot's plus
         ui.click("Add product")
-        assertTrue(ui.dump(), "29,80 kr" in ui.waitFor("2 shopping product stuck unit"))
+        assertTrue(ui.dump(), "29,80 kr" in ui.waitFor("2 pcs"))
         ui.click("Save and add to cart")
         ui.waitFor { lists.any { it.title == "Curry night" } && "Onion" !in it }
         assertTrue(dinner("Curry night").dinner)
