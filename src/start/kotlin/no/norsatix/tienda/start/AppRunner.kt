@@ -96,8 +96,18 @@ class AppRunner {
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
         println("=== semantics ===\n" + ui.dump())
+        // Robolectric's WebView loads nothing: each web view's URL and the headers it was given.
+        println("=== web views ===\n" + webViews(activity.window.decorView).joinToString("\n") {
+            org.robolectric.Shadows.shadowOf(it).let { web -> "${web.lastLoadedUrl} ${web.lastAdditionalHttpHeaders.orEmpty()}" }
+        })
         val png = ui.screenshot(File(System.getProperty("app.png", "target/app.png")).absoluteFile)
         println("=== screenshot: $png")
         server.stop()
+    }
+
+    private fun webViews(view: android.view.View): List<android.webkit.WebView> = when (view) {
+        is android.webkit.WebView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }

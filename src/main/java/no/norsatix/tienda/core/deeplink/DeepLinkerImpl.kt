@@ -115,16 +115,15 @@ class DeepLinkerImpl(
         }
 
         // A link without a host, e.g. "/cart", is prefixed with the configured full host address
-        // and reparsed. The host used later for the internal check then comes from that configured
-        // address. Native paths keep an empty host and are not rewritten.
+        // and reparsed. The host used later for the internal check is then the reparsed link's host.
+        // Native paths keep an empty host and are not rewritten.
         var detailedLink = url.toUri()
         val host: String? = if (nativePath) "" else {
             val linkHost = detailedLink.host
             val changeHost = linkHost.isNullOrEmpty()
 
-            (if (changeHost) sharedPreferenceHelper.fullHostAddress else linkHost.orEmpty()).also {
-                if (changeHost) detailedLink = (it + url).toUri()
-            }
+            if (changeHost) detailedLink = (sharedPreferenceHelper.fullHostAddress + url).toUri()
+            detailedLink.host.orEmpty()
         }
 
         return try {

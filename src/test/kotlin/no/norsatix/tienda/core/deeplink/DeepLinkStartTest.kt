@@ -1,0 +1,35 @@
+package no.norsatix.tienda.core.deeplink
+
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A host-less link to a page of our site that no screen maps opens our page in the web view. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class)
+class DeepLinkStartTest : StartedApp() {
+
+    private fun webViews(view: View): List<WebView> = when (view) {
+        is WebView -> listOf(view)
+        is ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun `a host-less unmapped link of our site loads in the web view on our host`() {
+        val ui = launch("/products")
+        ui.waitFor("(Back)")
+        val web = webViews(ui.activity.window.decorView).single()
+        assertEquals(address.trimEnd('/') + "/products", shadowOf(web).lastLoadedUrl)
+    }
+}
