@@ -88,6 +88,9 @@ class AppRunner {
                 "camera" -> ui.camera(arg)
                 "pay" -> server.orders.pay(get<TokenManager>(TokenManager::class.java).token ?: ShopServer.ANONYMOUS)
                 "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+                "push" -> println("=== notification: " + Pushes.receive(arg.split(',').filter { '=' in it }
+                    .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }))
+                "tap" -> controller.newIntent(Pushes.tapLast())
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }

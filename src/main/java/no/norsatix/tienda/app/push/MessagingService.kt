@@ -10,25 +10,21 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 
-import androidx.core.graphics.drawable.IconCompat
+import android.app.NotificationChannel
+import androidx.core.app.NotificationCompat
 
 import com.belretec.messenger.DixaMessenger
-import com.belretec.messenger.support.BC1
-import com.belretec.messenger.support.FN
 import com.belretec.messenger.support.Fm1
-import com.belretec.messenger.support.Pr1
-import com.belretec.messenger.support.Qr1
-import com.belretec.messenger.support.Xr1
 import com.belretec.messenger.support.b12
-import com.belretec.messenger.support.qU1
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import com.google.firebase.messaging.FirebaseMessagingService
+import com.google.firebase.messaging.RemoteMessage
 import com.iterable.iterableapi.IterableFirebaseMessagingService
 
 import java.util.concurrent.atomic.AtomicInteger
 
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.MainActivity
@@ -56,7 +52,7 @@ class MessagingService : FirebaseMessagingService() {
     override fun onNewToken(token: String) {
         Timber.d("new token: %s", token)
         appEvents.tryEmit(PushEvent.RefreshToken { getFirebaseIdAndToken() })
-        IterableFirebaseMessagingService.d()
+        IterableFirebaseMessagingService.handleTokenRefresh()
         DixaMessenger.PushNotifications.registerNewToken(token)
     }
 
@@ -65,32 +61,32 @@ class MessagingService : FirebaseMessagingService() {
         Timber.d("onDeletedMessages")
     }
 
-    override fun onMessageReceived(remoteMessage: qU1) {
+    override fun onMessageReceived(remoteMessage: RemoteMessage) {
         super.onMessageReceived(remoteMessage)
 
         // Prefers "google.message_id" and falls back to "message_id". It can still be null.
-        val messageId = remoteMessage.d.getString("google.message_id") ?: remoteMessage.d.getString("message_id")
+        val messageId = remoteMessage.messageId
         Timber.d("onMessageReceived: %s", messageId)
         // Handlers are tried in order, and the first to claim the message wins. Only messages that
         // neither Iterable nor Dixa claims reach the app's own notification path.
-        if (IterableFirebaseMessagingService.c(this, remoteMessage)) {
+        if (IterableFirebaseMessagingService.handleMessageReceived(this, remoteMessage)) {
             Timber.d("Iterable Message Received")
         } else if (remoteMessage.isDixaMessage()) {
             DixaMessenger.PushNotifications.processNewMessage(remoteMessage)
             Timber.d("Dixa Message Received")
         } else {
             Timber.d("Other Message Received")
-            val url = remoteMessage.l0()["url"] as String?
-            val attachmentUrl = remoteMessage.l0()["attachment-url"] as String?
+            val url = remoteMessage.data["url"] as String?
+            val attachmentUrl = remoteMessage.data["attachment-url"] as String?
             Timber.d("url: %s", url)
 
-            var title = remoteMessage.l0()["title"] as String?
-            var body = remoteMessage.l0()["body"] as String?
+            var title = remoteMessage.data["title"] as String?
+            var body = remoteMessage.data["body"] as String?
 
-            val pushSuccessUrl = remoteMessage.l0()["delivery-success-url"] as String?
-            val pushOpenSuccessUrl = remoteMessage.l0()["delivery-opened-url"] as String?
-            val command = remoteMessage.l0()["command"] as String?
-            val jsonUrl = remoteMessage.l0()["json-url"] as String?
+            val pushSuccessUrl = remoteMessage.data["delivery-success-url"] as String?
+            val pushOpenSuccessUrl = remoteMessage.data["delivery-opened-url"] as String?
+            val command = remoteMessage.data["command"] as String?
+            val jsonUrl = remoteMessage.data["json-url"] as String?
 
             val skipAcknowledge = pushSuccessUrl.isNullOrEmpty()
             // Acknowledgement needs a non-empty "delivery-success-url". The same flag also decides
@@ -99,19 +95,18 @@ class MessagingService : FirebaseMessagingService() {
 
             // The notification payload fills in title and body only when both data keys are
             // absent. If either one is present, the payload is ignored.
-            val isNotification = title == null && body == null && remoteMessage.m0() != null
+            val isNotification = title == null && body == null && remoteMessage.notification != null
             Timber.d("Is notification: $isNotification")
             if (isNotification) {
-                title = remoteMessage.m0()?.e
-                body = remoteMessage.m0()?.i
+                title = remoteMessage.notification?.title
+                body = remoteMessage.notification?.body
             }
             Timber.d("Url: $url")
 
             createTiendaNotification(title, body, attachmentUrl, acknowledge, url, command, jsonUrl, pushOpenSuccessUrl)
 
             if (!skipAcknowledge) {
-                val msgIdForAcknowledge =
-                    remoteMessage.d.getString("google.message_id") ?: remoteMessage.d.getString("message_id")
+                val msgIdForAcknowledge = remoteMessage.messageId
                 appEvents.tryEmit(PushEvent.AcknowledgeMessage(msgIdForAcknowledge, pushSuccessUrl))
             }
         }
@@ -156,34 +151,34 @@ class MessagingService : FirebaseMessagingService() {
             intent.putExtra("TITLE_PUSH", title)
         }
 
-        // The request code is fixed, and PendingIntent matching ignores extras. Notifications with
-        // the same url therefore share one PendingIntent, and FLAG_UPDATE_CURRENT gives earlier
-        // ones the newest extras. Android 12+ requires the mutability flag.
+        // PendingIntent matching ignores extras, so each notification takes its id as request code:
+        // FLAG_UPDATE_CURRENT then never gives earlier ones the newest extras. Android 12+ requires
+        // the mutability flag.
+        val notificationId = id
         val pendingIntent = PendingIntent.getActivity(
             this,
-            20 /* Request code */,
+            notificationId /* Request code */,
             intent,
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
         val bitmap = BitmapFactory.decodeResource(resources, R.mipmap.ic_launcher_round)
-        val notificationBuilder = Xr1(this, "tienda_channel")
-        notificationBuilder.e(bitmap)
-        notificationBuilder.M.icon = getSmallIcon()
+        val notificationBuilder = NotificationCompat.Builder(this, "tienda_channel")
+        notificationBuilder.setLargeIcon(bitmap)
+        notificationBuilder.setSmallIcon(getSmallIcon())
         // content title and text
-        notificationBuilder.e = Xr1.b(title.orEmpty())
-        notificationBuilder.f = Xr1.b(body.orEmpty())
-        notificationBuilder.g(Qr1())
-        // 16 is the auto-cancel flag
-        notificationBuilder.d(16, true)
+        notificationBuilder.setContentTitle(title.orEmpty())
+        notificationBuilder.setContentText(body.orEmpty())
+        notificationBuilder.setStyle(NotificationCompat.BigTextStyle())
+        notificationBuilder.setAutoCancel(true)
         // content intent
-        notificationBuilder.g = pendingIntent
+        notificationBuilder.setContentIntent(pendingIntent)
 
-        // Launched without waiting for the download to finish.
+        // The picture is loaded before the notification is posted, so its style is shown.
         setLargeImage(attachmentUrl, notificationBuilder)
 
         if (playSound) {
-            notificationBuilder.f(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
+            notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
         }
         val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
@@ -191,17 +186,18 @@ class MessagingService : FirebaseMessagingService() {
         createNotificationChannel(notificationManager, notificationBuilder)
 
         // Each call takes a new id, so one notification never replaces another.
-        notificationManager.notify(id, notificationBuilder.a())
+        notificationManager.notify(notificationId, notificationBuilder.build())
     }
 
     @SuppressLint("NewApi")
-    private fun createNotificationChannel(notificationManager: NotificationManager, notificationBuilder: Xr1) {
+    private fun createNotificationChannel(notificationManager: NotificationManager, notificationBuilder: NotificationCompat.Builder) {
         // Notification channels exist only from API 26. This check is why NewApi is suppressed.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            BC1.o()
-            val channel = FN.C(resourceHelper.getString(R.string.notification_channel_general))
+            val channel = NotificationChannel(
+                "tienda_channel", resourceHelper.getString(R.string.notification_channel_general), NotificationManager.IMPORTANCE_DEFAULT,
+            )
             notificationManager.createNotificationChannel(channel)
-            notificationBuilder.F = "tienda_channel"
+            notificationBuilder.setChannelId("tienda_channel")
         }
     }
 
@@ -209,22 +205,15 @@ class MessagingService : FirebaseMessagingService() {
         return R.drawable.ic_logo_notification
     }
 
-    private fun setLargeImage(attachmentUrl: String?, notificationBuilder: Xr1) {
+    private fun setLargeImage(attachmentUrl: String?, notificationBuilder: NotificationCompat.Builder) {
         if (!attachmentUrl.isNullOrEmpty()) {
-            coroutineScope.launch {
+            runBlocking(coroutineScope.coroutineContext) {
                 try {
                     val bitmap = imageLoader.getBitmap(attachmentUrl)
 
-                    notificationBuilder.g(
-                        Pr1().apply {
-                            // A null bitmap leaves the picture unset.
-                            e = if (bitmap != null) {
-                                // icon type 1 holds a bitmap
-                                IconCompat(1).apply { b = bitmap }
-                            } else {
-                                null
-                            }
-                        }
+                    notificationBuilder.setStyle(
+                        // A null bitmap leaves the picture unset.
+                        NotificationCompat.BigPictureStyle().also { if (bitmap != null) it.bigPicture(bitmap) }
                     )
                 } catch (e: Exception) {
                     // A load failure is only logged and never escapes the coroutine.

@@ -1,10 +1,10 @@
 package no.norsatix.tienda.app.push
 
-import com.belretec.messenger.support.qU1
+import com.google.firebase.messaging.RemoteMessage
 
 /**
  * Matches only when "destination" equals this exact string. A missing key gives false.
  */
-internal fun qU1.isDixaMessage(): Boolean {
-    return l0()["destination"] == "DixaMessengerSDK"
+internal fun RemoteMessage.isDixaMessage(): Boolean {
+    return data["destination"] == "DixaMessengerSDK"
 }

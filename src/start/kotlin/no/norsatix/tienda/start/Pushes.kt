@@ -1,0 +1,27 @@
+package no.norsatix.tienda.start
+
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import org.robolectric.RuntimeEnvironment
+import com.google.firebase.messaging.RemoteMessage
+import no.norsatix.tienda.app.push.MessagingService
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** No push service delivers here: a data message is handed to the app's MessagingService as one would. */
+object Pushes {
+    private val manager get() =
+        RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    /** Hands [data] to MessagingService.onMessageReceived; the notification it posted (channel, title, text), if any. */
+    fun receive(data: Map<String, String>): String {
+        val message = RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("m" + System.nanoTime()).setData(data).build()
+        Robolectric.buildService(MessagingService::class.java).create().get().onMessageReceived(message)
+        val last = shadowOf(manager).allNotifications.lastOrNull() ?: return "none"
+        return "${last.channelId}: ${last.extras.getCharSequence("android.title")} / ${last.extras.getCharSequence("android.text")}"
+    }
+
+    /** The intent the last posted notification starts when tapped. */
+    fun tapLast(): Intent = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
+}
