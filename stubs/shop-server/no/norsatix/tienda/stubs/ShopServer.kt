@@ -52,6 +52,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
     val recipes: RecipeState = RecipeRoutes.install(this)
 
     val accounts = UserRoutes.install(this)
+    val pushes = PushRoutes.install(this)
 
     fun route(spec: String, handler: (Request) -> Response) {
         val (method, pattern) = spec.split(' ', limit = 2)

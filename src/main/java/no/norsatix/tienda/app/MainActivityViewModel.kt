@@ -50,6 +50,7 @@ import no.norsatix.tienda.data.model.config.AppStart
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.model.event.ConfigEvent
 import no.norsatix.tienda.data.model.event.PushEvent
+import no.norsatix.tienda.data.repository.notifications.NotificationsRepository
 import no.norsatix.tienda.data.mapper.toCartBadge
 import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.data.repository.cart.CartService
@@ -68,6 +69,7 @@ class MainActivityViewModel(
     private val tiendaDeeplinkHandler: TiendaDeeplinkHandler,
     private val analyticsHelper: AnalyticsHelper,
     userRepository: UserRepository,
+    notificationsRepository: NotificationsRepository,
     userStatusListener: UserStatusListener,
     private val appEventFlow: MutableSharedFlow<AppEvent<*>>,
     private val deepLinker: DeepLinker,

@@ -117,7 +117,7 @@ private fun Module.defineRepositories() {
 
     factory { SectionListingRepository(get()) }
 
-    factory { NotificationsRepository(get()) }
+    single { NotificationsRepository(get(), get()) }
 
     // The bind gives callers asking for OrdersRepository a fresh OrdersRepositoryImpl each time
     // too.

@@ -122,6 +122,7 @@ val viewModelModule = module {
             tiendaDeeplinkHandler = get(),
             analyticsHelper = get(),
             userRepository = get(),
+            notificationsRepository = get(),
             userStatusListener = get(),
             appEventFlow = get(),
             deepLinker = get(),

@@ -90,7 +90,7 @@ class AppRunner {
                 "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
                 "push" -> println("=== notification: " + Pushes.receive(arg.split(',').filter { '=' in it }
                     .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }))
-                "tap" -> controller.newIntent(Pushes.tapLast())
+                "tap" -> controller.newIntent(Pushes.tap(arg.toIntOrNull()))
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }

@@ -22,6 +22,8 @@ object Pushes {
         return "${last.channelId}: ${last.extras.getCharSequence("android.title")} / ${last.extras.getCharSequence("android.text")}"
     }
 
-    /** The intent the last posted notification starts when tapped. */
-    fun tapLast(): Intent = shadowOf(shadowOf(manager).allNotifications.last().contentIntent).savedIntent
+    /** The intent the [n]-th posted notification (from 1; the last when null) starts when tapped. */
+    fun tap(n: Int? = null): Intent = shadowOf(manager).allNotifications.let { all ->
+        shadowOf((if (n == null) all.last() else all[n - 1]).contentIntent).savedIntent
+    }
 }
