@@ -6,6 +6,8 @@ import android.webkit.WebView
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import no.norsatix.tienda.feature.webview.ui.FunctionCallInterceptor
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -13,7 +15,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
-/** A host-less link to a page of our site that no screen maps opens our page in the web view. */
+/** A host-less link to a page of our site that no screen maps opens our page in the web view; the page's bridge. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class)
@@ -31,5 +33,19 @@ class DeepLinkStartTest : StartedApp() {
         ui.waitFor("(Back)")
         val web = webViews(ui.activity.window.decorView).single()
         assertEquals(address.trimEnd('/') + "/products", shadowOf(web).lastLoadedUrl)
+    }
+
+    @Test
+    fun `the page's bridge reloads once per refresh and its back closes the web view`() {
+        val ui = launch("/products")
+        ui.waitFor("(Back)")
+        val web = webViews(ui.activity.window.decorView).single()
+        val bridge = shadowOf(web).getJavascriptInterface("AndroidMessageHandler") as FunctionCallInterceptor
+        bridge.postMessage("""{"function":"refresh"}""")
+        ui.idle(500)
+        bridge.postMessage("""{"function":"back"}""")
+        ui.waitFor { "(Back)" !in it }
+        assertEquals(1, shadowOf(web).reloadInvocations)
+        assertTrue(webViews(ui.activity.window.decorView).isEmpty())
     }
 }

@@ -166,7 +166,9 @@ fun WebViewScreen(
         }
     }
 
-    when (val command = viewModel.commands.collectAsState(initial = null).value) {
+    // Each command is acted on once, not again on every recomposition.
+    val command = viewModel.commands.collectAsState(initial = null).value
+    LaunchedEffect(command) { when (command) {
         WebviewViewModel.WebCommand.Back -> if (viewModel.isCheckoutFinished() == true) onEvent(WebViewEvents.NavigateInclusive) else onEvent(WebViewEvents.NavigateBack)
         is WebviewViewModel.WebCommand.Close -> {
             if (command.inclusive) {
@@ -183,14 +185,12 @@ fun WebViewScreen(
         }
         is WebviewViewModel.WebCommand.External -> handleWebCommandExternal(activity, context, vippsHelper, bankIdSeHelper, command.url)
         else -> { /* ignore */ }
-    }
+    } }
 
-
-    model@ run { viewModel.clearCallBackString() }
-
-    // refresh to force reload
-    viewModel.refresh.collectAsState(initial = null).value?.let {
-        webView?.reload()
+    // refresh to force reload, once per request
+    val refresh = viewModel.refresh.collectAsState(initial = null).value
+    LaunchedEffect(refresh) {
+        if (refresh != null) webView?.reload()
     }
 }
 
@@ -304,7 +304,8 @@ private fun initWebView(
 
             override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
                 super.onReceivedError(view, request, error)
-                onError(true, error)
+                // Only the page itself failing shows the error page, not one of its images or scripts.
+                if (request?.isForMainFrame != false) onError(true, error)
             }
 
             override fun shouldInterceptRequest(view: WebView?, request: WebResourceRequest?): WebResourceResponse? {
