@@ -1,5 +1,6 @@
 package no.norsatix.tienda.core.deeplink
 
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -28,11 +29,20 @@ class DeepLinkStartTest : StartedApp() {
     }
 
     @Test
-    fun `a host-less unmapped link of our site loads in the web view on our host`() {
+    fun `a host-less unmapped link of our site loads in the web view on our host, and the links its page follows`() {
         val ui = launch("/products")
         ui.waitFor("(Back)")
         val web = webViews(ui.activity.window.decorView).single()
         assertEquals(address.trimEnd('/') + "/products", shadowOf(web).lastLoadedUrl)
+        // Links the page follows: another host loads without our headers, tel: dials, mailto: writes a mail.
+        val client = shadowOf(web).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://elsewhere.test/page"))
+        assertEquals("https://elsewhere.test/page" to emptyMap<String, String>(),
+            shadowOf(web).lastLoadedUrl to shadowOf(web).lastAdditionalHttpHeaders.orEmpty())
+        client.shouldOverrideUrlLoading(web, "tel:12345678")
+        assertEquals(Intent.ACTION_DIAL, shadowOf(ui.activity).nextStartedActivity.action)
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:help@shop.test?subject=Order"))
+        assertEquals("Order", shadowOf(ui.activity).nextStartedActivity.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 
     @Test
