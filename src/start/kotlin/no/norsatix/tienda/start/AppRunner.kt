@@ -91,6 +91,9 @@ class AppRunner {
                 "camera" -> ui.camera(arg)
                 "pay" -> server.orders.pay(get<TokenManager>(TokenManager::class.java).token ?: ShopServer.ANONYMOUS)
                 "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
+                "push" -> println("=== notification: " + Pushes.receive(arg.split(',').filter { '=' in it }
+                    .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }))
+                "tap" -> controller.newIntent(Pushes.tap(arg.toIntOrNull()))
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }
@@ -99,8 +102,18 @@ class AppRunner {
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
         println("=== semantics ===\n" + ui.dump())
+        // Robolectric's WebView loads nothing: each web view's URL and the headers it was given.
+        println("=== web views ===\n" + webViews(activity.window.decorView).joinToString("\n") {
+            org.robolectric.Shadows.shadowOf(it).let { web -> "${web.lastLoadedUrl} ${web.lastAdditionalHttpHeaders.orEmpty()}" }
+        })
         val png = ui.screenshot(File(System.getProperty("app.png", "target/app.png")).absoluteFile)
         println("=== screenshot: $png")
         server.stop()
+    }
+
+    private fun webViews(view: android.view.View): List<android.webkit.WebView> = when (view) {
+        is android.webkit.WebView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { webViews(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
