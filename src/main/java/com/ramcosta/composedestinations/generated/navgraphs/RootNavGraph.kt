@@ -23,6 +23,7 @@ import com.ramcosta.composedestinations.generated.destinations.LastOrderDestinat
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
+import com.ramcosta.composedestinations.generated.destinations.DebugDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -103,6 +104,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             LoyaltyDestination,
             OnboardingDestination,
             FeatureFlagSettingDestination,
+            DebugDestination,
             LanguagePickerDestination,
             NotificationsDestination,
             BottleDepositsDestination,

@@ -21,10 +21,10 @@ internal class ChangeBackendItem(
     private val endpoint: String,
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The row id comes from NativeNavigationPath.CHANGE_BACKEND instead of a literal string.
         // The title is a localized resource.
         CellLinkedItem(

@@ -18,10 +18,10 @@ internal class ChangeVersionItem(
     private val appVersion: String,
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The row id comes from NativeNavigationPath.CHANGE_VERSION. Cell events are passed to
         // onEvent without wrapping.
         CellLinkedItem(

@@ -14,10 +14,10 @@ import no.norsatix.tienda.core.ui.model.DarkModeItem
 internal class DarkModeSettingItem(
     private val darkMode: DarkMode,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // DarkModeHelper is asked on every composition whether the system default is available.
         // Each picker choice is wrapped in ChangeDarkMode before it reaches onEvent.
         CellThemePicker(

@@ -58,14 +58,14 @@ fun DebugScreen(
     }
     val eventSink = listEventHandler(destinationsNavigator, onEvent = eventHandler)
     // Starts with the bare version so the screen has text before featuresFlow first emits.
-    var appVersion: String by remember { mutableStateOf(RequestHelper.appVersion) }
+    var appVersion: String by remember { mutableStateOf(sharedPreferenceHelper.appVersion) }
 
     // Collection lives as long as the screen is composed and restarts only if featureManager
     // changes. Each emission replaces the whole string with the version, a space, then the
     // features, so earlier values never pile up.
     LaunchedEffect(featureManager) {
         featureManager.featuresFlow
-            .map { features -> "${RequestHelper.appVersion} $features" }
+            .map { features -> "${sharedPreferenceHelper.appVersion} $features" }
             .collect {
                 appVersion = it
             }
@@ -80,16 +80,14 @@ fun DebugScreen(
 
     SystemUiColors()
 
-    // The trailing lambda is onBackPress.
     DebugScreenContent(
         darkMode = selectedDarkMode,
         endpoint = sharedPreferenceHelper.fullHostAddress,
         appVersion = appVersion,
         hashedUserId = hashedUserId,
-        onEvent = eventSink
-    ) {
-        destinationsNavigator.popBackStack()
-    }
+        onEvent = eventSink,
+        onBackPress = { destinationsNavigator.popBackStack() },
+    )
 }
 
 @Composable
@@ -130,51 +128,51 @@ private fun DebugScreenContent(
             }
 
             item {
-                ImageLoaderSection(imageLoader)
+                AppDataHeader(imageLoader)(this)
             }
 
             item {
-                EndpointSection(resourceHelper, endpoint, imageLoader, onEvent)
+                ChangeBackendItem(resourceHelper, endpoint.orEmpty(), imageLoader, onEvent)(this)
             }
 
             itemWithDivider {
-                AppVersionSection(appVersion, imageLoader, onEvent)
+                ChangeVersionItem(appVersion, imageLoader, onEvent)(this)
             }
 
             itemWithDivider {
-                FederationSection(resourceHelper, imageLoader, onEvent)
+                FeatureFlagItem(resourceHelper, imageLoader, onEvent)(this)
             }
 
             // While the id is null the section is left out entirely, so the rows after it move up
             // by one.
             if (hashedUserId != null) {
                 itemWithDivider {
-                    HashedUserIdSection(hashedUserId, imageLoader, onEvent)
+                    HashedUserIdItem(hashedUserId, imageLoader, onEvent)(this)
                 }
             }
 
             item {
-                TenantSection(resourceHelper, imageLoader)
+                DesignHeaderItem(resourceHelper, imageLoader)(this)
             }
 
             item {
-                CoilCacheSection(imageLoader, onEvent)
+                KolibriComponentsItem(imageLoader, onEvent)(this)
             }
 
             itemWithDivider {
-                InitializationErrorSection(imageLoader, onEvent)
+                FeatureComponentsItem(imageLoader, onEvent)(this)
             }
 
             item {
-                DarkModeSection(darkMode, onEvent)
+                DarkModeSettingItem(darkMode, onEvent)(this)
             }
 
             item {
-                CrashSettingsSection(imageLoader)
+                DeveloperSettingsHeader(imageLoader)(this)
             }
 
             item {
-                StateBasedStickyNoteSection(userApi, resourceHelper, context)
+                ClearInteractionSelect(userApi, resourceHelper, context)(this)
             }
         }
     }

@@ -15,10 +15,10 @@ import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 internal class DesignHeaderItem(
     private val resourceHelper: ResourceHelper,
     private val imageLoader: ImageLoader,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // showDivider is false, so this header draws no divider of its own.
         ListHeader(
             BlockItemUi.ListHeaderUi(

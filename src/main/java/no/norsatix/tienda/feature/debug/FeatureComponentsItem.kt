@@ -16,10 +16,10 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsItem(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The title is a fixed English literal. Cell events are passed to onEvent unchanged.
         CellLinkedItem(
             item = LinkedListItemUi(

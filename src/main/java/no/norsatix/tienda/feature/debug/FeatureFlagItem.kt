@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.Xn0
+import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.NativeNavigationPath
@@ -19,17 +19,17 @@ internal class FeatureFlagItem(
     private val resourceHelper: ResourceHelper,
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The row id comes from NativeNavigationPath.FEATURE_FLAG. Cell events are forwarded to
         // onEvent without being wrapped or filtered.
         CellLinkedItem(
             item = LinkedListItemUi(
                 id = NativeNavigationPath.FEATURE_FLAG.id,
                 title = resourceHelper.getString(R.string.profile_feature_flag),
-                navigation = Navigation.Direction(Xn0),
+                navigation = Navigation.Direction(FeatureFlagSettingDestination),
             ),
             imageLoader = imageLoader,
             onEvent = onEvent,

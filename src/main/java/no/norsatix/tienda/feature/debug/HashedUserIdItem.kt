@@ -15,10 +15,10 @@ internal class HashedUserIdItem(
     private val hashedUserId: String,
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // This row uses Navigation.Unknown, not a Direction. The cell's own event is discarded and
         // replaced with CopyHashedUserId carrying the shown value.
         CellLinkedItem(

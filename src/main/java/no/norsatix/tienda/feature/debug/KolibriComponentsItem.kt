@@ -16,10 +16,10 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class KolibriComponentsItem(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The row id is NativeNavigationPath.DESIGN.id, not a path named after this row. Any
         // change to that path's id also changes this row's id.
         CellLinkedItem(

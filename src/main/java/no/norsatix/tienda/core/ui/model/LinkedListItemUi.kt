@@ -21,6 +21,7 @@ import no.norsatix.tienda.core.ui.model.blocks.BlockIconUi
  * @param clickEventData optional click event data
  * @param cardType parent card type of linked list
  * @param withArrow if set to true then as a trailing icon there is an arrow pointing on the right
+ * @param preHeader optionally a line above the title (the debug menu's current values)
  * **/
 data class LinkedListItemUi(
     val id: String,
@@ -35,5 +36,6 @@ data class LinkedListItemUi(
     override val requestAccessibilityFocus: Boolean = false,
     val clickEventData: ClickEventData? = null,
     val cardType: CardType? = null,
-    val withArrow: Boolean = false
+    val withArrow: Boolean = false,
+    val preHeader: String? = null,
 ) : GenericListItem

@@ -28,7 +28,7 @@ import no.norsatix.tienda.core.ui.model.UiEvent
 
 /**
  * A list row that links somewhere: a click sends [Navigate] with the item's navigation, id and
- * click data. The title is followed by the item's mixed title in the secondary text colour; a
+ * click data. A pre-header (a current value) stands above the title. The title is followed by the item's mixed title in the secondary text colour; a
  * selected row is highlighted.
  */
 @Composable
@@ -47,6 +47,9 @@ fun CellLinkedItem(
         verticalAlignment = Alignment.CenterVertically,
     ) {
         Column(modifier = Modifier.weight(1f)) {
+            item.preHeader?.let { preHeader ->
+                Text(text = preHeader, style = item.textStyleVariant.getSubtitle(), color = colors.text.secondary)
+            }
             Text(
                 text = buildAnnotatedString {
                     append(item.title)

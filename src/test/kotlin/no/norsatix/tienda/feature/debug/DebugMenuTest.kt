@@ -1,0 +1,50 @@
+package no.norsatix.tienda.feature.debug
+
+import android.content.ClipboardManager
+import android.content.Context
+import com.belretec.messenger.support.TokenManager
+import no.norsatix.tienda.core.common.ui.util.darkmode.DarkMode
+import no.norsatix.tienda.core.common.ui.util.darkmode.DarkModeHelper
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The debug menu from a tester's profile: its rows in order, the theme picked, the hashed id copied, back to the profile. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h2000dp")
+class DebugMenuTest : StartedApp() {
+
+    @Test
+    fun `a tester's Debug button opens the menu rows in order, dark is kept, the id copied and back pops`() {
+        val token = server.state.signIn("ola@shop.test", "tester")!!
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
+        val ui = launch("/account")
+        ui.waitFor("Debug")
+        ui.click("Debug")
+        val screen = ui.waitFor("Clear user interaction in Tienda")
+        val rows = listOf(
+            "App data", "change backend", "Change app version", "feature flag", "Hashed user ID", "design",
+            "Kolibri components", "Feature components", "Light", "Dark", "System", "Developer settings",
+            "Clear user interaction in Tienda",
+        ).map { screen.indexOf(it) }
+        assertTrue(screen, rows.all { it >= 0 } && rows == rows.sorted())
+        ui.click("Dark")
+        assertEquals(DarkMode.DARK, get<DarkModeHelper>(DarkModeHelper::class.java).darkMode.value)
+        ui.click("Hashed user ID")
+        val clipboard = RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+        val id = clipboard.primaryClip!!.getItemAt(0).text.toString()
+        assertTrue(screen, id.isNotEmpty() && "$id Hashed user ID" in screen)
+        ui.back()
+        assertTrue(ui.waitFor { "Clear user interaction" !in it && "Debug" in it }.let { "Clear user interaction" !in it })
+    }
+}
