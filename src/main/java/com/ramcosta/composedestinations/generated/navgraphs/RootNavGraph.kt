@@ -24,6 +24,10 @@ import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDes
 import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.DebugDestination
+import com.ramcosta.composedestinations.generated.destinations.DesignDestination
+import com.ramcosta.composedestinations.generated.destinations.CardDestination
+import com.ramcosta.composedestinations.generated.destinations.DividerDestination
+import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -105,6 +109,10 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             OnboardingDestination,
             FeatureFlagSettingDestination,
             DebugDestination,
+            DesignDestination,
+            CardDestination,
+            DividerDestination,
+            CalloutMessageDestination,
             LanguagePickerDestination,
             NotificationsDestination,
             BottleDepositsDestination,

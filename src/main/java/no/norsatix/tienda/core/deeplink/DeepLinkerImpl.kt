@@ -11,6 +11,7 @@ import com.ramcosta.composedestinations.generated.destinations.CategoryListDesti
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
+import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -201,7 +202,7 @@ class DeepLinkerImpl(
             NativeNavigationPath.CHANGE_BACKEND -> null
             NativeNavigationPath.FEATURE_FLAG -> FeatureFlagSettingDestination
             NativeNavigationPath.CHANGE_VERSION -> null
-            NativeNavigationPath.DESIGN -> null
+            NativeNavigationPath.DESIGN -> DesignDestination
             else -> null
         }?.let { return it.toNavigation(isInclusive) }
 

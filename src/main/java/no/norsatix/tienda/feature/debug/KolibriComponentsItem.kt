@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.c70
+import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.app.navigation.NativeNavigationPath
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -26,7 +26,7 @@ internal class KolibriComponentsItem(
             item = LinkedListItemUi(
                 id = NativeNavigationPath.DESIGN.id,
                 title = "Kolibri components",
-                navigation = Navigation.Direction(c70),
+                navigation = Navigation.Direction(DesignDestination),
             ),
             imageLoader = imageLoader,
             onEvent = onEvent,

@@ -13,4 +13,6 @@ data class AlertItem(
     val hasCloseIcon: Boolean = true,
     val dismissUrl: String? = null,
     val hideIcon: Boolean = false,
+    /** A compact callout: the design gallery's samples pass false, KCallOut draws one size. */
+    val isCompact: Boolean = false,
 ): GenericListItem

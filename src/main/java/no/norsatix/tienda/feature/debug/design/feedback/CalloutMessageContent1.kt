@@ -28,7 +28,7 @@ internal class CalloutMessageContent1(val resourceHelper: ResourceHelper) {
             item =
                 AlertItem(
                     title = "Callout heading",
-                    message =
+                    description =
                         "Betaling av disse varene fungerte ikke ved forrige forsøk " +
                             "grunnet et midlertidig teknisk problem. Vennligst prøv på nytt.",
                     alertType =

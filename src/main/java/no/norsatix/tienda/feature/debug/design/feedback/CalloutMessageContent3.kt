@@ -25,7 +25,7 @@ internal class CalloutMessageContent3(private val resourceHelper: ResourceHelper
             item =
                 AlertItem(
                     title = "Callout heading",
-                    message =
+                    description =
                         "Betaling av disse varene fungerte ikke ved forrige forsøk " +
                             "grunnet et midlertidig teknisk problem. Vennligst prøv på nytt.",
                     alertType =

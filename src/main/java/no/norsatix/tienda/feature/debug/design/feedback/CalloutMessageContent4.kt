@@ -20,7 +20,7 @@ internal class CalloutMessageContent4(private val resourceHelper: ResourceHelper
         KCallOut(
             item = AlertItem(
                 title = "Callout heading",
-                message = "Betaling av disse varene fungerte ikke ved forrige forsøk " +
+                description = "Betaling av disse varene fungerte ikke ved forrige forsøk " +
                     "grunnet et midlertidig teknisk problem. Vennligst prøv på nytt.",
                 alertType = AlertType.Success(),
                 isCompact = false,

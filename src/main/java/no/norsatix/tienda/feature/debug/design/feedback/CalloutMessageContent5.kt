@@ -21,7 +21,7 @@ internal class CalloutMessageContent5(private val resourceHelper: ResourceHelper
         KCallOut(
             item = AlertItem(
                 title = "Callout heading",
-                message = "You can still add items to your order until 23:59.",
+                description = "You can still add items to your order until 23:59.",
                 alertType = AlertType.Spotlight(),
                 isCompact = false,
             ),

@@ -18,11 +18,11 @@ internal class CalloutMessageContent6(private val resourceHelper: ResourceHelper
 
     @Composable
     operator fun invoke(item: LazyItemScope) {
-        // This sample differs from the next one only by leaving withCloseButton at its default.
+        // This sample differs from the next one only by leaving hasCloseIcon at its default.
         KCallOut(
             item =
                 AlertItem(
-                    message =
+                    description =
                         "Betaling av disse varene fungerte ikke ved forrige forsøk " +
                             "grunnet et midlertidig teknisk problem. Vennligst prøv på nytt.",
                     alertType =

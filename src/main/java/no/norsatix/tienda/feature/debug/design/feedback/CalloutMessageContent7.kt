@@ -11,7 +11,7 @@ import no.norsatix.tienda.core.ui.model.alert.AlertItem
 import no.norsatix.tienda.core.ui.model.alert.AlertType
 
 /**
- * Same untitled information callout as the previous sample except for withCloseButton = true, so
+ * Same untitled information callout as the previous sample except for hasCloseIcon = true, so
  * the two can be compared directly.
  */
 internal class CalloutMessageContent7(private val resourceHelper: ResourceHelper) {
@@ -22,13 +22,13 @@ internal class CalloutMessageContent7(private val resourceHelper: ResourceHelper
         KCallOut(
             item =
                 AlertItem(
-                    message =
+                    description =
                         "Betaling av disse varene fungerte ikke ved forrige forsøk " +
                             "grunnet et midlertidig teknisk problem. Vennligst prøv på nytt.",
                     alertType =
                         AlertType.Information(),
                     isCompact = false,
-                    withCloseButton = true,
+                    hasCloseIcon = true,
                 ),
             onCloseButtonClicked = { },
             resourceHelper = resourceHelper,

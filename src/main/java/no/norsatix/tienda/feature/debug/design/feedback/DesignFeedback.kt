@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.debug.design.feedback
 
 import androidx.compose.foundation.lazy.LazyListScope
-import com.belretec.messenger.support.JB
+import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
 import com.belretec.messenger.support.Ut2
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -32,9 +32,9 @@ internal fun LazyListScope.designFeedback(
         CellLinkedItem(
             item = LinkedListItemUi(
                 id = "callout_message",
-                titleText = "CalloutMessage",
+                title = "CalloutMessage",
                 navigation = Navigation.Direction(
-                    direction = JB
+                    direction = CalloutMessageDestination
                 )
             ),
             imageLoader = imageLoader,
@@ -47,7 +47,7 @@ internal fun LazyListScope.designFeedback(
         CellLinkedItem(
             item = LinkedListItemUi(
                 id = "tip",
-                titleText = "Tip",
+                title = "Tip",
                 navigation = Navigation.Direction(
                     direction = Ut2
                 )

@@ -1,0 +1,31 @@
+package no.norsatix.tienda.feature.debug
+
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The design gallery from its native link: the index's rows open their pages, and back returns to the index. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
+class DesignGalleryTest : StartedApp() {
+
+    @Test
+    fun `the design index opens the card, divider and callout pages and back returns to it`() {
+        val ui = launch("/android_native/design")
+        ui.waitFor("Tip")
+        for ((row, shown) in listOf("Card" to "High elevation", "Divider" to "No divider", "CalloutMessage" to "Retry payment")) {
+            ui.click(row)
+            val page = ui.waitFor(shown)
+            assertTrue(page, shown in page && "Data display" !in page)
+            ui.back()
+            ui.waitFor("Data display")
+        }
+        assertTrue(ui.dump(), "Kolibri components" in ui.dump())
+    }
+}
