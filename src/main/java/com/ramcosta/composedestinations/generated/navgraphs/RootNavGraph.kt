@@ -26,6 +26,9 @@ import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettin
 import com.ramcosta.composedestinations.generated.destinations.DebugDestination
 import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
+import com.ramcosta.composedestinations.generated.destinations.ChipDestination
+import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
+import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDestination
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
 import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
@@ -111,6 +114,9 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             DebugDestination,
             DesignDestination,
             CardDestination,
+            ChipDestination,
+            FilterChipDestination,
+            SectionHeaderDestination,
             DividerDestination,
             CalloutMessageDestination,
             LanguagePickerDestination,

@@ -16,10 +16,13 @@ import org.robolectric.annotation.GraphicsMode
 class DesignGalleryTest : StartedApp() {
 
     @Test
-    fun `the design index opens the card, divider and callout pages and back returns to it`() {
+    fun `the design index opens its pages and back returns to it`() {
         val ui = launch("/android_native/design")
         ui.waitFor("Tip")
-        for ((row, shown) in listOf("Card" to "High elevation", "Divider" to "No divider", "CalloutMessage" to "Retry payment")) {
+        for ((row, shown) in listOf(
+            "Card" to "High elevation", "Chip" to "Selected hover", "Divider" to "No divider", "Filter chip" to "Label",
+            "Section header" to "Header 169 NOK", "CalloutMessage" to "Retry payment",
+        )) {
             ui.click(row)
             val page = ui.waitFor(shown)
             assertTrue(page, shown in page && "Data display" !in page)

@@ -3,7 +3,10 @@ package no.norsatix.tienda.feature.debug.design
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
+import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
+import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
+import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.spec.Direction
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -44,10 +47,16 @@ fun DesignScreen(
 /** The Data display section, in designFeedback's form. */
 private fun LazyListScope.designDataDisplay(onEvent: (UiEvent) -> Unit, imageLoader: ImageLoader) {
     item { ListHeader(block = BlockItemUi.ListHeaderUi(title = "Data display"), imageLoader = imageLoader) }
-    listOf<Pair<String, Direction>>("Card" to CardDestination, "Divider" to DividerDestination).forEach { (title, direction) ->
+    listOf<Pair<String, Direction>>(
+        "Card" to CardDestination,
+        "Chip" to ChipDestination,
+        "Divider" to DividerDestination,
+        "Filter chip" to FilterChipDestination,
+        "Section header" to SectionHeaderDestination,
+    ).forEach { (title, direction) ->
         item {
             CellLinkedItem(
-                item = LinkedListItemUi(id = title.lowercase(), title = title, navigation = Navigation.Direction(direction)),
+                item = LinkedListItemUi(id = title.lowercase().replace(' ', '_'), title = title, navigation = Navigation.Direction(direction)),
                 imageLoader = imageLoader,
                 onEvent = onEvent,
             )

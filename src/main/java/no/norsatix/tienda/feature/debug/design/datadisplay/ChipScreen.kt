@@ -51,7 +51,7 @@ fun LazyListScope.chipContent() {
         Text(
             titles[index],
             Modifier.padding(Spacing.spaceL),
-            style = TiendaTheme.typography.q,
+            style = TiendaTheme.typography.sectionTitle,
         )
         // One chip per size and trailing type for this variant
         Row(
@@ -68,10 +68,10 @@ fun LazyListScope.chipContent() {
                     KChip(
                         ChipUiItem(
                             id = "id",
-                            title = "K",
-                            size = size,
-                            variant = variant,
-                            trailingType = type,
+                            name = "K",
+                            chipSize = size,
+                            chipVariant = variant,
+                            chipTrailingType = type,
                             navigation = Navigation.Unknown(),
                         ),
                         imageLoader = previewImageLoader(),
