@@ -13,6 +13,3 @@ val NI: Direction = Direction("change_version_dialog")
 
 /** The feature components gallery. */
 val Wn0: Direction = Direction("feature_components_screen")
-
-/** The design gallery's Tip page. */
-val Ut2: Direction = Direction("tip_screen")

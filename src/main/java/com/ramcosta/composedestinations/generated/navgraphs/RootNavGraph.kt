@@ -31,6 +31,7 @@ import com.ramcosta.composedestinations.generated.destinations.FilterChipDestina
 import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDestination
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
 import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
+import com.ramcosta.composedestinations.generated.destinations.TipDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -119,6 +120,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             SectionHeaderDestination,
             DividerDestination,
             CalloutMessageDestination,
+            TipDestination,
             LanguagePickerDestination,
             NotificationsDestination,
             BottleDepositsDestination,

@@ -18,10 +18,10 @@ class DesignGalleryTest : StartedApp() {
     @Test
     fun `the design index opens its pages and back returns to it`() {
         val ui = launch("/android_native/design")
-        ui.waitFor("Tip")
+        ui.waitFor("Section header")
         for ((row, shown) in listOf(
             "Card" to "High elevation", "Chip" to "Selected hover", "Divider" to "No divider", "Filter chip" to "Label",
-            "Section header" to "Header 169 NOK", "CalloutMessage" to "Retry payment",
+            "Section header" to "Header 169 NOK", "CalloutMessage" to "Retry payment", "Tip" to "Spotlight heading",
         )) {
             ui.click(row)
             val page = ui.waitFor(shown)

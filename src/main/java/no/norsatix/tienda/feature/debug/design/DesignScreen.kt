@@ -54,12 +54,17 @@ private fun LazyListScope.designDataDisplay(onEvent: (UiEvent) -> Unit, imageLoa
         "Filter chip" to FilterChipDestination,
         "Section header" to SectionHeaderDestination,
     ).forEach { (title, direction) ->
-        item {
-            CellLinkedItem(
-                item = LinkedListItemUi(id = title.lowercase().replace(' ', '_'), title = title, navigation = Navigation.Direction(direction)),
-                imageLoader = imageLoader,
-                onEvent = onEvent,
-            )
-        }
+        designRow(title, direction, onEvent, imageLoader)
+    }
+}
+
+/** A row of the index that opens [direction]. */
+private fun LazyListScope.designRow(title: String, direction: Direction, onEvent: (UiEvent) -> Unit, imageLoader: ImageLoader) {
+    item {
+        CellLinkedItem(
+            item = LinkedListItemUi(id = title.lowercase().replace(' ', '_'), title = title, navigation = Navigation.Direction(direction)),
+            imageLoader = imageLoader,
+            onEvent = onEvent,
+        )
     }
 }

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug.design.feedback
 
 import androidx.compose.foundation.lazy.LazyListScope
 import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
-import com.belretec.messenger.support.Ut2
+import com.ramcosta.composedestinations.generated.destinations.TipDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -49,7 +49,7 @@ internal fun LazyListScope.designFeedback(
                 id = "tip",
                 title = "Tip",
                 navigation = Navigation.Direction(
-                    direction = Ut2
+                    direction = TipDestination
                 )
             ),
             imageLoader = imageLoader,
