@@ -32,6 +32,7 @@ import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDest
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
 import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
 import com.ramcosta.composedestinations.generated.destinations.TipDestination
+import com.ramcosta.composedestinations.generated.destinations.SelectDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -121,6 +122,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             DividerDestination,
             CalloutMessageDestination,
             TipDestination,
+            SelectDestination,
             LanguagePickerDestination,
             NotificationsDestination,
             BottleDepositsDestination,

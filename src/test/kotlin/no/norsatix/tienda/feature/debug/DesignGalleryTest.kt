@@ -16,7 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 class DesignGalleryTest : StartedApp() {
 
     @Test
-    fun `the design index opens its pages and back returns to it`() {
+    fun `the design index opens its pages and back returns to it, a select shows the option picked`() {
         val ui = launch("/android_native/design")
         ui.waitFor("Section header")
         for ((row, shown) in listOf(
@@ -30,5 +30,11 @@ class DesignGalleryTest : StartedApp() {
             ui.waitFor("Data display")
         }
         assertTrue(ui.dump(), "Kolibri components" in ui.dump())
+        ui.click("Select")
+        ui.waitFor("Option 2")
+        ui.click("Option 2")
+        ui.click("Option 3")
+        val picked = ui.waitFor { "Option 2" !in it }
+        assertTrue(picked, "Option 3" in picked && "Option 1" !in picked)
     }
 }

@@ -7,6 +7,7 @@ import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
 import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDestination
+import com.ramcosta.composedestinations.generated.destinations.SelectDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.spec.Direction
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -38,6 +39,8 @@ fun DesignScreen(
         content = {
             designDataDisplay(onEvent, imageLoader)
             designFeedback(onEvent, imageLoader)
+            item { ListHeader(block = BlockItemUi.ListHeaderUi(title = "Forms"), imageLoader = imageLoader) }
+            designRow("Select", SelectDestination, onEvent, imageLoader)
         },
         destinationsNavigator = destinationsNavigator,
         resourceHelper = resourceHelper,

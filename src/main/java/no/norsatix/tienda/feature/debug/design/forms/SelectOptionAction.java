@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.debug.design.forms;
 
-import com.belretec.messenger.support.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function1;
 
@@ -10,9 +10,9 @@ import kotlin.jvm.functions.Function1;
  */
 public final class SelectOptionAction implements Function1 {
     public final int selector;
-    public final MutableValue onSelect;
+    public final MutableState onSelect;
 
-    public SelectOptionAction(MutableValue mutableValue, int i) {
+    public SelectOptionAction(MutableState mutableValue, int i) {
         this.selector = i;
         this.onSelect = mutableValue;
     }
