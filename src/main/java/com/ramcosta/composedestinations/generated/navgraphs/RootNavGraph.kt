@@ -28,6 +28,7 @@ import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
+import com.ramcosta.composedestinations.generated.destinations.PillDestination
 import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDestination
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
 import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
@@ -118,6 +119,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CardDestination,
             ChipDestination,
             FilterChipDestination,
+            PillDestination,
             SectionHeaderDestination,
             DividerDestination,
             CalloutMessageDestination,

@@ -20,7 +20,7 @@ class DesignGalleryTest : StartedApp() {
         val ui = launch("/android_native/design")
         ui.waitFor("Section header")
         for ((row, shown) in listOf(
-            "Card" to "High elevation", "Chip" to "Selected hover", "Divider" to "No divider", "Filter chip" to "Label",
+            "Card" to "High elevation", "Chip" to "Selected hover", "Divider" to "No divider", "Filter chip" to "Label", "Pill" to "Open right",
             "Section header" to "Header 169 NOK", "CalloutMessage" to "Retry payment", "Tip" to "Spotlight heading",
         )) {
             ui.click(row)

@@ -6,6 +6,7 @@ import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
+import com.ramcosta.composedestinations.generated.destinations.PillDestination
 import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDestination
 import com.ramcosta.composedestinations.generated.destinations.SelectDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -55,6 +56,7 @@ private fun LazyListScope.designDataDisplay(onEvent: (UiEvent) -> Unit, imageLoa
         "Chip" to ChipDestination,
         "Divider" to DividerDestination,
         "Filter chip" to FilterChipDestination,
+        "Pill" to PillDestination,
         "Section header" to SectionHeaderDestination,
     ).forEach { (title, direction) ->
         designRow(title, direction, onEvent, imageLoader)
