@@ -24,6 +24,17 @@ import com.ramcosta.composedestinations.generated.destinations.LastOrderDestinat
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
+import com.ramcosta.composedestinations.generated.destinations.DebugDestination
+import com.ramcosta.composedestinations.generated.destinations.DesignDestination
+import com.ramcosta.composedestinations.generated.destinations.CardDestination
+import com.ramcosta.composedestinations.generated.destinations.ChipDestination
+import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
+import com.ramcosta.composedestinations.generated.destinations.PillDestination
+import com.ramcosta.composedestinations.generated.destinations.SectionHeaderDestination
+import com.ramcosta.composedestinations.generated.destinations.DividerDestination
+import com.ramcosta.composedestinations.generated.destinations.CalloutMessageDestination
+import com.ramcosta.composedestinations.generated.destinations.TipDestination
+import com.ramcosta.composedestinations.generated.destinations.SelectDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -114,6 +125,17 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             LoyaltyDestination,
             OnboardingDestination,
             FeatureFlagSettingDestination,
+            DebugDestination,
+            DesignDestination,
+            CardDestination,
+            ChipDestination,
+            FilterChipDestination,
+            PillDestination,
+            SectionHeaderDestination,
+            DividerDestination,
+            CalloutMessageDestination,
+            TipDestination,
+            SelectDestination,
             LanguagePickerDestination,
             NotificationsDestination,
             BottleDepositsDestination,

@@ -15,6 +15,7 @@ import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReser
 import com.ramcosta.composedestinations.generated.destinations.CancelSlotReservationDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
+import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -204,7 +205,7 @@ class DeepLinkerImpl(
             NativeNavigationPath.CHANGE_BACKEND -> null
             NativeNavigationPath.FEATURE_FLAG -> FeatureFlagSettingDestination
             NativeNavigationPath.CHANGE_VERSION -> null
-            NativeNavigationPath.DESIGN -> null
+            NativeNavigationPath.DESIGN -> DesignDestination
             else -> null
         }?.let { return it.toNavigation(isInclusive) }
 

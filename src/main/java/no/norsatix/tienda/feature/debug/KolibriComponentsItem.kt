@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug
 
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.c70
+import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.app.navigation.NativeNavigationPath
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -16,17 +16,17 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class KolibriComponentsItem(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable LazyItemScope.() -> Unit {
+) {
 
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    operator fun invoke(scope: LazyItemScope) {
         // The row id is NativeNavigationPath.DESIGN.id, not a path named after this row. Any
         // change to that path's id also changes this row's id.
         CellLinkedItem(
             item = LinkedListItemUi(
                 id = NativeNavigationPath.DESIGN.id,
                 title = "Kolibri components",
-                navigation = Navigation.Direction(c70),
+                navigation = Navigation.Direction(DesignDestination),
             ),
             imageLoader = imageLoader,
             onEvent = onEvent,
