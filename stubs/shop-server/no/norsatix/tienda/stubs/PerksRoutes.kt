@@ -136,14 +136,14 @@ class PerksBook(private val state: ShopState, private val orders: OrderBook) {
     val interactions = HashMap<String, MutableSet<String>>()
 
     /**
-     * Whether new users are onboarded: off unless a test sets it or the run's page settings hold
-     * `new_user_onboarding=true` (other areas' tests sign up users and expect no sheet).
+     * Whether new users are onboarded: on unless a test turns it off or the run's page settings hold
+     * `new_user_onboarding=false`.
      */
-    var onboardNewUsers = false
+    var onboardNewUsers = true
 
     /** The onboarding of a user who signed up here and has not seen it yet, while new users are onboarded. */
     fun onboarding(session: String): Map<String, kotlinx.serialization.json.JsonElement> {
-        if (!onboardNewUsers && state.pageSettings["new_user_onboarding"]?.toString() != "true") return emptyMap()
+        if (!onboardNewUsers || state.pageSettings["new_user_onboarding"]?.toString() == "false") return emptyMap()
         val user = state.user(session)?.takeIf { "signupCode" in it } ?: return emptyMap()
         val onboarding = settings["onboarding"]!!.jsonObject
         return if (onboarding.str("key") in interactions[user.str("id")].orEmpty()) emptyMap() else mapOf("onboarding" to onboarding)

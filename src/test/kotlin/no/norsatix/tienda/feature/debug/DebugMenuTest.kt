@@ -33,7 +33,7 @@ class DebugMenuTest : StartedApp() {
         ui.click("Debug")
         val screen = ui.waitFor("Clear user interaction in Tienda")
         val rows = listOf(
-            "App data", "change backend", "Change app version", "feature flag", "Hashed user ID", "design",
+            "App data", "Change backend", "Change app version", "Feature flags", "Hashed user ID", "Design",
             "Kolibri components", "Feature components", "Light", "Dark", "System", "Developer settings",
             "Clear user interaction in Tienda",
         ).map { screen.indexOf(it) }

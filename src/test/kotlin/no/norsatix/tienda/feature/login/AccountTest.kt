@@ -34,6 +34,11 @@ class AccountTest : StartedApp() {
 
     private val tokens get() = get<TokenManager>(TokenManager::class.java) as StoredTokenManager
 
+    init {
+        // The sign-up tests look at the screens a new user lands on, not the onboarding sheet over them.
+        server.perks.onboardNewUsers = false
+    }
+
     private fun requests(path: String) = server.log.count { it.startsWith(path) }
 
     /** Signs Ana in as a login would, before the app starts; returns her session token. */

@@ -25,7 +25,6 @@ class OnboardingTest : StartedApp() {
 
     @Test
     fun `a new user's home opens the onboarding sheet, and its button marks it seen and opens the recipes`() {
-        server.perks.onboardNewUsers = true
         val tokens = server.accounts.signUp(buildJsonObject {
             put("first_name", "Eva"); put("last_name", "Lie"); put("email", "eva@shop.test")
             put("password", "secret1"); put("address_id", "a1")
