@@ -137,6 +137,23 @@ class ShopListTest : StartedApp() {
     }
 
     @Test
+    fun `a row's tap opens its list's product sheet, which closes, and whose list button opens the list`() {
+        val ui = overview()
+        ui.waitFor("Breakfast")
+        ui.click("Breakfast")
+        ui.waitFor("Buy all")
+        ui.click("Whole milk")
+        assertTrue(ui.dump(), "1 × Sourdough bread" in ui.waitFor("1 × Whole milk"))
+        ui.click("Close")
+        ui.waitFor { "1 × Whole milk" !in it }
+        ui.click("Eggs 12 pack")
+        ui.waitFor("1 × Whole milk")
+        ui.click("Shopping lists")
+        val screen = ui.waitFor { "1 × Whole milk" !in it && "Buy all" in it }
+        assertTrue(screen, "3 items • Total 117,30 kr" in screen)
+    }
+
+    @Test
     fun `a product no longer sold is replaced by the alternative picked, at the same quantity`() {
         val ui = overview()
         ui.waitFor("Spice shelf")

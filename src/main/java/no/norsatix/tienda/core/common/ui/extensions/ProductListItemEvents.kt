@@ -6,6 +6,7 @@ import no.norsatix.tienda.app.navigation.model.ChangeProductMode
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.app.navigation.model.ProductParam
 import no.norsatix.tienda.app.navigation.model.ProductToBeChanged
+import no.norsatix.tienda.app.navigation.model.ShopListParam
 import no.norsatix.tienda.core.ui.model.Navigate
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.ui.model.amount.AmountButtonType
@@ -13,6 +14,7 @@ import no.norsatix.tienda.core.ui.model.amount.ProductAmountType
 import no.norsatix.tienda.core.ui.model.product.ProductListItem
 import no.norsatix.tienda.feature.products.events.ProductAmountInListDecreased
 import no.norsatix.tienda.feature.products.events.ProductAmountInListIncreased
+import no.norsatix.tienda.feature.products.events.ShopListProductClicked
 
 /**
  * The event for changing this product's amount by [delta] from the [amountType] button: a positive
@@ -37,11 +39,18 @@ fun ProductListItem.toChangeProduct(): Navigation = Navigation.Direction(
     )
 )
 
-/** Opens this product's detail screen. */
-fun ProductListItem.toProductDetails(): UiEvent = Navigate(
-    Navigation.Direction(
-        direction = ProductNavigation.productDetail(
-            ProductParam(id = id.toString(), name = title, type = ProductParam.Type.Detail)
+/**
+ * Opens this product's detail screen; a row of a shop list ([ProductAmountType.ShopList]) instead asks its list
+ * screen for the list's product sheet ([ShopListProductClicked]).
+ */
+fun ProductListItem.toProductDetails(): UiEvent = if (amountType == ProductAmountType.ShopList && listId != null) {
+    Navigate(Navigation.Action.Event(ShopListProductClicked(ShopListParam(listId = listId))))
+} else {
+    Navigate(
+        Navigation.Direction(
+            direction = ProductNavigation.productDetail(
+                ProductParam(id = id.toString(), name = title, type = ProductParam.Type.Detail)
+            )
         )
     )
-)
+}
