@@ -21,7 +21,7 @@ class SavedAddress(
     var addressId: String,
     var name: String?,
     var instructions: String?,
-    val isPrimary: Boolean,
+    var isPrimary: Boolean,
     var additionalInfo: JsonElement?,
     var wizardDone: Boolean,
     var prefersDoorstep: Boolean,
@@ -110,6 +110,8 @@ class AddressBook(private val state: ShopState) {
         body["additional_info"]?.takeUnless { it is JsonNull }?.let { a.additionalInfo = it }
         body["has_finished_unattended_delivery_wizard"]?.takeUnless { it is JsonNull }?.let { a.wizardDone = it.jsonPrimitive.boolean }
         body["prefers_unattended_delivery"]?.takeUnless { it is JsonNull }?.let { a.prefersDoorstep = it.jsonPrimitive.boolean }
+        // The one made primary takes the place of the user's primary address.
+        if (body.str("is_primary") == "true") byUser.values.firstOrNull { a in it }?.forEach { it.isPrimary = it === a }
     }
 }
 

@@ -38,6 +38,7 @@ import com.ramcosta.composedestinations.generated.destinations.SelectDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.OnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryOptionsDestination
 import com.ramcosta.composedestinations.generated.destinations.PaymentsProfileDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
@@ -138,6 +139,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             SelectDestination,
             LanguagePickerDestination,
             NotificationsDestination,
+            DeliveryOptionsDestination,
             BottleDepositsDestination,
             PaymentsProfileDestination,
             ReferralDestination,

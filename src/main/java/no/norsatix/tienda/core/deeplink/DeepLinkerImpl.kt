@@ -10,6 +10,7 @@ import com.ramcosta.composedestinations.generated.destinations.CampaignDestinati
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryWizardDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryOptionsDestination
 import com.ramcosta.composedestinations.generated.destinations.SlotPickerOnboardingDestination
 import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
 import com.ramcosta.composedestinations.generated.destinations.CancelSlotReservationDestination
@@ -590,8 +591,9 @@ class DeepLinkerImpl(
                 DeeplinkPath.ACCOUNT_SETTINGS ->
                     AccountDetailDestination(isEditable = false).toNavigation(isInclusive)
 
+                // The link's Boolean has no parameter of the options screen to go to.
                 DeeplinkPath.DELIVERY_SETTINGS ->
-                    null
+                    DeliveryOptionsDestination.toNavigation(isInclusive)
 
                 DeeplinkPath.NOTIFICATION_SETTINGS ->
                     NotificationsDestination.toNavigation(isInclusive)

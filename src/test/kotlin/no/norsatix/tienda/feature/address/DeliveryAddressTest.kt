@@ -6,6 +6,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.belretec.messenger.support.TokenManager
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
 import com.ramcosta.composedestinations.generated.destinations.DeliveryAddressListDestination
+import com.ramcosta.composedestinations.generated.destinations.DeliveryOptionsDestination
 import com.ramcosta.composedestinations.spec.Direction
 import kotlinx.coroutines.runBlocking
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -56,6 +57,15 @@ class DeliveryAddressTest : StartedApp() {
         assertTrue(addresses.isEmpty())
         ui.click("New address")
         assertTrue(ui.dump(), "Address" in ui.waitFor("Address"))
+    }
+
+    @Test
+    fun `choosing a delivery option saves it as the address deliveries go to`() {
+        val ui = open(DeliveryOptionsDestination)
+        ui.waitFor("Office")
+        ui.click("Office")
+        ui.waitFor { server.log.any { "PATCH /api/v1/user/delivery-addresses/d2/" in it } }
+        ui.waitFor { addresses.map { it.isPrimary } == listOf(false, true) }
     }
 
     @Test

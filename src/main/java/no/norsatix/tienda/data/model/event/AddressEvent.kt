@@ -33,4 +33,7 @@ sealed interface AddressEvent {
      * given), and whether it is wanted.
      */
     data class Doorstep(val id: String, val isEnabled: Boolean, val instruction: String? = null) : AddressEvent
+
+    /** Makes the saved address [id] the primary one, which deliveries go to. */
+    data class Primary(val id: String) : AddressEvent
 }

@@ -95,6 +95,7 @@ class AddressRepository(
                 ),
             )
             is AddressEvent.DeleteAddress -> userAddressApi.deleteAddress(event.id)
+            is AddressEvent.Primary -> userAddressApi.changeAddress(event.id, AddressRequestDto(isPrimary = true))
             is AddressEvent.Doorstep -> userAddressApi.changeAddress(
                 userDeliveryAddressId = event.id,
                 body = AddressRequestDto(
