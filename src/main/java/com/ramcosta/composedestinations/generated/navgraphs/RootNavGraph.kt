@@ -45,6 +45,7 @@ import com.ramcosta.composedestinations.generated.destinations.ProductsDestinati
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
+import com.ramcosta.composedestinations.generated.destinations.RecurringSlotReceiptDestination
 import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListAddProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListAddToDestination
@@ -155,6 +156,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             RecipeDetailDestination,
             RecipesDestination,
             RecurringSlotsDestination,
+            RecurringSlotReceiptDestination,
             SanityCampaignDestination,
             SearchDestination,
             SectionListingDestination,

@@ -1,5 +1,6 @@
 package no.norsatix.tienda.feature.slotpicker
 
+import com.ramcosta.composedestinations.generated.destinations.RecurringSlotReceiptDestination
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -14,6 +15,7 @@ import androidx.compose.foundation.selection.selectable
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
@@ -57,6 +59,11 @@ fun RecurringSlotPickerScreen(
         navigator.popBackStack()
     }
     BackHandler { close() }
+    // Once saved, the receipt follows the picker.
+    val receipt = uiState.data?.receipt
+    LaunchedEffect(receipt) {
+        if (receipt != null) navigator.navigate(RecurringSlotReceiptDestination(receipt), null, null)
+    }
 
     Column(
         modifier = Modifier
@@ -107,65 +114,45 @@ private fun RecurringSlotPickerContent(
     onClose: () -> Unit,
     isSaving: Boolean = false,
 ) {
-    val receipt = data.receipt
     Column(modifier = Modifier.fillMaxSize()) {
         LazyColumn(modifier = Modifier.weight(1f)) {
-            if (receipt != null) {
-                items(receipt.lines) { line ->
-                    Column(modifier = Modifier.padding(horizontal = Spacing.large, vertical = Spacing.small)) {
-                        Text(line.label, style = TiendaTheme.typography.label, color = TiendaTheme.semanticColors.text.secondary)
-                        Text(line.text, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.primary)
-                    }
+            data.weekdays.forEach { weekday ->
+                item(key = "weekday_${weekday.weekday}") {
+                    Text(
+                        text = weekday.name,
+                        modifier = Modifier.padding(start = Spacing.large, end = Spacing.large, top = Spacing.medium),
+                        style = TiendaTheme.typography.sectionTitle,
+                        color = TiendaTheme.semanticColors.text.primary,
+                    )
                 }
-                receipt.disclaimer?.let { disclaimer ->
-                    item {
+                items(weekday.slots, key = { "slot_${weekday.weekday}_${it.id}" }) { slot ->
+                    val selected = data.selectedWeekday == weekday.weekday && data.selectedSlotId == slot.id
+                    Row(
+                        modifier = Modifier
+                            .fillMaxWidth()
+                            .selectable(
+                                selected = selected,
+                                enabled = slot.isAvailable && !isSaving,
+                                role = Role.RadioButton,
+                                onClick = { onEvent(RecurringSlotPickerEvent.SlotSelected(weekday.weekday, slot.id)) },
+                            )
+                            .padding(horizontal = Spacing.large, vertical = Spacing.small),
+                        verticalAlignment = Alignment.CenterVertically,
+                        horizontalArrangement = Arrangement.spacedBy(Spacing.medium),
+                    ) {
+                        RadioButton(selected = selected, onClick = null, enabled = slot.isAvailable && !isSaving)
                         Text(
-                            disclaimer,
-                            modifier = Modifier.padding(Spacing.large),
-                            style = TiendaTheme.typography.bodySmall,
-                            color = TiendaTheme.semanticColors.text.secondary,
-                        )
-                    }
-                }
-            } else {
-                data.weekdays.forEach { weekday ->
-                    item(key = "weekday_${weekday.weekday}") {
-                        Text(
-                            text = weekday.name,
-                            modifier = Modifier.padding(start = Spacing.large, end = Spacing.large, top = Spacing.medium),
-                            style = TiendaTheme.typography.sectionTitle,
+                            text = slot.title,
+                            modifier = Modifier.weight(1f),
+                            style = TiendaTheme.typography.body,
                             color = TiendaTheme.semanticColors.text.primary,
                         )
-                    }
-                    items(weekday.slots, key = { "slot_${weekday.weekday}_${it.id}" }) { slot ->
-                        val selected = data.selectedWeekday == weekday.weekday && data.selectedSlotId == slot.id
-                        Row(
-                            modifier = Modifier
-                                .fillMaxWidth()
-                                .selectable(
-                                    selected = selected,
-                                    enabled = slot.isAvailable && !isSaving,
-                                    role = Role.RadioButton,
-                                    onClick = { onEvent(RecurringSlotPickerEvent.SlotSelected(weekday.weekday, slot.id)) },
-                                )
-                                .padding(horizontal = Spacing.large, vertical = Spacing.small),
-                            verticalAlignment = Alignment.CenterVertically,
-                            horizontalArrangement = Arrangement.spacedBy(Spacing.medium),
-                        ) {
-                            RadioButton(selected = selected, onClick = null, enabled = slot.isAvailable && !isSaving)
-                            Text(
-                                text = slot.title,
-                                modifier = Modifier.weight(1f),
-                                style = TiendaTheme.typography.body,
-                                color = TiendaTheme.semanticColors.text.primary,
-                            )
-                            slot.price?.let {
-                                Text(it, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.secondary)
-                            }
+                        slot.price?.let {
+                            Text(it, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.secondary)
                         }
                     }
-                    item { KDivider() }
                 }
+                item { KDivider() }
             }
         }
         data.errorMessage?.let {
@@ -178,8 +165,8 @@ private fun RecurringSlotPickerContent(
         }
         if (isSaving) CircularProgressLoading()
         KButton(
-            onClick = { if (receipt != null) onClose() else if (data.canSave && !isSaving) onEvent(RecurringSlotPickerEvent.Save) },
-            text = resourceHelper.getString(if (receipt != null) R.string.common_close else R.string.recurring_slot_picker_save),
+            onClick = { if (data.canSave && !isSaving) onEvent(RecurringSlotPickerEvent.Save) },
+            text = resourceHelper.getString(R.string.recurring_slot_picker_save),
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(Spacing.large),

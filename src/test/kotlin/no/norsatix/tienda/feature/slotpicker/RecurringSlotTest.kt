@@ -36,7 +36,7 @@ class RecurringSlotTest : StartedApp() {
         ui.click("17-19#2")
         ui.click("Save")
         val receipt = ui.waitFor("Your first delivery comes next Thursday.")
-        listOf("Storgata 1", "Thursday", "17-19").forEach { assertTrue(receipt, it in receipt) }
+        listOf("Your regular delivery", "Storgata 1", "Thursday", "17-19").forEach { assertTrue(receipt, it in receipt) }
         assertEquals(listOf("d1", "4", "thu-17"), server.delivery.recurring["u1"]!!.let { r -> listOf("user_delivery_address_id", "weekday", "slot_id").map { r.str(it) } })
         val homeLoads = server.log.count { "GET /api/v1/app-components/home/" in it }
         ui.click("Close")
