@@ -46,6 +46,39 @@ class AddressBook(private val state: ShopState) {
     /** Each user's recurring delivery preference, as sent. */
     val recurring = HashMap<String, JsonObject>()
 
+    /** The users whose next recurring delivery is skipped. */
+    val skipped = HashSet<String>()
+
+    /**
+     * The home's order tracker card of [user]'s recurring delivery: its day and time, and the links
+     * the app makes its menu of (change: the picker's web page or the app's own picker; skip, cancel).
+     */
+    fun recurringCard(user: String): JsonObject? {
+        val preference = recurring[user] ?: return null
+        val day = recurringSlots().map { it.jsonObject }.firstOrNull { it.str("weekday") == preference.str("weekday") } ?: return null
+        val slot = day["slots"]!!.jsonArray.map { it.jsonObject }.firstOrNull { it.str("id") == preference.str("slot_id") } ?: return null
+        fun link(title: String, type: String, extra: Pair<String, String>? = null) = buildJsonObject {
+            put("title", title)
+            put("target", buildJsonObject {
+                put("uri", "/regular-delivery/")
+                put("resolvedPage", buildJsonObject { put("type", type); extra?.let { put(it.first, it.second) } })
+            })
+        }
+        return buildJsonObject {
+            put("type", "order_tracker_card")
+            put("id", "recurring-$user")
+            put("trackedOrder", buildJsonObject {
+                put("title", "Regular delivery: ${day.str("name")} ${slot.str("title")}" + if (user in skipped) " (next one skipped)" else "")
+                put("linkList", buildJsonObject {
+                    put("links", JsonArray(listOf(
+                        link("Change", "change_recurring_slot_reservation", "slot_picker_url" to "/regular-delivery/"),
+                        link("Cancel", "cancel_recurring_slot_reservation_confirmation"),
+                    )))
+                })
+            })
+        }
+    }
+
     /** The weekdays' recurring slots; a full one is not available. */
     fun recurringSlots() = JsonArray(settings["recurringSlots"]!!.jsonArray.map { day ->
         JsonObject(day.jsonObject + ("slots" to JsonArray(day.jsonObject["slots"]!!.jsonArray.map { slot ->
@@ -181,8 +214,10 @@ object DeliveryRoutes {
         }
         server.route("POST /api/v1/slot-reservations/cancel/") { request ->
             val user = user(request) ?: return@route unauthorized
-            if (book.reservations.remove(user) == null) Response(400, ShopState.error("No reservation to cancel"))
-            else ok(buildJsonObject { put("message", "Your reservation is cancelled") })
+            // Without a slot reserved, the next recurring delivery is skipped.
+            if (book.reservations.remove(user) != null) ok(buildJsonObject { put("message", "Your reservation is cancelled") })
+            else if (user in book.recurring && book.skipped.add(user)) ok(buildJsonObject { put("message", "Your next delivery is skipped") })
+            else Response(400, ShopState.error("No reservation to cancel"))
         }
         // The recurring delivery: the weekdays' slots for a served address, one preference per user.
         server.route("GET /api/v1/slot-reservations/get-recurring-slot-reservation-preference/") { request ->
@@ -206,6 +241,7 @@ object DeliveryRoutes {
             val slot = day?.get("slots")?.jsonArray?.map { it.jsonObject }?.firstOrNull { it.str("id") == body.str("slot_id") }
             if (slot == null || slot.str("full") == "true") return@route Response(409, ShopState.error("This slot can't be reserved"))
             book.recurring[user] = body
+            book.skipped.remove(user)
             ok(buildJsonObject {
                 put("lines", JsonArray(listOf("Address" to book.json(saved).str("address_display"), "Day" to day.str("name"), "Time" to slot.str("title"))
                     .map { (label, text) -> buildJsonObject { put("label", label); put("text", text) } }))
@@ -214,8 +250,10 @@ object DeliveryRoutes {
         }
         server.route("DELETE /api/v1/slot-reservations/recurring-preference/") { request ->
             val user = user(request) ?: return@route unauthorized
+            book.skipped.remove(user)
             if (book.recurring.remove(user) == null) Response(400, ShopState.error("No recurring delivery")) else ok(null)
         }
+        state.homeBlocks = { session -> listOfNotNull(state.user(session)?.str("id")?.let { book.recurringCard(it) }) }
         return book
     }
 }

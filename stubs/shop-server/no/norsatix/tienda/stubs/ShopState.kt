@@ -309,7 +309,10 @@ class ShopState(val catalogue: JsonObject) {
      */
     fun page(name: String, session: String): JsonObject? =
         catalogue["pages"]?.jsonObject?.get(name)?.jsonObject?.let { page(it, session) }
-            ?.let { if (name == "home") JsonObject(it + pageExtras(session)) else it }
+            ?.let { if (name == "home") JsonObject(it + pageExtras(session) + ("blocks" to JsonArray(homeBlocks(session) + it["blocks"]!!.jsonArray))) else it }
+
+    /** Blocks an area's routes put first on a session's home (the recurring delivery's card). */
+    var homeBlocks: (session: String) -> List<JsonElement> = { emptyList() }
 
     /** Keys an area's routes add to a session's home, For You and recipe plans answers (an onboarding for a new user). */
     var pageExtras: (session: String) -> Map<String, JsonElement> = { emptyMap() }

@@ -45,6 +45,7 @@ import com.ramcosta.composedestinations.generated.destinations.ProductsDestinati
 import com.ramcosta.composedestinations.generated.destinations.RecipeDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
+import com.ramcosta.composedestinations.generated.destinations.CancelRecurringDeliveryDestination
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotReceiptDestination
 import com.ramcosta.composedestinations.generated.destinations.SearchDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListAddProductsDestination
@@ -157,6 +158,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             RecipesDestination,
             RecurringSlotsDestination,
             RecurringSlotReceiptDestination,
+            CancelRecurringDeliveryDestination,
             SanityCampaignDestination,
             SearchDestination,
             SectionListingDestination,

@@ -45,6 +45,14 @@ class RecurringSlotUseCase(
             DataResult.Success(it)
         }
 
+    /** Cancels the whole recurring delivery when [cancelReservation], else skips only its next delivery. */
+    suspend fun cancel(cancelReservation: Boolean): DataResult<Unit> =
+        (if (cancelReservation) slotReservationApi.cancelRecurringSlotReservation() else slotReservationApi.cancelNextSlotReservation())
+            .mapResultTo(failure = { error(it.toException()) }) {
+                if (cancelReservation) currentReservation = null
+                DataResult.Success(Unit)
+            }
+
     private fun error(exception: Exception) =
         DataResult.Error(exception, resourceHelper.getString(R.string.data_status_generic_fail))
 }

@@ -1,5 +1,7 @@
 package no.norsatix.tienda.feature.slotpicker
 
+import no.norsatix.tienda.feature.recurringSlotReservation.CancelRecurringSlotLambda
+import androidx.compose.foundation.lazy.LazyListScope
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotReceiptDestination
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.background
@@ -115,46 +117,11 @@ private fun RecurringSlotPickerContent(
     isSaving: Boolean = false,
 ) {
     Column(modifier = Modifier.fillMaxSize()) {
-        LazyColumn(modifier = Modifier.weight(1f)) {
-            data.weekdays.forEach { weekday ->
-                item(key = "weekday_${weekday.weekday}") {
-                    Text(
-                        text = weekday.name,
-                        modifier = Modifier.padding(start = Spacing.large, end = Spacing.large, top = Spacing.medium),
-                        style = TiendaTheme.typography.sectionTitle,
-                        color = TiendaTheme.semanticColors.text.primary,
-                    )
-                }
-                items(weekday.slots, key = { "slot_${weekday.weekday}_${it.id}" }) { slot ->
-                    val selected = data.selectedWeekday == weekday.weekday && data.selectedSlotId == slot.id
-                    Row(
-                        modifier = Modifier
-                            .fillMaxWidth()
-                            .selectable(
-                                selected = selected,
-                                enabled = slot.isAvailable && !isSaving,
-                                role = Role.RadioButton,
-                                onClick = { onEvent(RecurringSlotPickerEvent.SlotSelected(weekday.weekday, slot.id)) },
-                            )
-                            .padding(horizontal = Spacing.large, vertical = Spacing.small),
-                        verticalAlignment = Alignment.CenterVertically,
-                        horizontalArrangement = Arrangement.spacedBy(Spacing.medium),
-                    ) {
-                        RadioButton(selected = selected, onClick = null, enabled = slot.isAvailable && !isSaving)
-                        Text(
-                            text = slot.title,
-                            modifier = Modifier.weight(1f),
-                            style = TiendaTheme.typography.body,
-                            color = TiendaTheme.semanticColors.text.primary,
-                        )
-                        slot.price?.let {
-                            Text(it, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.secondary)
-                        }
-                    }
-                }
-                item { KDivider() }
-            }
-        }
+        @Suppress("UNCHECKED_CAST")
+        LazyColumn(
+            modifier = Modifier.weight(1f),
+            content = CancelRecurringSlotLambda(data, isSaving, onEvent) as LazyListScope.() -> Unit,
+        )
         data.errorMessage?.let {
             Text(
                 it,
@@ -171,5 +138,51 @@ private fun RecurringSlotPickerContent(
                 .fillMaxWidth()
                 .padding(Spacing.large),
         )
+    }
+}
+
+/** The weekdays and their slots, a slot picked by a tap unless [isSaving] or not available. */
+internal fun LazyListScope.recurringSlotList(
+    data: RecurringSlotPickerUiModel,
+    isSaving: Boolean,
+    onEvent: (UiEvent) -> Unit,
+) {
+    data.weekdays.forEach { weekday ->
+        item(key = "weekday_${weekday.weekday}") {
+            Text(
+                text = weekday.name,
+                modifier = Modifier.padding(start = Spacing.large, end = Spacing.large, top = Spacing.medium),
+                style = TiendaTheme.typography.sectionTitle,
+                color = TiendaTheme.semanticColors.text.primary,
+            )
+        }
+        items(weekday.slots, key = { "slot_${weekday.weekday}_${it.id}" }) { slot ->
+            val selected = data.selectedWeekday == weekday.weekday && data.selectedSlotId == slot.id
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .selectable(
+                        selected = selected,
+                        enabled = slot.isAvailable && !isSaving,
+                        role = Role.RadioButton,
+                        onClick = { onEvent(RecurringSlotPickerEvent.SlotSelected(weekday.weekday, slot.id)) },
+                    )
+                    .padding(horizontal = Spacing.large, vertical = Spacing.small),
+                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(Spacing.medium),
+            ) {
+                RadioButton(selected = selected, onClick = null, enabled = slot.isAvailable && !isSaving)
+                Text(
+                    text = slot.title,
+                    modifier = Modifier.weight(1f),
+                    style = TiendaTheme.typography.body,
+                    color = TiendaTheme.semanticColors.text.primary,
+                )
+                slot.price?.let {
+                    Text(it, style = TiendaTheme.typography.body, color = TiendaTheme.semanticColors.text.secondary)
+                }
+            }
+        }
+        item { KDivider() }
     }
 }
