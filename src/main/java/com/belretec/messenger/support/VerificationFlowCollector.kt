@@ -1,5 +1,7 @@
 package com.belretec.messenger.support
 
+import kotlinx.coroutines.flow.FlowCollector
+
 class VerificationFlowCollector(
     @JvmField val downstream: FlowCollector<Boolean>
 ) : FlowCollector<VerificationResult> {

@@ -19,7 +19,7 @@ internal data class FormRequest(
     val content: Content,
 
     @Json(name = "timestamp")
-    val timestamp: String?,
+    override val timestamp: String?,
 ): TimestampedPayload(timestamp) {
 
     @JsonClass(generateAdapter = true)

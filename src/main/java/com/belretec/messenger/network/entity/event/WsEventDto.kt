@@ -20,7 +20,7 @@ import com.belretec.messenger.support.FieldType
 import com.belretec.messenger.support.FormEmailField
 import com.belretec.messenger.support.FormFile
 import com.belretec.messenger.support.FormFilesField
-import com.belretec.messenger.support.FormRequest
+import com.belretec.messenger.support.FormRequestMessage
 import com.belretec.messenger.support.FormResponseField
 import com.belretec.messenger.support.FormResponseMessage
 import com.belretec.messenger.support.FormSelectField
@@ -58,7 +58,7 @@ class WsEventDto {
      */
     @JsonClass(generateAdapter = true)
     class AgentAssigned(
-        override val id: String = IdGenerator.next(),
+        override val id: String = IdGenerator.generate(),
         val payload: Payload,
     ) : WsEvent(id) {
         @JsonClass(generateAdapter = true)
@@ -73,7 +73,7 @@ class WsEventDto {
 
     @JsonClass(generateAdapter = true)
     class AgentAssignmentRequested(
-        override val id: String = IdGenerator.next(),
+        override val id: String = IdGenerator.generate(),
         val payload: Payload,
     ) : WsEvent(id) {
         @JsonClass(generateAdapter = true)
@@ -85,7 +85,7 @@ class WsEventDto {
 
     @JsonClass(generateAdapter = true)
     class AgentUnassigned(
-        override val id: String = IdGenerator.next(),
+        override val id: String = IdGenerator.generate(),
         val payload: Payload,
     ) : WsEvent(id) {
         /**
@@ -134,7 +134,7 @@ class WsEventDto {
      */
     @JsonClass(generateAdapter = true)
     class ConversationEnded(
-        override val id: String = IdGenerator.next(),
+        override val id: String = IdGenerator.generate(),
         val kind: String,
         val payload: Payload,
     ) : WsEvent(id) {
@@ -150,7 +150,7 @@ class WsEventDto {
      */
     @JsonClass(generateAdapter = true)
     class ConversationStarted(
-        override val id: String = IdGenerator.next(),
+        override val id: String = IdGenerator.generate(),
         val payload: Payload,
     ) : WsEvent(id) {
         @JsonClass(generateAdapter = true)
@@ -164,11 +164,11 @@ class WsEventDto {
     /**
      * Sender and payload are nullable, so an event missing either one can still be built and is
      * rejected later in toMessage. When no id is passed, the constructor default generates one
-     * with IdGenerator.newId().
+     * with IdGenerator.generate().
      */
     @JsonClass(generateAdapter = true)
     public class DeliverMessage(
-        override val id: String = IdGenerator.newId(),
+        override val id: String = IdGenerator.generate(),
         public val sender: SenderDto?,
         public val payload: TimestampedPayload?
     ) : WsEvent(id) {
@@ -179,37 +179,37 @@ class WsEventDto {
          */
         private companion object {
             // Maps the validations of a form field to their message model counterparts
-            fun buildValidations(field: Payload.FormRequest.Field) =
+            fun buildValidations(field: FormField) =
                 field.validations.map { validation ->
                     when (validation) {
-                        is Payload.FormRequest.Validation.Regex ->
+                        is Regex ->
                             RegexValidation(
-                                pattern = validation.pattern,
-                                message = validation.message
+                                pattern = validation.value,
+                                message = validation.errorMessage
                             )
-                        is Payload.FormRequest.Validation.Required ->
+                        is Required ->
                             RequiredValidation(
-                                message = validation.message
+                                message = validation.errorMessage
                             )
-                        is Payload.FormRequest.Validation.MaxSingleFileSize ->
+                        is MaxSingleFileSize ->
                             MaxSingleFileSizeValidation(
-                                size = validation.size,
-                                message = validation.message
+                                size = validation.limit,
+                                message = validation.errorMessage
                             )
-                        is Payload.FormRequest.Validation.MaxTotalFilesSize ->
+                        is MaxTotalFilesSize ->
                             MaxTotalFilesSizeValidation(
-                                size = validation.size,
-                                message = validation.message
+                                size = validation.limit,
+                                message = validation.errorMessage
                             )
-                        is Payload.FormRequest.Validation.MimeTypes ->
+                        is MimeTypes ->
                             MimeTypesValidation(
-                                types = validation.types,
-                                message = validation.message
+                                types = validation.validMimeTypes,
+                                message = validation.errorMessage
                             )
-                        is Payload.FormRequest.Validation.MaxTextSize ->
+                        is MaxTextSize ->
                             MaxTextSizeValidation(
-                                size = validation.size,
-                                message = validation.message
+                                size = validation.limit,
+                                message = validation.errorMessage
                             )
                     }
                 }
@@ -217,9 +217,8 @@ class WsEventDto {
 
         /**
          * Converts the event into a chat message model. Returns null, after logging at priority 6,
-         * when the sender or the payload is null. Throws IllegalStateException through error()
-         * when a customer satisfaction request carries a rating type matching no EmojiCategory
-         * label. Unknown article source, button action and form field type strings fall back to
+         * when the sender or the payload is null, or when a customer satisfaction request carries a
+         * rating type matching no EmojiCategory label. Unknown article source, button action and form field type strings fall back to
          * defaults instead of failing.
          */
         public fun toMessage(): ChatMessage? {
@@ -227,9 +226,9 @@ class WsEventDto {
             // every Sender subtype plus null. A new Sender subtype will not compile until it gets
             // a branch here.
             when (sender) {
-                is Sender.Agent -> AgentSender(agentId = sender.agentId)
-                is Sender.User -> UserSender
-                is Sender.System ->
+                is Agent -> AgentSender(agentId = sender.agentId)
+                is User -> UserSender
+                is System ->
                     SystemSender(id = sender.id, subType = sender.subType)
                 // A null sender ends the conversion before the payload is looked at, so a null
                 // payload on the same event is not logged.
@@ -242,7 +241,7 @@ class WsEventDto {
                 }
             }.let { messageSender ->
                 return when (payload) {
-                    is Payload.Text ->
+                    is Text ->
                         TextMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -283,7 +282,7 @@ class WsEventDto {
                             checksum = payload.content.checksum,
                             timestamp = payload.timestamp
                         )
-                    is Payload.CustomerSatisfactionRequest ->
+                    is CustomerSatisfactionRequest ->
                         CustomerSatisfactionRequestMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -291,13 +290,15 @@ class WsEventDto {
                             timestamp = payload.timestamp,
                             ratingType = EmojiCategory.values().find { category ->
                                 category.label == payload.content.ratingType
-                            } ?: error("Unexpected rating type for customer satisfaction request"),
+                            } ?: return null.also {
+                                Logger.log(6, "Unexpected rating type for customer satisfaction request with id $id", null, null)
+                            },
                             ratingQuestion = payload.content.ratingQuestion,
                             followUpQuestion = payload.content.followUpQuestion,
                             inputFieldHint = payload.content.inputFieldHint,
                             thankYouMessage = payload.content.thankYouMessage,
                         )
-                    is Payload.CustomerSatisfactionResponse ->
+                    is CustomerSatisfactionResponse ->
                         CustomerSatisfactionResponseMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -307,14 +308,14 @@ class WsEventDto {
                             score = payload.content.score,
                             comment = payload.content.comment,
                         )
-                    is Payload.ContactFormRequest ->
+                    is `WsEventDto$DeliverMessage$Payload$ContactFormRequest` ->
                         ContactFormRequestMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
                             sender = messageSender,
                             timestamp = payload.timestamp
                         )
-                    is Payload.ContactFormResponse ->
+                    is `WsEventDto$DeliverMessage$Payload$ContactFormResponse` ->
                         ContactFormResponseMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -325,7 +326,7 @@ class WsEventDto {
                             email = payload.content.email,
                             name = payload.content.name
                         )
-                    is Payload.ChatMenuRequest ->
+                    is `WsEventDto$DeliverMessage$Payload$ChatMenuRequest` ->
                         ChatMenuRequestMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -345,9 +346,9 @@ class WsEventDto {
                                     label = it.label
                                 )
                             },
-                            isFormSent = (sender as? Sender.System)?.subType == "chatbot"
+                            isFormSent = (sender as? System)?.subType == "chatbot"
                         )
-                    is Payload.ChatMenuResponse ->
+                    is `WsEventDto$DeliverMessage$Payload$ChatMenuResponse` ->
                         ChatMenuResponseMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -366,7 +367,7 @@ class WsEventDto {
                             label = payload.content.label,
                             placeholder = payload.content.placeholder
                         )
-                    is Payload.ChatInputResponse ->
+                    is `WsEventDto$DeliverMessage$Payload$ChatInputResponse` ->
                         ChatInputResponseMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -375,39 +376,39 @@ class WsEventDto {
                             replyToMessageId = payload.content.replyToMessageId,
                             answer = payload.content.answer
                         )
-                    is Payload.FormRequest ->
-                        FormRequest(
+                    is FormRequest ->
+                        FormRequestMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
                             sender = messageSender,
                             timestamp = payload.timestamp,
                             title = payload.content.id,
-                            description = payload.content.description,
+                            labels = payload.content.labels,
                             fields =
                                 payload.content.fields.map { field ->
                                     when (field) {
-                                        is Payload.FormRequest.Field.TextField ->
+                                        is TextField ->
                                             FormTextField(
                                                 key = field.key,
                                                 validations = buildValidations(field),
                                                 placeholder = field.placeholder,
                                                 label = field.label
                                             )
-                                        is Payload.FormRequest.Field.TextArea ->
+                                        is TextArea ->
                                             FormTextAreaField(
                                                 key = field.key,
                                                 validations = buildValidations(field),
                                                 placeholder = field.placeholder,
                                                 label = field.label
                                             )
-                                        is Payload.FormRequest.Field.Email ->
+                                        is Email ->
                                             FormEmailField(
                                                 key = field.key,
                                                 validations = buildValidations(field),
                                                 placeholder = field.placeholder,
                                                 label = field.label
                                             )
-                                        is Payload.FormRequest.Field.Select ->
+                                        is Select ->
                                             FormSelectField(
                                                 key = field.key,
                                                 validations = buildValidations(field),
@@ -415,7 +416,7 @@ class WsEventDto {
                                                 placeholder = field.placeholder,
                                                 label = field.label
                                             )
-                                        is Payload.FormRequest.Field.Files ->
+                                        is Files ->
                                             FormFilesField(
                                                 key = field.key,
                                                 validations = buildValidations(field),
@@ -433,7 +434,7 @@ class WsEventDto {
                                     // is absent. Buttons keep their order, and a button whose
                                     // action value matches no ButtonAction becomes ACTION_CANCEL.
                                     PreSubmitConfirmation(
-                                        title = it.title,
+                                        title = it.question,
                                         buttons = it.buttons.map { button ->
                                             PreSubmitButton(
                                                 label = button.label,
@@ -447,7 +448,7 @@ class WsEventDto {
                                 },
                             formVersion = payload.content.formVersion,
                         )
-                    is Payload.FormResponse ->
+                    is FormResponse ->
                         FormResponseMessage(
                             id = payload.messageId,
                             conversationId = payload.conversationId,
@@ -505,6 +506,8 @@ class WsEventDto {
                 }
             }
         }
+
+        sealed class Sender
 
         sealed class Payload(open val timestamp: String?) {
 

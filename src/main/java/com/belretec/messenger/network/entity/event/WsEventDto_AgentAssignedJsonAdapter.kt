@@ -12,7 +12,7 @@ import java.lang.reflect.Constructor
 /**
  * JSON adapter for WsEventDto.AgentAssigned.
  */
-public class WsEventDto_AgentAssignedJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$AgentAssigned`>() {
+internal class WsEventDto_AgentAssignedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.AgentAssigned>() {
   /**
    * selectName returns each name's index in this list, so 0 is "id" and 1 is "payload"; reordering
    * the names means reordering the branches.
@@ -22,16 +22,16 @@ public class WsEventDto_AgentAssignedJsonAdapter(moshi: Moshi) : JsonAdapter<`Ws
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
 
-  private val nullableAdapter: JsonAdapter<`WsEventDto$AgentAssigned`.Payload> =
-      moshi.adapter(`WsEventDto$AgentAssigned`.Payload::class.java, emptySet(),
+  private val nullableAdapter: JsonAdapter<WsEventDto.AgentAssigned.Payload> =
+      moshi.adapter(WsEventDto.AgentAssigned.Payload::class.java, emptySet(),
       "payload")
 
   @Volatile
-  private var constructorRef: Constructor<`WsEventDto$AgentAssigned`>? = null
+  private var constructorRef: Constructor<WsEventDto.AgentAssigned>? = null
 
-  override fun fromJson(reader: JsonReader): `WsEventDto$AgentAssigned` {
+  override fun fromJson(reader: JsonReader): WsEventDto.AgentAssigned {
     var id: String? = null
-    var payload: `WsEventDto$AgentAssigned`.Payload? = null
+    var payload: WsEventDto.AgentAssigned.Payload? = null
     // -1 has every bit set, meaning every defaulted constructor parameter still needs its default.
     var mask0 = -1
     reader.beginObject()
@@ -61,16 +61,16 @@ public class WsEventDto_AgentAssignedJsonAdapter(moshi: Moshi) : JsonAdapter<`Ws
     reader.endObject()
     // Bit 0 is cleared once "id" was read; otherwise the default id comes from the synthetic constructor.
     if (mask0 == 0xfffffffe.toInt()) {
-      return `WsEventDto$AgentAssigned`(
+      return WsEventDto.AgentAssigned(
           id = id as String,
           payload = payload ?: throw Util.missingProperty("payload", "payload", reader),
       )
     }
     // The reflective lookup is cached in the volatile field. Two threads racing here only repeat
     // the same lookup.
-    val localConstructor: Constructor<`WsEventDto$AgentAssigned`> = this.constructorRef ?:
-        `WsEventDto$AgentAssigned`::class.java.getDeclaredConstructor(String::class.java,
-        `WsEventDto$AgentAssigned`.Payload::class.java, Int::class.javaPrimitiveType,
+    val localConstructor: Constructor<WsEventDto.AgentAssigned> = this.constructorRef ?:
+        WsEventDto.AgentAssigned::class.java.getDeclaredConstructor(String::class.java,
+        WsEventDto.AgentAssigned.Payload::class.java, Int::class.javaPrimitiveType,
         Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // mask0 tells the synthetic constructor to generate the default id. The trailing null fills
     // its marker parameter.
@@ -82,7 +82,7 @@ public class WsEventDto_AgentAssignedJsonAdapter(moshi: Moshi) : JsonAdapter<`Ws
     )
   }
 
-  override fun toJson(writer: JsonWriter, value_: `WsEventDto$AgentAssigned`?) {
+  override fun toJson(writer: JsonWriter, value_: WsEventDto.AgentAssigned?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

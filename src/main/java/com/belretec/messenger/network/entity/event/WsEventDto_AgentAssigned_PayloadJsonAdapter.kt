@@ -11,8 +11,8 @@ import com.belretec.messenger.support.Util
 /**
  * JSON adapter for WsEventDto.AgentAssigned.Payload.
  */
-public class WsEventDto_AgentAssigned_PayloadJsonAdapter(moshi: Moshi) :
-    JsonAdapter<`WsEventDto$AgentAssigned`.Payload>() {
+internal class WsEventDto_AgentAssigned_PayloadJsonAdapter(moshi: Moshi) :
+    JsonAdapter<WsEventDto.AgentAssigned.Payload>() {
   /**
    * The order sets the selectName indices 0 to 4 used below. The snake_case names map to camelCase
    * properties.
@@ -26,7 +26,7 @@ public class WsEventDto_AgentAssigned_PayloadJsonAdapter(moshi: Moshi) :
   private val nullableStringAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, emptySet(), "avatarUrl")
 
-  public override fun fromJson(reader: JsonReader): `WsEventDto$AgentAssigned`.Payload {
+  public override fun fromJson(reader: JsonReader): WsEventDto.AgentAssigned.Payload {
     var id: String? = null
     var name: String? = null
     var avatarUrl: String? = null
@@ -57,7 +57,7 @@ public class WsEventDto_AgentAssigned_PayloadJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Required fields are checked only after the object is fully read, in id, name,
     // conversation_id order. The error names the first one missing.
-    return `WsEventDto$AgentAssigned`.Payload(
+    return WsEventDto.AgentAssigned.Payload(
         id = id ?: throw Util.missingProperty("id", "id", reader),
         name = name ?: throw Util.missingProperty("name", "name", reader),
         conversationId = conversationId ?: throw Util.missingProperty("conversationId",
@@ -67,7 +67,7 @@ public class WsEventDto_AgentAssigned_PayloadJsonAdapter(moshi: Moshi) :
     )
   }
 
-  public override fun toJson(writer: JsonWriter, value_: `WsEventDto$AgentAssigned`.Payload?) {
+  public override fun toJson(writer: JsonWriter, value_: WsEventDto.AgentAssigned.Payload?) {
     if (value_ == null) {
       // A null Payload is rejected rather than written as a JSON null.
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -12,8 +12,8 @@ import java.lang.reflect.Constructor
 /**
  * JSON adapter for WsEventDto.AgentAssignmentRequested.
  */
-public class WsEventDto_AgentAssignmentRequestedJsonAdapter(moshi: Moshi) :
-    JsonAdapter<`WsEventDto$AgentAssignmentRequested`>() {
+internal class WsEventDto_AgentAssignmentRequestedJsonAdapter(moshi: Moshi) :
+    JsonAdapter<WsEventDto.AgentAssignmentRequested>() {
   /**
    * Indices follow this order: 0 is "id" and 1 is "payload". The when branches depend on it.
    */
@@ -22,16 +22,16 @@ public class WsEventDto_AgentAssignmentRequestedJsonAdapter(moshi: Moshi) :
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
 
-  private val nullableAdapter: JsonAdapter<`WsEventDto$AgentAssignmentRequested`.Payload> =
-      moshi.adapter(`WsEventDto$AgentAssignmentRequested`.Payload::class.java,
+  private val nullableAdapter: JsonAdapter<WsEventDto.AgentAssignmentRequested.Payload> =
+      moshi.adapter(WsEventDto.AgentAssignmentRequested.Payload::class.java,
       emptySet(), "payload")
 
   @Volatile
-  private var constructorRef: Constructor<`WsEventDto$AgentAssignmentRequested`>? = null
+  private var constructorRef: Constructor<WsEventDto.AgentAssignmentRequested>? = null
 
-  override fun fromJson(reader: JsonReader): `WsEventDto$AgentAssignmentRequested` {
+  override fun fromJson(reader: JsonReader): WsEventDto.AgentAssignmentRequested {
     var id: String? = null
-    var payload: `WsEventDto$AgentAssignmentRequested`.Payload? = null
+    var payload: WsEventDto.AgentAssignmentRequested.Payload? = null
     // Starts with all bits set, so every defaulted parameter counts as missing until read.
     var mask0 = -1
     reader.beginObject()
@@ -59,16 +59,16 @@ public class WsEventDto_AgentAssignmentRequestedJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Bit 0 is cleared once "id" was read; otherwise the default id comes from the synthetic constructor.
     if (mask0 == 0xfffffffe.toInt()) {
-      return `WsEventDto$AgentAssignmentRequested`(
+      return WsEventDto.AgentAssignmentRequested(
           id = id as String,
           payload = payload ?: throw Util.missingProperty("payload", "payload", reader),
       )
     }
     // The constructor is resolved once and kept in the volatile field. A concurrent first call
     // only repeats the lookup.
-    val localConstructor: Constructor<`WsEventDto$AgentAssignmentRequested`> = this.constructorRef ?:
-        `WsEventDto$AgentAssignmentRequested`::class.java.getDeclaredConstructor(String::class.java,
-        `WsEventDto$AgentAssignmentRequested`.Payload::class.java, Int::class.javaPrimitiveType,
+    val localConstructor: Constructor<WsEventDto.AgentAssignmentRequested> = this.constructorRef ?:
+        WsEventDto.AgentAssignmentRequested::class.java.getDeclaredConstructor(String::class.java,
+        WsEventDto.AgentAssignmentRequested.Payload::class.java, Int::class.javaPrimitiveType,
         Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
     // With bit 0 still set, the constructor supplies a generated id. The final null is the marker
     // argument.
@@ -80,7 +80,7 @@ public class WsEventDto_AgentAssignmentRequestedJsonAdapter(moshi: Moshi) :
     )
   }
 
-  override fun toJson(writer: JsonWriter, value_: `WsEventDto$AgentAssignmentRequested`?) {
+  override fun toJson(writer: JsonWriter, value_: WsEventDto.AgentAssignmentRequested?) {
     // A null event is refused rather than serialized as a JSON null.
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -9,7 +9,7 @@ import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
-class WsEventDto_CommandExecutionFailed_Payload_FailedValidationsJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.CommandExecutionFailed.Payload.FailedValidations>() {
+internal class WsEventDto_CommandExecutionFailed_Payload_FailedValidationsJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.CommandExecutionFailed.Payload.FailedValidations>() {
     /**
      * selectName returns an index into this list, so the when branches below must be renumbered if
      * names are added or reordered.

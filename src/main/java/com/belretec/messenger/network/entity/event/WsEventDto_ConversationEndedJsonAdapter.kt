@@ -9,7 +9,7 @@ import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
-class WsEventDto_ConversationEndedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationEnded>() {
+internal class WsEventDto_ConversationEndedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationEnded>() {
     private val options: JsonOptions = JsonOptions.of("id", "kind", "payload")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")

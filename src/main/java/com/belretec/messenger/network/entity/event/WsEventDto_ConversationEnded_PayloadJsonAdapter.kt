@@ -8,7 +8,7 @@ import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
-class WsEventDto_ConversationEnded_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationEnded.Payload>() {
+internal class WsEventDto_ConversationEnded_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationEnded.Payload>() {
     /**
      * selectName indices follow this order. The JSON key is conversation_id while the property is
      * conversationId.

@@ -9,7 +9,7 @@ import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
-class WsEventDto_ConversationStartedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationStarted>() {
+internal class WsEventDto_ConversationStartedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationStarted>() {
     /**
      * selectName indices follow this order and must match the when branches below.
      */

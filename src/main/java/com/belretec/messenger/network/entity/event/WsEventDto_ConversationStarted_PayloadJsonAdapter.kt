@@ -8,7 +8,7 @@ import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
-class WsEventDto_ConversationStarted_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationStarted.Payload>() {
+internal class WsEventDto_ConversationStarted_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationStarted.Payload>() {
     /**
      * selectName indices follow this order. org_name maps to organizationName and conversation_id
      * to conversationId.

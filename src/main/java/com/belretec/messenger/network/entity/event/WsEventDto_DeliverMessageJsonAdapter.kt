@@ -16,7 +16,7 @@ import java.lang.reflect.Constructor
  * Handles the "id", "sender" and "payload" keys. The strings in options and in toJson must stay
  * identical, or written output will not read back.
  */
-class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage>() {
+internal class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage>() {
     private val options: JsonOptions = JsonOptions.of("id", "sender", "payload")
 
     private val stringAdapter: JsonAdapter<String> =
@@ -36,18 +36,18 @@ class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDt
     private var constructorRef: Constructor<WsEventDto.DeliverMessage>? = null
 
     override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage {
-        reader.d()
+        reader.beginObject()
         var id: String? = null
         var sender: SenderDto? = null
         var payload: TimestampedPayload? = null
         // Starts with all bits set. Clearing bit 0 gives -2, which records that "id" was read and
         // that no constructor defaults are needed.
         var mask = -1
-        while (reader.h()) {
-            when (reader.v(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // Branch numbers follow the order of names in options. A repeated key overwrites
@@ -71,7 +71,7 @@ class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDt
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // Without "id" the synthetic constructor fills in its default value
         return if (mask == -2) {
             WsEventDto.DeliverMessage(
@@ -87,7 +87,7 @@ class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDt
                         SenderDto::class.java,
                         TimestampedPayload::class.java,
                         Int::class.javaPrimitiveType as Class<*>,
-                        JsonUtil.CONSTRUCTOR_MARKER as Class<*>
+                        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER as Class<*>
                     )
                 ).also {
                     this.constructorRef = it
@@ -105,14 +105,14 @@ class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDt
             ?: throw NullPointerException(
                 "value_ was null! Wrap in .nullSafe() to write nullable values."
             )
-        writer.d()
-        writer.g("id")
+        writer.beginObject()
+        writer.name("id")
         stringAdapter.toJson(writer, value_.id)
-        writer.g("sender")
+        writer.name("sender")
         senderAdapter.toJson(writer, value_.sender)
-        writer.g("payload")
+        writer.name("payload")
         payloadAdapter.toJson(writer, value_.payload)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String =

@@ -12,7 +12,7 @@ import com.belretec.messenger.support.NameLabels
 /**
  * message_id, conversation_id and content are required. timestamp is optional.
  */
-class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment>() {
+internal class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment>() {
     private val options: JsonOptions =
         JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
 
@@ -30,16 +30,16 @@ class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Moshi) : Js
         moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "timestamp")
 
     override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Attachment {
-        reader.d()
+        reader.beginObject()
         var messageId: String? = null
         var conversationId: String? = null
         var content: WsEventDto.DeliverMessage.Payload.Attachment.Content? = null
         var timestamp: String? = null
-        while (reader.h()) {
-            when (reader.v(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null for a required key fails here with unexpectedNull. A repeated
@@ -52,7 +52,7 @@ class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Moshi) : Js
                 3 -> timestamp = timestampAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // A required key never seen in the loop fails with missingProperty, which names both the
         // Kotlin and the JSON name.
         return WsEventDto.DeliverMessage.Payload.Attachment(
@@ -73,16 +73,16 @@ class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Moshi) : Js
      */
     override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Attachment?) {
         val value_: WsEventDto.DeliverMessage.Payload.Attachment = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.d()
-        writer.g("message_id")
+        writer.beginObject()
+        writer.name("message_id")
         stringAdapter.toJson(writer, value_.messageId)
-        writer.g("conversation_id")
+        writer.name("conversation_id")
         stringAdapter.toJson(writer, value_.conversationId)
-        writer.g("content")
+        writer.name("content")
         contentAdapter.toJson(writer, value_.content)
-        writer.g("timestamp")
+        writer.name("timestamp")
         timestampAdapter.toJson(writer, value_.timestamp)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String =

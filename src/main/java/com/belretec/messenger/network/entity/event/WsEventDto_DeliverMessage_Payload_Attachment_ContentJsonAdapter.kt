@@ -13,7 +13,7 @@ import com.belretec.messenger.support.NameLabels
  * All five keys (url, name, content_type, size and checksum) are required, and none of them
  * accepts null.
  */
-class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment.Content>() {
+internal class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment.Content>() {
     private val options: JsonOptions =
         JsonOptions.of("url", "name", "content_type", "size", "checksum")
 
@@ -27,18 +27,18 @@ class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(moshi: Mos
         moshi.adapter(Long::class.javaPrimitiveType as Class<*>, CollectionsHolder.INSTANCE, "size")
 
     override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Attachment.Content {
-        reader.d()
+        reader.beginObject()
         var url: String? = null
         var name: String? = null
         var contentType: String? = null
         // This is nullable only while reading, and the result always gets a non-null Long.
         var size: Long? = null
         var checksum: String? = null
-        while (reader.h()) {
-            when (reader.v(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // An explicit null fails here, and an absent key fails after the loop. Either one
@@ -50,7 +50,7 @@ class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(moshi: Mos
                 4 -> checksum = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("checksum", "checksum", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // Checks run in parameter order, so when several keys are missing the error names url
         // first.
         return WsEventDto.DeliverMessage.Payload.Attachment.Content(
@@ -67,18 +67,18 @@ class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(moshi: Mos
      */
     override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Attachment.Content?) {
         val value_: WsEventDto.DeliverMessage.Payload.Attachment.Content = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.d()
-        writer.g("url")
+        writer.beginObject()
+        writer.name("url")
         stringAdapter.toJson(writer, value_.url)
-        writer.g("name")
+        writer.name("name")
         stringAdapter.toJson(writer, value_.name)
-        writer.g("content_type")
+        writer.name("content_type")
         stringAdapter.toJson(writer, value_.contentType)
-        writer.g("size")
+        writer.name("size")
         longAdapter.toJson(writer, value_.size)
-        writer.g("checksum")
+        writer.name("checksum")
         stringAdapter.toJson(writer, value_.checksum)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String =

@@ -12,7 +12,7 @@ import com.belretec.messenger.support.NameLabels
 /**
  * Same key layout as the attachment adapter, but content is the ChatInputRequest content type.
  */
-class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.ChatInputRequest>() {
+internal class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.ChatInputRequest>() {
     private val options: JsonOptions =
         JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
 
@@ -29,16 +29,16 @@ class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(moshi: Moshi
         moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "timestamp")
 
     override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.ChatInputRequest {
-        reader.d()
+        reader.beginObject()
         var messageId: String? = null
         var conversationId: String? = null
         var content: WsEventDto.DeliverMessage.Payload.ChatInputRequest.Content? = null
         var timestamp: String? = null
-        while (reader.h()) {
-            when (reader.v(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 // A JSON null for message_id, conversation_id or content is rejected at once. A
@@ -51,7 +51,7 @@ class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(moshi: Moshi
                 3 -> timestamp = timestampAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // The three required fields are checked here in order, so a missing message_id is reported
         // before the others.
         return WsEventDto.DeliverMessage.Payload.ChatInputRequest(
@@ -71,16 +71,16 @@ class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(moshi: Moshi
      */
     override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.ChatInputRequest?) {
         val value_: WsEventDto.DeliverMessage.Payload.ChatInputRequest = value_ ?: throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
-        writer.d()
-        writer.g("message_id")
+        writer.beginObject()
+        writer.name("message_id")
         stringAdapter.toJson(writer, value_.messageId)
-        writer.g("conversation_id")
+        writer.name("conversation_id")
         stringAdapter.toJson(writer, value_.conversationId)
-        writer.g("content")
+        writer.name("content")
         contentAdapter.toJson(writer, value_.content)
-        writer.g("timestamp")
+        writer.name("timestamp")
         timestampAdapter.toJson(writer, value_.timestamp)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String =

@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.CustomerSatisfactionResponse
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionResponse
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonWriter
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.Util
  * Reads and writes CustomerSatisfactionResponse. message_id, conversation_id and content are
  * required; timestamp is optional.
  */
-class WsEventDto_DeliverMessage_Payload_CustomerSatisfactionResponseJsonAdapter(moshi: Moshi) :
+internal class WsEventDto_DeliverMessage_Payload_CustomerSatisfactionResponseJsonAdapter(moshi: Moshi) :
     JsonAdapter<CustomerSatisfactionResponse>() {
     /**
      * selectName returns a name's position in this list, so the when branches below must keep this

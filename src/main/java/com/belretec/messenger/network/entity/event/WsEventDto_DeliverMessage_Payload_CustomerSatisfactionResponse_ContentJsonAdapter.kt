@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.CustomerSatisfactionResponse
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionResponse
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonWriter
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.Util
  * Reads and writes the Content of a CustomerSatisfactionResponse. reply_to_message_id and score
  * are required; comment is optional.
  */
-class WsEventDto_DeliverMessage_Payload_CustomerSatisfactionResponse_ContentJsonAdapter(moshi: Moshi) :
+internal class WsEventDto_DeliverMessage_Payload_CustomerSatisfactionResponse_ContentJsonAdapter(moshi: Moshi) :
     JsonAdapter<CustomerSatisfactionResponse.Content>() {
     /**
      * The branch numbers below follow this order, and selectName returns -1 for any name not

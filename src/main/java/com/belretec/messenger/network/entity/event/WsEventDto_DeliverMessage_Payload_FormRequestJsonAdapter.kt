@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest
+import com.belretec.messenger.network.entity.event.FormRequest
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonWriter
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.Util
  * Same shape as the satisfaction response adapter but with a FormRequest.Content. It has three
  * required fields and an optional timestamp.
  */
-class WsEventDto_DeliverMessage_Payload_FormRequestJsonAdapter(moshi: Moshi) : JsonAdapter<FormRequest>() {
+internal class WsEventDto_DeliverMessage_Payload_FormRequestJsonAdapter(moshi: Moshi) : JsonAdapter<FormRequest>() {
     /**
      * Indices in the when below follow this order. Reordering names here without the branches
      * would put values into the wrong fields.

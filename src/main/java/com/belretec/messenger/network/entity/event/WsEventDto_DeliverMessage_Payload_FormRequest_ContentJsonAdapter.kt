@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest
+import com.belretec.messenger.network.entity.event.FormRequest
 import com.belretec.messenger.support.FormField
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonReader
@@ -16,7 +16,7 @@ import com.belretec.messenger.support.Util
  * Reads and writes FormRequest.Content, where only id and fields are required. Keys are matched
  * exactly, so preSubmit and formVersion stay camelCase.
  */
-class WsEventDto_DeliverMessage_Payload_FormRequest_ContentJsonAdapter(moshi: Moshi) :
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_ContentJsonAdapter(moshi: Moshi) :
     JsonAdapter<FormRequest.Content>() {
     /**
      * Branch numbers 0 to 4 follow this order; unknown names give -1.

@@ -2,7 +2,7 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.Types
@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util
  * while "placeholder" and "label" may be null or absent.
  */
 internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_EmailJsonAdapter(moshi: Moshi) :
-        JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.Field.Email>() {
+        JsonAdapter<Email>() {
     /**
      * selectName returns the index into this list, so the order here must stay in step with the
      * branches in fromJson.
@@ -54,7 +54,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_EmailJsonAdap
         append(')')
     }
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormRequest.Field.Email {
+    override fun fromJson(reader: JsonReader): Email {
         var key: String? = null
         var placeholder: String? = null
         var label: String? = null
@@ -80,7 +80,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_EmailJsonAdap
             }
         }
         reader.endObject()
-        return WsEventDto.DeliverMessage.Payload.FormRequest.Field.Email(
+        return Email(
                 key = key ?: throw Util.missingProperty("key", "key", reader),
                 placeholder = placeholder,
                 label = label,
@@ -90,7 +90,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_EmailJsonAdap
 
     override fun toJson(
             writer: JsonWriter,
-            value: WsEventDto.DeliverMessage.Payload.FormRequest.Field.Email?
+            value: Email?
     ) {
         // A nullable Email must be written through a nullSafe wrapper; this adapter rejects null
         // itself.

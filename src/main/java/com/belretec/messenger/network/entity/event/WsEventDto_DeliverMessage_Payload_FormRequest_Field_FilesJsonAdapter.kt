@@ -2,7 +2,7 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.Types
@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util
  * strings: description, uploadFailedWarning and addFileLabel.
  */
 internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_FilesJsonAdapter(moshi: Moshi) :
-        JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.Field.Files>() {
+        JsonAdapter<Files>() {
     /**
      * Indices 0 to 6 from selectName map to these names in order, so reordering them here also
      * means changing the when branches.
@@ -54,7 +54,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_FilesJsonAdap
         append(')')
     }
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormRequest.Field.Files {
+    override fun fromJson(reader: JsonReader): Files {
         var key: String? = null
         var placeholder: String? = null
         var label: String? = null
@@ -88,7 +88,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_FilesJsonAdap
         }
         reader.endObject()
         // Required properties are checked only after the whole object has been consumed.
-        return WsEventDto.DeliverMessage.Payload.FormRequest.Field.Files(
+        return Files(
                 key = key ?: throw Util.missingProperty("key", "key", reader),
                 placeholder = placeholder,
                 label = label,
@@ -101,7 +101,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_FilesJsonAdap
 
     override fun toJson(
             writer: JsonWriter,
-            value: WsEventDto.DeliverMessage.Payload.FormRequest.Field.Files?
+            value: Files?
     ) {
         if (value == null) {
             // Null must be handled by a nullSafe wrapper, since this adapter rejects it.

@@ -2,7 +2,7 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.Types
@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util
  * properties.
  */
 internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_SelectJsonAdapter(moshi: Moshi) :
-        JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.Field.Select>() {
+        JsonAdapter<Select>() {
     /**
      * The property shares the name options with a local in fromJson, which is why fromJson has to
      * qualify it as this.options.
@@ -62,7 +62,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_SelectJsonAda
         append(')')
     }
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormRequest.Field.Select {
+    override fun fromJson(reader: JsonReader): Select {
         var key: String? = null
         var placeholder: String? = null
         var label: String? = null
@@ -90,7 +90,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_SelectJsonAda
             }
         }
         reader.endObject()
-        return WsEventDto.DeliverMessage.Payload.FormRequest.Field.Select(
+        return Select(
                 key = key ?: throw Util.missingProperty("key", "key", reader),
                 placeholder = placeholder,
                 label = label,
@@ -101,7 +101,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_SelectJsonAda
 
     override fun toJson(
             writer: JsonWriter,
-            value: WsEventDto.DeliverMessage.Payload.FormRequest.Field.Select?
+            value: Select?
     ) {
         // A nullable Select has to go through a nullSafe wrapper.
         if (value == null) {

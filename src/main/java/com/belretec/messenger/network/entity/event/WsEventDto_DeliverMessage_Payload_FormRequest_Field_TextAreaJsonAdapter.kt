@@ -2,7 +2,7 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.Types
@@ -13,7 +13,7 @@ import com.squareup.moshi.internal.Util
  * required, while "placeholder" and "label" are optional.
  */
 internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextAreaJsonAdapter(moshi: Moshi) :
-        JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextArea>() {
+        JsonAdapter<TextArea>() {
     /**
      * The position of each name is the index matched in fromJson, so keep both in the same order.
      */
@@ -52,7 +52,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextAreaJsonA
         append(')')
     }
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextArea {
+    override fun fromJson(reader: JsonReader): TextArea {
         var key: String? = null
         var placeholder: String? = null
         var label: String? = null
@@ -76,7 +76,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextAreaJsonA
             }
         }
         reader.endObject()
-        return WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextArea(
+        return TextArea(
                 key = key ?: throw Util.missingProperty("key", "key", reader),
                 placeholder = placeholder,
                 label = label,
@@ -86,7 +86,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextAreaJsonA
 
     override fun toJson(
             writer: JsonWriter,
-            value: WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextArea?
+            value: TextArea?
     ) {
         // A nullable TextArea must be wrapped with nullSafe before it is written.
         if (value == null) {

@@ -2,15 +2,15 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.StringBuilders
 import com.belretec.messenger.support.Types
 import com.belretec.messenger.support.Util
 
-public class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextFieldJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextField>() {
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextFieldJsonAdapter(moshi: Moshi) :
+    JsonAdapter<TextField>() {
   /**
    * The position of each name here is the index that selectName returns, and the `when` in
    * fromJson depends on it. Reordering or inserting a name changes which field every branch fills.
@@ -30,7 +30,7 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextFieldJsonAd
   public override fun toString(): String =
       StringBuilders.build(83, "WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextField")
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextField? {
+  public override fun fromJson(reader: JsonReader): TextField? {
     var key_: String? = null
     var placeholder: String? = null
     var label: String? = null
@@ -56,7 +56,7 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextFieldJsonAd
       }
     }
     reader.endObject()
-    return WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextField(
+    return TextField(
         key= key_ ?: throw Util.missingProperty("key", "key", reader),
         placeholder= placeholder,
         label= label,
@@ -65,7 +65,7 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_Field_TextFieldJsonAd
   }
 
   public override fun toJson(writer: JsonWriter,
-      value_: WsEventDto.DeliverMessage.Payload.FormRequest.Field.TextField?) {
+      value_: TextField?) {
     // A null value is rejected outright. Callers that may hold null must wrap this adapter with
     // nullSafe().
     if (value_ === null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

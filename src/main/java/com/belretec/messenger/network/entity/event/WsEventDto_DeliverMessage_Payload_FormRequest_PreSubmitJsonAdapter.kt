@@ -1,28 +1,28 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.StringBuilders
 import com.belretec.messenger.support.Util
 
-public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmitJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit>() {
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmitJsonAdapter(moshi: Moshi) :
+    JsonAdapter<FormRequest.PreSubmit>() {
   /**
    * There is only one name, so selectName yields 0 for "confirmation" and -1 for anything else.
    */
   private val options: JsonReader.Options = JsonReader.Options.of("confirmation")
 
-  private val confirmationAdapter: JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation>
-      = moshi.adapter(WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation::class.java,
+  private val confirmationAdapter: JsonAdapter<FormRequest.PreSubmit.Confirmation>
+      = moshi.adapter(FormRequest.PreSubmit.Confirmation::class.java,
       emptySet(), "confirmation")
 
   public override fun toString(): String =
       StringBuilders.build(77, "WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit")
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit? {
-    var confirmation: WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation? = null
+  public override fun fromJson(reader: JsonReader): FormRequest.PreSubmit? {
+    var confirmation: FormRequest.PreSubmit.Confirmation? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -39,13 +39,13 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmitJsonAdapter(
     reader.endObject()
     // This is reached only after endObject. An object without "confirmation", including {}, throws
     // missingProperty.
-    return WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit(
+    return FormRequest.PreSubmit(
         confirmation= confirmation ?: throw Util.missingProperty("confirmation", "confirmation", reader)
     )
   }
 
   public override fun toJson(writer: JsonWriter,
-      value_: WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit?) {
+      value_: FormRequest.PreSubmit?) {
     if (value_ === null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
     writer.beginObject()

@@ -1,14 +1,14 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.StringBuilders
 import com.belretec.messenger.support.Util
 
-public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_ButtonJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button>() {
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_ButtonJsonAdapter(moshi: Moshi) :
+    JsonAdapter<FormRequest.PreSubmit.Button>() {
   /**
    * Index 0 is "label" and index 1 is "action". The `when` below depends on this order.
    */
@@ -21,7 +21,7 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_ButtonJsonA
   public override fun toString(): String =
       StringBuilders.build(84, "WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button")
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button? {
+  public override fun fromJson(reader: JsonReader): FormRequest.PreSubmit.Button? {
     var label: String? = null
     var action: Action? = null
     reader.beginObject()
@@ -42,14 +42,14 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_ButtonJsonA
     reader.endObject()
     // Both fields are required. An explicit null throws unexpectedNull inside the loop, and an
     // absent field throws missingProperty here.
-    return WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button(
+    return FormRequest.PreSubmit.Button(
         label= label ?: throw Util.missingProperty("label", "label", reader),
         action= action ?: throw Util.missingProperty("action", "action", reader)
     )
   }
 
   public override fun toJson(writer: JsonWriter,
-      value_: WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button?) {
+      value_: FormRequest.PreSubmit.Button?) {
     if (value_ === null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
     // Output always has label then action, whatever order the input used.

@@ -1,15 +1,15 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.StringBuilders
 import com.belretec.messenger.support.Types
 import com.belretec.messenger.support.Util
 
-public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_ConfirmationJsonAdapter(moshi: Moshi)
-    : JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation>() {
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_ConfirmationJsonAdapter(moshi: Moshi)
+    : JsonAdapter<FormRequest.PreSubmit.Confirmation>() {
   /**
    * This order fixes the indices used in fromJson: 0 is question and 1 is buttons.
    */
@@ -21,17 +21,17 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_Confirmatio
    * Each element is decoded through the Button adapter. One bad button, such as one missing
    * "action", fails the whole Confirmation.
    */
-  private val listOfButtonAdapter: JsonAdapter<List<WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button>>
+  private val listOfButtonAdapter: JsonAdapter<List<FormRequest.PreSubmit.Button>>
       = moshi.adapter(Types.newParameterizedType(List::class.java,
-      WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button::class.java), emptySet(), "buttons")
+      FormRequest.PreSubmit.Button::class.java), emptySet(), "buttons")
 
   public override fun toString(): String =
       StringBuilders.build(90, "WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation")
 
   public override fun fromJson(reader: JsonReader):
-      WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation? {
+      FormRequest.PreSubmit.Confirmation? {
     var question: String? = null
-    var buttons: List<WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Button>? = null
+    var buttons: List<FormRequest.PreSubmit.Button>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -49,14 +49,14 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_PreSubmit_Confirmatio
     }
     reader.endObject()
     // For example, {"question":"Sure?"} on its own throws missingProperty for buttons.
-    return WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation(
+    return FormRequest.PreSubmit.Confirmation(
         question= question ?: throw Util.missingProperty("question", "question", reader),
         buttons= buttons ?: throw Util.missingProperty("buttons", "buttons", reader)
     )
   }
 
   public override fun toJson(writer: JsonWriter,
-      value_: WsEventDto.DeliverMessage.Payload.FormRequest.PreSubmit.Confirmation?) {
+      value_: FormRequest.PreSubmit.Confirmation?) {
     if (value_ === null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 
     writer.beginObject()

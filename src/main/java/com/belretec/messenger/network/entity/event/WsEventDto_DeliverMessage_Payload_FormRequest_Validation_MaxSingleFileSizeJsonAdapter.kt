@@ -1,14 +1,14 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.StringBuilders
 import com.belretec.messenger.support.Util
 
-public class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxSingleFileSizeJsonAdapter(moshi: Moshi)
-    : JsonAdapter<WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MaxSingleFileSize>() {
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxSingleFileSizeJsonAdapter(moshi: Moshi)
+    : JsonAdapter<MaxSingleFileSize>() {
   private val options: JsonReader.Options = JsonReader.Options.of("errorMessage", "limit")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
@@ -24,7 +24,7 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxSingleF
       StringBuilders.build(96, "WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MaxSingleFileSize")
 
   public override fun fromJson(reader: JsonReader):
-      WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MaxSingleFileSize? {
+      MaxSingleFileSize? {
     var errorMessage: String? = null
     var limit: Long? = null
     reader.beginObject()
@@ -43,14 +43,14 @@ public class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxSingleF
     reader.endObject()
     // Both fields are required. For example, {"limit":1048576} with no errorMessage throws
     // missingProperty for errorMessage.
-    return WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MaxSingleFileSize(
+    return MaxSingleFileSize(
         errorMessage= errorMessage ?: throw Util.missingProperty("errorMessage", "errorMessage", reader),
         limit= limit ?: throw Util.missingProperty("limit", "limit", reader)
     )
   }
 
   public override fun toJson(writer: JsonWriter,
-      value_: WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MaxSingleFileSize?) {
+      value_: MaxSingleFileSize?) {
     // A null value is rejected. Wrap the adapter with nullSafe() where null must be written.
     if (value_ === null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
 

@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MaxTextSize
+import com.belretec.messenger.network.entity.event.MaxTextSize
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.NameLabels
  * Reads and writes MaxTextSize as a JSON object with the keys errorMessage and limit. Both keys
  * are required on read.
  */
-class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTextSizeJsonAdapter(
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTextSizeJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MaxTextSize>() {
     /**

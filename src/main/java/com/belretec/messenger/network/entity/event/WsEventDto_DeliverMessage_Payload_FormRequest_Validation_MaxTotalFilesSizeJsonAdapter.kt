@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MaxTotalFilesSize
+import com.belretec.messenger.network.entity.event.MaxTotalFilesSize
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.NameLabels
  * Same shape as the MaxTextSize adapter: an object with a required errorMessage and a required
  * long limit. Other keys are ignored.
  */
-class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTotalFilesSizeJsonAdapter(
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTotalFilesSizeJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MaxTotalFilesSize>() {
     /**

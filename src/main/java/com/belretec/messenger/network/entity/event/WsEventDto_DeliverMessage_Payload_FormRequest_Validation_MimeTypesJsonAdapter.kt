@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest.Validation.MimeTypes
+import com.belretec.messenger.network.entity.event.MimeTypes
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
@@ -14,7 +14,7 @@ import com.belretec.messenger.support.Types
  * Maps MimeTypes to an object with errorMessage and a validMimeTypes array of strings. Both keys
  * are required.
  */
-class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MimeTypesJsonAdapter(
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MimeTypesJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MimeTypes>() {
     private val options: JsonOptions = JsonOptions.of("errorMessage", "validMimeTypes")

@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest.Validation.Regex
+import com.belretec.messenger.network.entity.event.Regex
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
@@ -10,10 +10,10 @@ import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
 /**
- * Serializes Regex. Its pattern is held in the Kotlin property value_ but uses the JSON key
+ * Serializes Regex. Its pattern is held in the Kotlin property value under the JSON key
  * "value".
  */
-class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJsonAdapter(
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<Regex>() {
     private val options: JsonOptions = JsonOptions.of("errorMessage", "value")
@@ -34,7 +34,7 @@ class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJsonAdapter(
                 0 -> errorMessage = stringAdapter.fromJson(reader)
                 ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
                 1 -> value_ = stringAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("value__", "value", reader)
+                ?: throw JsonUtil.unexpectedNull("value", "value", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -45,7 +45,7 @@ class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJsonAdapter(
         return Regex(
             errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
                 reader),
-            value_ = value_ ?: throw JsonUtil.missingProperty("value__", "value", reader)
+            value = value_ ?: throw JsonUtil.missingProperty("value", "value", reader)
         )
     }
 
@@ -59,7 +59,7 @@ class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJsonAdapter(
         // The key written is "value", which is the same key fromJson reads, so a round trip keeps
         // the pattern.
         writer.name("value")
-        stringAdapter.toJson(writer, value_.value_)
+        stringAdapter.toJson(writer, value_.value)
         writer.endObject()
     }
 

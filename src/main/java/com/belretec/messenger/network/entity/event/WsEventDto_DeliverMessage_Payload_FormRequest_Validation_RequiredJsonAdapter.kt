@@ -1,6 +1,6 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest.Validation.Required
+import com.belretec.messenger.network.entity.event.Required
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.NameLabels
  * Required carries only an errorMessage. The object must contain that key, and any other keys are
  * skipped.
  */
-class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RequiredJsonAdapter(
+internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RequiredJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<Required>() {
     /**

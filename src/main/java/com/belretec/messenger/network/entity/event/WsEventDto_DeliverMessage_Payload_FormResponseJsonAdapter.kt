@@ -9,8 +9,8 @@ import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.NameLabels
 import com.belretec.messenger.support.Moshi
 
-class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: Moshi) :
-  JsonAdapter<WsEventDto.DeliverMessage.Payload.FormResponse>() {
+internal class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: Moshi) :
+  JsonAdapter<FormResponse>() {
 
   /**
    * Each name's position in this list is its branch number in fromJson (message_id is 0, timestamp
@@ -24,8 +24,8 @@ class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: Moshi) :
       moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "messageId")
 
   private val contentAdapter:
-      JsonAdapter<WsEventDto.DeliverMessage.Payload.FormResponse.Content> =
-      moshi.adapter(WsEventDto.DeliverMessage.Payload.FormResponse.Content::class.java, CollectionsHolder.EMPTY_SET, "content")
+      JsonAdapter<FormResponse.Content> =
+      moshi.adapter(FormResponse.Content::class.java, CollectionsHolder.EMPTY_SET, "content")
 
   private val timestampAdapter: JsonAdapter<String?> =
       moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "timestamp")
@@ -33,10 +33,10 @@ class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: Moshi) :
   override fun toString(): String =
       NameLabels.adapterLabel(68, "WsEventDto.DeliverMessage.Payload.FormResponse")
 
-  override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.FormResponse {
+  override fun fromJson(reader: JsonReader): FormResponse {
     var messageId: String? = null
     var conversationId: String? = null
-    var content: WsEventDto.DeliverMessage.Payload.FormResponse.Content? = null
+    var content: FormResponse.Content? = null
     var timestamp: String? = null
     reader.beginObject()
     while (reader.hasNext()) {
@@ -73,7 +73,7 @@ class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Missing required keys are found only after the whole object is read. The error names the
     // first absent one in this argument order.
-    return WsEventDto.DeliverMessage.Payload.FormResponse(
+    return FormResponse(
         messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
         conversationId
             ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
@@ -81,7 +81,7 @@ class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: Moshi) :
         timestamp)
   }
 
-  override fun toJson(writer: JsonWriter, value: WsEventDto.DeliverMessage.Payload.FormResponse?) {
+  override fun toJson(writer: JsonWriter, value: FormResponse?) {
     // Null is rejected rather than written, so callers that need null output must wrap this
     // adapter with nullSafe().
     if (value == null) {

@@ -10,8 +10,8 @@ import com.belretec.messenger.support.NameLabels
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.Types
 
-class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter(moshi: Moshi) :
-  JsonAdapter<com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.Content>() {
+internal class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter(moshi: Moshi) :
+  JsonAdapter<com.belretec.messenger.network.entity.event.FormResponse.Content>() {
 
   /**
    * "formVersion" is camelCase while the other keys are snake_case, and it must match the payload
@@ -27,12 +27,12 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter(moshi: M
    * Each value in the map is decoded by the ResponseField adapter. An empty JSON object gives an
    * empty map, which passes the null check below.
    */
-  private val fieldsAdapter: JsonAdapter<Map<String, com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField>> =
+  private val fieldsAdapter: JsonAdapter<Map<String, com.belretec.messenger.network.entity.event.FormResponse.ResponseField>> =
       moshi.adapter(
           Types.newParameterizedType(
               Map::class.java,
               String::class.java,
-              com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField::class
+              com.belretec.messenger.network.entity.event.FormResponse.ResponseField::class
                   .java),
           CollectionsHolder.EMPTY_SET,
           "fields")
@@ -51,10 +51,10 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter(moshi: M
       NameLabels.adapterLabel(
           76, "WsEventDto.DeliverMessage.Payload.FormResponse.Content")
 
-  override fun fromJson(reader: JsonReader): com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.Content {
+  override fun fromJson(reader: JsonReader): com.belretec.messenger.network.entity.event.FormResponse.Content {
     var id: String? = null
     var replyToMessageId: String? = null
-    var fields: Map<String, WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField>? =
+    var fields: Map<String, FormResponse.ResponseField>? =
         null
     var formVersion: Int? = null
     reader.beginObject()
@@ -89,7 +89,7 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter(moshi: M
     }
     reader.endObject()
     // id, reply_to_message_id and fields must all have appeared. Only formVersion may be missing.
-    return com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.Content(
+    return com.belretec.messenger.network.entity.event.FormResponse.Content(
         id ?: throw JsonUtil.missingProperty("id", "id", reader),
         replyToMessageId
             ?: throw JsonUtil.missingProperty(
@@ -99,7 +99,7 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter(moshi: M
         formVersion)
   }
 
-  override fun toJson(writer: JsonWriter, value: com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.Content?) {
+  override fun toJson(writer: JsonWriter, value: com.belretec.messenger.network.entity.event.FormResponse.Content?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     } else {

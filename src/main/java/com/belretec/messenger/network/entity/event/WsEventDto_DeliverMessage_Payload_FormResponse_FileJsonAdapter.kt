@@ -9,8 +9,8 @@ import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.NameLabels
 import com.belretec.messenger.support.Moshi
 
-class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(moshi: Moshi) :
-    JsonAdapter<com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.File>() {
+internal class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(moshi: Moshi) :
+    JsonAdapter<com.belretec.messenger.network.entity.event.FormResponse.File>() {
 
   /**
    * Indices 0 to 4 follow this order and must match the branches in fromJson.
@@ -39,7 +39,7 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(moshi: Mosh
   override fun toString(): String =
       NameLabels.adapterLabel(73, "WsEventDto.DeliverMessage.Payload.FormResponse.File")
 
-  override fun fromJson(reader: JsonReader): com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.File {
+  override fun fromJson(reader: JsonReader): com.belretec.messenger.network.entity.event.FormResponse.File {
     var checksum: String? = null
     var size: Long? = null
     var url: String? = null
@@ -87,7 +87,7 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(moshi: Mosh
     reader.endObject()
     // All five fields are required and have no defaults. An object missing any one of them fails
     // here, after the whole object has been read.
-    return com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.File(
+    return com.belretec.messenger.network.entity.event.FormResponse.File(
         checksum
             ?: throw JsonUtil.missingProperty("checksum", "checksum", reader),
         size ?: throw JsonUtil.missingProperty("size", "size", reader),
@@ -99,7 +99,7 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(moshi: Mosh
             ?: throw JsonUtil.missingProperty("name", "name", reader))
   }
 
-  override fun toJson(writer: JsonWriter, value: com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.File?) {
+  override fun toJson(writer: JsonWriter, value: com.belretec.messenger.network.entity.event.FormResponse.File?) {
     // Null is rejected; wrap the adapter with nullSafe() to write null.
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

@@ -14,9 +14,9 @@ import com.belretec.messenger.support.Types
  * No field here is required: there are no null or missing-property checks, so {} decodes to
  * ResponseField(null, null, null).
  */
-class WsEventDto_DeliverMessage_Payload_FormResponse_ResponseFieldJsonAdapter(moshi: Moshi) :
+internal class WsEventDto_DeliverMessage_Payload_FormResponse_ResponseFieldJsonAdapter(moshi: Moshi) :
   JsonAdapter<
-      com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField
+      com.belretec.messenger.network.entity.event.FormResponse.ResponseField
       >() {
 
   private val options: JsonOptions =
@@ -35,11 +35,11 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_ResponseFieldJsonAdapter(mo
   // incomplete file therefore fails the whole form response.
   private val filesAdapter:
       JsonAdapter<
-          List<com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.File>?> =
+          List<com.belretec.messenger.network.entity.event.FormResponse.File>?> =
       moshi.adapter(
           Types.newParameterizedType(
               MutableList::class.java,
-              com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.File::class.java),
+              com.belretec.messenger.network.entity.event.FormResponse.File::class.java),
           CollectionsHolder.EMPTY_SET,
           "files")
 
@@ -47,11 +47,11 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_ResponseFieldJsonAdapter(mo
       NameLabels.adapterLabel(82,
           "WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField")
 
-  override fun fromJson(reader: JsonReader): com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField {
+  override fun fromJson(reader: JsonReader): com.belretec.messenger.network.entity.event.FormResponse.ResponseField {
     var type: FormFieldType? = null
     var value: String? = null
     var files:
-        List<com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.File>? = null
+        List<com.belretec.messenger.network.entity.event.FormResponse.File>? = null
     reader.beginObject()
     while (reader.hasNext()) {
       // Null and absent keys leave the field null. A repeated name keeps its last value, and
@@ -73,14 +73,14 @@ class WsEventDto_DeliverMessage_Payload_FormResponse_ResponseFieldJsonAdapter(mo
       }
     }
     reader.endObject()
-    return com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField(
+    return com.belretec.messenger.network.entity.event.FormResponse.ResponseField(
         type, value, files)
   }
 
   override fun toJson(
     writer: JsonWriter,
     value:
-        com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse.ResponseField?) {
+        com.belretec.messenger.network.entity.event.FormResponse.ResponseField?) {
     if (value == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     } else {

@@ -13,8 +13,8 @@ import com.belretec.messenger.support.NameLabels
  * Reads and writes a Text payload. message_id, conversation_id and content are required and
  * non-null, while timestamp is optional and may be null.
  */
-class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Payload.Text>() {
+internal class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
+    JsonAdapter<Text>() {
 
     /**
      * The position of each name here is the index that selectName returns, so the order must stay
@@ -25,17 +25,17 @@ class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "messageId")
 
-    val contentAdapter: JsonAdapter<WsEventDto.DeliverMessage.Payload.Text.Content> =
-        moshi.adapter(WsEventDto.DeliverMessage.Payload.Text.Content::class.java, CollectionsHolder.EMPTY, "content")
+    val contentAdapter: JsonAdapter<Text.Content> =
+        moshi.adapter(Text.Content::class.java, CollectionsHolder.EMPTY, "content")
 
     val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "timestamp")
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Text {
+    override fun fromJson(reader: JsonReader): Text {
         reader.beginObject()
         var messageId: String? = null
         var conversationId: String? = null
-        var content: WsEventDto.DeliverMessage.Payload.Text.Content? = null
+        var content: Text.Content? = null
         var timestamp: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -60,7 +60,7 @@ class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // Missing required fields are reported only after the whole object has been consumed.
         // Fields are checked in parameter order, so message_id is reported first.
-        return WsEventDto.DeliverMessage.Payload.Text(
+        return Text(
             messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
             conversationId ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
             content ?: throw JsonUtil.missingProperty("content", "content", reader),
@@ -72,7 +72,7 @@ class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
      * Writing a null value is rejected here. Nullable callers must wrap this adapter with
      * nullSafe().
      */
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Text?) {
+    override fun toJson(writer: JsonWriter, value_: Text?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

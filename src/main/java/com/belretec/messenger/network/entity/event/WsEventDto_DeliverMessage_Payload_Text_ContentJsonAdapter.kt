@@ -15,15 +15,15 @@ import java.lang.reflect.Constructor
  * Reads and writes Content. Only text is required. sources and subText are tracked in a bit mask
  * so that the absent ones get their constructor defaults.
  */
-class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Payload.Text.Content>() {
+internal class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: Moshi) :
+    JsonAdapter<Text.Content>() {
 
     /**
      * Caches the default-arguments constructor after the first lookup. It is volatile so that
      * other threads see it once set, and a race only repeats the lookup.
      */
     @Volatile
-    var constructorRef: Constructor<WsEventDto.DeliverMessage.Payload.Text.Content>? = null
+    var constructorRef: Constructor<Text.Content>? = null
 
     val options: JsonOptions = JsonOptions.of("title", "text", "contentType", "sources", "subText")
 
@@ -33,21 +33,21 @@ class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: Moshi) :
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "text")
 
-    val listOfMessageSourceAdapter: JsonAdapter<List<WsEventDto.DeliverMessage.Payload.Text.MessageSource>?> =
+    val listOfMessageSourceAdapter: JsonAdapter<List<Text.MessageSource>?> =
         moshi.adapter(
-            Types.newParameterizedType(List::class.java, WsEventDto.DeliverMessage.Payload.Text.MessageSource::class.java),
+            Types.newParameterizedType(List::class.java, Text.MessageSource::class.java),
             CollectionsHolder.EMPTY,
             "sources"
         )
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Text.Content {
+    override fun fromJson(reader: JsonReader): Text.Content {
         reader.beginObject()
         // Each cleared bit marks a defaulted parameter that was present in the JSON.
         var mask0 = -1
         var title: String? = null
         var text: String? = null
         var contentType: String? = null
-        var sources: List<WsEventDto.DeliverMessage.Payload.Text.MessageSource>? = null
+        var sources: List<Text.MessageSource>? = null
         var subText: String? = null
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
@@ -80,7 +80,7 @@ class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: Moshi) :
         // present. The primary constructor can then be called directly. For example, with only
         // sources present the mask is -9, so this takes the reflective path.
         if (mask0 == -25) {
-            return WsEventDto.DeliverMessage.Payload.Text.Content(
+            return Text.Content(
                 title,
                 text ?: throw JsonUtil.missingProperty("text", "text", reader),
                 contentType,
@@ -91,7 +91,7 @@ class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: Moshi) :
             // The parameter types must match the primary constructor in order, followed by the Int
             // mask and the marker type. Otherwise the lookup fails at runtime.
             val localConstructor = this.constructorRef
-                ?: WsEventDto.DeliverMessage.Payload.Text.Content::class.java.getDeclaredConstructor(
+                ?: Text.Content::class.java.getDeclaredConstructor(
                     String::class.java,
                     String::class.java,
                     String::class.java,
@@ -114,7 +114,7 @@ class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: Moshi) :
         }
     }
 
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Text.Content?) {
+    override fun toJson(writer: JsonWriter, value_: Text.Content?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -13,8 +13,8 @@ import com.belretec.messenger.support.NameLabels
  * Reads and writes MessageSource. All five fields are required and non-null, and unknown names are
  * skipped.
  */
-class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Payload.Text.MessageSource>() {
+internal class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(moshi: Moshi) :
+    JsonAdapter<Text.MessageSource>() {
 
     /**
      * The index order must match the branches in fromJson: type is 0 and companyId is 4.
@@ -31,7 +31,7 @@ class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(moshi: Mos
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "url")
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Payload.Text.MessageSource {
+    override fun fromJson(reader: JsonReader): Text.MessageSource {
         reader.beginObject()
         var type: SourceType? = null
         var url: String? = null
@@ -62,7 +62,7 @@ class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(moshi: Mos
         reader.endObject()
         // Fields absent from the JSON are reported only after endObject, checking type first and
         // companyId last.
-        return WsEventDto.DeliverMessage.Payload.Text.MessageSource(
+        return Text.MessageSource(
             type ?: throw JsonUtil.missingProperty("type", "type", reader),
             url ?: throw JsonUtil.missingProperty("url", "url", reader),
             title ?: throw JsonUtil.missingProperty("title", "title", reader),
@@ -74,7 +74,7 @@ class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(moshi: Mos
     /**
      * Null values are rejected. Every field is always written, in the same order as the options.
      */
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Payload.Text.MessageSource?) {
+    override fun toJson(writer: JsonWriter, value_: Text.MessageSource?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

@@ -12,8 +12,8 @@ import com.belretec.messenger.support.NameLabels
 /**
  * Reads and writes an Agent sender, which holds a single required agent_id.
  */
-class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Sender.Agent>() {
+internal class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
+    JsonAdapter<Agent>() {
 
     /**
      * agent_id is the only recognized name. Any other name and its value are skipped.
@@ -23,7 +23,7 @@ class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "agentId")
 
-    override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Sender.Agent {
+    override fun fromJson(reader: JsonReader): Agent {
         reader.beginObject()
         var agentId: String? = null
         while (reader.hasNext()) {
@@ -40,7 +40,7 @@ class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
         }
         reader.endObject()
         // An object without agent_id, including an empty object, fails with missingProperty.
-        return WsEventDto.DeliverMessage.Sender.Agent(
+        return Agent(
             agentId ?: throw JsonUtil.missingProperty("agentId", "agent_id", reader)
         )
     }
@@ -48,7 +48,7 @@ class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
     /**
      * Null is rejected. Nullable callers must use nullSafe().
      */
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Sender.Agent?) {
+    override fun toJson(writer: JsonWriter, value_: Agent?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

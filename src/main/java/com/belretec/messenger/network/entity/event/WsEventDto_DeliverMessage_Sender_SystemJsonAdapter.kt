@@ -12,17 +12,17 @@ import java.lang.reflect.Constructor
 /**
  * Reads "id", "from" and "subtype" with no null checks, so a JSON null passes through as null.
  */
-class WsEventDto_DeliverMessage_Sender_SystemJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Sender.System>() {
+internal class WsEventDto_DeliverMessage_Sender_SystemJsonAdapter(moshi: Moshi) :
+    JsonAdapter<System>() {
   private val options: JsonOptions = JsonOptions.of("id", "from", "subtype")
 
   private val stringAdapter: JsonAdapter<kotlin.String> = moshi.adapter(String::class.java,
       emptySet(), "id")
 
   @Volatile
-  private var cachedConstructor: Constructor<WsEventDto.DeliverMessage.Sender.System>? = null
+  private var cachedConstructor: Constructor<System>? = null
 
-  override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Sender.System {
+  override fun fromJson(reader: JsonReader): System {
     var id: kotlin.String? = null
     var from: kotlin.String? = null
     var subtype: kotlin.String? = null
@@ -51,7 +51,7 @@ class WsEventDto_DeliverMessage_Sender_SystemJsonAdapter(moshi: Moshi) :
     if (mask0 == 0xfffffffd.toInt()) {
 
       @Suppress("UNCHECKED_CAST")
-      return WsEventDto.DeliverMessage.Sender.System(
+      return System(
         id = id,
         from = from,
         subType = subtype
@@ -59,8 +59,8 @@ class WsEventDto_DeliverMessage_Sender_SystemJsonAdapter(moshi: Moshi) :
     } else {
       // The lookup is cached. Concurrent first calls can at worst repeat it and store the same
       // constructor.
-      val localConstructor: Constructor<WsEventDto.DeliverMessage.Sender.System> =
-          this.cachedConstructor ?: WsEventDto.DeliverMessage.Sender.System::class.java.getDeclaredConstructor(String::class.java,
+      val localConstructor: Constructor<System> =
+          this.cachedConstructor ?: System::class.java.getDeclaredConstructor(String::class.java,
           String::class.java, String::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // The mask picks which defaults apply, and the trailing null fills the marker parameter.
       return localConstructor.newInstance(
@@ -73,7 +73,7 @@ class WsEventDto_DeliverMessage_Sender_SystemJsonAdapter(moshi: Moshi) :
     }
   }
 
-  override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Sender.System?) {
+  override fun toJson(writer: JsonWriter, value_: System?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -7,14 +7,14 @@ import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
-class WsEventDto_DeliverMessage_Sender_UserJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.DeliverMessage.Sender.User>() {
+internal class WsEventDto_DeliverMessage_Sender_UserJsonAdapter(moshi: Moshi) :
+    JsonAdapter<User>() {
   /**
    * No names are listed, so selectName always returns -1 and every key is skipped.
    */
   private val options: JsonOptions = JsonOptions.of()
 
-  override fun fromJson(reader: JsonReader): WsEventDto.DeliverMessage.Sender.User {
+  override fun fromJson(reader: JsonReader): User {
     reader.beginObject()
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
@@ -27,10 +27,10 @@ class WsEventDto_DeliverMessage_Sender_UserJsonAdapter(moshi: Moshi) :
     reader.endObject()
     // Any object, including {}, yields a fresh User. Input that is not an object fails in
     // beginObject.
-    return WsEventDto.DeliverMessage.Sender.User()
+    return User()
   }
 
-  override fun toJson(writer: JsonWriter, value_: WsEventDto.DeliverMessage.Sender.User?) {
+  override fun toJson(writer: JsonWriter, value_: User?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -9,22 +9,22 @@ import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
-class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.EndConversation>() {
+internal class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
+    JsonAdapter<EndConversation>() {
   private val options: JsonOptions = JsonOptions.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<kotlin.String> = moshi.adapter(String::class.java,
       emptySet(), "id")
 
-  private val payloadAdapter: JsonAdapter<WsEventDto.EndConversation.Payload> =
-      moshi.adapter(WsEventDto.EndConversation.Payload::class.java, emptySet(), "payload")
+  private val payloadAdapter: JsonAdapter<EndConversation.Payload> =
+      moshi.adapter(EndConversation.Payload::class.java, emptySet(), "payload")
 
   @Volatile
-  private var cachedConstructor: Constructor<WsEventDto.EndConversation>? = null
+  private var cachedConstructor: Constructor<EndConversation>? = null
 
-  override fun fromJson(reader: JsonReader): WsEventDto.EndConversation {
+  override fun fromJson(reader: JsonReader): EndConversation {
     var id: kotlin.String? = null
-    var payload: WsEventDto.EndConversation.Payload? = null
+    var payload: EndConversation.Payload? = null
     // Bit 0 tracks "id". It stays set while "id" is absent, so the constructor's default applies.
     var mask0 = -1
     reader.beginObject()
@@ -57,14 +57,14 @@ class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
     // Without "id" the synthetic default constructor fills in its default value.
     if (mask0 == 0xfffffffe.toInt()) {
       @Suppress("UNCHECKED_CAST")
-      return WsEventDto.EndConversation(
+      return EndConversation(
         id = id as kotlin.String,
         payload = payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
       )
     } else {
-      val localConstructor: Constructor<WsEventDto.EndConversation> =
-          this.cachedConstructor ?: WsEventDto.EndConversation::class.java.getDeclaredConstructor(String::class.java,
-          WsEventDto.EndConversation.Payload::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+      val localConstructor: Constructor<EndConversation> =
+          this.cachedConstructor ?: EndConversation::class.java.getDeclaredConstructor(String::class.java,
+          EndConversation.Payload::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // Reached only when "id" is absent. id is null here, and bit 0 tells the constructor to
       // substitute its default.
       return localConstructor.newInstance(
@@ -76,7 +76,7 @@ class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
     }
   }
 
-  override fun toJson(writer: JsonWriter, value_: WsEventDto.EndConversation?) {
+  override fun toJson(writer: JsonWriter, value_: EndConversation?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

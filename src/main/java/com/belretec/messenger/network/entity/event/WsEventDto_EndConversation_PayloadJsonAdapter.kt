@@ -8,8 +8,8 @@ import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
-class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.EndConversation.Payload>() {
+internal class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
+    JsonAdapter<EndConversation.Payload>() {
   /**
    * JSON keys are snake_case while the properties are camelCase. The index order here decides the
    * when branches below.
@@ -22,7 +22,7 @@ class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
   private val timestampAdapter: JsonAdapter<kotlin.String?> = moshi.adapter(String::class.java,
       emptySet(), "timestamp")
 
-  override fun fromJson(reader: JsonReader): WsEventDto.EndConversation.Payload {
+  override fun fromJson(reader: JsonReader): EndConversation.Payload {
     var conversationId: kotlin.String? = null
     var timestamp: kotlin.String? = null
     reader.beginObject()
@@ -44,14 +44,14 @@ class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
       }
     }
     reader.endObject()
-    return WsEventDto.EndConversation.Payload(
+    return EndConversation.Payload(
       conversationId = conversationId ?: throw JsonUtil.missingProperty("conversationId",
           "conversation_id", reader),
       timestamp = timestamp
     )
   }
 
-  override fun toJson(writer: JsonWriter, value_: WsEventDto.EndConversation.Payload?) {
+  override fun toJson(writer: JsonWriter, value_: EndConversation.Payload?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

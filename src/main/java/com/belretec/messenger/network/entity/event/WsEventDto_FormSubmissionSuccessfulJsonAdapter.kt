@@ -12,22 +12,22 @@ import java.lang.reflect.Constructor
 /**
  * Same shape as EndConversation: "id" is optional with a default and "payload" is required.
  */
-class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.FormSubmissionSuccessful>() {
+internal class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
+    JsonAdapter<FormSubmissionSuccessful>() {
   private val options: JsonOptions = JsonOptions.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<kotlin.String> = moshi.adapter(String::class.java,
       emptySet(), "id")
 
-  private val payloadAdapter: JsonAdapter<WsEventDto.FormSubmissionSuccessful.Payload> =
-      moshi.adapter(WsEventDto.FormSubmissionSuccessful.Payload::class.java, emptySet(), "payload")
+  private val payloadAdapter: JsonAdapter<FormSubmissionSuccessful.Payload> =
+      moshi.adapter(FormSubmissionSuccessful.Payload::class.java, emptySet(), "payload")
 
   @Volatile
-  private var cachedConstructor: Constructor<WsEventDto.FormSubmissionSuccessful>? = null
+  private var cachedConstructor: Constructor<FormSubmissionSuccessful>? = null
 
-  override fun fromJson(reader: JsonReader): WsEventDto.FormSubmissionSuccessful {
+  override fun fromJson(reader: JsonReader): FormSubmissionSuccessful {
     var id: kotlin.String? = null
-    var payload: WsEventDto.FormSubmissionSuccessful.Payload? = null
+    var payload: FormSubmissionSuccessful.Payload? = null
     // Starts with every bit set. Only bit 0, for "id", is ever cleared.
     var mask0 = -1
     reader.beginObject()
@@ -59,15 +59,15 @@ class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
     // Without "id" the synthetic default constructor fills in its default value.
     if (mask0 == 0xfffffffe.toInt()) {
       @Suppress("UNCHECKED_CAST")
-      return WsEventDto.FormSubmissionSuccessful(
+      return FormSubmissionSuccessful(
         id = id as kotlin.String,
         payload = payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
       )
     } else {
       // Looked up once and cached. A racing first call only repeats the lookup.
-      val localConstructor: Constructor<WsEventDto.FormSubmissionSuccessful> =
-          this.cachedConstructor ?: WsEventDto.FormSubmissionSuccessful::class.java.getDeclaredConstructor(String::class.java,
-          WsEventDto.FormSubmissionSuccessful.Payload::class.java, Integer.TYPE,
+      val localConstructor: Constructor<FormSubmissionSuccessful> =
+          this.cachedConstructor ?: FormSubmissionSuccessful::class.java.getDeclaredConstructor(String::class.java,
+          FormSubmissionSuccessful.Payload::class.java, Integer.TYPE,
           JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // id is null on this path. Bit 0 still being set makes the constructor substitute its
       // default, and the trailing null fills the marker parameter.
@@ -80,7 +80,7 @@ class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
     }
   }
 
-  override fun toJson(writer: JsonWriter, value_: WsEventDto.FormSubmissionSuccessful?) {
+  override fun toJson(writer: JsonWriter, value_: FormSubmissionSuccessful?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -3,8 +3,8 @@ package com.belretec.messenger.network.entity.event
 import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil.missingProperty
-import com.belretec.messenger.support.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.NameLabels
  * Maps the form-submission payload to and from a JSON object whose four members are all required
  * non-null strings.
  */
-public class WsEventDto_FormSubmissionSuccessful_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.FormSubmissionSuccessful.Payload>() {
+internal class WsEventDto_FormSubmissionSuccessful_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<FormSubmissionSuccessful.Payload>() {
   /**
    * Index order is 0 conversation_id, 1 timestamp, 2 message_id, 3 formId, and the when branches
    * rely on it. The last key stays camelCase on the wire.
@@ -24,7 +24,7 @@ public class WsEventDto_FormSubmissionSuccessful_PayloadJsonAdapter(moshi: Moshi
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "conversationId")
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.FormSubmissionSuccessful.Payload {
+  public override fun fromJson(reader: JsonReader): FormSubmissionSuccessful.Payload {
     var conversationId: String? = null
     var timestamp: String? = null
     var messageId: String? = null
@@ -51,7 +51,7 @@ public class WsEventDto_FormSubmissionSuccessful_PayloadJsonAdapter(moshi: Moshi
     }
     reader.endObject()
     // Every field must have been seen by the time the object is closed.
-    return WsEventDto.FormSubmissionSuccessful.Payload(
+    return FormSubmissionSuccessful.Payload(
         conversationId = conversationId ?: throw missingProperty("conversationId",
             "conversation_id", reader),
         timestamp = timestamp ?: throw missingProperty("timestamp", "timestamp", reader),
@@ -60,7 +60,7 @@ public class WsEventDto_FormSubmissionSuccessful_PayloadJsonAdapter(moshi: Moshi
     )
   }
 
-  public override fun toJson(writer: JsonWriter, value_: WsEventDto.FormSubmissionSuccessful.Payload?) {
+  public override fun toJson(writer: JsonWriter, value_: FormSubmissionSuccessful.Payload?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

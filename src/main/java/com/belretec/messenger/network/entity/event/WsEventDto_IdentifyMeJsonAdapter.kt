@@ -4,8 +4,8 @@ import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonUtil.missingProperty
-import com.belretec.messenger.support.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
@@ -14,22 +14,22 @@ import java.lang.reflect.Constructor
 /**
  * Reads an IdentifyMe event, where id has a constructor default and payload is required.
  */
-public class WsEventDto_IdentifyMeJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.IdentifyMe>() {
+internal class WsEventDto_IdentifyMeJsonAdapter(moshi: Moshi) :
+    JsonAdapter<IdentifyMe>() {
   private val options: JsonOptions = JsonOptions.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
 
-  private val payloadAdapter: JsonAdapter<WsEventDto.IdentifyMe.Payload> =
-      moshi.adapter(WsEventDto.IdentifyMe.Payload::class.java, emptySet(), "payload")
+  private val payloadAdapter: JsonAdapter<IdentifyMe.Payload> =
+      moshi.adapter(IdentifyMe.Payload::class.java, emptySet(), "payload")
 
   @Volatile
-  private var constructorRef: Constructor<WsEventDto.IdentifyMe>? = null
+  private var constructorRef: Constructor<IdentifyMe>? = null
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.IdentifyMe {
+  public override fun fromJson(reader: JsonReader): IdentifyMe {
     var id: String? = null
-    var payload: WsEventDto.IdentifyMe.Payload? = null
+    var payload: IdentifyMe.Payload? = null
     // Starts as all ones (-1). Bit 0 tracks id and is cleared when id is read, so the constructor
     // applies the default only while the bit is still set.
     var mask0 = -1
@@ -54,16 +54,16 @@ public class WsEventDto_IdentifyMeJsonAdapter(moshi: Moshi) :
     // because a null value already threw on read.
     if (mask0 == 0xfffffffe.toInt() ) {
       // All parameters with defaults are set, invoke the constructor directly
-      return WsEventDto.IdentifyMe(
+      return IdentifyMe(
           id = id as String,
           payload = payload ?: throw missingProperty("payload", "payload", reader)
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
-      val localConstructor: Constructor<WsEventDto.IdentifyMe> =
-          this.constructorRef ?: WsEventDto.IdentifyMe::class.java.getDeclaredConstructor(
-          String::class.java, WsEventDto.IdentifyMe.Payload::class.java, Integer.TYPE,
+      val localConstructor: Constructor<IdentifyMe> =
+          this.constructorRef ?: IdentifyMe::class.java.getDeclaredConstructor(
+          String::class.java, IdentifyMe.Payload::class.java, Integer.TYPE,
           JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
         // The lookup is cached. A race only repeats it, since each thread stores an equal
         // Constructor.
@@ -78,7 +78,7 @@ public class WsEventDto_IdentifyMeJsonAdapter(moshi: Moshi) :
     }
   }
 
-  public override fun toJson(writer: JsonWriter, value_: WsEventDto.IdentifyMe?) {
+  public override fun toJson(writer: JsonWriter, value_: IdentifyMe?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -4,8 +4,8 @@ import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonUtil.missingProperty
-import com.belretec.messenger.support.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
@@ -15,8 +15,8 @@ import java.lang.reflect.Constructor
  * type is required and non-null. name, email and token accept JSON null and have constructor
  * defaults.
  */
-public class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.IdentifyMe.Payload>() {
+internal class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
+    JsonAdapter<IdentifyMe.Payload>() {
   private val options: JsonOptions = JsonOptions.of("type", "name", "email", "token")
 
   private val typeAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
@@ -29,9 +29,9 @@ public class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
       "name")
 
   @Volatile
-  private var constructorRef: Constructor<WsEventDto.IdentifyMe.Payload>? = null
+  private var constructorRef: Constructor<IdentifyMe.Payload>? = null
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.IdentifyMe.Payload {
+  public override fun fromJson(reader: JsonReader): IdentifyMe.Payload {
     var type: String? = null
     var name: String? = null
     var email: String? = null
@@ -68,7 +68,7 @@ public class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
     // arrived the mask is 0xfffffffd, and email and token take their defaults through reflection.
     if (mask0 == 0xfffffff1.toInt() ) {
       // All parameters with defaults are set, invoke the constructor directly
-      return WsEventDto.IdentifyMe.Payload(
+      return IdentifyMe.Payload(
           type = type ?: throw missingProperty("type", "type", reader),
           name = name,
           email = email,
@@ -77,8 +77,8 @@ public class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
-      val localConstructor: Constructor<WsEventDto.IdentifyMe.Payload> =
-          this.constructorRef ?: WsEventDto.IdentifyMe.Payload::class.java.getDeclaredConstructor(
+      val localConstructor: Constructor<IdentifyMe.Payload> =
+          this.constructorRef ?: IdentifyMe.Payload::class.java.getDeclaredConstructor(
           String::class.java, String::class.java, String::class.java, String::class.java,
           Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // type is checked here too, since the mask does not cover it.
@@ -91,7 +91,7 @@ public class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
     }
   }
 
-  public override fun toJson(writer: JsonWriter, value_: WsEventDto.IdentifyMe.Payload?) {
+  public override fun toJson(writer: JsonWriter, value_: IdentifyMe.Payload?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

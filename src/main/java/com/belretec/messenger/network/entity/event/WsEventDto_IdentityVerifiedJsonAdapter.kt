@@ -4,7 +4,7 @@ import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
@@ -13,8 +13,8 @@ import java.lang.reflect.Constructor
 /**
  * id has a constructor default, so it may be absent but not null.
  */
-public class WsEventDto_IdentityVerifiedJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.IdentityVerified>() {
+internal class WsEventDto_IdentityVerifiedJsonAdapter(moshi: Moshi) :
+    JsonAdapter<IdentityVerified>() {
   private val options: JsonOptions = JsonOptions.of("id")
 
   /**
@@ -24,9 +24,9 @@ public class WsEventDto_IdentityVerifiedJsonAdapter(moshi: Moshi) :
       "id")
 
   @Volatile
-  private var constructorRef: Constructor<WsEventDto.IdentityVerified>? = null
+  private var constructorRef: Constructor<IdentityVerified>? = null
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.IdentityVerified {
+  public override fun fromJson(reader: JsonReader): IdentityVerified {
     var id: String? = null
     var mask0 = -1
     reader.beginObject()
@@ -49,14 +49,14 @@ public class WsEventDto_IdentityVerifiedJsonAdapter(moshi: Moshi) :
     // set and fills in the default.
     if (mask0 == 0xfffffffe.toInt() ) {
       // All parameters with defaults are set, invoke the constructor directly
-      return WsEventDto.IdentityVerified(
+      return IdentityVerified(
           id = id as String
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
-      val localConstructor: Constructor<WsEventDto.IdentityVerified> =
-          this.constructorRef ?: WsEventDto.IdentityVerified::class.java.getDeclaredConstructor(
+      val localConstructor: Constructor<IdentityVerified> =
+          this.constructorRef ?: IdentityVerified::class.java.getDeclaredConstructor(
           String::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
         // The result is cached after the first lookup. Concurrent readers may each look it up,
         // which only repeats the work since they store equal results.
@@ -68,7 +68,7 @@ public class WsEventDto_IdentityVerifiedJsonAdapter(moshi: Moshi) :
     }
   }
 
-  public override fun toJson(writer: JsonWriter, value_: WsEventDto.IdentityVerified?) {
+  public override fun toJson(writer: JsonWriter, value_: IdentityVerified?) {
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

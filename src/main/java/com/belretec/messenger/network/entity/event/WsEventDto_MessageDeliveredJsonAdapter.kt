@@ -4,8 +4,8 @@ import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.JsonOptions
 import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonUtil.missingProperty
-import com.belretec.messenger.support.JsonUtil.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
@@ -15,25 +15,25 @@ import java.lang.reflect.Constructor
  * Reads a MessageDelivered event, where id defaults when absent and payload is required and never
  * null.
  */
-public class WsEventDto_MessageDeliveredJsonAdapter(moshi: Moshi) :
-    JsonAdapter<WsEventDto.MessageDelivered>() {
+internal class WsEventDto_MessageDeliveredJsonAdapter(moshi: Moshi) :
+    JsonAdapter<MessageDelivered>() {
   private val options: JsonOptions = JsonOptions.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
 
-  private val payloadAdapter: JsonAdapter<WsEventDto.MessageDelivered.Payload> =
-      moshi.adapter(WsEventDto.MessageDelivered.Payload::class.java, emptySet(), "payload")
+  private val payloadAdapter: JsonAdapter<MessageDelivered.Payload> =
+      moshi.adapter(MessageDelivered.Payload::class.java, emptySet(), "payload")
 
   /**
    * Holds the defaults constructor after its first lookup so later calls reuse it.
    */
   @Volatile
-  private var constructorRef: Constructor<WsEventDto.MessageDelivered>? = null
+  private var constructorRef: Constructor<MessageDelivered>? = null
 
-  public override fun fromJson(reader: JsonReader): WsEventDto.MessageDelivered {
+  public override fun fromJson(reader: JsonReader): MessageDelivered {
     var id: String? = null
-    var payload: WsEventDto.MessageDelivered.Payload? = null
+    var payload: MessageDelivered.Payload? = null
     // Starts as all ones, and clearing bit 0 records that id was read.
     var mask0 = -1
     reader.beginObject()
@@ -58,16 +58,16 @@ public class WsEventDto_MessageDeliveredJsonAdapter(moshi: Moshi) :
     // When only bit 0 is cleared, every defaulted parameter arrived and reflection is avoided.
     if (mask0 == 0xfffffffe.toInt() ) {
       // All parameters with defaults are set, invoke the constructor directly
-      return WsEventDto.MessageDelivered(
+      return MessageDelivered(
           id = id as String,
           payload = payload ?: throw missingProperty("payload", "payload", reader)
       )
     } else {
       // Reflectively invoke the synthetic defaults constructor
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
-      val localConstructor: Constructor<WsEventDto.MessageDelivered> =
-          this.constructorRef ?: WsEventDto.MessageDelivered::class.java.getDeclaredConstructor(
-          String::class.java, WsEventDto.MessageDelivered.Payload::class.java, Integer.TYPE,
+      val localConstructor: Constructor<MessageDelivered> =
+          this.constructorRef ?: MessageDelivered::class.java.getDeclaredConstructor(
+          String::class.java, MessageDelivered.Payload::class.java, Integer.TYPE,
           JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Arguments follow the declared order, then the mask and a null marker. The constructor uses
       // defaults for parameters whose bit is still set.
@@ -82,7 +82,7 @@ public class WsEventDto_MessageDeliveredJsonAdapter(moshi: Moshi) :
    * Writes both keys under the same names fromJson reads, so the output reads back into an equal
    * event.
    */
-  public override fun toJson(writer: JsonWriter, value_: WsEventDto.MessageDelivered?) {
+  public override fun toJson(writer: JsonWriter, value_: MessageDelivered?) {
     // Null values are refused, and callers that need them wrap the adapter with nullSafe().
     if (value_ == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

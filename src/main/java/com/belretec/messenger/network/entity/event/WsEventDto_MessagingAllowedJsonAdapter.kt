@@ -13,65 +13,65 @@ import java.lang.reflect.Constructor
  * id has a default value and payload is required; the mask in fromJson tracks which of them
  * arrived.
  */
-internal class WsEventDto_MessagingAllowedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.MessagingAllowed>() {
-    private val idAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "id")
+internal class WsEventDto_MessagingAllowedJsonAdapter(moshi: Moshi) : JsonAdapter<MessagingAllowed>() {
+    private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "id")
     /**
      * Option order must match the when branches: 0 is "id", 1 is "payload".
      */
-    private val options: JsonOptions = JsonOptions.a("id", "payload")
-    private val payloadAdapter: JsonAdapter<WsEventDto.MessagingAllowed.Payload> = moshi.c(WsEventDto.MessagingAllowed.Payload::class.java, CollectionsHolder.d, "payload")
+    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val payloadAdapter: JsonAdapter<MessagingAllowed.Payload> = moshi.adapter(MessagingAllowed.Payload::class.java, CollectionsHolder.EMPTY_SET, "payload")
     @Volatile
-    private var constructorRef: Constructor<WsEventDto.MessagingAllowed>? = null
+    private var constructorRef: Constructor<MessagingAllowed>? = null
 
     public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingAllowed)"
 
-    public override fun fromJson(reader: JsonReader): WsEventDto.MessagingAllowed {
+    public override fun fromJson(reader: JsonReader): MessagingAllowed {
         var id: String? = null
-        var payload: WsEventDto.MessagingAllowed.Payload? = null
+        var payload: MessagingAllowed.Payload? = null
         // Bit 0 stays set while id is absent; -1 and 0xfffffffe gives 0xfffffffe (-2).
         var mask0 = -1
-        reader.d()
-        while (reader.h()) {
-            when (reader.v(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                     continue
                 }
                 0 -> {
-                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.m("id", "id", reader)
+                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
-                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw JsonUtil.m("payload", "payload", reader)
+                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // All defaulted properties were read: call the primary constructor, otherwise let the synthetic one fill defaults
         return if (mask0 == 0xfffffffe.toInt()) {
             // id!! holds: bit 0 is cleared only after a non-null id is stored.
-            WsEventDto.MessagingAllowed(id!!, payload ?: throw JsonUtil.g("payload", "payload", reader))
+            MessagingAllowed(id!!, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader))
         } else {
             // Lookup must match the synthetic defaults constructor: both properties, the Int mask,
             // then a parameter passed null.
-            val localConstructor: Constructor<WsEventDto.MessagingAllowed> = this.constructorRef ?:
-            WsEventDto.MessagingAllowed::class.java.getDeclaredConstructor(String::class.java, WsEventDto.MessagingAllowed.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.c).also { it->
+            val localConstructor: Constructor<MessagingAllowed> = this.constructorRef ?:
+            MessagingAllowed::class.java.getDeclaredConstructor(String::class.java, MessagingAllowed.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { it->
                 this.constructorRef = it
             }
 
             // Payload has no default, so its absence fails in both branches.
-            localConstructor.newInstance(id, payload ?: throw JsonUtil.g("payload", "payload", reader), mask0, null)
+            localConstructor.newInstance(id, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader), mask0, null)
         }
     }
 
-    public override fun toJson(writer: JsonWriter, value_: WsEventDto.MessagingAllowed?) {
+    public override fun toJson(writer: JsonWriter, value_: MessagingAllowed?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.g("id")
+        writer.beginObject()
+        writer.name("id")
         this.idAdapter.toJson(writer, value_.id)
-        writer.g("payload")
+        writer.name("payload")
         this.payloadAdapter.toJson(writer, value_.payload)
-        writer.e()
+        writer.endObject()
     }
 }

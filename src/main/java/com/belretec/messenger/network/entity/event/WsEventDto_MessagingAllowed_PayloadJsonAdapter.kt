@@ -11,50 +11,50 @@ import com.belretec.messenger.support.Moshi
 /**
  * conversation_id is required and may not be null; timestamp is optional and may be null.
  */
-internal class WsEventDto_MessagingAllowed_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.MessagingAllowed.Payload>() {
-    private val conversationIdAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "conversationId")
+internal class WsEventDto_MessagingAllowed_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<MessagingAllowed.Payload>() {
+    private val conversationIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "conversationId")
     /**
      * Wire keys are snake_case; option 0 must stay "conversation_id" and match the key written in
      * toJson.
      */
-    private val options: JsonOptions = JsonOptions.a("conversation_id", "timestamp")
-    private val timestampAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "timestamp")
+    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+    private val timestampAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "timestamp")
 
     public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingAllowed.Payload)"
 
-    public override fun fromJson(reader: JsonReader): WsEventDto.MessagingAllowed.Payload {
+    public override fun fromJson(reader: JsonReader): MessagingAllowed.Payload {
         var conversationId: String? = null
         var timestamp: String? = null
-        reader.d()
-        while (reader.h()) {
-            when (reader.v(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.m("conversationId",
+                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId",
                         "conversation_id", reader)
                 // Unlike conversationId, a null result is kept, and a missing key leaves timestamp
                 // null.
                 1 -> timestamp = this.timestampAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // conversationId is null here only when the key never appeared, since a null value already
         // failed in the loop.
-        return WsEventDto.MessagingAllowed.Payload(conversationId ?: throw JsonUtil.g("conversationId",
+        return MessagingAllowed.Payload(conversationId ?: throw JsonUtil.missingProperty("conversationId",
                 "conversation_id", reader), timestamp)
     }
 
-    public override fun toJson(writer: JsonWriter, value_: WsEventDto.MessagingAllowed.Payload?) {
+    public override fun toJson(writer: JsonWriter, value_: MessagingAllowed.Payload?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.g("conversation_id")
+        writer.beginObject()
+        writer.name("conversation_id")
         this.conversationIdAdapter.toJson(writer, value_.conversationId)
-        writer.g("timestamp")
+        writer.name("timestamp")
         this.timestampAdapter.toJson(writer, value_.timestamp)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -12,68 +12,68 @@ import java.lang.reflect.Constructor
 /**
  * Same shape as the MessagingAllowed adapter: id has a default, payload is required.
  */
-internal class WsEventDto_MessagingDisallowedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.MessagingDisallowed>() {
-    private val idAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "id")
+internal class WsEventDto_MessagingDisallowedJsonAdapter(moshi: Moshi) : JsonAdapter<MessagingDisallowed>() {
+    private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "id")
     /**
      * Option order must match the when branches: 0 is "id", 1 is "payload".
      */
-    private val options: JsonOptions = JsonOptions.a("id", "payload")
-    private val payloadAdapter: JsonAdapter<WsEventDto.MessagingDisallowed.Payload> = moshi.c(WsEventDto.MessagingDisallowed.Payload::class.java, CollectionsHolder.d, "payload")
+    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val payloadAdapter: JsonAdapter<MessagingDisallowed.Payload> = moshi.adapter(MessagingDisallowed.Payload::class.java, CollectionsHolder.EMPTY_SET, "payload")
     /**
      * Filled on the first call that needs defaults; concurrent first calls may each look it up,
      * and either result is kept.
      */
     @Volatile
-    private var constructorRef: Constructor<WsEventDto.MessagingDisallowed>? = null
+    private var constructorRef: Constructor<MessagingDisallowed>? = null
 
     public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingDisallowed)"
 
-    public override fun fromJson(reader: JsonReader): WsEventDto.MessagingDisallowed {
+    public override fun fromJson(reader: JsonReader): MessagingDisallowed {
         var id: String? = null
-        var payload: WsEventDto.MessagingDisallowed.Payload? = null
+        var payload: MessagingDisallowed.Payload? = null
         // -1 sets every bit; reading id clears bit 0, leaving 0xfffffffe (-2).
         var mask0 = -1
-        reader.d()
-        while (reader.h()) {
-            when (reader.v(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                     continue
                 }
                 0 -> {
                     // A present but null id fails here rather than taking the default.
-                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.m("id", "id", reader)
+                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
-                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw JsonUtil.m("payload", "payload", reader)
+                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload", reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // All defaulted properties were read: call the primary constructor, otherwise let the synthetic one fill defaults
         return if (mask0 == 0xfffffffe.toInt()) {
-            WsEventDto.MessagingDisallowed(id!!, payload ?: throw JsonUtil.g("payload", "payload", reader))
+            MessagingDisallowed(id!!, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader))
         } else {
             // Types must match the synthetic defaults constructor: both properties, the Int mask,
             // then a parameter passed null.
-            val localConstructor: Constructor<WsEventDto.MessagingDisallowed> = this.constructorRef ?:
-            WsEventDto.MessagingDisallowed::class.java.getDeclaredConstructor(String::class.java, WsEventDto.MessagingDisallowed.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.c).also { it->
+            val localConstructor: Constructor<MessagingDisallowed> = this.constructorRef ?:
+            MessagingDisallowed::class.java.getDeclaredConstructor(String::class.java, MessagingDisallowed.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { it->
                 this.constructorRef = it
             }
 
-            localConstructor.newInstance(id, payload ?: throw JsonUtil.g("payload", "payload", reader), mask0, null)
+            localConstructor.newInstance(id, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader), mask0, null)
         }
     }
 
-    public override fun toJson(writer: JsonWriter, value_: WsEventDto.MessagingDisallowed?) {
+    public override fun toJson(writer: JsonWriter, value_: MessagingDisallowed?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.g("id")
+        writer.beginObject()
+        writer.name("id")
         this.idAdapter.toJson(writer, value_.id)
-        writer.g("payload")
+        writer.name("payload")
         this.payloadAdapter.toJson(writer, value_.payload)
-        writer.e()
+        writer.endObject()
     }
 }

@@ -12,49 +12,49 @@ import com.belretec.messenger.support.Moshi
  * Mirrors the MessagingAllowed payload adapter: conversation_id required and non-null, timestamp
  * optional and nullable.
  */
-internal class WsEventDto_MessagingDisallowed_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.MessagingDisallowed.Payload>() {
-    private val conversationIdAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "conversationId")
+internal class WsEventDto_MessagingDisallowed_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<MessagingDisallowed.Payload>() {
+    private val conversationIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "conversationId")
     /**
      * Option order fixes the branch numbers: 0 is "conversation_id", 1 is "timestamp".
      */
-    private val options: JsonOptions = JsonOptions.a("conversation_id", "timestamp")
-    private val timestampAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "timestamp")
+    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+    private val timestampAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "timestamp")
 
     public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingDisallowed.Payload)"
 
-    public override fun fromJson(reader: JsonReader): WsEventDto.MessagingDisallowed.Payload {
+    public override fun fromJson(reader: JsonReader): MessagingDisallowed.Payload {
         var conversationId: String? = null
         var timestamp: String? = null
-        reader.d()
-        while (reader.h()) {
-            when (reader.v(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
-                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.m("conversationId",
+                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId",
                         "conversation_id", reader)
                 // A null result is kept, and a missing key leaves timestamp null.
                 1 -> timestamp = this.timestampAdapter.fromJson(reader)
             }
         }
-        reader.f()
+        reader.endObject()
         // conversationId is null here only if the key never appeared; a null value already failed
         // in the loop.
-        return WsEventDto.MessagingDisallowed.Payload(conversationId ?: throw JsonUtil.g("conversationId",
+        return MessagingDisallowed.Payload(conversationId ?: throw JsonUtil.missingProperty("conversationId",
                 "conversation_id", reader), timestamp)
     }
 
-    public override fun toJson(writer: JsonWriter, value_: WsEventDto.MessagingDisallowed.Payload?) {
+    public override fun toJson(writer: JsonWriter, value_: MessagingDisallowed.Payload?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // Property conversationId is written under the snake_case key that fromJson reads.
-        writer.g("conversation_id")
+        writer.name("conversation_id")
         this.conversationIdAdapter.toJson(writer, value_.conversationId)
-        writer.g("timestamp")
+        writer.name("timestamp")
         this.timestampAdapter.toJson(writer, value_.timestamp)
-        writer.e()
+        writer.endObject()
     }
 }

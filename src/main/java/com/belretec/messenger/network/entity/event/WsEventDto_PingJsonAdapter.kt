@@ -12,43 +12,43 @@ import java.lang.reflect.Constructor
 /**
  * Ping has only id, which has a default, so an object with no known keys still decodes.
  */
-internal class WsEventDto_PingJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.Ping>() {
-    private val idAdapter: JsonAdapter<String> = moshi.c(String::class.java, CollectionsHolder.d, "id")
+internal class WsEventDto_PingJsonAdapter(moshi: Moshi) : JsonAdapter<Ping>() {
+    private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "id")
 
-    private val options: JsonOptions = JsonOptions.a("id")
+    private val options: JsonOptions = JsonOptions.of("id")
 
     @Volatile
-    private var constructorRef: Constructor<WsEventDto.Ping>? = null
+    private var constructorRef: Constructor<Ping>? = null
 
     public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.Ping)"
 
-    public override fun fromJson(reader: JsonReader): WsEventDto.Ping {
+    public override fun fromJson(reader: JsonReader): Ping {
         var id: String? = null
         // Bit 0 set means id was absent; after reading it, -1 and 0xfffffffe gives 0xfffffffe
         // (-2).
         var mask0 = -1
-        reader.d()
-        while (reader.h()) {
-            when (reader.v(this.options)) {
+        reader.beginObject()
+        while (reader.hasNext()) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                     continue
                 }
                 0 -> {
                     // A present but null id fails here instead of taking the default.
-                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.m("id", "id", reader)
+                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // All defaulted properties were read: call the primary constructor, otherwise let the synthetic one fill defaults
         return if (mask0 == 0xfffffffe.toInt()) {
-            WsEventDto.Ping(id!!)
+            Ping(id!!)
         } else {
-            val localConstructor: Constructor<WsEventDto.Ping> = this.constructorRef ?:
-            WsEventDto.Ping::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, JsonUtil.c).also { it->
+            val localConstructor: Constructor<Ping> = this.constructorRef ?:
+            Ping::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { it->
                 this.constructorRef = it
             }
 
@@ -58,13 +58,13 @@ internal class WsEventDto_PingJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto
         }
     }
 
-    public override fun toJson(writer: JsonWriter, value_: WsEventDto.Ping?) {
+    public override fun toJson(writer: JsonWriter, value_: Ping?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.g("id")
+        writer.beginObject()
+        writer.name("id")
         this.idAdapter.toJson(writer, value_.id)
-        writer.e()
+        writer.endObject()
     }
 }

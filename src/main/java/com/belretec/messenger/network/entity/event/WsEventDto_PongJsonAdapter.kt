@@ -11,10 +11,10 @@ import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
 /**
- * Reads and writes WsEventDto.Pong as an object with one "id" string. Unknown names are skipped,
+ * Reads and writes Pong as an object with one "id" string. Unknown names are skipped,
  * and a repeated "id" keeps its last value.
  */
-class WsEventDto_PongJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.Pong>() {
+internal class WsEventDto_PongJsonAdapter(moshi: Moshi) : JsonAdapter<Pong>() {
 
     @JvmField
     val options: Options = Options.of("id")
@@ -26,9 +26,9 @@ class WsEventDto_PongJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.Pong>() 
 
     @Volatile
     @JvmField
-    var constructorRef: Constructor<WsEventDto.Pong>? = null
+    var constructorRef: Constructor<Pong>? = null
 
-    override fun fromJson(reader: JsonReader): WsEventDto.Pong? {
+    override fun fromJson(reader: JsonReader): Pong? {
         reader.beginObject()
         var id: String? = null
         // Bit 0 set means "id" was not seen, so the constructor must use its default. The mask
@@ -54,12 +54,12 @@ class WsEventDto_PongJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.Pong>() 
         reader.endObject()
         // Every defaulted property was read, so the primary constructor can be used directly
         if (mask0 == 0xfffffffe.toInt()) {
-            return WsEventDto.Pong(
+            return Pong(
                 id as String
             )
         }
         // Otherwise the synthetic constructor fills in defaults according to the mask
-        val constructor = constructorRef ?: WsEventDto.Pong::class.java.getDeclaredConstructor(
+        val constructor = constructorRef ?: Pong::class.java.getDeclaredConstructor(
             String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
             // Cached after the first lookup. Two threads making their first call together may both
@@ -75,7 +75,7 @@ class WsEventDto_PongJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.Pong>() 
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.Pong?) {
+    override fun toJson(writer: JsonWriter, value_: Pong?) {
         if (value_ == null) {
             // A null value is rejected rather than written as JSON null. nullSafe() adds that
             // handling.

@@ -11,10 +11,10 @@ import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
 /**
- * Maps WsEventDto.SenderJoined to an object with "id" and "payload". Other names are skipped, and
+ * Maps SenderJoined to an object with "id" and "payload". Other names are skipped, and
  * a repeated name keeps its last value.
  */
-class WsEventDto_SenderJoinedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.SenderJoined>() {
+internal class WsEventDto_SenderJoinedJsonAdapter(moshi: Moshi) : JsonAdapter<SenderJoined>() {
 
     @JvmField
     val options: Options = Options.of("id", "payload")
@@ -25,18 +25,18 @@ class WsEventDto_SenderJoinedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.
     )
 
     @JvmField
-    val payloadAdapter: JsonAdapter<WsEventDto.SenderJoined.Payload> = moshi.adapter(
-        WsEventDto.SenderJoined.Payload::class.java, EmptySet.INSTANCE, "payload"
+    val payloadAdapter: JsonAdapter<SenderJoined.Payload> = moshi.adapter(
+        SenderJoined.Payload::class.java, EmptySet.INSTANCE, "payload"
     )
 
     @Volatile
     @JvmField
-    var constructorRef: Constructor<WsEventDto.SenderJoined>? = null
+    var constructorRef: Constructor<SenderJoined>? = null
 
-    override fun fromJson(reader: JsonReader): WsEventDto.SenderJoined? {
+    override fun fromJson(reader: JsonReader): SenderJoined? {
         reader.beginObject()
         var id: String? = null
-        var payload: WsEventDto.SenderJoined.Payload? = null
+        var payload: SenderJoined.Payload? = null
         // Only "id" has a default, so only bit 0 is tracked. "payload" is required and never
         // touches the mask.
         var mask0 = -1
@@ -68,15 +68,15 @@ class WsEventDto_SenderJoinedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.
         // Every defaulted property was read, so the primary constructor can be used directly
         if (mask0 == 0xfffffffe.toInt()) {
             // Reached only when "id" was read, so the cast never sees null.
-            return WsEventDto.SenderJoined(
+            return SenderJoined(
                 id as String,
                 payload ?: throw Util.missingProperty("payload", "payload", reader)
             )
         }
         // Otherwise the synthetic constructor fills in defaults according to the mask
-        val constructor = constructorRef ?: WsEventDto.SenderJoined::class.java.getDeclaredConstructor(
+        val constructor = constructorRef ?: SenderJoined::class.java.getDeclaredConstructor(
             String::class.java,
-            WsEventDto.SenderJoined.Payload::class.java,
+            SenderJoined.Payload::class.java,
             Int::class.javaPrimitiveType,
             Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
@@ -94,7 +94,7 @@ class WsEventDto_SenderJoinedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.SenderJoined?) {
+    override fun toJson(writer: JsonWriter, value_: SenderJoined?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

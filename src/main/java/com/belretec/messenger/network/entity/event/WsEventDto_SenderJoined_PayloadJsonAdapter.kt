@@ -13,18 +13,18 @@ import com.belretec.messenger.support.NameLabels
  * Payload has no defaulted properties, so the regular constructor is always used. Absent optional
  * fields become null.
  */
-class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.SenderJoined.Payload>() {
+internal class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<SenderJoined.Payload>() {
 
     @JvmField
-    val options: Options = Options.of("sender", "senderName", "avatarUrl", "conversation_id", "timestamp")
+    val options: Options = Options.of("sender", "senderName", "senderAlias", "conversation_id", "timestamp")
 
     @JvmField
-    val senderAdapter: JsonAdapter<WsEventDto.SenderJoined.Payload.Sender> = moshi.adapter(
-        WsEventDto.SenderJoined.Payload.Sender::class.java, EmptySet.INSTANCE, "sender"
+    val senderAdapter: JsonAdapter<SenderJoined.Payload.Sender> = moshi.adapter(
+        SenderJoined.Payload.Sender::class.java, EmptySet.INSTANCE, "sender"
     )
 
     /**
-     * Shared by "senderName", "avatarUrl" and "timestamp". It accepts JSON null, so each of those
+     * Shared by "senderName", "senderAlias" and "timestamp". It accepts JSON null, so each of those
      * may be null or absent.
      */
     @JvmField
@@ -37,12 +37,10 @@ class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsE
         String::class.java, EmptySet.INSTANCE, "conversationId"
     )
 
-    override fun fromJson(reader: JsonReader): WsEventDto.SenderJoined.Payload? {
+    override fun fromJson(reader: JsonReader): SenderJoined.Payload? {
         reader.beginObject()
-        var sender: WsEventDto.SenderJoined.Payload.Sender? = null
+        var sender: SenderJoined.Payload.Sender? = null
         var senderName: String? = null
-        // The "avatarUrl" value is read into senderAlias and written back from it. The two names
-        // stay paired in both methods.
         var senderAlias: String? = null
         var conversationId: String? = null
         var timestamp: String? = null
@@ -84,7 +82,7 @@ class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsE
 
         // "sender" and "conversation_id" are required. A missing one throws only after the whole
         // object was consumed.
-        return WsEventDto.SenderJoined.Payload(
+        return SenderJoined.Payload(
             sender = sender ?: throw Util.missingProperty("sender", "sender", reader),
             senderName = senderName,
             senderAlias = senderAlias,
@@ -93,7 +91,7 @@ class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsE
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.SenderJoined.Payload?) {
+    override fun toJson(writer: JsonWriter, value_: SenderJoined.Payload?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
@@ -104,8 +102,7 @@ class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsE
         senderAdapter.toJson(writer, value_.sender)
         writer.name("senderName")
         stringAdapter.toJson(writer, value_.senderName)
-        writer.name("avatarUrl")
-        // Written under "avatarUrl" to match the key that fromJson reads into senderAlias.
+        writer.name("senderAlias")
         stringAdapter.toJson(writer, value_.senderAlias)
         writer.name("conversation_id")
         conversationIdAdapter.toJson(writer, value_.conversationId)

@@ -10,13 +10,13 @@ import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
 /**
- * Converts the sender object with a required "id" and optional "type" and "subtype". Unknown names
+ * Converts the sender object with a required "id" and optional "name" and "subtype". Unknown names
  * are skipped, and repeated names keep the last value.
  */
-class WsEventDto_SenderJoined_Payload_SenderJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.SenderJoined.Payload.Sender>() {
+internal class WsEventDto_SenderJoined_Payload_SenderJsonAdapter(moshi: Moshi) : JsonAdapter<SenderJoined.Payload.Sender>() {
 
     @JvmField
-    val options: Options = Options.of("id", "type", "subtype")
+    val options: Options = Options.of("id", "name", "subtype")
 
     /**
      * Declared nullable, yet a JSON null for "id" is still rejected in fromJson, so "id" must be a
@@ -28,14 +28,14 @@ class WsEventDto_SenderJoined_Payload_SenderJsonAdapter(moshi: Moshi) : JsonAdap
     )
 
     /**
-     * Serves both "type" and "subtype", and a JSON null passes through as Kotlin null.
+     * Serves both "name" and "subtype", and a JSON null passes through as Kotlin null.
      */
     @JvmField
     val stringAdapter: JsonAdapter<String?> = moshi.adapter(
         String::class.java, EmptySet.INSTANCE, "type"
     )
 
-    override fun fromJson(reader: JsonReader): WsEventDto.SenderJoined.Payload.Sender? {
+    override fun fromJson(reader: JsonReader): SenderJoined.Payload.Sender? {
         reader.beginObject()
         var id: String? = null
         var type: String? = null
@@ -64,24 +64,24 @@ class WsEventDto_SenderJoined_Payload_SenderJsonAdapter(moshi: Moshi) : JsonAdap
         }
         reader.endObject()
 
-        // An absent "type" or "subtype" becomes null. An absent "id" throws, but only once the
+        // An absent "name" or "subtype" becomes null. An absent "id" throws, but only once the
         // object has been fully read.
-        return WsEventDto.SenderJoined.Payload.Sender(
+        return SenderJoined.Payload.Sender(
             id ?: throw Util.missingProperty("id", "id", reader),
             type,
             subtype
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.SenderJoined.Payload.Sender?) {
+    override fun toJson(writer: JsonWriter, value_: SenderJoined.Payload.Sender?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
         writer.name("id")
         idAdapter.toJson(writer, value_.id)
-        writer.name("type")
-        stringAdapter.toJson(writer, value_.type)
+        writer.name("name")
+        stringAdapter.toJson(writer, value_.name)
         writer.name("subtype")
         stringAdapter.toJson(writer, value_.subtype)
         writer.endObject()

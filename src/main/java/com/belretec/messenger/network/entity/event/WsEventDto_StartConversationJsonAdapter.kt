@@ -11,10 +11,10 @@ import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
 /**
- * Maps WsEventDto.StartConversation to an object with "id" and "payload". Unknown names are
+ * Maps `WsEventDto$StartConversation` to an object with "id" and "payload". Unknown names are
  * skipped.
  */
-class WsEventDto_StartConversationJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.StartConversation>() {
+internal class WsEventDto_StartConversationJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$StartConversation`>() {
 
     @JvmField
     val options: Options = Options.of("id", "payload")
@@ -25,18 +25,18 @@ class WsEventDto_StartConversationJsonAdapter(moshi: Moshi) : JsonAdapter<WsEven
     )
 
     @JvmField
-    val payloadAdapter: JsonAdapter<WsEventDto.StartConversation.Payload> = moshi.adapter(
-        WsEventDto.StartConversation.Payload::class.java, EmptySet.INSTANCE, "payload"
+    val payloadAdapter: JsonAdapter<`WsEventDto$StartConversation`.Payload> = moshi.adapter(
+        `WsEventDto$StartConversation`.Payload::class.java, EmptySet.INSTANCE, "payload"
     )
 
     @Volatile
     @JvmField
-    var constructorRef: Constructor<WsEventDto.StartConversation>? = null
+    var constructorRef: Constructor<`WsEventDto$StartConversation`>? = null
 
-    override fun fromJson(reader: JsonReader): WsEventDto.StartConversation? {
+    override fun fromJson(reader: JsonReader): `WsEventDto$StartConversation`? {
         reader.beginObject()
         var id: String? = null
-        var payload: WsEventDto.StartConversation.Payload? = null
+        var payload: `WsEventDto$StartConversation`.Payload? = null
         // Bit 0 tracks the one defaulted parameter, the id. A value of -1 means "id" was not read,
         // and -2 means it was.
         var mask0 = -1
@@ -67,15 +67,15 @@ class WsEventDto_StartConversationJsonAdapter(moshi: Moshi) : JsonAdapter<WsEven
         reader.endObject()
         // Every defaulted property was read, so the primary constructor can be used directly
         if (mask0 == 0xfffffffe.toInt()) {
-            return WsEventDto.StartConversation(
+            return `WsEventDto$StartConversation`(
                 id as String,
                 payload ?: throw Util.missingProperty("payload", "payload", reader)
             )
         }
         // Otherwise the synthetic constructor fills in defaults according to the mask
-        val constructor = constructorRef ?: WsEventDto.StartConversation::class.java.getDeclaredConstructor(
+        val constructor = constructorRef ?: `WsEventDto$StartConversation`::class.java.getDeclaredConstructor(
             String::class.java,
-            WsEventDto.StartConversation.Payload::class.java,
+            `WsEventDto$StartConversation`.Payload::class.java,
             Int::class.javaPrimitiveType,
             Util.DEFAULT_CONSTRUCTOR_MARKER
         ).also {
@@ -93,15 +93,15 @@ class WsEventDto_StartConversationJsonAdapter(moshi: Moshi) : JsonAdapter<WsEven
         )
     }
 
-    override fun toJson(writer: JsonWriter, value_: WsEventDto.StartConversation?) {
+    override fun toJson(writer: JsonWriter, value_: `WsEventDto$StartConversation`?) {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
         writer.beginObject()
         writer.name("id")
-        // The "id" key is written from eventId, while fromJson passes "id" as the first
+        // The "id" key is written from id, which fromJson passes as the first
         // constructor argument. Both sides have to agree for a round trip to keep the value.
-        idAdapter.toJson(writer, value_.eventId)
+        idAdapter.toJson(writer, value_.id)
         writer.name("payload")
         payloadAdapter.toJson(writer, value_.payload)
         writer.endObject()

@@ -8,15 +8,15 @@ import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 
 /**
- * Maps the start-conversation payload. "origin" must be present and non-null, while "language" and
+ * Maps the start-conversation payload. "origin" must be present and non-null, while "subject" and
  * "timestamp" may be null or absent.
  */
-internal class WsEventDto_StartConversation_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.StartConversation.Payload>() {
-    private val options: JsonOptions = JsonOptions.of("origin", "language", "timestamp")
+internal class WsEventDto_StartConversation_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$StartConversation`.Payload>() {
+    private val options: JsonOptions = JsonOptions.of("origin", "subject", "timestamp")
     private val originAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "origin")
     private val languageAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "language")
 
-    override fun fromJson(reader: JsonReader): WsEventDto.StartConversation.Payload {
+    override fun fromJson(reader: JsonReader): `WsEventDto$StartConversation`.Payload {
         var result_origin: String? = null
         var result_language: String? = null
         var result_timestamp: String? = null
@@ -34,20 +34,20 @@ internal class WsEventDto_StartConversation_PayloadJsonAdapter(moshi: Moshi) : J
             }
         }
         reader.endObject()
-        return WsEventDto.StartConversation.Payload(
+        return `WsEventDto$StartConversation`.Payload(
             origin = result_origin ?: throw JsonUtil.missingProperty("origin", "origin", reader),
-            language = result_language,
+            subject = result_language,
             timestamp = result_timestamp
         )
     }
 
-    override fun toJson(writer: JsonWriter, value: WsEventDto.StartConversation.Payload?) {
+    override fun toJson(writer: JsonWriter, value: `WsEventDto$StartConversation`.Payload?) {
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("origin")
         originAdapter.toJson(writer, value.origin)
-        writer.name("language")
-        languageAdapter.toJson(writer, value.language)
+        writer.name("subject")
+        languageAdapter.toJson(writer, value.subject)
         writer.name("timestamp")
         languageAdapter.toJson(writer, value.timestamp)
         writer.endObject()

@@ -11,12 +11,12 @@ import com.belretec.messenger.support.Moshi
  * "conversation_id" in JSON maps to conversationId and must be present and non-null. "timestamp"
  * may be null or absent and then stays null.
  */
-internal class WsEventDto_TypingStarted_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.TypingStarted.Payload>() {
+internal class WsEventDto_TypingStarted_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$TypingStarted`.Payload>() {
     private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
     private val conversationIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "conversationId")
     private val timestampAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "timestamp")
 
-    override fun fromJson(reader: JsonReader): WsEventDto.TypingStarted.Payload {
+    override fun fromJson(reader: JsonReader): `WsEventDto$TypingStarted`.Payload {
         var result_conversationId: String? = null
         var result_timestamp: String? = null
         reader.beginObject()
@@ -29,7 +29,7 @@ internal class WsEventDto_TypingStarted_PayloadJsonAdapter(moshi: Moshi) : JsonA
             }
         }
         reader.endObject()
-        return WsEventDto.TypingStarted.Payload(
+        return `WsEventDto$TypingStarted`.Payload(
             conversationId = result_conversationId ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
             timestamp = result_timestamp
         )
@@ -39,7 +39,7 @@ internal class WsEventDto_TypingStarted_PayloadJsonAdapter(moshi: Moshi) : JsonA
      * A null value throws instead of being written as JSON null. Keys are always written in this
      * fixed order.
      */
-    override fun toJson(writer: JsonWriter, value: WsEventDto.TypingStarted.Payload?) {
+    override fun toJson(writer: JsonWriter, value: `WsEventDto$TypingStarted`.Payload?) {
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         writer.beginObject()
         writer.name("conversation_id")

@@ -10,11 +10,11 @@ import com.belretec.messenger.support.Moshi
  * The payload has a single optional field. An empty object, a null "timestamp" or only unknown
  * keys all yield a Payload whose timestamp is null.
  */
-internal class WsEventDto_UserBanned_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.UserBanned.Payload>() {
+internal class WsEventDto_UserBanned_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$UserBanned`.Payload>() {
     private val options: JsonOptions = JsonOptions.of("timestamp")
     private val timestampAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "timestamp")
 
-    override fun fromJson(reader: JsonReader): WsEventDto.UserBanned.Payload {
+    override fun fromJson(reader: JsonReader): `WsEventDto$UserBanned`.Payload {
         var result_timestamp: String? = null
         reader.beginObject()
         while (reader.hasNext()) {
@@ -24,10 +24,10 @@ internal class WsEventDto_UserBanned_PayloadJsonAdapter(moshi: Moshi) : JsonAdap
             }
         }
         reader.endObject()
-        return WsEventDto.UserBanned.Payload(timestamp = result_timestamp)
+        return `WsEventDto$UserBanned`.Payload(timestamp = result_timestamp)
     }
 
-    override fun toJson(writer: JsonWriter, value: WsEventDto.UserBanned.Payload?) {
+    override fun toJson(writer: JsonWriter, value: `WsEventDto$UserBanned`.Payload?) {
         // A null Payload is rejected here. Callers that need JSON null must wrap the adapter with
         // nullSafe().
         if (value == null) throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")

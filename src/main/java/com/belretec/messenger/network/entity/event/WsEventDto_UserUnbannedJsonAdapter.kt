@@ -10,33 +10,33 @@ import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
 
 /**
- * Moshi adapter for [WsEventDto.UserUnbanned].
+ * Moshi adapter for [`WsEventDto$UserUnbanned`].
  */
-class WsEventDto_UserUnbannedJsonAdapter(
+internal class WsEventDto_UserUnbannedJsonAdapter(
     moshi: Moshi
-) : JsonAdapter<WsEventDto.UserUnbanned>() {
+) : JsonAdapter<`WsEventDto$UserUnbanned`>() {
     /**
      * Cached after the first reflective lookup. Volatile so other threads see the stored
      * reference; if two threads race, both look it up and the result is the same.
      */
     @Volatile
-    private var constructorRef: Constructor<WsEventDto.UserUnbanned>? = null
+    private var constructorRef: Constructor<`WsEventDto$UserUnbanned`>? = null
 
     private val options: JsonOptions = JsonOptions.of("id", "payload")
 
     private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
-    private val payloadAdapter: JsonAdapter<WsEventDto.UserUnbanned.Payload> =
+    private val payloadAdapter: JsonAdapter<`WsEventDto$UserUnbanned`.Payload> =
         moshi.adapter(
-            WsEventDto.UserUnbanned.Payload::class.java,
+            `WsEventDto$UserUnbanned`.Payload::class.java,
             emptySet(),
             "payload"
         )
 
-    override fun fromJson(reader: JsonReader): WsEventDto.UserUnbanned {
+    override fun fromJson(reader: JsonReader): `WsEventDto$UserUnbanned` {
         reader.beginObject()
         var eventId: String? = null
-        var payload: WsEventDto.UserUnbanned.Payload? = null
+        var payload: `WsEventDto$UserUnbanned`.Payload? = null
         // Bit 0 is cleared once "id" has been read; otherwise the defaulting constructor supplies it.
         var mask = -1
         while (reader.hasNext()) {
@@ -68,7 +68,7 @@ class WsEventDto_UserUnbannedJsonAdapter(
         // Exactly 0xFFFFFFFE means "id" was read, so the primary constructor runs and eventId is
         // non-null.
         if (mask == 0xFFFFFFFE.toInt()) {
-            return WsEventDto.UserUnbanned(
+            return `WsEventDto$UserUnbanned`(
                 eventId as String,
                 payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
             )
@@ -76,9 +76,9 @@ class WsEventDto_UserUnbannedJsonAdapter(
         // With bit 0 still set, the synthetic constructor (String, Payload, int mask, marker)
         // fills "id" from its default, and eventId is passed as null.
         val localConstructor = constructorRef
-            ?: (WsEventDto.UserUnbanned::class.java.getDeclaredConstructor(
+            ?: (`WsEventDto$UserUnbanned`::class.java.getDeclaredConstructor(
                 String::class.java,
-                WsEventDto.UserUnbanned.Payload::class.java,
+                `WsEventDto$UserUnbanned`.Payload::class.java,
                 Int::class.javaPrimitiveType,
                 DefaultConstructorMarker::class.java
             ).also { constructorRef = it })
@@ -90,7 +90,7 @@ class WsEventDto_UserUnbannedJsonAdapter(
         )
     }
 
-    override fun toJson(writer: JsonWriter, `value`: WsEventDto.UserUnbanned?) {
+    override fun toJson(writer: JsonWriter, `value`: `WsEventDto$UserUnbanned`?) {
         if (`value` == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }

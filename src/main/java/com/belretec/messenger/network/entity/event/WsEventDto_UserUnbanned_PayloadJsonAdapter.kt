@@ -6,15 +6,15 @@ import com.belretec.messenger.support.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
 
-class WsEventDto_UserUnbanned_PayloadJsonAdapter(
+internal class WsEventDto_UserUnbanned_PayloadJsonAdapter(
     moshi: Moshi
-) : JsonAdapter<WsEventDto.UserUnbanned.Payload>() {
+) : JsonAdapter<`WsEventDto$UserUnbanned`.Payload>() {
     private val options: JsonOptions = JsonOptions.of("timestamp")
 
     private val timestampAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "timestamp")
 
-    override fun fromJson(reader: JsonReader): WsEventDto.UserUnbanned.Payload {
+    override fun fromJson(reader: JsonReader): `WsEventDto$UserUnbanned`.Payload {
         reader.beginObject()
         var timestamp: String? = null
         while (reader.hasNext()) {
@@ -30,12 +30,12 @@ class WsEventDto_UserUnbanned_PayloadJsonAdapter(
             }
         }
         reader.endObject()
-        return WsEventDto.UserUnbanned.Payload(
+        return `WsEventDto$UserUnbanned`.Payload(
             timestamp = timestamp
         )
     }
 
-    override fun toJson(writer: JsonWriter, `value`: WsEventDto.UserUnbanned.Payload?) {
+    override fun toJson(writer: JsonWriter, `value`: `WsEventDto$UserUnbanned`.Payload?) {
         if (`value` == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
