@@ -1,15 +1,35 @@
 // Stand-in for the chat server (not the real one): a web socket at /?sessionToken=… that speaks the
 // chat's events (the app's own tag table, ChatEventJson) and answers as the server would: an
-// identity is verified, a ping is answered; the operator can drop the sockets.
+// identity is verified, a ping is answered, a started conversation waits for an agent, each message
+// is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
+// a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
+// setBanned, endConversation, dropSockets) play the agent's side.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
+import com.belretec.messenger.network.entity.event.Agent
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionRequest
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionResponse
+import com.belretec.messenger.network.entity.event.EndConversation
+import com.belretec.messenger.network.entity.event.MessageDelivered
+import com.belretec.messenger.network.entity.event.MessageSeen
+import com.belretec.messenger.network.entity.event.MessageSent
+import com.belretec.messenger.network.entity.event.MessagingAllowed
+import com.belretec.messenger.network.entity.event.MessagingDisallowed
+import com.belretec.messenger.network.entity.event.Text
+import com.belretec.messenger.network.entity.event.WsEventDto
+import com.belretec.messenger.network.entity.event.`WsEventDto$StartConversation`
+import com.belretec.messenger.network.entity.event.`WsEventDto$TypingStarted`
+import com.belretec.messenger.network.entity.event.`WsEventDto$UserBanned`
+import com.belretec.messenger.network.entity.event.`WsEventDto$UserUnbanned`
 import com.belretec.messenger.network.entity.event.IdentifyMe
 import com.belretec.messenger.network.entity.event.IdentityVerified
 import com.belretec.messenger.network.entity.event.Ping
 import com.belretec.messenger.network.entity.event.Pong
 import com.belretec.messenger.support.WsEvent
 import java.net.InetAddress
+import java.time.Instant
+import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -58,8 +78,82 @@ class ChatServer {
         sockets.clear()
     }
 
+    /** One conversation: its id, the agent on it (id to name) and the texts the user sent. */
+    class Conversation(val id: String) {
+        var agent: Pair<String, String>? = null
+        val texts = CopyOnWriteArrayList<String>()
+        var ended = false
+    }
+
+    private val ids = AtomicInteger()
+    val conversations = CopyOnWriteArrayList<Conversation>()
+    private val current get() = conversations.last()
+    private fun now() = Instant.now().toString()
+
     private fun send(socket: WebSocket, event: WsEvent) {
         socket.send(ChatEventJson.events.toJson(event))
+    }
+
+    private fun broadcast(event: WsEvent) = sockets.forEach { send(it, event) }
+
+    private fun agentSender() = Agent(current.agent!!.first)
+
+    fun assignAgent(name: String, avatarUrl: String? = null) {
+        val agent = "agent-${ids.incrementAndGet()}" to name
+        current.agent = agent
+        broadcast(WsEventDto.AgentAssigned(payload = WsEventDto.AgentAssigned.Payload(agent.first, name, avatarUrl, current.id, now())))
+    }
+
+    fun unassignAgent() {
+        val agent = current.agent ?: return
+        current.agent = null
+        broadcast(WsEventDto.AgentUnassigned(payload = WsEventDto.AgentUnassigned.Payload(current.id, now(), agent.first)))
+        broadcast(WsEventDto.AgentAssignmentRequested(payload = WsEventDto.AgentAssignmentRequested.Payload(current.id, now())))
+    }
+
+    fun agentTypes() = broadcast(`WsEventDto$TypingStarted`(sender = agentSender(), payload = `WsEventDto$TypingStarted`.Payload(current.id, now())))
+
+    fun agentSays(text: String) = broadcast(
+        WsEventDto.DeliverMessage(sender = agentSender(), payload = Text("m-${ids.incrementAndGet()}", current.id, Text.Content(null, text, null), now()))
+    )
+
+    fun setMessaging(allowed: Boolean) = broadcast(
+        if (allowed) MessagingAllowed(payload = MessagingAllowed.Payload(current.id, now()))
+        else MessagingDisallowed(payload = MessagingDisallowed.Payload(current.id, now()))
+    )
+
+    fun setBanned(banned: Boolean) = broadcast(
+        if (banned) `WsEventDto$UserBanned`(payload = `WsEventDto$UserBanned`.Payload(now()))
+        else `WsEventDto$UserUnbanned`(payload = `WsEventDto$UserUnbanned`.Payload(now()))
+    )
+
+    /** Ends the current conversation; with an agent on it, the agent asks for a rating. */
+    fun endConversation(terminal: Boolean = false) {
+        val conversation = current
+        conversation.ended = true
+        broadcast(WsEventDto.ConversationEnded(kind = if (terminal) "terminal" else "closed", payload = WsEventDto.ConversationEnded.Payload(conversation.id, now())))
+        if (conversation.agent != null) {
+            broadcast(WsEventDto.DeliverMessage(sender = agentSender(), payload = CustomerSatisfactionRequest(
+                "r-${ids.incrementAndGet()}", conversation.id,
+                CustomerSatisfactionRequest.Content("emojis", "How did we do?", "What could be better?", "Tell us", "Thank you!"), now())))
+        }
+    }
+
+    private fun onUserMessage(socket: WebSocket, message: WsEventDto.DeliverMessage) {
+        when (val payload = message.payload) {
+            is Text -> {
+                current.texts += payload.content.text
+                send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
+                send(socket, MessageDelivered(payload = MessageDelivered.Payload(payload.messageId, current.id, now())))
+                if (current.agent != null) {
+                    send(socket, MessageSeen(payload = MessageSeen.Payload(payload.messageId, current.id, now())))
+                    agentTypes()
+                    agentSays("You wrote: ${payload.content.text}")
+                }
+            }
+            is CustomerSatisfactionResponse -> send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
+            else -> {}
+        }
     }
 
     private inner class Agent : WebSocketListener() {
@@ -76,6 +170,13 @@ class ChatServer {
                     send(webSocket, IdentityVerified())
                 }
                 is Ping -> send(webSocket, Pong())
+                is `WsEventDto$StartConversation` -> {
+                    conversations += Conversation("c-${ids.incrementAndGet()}")
+                    send(webSocket, WsEventDto.ConversationStarted(payload = WsEventDto.ConversationStarted.Payload(current.id, "Tienda", now())))
+                    send(webSocket, WsEventDto.AgentAssignmentRequested(payload = WsEventDto.AgentAssignmentRequested.Payload(current.id, now())))
+                }
+                is WsEventDto.DeliverMessage -> onUserMessage(webSocket, event)
+                is EndConversation -> endConversation()
             }
         }
     }

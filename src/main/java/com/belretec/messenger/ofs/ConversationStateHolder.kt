@@ -37,8 +37,8 @@ class ConversationStateHolder(
     val stateFlow: MutableStateFlow<ConversationState> = MutableStateFlow(state)
 
     /**
-     * Guards the read-modify-write of `state` in onEvent, addMessage, addLocalMessage and
-     * markMessageUnsent. JVM monitors are reentrant, so handlers that call upsertMessage inside
+     * Guards the read-modify-write of `state` in onEvent, the add and mark functions and every
+     * on… handler. JVM monitors are reentrant, so handlers that call upsertMessage inside
      * the lock do not deadlock.
      */
     val lock = Any()
@@ -89,7 +89,7 @@ class ConversationStateHolder(
      * @param messageId The ID of the seen message
      * @param timestamp The time the message was seen
      */
-    fun onMessageSeen(messageId: String, timestamp: String?) {
+    fun onMessageSeen(messageId: String, timestamp: String?): Unit = synchronized(lock) {
         // A null timestamp is stored as "" in SeenState.
         val item = state.findMessageById(messageId)
         if (item == null) {
@@ -222,7 +222,7 @@ class ConversationStateHolder(
      *
      * @param agentJoined The agent joined event
      */
-    fun onAgentJoined(agentJoined: AgentJoined) {
+    fun onAgentJoined(agentJoined: AgentJoined): Unit = synchronized(lock) {
         val agent = Agent(
             name = agentJoined.agentName,
             displayName = agentJoined.agentDisplayName,
@@ -257,7 +257,7 @@ class ConversationStateHolder(
      *
      * @param event The agent unassigned event
      */
-    fun onAgentUnassigned(event: AgentUnassigned) {
+    fun onAgentUnassigned(event: AgentUnassigned): Unit = synchronized(lock) {
         val agentId = event.agentId
         // An unassign event for an agent missing from agents is logged and dropped, leaving the
         // state unchanged.
@@ -285,7 +285,7 @@ class ConversationStateHolder(
      *
      * @param event The message delivered event
      */
-    fun onMessageDelivered(event: MessageDelivered) {
+    fun onMessageDelivered(event: MessageDelivered): Unit = synchronized(lock) {
         val messageId = event.messageId
         val item = state.findMessageById(messageId)
         when {
@@ -345,7 +345,7 @@ class ConversationStateHolder(
      *
      * @param event The message failed event
      */
-    fun onMessageFailed(event: MessageFailed) {
+    fun onMessageFailed(event: MessageFailed): Unit = synchronized(lock) {
         // Any other status is ignored without logging.
         if (event.status != MessageStatus.FAILED_TO_DELIVER) return
         val eventId = event.eventId
@@ -373,7 +373,7 @@ class ConversationStateHolder(
      * This method should be called when a new message is received to ensure
      * typing indicators are removed as soon as a message is shown.
      */
-    fun removeTypingIndicators() {
+    fun removeTypingIndicators(): Unit = synchronized(lock) {
         val currentItems = state.items
         // The flags are recomputed because removing a trailing indicator changes which item is
         // last.
@@ -719,7 +719,7 @@ class ConversationStateHolder(
      *
      * @param event The file message received event
      */
-    fun onFileMessageReceived(event: FileMessageReceived) {
+    fun onFileMessageReceived(event: FileMessageReceived): Unit = synchronized(lock) {
         val from: Author = event.sender
 
         val sender: String? = if (from is AgentAuthor) {
@@ -772,7 +772,7 @@ class ConversationStateHolder(
      *
      * @param event The text message received event
      */
-    fun onTextMessageReceived(event: TextMessageReceived) {
+    fun onTextMessageReceived(event: TextMessageReceived): Unit = synchronized(lock) {
         val from: Author = event.sender
         val systemAuthor = if (from is SystemAuthor) from else null
         // Non-system authors have a null role, so they are never marked as bots.
@@ -805,7 +805,7 @@ class ConversationStateHolder(
      *
      * @param event The CSAT requested event
      */
-    fun onCsatRequested(event: CsatRequested) {
+    fun onCsatRequested(event: CsatRequested): Unit = synchronized(lock) {
         // 1. Check that the assigned agent is known. If not, abandon CSAT request.
         val assignedAgent = state.assignedAgentId?.let {
             state.agents[it]
@@ -850,7 +850,7 @@ class ConversationStateHolder(
      *
      * @param event The typing started event
      */
-    fun onTypingStarted(event: TypingStarted) {
+    fun onTypingStarted(event: TypingStarted): Unit = synchronized(lock) {
         val sender = event.sender
         // Agent and system authors both carry an agentId. Typing from an unknown or other author
         // is logged and ignored.
@@ -887,7 +887,7 @@ class ConversationStateHolder(
      *
      * @param event The message received event
      */
-    fun onMessageReceived(event: MessageReceived) {
+    fun onMessageReceived(event: MessageReceived): Unit = synchronized(lock) {
         val from: Author = event.sender
 
         val message: ConversationItem
@@ -934,7 +934,7 @@ class ConversationStateHolder(
         removeTypingIndicators()
     }
 
-    fun onConversationStarted(event: ConversationStarted) {
+    fun onConversationStarted(event: ConversationStarted): Unit = synchronized(lock) {
         // The name falls back to the event's agent name, then the state title, then "".
         val agentName = event.agentName.let { it ?: state.title ?: "" }
         val agent = Agent(
@@ -962,7 +962,7 @@ class ConversationStateHolder(
         )
     }
 
-    fun onConversationClosed(event: ConversationClosed) {
+    fun onConversationClosed(event: ConversationClosed): Unit = synchronized(lock) {
         // When the conversation closes, text and file messages still in UnsentState are dropped.
         // Chat menus that are selecting or idle, chat inputs that are editing or idle, and forms
         // that are editing or active become expired. Pending and submitted interactions are kept
@@ -1026,7 +1026,7 @@ class ConversationStateHolder(
         removeTypingIndicators()
     }
 
-    fun onMessageSent(messageId: String, timestamp: String?) {
+    fun onMessageSent(messageId: String, timestamp: String?): Unit = synchronized(lock) {
         val item = state.findMessageById(messageId)
         when {
             item == null -> {

@@ -1,0 +1,111 @@
+package com.belretec.messenger.ofs
+
+import com.belretec.messenger.network.entity.event.Agent as AgentSenderDto
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionRequest
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionResponse
+import com.belretec.messenger.network.entity.event.EndConversation
+import com.belretec.messenger.network.entity.event.MessageDelivered as MessageDeliveredDto
+import com.belretec.messenger.network.entity.event.MessageSeen
+import com.belretec.messenger.network.entity.event.MessageSent
+import com.belretec.messenger.network.entity.event.MessagingAllowed
+import com.belretec.messenger.network.entity.event.MessagingDisallowed
+import com.belretec.messenger.network.entity.event.System
+import com.belretec.messenger.network.entity.event.Text
+import com.belretec.messenger.network.entity.event.User
+import com.belretec.messenger.network.entity.event.WsEventDto
+import com.belretec.messenger.network.entity.event.`WsEventDto$StartConversation`
+import com.belretec.messenger.network.entity.event.`WsEventDto$TypingStarted`
+import com.belretec.messenger.network.entity.event.`WsEventDto$UserBanned`
+import com.belretec.messenger.network.entity.event.`WsEventDto$UserUnbanned`
+import com.belretec.messenger.support.IdGenerator
+import com.belretec.messenger.support.SocketComponent
+import com.belretec.messenger.support.WsEvent
+
+/**
+ * Hands the socket's events to the conversation's [holder] (in the order they arrive) and sends the
+ * user's own: start, text, rating, end.
+ */
+class ConversationEventDispatcher(
+    private val holder: ConversationStateHolder,
+    private val socket: SocketComponent,
+) {
+    private val conversationId get() = holder.state.conversationId
+
+    fun dispatch(event: WsEvent) {
+        when (event) {
+            is WsEventDto.ConversationStarted -> update {
+                it.copy(conversationId = event.payload.conversationId, title = event.payload.organizationName,
+                    status = ConversationStatus.OPEN, canSend = true)
+            }
+            is WsEventDto.AgentAssignmentRequested -> holder.appendMessage(WaitingForAgentItem(event.id, event.payload.timestamp))
+            is WsEventDto.AgentAssigned -> with(event.payload) {
+                holder.onAgentJoined(AgentJoined(event.id, timestamp, id, name, name))
+                update { state -> state.copy(agents = state.agents + (id to state.agents.getValue(id).copy(avatarUrl = avatarUrl))) }
+            }
+            is WsEventDto.AgentUnassigned -> with(event.payload) {
+                holder.onAgentUnassigned(AgentUnassigned(event.id, timestamp, agentId))
+                update { it.copy(assignedAgentId = null) }
+            }
+            is `WsEventDto$TypingStarted` -> author(event.sender)?.let { holder.onTypingStarted(TypingStarted(it, event.id, event.payload.timestamp)) }
+            is WsEventDto.DeliverMessage -> received(event)
+            is MessageSent -> holder.onMessageSent(event.payload.messageId, event.payload.timestamp)
+            is MessageDeliveredDto -> holder.onMessageDelivered(MessageDelivered(event.payload.messageId, event.payload.timestamp))
+            is MessageSeen -> holder.onMessageSeen(event.payload.messageId, event.payload.timestamp)
+            is MessagingAllowed -> update { it.copy(canSend = true) }
+            is MessagingDisallowed -> update { it.copy(canSend = false) }
+            is `WsEventDto$UserBanned` -> update { it.copy(isBanned = true) }
+            is `WsEventDto$UserUnbanned` -> update { it.copy(isBanned = false) }
+            is WsEventDto.ConversationEnded -> holder.onConversationClosed(
+                ConversationClosed(if (event.kind == "terminal") TerminalState.TERMINAL else TerminalState.NOT_TERMINAL)
+            )
+        }
+    }
+
+    private fun received(event: WsEventDto.DeliverMessage) {
+        val author = author(event.sender ?: return) ?: return
+        when (val payload = event.payload) {
+            is Text -> holder.onMessageReceived(
+                MessageReceived(payload.messageId, author, payload.content.text, null, null, payload.timestamp, null, null)
+            )
+            is CustomerSatisfactionRequest -> holder.onCsatRequested(
+                CsatRequested(payload.messageId, payload.timestamp, payload.content.ratingQuestion, null, null, null, null)
+            )
+            else -> {}
+        }
+    }
+
+    /** Only agents and the system write to the user; the user's own messages come back as acknowledgements. */
+    private fun author(sender: WsEventDto.DeliverMessage.Sender): Author? = when (sender) {
+        is AgentSenderDto -> AgentAuthor(sender.agentId)
+        is System -> SystemAuthor(sender.id, sender.subType)
+        else -> null
+    }
+
+    private fun update(change: (ConversationState) -> ConversationState) = synchronized(holder.lock) {
+        holder.publishState(change(holder.state))
+    }
+
+    fun startConversation(origin: String, subject: String?) {
+        socket.sendEvent(`WsEventDto$StartConversation`(payload = `WsEventDto$StartConversation`.Payload(origin, subject, null)))
+    }
+
+    /** A text the user sends: shown at once, unsent until the server acknowledges it. */
+    fun sendText(text: String): String {
+        val messageId = IdGenerator.generate()
+        holder.addLocalMessage(LocalMessage(messageId, text), UnsentState)
+        socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = Text(messageId, conversationId, Text.Content(null, text, null), null)))
+        return messageId
+    }
+
+    /** The user's rating of [requestId]: pending until the server acknowledges the answer. */
+    fun rate(requestId: String, score: Int, label: String) {
+        val responseId = IdGenerator.generate()
+        holder.onEvent(InteractionUpdateSatisfaction(requestId, responseId, score, label), null)
+        socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = CustomerSatisfactionResponse(
+            responseId, conversationId, CustomerSatisfactionResponse.Content(requestId, score, null), null)))
+    }
+
+    fun endConversation() {
+        socket.sendEvent(EndConversation(payload = EndConversation.Payload(conversationId, null)))
+    }
+}
