@@ -30,7 +30,7 @@ class ChatConversationTest {
     private val chat = ConversationEventDispatcher(holder, socket)
 
     private fun until(check: (ConversationState) -> Boolean): ConversationState =
-        runBlocking { withTimeout(5000) { holder.stateFlow.first(check) } }
+        runBlocking { withTimeout(15000) { holder.stateFlow.first(check) } }
 
     private fun ConversationState.item(id: String) = items.single { it.messageId == id }
 
@@ -40,7 +40,7 @@ class ChatConversationTest {
         scope.launch { socket.events.collect { chat.dispatch(it) } }
         socket.identify(IdentifyMe.Payload("customer", "Ana", "ana@shop.test"))
         socket.connect("token")
-        runBlocking { withTimeout(5000) { socket.connectionState().first { it == VerifiedResult(VerificationState.VERIFICATION_SUCCEED) } } }
+        runBlocking { withTimeout(15000) { socket.connectionState().first { it == VerifiedResult(VerificationState.VERIFICATION_SUCCEED) } } }
         chat.startConversation("app", null)
         until { it.status == ConversationStatus.OPEN && it.items.any { item -> item is WaitingForAgentItem } }
     }

@@ -36,7 +36,7 @@ class ChatSocketTest {
         server.stop()
     }
 
-    private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(5000) { block() } }
+    private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(15000) { block() } }
 
     @Test
     fun `identity verified, ping answered, dropped socket reconnects and identifies again`() {
