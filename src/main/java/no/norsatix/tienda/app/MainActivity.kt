@@ -1,5 +1,6 @@
 package no.norsatix.tienda.app
 
+import com.ramcosta.composedestinations.generated.destinations.CustomerSupportOpenerDestination
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
@@ -195,6 +196,7 @@ object `MainActivity$subscribeToAppEventsNavigation$2` {
                     null,
                 ),
             )
+            is Navigation.Action.OpenCustomerService -> navController.navigate(CustomerSupportOpenerDestination.route)
             is Navigation.Action.Email -> activity.startActivity(
                 Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("mailto:" + navigation.email)),
             )

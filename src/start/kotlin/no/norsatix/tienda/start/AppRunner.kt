@@ -41,6 +41,7 @@ class AppRunner {
 
     companion object {
         private val server = ShopServer()
+        private val chat = no.norsatix.tienda.stubs.ChatServer()
         private var address = ""
 
         /** Before the Application starts, so every client the app builds uses the stand-in. */
@@ -56,6 +57,7 @@ class AppRunner {
             }
             address = server.start()
             System.setProperty(Site.ADDRESS_PROPERTY, address)
+            System.setProperty(com.belretec.messenger.support.MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
         }
     }
 
@@ -97,6 +99,7 @@ class AppRunner {
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }
+                "chat" -> (arg.split('=', limit = 2) + "").let { chatStep(it[0], it[1]) }
                 else -> error("unknown step '$step'")
             }
         }
@@ -109,6 +112,20 @@ class AppRunner {
         val png = ui.screenshot(File(System.getProperty("app.png", "target/app.png")).absoluteFile)
         println("=== screenshot: $png")
         server.stop()
+        chat.stop()
+    }
+
+    /** The chat stand-in's agent: chat:assign=NAME, chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop. */
+    private fun chatStep(what: String, value: String) = when (what) {
+        "assign" -> chat.assignAgent(value)
+        "say" -> chat.agentSays(value)
+        "type" -> chat.agentTypes()
+        "leave" -> chat.unassignAgent()
+        "messaging" -> chat.setMessaging(value == "on")
+        "ban" -> chat.setBanned(value == "on")
+        "end" -> chat.endConversation()
+        "drop" -> chat.dropSockets()
+        else -> error("unknown chat step '$what'")
     }
 
     private fun webViews(view: android.view.View): List<android.webkit.WebView> = when (view) {

@@ -91,6 +91,7 @@ class UiDriver(val activity: Activity) {
         c.getOrNull(SemanticsProperties.ContentDescription)?.let { parts += "(" + it.joinToString(" ") + ")" }
         if (c.getOrNull(SemanticsActions.OnClick) != null) parts += "<click>"
         if (c.getOrNull(SemanticsActions.SetText) != null) parts += "<input>"
+        if (SemanticsProperties.Disabled in c) parts += "<disabled>"
         return parts.joinToString(" ")
     }
 

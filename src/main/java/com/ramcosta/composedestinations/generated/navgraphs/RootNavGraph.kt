@@ -23,6 +23,7 @@ import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
+import com.ramcosta.composedestinations.generated.destinations.CustomerSupportOpenerDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.DebugDestination
 import com.ramcosta.composedestinations.generated.destinations.DesignDestination
@@ -137,6 +138,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             TipDestination,
             SelectDestination,
             LanguagePickerDestination,
+            CustomerSupportOpenerDestination,
             NotificationsDestination,
             BottleDepositsDestination,
             PaymentsProfileDestination,

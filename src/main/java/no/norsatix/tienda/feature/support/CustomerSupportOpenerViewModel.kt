@@ -1,11 +1,58 @@
 package no.norsatix.tienda.feature.support
 
+import android.util.Patterns
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.belretec.messenger.ofs.ConversationState
+import com.belretec.messenger.support.ChatSession
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
 import no.norsatix.tienda.data.usecase.support.CustomerSupportConfigUseCase
 
 /**
- * Backs the screen that opens the customer support chat, with the chat's settings from [cscuc].
+ * Backs the screen that opens the customer support chat, with the chat's settings from [cscuc]:
+ * the user's identity first (name and e-mail), then the conversation.
  */
+@OptIn(ExperimentalCoroutinesApi::class)
 class CustomerSupportOpenerViewModel(
     private val cscuc: CustomerSupportConfigUseCase,
-) : ViewModel()
+) : ViewModel() {
+    val name = MutableStateFlow("")
+    val email = MutableStateFlow("")
+    val chat = MutableStateFlow<ChatSession?>(null)
+
+    /** False when no conversation could be started. */
+    val started = MutableStateFlow<Boolean?>(null)
+
+    val conversation: StateFlow<ConversationState?> = chat
+        .flatMapLatest { it?.conversation?.stateFlow ?: emptyFlow() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    fun isIdentityValid(name: String, email: String) =
+        name.isNotBlank() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
+
+    fun continueToConversation() {
+        if (chat.value != null || !isIdentityValid(name.value, email.value)) return
+        val session = cscuc.openChat(name.value.trim(), email.value.trim(), viewModelScope)
+        chat.value = session
+        viewModelScope.launch { started.value = session.startConversation("app") }
+    }
+
+    fun send(text: String) {
+        if (text.isNotBlank()) chat.value?.events?.sendText(text.trim())
+    }
+
+    fun endConversation() = chat.value?.events?.endConversation()
+
+    fun rate(requestId: String, score: Int) = chat.value?.events?.rate(requestId, score, score.toString())
+
+    override fun onCleared() {
+        chat.value?.close()
+    }
+}

@@ -1,5 +1,7 @@
 package no.norsatix.tienda.data.usecase.support
 
+import com.belretec.messenger.support.ChatSession
+import kotlinx.coroutines.CoroutineScope
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
 import no.norsatix.tienda.data.repository.support.DixaRepository
 import no.norsatix.tienda.data.repository.user.UserRepository
@@ -11,4 +13,7 @@ class CustomerSupportConfigUseCase(
     private val dixaRepository: DixaRepository,
     private val configurationRepository: ConfigurationRepository,
     private val userRepository: UserRepository,
-)
+) {
+    /** Opens the chat for the user who gave [name] and [email]. */
+    fun openChat(name: String, email: String, scope: CoroutineScope): ChatSession = ChatSession(name, email, scope)
+}

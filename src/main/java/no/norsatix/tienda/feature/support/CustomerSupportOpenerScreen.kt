@@ -1,0 +1,127 @@
+package no.norsatix.tienda.feature.support
+
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
+import com.belretec.messenger.ofs.*
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import no.norsatix.tienda.R
+import no.norsatix.tienda.core.helper.ResourceHelper
+import no.norsatix.tienda.feature.base.ComposeToolbarListBase
+import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
+
+/**
+ * The customer support chat that [no.norsatix.tienda.app.navigation.model.Navigation.Action.OpenCustomerService]
+ * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment, delivery
+ * of each text, end through the menu and the rating asked for at the end).
+ */
+@Composable
+fun CustomerSupportOpenerScreen(
+    navigator: DestinationsNavigator,
+    viewModel: CustomerSupportOpenerViewModel = koinViewModel(),
+    resourceHelper: ResourceHelper = koinInject(),
+) {
+    val name by viewModel.name.collectAsState()
+    val email by viewModel.email.collectAsState()
+    val chat by viewModel.chat.collectAsState()
+    val started by viewModel.started.collectAsState()
+    val state by viewModel.conversation.collectAsState()
+    var draft by remember { mutableStateOf("") }
+    var menu by remember { mutableStateOf(0) }
+    val defaultTitle = stringResource(R.string.chat_title)
+    val agent = state?.let { it.agents[it.assignedAgentId] }
+    ComposeToolbarListBase(
+        title = { agent?.displayName ?: agent?.name ?: defaultTitle },
+        destinationsNavigator = navigator,
+        resourceHelper = resourceHelper,
+        content = {
+            val row = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
+            if (chat == null) {
+                item {
+                    OutlinedTextField(name, { viewModel.name.value = it }, row, label = { Text(stringResource(R.string.chat_identity_name)) })
+                    OutlinedTextField(email, { viewModel.email.value = it }, row, label = { Text(stringResource(R.string.chat_identity_email)) })
+                    Button(viewModel::continueToConversation, row, enabled = viewModel.isIdentityValid(name, email)) {
+                        Text(stringResource(R.string.chat_continue))
+                    }
+                }
+                return@ComposeToolbarListBase
+            }
+            val conversation = state
+            if (started == false) item { Text(stringResource(R.string.chat_unable_to_start), row) }
+            if (conversation == null || conversation.status == ConversationStatus.UNKNOWN) {
+                if (started == null) item { Text(stringResource(R.string.chat_connecting), row) }
+                return@ComposeToolbarListBase
+            }
+            items(conversation.items, key = { it.messageId }) { item -> ChatItem(item, row, viewModel) }
+            val closed = conversation.status == ConversationStatus.CLOSED || conversation.status == ConversationStatus.TERMINAL_CLOSE
+            item {
+                when {
+                    closed -> Text(stringResource(R.string.chat_closed), row)
+                    conversation.isBanned -> Text(stringResource(R.string.chat_banned), row)
+                    !conversation.canSend -> Text(stringResource(R.string.chat_messaging_off), row)
+                    else -> Row(row) {
+                        OutlinedTextField(draft, { draft = it }, Modifier.weight(1f), label = { Text(stringResource(R.string.chat_message)) })
+                        Button({ viewModel.send(draft); draft = "" }, enabled = draft.isNotBlank()) { Text(stringResource(R.string.chat_send)) }
+                    }
+                }
+                if (!closed) Row(row) {
+                    when (menu) {
+                        0 -> TextButton({ menu = 1 }) { Text(stringResource(R.string.chat_menu)) }
+                        1 -> TextButton({ menu = 2 }) { Text(stringResource(R.string.chat_end)) }
+                        else -> {
+                            Text(stringResource(R.string.chat_end_confirm))
+                            TextButton({ menu = 0; viewModel.endConversation() }) { Text(stringResource(R.string.chat_end)) }
+                            TextButton({ menu = 0 }) { Text(stringResource(R.string.chat_cancel)) }
+                        }
+                    }
+                }
+            }
+        },
+    )
+}
+
+@Composable
+private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
+    when (item) {
+        is TextMessage -> Text(item.text + " · " + stringResource(deliveryText(item.messageState)), modifier)
+        is AgentMessage -> Text((item.agent?.name?.let { "$it: " } ?: "") + item.caption, modifier)
+        is SystemMessage -> Text(item.caption, modifier)
+        is NoticeItem -> Text(item.text, modifier)
+        is WaitingForAgentItem -> Text(stringResource(R.string.chat_waiting), modifier)
+        is AgentJoinedItem -> Text(stringResource(R.string.chat_agent_joined, item.agent.name), modifier)
+        is AgentUnassignedItem -> Text(stringResource(R.string.chat_agent_left, item.agent.name), modifier)
+        is TypingIndicatorItem -> Text(stringResource(R.string.chat_typing, item.agent.name), modifier)
+        is SatisfactionMessage -> Row(modifier) {
+            Text(item.title.orEmpty())
+            if (item.state == SatisfactionInitial) {
+                (1..5).forEach { score -> TextButton({ viewModel.rate(item.messageId, score) }) { Text("$score") } }
+            } else if (item.state is SatisfactionSubmitted) {
+                Text(" " + stringResource(R.string.chat_rating_sent))
+            }
+        }
+        else -> Unit
+    }
+}
+
+private fun deliveryText(state: DeliveryState) = when (state) {
+    is SentState -> R.string.chat_sent
+    is DeliveredState -> R.string.chat_delivered
+    is SeenState -> R.string.chat_seen
+    is FailedState -> R.string.chat_failed
+    else -> R.string.chat_sending
+}
