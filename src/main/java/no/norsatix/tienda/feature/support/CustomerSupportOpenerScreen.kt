@@ -85,7 +85,7 @@ fun CustomerSupportOpenerScreen(
                         1 -> TextButton({ menu = 2 }) { Text(stringResource(R.string.chat_end)) }
                         else -> {
                             Text(stringResource(R.string.chat_end_confirm))
-                            TextButton({ menu = 0; viewModel.endConversation() }) { Text(stringResource(R.string.chat_end)) }
+                            TextButton({ menu = 0; viewModel.endConversation() }) { Text(stringResource(R.string.chat_end_yes)) }
                             TextButton({ menu = 0 }) { Text(stringResource(R.string.chat_cancel)) }
                         }
                     }

@@ -1,0 +1,121 @@
+package no.norsatix.tienda.feature.support
+
+import com.belretec.messenger.support.MessengerSocket
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ChatServer
+import no.norsatix.tienda.stubs.ShopServer
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The customer service chat from the app's start, against the chat stand-in playing the agent. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
+class ChatTest : StartedApp() {
+    private val chat = ChatServer()
+
+    @Before
+    fun startChat() {
+        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
+    }
+
+    private var app: UiDriver? = null
+
+    /** The screen's chat is closed (its view models cleared) before the stand-in stops, so no socket outlives the test. */
+    @After
+    fun stopChat() {
+        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
+        chat.stop()
+    }
+
+    private fun start(link: String) = launch(link).also { app = it }
+
+    /** Opens the chat by its link and gives Ana's identity; the conversation is open once this returns. */
+    private fun openConversation(): UiDriver = start("/support").apply {
+        waitFor("Continue to conversation")
+        type("Name", "Ana")
+        type("Email", "ana@shop.test")
+        click("Continue to conversation")
+        waitFor("Message")
+    }
+
+    @Test
+    fun `with the chat flag on, contact customer service on an order opens the chat`() {
+        server.state.features["dixa"] = true
+        server.state.changeCart(ShopServer.ANONYMOUS, listOf("3" to 1))
+        val ui = start("/orders/" + server.orders.pay(ShopServer.ANONYMOUS).number)
+        ui.waitFor("Options")
+        ui.click("Options")
+        ui.click("Contact customer service")
+        assertTrue(ui.dump(), "Continue to conversation" in ui.waitFor("Continue to conversation"))
+    }
+
+    @Test
+    fun `continue waits for a name and a valid e-mail, then a text is delivered, seen and answered`() {
+        val ui = start("/support")
+        ui.waitFor("Continue to conversation")
+        ui.type("Name", "Ana")
+        ui.type("Email", "ana@shop")
+        assertTrue(ui.dump(), "Continue to conversation <click> <disabled>" in ui.dump())
+        ui.type("Email", "ana@shop.test")
+        ui.click("Continue to conversation")
+        ui.waitFor("Message")
+        assertEquals("Ana", chat.identities.single().name)
+        ui.type("Message", "Where is my order?")
+        ui.click("Send")
+        ui.waitFor("Where is my order? · Delivered")
+        chat.assignAgent("Eva")
+        ui.type("Message", "Hello")
+        ui.click("Send")
+        val screen = ui.waitFor("Eva: You wrote: Hello")
+        assertTrue(screen, "Hello · Seen" in screen)
+    }
+
+    @Test
+    fun `an assigned agent names the chat, types and leaves, then the chat waits again`() {
+        val ui = openConversation()
+        chat.assignAgent("Eva")
+        ui.waitFor("Eva joined the conversation")
+        chat.agentTypes()
+        ui.waitFor("Eva is typing…")
+        chat.agentSays("Hi Ana")
+        val screen = ui.waitFor("Eva: Hi Ana")
+        assertTrue(screen, "is typing" !in screen && "\nEva\n" in screen)
+        chat.unassignAgent()
+        assertTrue(ui.dump(), "Eva left the conversation\nWaiting for an agent" in ui.waitFor("Eva left"))
+    }
+
+    @Test
+    fun `messaging turned off hides the input until it is on again, a ban takes it away`() {
+        val ui = openConversation()
+        chat.setMessaging(false)
+        assertTrue(ui.dump(), "[]" !in ui.waitFor("Messaging is turned off"))
+        chat.setMessaging(true)
+        ui.waitFor("Message []")
+        chat.setBanned(true)
+        assertTrue(ui.dump(), "[]" !in ui.waitFor("You can no longer send messages"))
+    }
+
+    @Test
+    fun `ending through the menu closes the conversation and its rating is sent`() {
+        val ui = openConversation()
+        chat.assignAgent("Eva")
+        ui.waitFor("Eva joined")
+        ui.click("Menu")
+        ui.click("End conversation")
+        ui.click("End")
+        ui.waitFor("The conversation has ended")
+        ui.click("4")
+        assertTrue(ui.dump(), "Thanks for your rating" in ui.waitFor("Thanks for your rating"))
+        assertTrue(chat.received.toString(), chat.received.any { "end-conversation" in it })
+    }
+}
