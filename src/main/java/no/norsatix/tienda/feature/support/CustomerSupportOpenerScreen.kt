@@ -17,6 +17,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
@@ -41,6 +42,7 @@ fun CustomerSupportOpenerScreen(
     val chat by viewModel.chat.collectAsState()
     val started by viewModel.started.collectAsState()
     val state by viewModel.conversation.collectAsState()
+    val connection by viewModel.connection.collectAsState()
     var draft by remember { mutableStateOf("") }
     var menu by remember { mutableStateOf(0) }
     val defaultTitle = stringResource(R.string.chat_title)
@@ -68,6 +70,7 @@ fun CustomerSupportOpenerScreen(
                 return@ComposeToolbarListBase
             }
             items(conversation.items, key = { it.messageId }) { item -> ChatItem(item, row, viewModel) }
+            if (connection != ConnectionState.CONNECTED) item { Text(stringResource(R.string.chat_connecting), row) }
             val closed = conversation.status == ConversationStatus.CLOSED || conversation.status == ConversationStatus.TERMINAL_CLOSE
             item {
                 when {

@@ -3,6 +3,7 @@ package no.norsatix.tienda.feature.support
 import android.util.Patterns
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.ConversationState
 import com.belretec.messenger.support.ChatSession
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -32,6 +33,11 @@ class CustomerSupportOpenerViewModel(
 
     val conversation: StateFlow<ConversationState?> = chat
         .flatMapLatest { it?.conversation?.stateFlow ?: emptyFlow() }
+        .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    /** The socket's state: a dropped socket shows until it is connected again. */
+    val connection: StateFlow<ConnectionState?> = chat
+        .flatMapLatest { it?.socket?.status ?: emptyFlow() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     fun isIdentityValid(name: String, email: String) =

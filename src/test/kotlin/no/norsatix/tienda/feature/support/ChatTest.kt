@@ -1,6 +1,7 @@
 package no.norsatix.tienda.feature.support
 
 import com.belretec.messenger.support.MessengerSocket
+import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.stubs.ChatServer
@@ -50,7 +51,7 @@ class ChatTest : StartedApp() {
 
     @Test
     fun `with the chat flag on, contact customer service on an order opens the chat`() {
-        server.state.features["dixa"] = true
+        server.state.features[FeatureIdentifier.Experiment.Dixa.key] = true
         server.state.changeCart(ShopServer.ANONYMOUS, listOf("3" to 1))
         val ui = start("/orders/" + server.orders.pay(ShopServer.ANONYMOUS).number)
         ui.waitFor("Options")
