@@ -20,6 +20,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.PopUpToBuilder
 import com.belretec.messenger.support.BA2
 import com.belretec.messenger.support.asComposable
+import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
+import com.ramcosta.composedestinations.spec.Direction
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
@@ -30,6 +32,9 @@ import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.deeplink.TiendaDeeplinkHandler
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.feature.survey.postshopping.surveyDirection
 import no.norsatix.tienda.data.model.config.AppStart
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
@@ -116,10 +121,25 @@ class MainActivity : ComponentActivity() {
         }
     }
 
-    /** A link in the intent data is opened once the app has started; a push's opened-url is acknowledged. */
+    /**
+     * A link in the intent data is opened once the app has started; a push's opened-url is
+     * acknowledged; a push's survey (its json url) or next week's slot reservation opens once the app
+     * has started.
+     */
     private fun handleIntent(intent: Intent?) {
         intent?.dataString?.let { deeplinkHandler.setDeeplink(it) }
         intent?.getStringExtra("PUSH_OPENED_URL")?.let { viewModel.pushOpened(it) }
+        intent?.getStringExtra("LAUNCH_SURVEY")?.let { openWhenStarted(surveyDirection(it)) }
+        if (intent?.getBooleanExtra("LAUNCH_SLOT_RESERVATION_BOTTOM_SHEET", false) == true) {
+            openWhenStarted(NextWeekSlotReservationDestination)
+        }
+    }
+
+    private fun openWhenStarted(direction: Direction) {
+        lifecycleScope.launch {
+            viewModel.appStart.first { it is AppStart.Success }
+            get<AppEventsHelper>().events.emit(AppEvent.Navigate(Navigation.Direction(direction)))
+        }
     }
 
     /** Runs every Navigation the view model sends until the calling coroutine ends. */

@@ -10,6 +10,7 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.configuration.Site
+import no.norsatix.tienda.feature.survey.InAppReviewUtil
 import no.norsatix.tienda.stubs.ShopServer
 import org.junit.BeforeClass
 import org.junit.Test
@@ -106,6 +107,7 @@ class AppRunner {
         println("=== web views ===\n" + webViews(activity.window.decorView).joinToString("\n") {
             org.robolectric.Shadows.shadowOf(it).let { web -> "${web.lastLoadedUrl} ${web.lastAdditionalHttpHeaders.orEmpty()}" }
         })
+        get<InAppReviewUtil>(InAppReviewUtil::class.java).requestCount.takeIf { it > 0 }?.let { println("=== in-app review asked for: $it") }
         val png = ui.screenshot(File(System.getProperty("app.png", "target/app.png")).absoluteFile)
         println("=== screenshot: $png")
         server.stop()

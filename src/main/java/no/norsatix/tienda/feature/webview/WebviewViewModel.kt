@@ -20,6 +20,7 @@ import no.norsatix.tienda.core.deeplink.TiendaDeeplinkHandler
 import no.norsatix.tienda.core.ui.RefreshFrontPageValue
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.usecase.address.DeliveryOptionsUseCase
+import no.norsatix.tienda.feature.survey.postshopping.surveyDirection
 import no.norsatix.tienda.feature.webview.model.WebViewEvents
 import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 
@@ -127,7 +128,7 @@ class WebviewViewModel(
                 appEventFlow.tryEmit(AppEvent.NeedRefresh(RefreshFrontPageValue.FROM_WEBVIEW))
                 appEventFlow.tryEmit(AppEvent.Navigate(Navigation.Direction(HomeDestination(), clearBackStack = true)))
             }
-            is WebViewEvents.NavigateToSurvey -> tiendaDeeplinkHandler.setDeeplink(event.jsonUrl)
+            is WebViewEvents.NavigateToSurvey -> appEventFlow.tryEmit(AppEvent.Navigate(Navigation.Direction(surveyDirection(event.jsonUrl))))
             is WebViewEvents.Navigate -> tiendaDeeplinkHandler.setDeeplink(event.navigation)
             WebViewEvents.Restart -> appEventFlow.tryEmit(AppEvent.RestartApp)
         }

@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.survey.postshopping.ui;
 
-import com.belretec.messenger.support.Sf2;
+import androidx.compose.runtime.snapshots.SnapshotStateList;
 
 import kotlin.jvm.functions.Function1;
 
@@ -12,10 +12,10 @@ import no.norsatix.tienda.feature.survey.postshopping.model.CheckboxAnswer;
  */
 public final class CheckboxAnswerChangeHandler implements Function1 {
     public final int kind;
-    public final Sf2 state;
+    public final SnapshotStateList state;
     public final CheckboxAnswer answer;
 
-    public CheckboxAnswerChangeHandler(Sf2 state, CheckboxAnswer checkboxAnswer, int kind) {
+    public CheckboxAnswerChangeHandler(SnapshotStateList state, CheckboxAnswer checkboxAnswer, int kind) {
         this.kind = kind;
         this.state = state;
         this.answer = checkboxAnswer;
