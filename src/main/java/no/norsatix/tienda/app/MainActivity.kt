@@ -21,6 +21,8 @@ import androidx.navigation.PopUpToBuilder
 import com.belretec.messenger.support.BA2
 import com.belretec.messenger.support.asComposable
 import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
+import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
+import com.ramcosta.composedestinations.generated.navtype.webViewParamNavType
 import com.ramcosta.composedestinations.spec.Direction
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -122,12 +124,12 @@ class MainActivity : ComponentActivity() {
     }
 
     /**
-     * A link in the intent data is opened once the app has started; a push's opened-url is
-     * acknowledged; a push's survey (its json url) or next week's slot reservation opens once the app
-     * has started.
+     * A link in the intent data is opened once the app has started, titled with a push's title; a
+     * push's opened-url is acknowledged; a push's survey (its json url) or next week's slot
+     * reservation opens once the app has started.
      */
     private fun handleIntent(intent: Intent?) {
-        intent?.dataString?.let { deeplinkHandler.setDeeplink(it) }
+        intent?.dataString?.let { deeplinkHandler.setDeeplink(it, intent.getStringExtra("TITLE_PUSH")) }
         intent?.getStringExtra("PUSH_OPENED_URL")?.let { viewModel.pushOpened(it) }
         intent?.getStringExtra("LAUNCH_SURVEY")?.let { openWhenStarted(surveyDirection(it)) }
         if (intent?.getBooleanExtra("LAUNCH_SLOT_RESERVATION_BOTTOM_SHEET", false) == true) {
@@ -197,7 +199,10 @@ object `MainActivity$subscribeToAppEventsNavigation$2` {
         navigation: Navigation,
     ): Any {
         when (navigation) {
-            is Navigation.Direction -> navController.navigate(navigation.direction.route) {
+            // A web page's link (a push's) while a web view is open loads in that web view.
+            is Navigation.Direction -> webViewUrl(navigation)?.takeIf {
+                navController.currentDestination?.route == WebViewDestination.route
+            }?.let(onPushMessage) ?: navController.navigate(navigation.direction.route) {
                 launchSingleTop = navigation.launchSingleTop
                 if (navigation.clearBackStack) {
                     popUpTo(navController.graph.id, DispatchFunction(3) as (PopUpToBuilder) -> Unit)
@@ -221,5 +226,12 @@ object `MainActivity$subscribeToAppEventsNavigation$2` {
             else -> Unit
         }
         return Unit
+    }
+
+    /** The page a web view [navigation] opens; null for any other screen. */
+    private fun webViewUrl(navigation: Navigation.Direction): String? {
+        val prefix = WebViewDestination.baseRoute + "/"
+        val route = navigation.direction.route.takeIf { it.startsWith(prefix) } ?: return null
+        return webViewParamNavType.parseValue(android.net.Uri.decode(route.removePrefix(prefix).substringBefore('?')))?.webViewUrl
     }
 }

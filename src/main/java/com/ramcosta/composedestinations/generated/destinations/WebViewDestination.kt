@@ -1,6 +1,7 @@
 package com.ramcosta.composedestinations.generated.destinations
 
 import android.os.Bundle
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.runtime.Composable
 import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
@@ -14,7 +15,9 @@ import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import no.norsatix.tienda.R
 import com.ramcosta.composedestinations.scope.resultBackNavigator
 import no.norsatix.tienda.app.navigation.model.WebViewParam
+import no.norsatix.tienda.core.common.ui.extensions.findActivity
 import no.norsatix.tienda.feature.webview.ui.WebViewScreen
+import org.koin.androidx.compose.koinViewModel
 
 data class WebViewNavArgs(
     val args: WebViewParam,
@@ -59,6 +62,8 @@ object WebViewDestination : TypedDestinationSpec<WebViewNavArgs> {
             args = args,
             resultNavigator = resultBackNavigator<Boolean>(booleanNavType),
             statusCode = statusCode,
+            // The activity's push model, which the app's navigation hands the pages pushed while it is open.
+            pushModel = koinViewModel(viewModelStoreOwner = LocalContext.current.findActivity()),
         )
     }
 

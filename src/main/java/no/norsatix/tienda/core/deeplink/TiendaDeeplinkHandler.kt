@@ -14,20 +14,21 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 class TiendaDeeplinkHandler(
     private val deepLinker: DeepLinker,
 ) {
-    private val pendingDeeplink = MutableStateFlow<String?>(null)
+    private val pendingDeeplink = MutableStateFlow<Pair<String, String?>?>(null)
 
     /**
      * The navigation for the pending deep link, again for each new link.
      */
     val deeplinkNavigation: Flow<Navigation> = pendingDeeplink
         .filterNotNull()
-        .map { deepLinker.generateNavigation(it) }
+        .map { (url, title) -> deepLinker.generateNavigation(url, title) }
 
     /**
-     * Keeps [url] as the pending deep link, replacing one not yet handled.
+     * Keeps [url] as the pending deep link, replacing one not yet handled; [title] names the screen
+     * it opens where the link gives none (a push's title).
      */
-    fun setDeeplink(url: String) {
-        pendingDeeplink.value = url
+    fun setDeeplink(url: String, title: String? = null) {
+        pendingDeeplink.value = url to title
     }
 
     fun clearDeeplink() {
