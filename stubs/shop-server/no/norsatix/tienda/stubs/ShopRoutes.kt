@@ -177,7 +177,7 @@ object ShopRoutes {
             ok(buildJsonObject { put("results", JsonArray(state.recommendations(request.session))) })
         }
         server.route("GET /api/v1/r/checkout/start/") { request ->
-            Response(200, null, "text/html", "<html><body><h1>Checkout</h1><p>${state.cartJson(request.session)["total_gross_amount"]} ${state.currency}</p></body></html>")
+            Response(200, null, "text/html", "<html><body><h1>Checkout</h1><p>${state.cartJson(request.session)["total_gross_amount"]} ${state.currency}</p><a href='../complete/'>Pay</a></body></html>")
         }
     }
 

@@ -57,6 +57,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
     val delivery = DeliveryRoutes.install(this)
     val pushes = PushRoutes.install(this)
     val surveys = SurveyRoutes.install(this)
+    init { WebPageRoutes.install(this) }
 
     fun route(spec: String, handler: (Request) -> Response) {
         val (method, pattern) = spec.split(' ', limit = 2)

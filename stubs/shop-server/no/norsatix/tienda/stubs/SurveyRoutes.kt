@@ -27,6 +27,9 @@ class SurveyBook(private val state: ShopState) {
 
     fun survey(id: Int): JsonObject? = surveys[id]
 
+    /** The survey a finished order asks for. */
+    fun postShoppingId(): Int? = surveys.entries.firstOrNull { it.value.str("kind") == "post-shopping" }?.key
+
     /** The root question as the app reads it: the tree with the survey's id on the root. */
     fun detail(id: Int): JsonObject {
         val question = surveys[id]!!["question"]!!.jsonObject
