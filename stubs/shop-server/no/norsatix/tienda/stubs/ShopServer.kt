@@ -20,6 +20,8 @@ class Request(
     val query: Map<String, String>,
     val session: String,
     val body: JsonElement?,
+    /** The request's headers, names in lower case. */
+    val headers: Map<String, String> = emptyMap(),
 )
 
 /** A handler's answer: status and JSON body (null for an empty body), or a [text] body of [contentType]. */
@@ -96,7 +98,8 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
                 val (route, found) = match
                 val params = route.names.zip(found.groupValues.drop(1).map(::decode)).toMap()
                 val body = text.takeIf { it.isNotBlank() }?.let { runCatching { Json.parseToJsonElement(it) }.getOrNull() }
-                runCatching { route.handler(Request(exchange.requestMethod, path, params, query, session, body)) }
+                runCatching { route.handler(Request(exchange.requestMethod, path, params, query, session, body,
+                    exchange.requestHeaders.entries.associate { it.key.lowercase() to it.value.first() })) }
                     .getOrElse { Response(400, ShopState.error(it.message ?: "bad request")) }
             }
         }

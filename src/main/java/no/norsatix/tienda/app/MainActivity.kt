@@ -31,6 +31,8 @@ import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.deeplink.TiendaDeeplinkHandler
 import no.norsatix.tienda.data.model.config.AppStart
+import com.ramcosta.composedestinations.navigation.EmptyDestinationsNavigator
+import no.norsatix.tienda.feature.unsupported.UnsupportedClientScreen
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.getKoin
 import org.koin.compose.KoinContext
@@ -69,10 +71,14 @@ class MainActivity : ComponentActivity() {
         KoinContext(getKoin()) {
             val appStart by viewModel.appStart.collectAsState()
             val failed = appStart is AppStart.Error
+            // A client the server no longer supports: the upgrade screen, also at the start, where
+            // NeedUpgrade's navigation never runs (the tabs that start it wait for a Success).
+            val unsupported = appStart is AppStart.UnsupportedClient
             Box(Modifier.fillMaxSize()) {
                 // While the error covers it, the app beneath is hidden from accessibility too.
-                Box(if (failed) Modifier.clearAndSetSemantics {} else Modifier) { AppContent(content) }
+                Box(if (failed || unsupported) Modifier.clearAndSetSemantics {} else Modifier) { AppContent(content) }
                 if (failed) StartError()
+                if (unsupported) UnsupportedClientScreen(EmptyDestinationsNavigator, isFullScreen = true)
             }
         }
     }

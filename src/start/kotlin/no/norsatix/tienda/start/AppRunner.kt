@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode
  * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button),
  * swipe:left|right (the largest sideways list, a pager: left shows the next page),
  * pay (the checkout of the app's session is paid: its cart becomes an order), open:LINK (the running app is handed LINK, as a tapped link).
+ * {server} in a step is the stand-in's address. When the app kills its process to start again, a new process is played (ProcessRestart).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -63,9 +64,8 @@ class AppRunner {
     fun run() {
         val intent = Intent(Intent.ACTION_MAIN)
         System.getProperty("app.link")?.takeIf { it.isNotBlank() }?.let { intent.data = Uri.parse(it) }
-        val controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
-        val activity = controller.get()
-        val ui = UiDriver(activity)
+        var controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+        var ui = UiDriver(controller.get())
         ui.idle(1500)
         fun route(route: String) {
             val direction = com.ramcosta.composedestinations.spec.Direction(route)
@@ -73,7 +73,8 @@ class AppRunner {
             ui.idle(1500)
         }
         System.getProperty("app.route")?.takeIf { it.isNotBlank() }?.let(::route)
-        for (step in System.getProperty("app.steps", "").split(';').filter { it.isNotBlank() }) {
+        // {server} in a step is the stand-in's address (e.g. typed into the debug menu's change backend).
+        for (step in System.getProperty("app.steps", "").replace("{server}", address.trimEnd('/')).split(';').filter { it.isNotBlank() }) {
             val (verb, arg) = (step.split(':', limit = 2) + "").let { it[0].trim() to it[1] }
             when (verb) {
                 "click" -> ui.click(arg)
@@ -99,11 +100,16 @@ class AppRunner {
                 }
                 else -> error("unknown step '$step'")
             }
+            if (ProcessRestart.pending()) {
+                controller = ProcessRestart.restart(controller)
+                ui = UiDriver(controller.get())
+                ui.idle(1500)
+            }
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
         println("=== semantics ===\n" + ui.dump())
         // Robolectric's WebView loads nothing: each web view's URL and the headers it was given.
-        println("=== web views ===\n" + webViews(activity.window.decorView).joinToString("\n") {
+        println("=== web views ===\n" + webViews(controller.get().window.decorView).joinToString("\n") {
             org.robolectric.Shadows.shadowOf(it).let { web -> "${web.lastLoadedUrl} ${web.lastAdditionalHttpHeaders.orEmpty()}" }
         })
         val png = ui.screenshot(File(System.getProperty("app.png", "target/app.png")).absoluteFile)

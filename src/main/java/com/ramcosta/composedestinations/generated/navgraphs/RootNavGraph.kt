@@ -26,6 +26,8 @@ import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDes
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.DebugDestination
 import com.ramcosta.composedestinations.generated.destinations.DesignDestination
+import com.ramcosta.composedestinations.generated.destinations.ChangeBackendDestination
+import com.ramcosta.composedestinations.generated.destinations.ChangeVersionDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
@@ -127,6 +129,8 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             FeatureFlagSettingDestination,
             DebugDestination,
             DesignDestination,
+            ChangeBackendDestination,
+            ChangeVersionDestination,
             CardDestination,
             ChipDestination,
             FilterChipDestination,

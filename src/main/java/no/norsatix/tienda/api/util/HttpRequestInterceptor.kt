@@ -11,7 +11,8 @@ import okhttp3.Interceptor
 import okhttp3.Response
 
 /**
- * Adds the headers every API request carries: device type, client token, the user's token, and,
+ * Adds the headers every API request carries: device type, client token, the app version (the
+ * server answers 426 to one it no longer supports), the user's token, and,
  * when asked for, the session id and the country/language, plus the analytics context headers.
  */
 class HttpRequestInterceptor(
@@ -28,6 +29,7 @@ class HttpRequestInterceptor(
         val builder = chain.request().newBuilder()
             .header(DEVICE_TYPE, deviceType.value)
             .header(CLIENT_TOKEN, sharedPreferenceHelper.clientToken)
+            .header(APP_VERSION, sharedPreferenceHelper.appVersion)
 
         authenticator.currentToken()?.let { builder.header(HttpAuthenticator.AUTHORIZATION, authenticator.authorization(it)) }
 
@@ -45,6 +47,7 @@ class HttpRequestInterceptor(
     private companion object {
         const val DEVICE_TYPE = "X-Device-Type"
         const val CLIENT_TOKEN = "X-Client-Token"
+        const val APP_VERSION = "X-App-Version"
         const val SESSION_ID = "X-Session-Id"
         const val ACCEPT_LANGUAGE = "Accept-Language"
     }

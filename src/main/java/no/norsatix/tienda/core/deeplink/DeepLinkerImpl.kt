@@ -16,6 +16,8 @@ import com.ramcosta.composedestinations.generated.destinations.CancelSlotReserva
 import com.ramcosta.composedestinations.generated.destinations.LastOrderDestination
 import com.ramcosta.composedestinations.generated.destinations.BottleDepositsDestination
 import com.ramcosta.composedestinations.generated.destinations.DesignDestination
+import com.belretec.messenger.support.NI
+import com.belretec.messenger.support.uI
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.LoyaltyDestination
 import com.ramcosta.composedestinations.generated.destinations.NotificationsDestination
@@ -202,9 +204,9 @@ class DeepLinkerImpl(
         // These native paths map straight to fixed destinations and return before any network
         // resolve is attempted.
         when (path.toNativeNavigationPath()) {
-            NativeNavigationPath.CHANGE_BACKEND -> null
+            NativeNavigationPath.CHANGE_BACKEND -> uI
             NativeNavigationPath.FEATURE_FLAG -> FeatureFlagSettingDestination
-            NativeNavigationPath.CHANGE_VERSION -> null
+            NativeNavigationPath.CHANGE_VERSION -> NI
             NativeNavigationPath.DESIGN -> DesignDestination
             else -> null
         }?.let { return it.toNavigation(isInclusive) }

@@ -8,7 +8,8 @@ import kotlinx.serialization.Serializable
  *
  * The address can be overridden for every site, e.g. to point the app at a server on this
  * machine: the system property [ADDRESS_PROPERTY] wins, then the app preference
- * [ADDRESS_PREFERENCE]; otherwise the site's own address is used.
+ * [ADDRESS_PREFERENCE]; otherwise the site's own address is used. A [Custom] site (the debug menu's
+ * change backend) is the address entered there, before all of these.
  */
 @Serializable
 sealed class Site {
@@ -18,7 +19,8 @@ sealed class Site {
     abstract fun certificatePinnerNeeded(): Boolean
 
     fun getAddress(context: Context): String = (
-        System.getProperty(ADDRESS_PROPERTY)?.takeIf { it.isNotBlank() }
+        (this as? Custom)?.address
+            ?: System.getProperty(ADDRESS_PROPERTY)?.takeIf { it.isNotBlank() }
             ?: context.getSharedPreferences(PREFERENCES_FILE, Context.MODE_PRIVATE)
                 .getString(ADDRESS_PREFERENCE, null)
                 ?.takeIf { it.isNotBlank() }
@@ -42,6 +44,14 @@ sealed class Site {
     @Serializable
     object Develop : Site() {
         override fun defaultAddress(): String = "https://develop.$PRODUCTION_HOST"
+
+        override fun certificatePinnerNeeded(): Boolean = false
+    }
+
+    /** A backend entered by hand in the debug menu: [address] with its scheme (and port). */
+    @Serializable
+    class Custom(val address: String) : Site() {
+        override fun defaultAddress(): String = address
 
         override fun certificatePinnerNeeded(): Boolean = false
     }

@@ -1,14 +1,14 @@
 package no.norsatix.tienda.feature.debug.dialogs;
 
-import com.belretec.messenger.support.MutableValue;
+import androidx.compose.runtime.MutableState;
 
 import kotlin.jvm.functions.Function2;
 
 public final class ChangeEnvironmentDialogAction implements Function2 {
     public final int selector;
-    public final MutableValue onConfirm;
+    public final MutableState onConfirm;
 
-    public ChangeEnvironmentDialogAction(MutableValue mutableValue, int i) {
+    public ChangeEnvironmentDialogAction(MutableState mutableValue, int i) {
         this.selector = i;
         this.onConfirm = mutableValue;
     }
