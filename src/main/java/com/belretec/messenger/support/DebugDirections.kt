@@ -2,6 +2,7 @@ package com.belretec.messenger.support
 
 import com.ramcosta.composedestinations.generated.destinations.ChangeBackendDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeVersionDestination
+import com.ramcosta.composedestinations.generated.destinations.FeatureComponentsDestination
 import com.ramcosta.composedestinations.spec.Direction
 
 // The debug menu's rows name these screens (DeepLinkerImpl's /android_native paths name them too).
@@ -13,4 +14,4 @@ val uI: Direction = ChangeBackendDestination
 val NI: Direction = ChangeVersionDestination
 
 /** The feature components gallery. */
-val Wn0: Direction = Direction("feature_components_screen")
+val Wn0: Direction = FeatureComponentsDestination

@@ -28,6 +28,7 @@ import com.ramcosta.composedestinations.generated.destinations.DebugDestination
 import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeBackendDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeVersionDestination
+import com.ramcosta.composedestinations.generated.destinations.FeatureComponentsDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
@@ -131,6 +132,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             DesignDestination,
             ChangeBackendDestination,
             ChangeVersionDestination,
+            FeatureComponentsDestination,
             CardDestination,
             ChipDestination,
             FilterChipDestination,

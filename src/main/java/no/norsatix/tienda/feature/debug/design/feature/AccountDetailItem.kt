@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.AccountDetailRoute
+import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import androidx.compose.foundation.lazy.LazyItemScope
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -10,31 +10,28 @@ import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
 import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 
 /**
- * A row in the debug design list whose navigation target is the route from
- * AccountDetailRoute.create. It keeps no state beyond its two constructor values.
+ * A row in the debug design list that opens the account details. It keeps no state beyond its two constructor values.
  */
-private class AccountDetailItem(
+internal class AccountDetailItem(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * This is composable, so callers must invoke it from composition, such as a lazy list item's
      * content.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemWithDivider: LazyItemScope,
     ) {
-        // The route is always created with openedFromAccountBookmarks true, so this row never
-        // opens it with that flag false. Events pass unchanged to onEvent.
+        // The row's openedFromAccountBookmarks flag is not an argument of the account details'
+        // destination, so they open as the profile opens them. Events pass unchanged to onEvent.
         CellLinkedItem(
             item = LinkedListItemUi(
                 id = "account_detail",
                 title = "Account detail",
-                navigationAction = Navigation.Direction(
-                    direction = AccountDetailRoute.create(
-                        openedFromAccountBookmarks = true,
-                    ),
+                navigation = Navigation.Direction(
+                    direction = AccountDetailDestination(),
                 ),
             ),
             imageLoader = imageLoader,

@@ -1,10 +1,11 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
-import com.belretec.messenger.support.CheckoutRecommendationDestination
+import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
+import com.belretec.messenger.support.compose
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,7 +17,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem20(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : (ListItemScope, UiComposer, Int) -> Unit {
     /**
      * Skipping is tried only when int has bit 0x10 set and bit 0x01 clear; every other flag
      * combination draws the row.
@@ -31,16 +32,16 @@ internal class FeatureComponentsScreenItem20(
                 return
             }
         }
-        CellLinkedItem(
-            item = LinkedListItemUi(
-                id = "checkout_recommendation",
-                headline = "Checkout recommendations screen",
-                navigation = Navigation.Direction(CheckoutRecommendationDestination)
-            ),
-            imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
-        )
+        composer.compose {
+            CellLinkedItem(
+                item = LinkedListItemUi(
+                    id = "checkout_recommendation",
+                    title = "Checkout recommendations screen",
+                    navigation = Navigation.Direction(CheckoutRecommendationDestination)
+                ),
+                imageLoader = imageLoader,
+                onEvent = onEvent,
+            )
+        }
     }
 }

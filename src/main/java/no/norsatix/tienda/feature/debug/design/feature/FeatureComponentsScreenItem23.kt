@@ -1,10 +1,11 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
-import com.belretec.messenger.support.CampaignPageDestination
+import com.ramcosta.composedestinations.generated.destinations.CampaignDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
+import com.belretec.messenger.support.compose
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,7 +17,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem23(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : (ListItemScope, UiComposer, Int) -> Unit {
     /**
      * Only int with bit 0x10 set and bit 0x01 clear can skip; a skipped run keeps the route drawn
      * before.
@@ -32,19 +33,19 @@ internal class FeatureComponentsScreenItem23(
         }
 
         // Opens one of a few sample campaigns, picked at random
-        val route = CampaignPageDestination.create(setOf(13, 524, 137, 642, 106, 306, 697).random().toString())
+        val route = CampaignDestination(setOf(13, 524, 137, 642, 106, 306, 697).random().toString())
         // Each full run draws a new id, so a redraw may retarget the row; 524 becomes the id
         // "524".
-        CellLinkedItem(
-            item = LinkedListItemUi(
-                id = "campaign_page",
-                headline = "Campaign Page",
-                navigation = Navigation.Direction(route)
-            ),
-            imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
-        )
+        composer.compose {
+            CellLinkedItem(
+                item = LinkedListItemUi(
+                    id = "campaign_page",
+                    title = "Campaign Page",
+                    navigation = Navigation.Direction(route)
+                ),
+                imageLoader = imageLoader,
+                onEvent = onEvent,
+            )
+        }
     }
 }

@@ -2,9 +2,10 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
-import com.belretec.messenger.support.SignupSurveyDestination
+import com.ramcosta.composedestinations.generated.destinations.SignupSurveyDestination
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
+import com.belretec.messenger.support.compose
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -17,7 +18,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem3(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : (ListItemScope, UiComposer, Int) -> Unit {
     /**
      * A skip is possible only when int has bit 0x10 set and bit 0x01 clear.
      */
@@ -33,18 +34,18 @@ internal class FeatureComponentsScreenItem3(
         }
         // Both survey arguments are constants, -666 and the analytics_screen_survey string, so
         // every open uses the same values.
-        CellLinkedItem(
-            item = LinkedListItemUi(
-                id = "signup_survey",
-                headline = "SignupSurvey",
-                navigation = Navigation.Direction(
-                    SignupSurveyDestination.create(-666, R.string.analytics_screen_survey)
-                )
-            ),
-            imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
-        )
+        composer.compose {
+            CellLinkedItem(
+                item = LinkedListItemUi(
+                    id = "signup_survey",
+                    title = "SignupSurvey",
+                    navigation = Navigation.Direction(
+                        SignupSurveyDestination(-666, R.string.analytics_screen_survey)
+                    )
+                ),
+                imageLoader = imageLoader,
+                onEvent = onEvent,
+            )
+        }
     }
 }

@@ -2,9 +2,10 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
-import com.belretec.messenger.support.NotificationsPermissionDestination
+import com.ramcosta.composedestinations.generated.destinations.NotificationsPermissionDestination
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
+import com.belretec.messenger.support.compose
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,7 +17,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem4(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : (ListItemScope, UiComposer, Int) -> Unit {
     /**
      * A skip is possible only when int has bit 0x10 set and bit 0x01 clear.
      */
@@ -31,18 +32,18 @@ internal class FeatureComponentsScreenItem4(
             }
         }
         // The destination is always created with true, so this row never opens it with false.
-        CellLinkedItem(
-            item = LinkedListItemUi(
-                id = "notifications_permission",
-                headline = "Push Notifications Permission",
-                navigation = Navigation.Direction(
-                    NotificationsPermissionDestination.create(true)
-                )
-            ),
-            imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
-        )
+        composer.compose {
+            CellLinkedItem(
+                item = LinkedListItemUi(
+                    id = "notifications_permission",
+                    title = "Push Notifications Permission",
+                    navigation = Navigation.Direction(
+                        NotificationsPermissionDestination(true)
+                    )
+                ),
+                imageLoader = imageLoader,
+                onEvent = onEvent,
+            )
+        }
     }
 }

@@ -3,26 +3,26 @@ package no.norsatix.tienda.feature.debug.design.feature
 import androidx.compose.runtime.Composable
 import no.norsatix.tienda.core.ui.model.UiEvent
 import androidx.compose.foundation.lazy.LazyItemScope
-import com.belretec.messenger.support.SlotCancelRoute
+import com.ramcosta.composedestinations.generated.destinations.CancelSlotReservationDestination
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
 import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 
 /**
- * A row in the debug design list whose navigation target is SlotCancelRoute. Its only state is the
+ * A row in the debug design list whose navigation target is CancelSlotReservationDestination. Its only state is the
  * image loader and the event callback.
  */
-private class SlotCancelItem(
+internal class SlotCancelItem(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit,
-) : @Composable (LazyItemScope) -> Unit {
+) {
     /**
      * This is composable, so it may only be called during composition, such as a lazy list item's
      * content.
      */
     @Composable
-    override fun invoke(
+    operator fun invoke(
         itemWithDivider: LazyItemScope,
     ) {
         // Each call builds a new item model without remembering it. Events pass straight to the
@@ -31,8 +31,8 @@ private class SlotCancelItem(
             item = LinkedListItemUi(
                 id = "slot_cancel",
                 title = "Slot Cancel Reservation Modal",
-                navigationAction = Navigation.Direction(
-                    direction = SlotCancelRoute,
+                navigation = Navigation.Direction(
+                    direction = CancelSlotReservationDestination,
                 ),
             ),
             imageLoader = imageLoader,

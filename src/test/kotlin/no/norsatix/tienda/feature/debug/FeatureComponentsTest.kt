@@ -1,0 +1,46 @@
+package no.norsatix.tienda.feature.debug
+
+import com.belretec.messenger.support.TokenManager
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The feature components gallery from a tester's debug menu: each row opens its screen, back returns to the gallery. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h2000dp")
+class FeatureComponentsTest : StartedApp() {
+
+    @Test
+    fun `the gallery's rows open their screens and back returns to it`() {
+        val token = server.state.signIn("ola@shop.test", "tester")!!
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
+        val ui = launch("/account")
+        ui.waitFor("Debug")
+        ui.click("Debug")
+        ui.waitFor("Feature components")
+        ui.click("Feature components")
+        ui.waitFor("Campaign Page")
+        for ((row, shown) in listOf(
+            "SignupSurvey" to "How do you usually shop for groceries?", "Push Notifications Permission" to "Turn on notifications",
+            "Account detail" to "Set birth date", "Account preferences" to "Newsletter", "Address Search" to "Street and number",
+            "Slot Cancel Reservation Modal" to "Cancel your reserved delivery slot?",
+            "Checkout recommendations screen" to "Before you check out", "Campaign Page" to "Try again",
+        )) {
+            ui.click(row)
+            val screen = ui.waitFor(shown)
+            assertTrue(screen, shown in screen)
+            ui.back()
+            ui.waitFor { "Campaign Page" in it && shown !in it }
+        }
+        ui.back()
+        assertTrue(ui.waitFor("Clear user interaction").let { "Clear user interaction" in it })
+    }
+}
