@@ -29,6 +29,7 @@ import com.ramcosta.composedestinations.generated.destinations.DesignDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeBackendDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeVersionDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureComponentsDestination
+import com.ramcosta.composedestinations.generated.destinations.SnackbarsDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
@@ -133,6 +134,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ChangeBackendDestination,
             ChangeVersionDestination,
             FeatureComponentsDestination,
+            SnackbarsDestination,
             CardDestination,
             ChipDestination,
             FilterChipDestination,

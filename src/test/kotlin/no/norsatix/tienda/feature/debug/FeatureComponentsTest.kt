@@ -1,6 +1,11 @@
 package no.norsatix.tienda.feature.debug
 
 import com.belretec.messenger.support.TokenManager
+import com.belretec.messenger.support.Wn0
+import kotlinx.coroutines.runBlocking
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.testing.StartedApp
@@ -42,5 +47,23 @@ class FeatureComponentsTest : StartedApp() {
         }
         ui.back()
         assertTrue(ui.waitFor("Clear user interaction").let { "Clear user interaction" in it })
+    }
+
+    @Test
+    fun `the snackbars preview shows a primary snackbar with its action, closes it, then shows a secondary one`() {
+        val ui = launch()
+        runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(Wn0))) }
+        ui.waitFor("Snackbars")
+        ui.click("Snackbars")
+        ui.waitFor("Show primary snackbar")
+        ui.click("Show primary snackbar")
+        assertTrue(ui.waitFor("Primary snackbar").let { "Primary snackbar" in it && "Action" in it })
+        ui.click("Dismiss")
+        ui.waitFor { "Primary snackbar" !in it }
+        ui.click("Show secondary snackbar")
+        val secondary = ui.waitFor("Secondary snackbar")
+        assertTrue(secondary, "Primary snackbar" !in secondary && "Action" !in secondary)
+        ui.back()
+        assertTrue(ui.waitFor("Campaign Page").let { "Campaign Page" in it })
     }
 }

@@ -2,9 +2,10 @@ package no.norsatix.tienda.feature.debug.design.feature
 
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
-import com.belretec.messenger.support.SnackbarsDestination
+import com.ramcosta.composedestinations.generated.destinations.SnackbarsDestination
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
+import com.belretec.messenger.support.compose
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,7 +17,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem26(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : (ListItemScope, UiComposer, Int) -> Unit {
     /**
      * Skipping needs bit 0x10 of int set and bit 0x01 clear; any other value draws the row.
      */
@@ -31,16 +32,16 @@ internal class FeatureComponentsScreenItem26(
             }
         }
         // The id is its own string, so editing the headline leaves it as is.
-        CellLinkedItem(
-            item = LinkedListItemUi(
-                id = "Snackbars",
-                headline = "Snackbars",
-                navigation = Navigation.Direction(SnackbarsDestination)
-            ),
-            imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
-        )
+        composer.compose {
+            CellLinkedItem(
+                item = LinkedListItemUi(
+                    id = "Snackbars",
+                    title = "Snackbars",
+                    navigation = Navigation.Direction(SnackbarsDestination)
+                ),
+                imageLoader = imageLoader,
+                onEvent = onEvent,
+            )
+        }
     }
 }

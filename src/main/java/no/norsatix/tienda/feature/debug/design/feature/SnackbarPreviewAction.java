@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.debug.design.feature;
 
-import com.belretec.messenger.support.LaunchScope;
-import com.belretec.messenger.support.ThemeConfig;
+import kotlinx.coroutines.CoroutineScope;
+import androidx.compose.material3.SnackbarHostState;
 
 import kotlin.jvm.functions.Function0;
 
@@ -11,10 +11,10 @@ import kotlin.jvm.functions.Function0;
  */
 public final class SnackbarPreviewAction implements Function0 {
     public final int selector;
-    public final LaunchScope state;
-    public final ThemeConfig callback;
+    public final CoroutineScope state;
+    public final SnackbarHostState callback;
 
-    public SnackbarPreviewAction(LaunchScope launchScope, ThemeConfig themeConfig, int i) {
+    public SnackbarPreviewAction(CoroutineScope launchScope, SnackbarHostState themeConfig, int i) {
         this.selector = i;
         this.state = launchScope;
         this.callback = themeConfig;
