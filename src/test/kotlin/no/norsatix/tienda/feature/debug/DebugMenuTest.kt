@@ -3,6 +3,11 @@ package no.norsatix.tienda.feature.debug
 import android.content.ClipboardManager
 import android.content.Context
 import com.belretec.messenger.support.TokenManager
+import com.ramcosta.composedestinations.generated.destinations.DebugDestination
+import kotlinx.coroutines.runBlocking
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.core.common.ui.util.darkmode.DarkMode
 import no.norsatix.tienda.core.common.ui.util.darkmode.DarkModeHelper
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
@@ -46,5 +51,13 @@ class DebugMenuTest : StartedApp() {
         assertTrue(screen, id.isNotEmpty() && "$id Hashed user ID" in screen)
         ui.back()
         assertTrue(ui.waitFor { "Clear user interaction" !in it && "Debug" in it }.let { "Clear user interaction" !in it })
+    }
+
+    @Test
+    fun `signed out there is no hashed user id, and its row is left out rather than shown empty`() {
+        val ui = launch()
+        runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(DebugDestination))) }
+        val screen = ui.waitFor("Clear user interaction in Tienda")
+        assertTrue(screen, "Hashed user ID" !in screen && screen.indexOf("Feature flags") in 0 until screen.indexOf("Kolibri components"))
     }
 }
