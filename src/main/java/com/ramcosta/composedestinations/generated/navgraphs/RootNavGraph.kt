@@ -30,6 +30,8 @@ import com.ramcosta.composedestinations.generated.destinations.ChangeBackendDest
 import com.ramcosta.composedestinations.generated.destinations.ChangeVersionDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureComponentsDestination
 import com.ramcosta.composedestinations.generated.destinations.SnackbarsDestination
+import com.ramcosta.composedestinations.generated.destinations.InAppReviewDestination
+import com.ramcosta.composedestinations.generated.destinations.AppIconPickerDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
@@ -135,6 +137,8 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ChangeVersionDestination,
             FeatureComponentsDestination,
             SnackbarsDestination,
+            InAppReviewDestination,
+            AppIconPickerDestination,
             CardDestination,
             ChipDestination,
             FilterChipDestination,

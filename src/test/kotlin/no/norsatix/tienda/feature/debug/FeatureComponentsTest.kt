@@ -7,8 +7,10 @@ import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
+import no.norsatix.tienda.feature.survey.InAppReviewUtil
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.testing.StartedApp
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,13 +40,18 @@ class FeatureComponentsTest : StartedApp() {
             "Account detail" to "Set birth date", "Account preferences" to "Newsletter", "Address Search" to "Street and number",
             "Slot Cancel Reservation Modal" to "Cancel your reserved delivery slot?",
             "Checkout recommendations screen" to "Before you check out", "Campaign Page" to "Try again",
+            "App Icon Picker" to "App Icon Picker",
         )) {
             ui.click(row)
-            val screen = ui.waitFor(shown)
-            assertTrue(screen, shown in screen)
+            val screen = ui.waitFor { shown in it && "Campaign Page" !in it }
+            assertTrue(screen, shown in screen && "Campaign Page" !in screen)
             ui.back()
-            ui.waitFor { "Campaign Page" in it && shown !in it }
+            ui.waitFor("Campaign Page")
         }
+        // The review prompt is asked for, and the gallery stays.
+        ui.click("In-App Review")
+        assertTrue(ui.waitFor("Campaign Page").let { "Campaign Page" in it })
+        assertEquals(1, get<InAppReviewUtil>(InAppReviewUtil::class.java).requestCount)
         ui.back()
         assertTrue(ui.waitFor("Clear user interaction").let { "Clear user interaction" in it })
     }

@@ -41,6 +41,8 @@ fun FeatureComponentsScreen(
             item { SlotCancelItem(imageLoader, onEvent)(this) }
             item { FeatureComponentsScreenItem20(imageLoader, onEvent)(this, currentComposer, 0) }
             item { FeatureComponentsScreenItem23(imageLoader, onEvent)(this, currentComposer, 0) }
+            item { FeatureComponentsScreenItem24(imageLoader, onEvent)(this, currentComposer, 0) }
+            item { FeatureComponentsScreenItem25(imageLoader, onEvent)(this, currentComposer, 0) }
             item { FeatureComponentsScreenItem26(imageLoader, onEvent)(this, currentComposer, 0) }
         }
     }

@@ -1,10 +1,11 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
-import com.belretec.messenger.support.AppIconPickerDestination
+import com.ramcosta.composedestinations.generated.destinations.AppIconPickerDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
+import com.belretec.messenger.support.compose
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,7 +17,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem24(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : (ListItemScope, UiComposer, Int) -> Unit {
     /**
      * Skipping needs bit 0x10 of int set and bit 0x01 clear; any other value always draws the row.
      */
@@ -31,16 +32,16 @@ internal class FeatureComponentsScreenItem24(
             }
         }
         // The id is its own string, so renaming the headline leaves the id unchanged.
-        CellLinkedItem(
-            item = LinkedListItemUi(
-                id = "App Icon Picker",
-                headline = "App Icon Picker",
-                navigation = Navigation.Direction(AppIconPickerDestination)
-            ),
-            imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
-        )
+        composer.compose {
+            CellLinkedItem(
+                item = LinkedListItemUi(
+                    id = "App Icon Picker",
+                    title = "App Icon Picker",
+                    navigation = Navigation.Direction(AppIconPickerDestination)
+                ),
+                imageLoader = imageLoader,
+                onEvent = onEvent,
+            )
+        }
     }
 }

@@ -1,10 +1,11 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.InAppReviewDestination
+import com.ramcosta.composedestinations.generated.destinations.InAppReviewDestination
 import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.UiComposer
 import com.belretec.messenger.support.UiComposerImpl
+import com.belretec.messenger.support.compose
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,7 +17,7 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem25(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : (ListItemScope, UiComposer, Int) -> Unit {
     /**
      * Skipping needs bit 0x10 of int set and bit 0x01 clear; any other value draws the row.
      */
@@ -31,16 +32,16 @@ internal class FeatureComponentsScreenItem25(
             }
         }
         // The id is its own string, so changing the headline does not change it.
-        CellLinkedItem(
-            item = LinkedListItemUi(
-                id = "In-App Review",
-                headline = "In-App Review",
-                navigation = Navigation.Direction(InAppReviewDestination)
-            ),
-            imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
-        )
+        composer.compose {
+            CellLinkedItem(
+                item = LinkedListItemUi(
+                    id = "In-App Review",
+                    title = "In-App Review",
+                    navigation = Navigation.Direction(InAppReviewDestination)
+                ),
+                imageLoader = imageLoader,
+                onEvent = onEvent,
+            )
+        }
     }
 }
