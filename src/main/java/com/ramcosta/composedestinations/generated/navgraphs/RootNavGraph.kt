@@ -30,6 +30,7 @@ import com.ramcosta.composedestinations.generated.destinations.ChangeBackendDest
 import com.ramcosta.composedestinations.generated.destinations.ChangeVersionDestination
 import com.ramcosta.composedestinations.generated.destinations.FeatureComponentsDestination
 import com.ramcosta.composedestinations.generated.destinations.SnackbarsDestination
+import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyPreviewDestination
 import com.ramcosta.composedestinations.generated.destinations.InAppReviewDestination
 import com.ramcosta.composedestinations.generated.destinations.AppIconPickerDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
@@ -137,6 +138,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ChangeVersionDestination,
             FeatureComponentsDestination,
             SnackbarsDestination,
+            PostShoppingSurveyPreviewDestination,
             InAppReviewDestination,
             AppIconPickerDestination,
             CardDestination,

@@ -73,4 +73,20 @@ class FeatureComponentsTest : StartedApp() {
         ui.back()
         assertTrue(ui.waitFor("Campaign Page").let { "Campaign Page" in it })
     }
+
+    @Test
+    fun `the post-shopping survey preview runs on its fixed survey through a follow-up question to its receipt`() {
+        val ui = launch()
+        runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(Wn0))) }
+        ui.waitFor("Post-shopping survey")
+        ui.click("Post-shopping survey")
+        ui.waitFor("Dålig")
+        ui.click("Dålig")
+        ui.waitFor("Saknad/fel vara")
+        ui.click("Saknad/fel vara")
+        ui.click("Ok")
+        // The mock's receipt: the same text for any answers sent.
+        val receipt = ui.waitFor("Tack för ditt svar. Vi ses snart igen!")
+        assertTrue(receipt, "Bjud in en vän" in receipt && "Saknad/fel vara" !in receipt)
+    }
 }

@@ -4,7 +4,11 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.currentComposer
+import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyPreviewDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import no.norsatix.tienda.app.navigation.model.Navigation
+import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
+import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaToolBarWithBackButton
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -44,6 +48,18 @@ fun FeatureComponentsScreen(
             item { FeatureComponentsScreenItem24(imageLoader, onEvent)(this, currentComposer, 0) }
             item { FeatureComponentsScreenItem25(imageLoader, onEvent)(this, currentComposer, 0) }
             item { FeatureComponentsScreenItem26(imageLoader, onEvent)(this, currentComposer, 0) }
+            // The survey preview has no row of its own in the source; this one opens it.
+            item {
+                CellLinkedItem(
+                    item = LinkedListItemUi(
+                        id = "post_shopping_survey",
+                        title = "Post-shopping survey",
+                        navigation = Navigation.Direction(PostShoppingSurveyPreviewDestination),
+                    ),
+                    imageLoader = imageLoader,
+                    onEvent = onEvent,
+                )
+            }
         }
     }
 }
