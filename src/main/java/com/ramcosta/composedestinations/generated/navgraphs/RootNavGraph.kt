@@ -27,6 +27,13 @@ import com.ramcosta.composedestinations.generated.destinations.CustomerSupportOp
 import com.ramcosta.composedestinations.generated.destinations.FeatureFlagSettingDestination
 import com.ramcosta.composedestinations.generated.destinations.DebugDestination
 import com.ramcosta.composedestinations.generated.destinations.DesignDestination
+import com.ramcosta.composedestinations.generated.destinations.ChangeBackendDestination
+import com.ramcosta.composedestinations.generated.destinations.ChangeVersionDestination
+import com.ramcosta.composedestinations.generated.destinations.FeatureComponentsDestination
+import com.ramcosta.composedestinations.generated.destinations.SnackbarsDestination
+import com.ramcosta.composedestinations.generated.destinations.PostShoppingSurveyPreviewDestination
+import com.ramcosta.composedestinations.generated.destinations.InAppReviewDestination
+import com.ramcosta.composedestinations.generated.destinations.AppIconPickerDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.FilterChipDestination
@@ -131,6 +138,13 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             FeatureFlagSettingDestination,
             DebugDestination,
             DesignDestination,
+            ChangeBackendDestination,
+            ChangeVersionDestination,
+            FeatureComponentsDestination,
+            SnackbarsDestination,
+            PostShoppingSurveyPreviewDestination,
+            InAppReviewDestination,
+            AppIconPickerDestination,
             CardDestination,
             ChipDestination,
             FilterChipDestination,
