@@ -56,6 +56,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
     val perks = PerksRoutes.install(this)
     val delivery = DeliveryRoutes.install(this)
     val pushes = PushRoutes.install(this)
+    val collector = AnalyticsRoutes.install(this)
 
     fun route(spec: String, handler: (Request) -> Response) {
         val (method, pattern) = spec.split(' ', limit = 2)

@@ -14,6 +14,7 @@ import no.norsatix.tienda.feature.onboarding.OnboardingController
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
 import com.ramcosta.composedestinations.generated.destinations.UpgradeDestination
+import com.belretec.messenger.support.CrashKeyRecorder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.setCustomKeys
 import com.google.firebase.perf.FirebasePerformance
@@ -379,5 +380,13 @@ class MainActivityViewModel(
 
     fun pushOpened(surveyUrlToLaunch: String) {
         appEventFlow.tryEmit(PushEvent.PushOpened(surveyUrlToLaunch))
+    }
+
+    companion object {
+        /** The crash keys of the configuration: the saved locale's country and language. */
+        internal fun applyCrashKeys(configurationRepository: ConfigurationRepository, recorder: CrashKeyRecorder) {
+            recorder.setCustomKey("Country", configurationRepository.getSavedLocale().country)
+            recorder.setCustomKey("Language", configurationRepository.getSavedLocale().language)
+        }
     }
 }

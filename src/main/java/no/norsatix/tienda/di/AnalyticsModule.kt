@@ -2,9 +2,13 @@ package no.norsatix.tienda.di
 
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.analytics.dispatcher.TimberAnalyticsProvider
+import com.snowplowanalytics.snowplow.Snowplow
 import no.norsatix.tienda.analytics.dispatcher.snow.SessionContentForApiProvider
+import no.norsatix.tienda.analytics.dispatcher.snow.SnowPlowAnalyticsProvider
 import no.norsatix.tienda.analytics.dispatcher.snow.SnowPlowContentForApiProvider
 import no.norsatix.tienda.analytics.model.AnalyticsProvider
+import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
+import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -17,6 +21,11 @@ val analyticsModule = module { analyticsModuleDefinitions(this) }
  */
 fun analyticsModuleDefinitions(module: Module) {
     module.single { TimberAnalyticsProvider() } bind AnalyticsProvider::class
+    // The tracker sends to the collector at the app's server address (a setting).
+    module.single {
+        Snowplow.createTracker(androidContext(), SnowPlowAnalyticsProvider.NAMESPACE, get<SharedPreferenceHelper>().fullHostAddress)
+    }
+    module.single { SnowPlowAnalyticsProvider(get()) } bind AnalyticsProvider::class
     module.single { AnalyticsHelper(providers = getAll()) }
     module.single<SnowPlowContentForApiProvider> { SessionContentForApiProvider(get()) }
 }

@@ -18,5 +18,5 @@ val coreModule = module {
     single { AppEventsHelper(get()) }
     single { TiendaDeeplinkHandler(get()) }
     single<TokenManager> { StoredTokenManager(get()) }
-    single { ViewableImpressionService() }
+    single { ViewableImpressionService(get(), get()) }
 }

@@ -101,6 +101,10 @@ class AppRunner {
             }
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
+        // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
+        Thread.sleep(300)
+        println("=== analytics events ===\n" + synchronized(server.collector) { server.collector.events.map { it.json() } }.joinToString("\n") +
+            server.collector.rejected.joinToString("") { "\nrejected: $it" })
         println("=== semantics ===\n" + ui.dump())
         // Robolectric's WebView loads nothing: each web view's URL and the headers it was given.
         println("=== web views ===\n" + webViews(activity.window.decorView).joinToString("\n") {

@@ -4,6 +4,8 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import no.norsatix.tienda.TiendaApplication
+import androidx.startup.InitializationProvider
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
 
@@ -21,6 +23,8 @@ object Device {
 class OnlineTiendaApplication : TiendaApplication() {
     override fun onCreate() {
         Device.connectInternet(this)
+        // Android creates the manifest's content providers before the Application; Robolectric doesn't.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "no.norsatix.tienda.androidx-startup")
         super.onCreate()
     }
 }

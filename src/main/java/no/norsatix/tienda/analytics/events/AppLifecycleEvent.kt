@@ -6,6 +6,8 @@ import no.norsatix.tienda.analytics.model.AnalyticsProvider
 /** A step in the app's life, sent as its lower-case name under "event". */
 data class AppLifecycleEvent(val event: Event) : AnalyticsEvent {
     enum class Event {
+        Foreground,
+        Background,
         Kill,
     }
 

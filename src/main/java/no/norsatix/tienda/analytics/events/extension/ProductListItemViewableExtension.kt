@@ -32,7 +32,8 @@ private fun getPriceRelatedValues(item: ProductListItem) = when (item.productPri
     }
 }
 
-// Splits a price text into its amount and currency parts
+// Splits a price text into its amount and currency parts; the amount's digit groups are joined,
+// so "1 299,00 kr" -> "1299,00".
 private fun String.findAndSplit() = this.takeIf { it.contains("€") }?.let {
     // With "€" first the amount is the rest, so "€12,50" -> "12,50". Otherwise the last character
     // left after removing "€" is dropped, e.g. the space in "12,50 ".
@@ -46,7 +47,7 @@ private fun String.findAndSplit() = this.takeIf { it.contains("€") }?.let {
         }
         listOf(amount, "€")
     }
-} ?: this.split(" ")
+} ?: listOf(substringBeforeLast(" ").filterNot { it.isWhitespace() }, substringAfterLast(" "))
 
 /**
  * Null contexts are dropped. Location is added only when trackingLocation is set.

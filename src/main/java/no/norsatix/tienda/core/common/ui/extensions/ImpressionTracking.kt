@@ -1,30 +1,26 @@
 package no.norsatix.tienda.core.common.ui.extensions
 
-import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
-import no.norsatix.tienda.analytics.AnalyticsHelper
-import no.norsatix.tienda.analytics.events.base.AnalyticsEvent
+import androidx.compose.ui.layout.boundsInWindow
+import androidx.compose.ui.layout.onGloballyPositioned
+import no.norsatix.tienda.analytics.ViewableImpressionService
 import no.norsatix.tienda.analytics.events.base.Viewable
-import no.norsatix.tienda.analytics.model.AnalyticsProvider
 import org.koin.compose.koinInject
 
 /**
- * Records one impression of [viewable] (its name and viewable map) through [AnalyticsHelper] when
- * it is first shown; a viewable in [Viewable.State.SKIP] is not recorded.
+ * Reports [viewable] to the [ViewableImpressionService] while at least half of it is inside the
+ * window, and as hidden once it leaves the window or the composition.
  */
 fun Modifier.trackImpression(viewable: Viewable): Modifier = composed {
-    val analyticsHelper: AnalyticsHelper = koinInject()
-    LaunchedEffect(viewable) {
-        if (viewable.viewableState == Viewable.State.TRACK) {
-            analyticsHelper.track(ImpressionEvent(viewable))
-        }
+    val service: ViewableImpressionService = koinInject()
+    DisposableEffect(viewable) {
+        onDispose { service.onHidden(viewable) }
     }
-    this
-}
-
-private class ImpressionEvent(private val viewable: Viewable) : AnalyticsEvent {
-    override fun getEventName(provider: AnalyticsProvider): String = viewable.eventName
-
-    override fun getEventExtras(provider: AnalyticsProvider): Map<String, Any> = viewable.toViewableMap()
+    onGloballyPositioned { coordinates ->
+        val bounds = coordinates.boundsInWindow()
+        val area = coordinates.size.width.toFloat() * coordinates.size.height
+        if (area > 0 && bounds.width * bounds.height * 2 >= area) service.onVisible(viewable) else service.onHidden(viewable)
+    }
 }
