@@ -23,9 +23,12 @@ fun analyticsModuleDefinitions(module: Module) {
     module.single { TimberAnalyticsProvider() } bind AnalyticsProvider::class
     // The tracker sends to the collector at the app's server address (a setting).
     module.single {
-        Snowplow.createTracker(androidContext(), SnowPlowAnalyticsProvider.NAMESPACE, get<SharedPreferenceHelper>().fullHostAddress)
-    }
-    module.single { SnowPlowAnalyticsProvider(get()) } bind AnalyticsProvider::class
+        val sharedPreferenceHelper = get<SharedPreferenceHelper>()
+        val context = androidContext()
+        SnowPlowAnalyticsProvider({ sharedPreferenceHelper.fullHostAddress }) { address ->
+            Snowplow.createTracker(context, SnowPlowAnalyticsProvider.NAMESPACE, address)
+        }
+    } bind AnalyticsProvider::class
     module.single { AnalyticsHelper(providers = getAll()) }
     module.single<SnowPlowContentForApiProvider> { SessionContentForApiProvider(get()) }
 }

@@ -11,10 +11,22 @@ import no.norsatix.tienda.analytics.model.AnalyticsProvider
  * Sends every event through the tracker as a self-describing event: an [UnstructuredEvent] under its
  * own schema with its contexts, any other event under the app's schema of its name, without contexts.
  */
-class SnowPlowAnalyticsProvider(private val tracker: TrackerController) : AnalyticsProvider {
+class SnowPlowAnalyticsProvider(
+    private val collectorAddress: () -> String,
+    private val createTracker: (String) -> TrackerController,
+) : AnalyticsProvider {
+
+    private var tracker: TrackerController? = null
 
     override fun track(event: AnalyticsEvent) {
-        tracker.track(toTrackerEvent(event))
+        tracker().track(toTrackerEvent(event))
+    }
+
+    /** The tracker of the collector at the server address set now (a debug switch of server changes it). */
+    @Synchronized
+    private fun tracker(): TrackerController {
+        val address = collectorAddress()
+        return tracker?.takeIf { it.endpoint.startsWith(address) } ?: createTracker(address).also { tracker = it }
     }
 
     fun toTrackerEvent(event: AnalyticsEvent): SelfDescribing {
