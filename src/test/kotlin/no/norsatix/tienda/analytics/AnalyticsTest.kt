@@ -1,7 +1,11 @@
 package no.norsatix.tienda.analytics
 
 import com.belretec.messenger.support.TokenManager
+import com.belretec.messenger.support.CrashKeyRecorder
+import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.iterable.iterableapi.IterableApi
+import no.norsatix.tienda.app.MainActivityViewModel
+import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
 import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.start.OnlineTiendaApplication
@@ -90,5 +94,15 @@ class AnalyticsTest : StartedApp() {
         assertEquals(get<SharedPreferenceHelper>(SharedPreferenceHelper::class.java).iterableApi, IterableApi.apiKey)
         assertTrue(IterableApi.enabled)
         assertTrue(IterableApi.authToken.orEmpty(), IterableApi.authToken?.startsWith("iterable-") == true)
+    }
+
+    @Test
+    fun `the configuration's crash keys are its locale's country and language, kept by the builder without a reporter`() {
+        val configuration = get<ConfigurationRepository>(ConfigurationRepository::class.java)
+        val builder = CustomKeysAndValues.Builder()
+        MainActivityViewModel.applyCrashKeys(configuration, CrashKeyRecorder(null, builder))
+        val keys = CustomKeysAndValues::class.java.getDeclaredField("keysAndValues").apply { isAccessible = true }.get(builder.build())
+        val locale = configuration.getSavedLocale()
+        assertEquals(mapOf("Country" to locale.country, "Language" to locale.language), keys)
     }
 }
