@@ -4,6 +4,13 @@ import com.belretec.messenger.support.TokenManager
 import com.belretec.messenger.support.CrashKeyRecorder
 import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.iterable.iterableapi.IterableApi
+import android.os.Looper
+import java.time.Duration
+import no.norsatix.tienda.analytics.events.base.AnalyticsEvent
+import no.norsatix.tienda.analytics.model.AnalyticsProvider
+import no.norsatix.tienda.core.common.ui.compose.components.kolibri.producttile.getMockedProduct
+import no.norsatix.tienda.data.repository.base.feature.FeatureManager
+import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.app.MainActivityViewModel
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
 import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
@@ -20,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 
@@ -104,5 +112,27 @@ class AnalyticsTest : StartedApp() {
         val keys = CustomKeysAndValues::class.java.getDeclaredField("keysAndValues").apply { isAccessible = true }.get(builder.build())
         val locale = configuration.getSavedLocale()
         assertEquals(mapOf("Country" to locale.country, "Language" to locale.language), keys)
+    }
+
+    @Test
+    fun `an impression is sent once an item stayed a second, never for a SKIP item, a short show or with the flag off`() {
+        val sent = ArrayList<String>()
+        val recorder = object : AnalyticsProvider {
+            override fun track(event: AnalyticsEvent) { sent += event.getEventName(this) + event.getEventExtras(this)["productId"] }
+        }
+        val features = get<FeatureManager>(FeatureManager::class.java)
+        val service = ViewableImpressionService(AnalyticsHelper(listOf(recorder)), get(ConfigurationRepository::class.java))
+        val (item, skip, brief) = listOf(1, 2, 3).map { getMockedProduct(id = it, isSoldOut = false) }
+        features.updateFeature(FeatureIdentifier.Experiment.ViewableImpressions.key, false)
+        service.onVisible(item)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        features.updateFeature(FeatureIdentifier.Experiment.ViewableImpressions.key, true)
+        listOf(item, skip.copy(viewableEnabled = false), brief).forEach(service::onVisible)
+        service.onHidden(brief)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        service.onHidden(item)
+        service.onVisible(item)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
+        assertEquals(listOf("product_viewed1"), sent)
     }
 }
