@@ -5,6 +5,8 @@ import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
+import androidx.navigation.NavController
+import androidx.navigation.NavDestination
 import androidx.navigation.NavHostController
 import com.belretec.messenger.support.compose
 import com.ramcosta.composedestinations.spec.DestinationSpec
@@ -72,6 +74,14 @@ internal class `MainActivity$onCreate$1$4$1`(
 
     override suspend fun invoke(scope: CoroutineScope) {
         activity.bindNavigation(navController, showBottomBar)
+    }
+
+    companion object {
+        /** The destination listener's body, which [NavigationHandler] hands each change to. */
+        @JvmStatic
+        fun a(activity: MainActivity, showBottomBar: MutableState<Boolean>, navController: NavController, destination: NavDestination, arguments: Bundle?) {
+            activity.onDestinationChanged(showBottomBar, arguments)
+        }
     }
 }
 

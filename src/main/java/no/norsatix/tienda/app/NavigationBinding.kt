@@ -1,6 +1,7 @@
 package no.norsatix.tienda.app
 
 import android.os.Build
+import android.os.Bundle
 import androidx.compose.runtime.MutableState
 import androidx.navigation.NavHostController
 import no.norsatix.tienda.analytics.events.ScreenViewEvent
@@ -14,8 +15,12 @@ internal suspend fun MainActivity.bindNavigation(
   navController: NavHostController,
   showBottomBar: MutableState<Boolean>,
 ) {
-  // Runs on every destination change; arguments may be null, so reads below are null-safe.
-  navController.addOnDestinationChangedListener { _, _, arguments ->
+  // Runs on every destination change (through NavigationHandler, the listener's compiled form).
+  navController.addOnDestinationChangedListener(NavigationHandler(this, showBottomBar)::handleNavigation)
+}
+
+/** One destination change; arguments may be null, so reads below are null-safe. */
+internal fun MainActivity.onDestinationChanged(showBottomBar: MutableState<Boolean>, arguments: Bundle?) {
     val isFullScreen = arguments.isFullScreen()
     // Bottom bar hides for full-screen destinations and while a started app keeps its splash.
     showBottomBar.value = !isFullScreen &&
@@ -44,5 +49,4 @@ internal suspend fun MainActivity.bindNavigation(
         ),
       )
     }
-  }
 }
