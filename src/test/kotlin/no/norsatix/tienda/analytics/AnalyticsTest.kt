@@ -5,6 +5,15 @@ import com.belretec.messenger.support.CrashKeyRecorder
 import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.iterable.iterableapi.IterableApi
 import android.os.Looper
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
+import no.norsatix.tienda.analytics.libs.setUpIterable
+import no.norsatix.tienda.core.deeplink.TiendaDeeplinkHandler
+import no.norsatix.tienda.data.usecase.user.GetIterableTokenUseCase
+import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import no.norsatix.tienda.analytics.events.base.AnalyticsEvent
 import no.norsatix.tienda.analytics.model.AnalyticsProvider
@@ -134,5 +143,23 @@ class AnalyticsTest : StartedApp() {
         service.onVisible(item)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1300))
         assertEquals(listOf("product_viewed1"), sent)
+    }
+
+    @Test
+    fun `the marketing SDK is off and has no token while the configuration says to ignore it`() = runBlocking {
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(server.state.signIn("ana@shop.test", "secret"))
+        val ignore = MutableStateFlow(true)
+        val setUp = launch {
+            setUpIterable(RuntimeEnvironment.getApplication(), get(TiendaDeeplinkHandler::class.java), get(GetIterableTokenUseCase::class.java), "key", ignore)
+        }
+        withTimeout(5000) { while (IterableApi.enabled) delay(50) }
+        assertEquals(null, IterableApi.authToken)
+        ignore.value = false
+        withTimeout(5000) { while (IterableApi.authToken == null) delay(50) }
+        assertTrue(IterableApi.enabled)
+        ignore.value = true
+        withTimeout(5000) { while (IterableApi.authToken != null) delay(50) }
+        assertEquals(false, IterableApi.enabled)
+        setUp.cancel()
     }
 }
