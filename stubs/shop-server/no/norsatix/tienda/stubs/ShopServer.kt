@@ -60,6 +60,7 @@ class ShopServer(catalogueFile: File = File(System.getProperty("shop.catalogue",
     val pushes = PushRoutes.install(this)
     val surveys = SurveyRoutes.install(this)
     init { WebPageRoutes.install(this) }
+    val collector = AnalyticsRoutes.install(this)
 
     fun route(spec: String, handler: (Request) -> Response) {
         val (method, pattern) = spec.split(' ', limit = 2)
