@@ -2,6 +2,7 @@ package no.norsatix.tienda.testing
 
 import android.content.Intent
 import android.net.Uri
+import android.os.Looper
 import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
 import no.norsatix.tienda.app.MainActivity
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -14,6 +15,7 @@ import org.junit.After
 import org.junit.Before
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 
 /**
  * For tests that start the app as Android starts it (Application, then the launcher activity)
@@ -34,6 +36,9 @@ abstract class StartedApp {
     fun stop() {
         server.stop()
         stopKoin()
+        // Runs what the test left posted: Robolectric drops the main looper's messages between tests, and
+        // Compose's dispatcher (one a process) would then wait for its dropped message, stalling every later screen.
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     /** Starts the server again on the port it had, after a test stopped it. */
