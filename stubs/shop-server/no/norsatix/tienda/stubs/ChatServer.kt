@@ -53,6 +53,7 @@ class ChatServer {
     init {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.requestUrl?.encodedPath == "/push-tokens/") return registerPushToken(request)
                 val token = request.requestUrl?.queryParameter("sessionToken")
                 if (request.requestUrl?.encodedPath != "/" || token.isNullOrEmpty()) return MockResponse().setResponseCode(401)
                 tokens += token
@@ -179,5 +180,18 @@ class ChatServer {
                 is EndConversation -> endConversation()
             }
         }
+    }
+
+    // ---- Push tokens (the SDK's registerNewToken): POST /push-tokens/ {"token": "…"} ----
+
+    /** The device push tokens registered, each once, in order. */
+    val pushTokens = CopyOnWriteArrayList<String>()
+
+    private fun registerPushToken(request: RecordedRequest): MockResponse {
+        if (request.method != "POST") return MockResponse().setResponseCode(405)
+        val token = runCatching { ChatEventJson.moshi.adapter(Map::class.java).fromJson(request.body.readUtf8())?.get("token") }.getOrNull()
+        if (token !is String || token.isBlank()) return MockResponse().setResponseCode(400)
+        pushTokens.addIfAbsent(token)
+        return MockResponse().setResponseCode(204)
     }
 }

@@ -147,7 +147,8 @@ object ChatEventJson {
             val adapterClass = places.firstNotNullOfOrNull { place ->
                 runCatching { Class.forName(raw.`package`.name + "." + place + name + "JsonAdapter", true, raw.classLoader) }.getOrNull()
             } ?: return null
-            return adapterClass.getDeclaredConstructor(Moshi::class.java).apply { isAccessible = true }.newInstance(moshi) as JsonAdapter<*>
+            // Null-safe, as Moshi makes the generated adapters it finds (an explicit null reads as null).
+            return (adapterClass.getDeclaredConstructor(Moshi::class.java).apply { isAccessible = true }.newInstance(moshi) as JsonAdapter<*>).nullSafe()
         }
     }
 }

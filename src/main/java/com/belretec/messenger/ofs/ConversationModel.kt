@@ -261,4 +261,5 @@ object HashCombiner {
     fun log(priority: Int, message: String, tag: String?, throwable: Throwable?) = Timber.log(priority, throwable, message)
     fun logError(message: String) = Timber.e(message)
     fun logDebug(message: String) = Timber.d(message)
+    fun warn(message: String) = Timber.w(message)
 }

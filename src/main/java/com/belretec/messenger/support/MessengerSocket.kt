@@ -147,6 +147,6 @@ class MessengerSocket(
     companion object {
         /** The setting that points the chat at its server. */
         const val SOCKET_ADDRESS_PROPERTY = "messenger.socket.address"
-        private const val DEFAULT_ADDRESS = "wss://chat-socket.example/"
+        const val DEFAULT_ADDRESS = "wss://chat-socket.example/"
     }
 }

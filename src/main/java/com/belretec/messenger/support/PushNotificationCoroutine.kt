@@ -6,16 +6,19 @@ import android.content.Intent
 import android.media.RingtoneManager
 import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.Attachment
 import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.ChatInputRequest
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.ChatInputResponse
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.ChatMenuRequest
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.ChatMenuResponse
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.ContactFormRequest
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.ContactFormResponse
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.CustomerSatisfactionRequest
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.CustomerSatisfactionResponse
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormRequest
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.FormResponse
-import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.Text
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatInputResponse` as ChatInputResponse
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuRequest` as ChatMenuRequest
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuResponse` as ChatMenuResponse
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormRequest` as ContactFormRequest
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormResponse` as ContactFormResponse
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionRequest
+import com.belretec.messenger.network.entity.event.CustomerSatisfactionResponse
+import com.belretec.messenger.network.entity.event.FormRequest
+import com.belretec.messenger.network.entity.event.FormResponse
+import com.belretec.messenger.network.entity.event.Text
+import com.belretec.messenger.ofs.HashCombiner
+import androidx.core.content.ContextCompat as PermissionUtils
+import androidx.core.app.NotificationManagerCompat as NotificationManagerWrapper
 import se.mathem.mathem.R
 
 /**
@@ -29,14 +32,9 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
             val stringExtra: String? = messageData["type"] as String?
             if (stringExtra == "deliver-message") {
                 val unreadMessagesCountUseCase = dependencies.unreadMessagesStore as UnreadMessagesStore
-                // The count rises before parsing, so it grows even when the payload fails to parse
-                // or is a response type. A stored 3 becomes 4, and a missing key counts from 0 to
-                // 1.
-                unreadMessagesCountUseCase.setUnreadCount(unreadMessagesCountUseCase.preferences.getInt("amount_of_unread_messages", 0) + 1)
-
                 val presenter = dependencies.notificationPresenter as PushNotificationPresenter
                 val messageBuilder = presenter.json
-                val adapter = messageBuilder.adapter(TimestampedPayload::class.java, JsonUtil.NO_ANNOTATIONS, null)
+                val adapter = messageBuilder.adapter<TimestampedPayload>(TimestampedPayload::class.java, JsonUtil.NO_ANNOTATIONS, null)
                 val payload: TimestampedPayload? = try {
                     // A missing payload is parsed as an empty string. Any parse exception is
                     // logged and gives null, so no notification is shown.
@@ -58,7 +56,7 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
                         is Attachment -> {
                             conversationId = payload.conversationId
                             // Ordinals 0-5 are image types, 6 is text and 7 is a document
-                            title = when ((AttachmentType.values().find { it.extension.equals(payload.content.contentType, ignoreCase = true) } ?: AttachmentType.UNKNOWN).ordinal) {
+                            title = when ((AttachmentType.values().find { it.mimeType.equals(payload.content.contentType, ignoreCase = true) } ?: AttachmentType.UNKNOWN).ordinal) {
                                 0, 1, 2, 3, 4, 5 ->
                                     presenter.context().getString(R.string.dixa_attachment_image_title)
 
@@ -75,7 +73,7 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
 
                         is CustomerSatisfactionRequest -> {
                             conversationId = payload.conversationId
-                            title = payload.content.text
+                            title = payload.content.ratingQuestion
                         }
 
                         is CustomerSatisfactionResponse,
@@ -84,19 +82,19 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
                         is ChatMenuResponse,
                         is ChatInputResponse,
                             -> {
-                            // Response payloads end processing with no notification, though the
-                            // unread count was already raised.
+                            // Response payloads end processing with no notification and leave the
+                            // unread count as it was.
                             return
                         }
 
                         is ChatInputRequest -> {
                             conversationId = payload.conversationId
-                            title = payload.content.title
+                            title = payload.content.message
                         }
 
                         is ChatMenuRequest -> {
                             conversationId = payload.conversationId
-                            title = payload.content.text
+                            title = payload.content.message
                         }
 
                         is ContactFormRequest -> {
@@ -106,11 +104,13 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
 
                         is FormRequest -> {
                             conversationId = payload.conversationId
-                            // A form without a title falls back to the generic form-request
-                            // string.
-                            title = payload.content.form?.title ?: presenter.context().getString(R.string.dixa_form_request)
+                            // A form request carries no title: the generic form-request string.
+                            title = presenter.context().getString(R.string.dixa_form_request)
                         }
                     }
+                    // Only a message that is shown counts: a stored 3 becomes 4, and a missing key
+                    // counts from 0 to 1.
+                    unreadMessagesCountUseCase.setUnreadCount(unreadMessagesCountUseCase.preferences.getInt("amount_of_unread_messages", 0) + 1)
 
                     // Milliseconds truncated to Int are both the request code and the notification
                     // id. The value can be negative after truncation, and two messages in the same
@@ -129,43 +129,24 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
                     )
 
                     val notificationBuilder = NotificationBuilder(presenter.context(), NotificationChannels.PUSH_NOTIFICATION_CHANNEL_ID).apply {
-                        contentTitle = NotificationBuilder.limitCharSequenceLength(presenter.context().getString(R.string.dixa_notification_title))
-                        contentText = NotificationBuilder.limitCharSequenceLength(title)
-                        contentIntent = resultPendingIntent
+                        setContentTitle(presenter.context().getString(R.string.dixa_notification_title))
+                        setContentText(title)
+                        setContentIntent(resultPendingIntent)
                         // Tapping the notification dismisses it.
-                        setFlag(Notification.FLAG_AUTO_CANCEL, true)
+                        setAutoCancel(true)
                         // A fixed group key lets several new-message notifications be grouped
                         // together.
-                        groupKey = "dixaMessengerNewMessageGroup"
-                        notificationTemplate.icon = presenter.smallIcon
+                        setGroup("dixaMessengerNewMessageGroup")
+                        setSmallIcon(presenter.smallIcon)
                         setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
                     }
                     val notification = notificationBuilder.build()
                     // 0 is PERMISSION_GRANTED; without the permission the built notification is
                     // dropped without any log.
                     if (PermissionUtils.checkSelfPermission(presenter.context(), "android.permission.POST_NOTIFICATIONS") == 0) {
-                        val notificationManagerCompat = NotificationManagerWrapper(presenter.context())
-                        val extras = notification.extras
-                        // Side-channel notifications are handed to the side channel manager
-                        // instead of being posted directly.
-                        if (extras != null && extras.getBoolean("android.support.useSideChannel")) {
-                            val sideChannelNotification =
-                                SideChannelTask(presenter.context().packageName, integer, notification)
-
-                            // The lock makes the lazily created shared manager a single instance
-                            // across threads.
-                            synchronized(NotificationManagerWrapper.sideChannelLock) {
-                                if (NotificationManagerWrapper.sideChannelManager == null) {
-                                    NotificationManagerWrapper.sideChannelManager = SideChannelManager(presenter.context().applicationContext)
-                                }
-                                NotificationManagerWrapper.sideChannelManager.handler.obtainMessage(0, sideChannelNotification).sendToTarget()
-                            }
-                            // Cancels any regularly posted notification with the same id so only
-                            // the side-channel copy remains.
-                            notificationManagerCompat.notificationManager.cancel(null, integer)
-                        } else {
-                            notificationManagerCompat.notificationManager.notify(null, integer, notification)
-                        }
+                        // The library's notify (inlined here): a side-channel notification goes to
+                        // its side channel, any other is posted.
+                        NotificationManagerWrapper.from(presenter.context()).notify(null, integer, notification)
                     }
                 }
             } else {

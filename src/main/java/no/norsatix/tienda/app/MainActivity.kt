@@ -132,8 +132,8 @@ class MainActivity : ComponentActivity() {
 
     /**
      * A link in the intent data is opened once the app has started, titled with a push's title; a
-     * push's opened-url is acknowledged; a push's survey (its json url) or next week's slot
-     * reservation opens once the app has started.
+     * push's opened-url is acknowledged; a push's survey (its json url), next week's slot
+     * reservation or a chat push's chat opens once the app has started.
      */
     private fun handleIntent(intent: Intent?) {
         intent?.dataString?.let { deeplinkHandler.setDeeplink(it, intent.getStringExtra("TITLE_PUSH")) }
@@ -142,12 +142,14 @@ class MainActivity : ComponentActivity() {
         if (intent?.getBooleanExtra("LAUNCH_SLOT_RESERVATION_BOTTOM_SHEET", false) == true) {
             openWhenStarted(NextWeekSlotReservationDestination)
         }
+        // A chat push's tap: the chat, kept as it is when it is the screen on top (its conversation).
+        intent?.getStringExtra("conversationId")?.let { openWhenStarted(CustomerSupportOpenerDestination, singleTop = true) }
     }
 
-    private fun openWhenStarted(direction: Direction) {
+    private fun openWhenStarted(direction: Direction, singleTop: Boolean = false) {
         lifecycleScope.launch {
             viewModel.appStart.first { it is AppStart.Success }
-            get<AppEventsHelper>().events.emit(AppEvent.Navigate(Navigation.Direction(direction)))
+            get<AppEventsHelper>().events.emit(AppEvent.Navigate(Navigation.Direction(direction, launchSingleTop = singleTop)))
         }
     }
 

@@ -33,7 +33,9 @@ import org.robolectric.annotation.GraphicsMode
  * camera:allow (the camera permission), camera:CODE (the camera stand-in's picture of barcode CODE),
  * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button),
  * swipe:left|right (the largest sideways list, a pager: left shows the next page),
- * pay (the checkout of the app's session is paid: its cart becomes an order), open:LINK (the running app is handed LINK, as a tapped link).
+ * pay (the checkout of the app's session is paid: its cart becomes an order), open:LINK (the running app is handed LINK, as a tapped link),
+ * background (the app leaves the screen, as with the home button; tap brings it back), token:TOKEN (a new push token),
+ * notifications:allow (the user allows notifications).
  * {server} in a step is the stand-in's address. When the app kills its process to start again, a new process is played (ProcessRestart).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +72,7 @@ class AppRunner {
         var controller = Robolectric.buildActivity(MainActivity::class.java, intent).setup()
         var ui = UiDriver(controller.get())
         ui.idle(1500)
+        var background = false
         fun route(route: String) {
             val direction = com.ramcosta.composedestinations.spec.Direction(route)
             runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(direction))) }
@@ -95,9 +98,16 @@ class AppRunner {
                 "camera" -> ui.camera(arg)
                 "pay" -> server.orders.pay(get<TokenManager>(TokenManager::class.java).token ?: ShopServer.ANONYMOUS)
                 "open" -> controller.newIntent(Intent(Intent.ACTION_VIEW, Uri.parse(arg)))
-                "push" -> println("=== notification: " + Pushes.receive(arg.split(',').filter { '=' in it }
+                // A comma splits the pairs only before the next KEY=, so a value may hold JSON.
+                "push" -> println("=== notification: " + Pushes.receive(arg.split(Regex(",(?=[\\w.-]+=)")).filter { '=' in it }
                     .associate { it.substringBefore('=').trim() to it.substringAfter('=').trim() }))
-                "tap" -> controller.newIntent(Pushes.tap(arg.toIntOrNull()))
+                // A tap on a notification brings a backgrounded app back (onRestart, onStart, onNewIntent, onResume).
+                "tap" -> if (background) { background = false; controller.restart().newIntent(Pushes.tap(arg.toIntOrNull())).resume() }
+                    else controller.newIntent(Pushes.tap(arg.toIntOrNull()))
+                "background" -> { background = true; controller.pause().stop(); ui.idle(1000) }
+                "token" -> Pushes.newToken(arg)
+                "notifications" -> if (arg == "allow") org.robolectric.Shadows.shadowOf(controller.get().application)
+                    .grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }
@@ -111,6 +121,7 @@ class AppRunner {
             }
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
+        chat.pushTokens.takeIf { it.isNotEmpty() }?.let { println("=== chat push tokens registered: $it") }
         // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
         Thread.sleep(300)
         println("=== analytics events ===\n" + synchronized(server.collector) { server.collector.events.map { it.json() } }.joinToString("\n") +

@@ -22,6 +22,9 @@ object Pushes {
         return "${last.channelId}: ${last.extras.getCharSequence("android.title")} / ${last.extras.getCharSequence("android.text")}"
     }
 
+    /** Hands a new push [token] to MessagingService.onNewToken, as the push service does. */
+    fun newToken(token: String) = Robolectric.buildService(MessagingService::class.java).create().get().onNewToken(token)
+
     /** The intent the [n]-th posted notification (from 1; the last when null) starts when tapped. */
     fun tap(n: Int? = null): Intent = shadowOf(manager).allNotifications.let { all ->
         shadowOf((if (n == null) all.last() else all[n - 1]).contentIntent).savedIntent
