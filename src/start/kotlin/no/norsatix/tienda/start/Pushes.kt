@@ -14,11 +14,17 @@ object Pushes {
     private val manager get() =
         RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
 
+    /** The notifications the pushes posted, in order (the manager's own list has none). */
+    private val posted = mutableListOf<android.app.Notification>()
+
     /** Hands [data] to MessagingService.onMessageReceived; the notification it posted (channel, title, text), if any. */
     fun receive(data: Map<String, String>): String {
+        val before = shadowOf(manager).allNotifications.toSet()
         val message = RemoteMessage.Builder("app@fcm.googleapis.com").setMessageId("m" + System.nanoTime()).setData(data).build()
         Robolectric.buildService(MessagingService::class.java).create().get().onMessageReceived(message)
-        val last = shadowOf(manager).allNotifications.lastOrNull() ?: return "none"
+        val new = shadowOf(manager).allNotifications - before
+        posted += new
+        val last = new.lastOrNull() ?: return "none"
         return "${last.channelId}: ${last.extras.getCharSequence("android.title")} / ${last.extras.getCharSequence("android.text")}"
     }
 
@@ -26,7 +32,5 @@ object Pushes {
     fun newToken(token: String) = Robolectric.buildService(MessagingService::class.java).create().get().onNewToken(token)
 
     /** The intent the [n]-th posted notification (from 1; the last when null) starts when tapped. */
-    fun tap(n: Int? = null): Intent = shadowOf(manager).allNotifications.let { all ->
-        shadowOf((if (n == null) all.last() else all[n - 1]).contentIntent).savedIntent
-    }
+    fun tap(n: Int? = null): Intent = shadowOf((if (n == null) posted.last() else posted[n - 1]).contentIntent).savedIntent
 }
