@@ -108,8 +108,8 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
                             title = presenter.context().getString(R.string.dixa_form_request)
                         }
                     }
-                    // Only a message that is shown counts: a stored 3 becomes 4, and a missing key
-                    // counts from 0 to 1.
+                    // Counted only once the payload is read and is no response: a stored 3 becomes
+                    // 4, and a missing key counts from 0 to 1.
                     unreadMessagesCountUseCase.setUnreadCount(unreadMessagesCountUseCase.preferences.getInt("amount_of_unread_messages", 0) + 1)
 
                     // Milliseconds truncated to Int are both the request code and the notification
