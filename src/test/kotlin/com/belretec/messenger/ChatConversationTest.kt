@@ -3,6 +3,7 @@ package com.belretec.messenger
 import com.belretec.messenger.network.entity.event.IdentifyMe
 import com.belretec.messenger.ofs.*
 import com.belretec.messenger.support.MessengerSocket
+import com.belretec.messenger.support.SessionRepository
 import com.belretec.messenger.support.VerificationState
 import com.belretec.messenger.support.VerifiedResult
 import kotlinx.coroutines.CoroutineScope
@@ -39,7 +40,7 @@ class ChatConversationTest {
         System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start())
         scope.launch { socket.events.collect { chat.dispatch(it) } }
         socket.identify(IdentifyMe.Payload("customer", "Ana", "ana@shop.test"))
-        socket.connect("token")
+        socket.connect(runBlocking { SessionRepository(OkHttpClient()).fetchToken()!! })
         runBlocking { withTimeout(15000) { socket.connectionState().first { it == VerifiedResult(VerificationState.VERIFICATION_SUCCEED) } } }
         chat.startConversation("app", null)
         until { it.status == ConversationStatus.OPEN && it.items.any { item -> item is WaitingForAgentItem } }

@@ -4,6 +4,7 @@ import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.network.entity.event.IdentifyMe
 import com.belretec.messenger.network.entity.event.Ping
 import com.belretec.messenger.support.MessengerSocket
+import com.belretec.messenger.support.SessionRepository
 import com.belretec.messenger.support.VerificationFlowCollector
 import com.belretec.messenger.support.VerificationState
 import com.belretec.messenger.support.VerifiedResult
@@ -39,14 +40,18 @@ class ChatSocketTest {
     private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(15000) { block() } }
 
     @Test
-    fun `identity verified, ping answered, dropped socket reconnects and identifies again`() {
+    fun `token fetched, identity verified, ping answered, dropped socket reconnects and identifies again`() {
         System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start())
         val identity = IdentifyMe.Payload(type = "customer", name = "Ana", email = "ana@shop.test")
         socket.identify(identity)
-        socket.connect("token-1")
+        val session = SessionRepository(OkHttpClient())
+        val token = await { session.fetchToken()!! }
+        assertEquals(token, await { session.fetchToken() })
+        socket.connect(token)
         await { socket.connectionState().first { it == VerifiedResult(VerificationState.VERIFICATION_SUCCEED) } }
         assertEquals(listOf(identity), server.identities)
-        assertEquals(listOf("token-1"), server.tokens)
+        assertEquals(listOf(token), server.issued)
+        assertEquals(listOf(token), server.tokens)
         val enabled = ArrayList<Boolean>()
         await { VerificationFlowCollector(FlowCollector { enabled += it }).emit(socket.connectionState().value!!) }
         assertEquals(listOf(true), enabled)
@@ -63,7 +68,7 @@ class ChatSocketTest {
         await { socket.connectionState().first { it == VerifiedResult(VerificationState.VERIFICATION_SUCCEED) } }
         watcher.cancel()
         assertEquals(listOf(ConnectionState.CONNECTED, ConnectionState.DISCONNECTED, ConnectionState.CONNECTING, ConnectionState.CONNECTED), seen)
-        assertEquals(listOf("token-1", "token-1"), server.tokens)
+        assertEquals(listOf(token, token), server.tokens)
         assertEquals(listOf(identity, identity), server.identities)
     }
 }

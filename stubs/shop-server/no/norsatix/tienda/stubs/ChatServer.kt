@@ -1,4 +1,5 @@
-// Stand-in for the chat server (not the real one): a web socket at /?sessionToken=… that speaks the
+// Stand-in for the chat server (not the real one): session tokens at POST /token, a web socket at
+// /?sessionToken=… (a token it issued) that speaks the
 // chat's events (the app's own tag table, ChatEventJson) and answers as the server would: an
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
@@ -29,6 +30,7 @@ import com.belretec.messenger.network.entity.event.Pong
 import com.belretec.messenger.support.WsEvent
 import java.net.InetAddress
 import java.time.Instant
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Response
@@ -43,7 +45,8 @@ class ChatServer {
     private val server = MockWebServer()
     private val sockets = CopyOnWriteArrayList<WebSocket>()
 
-    /** The session token of each socket opened, in order. */
+    /** The session tokens issued, and the token of each socket opened, in order. */
+    val issued = CopyOnWriteArrayList<String>()
     val tokens = CopyOnWriteArrayList<String>()
 
     /** Every event received, as the tag table names it, and who identified. */
@@ -53,9 +56,13 @@ class ChatServer {
     init {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                if (request.method == "POST" && request.requestUrl?.encodedPath == "/token") {
+                    val issuedToken = UUID.randomUUID().toString().also { issued += it }
+                    return MockResponse().setBody("""{"session_token":"$issuedToken"}""")
+                }
                 val token = request.requestUrl?.queryParameter("sessionToken")
-                if (request.requestUrl?.encodedPath != "/" || token.isNullOrEmpty()) return MockResponse().setResponseCode(401)
-                tokens += token
+                if (request.requestUrl?.encodedPath != "/" || token !in issued) return MockResponse().setResponseCode(401)
+                tokens += token!!
                 return MockResponse().withWebSocketUpgrade(Agent())
             }
         }

@@ -62,8 +62,7 @@ class MessengerSocket(
         // The previous socket is dropped before a new one is opened, so at most one is tied to this object.
         connection?.cancel()
         status.value = ConnectionState.CONNECTING
-        val address = System.getProperty(SOCKET_ADDRESS_PROPERTY, DEFAULT_ADDRESS)
-        connection = httpClient.newWebSocket(Request.Builder().url("$address?sessionToken=$token").build(), this)
+        connection = httpClient.newWebSocket(Request.Builder().url("${address()}?sessionToken=$token").build(), this)
         Timber.i("Socket connection started")
     }
 
@@ -148,5 +147,7 @@ class MessengerSocket(
         /** The setting that points the chat at its server. */
         const val SOCKET_ADDRESS_PROPERTY = "messenger.socket.address"
         private const val DEFAULT_ADDRESS = "wss://chat-socket.example/"
+
+        fun address(): String = System.getProperty(SOCKET_ADDRESS_PROPERTY, DEFAULT_ADDRESS)
     }
 }

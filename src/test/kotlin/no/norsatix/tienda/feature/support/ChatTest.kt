@@ -71,6 +71,7 @@ class ChatTest : StartedApp() {
         ui.click("Continue to conversation")
         ui.waitFor("Message")
         assertEquals("Ana", chat.identities.single().name)
+        assertEquals(chat.issued.single(), chat.tokens.single())
         ui.type("Message", "Where is my order?")
         ui.click("Send")
         ui.waitFor("Where is my order? · Delivered")
