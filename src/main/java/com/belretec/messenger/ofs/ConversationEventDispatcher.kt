@@ -89,9 +89,8 @@ class ConversationEventDispatcher(
         socket.sendEvent(`WsEventDto$StartConversation`(payload = `WsEventDto$StartConversation`.Payload(origin, subject, null)))
     }
 
-    /** A text the user sends: shown at once, unsent until the server acknowledges it. */
-    fun sendText(text: String): String {
-        val messageId = IdGenerator.generate()
+    /** A text the user sends (again, under its [messageId]): shown at once, unsent until the server acknowledges it. */
+    fun sendText(text: String, messageId: String = IdGenerator.generate()): String {
         holder.addLocalMessage(LocalMessage(messageId, text), UnsentState)
         socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = Text(messageId, conversationId, Text.Content(null, text, null), null)))
         return messageId

@@ -80,6 +80,15 @@ class ConversationStateHolder(
         }
     }
 
+    /** Sets the delivery state of a text or file message to [FailedState] (no acknowledgement came). */
+    fun markMessageFailed(messageId: String): Unit = synchronized(lock) {
+        when (val item = state.findMessageById(messageId)) {
+            is FileMessage -> upsertMessage(item.copy(messageState = FailedState(null)))
+            is TextMessage -> upsertMessage(item.copy(messageState = FailedState(null)))
+            else -> {}
+        }
+    }
+
     /**
      * Marks a message as seen.
      *

@@ -1,5 +1,8 @@
 package no.norsatix.tienda.feature.support
 
+import android.content.Context
+import android.widget.TextView
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -15,10 +18,12 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -101,7 +106,11 @@ fun CustomerSupportOpenerScreen(
 @Composable
 private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
     when (item) {
-        is TextMessage -> Text(item.text + " · " + stringResource(deliveryText(item.messageState)), modifier)
+        is TextMessage -> {
+            val context = LocalContext.current
+            val failed = if (item.messageState is FailedState) Modifier.clickable { showFailedMessageSheet(context, item.messageId, viewModel) } else Modifier
+            Text(item.text + " · " + stringResource(deliveryText(item.messageState)), modifier.then(failed))
+        }
         is AgentMessage -> Text((item.agent?.name?.let { "$it: " } ?: "") + item.caption, modifier)
         is SystemMessage -> Text(item.caption, modifier)
         is NoticeItem -> Text(item.text, modifier)
@@ -119,6 +128,15 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
         }
         else -> Unit
     }
+}
+
+/** The failed text's sheet (ChatUiHandler's): resend and delete each close it after acting. */
+private fun showFailedMessageSheet(context: Context, messageId: String, viewModel: CustomerSupportOpenerViewModel) {
+    val dialog = BottomSheetDialog(context, R.style.DixaBottomSheetDialog)
+    dialog.setContentView(R.layout.dixa_chat_failed_message_bottom_sheet)
+    dialog.findViewById<TextView>(R.id.textViewResend)?.setOnClickListener { viewModel.resendMessage(messageId); dialog.dismiss() }
+    dialog.findViewById<TextView>(R.id.textViewDelete)?.setOnClickListener { viewModel.deleteMessage(messageId); dialog.dismiss() }
+    dialog.show()
 }
 
 private fun deliveryText(state: DeliveryState) = when (state) {

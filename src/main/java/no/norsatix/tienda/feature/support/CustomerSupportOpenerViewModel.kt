@@ -51,8 +51,12 @@ class CustomerSupportOpenerViewModel(
     }
 
     fun send(text: String) {
-        if (text.isNotBlank()) chat.value?.events?.sendText(text.trim())
+        if (text.isNotBlank()) chat.value?.send(text.trim())
     }
+
+    fun resendMessage(messageId: String) = chat.value?.resendMessage(messageId)
+
+    fun deleteMessage(messageId: String) = chat.value?.deleteMessage(messageId)
 
     fun endConversation() = chat.value?.events?.endConversation()
 

@@ -83,6 +83,26 @@ class ChatTest : StartedApp() {
     }
 
     @Test
+    fun `a text the server never acknowledged shows as not sent, its sheet resends or deletes it`() {
+        val ui = openConversation()
+        fun sendWhileDown(text: String) {
+            chat.dropSockets()
+            ui.waitFor("Connecting…")
+            ui.type("Message", text)
+            ui.click("Send")
+            ui.waitFor("$text · Not sent")
+            ui.click("$text · Not sent")
+        }
+        sendWhileDown("Anyone there?")
+        ui.click("Resend")
+        ui.waitFor("Anyone there? · Delivered")
+        sendWhileDown("Hello?")
+        ui.click("Delete")
+        assertTrue(ui.dump(), "Hello?" !in ui.waitFor { "Hello?" !in it })
+        assertEquals(listOf("Anyone there?"), chat.conversations.single().texts)
+    }
+
+    @Test
     fun `an assigned agent names the chat, types and leaves, then the chat waits again`() {
         val ui = openConversation()
         chat.assignAgent("Eva")
