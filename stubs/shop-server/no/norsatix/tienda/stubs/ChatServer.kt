@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets) play the agent's side.
+// setBanned, endConversation, dropSockets) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -28,7 +28,11 @@ import com.belretec.messenger.network.entity.event.IdentityVerified
 import com.belretec.messenger.network.entity.event.Ping
 import com.belretec.messenger.network.entity.event.Pong
 import com.belretec.messenger.support.WsEvent
+import java.awt.Color
+import java.awt.image.BufferedImage
 import java.net.InetAddress
+import javax.imageio.ImageIO
+import okio.Buffer
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
@@ -56,6 +60,7 @@ class ChatServer {
     init {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
+                agentPhoto(request)?.let { return it }
                 if (request.method == "POST" && request.requestUrl?.encodedPath == "/token") {
                     val issuedToken = UUID.randomUUID().toString().also { issued += it }
                     return MockResponse().setBody("""{"session_token":"$issuedToken"}""")
@@ -67,6 +72,27 @@ class ChatServer {
             }
         }
     }
+
+    // region Agent photos: GET /agents/{name}/photo draws the agent's photo (a figure on a colour of the name) as a PNG.
+    val photosServed = CopyOnWriteArrayList<String>()
+
+    fun photoUrl(name: String) = server.url("/agents/$name/photo").toString()
+
+    private fun agentPhoto(request: RecordedRequest): MockResponse? {
+        val name = request.requestUrl?.pathSegments?.takeIf { it.size == 3 && it[0] == "agents" && it[2] == "photo" }?.get(1) ?: return null
+        photosServed += name
+        val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().run {
+            color = Color(name.hashCode() and 0x7F7F7F)
+            fillRect(0, 0, 96, 96)
+            color = Color.WHITE
+            fillOval(30, 14, 36, 36)
+            fillOval(14, 56, 68, 64)
+            dispose()
+        }
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().also { ImageIO.write(image, "png", it.outputStream()) })
+    }
+    // endregion
 
     /** Starts on a free port of this machine; returns the socket address the app's setting takes. */
     fun start(): String {

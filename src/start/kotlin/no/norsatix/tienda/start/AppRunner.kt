@@ -127,9 +127,9 @@ class AppRunner {
         chat.stop()
     }
 
-    /** The chat stand-in's agent: chat:assign=NAME, chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop. */
+    /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop. */
     private fun chatStep(what: String, value: String) = when (what) {
-        "assign" -> chat.assignAgent(value)
+        "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
         "type" -> chat.agentTypes()
         "leave" -> chat.unassignAgent()

@@ -1,6 +1,7 @@
 package no.norsatix.tienda.feature.base
 
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
@@ -32,6 +33,7 @@ fun ComposeToolbarListBase(
     errorMessage: String? = null,
     isLoading: Boolean = false,
     onRetry: (() -> Unit)? = null,
+    actionContent: @Composable RowScope.() -> Unit = {},
 ) {
     Scaffold(
         modifier = modifier,
@@ -39,6 +41,7 @@ fun ComposeToolbarListBase(
             TiendaToolBarWithBackButton(
                 onBackPressed = { destinationsNavigator.navigateUp() },
                 title = title(),
+                actionContent = actionContent,
             )
         },
         containerColor = backgroundColor,

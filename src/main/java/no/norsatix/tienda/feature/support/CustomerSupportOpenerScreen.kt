@@ -6,6 +6,7 @@ import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
@@ -20,9 +21,11 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
+import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
@@ -33,8 +36,8 @@ import org.koin.compose.koinInject
 
 /**
  * The customer support chat that [no.norsatix.tienda.app.navigation.model.Navigation.Action.OpenCustomerService]
- * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment, delivery
- * of each text, end through the menu and the rating asked for at the end).
+ * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment with the agent's
+ * photo in the toolbar, delivery of each text or its resend/delete sheet, end through the menu and the rating asked for at the end).
  */
 @Composable
 fun CustomerSupportOpenerScreen(
@@ -56,6 +59,10 @@ fun CustomerSupportOpenerScreen(
         title = { agent?.displayName ?: agent?.name ?: defaultTitle },
         destinationsNavigator = navigator,
         resourceHelper = resourceHelper,
+        actionContent = {
+            // The assigned agent's photo, else the initial on the name's colour.
+            if (agent != null) AndroidView(::AgentPhotoView, Modifier.padding(end = 12.dp).size(36.dp)) { it.showAgent(name = agent.name, photoUrl = agent.avatarUrl) }
+        },
         content = {
             val row = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
             if (chat == null) {

@@ -1,6 +1,13 @@
 package no.norsatix.tienda.feature.support
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.view.isVisible
 import com.belretec.messenger.support.MessengerSocket
+import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
+import no.norsatix.tienda.R
 import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.start.UiDriver
@@ -114,6 +121,24 @@ class ChatTest : StartedApp() {
         assertTrue(screen, "is typing" !in screen && "\nEva\n" in screen)
         chat.unassignAgent()
         assertTrue(ui.dump(), "Eva left the conversation\nWaiting for an agent" in ui.waitFor("Eva left"))
+    }
+
+    /** The agent's initial in the toolbar's photo. */
+    private fun UiDriver.agentInitial(): TextView? {
+        fun View.photo(): AgentPhotoView? = this as? AgentPhotoView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.photo() }
+        return activity.window.decorView.photo()?.findViewById(R.id.textViewAgentInitial)
+    }
+
+    @Test
+    fun `the assigned agent's photo shows in the toolbar, an agent without one shows the initial`() {
+        val ui = openConversation()
+        chat.assignAgent("Eva", chat.photoUrl("Eva"))
+        ui.waitFor { ui.agentInitial()?.isVisible == false }
+        assertEquals(listOf("Eva"), chat.photosServed)
+        chat.unassignAgent()
+        chat.assignAgent("Olav")
+        ui.waitFor("Olav joined")
+        assertTrue(ui.agentInitial().let { it!!.isVisible && it.text == "O" })
     }
 
     @Test

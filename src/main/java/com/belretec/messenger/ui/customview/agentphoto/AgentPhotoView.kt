@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide
 import com.belretec.messenger.support.AgentPhotoColors
 import com.belretec.messenger.support.AgentPhotoLoadListener
 import com.belretec.messenger.support.AgentState
-import com.belretec.messenger.support.BotScaling
 import com.belretec.messenger.support.Busy
 import com.belretec.messenger.support.CachePolicies
 import com.belretec.messenger.support.ContactUsBinding
@@ -22,12 +21,9 @@ import com.belretec.messenger.support.Gradient
 import com.belretec.messenger.support.ImageRequestOptions
 import com.belretec.messenger.support.ImageTransformation
 import com.belretec.messenger.support.LazyFactory
-import com.belretec.messenger.support.ListBounds
 import com.belretec.messenger.support.ListLookup
 import com.belretec.messenger.support.MaskTransformation
 import com.belretec.messenger.support.Offline
-import com.belretec.messenger.support.PhotoScaling
-import com.belretec.messenger.support.ScaleStrategies
 import com.belretec.messenger.support.Unassigned
 import com.belretec.messenger.support.ViewBindingUtils
 import com.belretec.messenger.support.firstChars
@@ -59,8 +55,8 @@ class AgentPhotoView @JvmOverloads constructor(
 
     private fun pickColorIndex(id: String): Int {
         // The same name always hashes to the same entry, so an agent keeps one colour across
-        // views. For example, a hashCode of -7 with a lastIndex value of 5 gives abs(-7) % 5 = 2.
-        val index = (abs(id.hashCode()) % ListBounds.lastIndex(colors.value))
+        // views. For example, a hashCode of -7 with 5 colours gives abs(-7) % 5 = 2.
+        val index = (abs(id.hashCode()) % colors.value.size)
         return ListLookup.getOrNull(index, colors.value) ?: (ListLookup.fallbackItem(colors.value))
     }
 
@@ -80,8 +76,7 @@ class AgentPhotoView @JvmOverloads constructor(
             .load(gradient)
             .apply(ImageRequestOptions().diskCacheStrategy(CachePolicies.PRIMARY))
             .override(DisplayUtils.dp(52), DisplayUtils.dp(52))
-            .transform(mask, true)
-            .finishOptions()
+            .transform(mask)
 
         request.into(binding.imageViewAgentGradientBackground)
     }
@@ -120,9 +115,9 @@ class AgentPhotoView @JvmOverloads constructor(
                 .asDrawable()
                 .load(photoUrl)
                 .placeholder(placeholder)
-                .scaleTransform(ScaleStrategies.PHOTO_SCALE, PhotoScaling(), true)
+                .centerCrop()
                 .listener(AgentPhotoLoadListener(this, 1))
-            val configured = mask?.let { request.transform(it, true) } ?: request
+            val configured = mask?.let { request.transform(it) } ?: request
             configured.into(imageView)
 
         }
@@ -154,8 +149,8 @@ class AgentPhotoView @JvmOverloads constructor(
         val request = glide
             .asDrawable()
             .load(model)
-            .transform(agentMask, true)
-            .scaleTransform(ScaleStrategies.BOT_SCALE, BotScaling(), true)
+            .transform(agentMask)
+            .fitCenter()
             .placeholder(placeholder)
             .listener(AgentPhotoLoadListener(this, 0))
 
