@@ -22,6 +22,7 @@ import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 
 /** The chat's socket against the chat stand-in: identity verified, ping answered, a dropped socket opened again. */
@@ -38,6 +39,12 @@ class ChatSocketTest {
     }
 
     private fun <T> await(block: suspend () -> T): T = runBlocking { withTimeout(15000) { block() } }
+
+    @Test
+    fun `no token while the chat server cannot be reached`() {
+        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start().also { server.stop() })
+        assertNull(await { SessionRepository(OkHttpClient()).fetchToken() })
+    }
 
     @Test
     fun `token fetched, identity verified, ping answered, dropped socket reconnects and identifies again`() {

@@ -107,6 +107,8 @@ class ChatTest : StartedApp() {
         ui.click("Delete")
         assertTrue(ui.dump(), "Hello?" !in ui.waitFor { "Hello?" !in it })
         assertEquals(listOf("Anyone there?"), chat.conversations.single().texts)
+        // The resent text, acknowledged in time, stays delivered after its wait is over.
+        assertTrue(ui.dump(), "Anyone there? · Delivered" in ui.dump())
     }
 
     @Test
