@@ -44,8 +44,8 @@ data class Gradient(@ColorInt val startColor: Int, @ColorInt val endColor: Int) 
 
 object AgentPhotoColors {
     /** The colours an agent's initial is drawn on, picked by the name. */
-    val PALETTE = listOf(R.color.dixa_agent_color_1, R.color.dixa_agent_color_2, R.color.dixa_agent_color_3,
-        R.color.dixa_agent_color_4, R.color.dixa_agent_color_5)
+    val PALETTE = listOf(R.color.agent_photo_color_1, R.color.agent_photo_color_2, R.color.agent_photo_color_3,
+        R.color.agent_photo_color_4, R.color.agent_photo_color_5)
 }
 
 object CachePolicies {

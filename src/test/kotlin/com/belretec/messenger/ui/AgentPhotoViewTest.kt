@@ -25,7 +25,7 @@ class AgentPhotoViewTest {
         view.showAgent(name = "Eva", photoUrl = null)
         val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
         view.findViewById<ImageView>(R.id.imageViewAgentPhoto)!!.drawable.apply { setBounds(0, 0, 10, 10); draw(Canvas(bitmap)) }
-        assertEquals(context.getColor(R.color.dixa_agent_color_5), bitmap.getPixel(5, 5))
+        assertEquals(context.getColor(R.color.agent_photo_color_5), bitmap.getPixel(5, 5))
         assertEquals("E", view.findViewById<TextView>(R.id.textViewAgentInitial)!!.text)
     }
 }
