@@ -1,9 +1,10 @@
-// Stand-in for the chat server (not the real one): a web socket at /?sessionToken=… that speaks the
+// Stand-in for the chat server (not the real one): session tokens at POST /token, a web socket at
+// /?sessionToken=… (a token it issued) that speaks the
 // chat's events (the app's own tag table, ChatEventJson) and answers as the server would: an
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets) play the agent's side.
+// setBanned, endConversation, dropSockets) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -27,8 +28,13 @@ import com.belretec.messenger.network.entity.event.IdentityVerified
 import com.belretec.messenger.network.entity.event.Ping
 import com.belretec.messenger.network.entity.event.Pong
 import com.belretec.messenger.support.WsEvent
+import java.awt.Color
+import java.awt.image.BufferedImage
 import java.net.InetAddress
+import javax.imageio.ImageIO
+import okio.Buffer
 import java.time.Instant
+import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Response
@@ -43,7 +49,8 @@ class ChatServer {
     private val server = MockWebServer()
     private val sockets = CopyOnWriteArrayList<WebSocket>()
 
-    /** The session token of each socket opened, in order. */
+    /** The session tokens issued, and the token of each socket opened, in order. */
+    val issued = CopyOnWriteArrayList<String>()
     val tokens = CopyOnWriteArrayList<String>()
 
     /** Every event received, as the tag table names it, and who identified. */
@@ -54,13 +61,39 @@ class ChatServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.requestUrl?.encodedPath == "/push-tokens/") return registerPushToken(request)
+                agentPhoto(request)?.let { return it }
+                if (request.method == "POST" && request.requestUrl?.encodedPath == "/token") {
+                    val issuedToken = UUID.randomUUID().toString().also { issued += it }
+                    return MockResponse().setBody("""{"session_token":"$issuedToken"}""")
+                }
                 val token = request.requestUrl?.queryParameter("sessionToken")
-                if (request.requestUrl?.encodedPath != "/" || token.isNullOrEmpty()) return MockResponse().setResponseCode(401)
-                tokens += token
+                if (request.requestUrl?.encodedPath != "/" || token !in issued) return MockResponse().setResponseCode(401)
+                tokens += token!!
                 return MockResponse().withWebSocketUpgrade(Agent())
             }
         }
     }
+
+    // region Agent photos: GET /agents/{name}/photo draws the agent's photo (a figure on a colour of the name) as a PNG.
+    val photosServed = CopyOnWriteArrayList<String>()
+
+    fun photoUrl(name: String) = server.url("/agents/$name/photo").toString()
+
+    private fun agentPhoto(request: RecordedRequest): MockResponse? {
+        val name = request.requestUrl?.pathSegments?.takeIf { it.size == 3 && it[0] == "agents" && it[2] == "photo" }?.get(1) ?: return null
+        photosServed += name
+        val image = BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB)
+        image.createGraphics().run {
+            color = Color(name.hashCode() and 0x7F7F7F)
+            fillRect(0, 0, 96, 96)
+            color = Color.WHITE
+            fillOval(30, 14, 36, 36)
+            fillOval(14, 56, 68, 64)
+            dispose()
+        }
+        return MockResponse().setHeader("Content-Type", "image/png").setBody(Buffer().also { ImageIO.write(image, "png", it.outputStream()) })
+    }
+    // endregion
 
     /** Starts on a free port of this machine; returns the socket address the app's setting takes. */
     fun start(): String {

@@ -1,8 +1,12 @@
 package no.norsatix.tienda.feature.support
 
+import android.content.Context
+import android.widget.TextView
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedTextField
@@ -15,10 +19,14 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
+import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -28,8 +36,8 @@ import org.koin.compose.koinInject
 
 /**
  * The customer support chat that [no.norsatix.tienda.app.navigation.model.Navigation.Action.OpenCustomerService]
- * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment, delivery
- * of each text, end through the menu and the rating asked for at the end).
+ * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment with the agent's
+ * photo in the toolbar, delivery of each text or its resend/delete sheet, end through the menu and the rating asked for at the end).
  */
 @Composable
 fun CustomerSupportOpenerScreen(
@@ -51,6 +59,10 @@ fun CustomerSupportOpenerScreen(
         title = { agent?.displayName ?: agent?.name ?: defaultTitle },
         destinationsNavigator = navigator,
         resourceHelper = resourceHelper,
+        actionContent = {
+            // The assigned agent's photo, else the initial on the name's colour.
+            if (agent != null) AndroidView(::AgentPhotoView, Modifier.padding(end = 12.dp).size(36.dp)) { it.showAgent(name = agent.name, photoUrl = agent.avatarUrl) }
+        },
         content = {
             val row = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
             if (chat == null) {
@@ -101,7 +113,11 @@ fun CustomerSupportOpenerScreen(
 @Composable
 private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
     when (item) {
-        is TextMessage -> Text(item.text + " · " + stringResource(deliveryText(item.messageState)), modifier)
+        is TextMessage -> {
+            val context = LocalContext.current
+            val failed = if (item.messageState is FailedState) Modifier.clickable { showFailedMessageSheet(context, item.messageId, viewModel) } else Modifier
+            Text(item.text + " · " + stringResource(deliveryText(item.messageState)), modifier.then(failed))
+        }
         is AgentMessage -> Text((item.agent?.name?.let { "$it: " } ?: "") + item.caption, modifier)
         is SystemMessage -> Text(item.caption, modifier)
         is NoticeItem -> Text(item.text, modifier)
@@ -119,6 +135,15 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
         }
         else -> Unit
     }
+}
+
+/** The failed text's sheet (ChatUiHandler's): resend and delete each close it after acting. */
+private fun showFailedMessageSheet(context: Context, messageId: String, viewModel: CustomerSupportOpenerViewModel) {
+    val dialog = BottomSheetDialog(context, R.style.DixaBottomSheetDialog)
+    dialog.setContentView(R.layout.dixa_chat_failed_message_bottom_sheet)
+    dialog.findViewById<TextView>(R.id.textViewResend)?.setOnClickListener { viewModel.resendMessage(messageId); dialog.dismiss() }
+    dialog.findViewById<TextView>(R.id.textViewDelete)?.setOnClickListener { viewModel.deleteMessage(messageId); dialog.dismiss() }
+    dialog.show()
 }
 
 private fun deliveryText(state: DeliveryState) = when (state) {

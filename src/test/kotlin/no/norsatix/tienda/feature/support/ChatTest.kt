@@ -1,6 +1,13 @@
 package no.norsatix.tienda.feature.support
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.view.isVisible
 import com.belretec.messenger.support.MessengerSocket
+import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
+import no.norsatix.tienda.R
 import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.start.UiDriver
@@ -71,6 +78,7 @@ class ChatTest : StartedApp() {
         ui.click("Continue to conversation")
         ui.waitFor("Message")
         assertEquals("Ana", chat.identities.single().name)
+        assertEquals(chat.issued.single(), chat.tokens.single())
         ui.type("Message", "Where is my order?")
         ui.click("Send")
         ui.waitFor("Where is my order? · Delivered")
@@ -79,6 +87,28 @@ class ChatTest : StartedApp() {
         ui.click("Send")
         val screen = ui.waitFor("Eva: You wrote: Hello")
         assertTrue(screen, "Hello · Seen" in screen)
+    }
+
+    @Test
+    fun `a text the server never acknowledged shows as not sent, its sheet resends or deletes it`() {
+        val ui = openConversation()
+        fun sendWhileDown(text: String) {
+            chat.dropSockets()
+            ui.waitFor("Connecting…")
+            ui.type("Message", text)
+            ui.click("Send")
+            ui.waitFor("$text · Not sent")
+            ui.click("$text · Not sent")
+        }
+        sendWhileDown("Anyone there?")
+        ui.click("Resend")
+        ui.waitFor("Anyone there? · Delivered")
+        sendWhileDown("Hello?")
+        ui.click("Delete")
+        assertTrue(ui.dump(), "Hello?" !in ui.waitFor { "Hello?" !in it })
+        assertEquals(listOf("Anyone there?"), chat.conversations.single().texts)
+        // The resent text, acknowledged in time, stays delivered after its wait is over.
+        assertTrue(ui.dump(), "Anyone there? · Delivered" in ui.dump())
     }
 
     @Test
@@ -93,6 +123,24 @@ class ChatTest : StartedApp() {
         assertTrue(screen, "is typing" !in screen && "\nEva\n" in screen)
         chat.unassignAgent()
         assertTrue(ui.dump(), "Eva left the conversation\nWaiting for an agent" in ui.waitFor("Eva left"))
+    }
+
+    /** The agent's initial in the toolbar's photo. */
+    private fun UiDriver.agentInitial(): TextView? {
+        fun View.photo(): AgentPhotoView? = this as? AgentPhotoView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.photo() }
+        return activity.window.decorView.photo()?.findViewById(R.id.textViewAgentInitial)
+    }
+
+    @Test
+    fun `the assigned agent's photo shows in the toolbar, an agent without one shows the initial`() {
+        val ui = openConversation()
+        chat.assignAgent("Eva", chat.photoUrl("Eva"))
+        ui.waitFor { ui.agentInitial()?.isVisible == false }
+        assertEquals(listOf("Eva"), chat.photosServed)
+        chat.unassignAgent()
+        chat.assignAgent("Olav")
+        ui.waitFor("Olav joined")
+        assertTrue(ui.agentInitial().let { it!!.isVisible && it.text == "O" })
     }
 
     @Test
