@@ -33,7 +33,7 @@ class ChatConversationTest {
     private fun until(check: (ConversationState) -> Boolean): ConversationState =
         runBlocking { withTimeout(15000) { holder.stateFlow.first(check) } }
 
-    private fun ConversationState.item(id: String) = items.single { it.messageId == id }
+    private fun ConversationState.item(id: String) = items.singleOrNull { it.messageId == id }
 
     @Before
     fun startChat() {
@@ -56,7 +56,7 @@ class ChatConversationTest {
     @Test
     fun `messages are acknowledged, an agent joins, types, replies and leaves`() {
         val first = chat.sendText("Where is my order?")
-        until { (it.item(first) as TextMessage).messageState is DeliveredState }
+        until { (it.item(first) as? TextMessage)?.messageState is DeliveredState }
         assertEquals(listOf("Where is my order?"), server.conversations.single().texts)
 
         server.assignAgent("Ola", "https://img.test/ola.png")
