@@ -5,6 +5,7 @@ import android.net.Uri
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import com.belretec.messenger.support.TokenManager
+import com.google.firebase.perf.FirebasePerformance
 import no.norsatix.tienda.app.MainActivity
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
@@ -115,6 +116,7 @@ class AppRunner {
         Thread.sleep(300)
         println("=== analytics events ===\n" + synchronized(server.collector) { server.collector.events.map { it.json() } }.joinToString("\n") +
             server.collector.rejected.joinToString("") { "\nrejected: $it" })
+        println("=== crash keys: ${crashKeys()}, performance attributes: ${FirebasePerformance.getInstance().attributes}")
         println("=== semantics ===\n" + ui.dump())
         // Robolectric's WebView loads nothing: each web view's URL and the headers it was given.
         println("=== web views ===\n" + webViews(controller.get().window.decorView).joinToString("\n") {
