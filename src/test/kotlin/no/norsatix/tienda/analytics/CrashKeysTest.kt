@@ -1,7 +1,6 @@
 package no.norsatix.tienda.analytics
 
 import com.belretec.messenger.support.CrashKeyRecorder
-import com.google.firebase.crashlytics.CustomKeysAndValues
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.perf.FirebasePerformance
 import com.ramcosta.composedestinations.generated.destinations.LanguagePickerDestination
@@ -48,7 +47,8 @@ class CrashKeysTest : StartedApp() {
         assertEquals(english, crashKeys())
         assertEquals(english, FirebasePerformance.getInstance().attributes)
         // The configuration's keys through the key builder the compiled-form lambda is handed.
-        FirebaseCrashlytics.getInstance().setCustomKeys(CustomKeysAndValues.Builder().putString("Language", "").build())
+        FirebaseCrashlytics.getInstance().setCustomKey("Language", "")
+        ui.waitFor { crashKeys()["Language"] == "" }
         MainActivityViewModel.applyCrashKeys(get(ConfigurationRepository::class.java), CrashKeyRecorder(FirebaseCrashlytics.getInstance()))
         ui.waitFor { crashKeys() == english }
         assertEquals(english, crashKeys())
