@@ -1,4 +1,5 @@
 package com.belretec.messenger.support;
+import androidx.camera.core.impl.Quirks;
 
 import androidx.annotation.NonNull;
 import androidx.camera.camera2.internal.compat.quirk.AutoFlashUnderExposedQuirk;
@@ -14,7 +15,7 @@ public final class AutoFlashQuirkChecker {
      */
     public boolean enabled = false;
 
-    public AutoFlashQuirkChecker(@NonNull CameraQuirks cameraQuirks) {
+    public AutoFlashQuirkChecker(@NonNull Quirks cameraQuirks) {
         // The quirk is looked up once here and kept in a final field.
         hasAutoFlashQuirk = cameraQuirks.get(
                 AutoFlashUnderExposedQuirk.class) != null;

@@ -13,7 +13,7 @@ public final class ChoreographerExecutor implements Executor {
 
     @Override // java.util.concurrent.Executor
     public final void execute(Runnable runnable) {
-        RunnableFrameCallback callback = new RunnableFrameCallback(runnable, 1);
+        Choreographer.FrameCallback callback = frameTimeNanos -> runnable.run();
         this.choreographer.postFrameCallback(callback);
     }
 }

@@ -1,6 +1,7 @@
 package com.belretec.messenger.support;
+import androidx.compose.ui.graphics.drawscope.ContentDrawScope;
 
 /**
- * Has no members of its own; it only narrows Component.
+ * Has no members of its own; it only narrows ContentDrawScope.
  */
-public interface ComponentMarker extends Component {}
+public interface ComponentMarker extends ContentDrawScope {}

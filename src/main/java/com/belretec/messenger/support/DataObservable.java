@@ -1,8 +1,9 @@
 package com.belretec.messenger.support;
 
 import android.database.Observable;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class DataObservable extends Observable<DataObserver> {
+public final class DataObservable extends Observable<RecyclerView.AdapterDataObserver> {
 
     public final boolean hasObservers() {
         return !mObservers.isEmpty();
@@ -30,7 +31,7 @@ public final class DataObservable extends Observable<DataObserver> {
 
     public final void notifyItemMoved(int fromPosition, int toPosition) {
         for (int i = mObservers.size() - 1; i >= 0; i--) {
-            mObservers.get(i).onItemMoved(fromPosition, toPosition);
+            mObservers.get(i).onItemRangeMoved(fromPosition, toPosition, 1);
         }
     }
 

@@ -1,11 +1,12 @@
 package com.belretec.messenger.support;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 import android.widget.Button;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-public final class LayoutButtonSupplier implements RootViewProvider {
+public final class LayoutButtonSupplier implements ViewBinding {
 
     public final int variant;
     public final Button button;
@@ -21,7 +22,7 @@ public final class LayoutButtonSupplier implements RootViewProvider {
      * Every variant returns the layout. The button is held but is never the returned view.
      */
     @Override
-    public final View getView() {
+    public final View getRoot() {
         switch (this.variant) {
             case 0:
                 return this.layout;

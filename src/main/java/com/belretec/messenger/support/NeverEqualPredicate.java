@@ -1,4 +1,5 @@
 package com.belretec.messenger.support;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function2;
 
@@ -6,7 +7,7 @@ import kotlin.jvm.functions.Function2;
  * Two-argument predicate that answers false for any inputs, even two nulls or the same object
  * twice.
  */
-public final class NeverEqualPredicate extends LambdaBase implements Function2 {
+public final class NeverEqualPredicate extends Lambda implements Function2 {
     /**
      * Arity 2 matches the two arguments invoke takes.
      */

@@ -1,10 +1,12 @@
 package com.belretec.messenger.support;
+import androidx.core.app.PictureInPictureModeChangedInfo;
+import androidx.core.util.Consumer;
 
 /**
  * Registers and unregisters listeners for picture-in-picture mode changes.
  */
 public interface PictureInPictureHost {
-    void addOnPictureInPictureModeChangedListener(PictureInPictureListener listener);
+    void addOnPictureInPictureModeChangedListener(Consumer<PictureInPictureModeChangedInfo> listener);
 
-    void removeOnPictureInPictureModeChangedListener(PictureInPictureListener listener);
+    void removeOnPictureInPictureModeChangedListener(Consumer<PictureInPictureModeChangedInfo> listener);
 }

@@ -1,11 +1,12 @@
 package com.belretec.messenger.support;
+import androidx.datastore.preferences.protobuf.ByteString;
 
 public final class PreferencesSerializer extends SerializerBase {
 
     /**
      * Adds no behaviour; everything comes from SerializerBase.
      */
-    public PreferencesSerializer(androidx.datastore.preferences.protobuf.f value) {
+    public PreferencesSerializer(ByteString value) {
         super(value);
     }
 }

@@ -1,12 +1,13 @@
 package com.belretec.messenger.support;
+import androidx.datastore.preferences.protobuf.ByteString;
 
 /**
  * Holds one protobuf buffer reference, fixed at construction.
  */
 public final class ProtoBufferHolder extends BaseHolder {
-    public final androidx.datastore.preferences.protobuf.f buffer;
+    public final ByteString buffer;
 
-    public ProtoBufferHolder(androidx.datastore.preferences.protobuf.f buffer) {
+    public ProtoBufferHolder(ByteString buffer) {
         this.buffer = buffer;
     }
 

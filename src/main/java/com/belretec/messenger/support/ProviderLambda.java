@@ -1,8 +1,9 @@
 package com.belretec.messenger.support;
+import kotlin.jvm.internal.Lambda;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ProviderLambda extends LambdaBase implements Function0 {
+public final class ProviderLambda extends Lambda implements Function0 {
     public final Holder param;
     public final int mode;
 

@@ -1,4 +1,5 @@
 package com.belretec.messenger.support;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 import android.widget.TextView;

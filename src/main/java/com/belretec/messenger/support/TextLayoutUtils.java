@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 public abstract class TextLayoutUtils {
 
     /**
-     * Arguments are forwarded unchanged to BoringLayoutCompat.
+     * Arguments are forwarded to BoringLayout's constructor.
      */
     @NotNull
     public static final BoringLayout createBoringLayout(@NotNull CharSequence charSequence, @NotNull TextPaint textPaint,
@@ -23,7 +23,7 @@ public abstract class TextLayoutUtils {
                                                         @NotNull BoringLayout.Metrics boringMetrics,
                                                         boolean includePad, boolean fallbackLineSpacing,
                                                         TextUtils.TruncateAt ellipsize, int ellipsizedWidth) {
-        return BoringLayoutCompat.create(charSequence, textPaint, width, alignment, spacingMult, spacingAdd, boringMetrics, includePad, fallbackLineSpacing, ellipsize, ellipsizedWidth);
+        return new BoringLayout(charSequence, textPaint, width, alignment, spacingMult, spacingAdd, boringMetrics, includePad, ellipsize, ellipsizedWidth, fallbackLineSpacing);
     }
 
     /**
@@ -31,7 +31,7 @@ public abstract class TextLayoutUtils {
      */
     public static final BoringLayout.Metrics measureText(@NotNull CharSequence charSequence, @NotNull TextPaint textPaint,
                                                          @NotNull TextDirectionHeuristic textDir) {
-        return BoringLayoutCompat.measure(charSequence, textPaint, textDir);
+        return BoringLayout.isBoring(charSequence, textPaint, textDir, true, null);
     }
 
     /**

@@ -1,4 +1,5 @@
 package com.belretec.messenger.support;
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
 
 import androidx.annotation.NonNull;
 
@@ -9,11 +10,11 @@ import androidx.annotation.NonNull;
 public final class TypeConverterEntry {
 
     public final Class<?> inputClass;
-    public final ValueConverter mTypeConverter;
+    public final ResourceTranscoder mTypeConverter;
 
     public final Class<?> outputClass;
 
-    public TypeConverterEntry(@NonNull Class<Object> inputClass, @NonNull Class<Object> outputClass, ValueConverter typeConverter) {
+    public TypeConverterEntry(@NonNull Class<Object> inputClass, @NonNull Class<Object> outputClass, ResourceTranscoder typeConverter) {
         this.inputClass = inputClass;
         this.outputClass = outputClass;
         this.mTypeConverter = typeConverter;

@@ -1,4 +1,5 @@
 package com.belretec.messenger.support;
+import androidx.viewbinding.ViewBinding;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,14 +10,14 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textview.MaterialTextView;
 
-public final class ViewSupplier implements RootViewProvider {
+public final class ViewSupplier implements ViewBinding {
     public final int variant;
     public final ViewGroup group;
     public final Object tag;
     public final Object extra;
 
     @Override
-    public final View getView() {
+    public final View getRoot() {
         // Each variant casts the same group to a different type, so group must match or getView
         // throws. Variant 2 and any unknown value expect LinearLayoutCompat.
         switch (this.variant) {

@@ -1,0 +1,43 @@
+package com.belretec.messenger.support
+
+import java.io.File
+import kotlin.jvm.internal.DefaultConstructorMarker
+
+// Bases and holders the support files name that no library has under a public name: each with only
+// what its subclasses and callers use.
+
+abstract class Operation
+open class PlaceholderBase
+interface StateKey
+interface PlatformHook
+interface ResourceContext
+interface FileSource { fun toFile(): File }
+interface BinderInterface
+interface ChannelFactory
+interface ChannelConfig
+interface ModuleHost
+abstract class ScriptModuleBase
+interface Outcome
+interface Extras
+interface EntryPayload
+class SharedDefaults
+open class BooleanOption(@JvmField val defaultValue: Boolean)
+abstract class ConfigFlag { abstract fun getConfigKey(): String }
+
+/** An AIDL proxy's base: the remote binder and the interface descriptor it is called under. */
+open class BaseBinderProxy(@JvmField val remote: android.os.IBinder, @JvmField val descriptor: String, @JvmField val tag: Int) : android.os.IInterface {
+    override fun asBinder(): android.os.IBinder = remote
+}
+
+/** Companions the compiled forms build with the synthetic constructor marker. */
+class ProcessConstantsCompanion(marker: DefaultConstructorMarker?)
+class IntConstantsCompanion(marker: DefaultConstructorMarker?)
+
+/** Sets a waiting thread on its anchor (the future's waiter list). */
+object Registry {
+    @JvmField val HELPER = ThreadSetter()
+    class ThreadSetter { fun putThread(anchor: ThreadAnchor, thread: Thread) { anchor.thread = thread } }
+}
+open class SerializerBase(@JvmField val value: androidx.datastore.preferences.protobuf.ByteString)
+interface DelegateTarget
+open class DelegatingBase(@JvmField val target: DelegateTarget)
