@@ -6,6 +6,6 @@ class InsetsAttachListener() : View.OnAttachStateChangeListener {
     /**
      * Insets are requested on every attach; detaching does nothing.
      */
-    override fun onViewAttachedToWindow(view: View) { ViewInsetsHelper.requestInsets(view) }
+    override fun onViewAttachedToWindow(view: View) { view.requestApplyInsets() }
     override fun onViewDetachedFromWindow(view: View) {}
 }

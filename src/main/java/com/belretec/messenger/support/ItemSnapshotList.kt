@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import kotlin.collections.AbstractList as BaseList
 
 internal class ItemSnapshotList(
     val startOffset: Int,

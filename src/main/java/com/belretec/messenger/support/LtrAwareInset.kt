@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import androidx.compose.ui.unit.LayoutDirection
 
 /**
  * Keeps the value for left-to-right layouts and returns zero for any other direction.

@@ -1,4 +1,6 @@
 package com.belretec.messenger.support
+import androidx.navigation.NavigatorProvider as NavigatorRegistry
+import android.util.TypedValue
 
 import android.content.Context
 
@@ -7,9 +9,9 @@ class NavigationSetup constructor(context: Context, navigatorProvider: Navigator
 	companion object {
 
 		/**
-		 * Each thread sees its own value, and a thread that never set it reads null rather than
-		 * false.
+		 * Each thread sees its own TypedValue buffer, and a thread that never set one reads
+		 * null.
 		 */
-		internal val IGNORE: ThreadLocal<Boolean> = ThreadLocal<Boolean>()
+		internal val IGNORE: ThreadLocal<TypedValue> = ThreadLocal<TypedValue>()
 	}
 }

@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import okhttp3.Route
 
 class RouteRegistry {
     /**

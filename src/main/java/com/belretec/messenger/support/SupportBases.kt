@@ -41,3 +41,35 @@ object Registry {
 open class SerializerBase(@JvmField val value: androidx.datastore.preferences.protobuf.ByteString)
 interface DelegateTarget
 open class DelegatingBase(@JvmField val target: DelegateTarget)
+interface TypeMarker
+open class Defaults
+interface GestureHost
+interface TransportHandle
+open class FlowState
+abstract class ImageLoadSource
+interface FilterCategory
+interface FilterOrder
+interface FilterTop
+interface ScreenFooter
+interface ScreenAnimation
+interface DeepLink
+open class DeliveryStatus
+abstract class ConversationEvent(timestamp: String?)
+interface HasConversationId { val conversationId: String }
+abstract class DirectionalInset { abstract fun resolve(value: Int, layoutDirection: androidx.compose.ui.unit.LayoutDirection): Int }
+
+/** A growable primitive array that a decoder fills and then builds at its final size. */
+abstract class PrimitiveArrayBuilder<A> {
+    abstract val size: Int
+    abstract fun ensureCapacity(capacity: Int)
+    abstract fun build(): A
+}
+
+/** Reads back the one url a [Remote] writes. */
+class RemoteCreator : android.os.Parcelable.Creator<Remote> {
+    override fun createFromParcel(parcel: android.os.Parcel): Remote = Remote(parcel.readString()!!)
+    override fun newArray(size: Int): Array<Remote?> = arrayOfNulls(size)
+}
+
+/** The control bytes of an empty scatter map: a sentinel and seven empty slots, then padding. */
+object ScatterUtils { @JvmField val emptyGroup = longArrayOf(-0x7f7f7f7f7f7f7f01L, -1L) }
