@@ -1,4 +1,6 @@
 package com.belretec.messenger.support;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.cache.DiskCache;
 
 import java.io.File;
 
@@ -6,7 +8,7 @@ import java.io.File;
  * write stores an entry for a key through the writer, and fileFor gives a key's file.
  */
 public interface CacheStore {
-    void write(CacheKey key, CacheWriter writer);
+    void write(Key key, DiskCache.Writer writer);
 
-    File fileFor(CacheKey key);
+    File fileFor(Key key);
 }

@@ -1,4 +1,6 @@
 package com.belretec.messenger.support;
+import androidx.core.text.TextDirectionHeuristicCompat;
+import androidx.core.text.TextDirectionHeuristicsCompat;
 
 import android.text.TextUtils;
 
@@ -10,7 +12,7 @@ import java.util.Locale;
  */
 public final class LocaleLayoutInfo {
     public final boolean isRtl;
-    public final TextDirectionHeuristic textDirection;
+    public final TextDirectionHeuristicCompat textDirection;
     public final int fallbackValue;
 
     public LocaleLayoutInfo() {
@@ -18,19 +20,19 @@ public final class LocaleLayoutInfo {
         Locale locale = Locale.getDefault();
         // 1 is the right-to-left layout direction
         isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1;
-        textDirection = TextDirectionDefaults.DEFAULT_DIRECTION;
+        textDirection = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         fallbackValue = 2;
     }
 
     public LocaleLayoutInfo(boolean isRtl) {
         this.isRtl = isRtl;
-        textDirection = TextDirectionDefaults.DEFAULT_DIRECTION;
+        textDirection = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         fallbackValue = 2;
     }
 
     public LocaleLayoutInfo(Locale locale) {
         isRtl = TextUtils.getLayoutDirectionFromLocale(locale) == 1;
-        textDirection = TextDirectionDefaults.DEFAULT_DIRECTION;
+        textDirection = TextDirectionHeuristicsCompat.FIRSTSTRONG_LTR;
         fallbackValue = 2;
     }
 }

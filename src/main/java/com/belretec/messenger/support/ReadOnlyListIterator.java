@@ -1,13 +1,15 @@
 package com.belretec.messenger.support;
+import kotlin.collections.AbstractList;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public class ReadOnlyListIterator implements Iterator, UnsignedSequence {
+public class ReadOnlyListIterator implements Iterator, KMappedMarker {
     public int index;
-    public final BaseList list;
+    public final AbstractList list;
 
-    public ReadOnlyListIterator(BaseList list) {
+    public ReadOnlyListIterator(AbstractList list) {
         this.list = list;
     }
 

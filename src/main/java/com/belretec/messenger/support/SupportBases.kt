@@ -73,3 +73,9 @@ class RemoteCreator : android.os.Parcelable.Creator<Remote> {
 
 /** The control bytes of an empty scatter map: a sentinel and seven empty slots, then padding. */
 object ScatterUtils { @JvmField val emptyGroup = longArrayOf(-0x7f7f7f7f7f7f7f01L, -1L) }
+interface FeatureSource
+interface FeatureConfig
+interface FeatureSettings
+interface Node
+interface NodeName
+interface NodeVisitor
