@@ -13,6 +13,14 @@ class CharacterSegmenter private constructor(locale: Locale) : TextSegmentIterat
 
     companion object {
         private var instanceMaybe: CharacterSegmenter? = null
+
+        fun getInstance(locale: Locale): CharacterSegmenter =
+            instanceMaybe ?: CharacterSegmenter(locale).also { instanceMaybe = it }
+    }
+
+    override fun initialize(text: String) {
+        super.initialize(text)
+        impl.setText(text)
     }
 
     /**

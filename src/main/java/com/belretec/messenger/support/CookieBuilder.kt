@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import okhttp3.Cookie
 
 /**
  * Mutable builder for a cookie. Name, value and domain start as null, path as "/", and every flag

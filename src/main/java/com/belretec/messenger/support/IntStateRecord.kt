@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import androidx.compose.runtime.snapshots.StateRecord as SnapshotRecord
 
 class IntStateRecord(var value: Int) : SnapshotRecord() {
     override fun assign(record: SnapshotRecord) {

@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 
 class KeyFilteringCollector(
     @JvmField val delegate: ValueCollector<Any?>,

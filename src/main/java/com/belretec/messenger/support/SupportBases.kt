@@ -79,3 +79,14 @@ interface FeatureSettings
 interface Node
 interface NodeName
 interface NodeVisitor
+interface KeyedEvent { val key: String }
+
+/** Walks a text by segments: the text set by [initialize], each segment as its [start, end) range. */
+abstract class TextSegmentIteratorBase {
+    private var text = ""
+    open fun initialize(text: String) { this.text = text }
+    fun currentText(): String = text
+    fun rangeOf(start: Int, end: Int): IntArray = intArrayOf(start, end)
+    abstract fun nextSegment(offset: Int): IntArray?
+    abstract fun previousSegment(offset: Int): IntArray?
+}
