@@ -1,13 +1,16 @@
 package com.belretec.messenger.support;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class CollectContinuation extends ContinuationImpl {
-    public SuspendingCollector pendingCollector;
+    public FlowCollector pendingCollector;
     public Object pendingValue;
     public Object savedResult;
     public int stateBits;
-    public final SuspendingCollector flowCollector;
+    public final FlowCollector flowCollector;
 
-    public CollectContinuation(SuspendingCollector collector, Continuation continuation) {
+    public CollectContinuation(FlowCollector collector, Continuation continuation) {
         super(continuation);
         this.flowCollector = collector;
     }

@@ -1,13 +1,17 @@
 package com.belretec.messenger.support;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class CollectingContinuation extends ContinuationImpl {
     public FlowCollector collectorTarget;
-    public final SourceFlow flow;
-    public SourceFlow flowSource;
+    public final Flow flow;
+    public Flow flowSource;
     public int label;
     public Object result;
 
-    public CollectingContinuation(SourceFlow flow, Continuation continuation) {
+    public CollectingContinuation(Flow flow, Continuation continuation) {
         super(continuation);
         this.flow = flow;
     }

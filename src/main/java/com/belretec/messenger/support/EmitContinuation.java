@@ -1,11 +1,14 @@
 package com.belretec.messenger.support;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class EmitContinuation extends ContinuationImpl {
-    public final FlowEmitter collector;
+    public final FlowCollector collector;
     public int label;
     public Object result;
 
-    public EmitContinuation(FlowEmitter collector, Continuation completion) {
+    public EmitContinuation(FlowCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }

@@ -1,11 +1,14 @@
 package com.belretec.messenger.support;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
-public final class EmitContinuation3 extends ResumableContinuation {
+public final class EmitContinuation3 extends ContinuationImpl {
     public int label;
-    public final FlowEmitter owner;
+    public final FlowCollector owner;
     public Object result;
 
-    public EmitContinuation3(FlowEmitter flowEmitter, CoroutineContinuation continuation) {
+    public EmitContinuation3(FlowCollector flowEmitter, Continuation continuation) {
         super(continuation);
         this.owner = flowEmitter;
     }

@@ -1,13 +1,16 @@
 package com.belretec.messenger.support;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowEmitContinuation extends ContinuationImpl {
-    public SafeFlowCollector sourceCollector;
+    public FlowCollector sourceCollector;
     public Object result;
     public int label;
     public Object savedValue;
-    public final SafeFlowCollector collector;
+    public final FlowCollector collector;
 
-    public FlowEmitContinuation(SafeFlowCollector collector, Continuation completion) {
+    public FlowEmitContinuation(FlowCollector collector, Continuation completion) {
         super(completion);
         this.collector = collector;
     }
