@@ -90,3 +90,9 @@ abstract class TextSegmentIteratorBase {
     abstract fun nextSegment(offset: Int): IntArray?
     abstract fun previousSegment(offset: Int): IntArray?
 }
+interface StateValue
+abstract class StateBase {
+    abstract val isExpanded: Boolean
+    abstract val isEmpty: Boolean
+    abstract fun get(key: StateKey): StateValue?
+}
