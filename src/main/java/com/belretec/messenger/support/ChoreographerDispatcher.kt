@@ -3,6 +3,7 @@ package com.belretec.messenger.support
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiFrameClock
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
 
@@ -17,7 +18,7 @@ class ChoreographerDispatcher private constructor(
     private var frameRunnables = ArrayList<Runnable>()
 
     private val frameCallback = FrameCallback(this)
-    private val choreographerCallback = ChoreographerCallback(choreographer, this)
+    private val choreographerCallback = AndroidUiFrameClock(choreographer)
 
     private var isFrameCallbackScheduled = false
     private var isDispatchScheduled = false
@@ -40,6 +41,12 @@ class ChoreographerDispatcher private constructor(
                 choreographer.postFrameCallback(frameCallback)
             }
         }
+    }
+
+    /** A frame came: the next dispatch may post the frame callback again. */
+    fun onFrame() {
+        synchronized(lock) { isFrameCallbackScheduled = false }
+        drainQueue(this)
     }
 
     fun pollRunnable(): Runnable? = synchronized(lock) {
@@ -81,4 +88,10 @@ class ChoreographerDispatcher private constructor(
             drainQueue(dispatcher)
         }
     }
+}
+
+/** Runs the dispatcher's queue when the handler runs it, and on the frame it was posted for. */
+class FrameCallback(private val dispatcher: ChoreographerDispatcher) : Choreographer.FrameCallback, Runnable {
+    override fun run() = ChoreographerDispatcher.drainQueue(dispatcher)
+    override fun doFrame(frameTimeNanos: Long) = dispatcher.onFrame()
 }

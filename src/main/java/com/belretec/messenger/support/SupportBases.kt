@@ -96,3 +96,4 @@ abstract class StateBase {
     abstract val isEmpty: Boolean
     abstract fun get(key: StateKey): StateValue?
 }
+class MainDispatcherContext(kind: Int)
