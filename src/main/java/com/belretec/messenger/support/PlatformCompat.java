@@ -5,7 +5,9 @@ import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
 import android.app.RemoteInput;
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import androidx.core.content.ContextCompat;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.ColorStateList;
@@ -95,7 +97,7 @@ public abstract class PlatformCompat {
      * Bit 4 of flags selects the not-exported path; otherwise only bit 1 is passed on. For
      * example, flags 3 registers with 1, and flags 5 takes the permission path.
      */
-    public static Intent registerReceiverWithPermission(Context context, BroadcastReceiverHandle broadcastReceiverHandle, IntentFilter intentFilter, int flags) {
+    public static Intent registerReceiverWithPermission(Context context, BroadcastReceiver broadcastReceiverHandle, IntentFilter intentFilter, int flags) {
         if ((flags & 4) == 0) {
             // Any bit other than 1 is dropped here, so flags 2 registers with 0.
             return context.registerReceiver(broadcastReceiverHandle, intentFilter, null, null, flags & 1);
@@ -104,16 +106,16 @@ public abstract class PlatformCompat {
         String permission = context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION";
         // Only a result of 0 (granted) registers; any other result throws below instead of
         // returning null.
-        if (PermissionHelper.checkPermission(context, permission) == 0) {
+        if (ContextCompat.checkSelfPermission(context, permission) == 0) {
             return context.registerReceiver(broadcastReceiverHandle, intentFilter, permission, null);
         }
-        throw new RuntimeException(CollectionStrings.concat("Permission ", permission, " is required by your application to receive broadcasts, please add it to your manifest"));
+        throw new RuntimeException("Permission " + permission + " is required by your application to receive broadcasts, please add it to your manifest");
     }
 
     /**
      * Unlike registerReceiverWithPermission, the whole flags value reaches the platform unchanged.
      */
-    public static Intent registerReceiver(Context context, BroadcastReceiverHandle broadcastReceiverHandle, IntentFilter intentFilter, int flags) {
+    public static Intent registerReceiver(Context context, BroadcastReceiver broadcastReceiverHandle, IntentFilter intentFilter, int flags) {
         return context.registerReceiver(broadcastReceiverHandle, intentFilter, null, null, flags);
     }
 
