@@ -58,7 +58,6 @@ public class FlowLayout extends ViewGroup {
             return;
         }
         this.rowCount = 1;
-        WeakHashMap viewMap = ViewSupport.viewMap;
         // Direction 1 is right-to-left, and start and end padding swap accordingly.
         if (getLayoutDirection() == 1) {
             isRtl = true;
@@ -198,7 +197,7 @@ public class FlowLayout extends ViewGroup {
 
     public FlowLayout(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.flowLayout, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.FlowLayout, 0, 0);
         // Attribute index 1 is line spacing and 0 is item spacing, and both default to 0. The
         // TypedArray must be recycled after reading.
         this.lineSpacing = obtainStyledAttributes.getDimensionPixelSize(1, 0);
@@ -209,7 +208,7 @@ public class FlowLayout extends ViewGroup {
     @TargetApi(21)
     public FlowLayout(@NonNull Context context, AttributeSet attributeSet, int defStyleAttr, int defStyleRes) {
         super(context, attributeSet, defStyleAttr, defStyleRes);
-        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, StyleableAttrs.flowLayout, 0, 0);
+        TypedArray obtainStyledAttributes = context.getTheme().obtainStyledAttributes(attributeSet, R.styleable.FlowLayout, 0, 0);
         this.lineSpacing = obtainStyledAttributes.getDimensionPixelSize(1, 0);
         this.itemSpacing = obtainStyledAttributes.getDimensionPixelSize(0, 0);
         obtainStyledAttributes.recycle();

@@ -8,7 +8,6 @@ public abstract class LayoutDimens {
 
     static {
         // All four values are constants fixed at class load; none depends on tokens.
-        TokenSet tokens = Tokens.defaults;
         smallSize = (float) 24.0;
         maxLines = 26;
         spacing = 5;

@@ -35,7 +35,7 @@ public final class RotaryScrollEvent {
     public final int hashCode() {
         // Hash order is vertical, horizontal, uptime, deviceId, with multiplier 31 at each step.
         int hash = Float.floatToIntBits(this.verticalScrollPixels) * 31;
-        int combined = CollectionStrings.hashFloat(this.horizontalScrollPixels, hash, 31);
+        int combined = (hash + Float.hashCode(this.horizontalScrollPixels)) * 31;
         long uptime = this.uptimeMillis;
         // uptime is folded to an int by xoring its halves. For example, 0x100000002 gives 1 ^ 2 =
         // 3.
@@ -54,6 +54,6 @@ public final class RotaryScrollEvent {
         builder.append(",uptimeMillis=");
         builder.append(this.uptimeMillis);
         builder.append(",deviceId=");
-        return NameLabels.appendClosing(builder, this.deviceId, ')');
+        return builder.append(this.deviceId).append(')').toString();
     }
 }
