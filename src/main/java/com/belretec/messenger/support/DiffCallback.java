@@ -1,9 +1,10 @@
 package com.belretec.messenger.support;
+import androidx.recyclerview.widget.DiffUtil;
 
-public final class DiffCallback extends DiffCallbackBase {
+public final class DiffCallback extends DiffUtil.Callback {
     public final ItemSource oldItems;
     public final ItemSource newItems;
-    public final ItemDiffer differ;
+    public final DiffUtil.ItemCallback differ;
     public final int oldSize;
     public final int newSize;
 
@@ -11,7 +12,7 @@ public final class DiffCallback extends DiffCallbackBase {
      * Sizes are taken as given, not read from the sources. getItem receives indexes up to each
      * size minus one.
      */
-    public DiffCallback(ItemSource oldItems, ItemSource newItems, ItemDiffer differ, int i, int i2) {
+    public DiffCallback(ItemSource oldItems, ItemSource newItems, DiffUtil.ItemCallback differ, int i, int i2) {
         this.oldItems = oldItems;
         this.newItems = newItems;
         this.differ = differ;

@@ -1,12 +1,14 @@
 package com.belretec.messenger.support;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.Target;
 
 import android.graphics.drawable.Drawable;
 
 /**
  * Every callback here is a no-op, so subclasses override only what they need.
  */
-public abstract class ImageTarget2 implements ImageTarget {
-    public ImageRequest request;
+public abstract class ImageTarget2 implements Target {
+    public Request request;
 
     @Override
     public void onStart() {
@@ -28,7 +30,7 @@ public abstract class ImageTarget2 implements ImageTarget {
     }
 
     @Override
-    public ImageRequest getRequest() {
+    public Request getRequest() {
         return this.request;
     }
 
@@ -41,7 +43,7 @@ public abstract class ImageTarget2 implements ImageTarget {
     }
 
     @Override
-    public void setRequest(ImageRequest imageRequest) {
+    public void setRequest(Request imageRequest) {
         this.request = imageRequest;
     }
 }

@@ -97,3 +97,5 @@ abstract class StateBase {
     abstract fun get(key: StateKey): StateValue?
 }
 class MainDispatcherContext(kind: Int)
+/** A paged list's items with their placeholders, read by position. */
+interface ItemSource { fun getItem(index: Int): Any? }
