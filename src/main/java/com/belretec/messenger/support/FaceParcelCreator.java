@@ -1,4 +1,6 @@
 package com.belretec.messenger.support;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+import com.google.android.gms.vision.face.internal.client.zza;
 
 import android.os.Parcel;
 import android.os.Parcelable;
@@ -11,7 +13,7 @@ public final class FaceParcelCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel position) {
         // end marks where this object's fields stop, and the loop reads fields until it reaches
         // it.
-        int end = Types.validateObjectHeader(position);
+        int end = SafeParcelReader.validateObjectHeader(position);
         int rotation = 0;
         int left = 0;
         float top = 0.0f;
@@ -27,7 +29,7 @@ public final class FaceParcelCreator implements Parcelable.Creator {
         float secondLimit = Float.MAX_VALUE;
         float width = Float.MAX_VALUE;
         LandmarkParcel[] landmarks = null;
-        ContourParcel[] contours = null;
+        zza[] contours = null;
         float height = -1.0f;
         while (position.dataPosition() < end) {
             int header = position.readInt();
@@ -35,41 +37,41 @@ public final class FaceParcelCreator implements Parcelable.Creator {
             // so only ids 1 to 15 are read.
             int type = (char) header;
             if (type == 1) {
-                rotation = Types.readInt(position, header);
+                rotation = SafeParcelReader.readInt(position, header);
             } else if (type == 2) {
-                left = Types.readInt(position, header);
+                left = SafeParcelReader.readInt(position, header);
             } else if (type == 3) {
-                top = Types.readFloat(position, header);
+                top = SafeParcelReader.readFloat(position, header);
             } else if (type == 4) {
-                right = Types.readFloat(position, header);
+                right = SafeParcelReader.readFloat(position, header);
             } else if (type == 5) {
-                bottom = Types.readFloat(position, header);
+                bottom = SafeParcelReader.readFloat(position, header);
             } else if (type == 6) {
-                face = Types.readFloat(position, header);
+                face = SafeParcelReader.readFloat(position, header);
             } else if (type == 7) {
-                firstLimit = Types.readFloat(position, header);
+                firstLimit = SafeParcelReader.readFloat(position, header);
             } else if (type == 8) {
-                secondLimit = Types.readFloat(position, header);
+                secondLimit = SafeParcelReader.readFloat(position, header);
             } else if (type == 9) {
-                landmarks = (LandmarkParcel[]) Types.createTypedArray(position, header, LandmarkParcel.CREATOR);
+                landmarks = (LandmarkParcel[]) SafeParcelReader.createTypedArray(position, header, LandmarkParcel.CREATOR);
             } else if (type == 10) {
-                eulerY = Types.readFloat(position, header);
+                eulerY = SafeParcelReader.readFloat(position, header);
             } else if (type == 11) {
-                eulerZ = Types.readFloat(position, header);
+                eulerZ = SafeParcelReader.readFloat(position, header);
             } else if (type == 12) {
-                eulerX = Types.readFloat(position, header);
+                eulerX = SafeParcelReader.readFloat(position, header);
             } else if (type == 13) {
-                contours = (ContourParcel[]) Types.createTypedArray(position, header, ContourParcel.CREATOR);
+                contours = (zza[]) SafeParcelReader.createTypedArray(position, header, zza.CREATOR);
             } else if (type == 14) {
-                width = Types.readFloat(position, header);
+                width = SafeParcelReader.readFloat(position, header);
             } else if (type != 15) {
-                Types.skipUnknownField(position, header);
+                SafeParcelReader.skipUnknownField(position, header);
             } else {
-                height = Types.readFloat(position, header);
+                height = SafeParcelReader.readFloat(position, header);
             }
         }
         // Requires reading to stop exactly at end.
-        Types.ensureAtEnd(position, end);
+        SafeParcelReader.ensureAtEnd(position, end);
         // The argument order differs from the field ids. Width (14) comes before landmarks (9),
         // and contours (13) come before height (15).
         return new FaceParcel(rotation, left, top, right, bottom, face, firstLimit,
