@@ -99,3 +99,25 @@ abstract class StateBase {
 class MainDispatcherContext(kind: Int)
 /** A paged list's items with their placeholders, read by position. */
 interface ItemSource { fun getItem(index: Int): Any? }
+enum class Option { ENABLED }
+interface OptionsBuilder { fun enable(option: Option) }
+interface SlotHost
+interface SlotOwner
+class Slot(@JvmField val host: SlotHost)
+interface SessionErrorReason
+
+/** A session event a command's failure carries: the command, when, and why. */
+abstract class SessionEvent(timestamp: String) {
+    abstract val commandId: String
+    abstract val timestamp: String
+    abstract val reason: SessionErrorReason
+}
+
+/** A label and its strings, as [StringListParcelCreator] reads them back. */
+class LabeledStringList(@JvmField val label: String?, @JvmField val items: ArrayList<String>?) : android.os.Parcelable {
+    override fun describeContents(): Int = 0
+    override fun writeToParcel(out: android.os.Parcel, flags: Int) {
+        out.writeString(label)
+        out.writeStringList(items)
+    }
+}
