@@ -1,9 +1,10 @@
 package com.belretec.messenger.support;
+import java.util.function.Consumer;
 
 /**
  * Hands every accepted value, null included, straight to target.deliver.
  */
-public final class ForwardingCallback implements ValueCallback {
+public final class ForwardingCallback implements Consumer {
   public final CallbackTarget target;
 
   public ForwardingCallback(CallbackTarget target) {

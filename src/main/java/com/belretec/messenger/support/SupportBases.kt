@@ -121,3 +121,12 @@ class LabeledStringList(@JvmField val label: String?, @JvmField val items: Array
         out.writeStringList(items)
     }
 }
+interface CallbackTarget { fun deliver(value: Any?) }
+class Span2(@JvmField val start: Int)
+interface ConfigSettings
+interface SignInHandle
+class ItemViewHolder(view: android.view.View) : androidx.recyclerview.widget.RecyclerView.ViewHolder(view)
+interface NodeSource
+interface ChildSlot
+class EmptyChildSlot : ChildSlot
+open class SlottedNode(@JvmField val node: NodeSource, @JvmField val slots: Array<ChildSlot>)

@@ -1,10 +1,11 @@
 package com.belretec.messenger.support;
+import kotlin.jvm.internal.FunctionReferenceImpl;
 
 import android.view.View;
 
 import kotlin.jvm.functions.Function1;
 
-public final class ViewHolderFactory extends FunctionReferenceBase implements Function1 {
+public final class ViewHolderFactory extends FunctionReferenceImpl implements Function1 {
 
     /**
      * Shared reference to ItemViewHolder(View). invoke casts its argument to View, so any other
