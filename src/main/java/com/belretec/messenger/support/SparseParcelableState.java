@@ -1,10 +1,11 @@
 package com.belretec.messenger.support;
+import androidx.customview.view.AbsSavedState;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.SparseArray;
 
-public final class SparseParcelableState extends BaseParcelable {
+public final class SparseParcelableState extends AbsSavedState {
     /**
      * The creator is built with selector 6 to produce this type.
      */
@@ -27,7 +28,7 @@ public final class SparseParcelableState extends BaseParcelable {
         }
     }
 
-    @Override // com.belretec.messenger.support.BaseParcelable, android.os.Parcelable
+    @Override // androidx.customview.view.AbsSavedState, android.os.Parcelable
     public final void writeToParcel(Parcel parcel, int flags) {
         super.writeToParcel(parcel, flags);
         SparseArray<Parcelable> sparseArray = this.values;

@@ -130,3 +130,10 @@ interface NodeSource
 interface ChildSlot
 class EmptyChildSlot : ChildSlot
 open class SlottedNode(@JvmField val node: NodeSource, @JvmField val slots: Array<ChildSlot>)
+
+/** Creator of [SparseParcelableState], kind 6 of the creators the shrunken build merged into one class. */
+class StateCreator(private val kind: Int) : android.os.Parcelable.ClassLoaderCreator<SparseParcelableState> {
+    override fun createFromParcel(parcel: android.os.Parcel, loader: ClassLoader?) = SparseParcelableState(parcel, loader)
+    override fun createFromParcel(parcel: android.os.Parcel) = SparseParcelableState(parcel, null)
+    override fun newArray(size: Int): Array<SparseParcelableState?> = arrayOfNulls(size)
+}
