@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
 
 import android.content.ContentResolver
 import android.content.Context

@@ -36,7 +36,7 @@ public final class ContentChangeObserver extends ContentObserver {
      * Clears pending and runs the callback while holding the holder's lock, so both happen as one
      * step.
      */
-    private final void dispatchChange(boolean selfChange) {
+    private final void notifyListeners(boolean selfChange) {
         ListenerHolder listenerHolder = (ListenerHolder) this.target;
         synchronized (listenerHolder.lock) {
             listenerHolder.pending = null;
@@ -44,11 +44,8 @@ public final class ContentChangeObserver extends ContentObserver {
         }
         synchronized (listenerHolder) {
             Iterator it = listenerHolder.listeners.iterator();
-            if (it.hasNext()) {
-                if (it.next() == null) {
-                    throw null;
-                }
-                throw new ClassCastException();
+            while (it.hasNext()) {
+                ((Runnable) it.next()).run();
             }
         }
     }
@@ -96,7 +93,7 @@ public final class ContentChangeObserver extends ContentObserver {
                 ((AtomicFlagHolder) this.target).changed.set(true);
                 return;
             case 4:
-                dispatchChange(selfChange);
+                notifyListeners(selfChange);
                 return;
         }
     }

@@ -137,3 +137,39 @@ class StateCreator(private val kind: Int) : android.os.Parcelable.ClassLoaderCre
     override fun createFromParcel(parcel: android.os.Parcel) = SparseParcelableState(parcel, null)
     override fun newArray(size: Int): Array<SparseParcelableState?> = arrayOfNulls(size)
 }
+
+/** A cursor adapter's cursor and flags, which a content change (kind 0) requeries. */
+class CursorHolder(@JvmField var cursor: android.database.Cursor?, @JvmField var autoRequery: Boolean) {
+    @JvmField var dataValid = cursor != null
+}
+
+/** The animator-scale setting's change signal (kind 1): a posted change waits, merged, for the reader. */
+class UpdateCallback {
+    internal val changes = kotlinx.coroutines.channels.Channel<Unit>(kotlinx.coroutines.channels.Channel.CONFLATED)
+    fun post(value: Unit) { changes.trySend(value) }
+}
+
+/** Reads the changes posted to an [UpdateCallback], suspending until the next one. */
+class UpdateIterator(source: UpdateCallback) {
+    private val changes = source.changes.iterator()
+    suspend operator fun hasNext(): Boolean = changes.hasNext()
+    operator fun next(): Unit = changes.next()
+}
+
+/** A loaded configuration (kind 2): its cached value, dropped on a change, and who to tell. */
+class ObserverOwner {
+    @JvmField val lock = Any()
+    @JvmField var cachedValue: Any? = null
+    @JvmField val observers = mutableListOf<Runnable>()
+    companion object { @JvmStatic fun notifyObservers(owner: ObserverOwner) = synchronized(owner) { owner.observers.forEach { it.run() } } }
+}
+
+/** Set when a content change comes (kind 3). */
+class AtomicFlagHolder { @JvmField val changed = java.util.concurrent.atomic.AtomicBoolean() }
+
+/** Kind 4: a change clears the pending work and runs the callback, then each listener. */
+class ListenerHolder(@JvmField val callback: Runnable) {
+    @JvmField val lock = Any()
+    @JvmField var pending: Any? = null
+    @JvmField val listeners = mutableListOf<Runnable>()
+}

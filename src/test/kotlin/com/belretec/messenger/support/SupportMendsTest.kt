@@ -34,6 +34,18 @@ class SupportMendsTest {
     }
 
     @Test
+    fun `a change runs the holder's callback, then each of its listeners`() {
+        val ran = mutableListOf<String>()
+        val holder = ListenerHolder { ran += "callback" }
+        holder.pending = Any()
+        holder.listeners += Runnable { ran += "first" }
+        holder.listeners += Runnable { ran += "second" }
+        ContentChangeObserver(holder, 4).onChange(false)
+        assertEquals(listOf("callback", "first", "second"), ran)
+        assertNull(holder.pending)
+    }
+
+    @Test
     fun `each file left out of the build has a README row`() {
         val readme = File("README.md").readText()
         val missing = File("build/excluded-sources.txt").readLines().filter { it.isNotBlank() && "| `$it` |" !in readme }
