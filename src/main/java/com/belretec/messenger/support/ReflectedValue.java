@@ -1,11 +1,13 @@
 package com.belretec.messenger.support;
+import androidx.compose.runtime.State;
+import kotlin.jvm.internal.PropertyReference0Impl;
 
-public final class ReflectedValue extends PropertyReferenceBase {
+public final class ReflectedValue extends PropertyReference0Impl {
     public final int $arity;
 
     public ReflectedValue(int i, Object obj, Class cls, String str, String str2, int i2) {
-        this.$arity = i2;
         super(obj, cls, str, str2, i);
+        this.$arity = i2;
     }
 
     @Override
@@ -13,15 +15,15 @@ public final class ReflectedValue extends PropertyReferenceBase {
         int i = this.$arity;
         switch (i) {
             case 0:
-                return ((ValueHolder) this.receiver).getValue();
+                return ((State) this.receiver).getValue();
             case 1:
-                return ((ValueHolder) this.receiver).getValue();
+                return ((State) this.receiver).getValue();
             case 2:
-                return ((ValueHolder) this.receiver).getValue();
+                return ((State) this.receiver).getValue();
             case 3:
                 return this.receiver.getClass().getSimpleName();
             default:
-                return ((ValueHolder) this.receiver).getValue();
+                return ((State) this.receiver).getValue();
         }
     }
 }
