@@ -1,9 +1,10 @@
 package com.belretec.messenger.support;
+import kotlinx.coroutines.internal.Symbol;
 
 public abstract class ParseStates {
-    public static final StateSymbol STATE_REG = new StateSymbol("STATE_REG");
-    public static final StateSymbol STATE_COMPLETED = new StateSymbol("STATE_COMPLETED");
-    public static final StateSymbol STATE_CANCELLED = new StateSymbol("STATE_CANCELLED");
-    public static final StateSymbol NO_RESULT = new StateSymbol("NO_RESULT");
-    public static final StateSymbol PARAM_CLAUSE_0 = new StateSymbol("PARAM_CLAUSE_0");
+    public static final Symbol STATE_REG = new Symbol("STATE_REG");
+    public static final Symbol STATE_COMPLETED = new Symbol("STATE_COMPLETED");
+    public static final Symbol STATE_CANCELLED = new Symbol("STATE_CANCELLED");
+    public static final Symbol NO_RESULT = new Symbol("NO_RESULT");
+    public static final Symbol PARAM_CLAUSE_0 = new Symbol("PARAM_CLAUSE_0");
 }
