@@ -1,4 +1,5 @@
 package com.belretec.messenger.support
+import kotlin.collections.AbstractList as BaseList
 
 import java.util.RandomAccess
 
@@ -11,7 +12,7 @@ internal class SubListView<T>(
 
     init {
         // Invalid bounds throw here at construction rather than on a later read.
-        checkRange(offset, endIndex, parent.size)
+        java.util.Objects.checkFromToIndex(offset, endIndex, parent.size)
     }
 
     /**
@@ -20,7 +21,7 @@ internal class SubListView<T>(
     override val size: Int = endIndex - offset
 
     override fun get(index: Int): T {
-        checkElementIndex(index, size)
+        java.util.Objects.checkIndex(index, size)
         // With offset 2, index 0 reads parent[2].
         return parent[offset + index]
     }
