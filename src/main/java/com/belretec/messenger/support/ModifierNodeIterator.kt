@@ -1,10 +1,11 @@
 package com.belretec.messenger.support
+import androidx.compose.runtime.collection.MutableVector as NodeVector
 
 import androidx.compose.ui.Modifier
 
 /** Read-only iterator over the nodes stored in [chain] between [startIndex] and [endIndex]. */
 class ModifierNodeIterator(
-    val chain: NodeVector,
+    val chain: NodeVector<Modifier.Node>,
     var index: Int = 0,
     val startIndex: Int = 0,
     val endIndex: Int = chain.size
@@ -14,15 +15,15 @@ class ModifierNodeIterator(
 
     override fun hasPrevious() = index > startIndex
 
-    override fun next() = chain.content[index++] as Modifier.Node
+    override fun next() = chain[index++]
 
     /**
-     * index points into chain.content directly, while the reported positions count from
+     * index points into chain directly, while the reported positions count from
      * startIndex. For example, startIndex 2 and index 2 give nextIndex 0 and previousIndex -1.
      */
     override fun nextIndex() = index - startIndex
 
-    override fun previous() = chain.content[--index] as Modifier.Node
+    override fun previous() = chain[--index]
 
     override fun previousIndex() = index - startIndex - 1
 }
