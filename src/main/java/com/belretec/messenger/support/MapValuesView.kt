@@ -1,4 +1,6 @@
 package com.belretec.messenger.support
+import kotlin.collections.AbstractCollection as AbstractCollectionBase
+import kotlin.collections.Map as FormValueMap
 
 /**
  * Live view: size and membership always come from the backing map.
@@ -12,5 +14,5 @@ class MapValuesView<K, V>(
 
     override fun contains(element: V): Boolean = map.containsValue(element)
 
-    override fun iterator(): Iterator<V> = MapValuesIterator(map)
+    override fun iterator(): Iterator<V> = map.values.iterator()
 }
