@@ -21,7 +21,7 @@ public final class LocaleTimeZoneInfo extends HostedComponent {
         Locale ENGLISH = Locale.ENGLISH;
         // Lowercases with the ENGLISH locale so the tag does not depend on the device's case
         // rules, such as Turkish dotted and dotless i.
-        String localeTag = CollectionStrings.join(language.toLowerCase(ENGLISH), "-", localeItem.getCountry().toLowerCase(ENGLISH));
+        String localeTag = language.toLowerCase(ENGLISH) + "-" + localeItem.getCountry().toLowerCase(ENGLISH);
         this.localeTag = localeTag;
         return false;
     }

@@ -173,3 +173,16 @@ class ListenerHolder(@JvmField val callback: Runnable) {
     @JvmField var pending: Any? = null
     @JvmField val listeners = mutableListOf<Runnable>()
 }
+interface ComponentHost
+
+/** A component of the measurement host: [initialize] runs its setup once; reads before that fail. */
+abstract class HostedComponent(@JvmField val host: ComponentHost) {
+    private var initialized = false
+    protected abstract fun refreshTimeZoneAndLocale(): Boolean
+    fun initialize() {
+        check(!initialized) { "Can't initialize twice" }
+        refreshTimeZoneAndLocale()
+        initialized = true
+    }
+    fun checkInitialized() = check(initialized) { "Not initialized" }
+}
