@@ -1,8 +1,9 @@
 package com.belretec.messenger.support;
+import com.google.android.gms.common.api.Api;
 
 import java.util.Arrays;
 
-public final class ConfigOptions implements ClientOptions {
+public final class ConfigOptions implements Api.ApiOptions.Optional {
     public static final ConfigOptions DEFAULT;
     public final boolean enabled;
     public final String name;
@@ -22,7 +23,7 @@ public final class ConfigOptions implements ClientOptions {
         }
         ConfigOptions configOptions = (ConfigOptions) obj;
         configOptions.getClass();
-        return ScreenLayoutKt.areEqual(null, null) && this.enabled == configOptions.enabled && ScreenLayoutKt.areEqual(this.name, configOptions.name);
+        return java.util.Objects.equals(null, null) && this.enabled == configOptions.enabled && java.util.Objects.equals(this.name, configOptions.name);
     }
 
     @Override

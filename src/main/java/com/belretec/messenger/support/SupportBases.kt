@@ -186,3 +186,8 @@ abstract class HostedComponent(@JvmField val host: ComponentHost) {
     }
     fun checkInitialized() = check(initialized) { "Not initialized" }
 }
+/** Builds [ConfigOptions]: off and unnamed unless set. */
+class ConfigOptionsBuilder {
+    @JvmField var enabled = false
+    @JvmField var name: String? = null
+}
