@@ -1,6 +1,8 @@
 package com.belretec.messenger.support;
+import androidx.compose.ui.Modifier;
+import androidx.compose.ui.node.TraversableNode;
 
-public final class ExpandableState extends NodeBase implements TraversableNode {
+public final class ExpandableState extends Modifier.Node implements TraversableNode {
     public static final ExpandableStateKey DEFAULT_STATE = new ExpandableStateKey(null);
     public final ExpandableStateKey state = DEFAULT_STATE;
     public boolean expanded;
@@ -10,7 +12,7 @@ public final class ExpandableState extends NodeBase implements TraversableNode {
     }
 
     @Override
-    public final Object getState() {
+    public final Object getTraverseKey() {
         return this.state;
     }
 }

@@ -191,3 +191,4 @@ class ConfigOptionsBuilder {
     @JvmField var enabled = false
     @JvmField var name: String? = null
 }
+class ExpandableStateKey(marker: DefaultConstructorMarker?)
