@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
+// setBanned, endConversation, dropSockets, sendContactForm) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -19,6 +19,8 @@ import com.belretec.messenger.network.entity.event.MessagingAllowed
 import com.belretec.messenger.network.entity.event.MessagingDisallowed
 import com.belretec.messenger.network.entity.event.Text
 import com.belretec.messenger.network.entity.event.WsEventDto
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormRequest` as ContactFormRequest
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormResponse` as ContactFormResponse
 import com.belretec.messenger.network.entity.event.`WsEventDto$StartConversation`
 import com.belretec.messenger.network.entity.event.`WsEventDto$TypingStarted`
 import com.belretec.messenger.network.entity.event.`WsEventDto$UserBanned`
@@ -186,6 +188,7 @@ class ChatServer {
                 }
             }
             is CustomerSatisfactionResponse -> send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
+            is ContactFormResponse -> onContactFormResponse(socket, payload)
             else -> {}
         }
     }
@@ -214,6 +217,21 @@ class ChatServer {
             }
         }
     }
+
+    // region Contact form: the agent asks for the user's contact details (contact-form-request, after an agent is
+    // assigned); an answer to a form it sent is kept and acknowledged (message-sent with the answer's id), any other is not.
+    private val contactFormsSent = CopyOnWriteArrayList<String>()
+    internal val contactForms = CopyOnWriteArrayList<ContactFormResponse.Content>()
+
+    fun sendContactForm() = broadcast(WsEventDto.DeliverMessage(sender = agentSender(), payload = ContactFormRequest(
+        "f-${ids.incrementAndGet()}".also { contactFormsSent += it }, current.id, now())))
+
+    private fun onContactFormResponse(socket: WebSocket, payload: ContactFormResponse) {
+        if (payload.content.replyToMessageId !in contactFormsSent) return
+        contactForms += payload.content
+        send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
+    }
+    // endregion
 
     // ---- Push tokens (the SDK's registerNewToken): POST /push-tokens/ {"token": "…"} ----
 

@@ -13,10 +13,13 @@ import com.belretec.messenger.network.entity.event.System
 import com.belretec.messenger.network.entity.event.Text
 import com.belretec.messenger.network.entity.event.User
 import com.belretec.messenger.network.entity.event.WsEventDto
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormRequest` as ContactFormRequest
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormResponse` as ContactFormResponse
 import com.belretec.messenger.network.entity.event.`WsEventDto$StartConversation`
 import com.belretec.messenger.network.entity.event.`WsEventDto$TypingStarted`
 import com.belretec.messenger.network.entity.event.`WsEventDto$UserBanned`
 import com.belretec.messenger.network.entity.event.`WsEventDto$UserUnbanned`
+import com.belretec.messenger.ofs.ConversationStateHolder.Companion.findMessageById
 import com.belretec.messenger.support.IdGenerator
 import com.belretec.messenger.support.SocketComponent
 import com.belretec.messenger.support.WsEvent
@@ -70,6 +73,9 @@ class ConversationEventDispatcher(
             is CustomerSatisfactionRequest -> holder.onCsatRequested(
                 CsatRequested(payload.messageId, payload.timestamp, payload.content.ratingQuestion, null, null, null, null)
             )
+            is ContactFormRequest -> synchronized(holder.lock) {
+                holder.appendMessage(ContactFormItem(payload.messageId, emptyList(), FormActive, payload.timestamp))
+            }
             else -> {}
         }
     }
@@ -103,6 +109,20 @@ class ConversationEventDispatcher(
         socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = CustomerSatisfactionResponse(
             responseId, conversationId, CustomerSatisfactionResponse.Content(requestId, score, null), null)))
     }
+
+    // region Contact form
+    /** The user's answer to the contact form [requestId] ([message]: what was filled): pending until the server acknowledges it. */
+    fun sendContactForm(requestId: String, name: String?, email: String?, message: String) {
+        val responseId = IdGenerator.generate()
+        synchronized(holder.lock) {
+            (holder.state.findMessageById(requestId) as? ContactFormItem)?.let {
+                holder.upsertMessage(it.copy(responseMessageIds = it.responseMessageIds + responseId, state = FormPending(message)))
+            }
+        }
+        socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = ContactFormResponse(
+            responseId, conversationId, ContactFormResponse.Content(requestId, message, email, name), null)))
+    }
+    // endregion
 
     fun endConversation() {
         socket.sendEvent(EndConversation(payload = EndConversation.Payload(conversationId, null)))

@@ -197,6 +197,14 @@ data class FormMessage(
     val timestamp: String?,
 ) : ConversationItem(), InteractiveMessage
 
+/** The agent's contact form (ChatComponent's ContactFormItem): active, pending once answered, submitted once acknowledged. */
+data class ContactFormItem(
+    override val messageId: String,
+    override val responseMessageIds: List<String>,
+    val state: FormState,
+    val timestamp: String?,
+) : ConversationItem(), InteractiveMessage
+
 // Who wrote a message.
 sealed class Author
 data class AgentAuthor(val agentId: String) : Author()

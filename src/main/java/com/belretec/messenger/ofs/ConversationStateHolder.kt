@@ -450,6 +450,7 @@ class ConversationStateHolder(
                 is SatisfactionMessage -> item
                 is AttachmentRequestMessage -> item
                 is FormMessage -> item
+                is ContactFormItem -> item
                 is NoticeItem -> item
                 is TypingIndicatorItem -> item
             }
@@ -492,6 +493,7 @@ class ConversationStateHolder(
             is ChatMenuMessage,
             is ChatInputMessage,
             is FormMessage,
+            is ContactFormItem,
             is TypingIndicatorItem -> {
                 // Do nothing. The message can't be reset in the conversation.
             }
@@ -1129,6 +1131,12 @@ class ConversationStateHolder(
                     state = FormSubmitted(formState.value)
                 )
                 upsertMessage(updated)
+            }
+
+            is ContactFormItem -> {
+                val formState = item.state
+                if (formState !is FormPending) return
+                upsertMessage(item.copy(timestamp = timestamp, state = FormSubmitted(formState.value)))
             }
 
             is ChatMenuMessage -> {

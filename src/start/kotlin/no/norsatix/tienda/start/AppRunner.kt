@@ -122,6 +122,7 @@ class AppRunner {
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
         chat.pushTokens.takeIf { it.isNotEmpty() }?.let { println("=== chat push tokens registered: $it") }
+        chat.contactForms.takeIf { it.isNotEmpty() }?.let { println("=== chat contact forms: $it\n=== chat identities: ${chat.identities}") }
         // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
         Thread.sleep(300)
         println("=== analytics events ===\n" + synchronized(server.collector) { server.collector.events.map { it.json() } }.joinToString("\n") +
@@ -138,7 +139,7 @@ class AppRunner {
         chat.stop()
     }
 
-    /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop. */
+    /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform. */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -148,6 +149,7 @@ class AppRunner {
         "ban" -> chat.setBanned(value == "on")
         "end" -> chat.endConversation()
         "drop" -> chat.dropSockets()
+        "contactform" -> chat.sendContactForm()
         else -> error("unknown chat step '$what'")
     }
 

@@ -3,6 +3,7 @@ package no.norsatix.tienda.feature.support
 import android.content.Context
 import android.widget.TextView
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -37,7 +38,8 @@ import org.koin.compose.koinInject
 /**
  * The customer support chat that [no.norsatix.tienda.app.navigation.model.Navigation.Action.OpenCustomerService]
  * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment with the agent's
- * photo in the toolbar, delivery of each text or its resend/delete sheet, end through the menu and the rating asked for at the end).
+ * photo in the toolbar, delivery of each text or its resend/delete sheet, the agent's contact form, end through the menu and the rating asked
+ * for at the end).
  */
 @Composable
 fun CustomerSupportOpenerScreen(
@@ -133,8 +135,24 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
                 Text(" " + stringResource(R.string.chat_rating_sent))
             }
         }
+        is ContactFormItem -> ContactForm(item, modifier, viewModel)
         else -> Unit
     }
+}
+
+/** The agent's contact form: first and last name, e-mail and phone, sent as the form's response; then what was sent. */
+@Composable
+private fun ContactForm(item: ContactFormItem, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) = Column(modifier) {
+    Text(stringResource(R.string.dixa_contact_form))
+    val state = item.state
+    if (state == FormActive) {
+        val values = remember { List(4) { mutableStateOf("") } }
+        listOf(R.string.chat_contact_first_name, R.string.chat_contact_last_name, R.string.chat_contact_email, R.string.chat_contact_phone)
+            .forEachIndexed { i, label -> OutlinedTextField(values[i].value, { values[i].value = it }, Modifier.fillMaxWidth(), label = { Text(stringResource(label)) }) }
+        Button({ viewModel.sendContactForm(item.messageId, values.map { it.value }) }) { Text(stringResource(R.string.chat_contact_send)) }
+    }
+    if (state is FormPending) Text(state.value + " · " + stringResource(R.string.chat_sending))
+    if (state is FormSubmitted) Text(state.value + " · " + stringResource(R.string.chat_sent))
 }
 
 /** The failed text's sheet (ChatUiHandler's): resend and delete each close it after acting. */

@@ -6,6 +6,7 @@ import androidx.lifecycle.viewModelScope
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.ConversationState
 import com.belretec.messenger.support.ChatSession
+import com.belretec.messenger.support.ContactFormResponse
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -61,6 +62,12 @@ class CustomerSupportOpenerViewModel(
     fun endConversation() = chat.value?.events?.endConversation()
 
     fun rate(requestId: String, score: Int) = chat.value?.events?.rate(requestId, score, score.toString())
+
+    /** Answers the contact form [requestId] with first name, last name, e-mail and phone, a blank one as none. */
+    fun sendContactForm(requestId: String, values: List<String>) {
+        val (first, last, email, phone) = values.map { it.trim().ifEmpty { null } }
+        viewModelScope.launch { chat.value?.sendContactFormResponse(ContactFormResponse(requestId, first, last, email, phone)) }
+    }
 
     override fun onCleared() {
         chat.value?.close()
