@@ -1,8 +1,15 @@
 package com.belretec.messenger
 
+import com.belretec.messenger.network.entity.event.System
+import com.belretec.messenger.network.entity.event.WsEventDto
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuRequest` as ChatMenuRequest
 import com.belretec.messenger.ofs.*
+import com.belretec.messenger.support.ChatMenuEvent
+import com.belretec.messenger.support.SocketComponent
+import com.belretec.messenger.support.WsEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
 import org.junit.Assert.assertEquals
 import org.junit.Test
 
@@ -54,5 +61,22 @@ class ConversationStateHolderTest {
         assertEquals(ConversationStatus.CLOSED, holder.state.status)
         holder.onConversationClosed(ConversationClosed(TerminalState.TERMINAL))
         assertEquals(ConversationStatus.TERMINAL_CLOSE, holder.state.status)
+    }
+
+    @Test
+    fun `only the failure of a menu's own answer makes it terminal`() {
+        val events = ConversationEventDispatcher(holder, object : SocketComponent {
+            override fun connectionState() = MutableStateFlow(null)
+            override fun sendEvent(event: WsEvent) {}
+        })
+        fun failed(commandId: String) = WsEventDto.CommandExecutionFailed("f", WsEventDto.CommandExecutionFailed.Payload("c1", "invalid", commandId, "t", null, null))
+        val options = listOf(ChatMenuRequest.ChatMenuOption("o-1", "A"), ChatMenuRequest.ChatMenuOption("o-2", "B"))
+        events.dispatch(WsEventDto.DeliverMessage(sender = System("bot", null, "chatbot"),
+            payload = ChatMenuRequest("menu1", "c1", ChatMenuRequest.Content(null, null, options, "Pick"), null)))
+        events.selectMenuOption("menu1", ChatMenuEvent("r1", "c1", "o-2"))
+        events.dispatch(failed("other"))
+        assertEquals(ChatMenuPending("o-2"), (items.single() as ChatMenuMessage).state)
+        events.dispatch(failed("r1"))
+        assertEquals(ChatMenuFailed, (items.single() as ChatMenuMessage).state)
     }
 }

@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
+// setBanned, endConversation, dropSockets; agentSendsMenu, agentAsks) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -19,6 +19,10 @@ import com.belretec.messenger.network.entity.event.MessagingAllowed
 import com.belretec.messenger.network.entity.event.MessagingDisallowed
 import com.belretec.messenger.network.entity.event.Text
 import com.belretec.messenger.network.entity.event.WsEventDto
+import com.belretec.messenger.network.entity.event.System
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatInputResponse` as ChatInputResponse
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuRequest` as ChatMenuRequest
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuResponse` as ChatMenuResponse
 import com.belretec.messenger.network.entity.event.`WsEventDto$StartConversation`
 import com.belretec.messenger.network.entity.event.`WsEventDto$TypingStarted`
 import com.belretec.messenger.network.entity.event.`WsEventDto$UserBanned`
@@ -36,6 +40,7 @@ import okio.Buffer
 import java.time.Instant
 import java.util.UUID
 import java.util.concurrent.atomic.AtomicInteger
+import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.CopyOnWriteArrayList
 import okhttp3.Response
 import okhttp3.WebSocket
@@ -186,6 +191,7 @@ class ChatServer {
                 }
             }
             is CustomerSatisfactionResponse -> send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
+            is ChatMenuResponse, is ChatInputResponse -> onMenuOrInputAnswer(socket, payload)
             else -> {}
         }
     }
@@ -213,6 +219,48 @@ class ChatServer {
                 is EndConversation -> endConversation()
             }
         }
+    }
+
+    // ---- Chat menus and input requests: the agent (the bot while none is assigned) sends a menu or a question; a choice of
+    // one of the menu's options, or an answer to a question asked, gets message-sent; a choice the menu lacks, one on a
+    // menu sent as refusing (the operator's failure case) or an answer to no question gets command-execution-failed. ----
+
+    private class Menu(val options: List<ChatMenuRequest.ChatMenuOption>, val refuses: Boolean)
+    private val menus = ConcurrentHashMap<String, Menu>()
+    private val questions = ConcurrentHashMap.newKeySet<String>()
+
+    /** The labels of the options chosen and the answers given, in order. */
+    val choices = CopyOnWriteArrayList<String>()
+    val answers = CopyOnWriteArrayList<String>()
+
+    private fun menuSender() = current.agent?.let { Agent(it.first) } ?: System("bot", null, "chatbot")
+
+    /** Sends a menu of [labels] (options o-1, o-2…); a [refuses] menu's choice is refused. */
+    fun agentSendsMenu(labels: List<String>, refuses: Boolean = false, text: String = "What can we help you with?") {
+        val id = "m-${ids.incrementAndGet()}"
+        val options = labels.mapIndexed { i, label -> ChatMenuRequest.ChatMenuOption("o-${i + 1}", label) }
+        menus[id] = Menu(options, refuses)
+        broadcast(WsEventDto.DeliverMessage(sender = menuSender(), payload = ChatMenuRequest(id, current.id, ChatMenuRequest.Content(null, null, options, text), now())))
+    }
+
+    fun agentAsks(question: String) {
+        val id = "m-${ids.incrementAndGet()}".also { questions += it }
+        broadcast(WsEventDto.DeliverMessage(sender = menuSender(), payload = WsEventDto.DeliverMessage.Payload.ChatInputRequest(
+            id, current.id, WsEventDto.DeliverMessage.Payload.ChatInputRequest.Content(question, "Your answer", null), now())))
+    }
+
+    private fun onMenuOrInputAnswer(socket: WebSocket, payload: WsEventDto.DeliverMessage.Payload) {
+        val (messageId, accepted) = when (payload) {
+            is ChatMenuResponse -> {
+                val menu = menus[payload.content.replyToMessageId]
+                val option = menu?.options?.firstOrNull { it.id == payload.content.chosenOptionId }
+                payload.messageId to (option != null && !menu.refuses && choices.add(option.label))
+            }
+            is ChatInputResponse -> payload.messageId to (payload.content.replyToMessageId in questions && answers.add(payload.content.answer))
+            else -> return
+        }
+        send(socket, if (accepted) MessageSent(payload = MessageSent.Payload(messageId, current.id, now()))
+        else WsEventDto.CommandExecutionFailed(UUID.randomUUID().toString(), WsEventDto.CommandExecutionFailed.Payload(current.id, "invalid_answer", messageId, now(), null, null)))
     }
 
     // ---- Push tokens (the SDK's registerNewToken): POST /push-tokens/ {"token": "…"} ----

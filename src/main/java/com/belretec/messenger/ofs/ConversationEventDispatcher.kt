@@ -17,6 +17,11 @@ import com.belretec.messenger.network.entity.event.`WsEventDto$StartConversation
 import com.belretec.messenger.network.entity.event.`WsEventDto$TypingStarted`
 import com.belretec.messenger.network.entity.event.`WsEventDto$UserBanned`
 import com.belretec.messenger.network.entity.event.`WsEventDto$UserUnbanned`
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatInputResponse` as ChatInputResponse
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuRequest` as ChatMenuRequest
+import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuResponse` as ChatMenuResponse
+import com.belretec.messenger.support.ChatInputEvent
+import com.belretec.messenger.support.ChatMenuEvent
 import com.belretec.messenger.support.IdGenerator
 import com.belretec.messenger.support.SocketComponent
 import com.belretec.messenger.support.WsEvent
@@ -58,6 +63,7 @@ class ConversationEventDispatcher(
             is WsEventDto.ConversationEnded -> holder.onConversationClosed(
                 ConversationClosed(if (event.kind == "terminal") TerminalState.TERMINAL else TerminalState.NOT_TERMINAL)
             )
+            is WsEventDto.CommandExecutionFailed -> menuAnswerFailed(event.payload.commandId)
         }
     }
 
@@ -70,9 +76,43 @@ class ConversationEventDispatcher(
             is CustomerSatisfactionRequest -> holder.onCsatRequested(
                 CsatRequested(payload.messageId, payload.timestamp, payload.content.ratingQuestion, null, null, null, null)
             )
+            is ChatMenuRequest, is WsEventDto.DeliverMessage.Payload.ChatInputRequest -> menuOrInputReceived(payload, author)
             else -> {}
         }
     }
+
+    // region Chat menus and input requests (the agent's menu, the user's choice; the agent's question, the user's answer)
+    private fun menuOrInputReceived(payload: WsEventDto.DeliverMessage.Payload, author: Author) = when (payload) {
+        is ChatMenuRequest -> with(payload.content) {
+            holder.onChatMenuReceived(ChatMenuReceived(payload.messageId, author, payload.timestamp, null, null, null, null,
+                title, message, options.map { MenuOption(it.id, it.label) }))
+        }
+        is WsEventDto.DeliverMessage.Payload.ChatInputRequest -> with(payload.content) {
+            synchronized(holder.lock) { holder.appendMessage(ChatInputMessage(payload.messageId, emptyList(), payload.timestamp, false, ChatInputIdle, message, label, placeholder)) }
+        }
+        else -> Unit
+    }
+
+    /** The choice on [menuId]: pending until the server acknowledges the answer, then selected. */
+    fun selectMenuOption(menuId: String, choice: ChatMenuEvent) {
+        holder.onEvent(InteractionUpdateChatMenu(menuId, choice.id, choice.optionId), null)
+        socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = ChatMenuResponse(
+            choice.id, choice.conversationId, ChatMenuResponse.Content(menuId, choice.optionId), null)))
+    }
+
+    /** The answer to the question [inputId]: pending until the server acknowledges it, then submitted. */
+    fun answerInput(inputId: String, answer: ChatInputEvent) {
+        holder.onEvent(MessageOptionsUpdated(inputId, answer.id, answer.answer), null)
+        socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = ChatInputResponse(
+            answer.id, answer.conversationId, ChatInputResponse.Content(inputId, answer.answer), null)))
+    }
+
+    /** The server refused the menu answer [commandId]: its menu fails for good. */
+    private fun menuAnswerFailed(commandId: String) = synchronized(holder.lock) {
+        val menu = holder.state.items.firstOrNull { it is ChatMenuMessage && commandId in it.responseMessageIds } as? ChatMenuMessage
+        menu?.let { holder.upsertMessage(it.copy(state = ChatMenuFailed)) }
+    }
+    // endregion
 
     /** Only agents and the system write to the user; the user's own messages come back as acknowledgements. */
     private fun author(sender: WsEventDto.DeliverMessage.Sender): Author? = when (sender) {

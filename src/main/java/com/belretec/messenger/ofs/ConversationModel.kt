@@ -35,6 +35,8 @@ object ChatMenuSelecting : ChatMenuState
 data class ChatMenuPending(val value: String) : ChatMenuState
 data class ChatMenuSubmitted(val value: String) : ChatMenuState
 object ChatMenuExpired : ChatMenuState
+/** The server refused the choice (command-execution-failed for its answer): terminal, nothing is chosen any more. */
+object ChatMenuFailed : ChatMenuState
 sealed interface ChatInputState : InteractionState
 object ChatInputIdle : ChatInputState
 object ChatInputEditing : ChatInputState
@@ -153,14 +155,23 @@ data class ChatMenuMessage(
     val translationLanguage: String?,
     val isBot: Boolean,
     val agentName: String?,
+    val title: String? = null,
+    val text: String = "",
+    val options: List<MenuOption> = emptyList(),
 ) : ConversationItem(), InteractiveMessage
 
+data class MenuOption(val id: String, val label: String)
+
+/** The agent's question ([text]); the user's answer goes in a field labelled [label]. */
 data class ChatInputMessage(
     override val messageId: String,
     override val responseMessageIds: List<String>,
     val timestamp: String?,
     val addLineAfter: Boolean,
     val state: ChatInputState,
+    val text: String = "",
+    val label: String = "",
+    val placeholder: String? = null,
 ) : ConversationItem(), InteractiveMessage
 
 data class WaitingForAgentItem(override val messageId: String, val timestamp: String?) : ConversationItem()
@@ -236,9 +247,10 @@ data class FileMessageReceived(
     val messageId: String, val sender: Author, val type: String, val objectId: String, val fileName: String,
     val filePrintable: String?, val size: Long, val caption: String?,
 )
-data class TextMessageReceived(
+data class ChatMenuReceived(
     val messageId: String, val sender: Author, val createdAt: String?, val reactedTo: String?,
     val translation: String?, val language: String?, val translationLanguage: String?,
+    val title: String?, val text: String, val options: List<MenuOption>,
 )
 data class CsatRequested(
     val messageId: String, val startedAt: String?, val title: String?, val agentDisplayName: String?, val agentName: String?,

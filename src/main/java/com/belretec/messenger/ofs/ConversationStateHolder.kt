@@ -779,9 +779,9 @@ class ConversationStateHolder(
      * - Creates a new ChatMenuMessage from the event in its initial state
      * - Appends the message to the conversation state
      *
-     * @param event The text message received event
+     * @param event The chat menu received event
      */
-    fun onTextMessageReceived(event: TextMessageReceived): Unit = synchronized(lock) {
+    fun onChatMenuReceived(event: ChatMenuReceived): Unit = synchronized(lock) {
         val from: Author = event.sender
         val systemAuthor = if (from is SystemAuthor) from else null
         // Non-system authors have a null role, so they are never marked as bots.
@@ -798,7 +798,8 @@ class ConversationStateHolder(
             language = event.language,
             translationLanguage = event.translationLanguage,
             isBot = isBot,
-            agentName = state.agents[systemAuthor?.agentId]?.name
+            agentName = state.agents[systemAuthor?.agentId]?.name,
+            title = event.title, text = event.text, options = event.options,
         )
         appendMessage(message)
         removeTypingIndicators()

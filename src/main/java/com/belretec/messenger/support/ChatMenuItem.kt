@@ -61,14 +61,12 @@ class ChatMenuItem(
         }
 
         val title = message.title
-        // A null title leaves the title view's visibility as it was before this bind.
-        if (title != null) {
-            if (title.isNotEmpty()) {
-                binding.textViewTitle.show()
-                binding.textViewTitle.setHtml(message.title.orEmpty(), "text/html")
-            } else {
-                binding.textViewTitle.isVisible = false
-            }
+        // A null or empty title hides the title view, so a recycled view shows no stale title.
+        if (!title.isNullOrEmpty()) {
+            binding.textViewTitle.show()
+            binding.textViewTitle.setHtml(message.title.orEmpty(), "text/html")
+        } else {
+            binding.textViewTitle.isVisible = false
         }
         binding.textViewMessage.setHtml(message.text, "text/html")
         binding.textViewMessage.isVisible = (message.text.isNotEmpty())

@@ -79,6 +79,12 @@ data class ChatMenuResponseMessage(
     val ratingRequestMessageId: String, val chosenOptionId: String,
 ) : ChatMessage()
 
+/** The user's choice of [optionId] on a menu, sent as the answer [id] in [conversationId]. */
+data class ChatMenuEvent(val id: String, val conversationId: String, val optionId: String)
+
+/** The user's [answer] to an input request, sent as the answer [id] in [conversationId]. */
+data class ChatInputEvent(val id: String, val conversationId: String, val answer: String)
+
 data class ChatInputRequestMessage(
     override val id: String, override val conversationId: String, override val sender: MessageSender, override val timestamp: String?,
     val message: String, val label: String, val placeholder: String?,

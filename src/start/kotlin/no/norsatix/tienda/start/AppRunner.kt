@@ -138,7 +138,8 @@ class AppRunner {
         chat.stop()
     }
 
-    /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop. */
+    /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop;
+     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION. */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -148,6 +149,9 @@ class AppRunner {
         "ban" -> chat.setBanned(value == "on")
         "end" -> chat.endConversation()
         "drop" -> chat.dropSockets()
+        // Chat menus and input requests
+        "menu" -> value.split(',').let { chat.agentSendsMenu(it[0].split('|'), refuses = "fail" in it) }
+        "ask" -> chat.agentAsks(value)
         else -> error("unknown chat step '$what'")
     }
 

@@ -3,12 +3,14 @@ package no.norsatix.tienda.feature.support
 import android.content.Context
 import android.widget.TextView
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Button
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
@@ -37,7 +39,7 @@ import org.koin.compose.koinInject
 /**
  * The customer support chat that [no.norsatix.tienda.app.navigation.model.Navigation.Action.OpenCustomerService]
  * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment with the agent's
- * photo in the toolbar, delivery of each text or its resend/delete sheet, end through the menu and the rating asked for at the end).
+ * photo in the toolbar, delivery of each text or its resend/delete sheet, the agent's menus and questions, end through the menu and the rating asked for at the end).
  */
 @Composable
 fun CustomerSupportOpenerScreen(
@@ -133,6 +135,44 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
                 Text(" " + stringResource(R.string.chat_rating_sent))
             }
         }
+        is ChatMenuMessage -> ChatMenu(item, modifier, viewModel)
+        is ChatInputMessage -> ChatInput(item, modifier, viewModel)
+        else -> Unit
+    }
+}
+
+/**
+ * A menu with the states of the SDK's ChatMenuItem: its options to choose; while the choice is pending all show loading
+ * (still choosable); once selected only the chosen one; expired or refused (terminal) all listed, none choosable.
+ */
+@Composable
+private fun ChatMenu(item: ChatMenuMessage, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) = Column(modifier) {
+    item.title?.takeIf { it.isNotEmpty() }?.let { Text(it) }
+    if (item.text.isNotEmpty()) Text(item.text)
+    val state = item.state
+    val options = if (state is ChatMenuSubmitted) item.options.filter { it.id == state.value } else item.options
+    Row {
+        options.forEach { option ->
+            OutlinedButton({ viewModel.selectMenuOption(item.messageId, option.id) }, enabled = state is ChatMenuIdle || state is ChatMenuSelecting || state is ChatMenuPending) {
+                Text(option.label + if (state is ChatMenuPending) " …" else "")
+            }
+        }
+    }
+    if (state is ChatMenuFailed) Text(stringResource(R.string.chat_failed))
+}
+
+/** The agent's question: the answer's field until it is sent, then the answer with its delivery. */
+@Composable
+private fun ChatInput(item: ChatInputMessage, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) = Column(modifier) {
+    Text(item.text)
+    when (val state = item.state) {
+        is ChatInputIdle, is ChatInputEditing -> Row {
+            var answer by remember(item.messageId) { mutableStateOf("") }
+            OutlinedTextField(answer, { answer = it }, Modifier.weight(1f), label = { Text(item.label) }, placeholder = item.placeholder?.let { { Text(it) } })
+            Button({ viewModel.answerInput(item.messageId, answer) }, enabled = answer.isNotBlank()) { Text(stringResource(R.string.chat_answer)) }
+        }
+        is ChatInputPending -> Text(state.value + " · " + stringResource(R.string.chat_sending))
+        is ChatInputSubmitted -> Text(state.value + " · " + stringResource(R.string.chat_sent))
         else -> Unit
     }
 }

@@ -5,7 +5,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.ConversationState
+import com.belretec.messenger.support.ChatInputEvent
+import com.belretec.messenger.support.ChatMenuEvent
 import com.belretec.messenger.support.ChatSession
+import com.belretec.messenger.support.IdGenerator
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -61,6 +64,15 @@ class CustomerSupportOpenerViewModel(
     fun endConversation() = chat.value?.events?.endConversation()
 
     fun rate(requestId: String, score: Int) = chat.value?.events?.rate(requestId, score, score.toString())
+
+    // Chat menus and input requests: each answer goes out under a new id.
+    fun selectMenuOption(menuId: String, optionId: String) = chat.value?.run {
+        events.selectMenuOption(menuId, ChatMenuEvent(IdGenerator.generate(), conversation.state.conversationId, optionId))
+    }
+
+    fun answerInput(inputId: String, answer: String) = chat.value?.takeIf { answer.isNotBlank() }?.run {
+        events.answerInput(inputId, ChatInputEvent(IdGenerator.generate(), conversation.state.conversationId, answer.trim()))
+    }
 
     override fun onCleared() {
         chat.value?.close()

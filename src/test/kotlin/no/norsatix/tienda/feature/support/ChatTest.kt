@@ -167,4 +167,25 @@ class ChatTest : StartedApp() {
         assertTrue(ui.dump(), "Thanks for your rating" in ui.waitFor("Thanks for your rating"))
         assertTrue(chat.received.toString(), chat.received.any { "end-conversation" in it })
     }
+
+    @Test
+    fun `a menu's choice is sent and then the only option shown, a refused one leaves its menu off, an answer is sent`() {
+        val ui = openConversation()
+        chat.agentSendsMenu(listOf("Delivery", "Returns"))
+        ui.waitFor("Returns <click>")
+        ui.click("Returns")
+        assertTrue(ui.dump(), "Delivery" !in ui.waitFor { "Delivery" !in it && "Returns <click> <disabled>" in it })
+        assertEquals(listOf("Returns"), chat.choices)
+        chat.agentSendsMenu(listOf("Refund", "Exchange"), refuses = true)
+        ui.waitFor("Exchange <click>")
+        ui.click("Exchange")
+        val refused = ui.waitFor("Not sent")
+        assertTrue(refused, "Refund <click> <disabled>" in refused && "Exchange <click> <disabled>" in refused)
+        chat.agentAsks("Your order number?")
+        ui.waitFor("Your order number?")
+        ui.type("Your answer", "1042")
+        ui.click("Send answer")
+        ui.waitFor("1042 · Sent")
+        assertEquals(listOf("1042"), chat.answers)
+    }
 }
