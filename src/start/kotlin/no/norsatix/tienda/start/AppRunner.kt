@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode
  * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start,
  * camera:allow (the camera permission), camera:CODE (the camera stand-in's picture of barcode CODE),
  * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button),
- * swipe:left|right (the largest sideways list, a pager: left shows the next page),
+ * swipe:left|right (the largest sideways list, a pager: left shows the next page), icon:N (the N-th button showing no text),
  * pay (the checkout of the app's session is paid: its cart becomes an order), open:LINK (the running app is handed LINK, as a tapped link).
  * {server} in a step is the stand-in's address. When the app kills its process to start again, a new process is played (ProcessRestart).
  */
@@ -85,6 +85,7 @@ class AppRunner {
                 "action" -> ui.action(arg)
                 "route" -> route(arg)
                 "toggle" -> ui.toggle(arg.toInt())
+                "icon" -> ui.icon(arg.toInt())
                 "type" -> arg.split('=', limit = 2).let { ui.type(it[0], it.getOrElse(1) { "" }) }
                 "wait" -> ui.idle(arg.toLong())
                 "scroll" -> ui.scroll(arg.ifBlank { "1" }.toFloat())

@@ -4,7 +4,12 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import no.norsatix.tienda.TiendaApplication
+import androidx.compose.ui.InternalComposeUiApi
+import androidx.compose.ui.platform.InfiniteAnimationPolicy
+import androidx.compose.ui.platform.WindowRecomposerPolicy
+import androidx.compose.ui.platform.createLifecycleAwareWindowRecomposer
 import androidx.startup.InitializationProvider
+import kotlin.coroutines.cancellation.CancellationException
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -17,12 +22,25 @@ object Device {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(manager).setNetworkCapabilities(manager.activeNetwork, capabilities)
     }
+
+    /**
+     * Ends at once what would ask for a frame in every frame, as Compose's test rule does: an open pop-up (a drop-down
+     * menu) watches its anchor's place on screen so, and Robolectric's looper, which runs each frame asked for at
+     * once, would never idle. The windows' recomposers run their effects under this policy.
+     */
+    @OptIn(InternalComposeUiApi::class)
+    fun endInfiniteAnimations() = WindowRecomposerPolicy.setFactory { view ->
+        view.createLifecycleAwareWindowRecomposer(object : InfiniteAnimationPolicy {
+            override suspend fun <R> onInfiniteOperation(block: suspend () -> R): R = throw CancellationException("no infinite animations here")
+        })
+    }
 }
 
 /** The app as the start command and the start tests run it: on a device that is online before the app starts. */
 class OnlineTiendaApplication : TiendaApplication() {
     override fun onCreate() {
         Device.connectInternet(this)
+        Device.endInfiniteAnimations()
         // Android creates the manifest's content providers before the Application; Robolectric doesn't.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "no.norsatix.tienda.androidx-startup")
         super.onCreate()

@@ -169,6 +169,15 @@ class UiDriver(val activity: Activity) {
         idle()
     }
 
+    /** Taps the [nth] (1 first) clickable node showing no text or description (an icon button given none), top to bottom. */
+    fun icon(nth: Int) {
+        val button = nodes().filter { n -> SemanticsActions.OnClick in n.config &&
+            listOf(SemanticsProperties.Text, SemanticsProperties.ContentDescription, SemanticsProperties.EditableText).none { it in n.config } }
+            .getOrNull(nth - 1) ?: error("no button $nth without text in:\n" + dump())
+        activity.runOnUiThread { button.config[SemanticsActions.OnClick].action?.invoke() }
+        idle()
+    }
+
     /** Pulls the first vertical list down from its top to its bottom, as for pull-to-refresh. */
     fun pull() {
         val b = firstList().boundsInRoot

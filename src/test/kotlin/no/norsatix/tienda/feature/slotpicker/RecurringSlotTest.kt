@@ -1,12 +1,6 @@
 package no.norsatix.tienda.feature.slotpicker
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.semantics.getOrNull
 import com.belretec.messenger.support.TokenManager
-import no.norsatix.tienda.R
-import com.ramcosta.composedestinations.spec.Direction
-import com.belretec.messenger.support.RegularDeliveryDirections
 import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDestination
 import kotlinx.coroutines.runBlocking
 import kotlinx.serialization.json.buildJsonObject
@@ -16,7 +10,6 @@ import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.start.OnlineTiendaApplication
-import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.stubs.str
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Assert.assertEquals
@@ -54,30 +47,23 @@ class RecurringSlotTest : StartedApp() {
         assertTrue(ui.dump(), "Your first delivery" !in ui.dump())
     }
 
-    /** Opens [direction] as the card's menu items do (the menu's pop-up never lets Robolectric's looper idle). */
-    private fun UiDriver.open(direction: Direction) {
-        runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(direction))) }
-        idle()
-    }
-
     @Test
     fun `the home's card of a recurring delivery offers its menu, whose sheets skip the next delivery and cancel them all`() {
         server.delivery.recurring["u1"] = buildJsonObject { put("user_delivery_address_id", "d1"); put("weekday", 4); put("slot_id", "thu-17") }
         (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(server.state.signIn("ana@shop.test", "secret")!!)
         val ui = launch()
         ui.waitFor("Regular delivery: Thursday 17-19")
-        // the menu's button sits on the card's top row, before its title
-        val nodes = ui.nodes()
-        val title = nodes.indexOfFirst { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { it.text.startsWith("Regular delivery") } == true }
-        assertTrue(ui.dump(), nodes.take(title).any { it.config.getOrNull(SemanticsActions.OnClick) != null })
-        ui.open(RegularDeliveryDirections.route(R.string.analytics_screen_regular_deliveries_skip_next_delivery, false))
+        // the card's menu button, after the search bar's two
+        ui.icon(3)
+        ui.click("Skip delivery")
         ui.waitFor("Skip your next regular delivery?")
         ui.click("Skip delivery")
         ui.waitFor("Your next delivery is skipped.")
         assertTrue(server.delivery.skipped.toString(), "u1" in server.delivery.skipped)
         ui.back()
         ui.waitFor("Regular delivery: Thursday 17-19 (next one skipped)")
-        ui.open(RegularDeliveryDirections.route(R.string.analytics_screen_regular_deliveries_cancel_deliveries, true))
+        ui.icon(3)
+        ui.click("Cancel reservation")
         ui.waitFor("Cancel your regular delivery?")
         ui.click("Cancel reservation")
         ui.waitFor("Your regular delivery is cancelled.")
