@@ -33,7 +33,7 @@ import org.robolectric.annotation.GraphicsMode
  * wait:MILLIS, scroll:PAGES (the first list, by its height; negative goes back), pull (pull-to-refresh), server:stop, server:start,
  * camera:allow (the camera permission), camera:CODE (the camera stand-in's picture of barcode CODE),
  * speech:TEXT (the speech recognition the app waits for hears TEXT; speech: with none backs out of it), back (the device's back button),
- * swipe:left|right (the largest sideways list, a pager: left shows the next page),
+ * swipe:left|right (the largest sideways list, a pager: left shows the next page), icon:N (the N-th button showing no text),
  * pay (the checkout of the app's session is paid: its cart becomes an order), open:LINK (the running app is handed LINK, as a tapped link),
  * background (the app leaves the screen, as with the home button; tap brings it back), token:TOKEN (a new push token),
  * notifications:allow (the user allows notifications).
@@ -89,6 +89,7 @@ class AppRunner {
                 "action" -> ui.action(arg)
                 "route" -> route(arg)
                 "toggle" -> ui.toggle(arg.toInt())
+                "icon" -> ui.icon(arg.toInt())
                 "type" -> arg.split('=', limit = 2).let { ui.type(it[0], it.getOrElse(1) { "" }) }
                 "wait" -> ui.idle(arg.toLong())
                 "scroll" -> ui.scroll(arg.ifBlank { "1" }.toFloat())
