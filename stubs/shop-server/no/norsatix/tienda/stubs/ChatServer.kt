@@ -69,6 +69,7 @@ class ChatServer {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.requestUrl?.encodedPath == "/push-tokens/") return registerPushToken(request)
                 agentPhoto(request)?.let { return it }
+                knowledgeBase.dispatch(request)?.let { return it }
                 if (request.method == "POST" && request.requestUrl?.encodedPath == "/token") {
                     val issuedToken = UUID.randomUUID().toString().also { issued += it }
                     return MockResponse().setBody("""{"session_token":"$issuedToken"}""")
@@ -80,6 +81,10 @@ class ChatServer {
             }
         }
     }
+
+    /** The knowledge base's articles (KnowledgeBaseRoutes); the agent links one with [articleLink]. */
+    val knowledgeBase = KnowledgeBaseRoutes()
+    fun articleLink(id: String) = "<a href=\"${server.url("/articles/$id")}\">${knowledgeBase.title(id)}</a>"
 
     // region Agent photos: GET /agents/{name}/photo draws the agent's photo (a figure on a colour of the name) as a PNG.
     val photosServed = CopyOnWriteArrayList<String>()

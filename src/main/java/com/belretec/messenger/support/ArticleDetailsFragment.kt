@@ -11,6 +11,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.transition.AutoTransition
 import androidx.transition.TransitionManager
 import kotlinx.coroutines.flow.receiveAsFlow
+import kotlinx.coroutines.launch
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.component.KoinComponent
 import se.mathem.mathem.R
@@ -44,10 +45,11 @@ class ArticleDetailsFragment : BaseDialogFragment(), KoinComponent {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val articleId = articleIdArg
-        // With no id the dialog is asked to close, but the view setup below still runs.
+        // With no id the dialog is asked to close, and the view is not set up.
         if (articleId == null) {
             logError("No articleId")
             viewModel.navigator.close()
+            return dismiss()
         } else {
             // Collection pauses while the fragment is below STARTED and resumes when it is started
             // again.
@@ -84,6 +86,8 @@ class ArticleDetailsFragment : BaseDialogFragment(), KoinComponent {
             }
 
             imgClose.onClick { dismiss() }
+            includeFeedbackContent.buttonPositive.onClick { viewModel.sendFeedback(true) }
+            includeFeedbackContent.buttonNegative.onClick { viewModel.sendFeedback(false) }
 
             lifecycleScope.launchWhenStarted {
                 viewModel.articleState
@@ -157,6 +161,12 @@ class ArticleDetailsFragment : BaseDialogFragment(), KoinComponent {
                     textViewSavedComment.hide()
                     textViewManageComment.setText(R.string.dixa_csat_add_comment)
                     editTextComment.setHint(R.string.dixa_knowledge_base_comment_hint)
+                    // Collapsed, a tap opens the field; open, it sends the comment and shows it saved.
+                    textViewManageComment.onClick {
+                        if (!editTextComment.isShown) return@onClick setExpanded(true)
+                        val comment = editTextComment.text.toString()
+                        lifecycleScope.launch { if (viewModel.sendComment(comment)) textViewSavedComment.apply { text = comment.trim() }.show() }
+                    }
                 }
             }
         }

@@ -3,7 +3,7 @@ package no.norsatix.tienda.app
 import com.ramcosta.composedestinations.generated.destinations.CustomerSupportOpenerDestination
 import android.content.Intent
 import android.os.Bundle
-import androidx.activity.ComponentActivity
+import androidx.fragment.app.FragmentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -47,7 +47,7 @@ import org.koin.compose.KoinContext
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /** The launcher activity: splash, push extras and deep links, then the Compose content of onCreate. */
-class MainActivity : ComponentActivity() {
+class MainActivity : FragmentActivity() {
 
     val viewModel: MainActivityViewModel by viewModel()
 

@@ -271,6 +271,9 @@ val viewModelModule = module {
     viewModel {
         no.norsatix.tienda.feature.support.CustomerSupportOpenerViewModel(cscuc = get())
     }
+    viewModel {
+        com.belretec.messenger.support.FeedbackRepository(com.belretec.messenger.support.KnowledgeBaseRepository())
+    }
 
     viewModel {
         CheckoutRecommendationsViewModel(

@@ -123,6 +123,7 @@ class AppRunner {
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
         chat.pushTokens.takeIf { it.isNotEmpty() }?.let { println("=== chat push tokens registered: $it") }
+        chat.knowledgeBase.received.takeIf { it.isNotEmpty() }?.let { println("=== knowledge base feedback: $it") }
         chat.contactForms.takeIf { it.isNotEmpty() }?.let { println("=== chat contact forms: $it\n=== chat identities: ${chat.identities}") }
         // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
         Thread.sleep(300)
@@ -130,9 +131,9 @@ class AppRunner {
             server.collector.rejected.joinToString("") { "\nrejected: $it" })
         println("=== crash keys: ${crashKeys()}, performance attributes: ${FirebasePerformance.getInstance().attributes}")
         println("=== semantics ===\n" + ui.dump())
-        // Robolectric's WebView loads nothing: each web view's URL and the headers it was given.
-        println("=== web views ===\n" + webViews(controller.get().window.decorView).joinToString("\n") {
-            org.robolectric.Shadows.shadowOf(it).let { web -> "${web.lastLoadedUrl} ${web.lastAdditionalHttpHeaders.orEmpty()}" }
+        // Robolectric's WebView loads nothing: each web view's URL (or HTML) and the headers it was given, dialogs' too.
+        println("=== web views ===\n" + ui.windows().flatMap(::webViews).joinToString("\n") {
+            org.robolectric.Shadows.shadowOf(it).let { web -> "${web.lastLoadedUrl ?: web.lastLoadData?.data} ${web.lastAdditionalHttpHeaders.orEmpty()}" }
         })
         get<InAppReviewUtil>(InAppReviewUtil::class.java).requestCount.takeIf { it > 0 }?.let { println("=== in-app review asked for: $it") }
         val png = ui.screenshot(File(System.getProperty("app.png", "target/app.png")).absoluteFile)
@@ -142,10 +143,11 @@ class AppRunner {
     }
 
     /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform;
-     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION. */
+     *  chat:article=ID (a link to the article), chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION. */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
+        "article" -> chat.agentSays("This may help: " + chat.articleLink(value))
         "type" -> chat.agentTypes()
         "leave" -> chat.unassignAgent()
         "messaging" -> chat.setMessaging(value == "on")

@@ -39,6 +39,9 @@ class UiDriver(val activity: Activity) {
     /** The Compose roots of the activity's window, then of the dialogs and sheets shown above it. */
     fun roots(): List<RootForTest> = listOf(root()) + windowsAbove().mapNotNull(::findRoot)
 
+    /** The activity's window, then those above it. */
+    fun windows(): List<View> = listOf(activity.window.decorView) + windowsAbove()
+
     /** The windows the activity shows above its own (dialogs, sheets). */
     private fun windowsAbove(): List<View> {
         val global = Class.forName("android.view.WindowManagerGlobal")
@@ -218,6 +221,9 @@ class UiDriver(val activity: Activity) {
 
     fun type(label: String, value: String) {
         val found = find(label)
+        // A view dialog's field, named by its hint.
+        windowsAbove().flatMap { w -> w.touchables.filterIsInstance<android.widget.EditText>() }.firstOrNull { found.isEmpty() && it.hint?.toString() == label }
+            ?.let { field -> activity.runOnUiThread { field.setText(value) }; return idle() }
         // A label drawn above its field names the first field after it.
         val action = found.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) }
             ?: found.firstOrNull()?.let { l -> nodes().dropWhile { it.id != l.id }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) } }

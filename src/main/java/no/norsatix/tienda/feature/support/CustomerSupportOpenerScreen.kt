@@ -25,12 +25,17 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.unit.dp
+import androidx.core.os.bundleOf
+import androidx.fragment.app.FragmentActivity
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
+import com.belretec.messenger.support.ArticleDetailsFragment
+import com.belretec.messenger.support.KnowledgeBaseRepository
 import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
+import no.norsatix.tienda.core.common.ui.extensions.findActivity
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.feature.base.ComposeToolbarListBase
 import org.koin.androidx.compose.koinViewModel
@@ -39,7 +44,7 @@ import org.koin.compose.koinInject
 /**
  * The customer support chat that [no.norsatix.tienda.app.navigation.model.Navigation.Action.OpenCustomerService]
  * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment with the agent's
- * photo in the toolbar, delivery of each text or its resend/delete sheet, the agent's contact form, menus and questions, end through the menu and the rating asked
+ * photo in the toolbar, delivery of each text or its resend/delete sheet, the agent's contact form, menus and questions, links to articles, end through the menu and the rating asked
  * for at the end).
  */
 @Composable
@@ -121,7 +126,7 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
             val failed = if (item.messageState is FailedState) Modifier.clickable { showFailedMessageSheet(context, item.messageId, viewModel) } else Modifier
             Text(item.text + " · " + stringResource(deliveryText(item.messageState)), modifier.then(failed))
         }
-        is AgentMessage -> Text((item.agent?.name?.let { "$it: " } ?: "") + item.caption, modifier)
+        is AgentMessage -> AgentText(item, modifier)
         is SystemMessage -> Text(item.caption, modifier)
         is NoticeItem -> Text(item.text, modifier)
         is WaitingForAgentItem -> Text(stringResource(R.string.chat_waiting), modifier)
@@ -193,6 +198,20 @@ private fun ContactForm(item: ContactFormItem, modifier: Modifier, viewModel: Cu
     if (state is FormPending) Text(state.value + " · " + stringResource(R.string.chat_sending))
     if (state is FormSubmitted) Text(state.value + " · " + stringResource(R.string.chat_sent))
 }
+
+/** An agent's text; its links to articles (ChatViewModel.parseMessageHtml) show below it, each opening its article. */
+@Composable
+private fun AgentText(item: AgentMessage, modifier: Modifier) = Column(modifier) {
+    val (articles, text) = remember(item.caption) { KnowledgeBaseRepository.parseMessageHtml(item.caption) }
+    Text((item.agent?.name?.let { "$it: " } ?: "") + text)
+    val context = LocalContext.current
+    articles.forEach { article -> TextButton({ openArticle(context, article.id) }) { Text(article.title) } }
+}
+
+/** As the SDK's ArticleDestination: the article's dialog over the activity. */
+private fun openArticle(context: Context, articleId: String) = ArticleDetailsFragment().apply {
+    arguments = bundleOf("articleId" to articleId, "source" to "chat")
+}.show((context.findActivity() as FragmentActivity).supportFragmentManager, ArticleDetailsFragment::class.java.name)
 
 /** The failed text's sheet (ChatUiHandler's): resend and delete each close it after acting. */
 private fun showFailedMessageSheet(context: Context, messageId: String, viewModel: CustomerSupportOpenerViewModel) {
