@@ -1,0 +1,58 @@
+package no.norsatix.tienda.feature.support
+
+import com.belretec.messenger.support.MessengerSocket
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ChatServer
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** A knowledge-base article linked in the customer service chat, from the app's start, against the chat stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
+class ChatArticleTest : StartedApp() {
+    private val chat = ChatServer()
+    private var app: UiDriver? = null
+
+    @Before
+    fun startChat() {
+        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
+    }
+
+    @After
+    fun stopChat() {
+        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
+        chat.stop()
+    }
+
+    @Test
+    fun `a link in the agent's message opens the article, whose feedback and comment reach the server`() {
+        val ui = launch("/support").also { app = it }
+        ui.waitFor("Continue to conversation")
+        ui.type("Name", "Ana")
+        ui.type("Email", "ana@shop.test")
+        ui.click("Continue to conversation")
+        ui.waitFor("Message")
+        chat.assignAgent("Eva")
+        ui.waitFor("Eva joined")
+        chat.agentSays("See " + chat.articleLink("refund-time"))
+        ui.waitFor("Eva: See When refunds arrive")
+        ui.click("When refunds arrive")
+        ui.waitFor("Was this article helpful?")
+        ui.click("No")
+        // Not helpful: the comment field is open at once.
+        ui.waitFor("Add comment")
+        ui.type("Your comment", "It took a week")
+        ui.click("Add comment")
+        ui.waitFor { chat.knowledgeBase.received.size == 2 }
+        assertEquals(listOf("refund-time: not helpful", "refund-time: comment It took a week"), chat.knowledgeBase.received.toList())
+    }
+}
