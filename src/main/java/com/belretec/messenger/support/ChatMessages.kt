@@ -36,7 +36,17 @@ abstract class ChatMessage {
 }
 
 enum class ArticleSourceType(val value: String) { ARTICLE("article"), UNKNOWN("unknown") }
-data class ArticleSource(val type: ArticleSourceType, val articleId: String, val companyId: String, val url: String, val title: String)
+data class ArticleSource(val type: ArticleSourceType, val articleId: String, val companyId: String, val url: String, val title: String) : android.os.Parcelable {
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: android.os.Parcel, flags: Int) = listOf(type.name, articleId, companyId, url, title).forEach(dest::writeString)
+
+    companion object {
+        @JvmField val CREATOR = object : android.os.Parcelable.Creator<ArticleSource> {
+            override fun createFromParcel(p: android.os.Parcel) = ArticleSource(ArticleSourceType.valueOf(p.readString()!!), p.readString()!!, p.readString()!!, p.readString()!!, p.readString()!!)
+            override fun newArray(size: Int) = arrayOfNulls<ArticleSource>(size)
+        }
+    }
+}
 
 data class TextMessage(
     override val id: String, override val conversationId: String, override val sender: MessageSender, override val timestamp: String?,

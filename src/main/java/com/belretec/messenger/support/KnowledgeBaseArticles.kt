@@ -1,5 +1,7 @@
 package com.belretec.messenger.support
 
+import android.os.Parcel
+import android.os.Parcelable
 import android.text.Html
 import android.text.style.URLSpan
 import android.view.View
@@ -29,6 +31,43 @@ import timber.log.Timber
 
 /** An article as the server gives it: [raw] is its HTML. */
 data class ArticleDetails(val id: String, val title: String, val url: String, val raw: String)
+
+/** An article of a category's list. */
+data class ArticleItem(val id: String?, val title: String?, val url: String?) : Parcelable {
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        dest.writeString(id); dest.writeString(title); dest.writeString(url)
+    }
+
+    companion object {
+        @JvmField val CREATOR = object : Parcelable.Creator<ArticleItem> {
+            override fun createFromParcel(source: Parcel) = ArticleItem(source.readString(), source.readString(), source.readString())
+            override fun newArray(size: Int) = arrayOfNulls<ArticleItem>(size)
+        }
+    }
+}
+
+/** What an article screen opens with; written in the order ArticleArgsCreator reads it. */
+data class ArticleArgs(
+    val articleId: String?, val articleName: String?, val source: ArticleSource?, val categoryName: String?, val lastUpdated: String?,
+    val language: String?, val showFeedback: Boolean, val content: List<ArticleItem>, val showNavigationHeader: Boolean, val searchId: String?,
+) : Parcelable {
+    override fun describeContents() = 0
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        listOf(articleId, articleName).forEach(dest::writeString)
+        dest.writeParcelable(source, flags)
+        listOf(categoryName, lastUpdated, language).forEach(dest::writeString)
+        dest.writeInt(if (showFeedback) 1 else 0)
+        dest.writeInt(content.size)
+        content.forEach { it.writeToParcel(dest, flags) }
+        dest.writeInt(if (showNavigationHeader) 1 else 0)
+        dest.writeString(searchId)
+    }
+
+    companion object {
+        @JvmField val CREATOR = ArticleArgsCreator()
+    }
+}
 
 /** The server has no article under the id asked for. */
 class ArticleNotFound(id: String) : IOException("No article $id")
