@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
+// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; sendForm) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -34,6 +34,19 @@ import com.belretec.messenger.network.entity.event.IdentityVerified
 import com.belretec.messenger.network.entity.event.Ping
 import com.belretec.messenger.network.entity.event.Pong
 import com.belretec.messenger.support.WsEvent
+// Forms in the conversation
+import com.belretec.messenger.network.entity.event.Action
+import com.belretec.messenger.network.entity.event.Email
+import com.belretec.messenger.network.entity.event.FormRequest
+import com.belretec.messenger.network.entity.event.FormResponse
+import com.belretec.messenger.network.entity.event.FormSubmissionSuccessful
+import com.belretec.messenger.network.entity.event.FormValidation
+import com.belretec.messenger.network.entity.event.MaxTextSize
+import com.belretec.messenger.network.entity.event.Regex as RegexRule
+import com.belretec.messenger.network.entity.event.Required
+import com.belretec.messenger.network.entity.event.Select
+import com.belretec.messenger.network.entity.event.TextArea
+import com.belretec.messenger.network.entity.event.TextField
 import java.awt.Color
 import java.awt.image.BufferedImage
 import java.net.InetAddress
@@ -195,6 +208,7 @@ class ChatServer {
             is CustomerSatisfactionResponse -> send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
             is ContactFormResponse -> onContactFormResponse(socket, payload)
             is ChatMenuResponse, is ChatInputResponse -> onMenuOrInputAnswer(socket, payload)
+            is FormResponse -> onFormResponse(socket, payload)
             else -> {}
         }
     }
@@ -291,5 +305,59 @@ class ChatServer {
         if (token !is String || token.isBlank()) return MockResponse().setResponseCode(400)
         pushTokens.addIfAbsent(token)
         return MockResponse().setResponseCode(204)
+    }
+
+    // ---- Forms in the conversation: the agent (the bot while none is assigned) sends a form (order number, e-mail, topic,
+    // details; a confirmation question before sending). An answer to it is checked against the form's own rules (REQUIRED,
+    // REGEX, MAX_TEXT_SIZE; its fields take no files): form-submission-successful, else command-execution-failed with
+    // each failed field's first broken validation (failedValidations). ----
+
+    private class SentForm(val formId: String, val rules: Map<String, List<FormValidation>>)
+    private val formsSent = ConcurrentHashMap<String, SentForm>()
+
+    /** The answers accepted, each its values by field key, in order. */
+    val forms = CopyOnWriteArrayList<Map<String, String?>>()
+
+    fun sendForm() {
+        val required = Required("Please fill this in")
+        val rules = mapOf(
+            "order" to listOf(required, RegexRule("An order number has 6 digits", "\\d{6}"), MaxTextSize("At most 6 digits", 6)),
+            "email" to listOf(required, RegexRule("Enter a valid e-mail", "[^@\\s]+@[^@\\s]+\\.[^@\\s]+")),
+            "topic" to listOf(required),
+            "details" to listOf(MaxTextSize("At most 200 characters", 200)),
+        )
+        val fields = listOf(
+            TextField("order", null, "Order number", rules.getValue("order")),
+            Email("email", null, "Your e-mail", rules.getValue("email")),
+            Select("topic", null, "Topic", rules.getValue("topic"), listOf("Late delivery", "Refund")),
+            TextArea("details", null, "Details", rules.getValue("details")),
+        )
+        val id = "m-${ids.incrementAndGet()}"
+        val form = SentForm("form-${ids.incrementAndGet()}", rules).also { formsSent[id] = it }
+        val confirmation = FormRequest.PreSubmit(FormRequest.PreSubmit.Confirmation("Send the form now?",
+            listOf(FormRequest.PreSubmit.Button("Yes, send", Action.SUBMIT), FormRequest.PreSubmit.Button("Not yet", Action.CANCEL))))
+        broadcast(WsEventDto.DeliverMessage(sender = menuSender(), payload = FormRequest(id, current.id, FormRequest.Content(form.formId, null, fields, confirmation, 1), now())))
+    }
+
+    private fun broken(rule: FormValidation, value: String?) = when (rule) {
+        is Required -> value.isNullOrBlank()
+        is RegexRule -> !value.isNullOrEmpty() && !Regex(rule.value).matches(value)
+        is MaxTextSize -> (value?.length ?: 0) > rule.limit
+        else -> false
+    }
+
+    private fun onFormResponse(socket: WebSocket, payload: FormResponse) {
+        val form = formsSent[payload.content.replyToMessageId]?.takeIf { it.formId == payload.content.id }
+        val failed = form?.rules.orEmpty().mapNotNull { (key, rules) -> rules.firstOrNull { broken(it, payload.content.fields[key]?.value) }?.let { key to it } }
+        if (form != null && failed.isEmpty() && forms.add(payload.content.fields.mapValues { it.value.value })) {
+            send(socket, FormSubmissionSuccessful(payload = FormSubmissionSuccessful.Payload(current.id, now(), payload.messageId, form.formId)))
+            return
+        }
+        val validations = failed.map { (key, rule) ->
+            val code = ChatEventJson.moshi.adapter(FormValidation::class.java).toJsonValue(rule).let { (it as Map<*, *>)[ChatEventJson.TAG_KEY] as String }
+            WsEventDto.CommandExecutionFailed.Payload.FailedValidations(code, key, rule)
+        }
+        send(socket, WsEventDto.CommandExecutionFailed(UUID.randomUUID().toString(), WsEventDto.CommandExecutionFailed.Payload(
+            current.id, "validation_failed", payload.messageId, now(), null, validations)))
     }
 }

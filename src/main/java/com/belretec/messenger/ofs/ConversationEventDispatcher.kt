@@ -25,6 +25,12 @@ import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Pa
 import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatMenuResponse` as ChatMenuResponse
 import com.belretec.messenger.support.ChatInputEvent
 import com.belretec.messenger.support.ChatMenuEvent
+import com.belretec.messenger.network.entity.event.FormRequest
+import com.belretec.messenger.network.entity.event.FormResponse
+import com.belretec.messenger.network.entity.event.FormSubmissionSuccessful
+import com.belretec.messenger.support.FormRequestMessage
+import com.belretec.messenger.support.FormValidationFailed
+import com.belretec.messenger.support.messageFor
 import com.belretec.messenger.support.IdGenerator
 import com.belretec.messenger.support.SocketComponent
 import com.belretec.messenger.support.WsEvent
@@ -66,7 +72,8 @@ class ConversationEventDispatcher(
             is WsEventDto.ConversationEnded -> holder.onConversationClosed(
                 ConversationClosed(if (event.kind == "terminal") TerminalState.TERMINAL else TerminalState.NOT_TERMINAL)
             )
-            is WsEventDto.CommandExecutionFailed -> menuAnswerFailed(event.payload.commandId)
+            is WsEventDto.CommandExecutionFailed -> { menuAnswerFailed(event.payload.commandId); formRejected(event.payload) }
+            is FormSubmissionSuccessful -> holder.onMessageSent(event.payload.messageId, event.payload.timestamp)
         }
     }
 
@@ -83,6 +90,9 @@ class ConversationEventDispatcher(
                 holder.appendMessage(ContactFormItem(payload.messageId, emptyList(), FormActive, payload.timestamp))
             }
             is ChatMenuRequest, is WsEventDto.DeliverMessage.Payload.ChatInputRequest -> menuOrInputReceived(payload, author)
+            is FormRequest -> (event.toMessage() as? FormRequestMessage)?.let {
+                synchronized(holder.lock) { holder.appendMessage(FormMessage(payload.messageId, emptyList(), FormActive, payload.timestamp, it)) }
+            }
             else -> {}
         }
     }
@@ -161,6 +171,31 @@ class ConversationEventDispatcher(
         }
         socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = ContactFormResponse(
             responseId, conversationId, ContactFormResponse.Content(requestId, message, email, name), null)))
+    }
+    // endregion
+
+    // region Forms in the conversation
+    /** The user's answers ([values] by field key) to the form [requestId]: pending until the server accepts them. */
+    fun sendForm(requestId: String, values: Map<String, String>) {
+        val responseId = IdGenerator.generate()
+        val request = synchronized(holder.lock) {
+            val form = holder.state.findMessageById(requestId) as? FormMessage ?: return
+            val request = form.request ?: return
+            holder.upsertMessage(form.copy(responseMessageIds = form.responseMessageIds + responseId,
+                state = FormPending(request.fields.mapNotNull { values[it.key]?.takeIf(String::isNotBlank) }.joinToString(" · ")), errors = emptyMap()))
+            request
+        }
+        val fields = request.fields.filter { it.key in values }.associate { it.key to FormResponse.ResponseField(it.type, values[it.key], null) }
+        socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = FormResponse(
+            responseId, conversationId, FormResponse.Content(request.title, requestId, fields, request.formVersion), null)))
+    }
+
+    /** The server refused the form answer [failure]'s command: the form is editable again, each failed field with its rule's message. */
+    private fun formRejected(failure: WsEventDto.CommandExecutionFailed.Payload) = synchronized(holder.lock) {
+        val form = holder.state.items.firstOrNull { it is FormMessage && failure.commandId in it.responseMessageIds } as? FormMessage
+        val request = form?.request ?: return
+        val failed = FormValidationFailed(form.messageId, failure.commandId, failure.failedValidations.orEmpty().map { it.fieldId to it.type }, emptyMap())
+        holder.upsertMessage(form.copy(state = FormActive, errors = failed.failedValidations.associate { (key, code) -> key to request.messageFor(key, code) }))
     }
     // endregion
 

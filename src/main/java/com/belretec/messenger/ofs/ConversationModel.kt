@@ -201,11 +201,14 @@ data class AttachmentRequestMessage(
     val timestamp: String?,
 ) : ConversationItem(), InteractiveMessage
 
+/** The agent's form ([request]: its fields and their rules) with the messages of the rules its fields broke, by field key. */
 data class FormMessage(
     override val messageId: String,
     override val responseMessageIds: List<String>,
     val state: FormState,
     val timestamp: String?,
+    val request: com.belretec.messenger.support.FormRequestMessage? = null,
+    val errors: Map<String, String> = emptyMap(),
 ) : ConversationItem(), InteractiveMessage
 
 /** The agent's contact form (ChatComponent's ContactFormItem): active, pending once answered, submitted once acknowledged. */

@@ -95,23 +95,24 @@ data class ChatInputResponseMessage(
     val replyToMessageId: String, val answer: String,
 ) : ChatMessage()
 
-sealed class FormValidationRule
-data class RegexValidation(val pattern: String, val message: String) : FormValidationRule()
-data class RequiredValidation(val message: String) : FormValidationRule()
-data class MaxSingleFileSizeValidation(val size: Long, val message: String) : FormValidationRule()
-data class MaxTotalFilesSizeValidation(val size: Long, val message: String) : FormValidationRule()
-data class MimeTypesValidation(val types: List<String>, val message: String) : FormValidationRule()
-data class MaxTextSizeValidation(val size: Long, val message: String) : FormValidationRule()
+/** A form field's rule under its validation code (FormFieldRenderer's REQUIRED…MAX_TOTAL_FILE_SIZE) and the form's message for it. */
+sealed class FormValidationRule(val code: String) { abstract val message: String }
+data class RegexValidation(val pattern: String, override val message: String) : FormValidationRule("REGEX")
+data class RequiredValidation(override val message: String) : FormValidationRule("REQUIRED")
+data class MaxSingleFileSizeValidation(val size: Long, override val message: String) : FormValidationRule("MAX_SINGLE_FILE_SIZE")
+data class MaxTotalFilesSizeValidation(val size: Long, override val message: String) : FormValidationRule("MAX_TOTAL_FILE_SIZE")
+data class MimeTypesValidation(val types: List<String>, override val message: String) : FormValidationRule("MIME_TYPES")
+data class MaxTextSizeValidation(val size: Long, override val message: String) : FormValidationRule("MAX_TEXT_SIZE")
 
-sealed class FormMessageField
-data class FormTextField(val key: String, val validations: List<FormValidationRule>, val placeholder: String?, val label: String?) : FormMessageField()
-data class FormTextAreaField(val key: String, val validations: List<FormValidationRule>, val placeholder: String?, val label: String?) : FormMessageField()
-data class FormEmailField(val key: String, val validations: List<FormValidationRule>, val placeholder: String?, val label: String?) : FormMessageField()
-data class FormSelectField(val key: String, val validations: List<FormValidationRule>, val options: List<String>, val placeholder: String?, val label: String?) : FormMessageField()
+sealed class FormMessageField(val type: FormFieldType) { abstract val key: String; abstract val validations: List<FormValidationRule>; abstract val label: String? }
+data class FormTextField(override val key: String, override val validations: List<FormValidationRule>, val placeholder: String?, override val label: String?) : FormMessageField(FormFieldType.TEXT_FIELD)
+data class FormTextAreaField(override val key: String, override val validations: List<FormValidationRule>, val placeholder: String?, override val label: String?) : FormMessageField(FormFieldType.TEXT_AREA)
+data class FormEmailField(override val key: String, override val validations: List<FormValidationRule>, val placeholder: String?, override val label: String?) : FormMessageField(FormFieldType.EMAIL)
+data class FormSelectField(override val key: String, override val validations: List<FormValidationRule>, val options: List<String>, val placeholder: String?, override val label: String?) : FormMessageField(FormFieldType.SELECT)
 data class FormFilesField(
-    val key: String, val validations: List<FormValidationRule>, val description: String?, val uploadFailed: String?, val addFileLabel: String?,
-    val placeholder: String?, val label: String?,
-) : FormMessageField()
+    override val key: String, override val validations: List<FormValidationRule>, val description: String?, val uploadFailed: String?, val addFileLabel: String?,
+    val placeholder: String?, override val label: String?,
+) : FormMessageField(FormFieldType.FILES)
 
 enum class ButtonAction(val value: String) { ACTION_SUBMIT("submit"), ACTION_CANCEL("cancel") }
 data class PreSubmitButton(val label: String, val action: ButtonAction)

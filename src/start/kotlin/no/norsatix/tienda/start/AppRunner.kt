@@ -123,6 +123,7 @@ class AppRunner {
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
         chat.pushTokens.takeIf { it.isNotEmpty() }?.let { println("=== chat push tokens registered: $it") }
+        chat.forms.takeIf { it.isNotEmpty() }?.let { println("=== chat forms accepted: $it") }
         chat.contactForms.takeIf { it.isNotEmpty() }?.let { println("=== chat contact forms: $it\n=== chat identities: ${chat.identities}") }
         // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
         Thread.sleep(300)
@@ -142,7 +143,7 @@ class AppRunner {
     }
 
     /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform;
-     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION. */
+     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION; chat:form (the agent's form). */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -156,6 +157,8 @@ class AppRunner {
         // Chat menus and input requests
         "menu" -> value.split(',').let { chat.agentSendsMenu(it[0].split('|'), refuses = "fail" in it) }
         "ask" -> chat.agentAsks(value)
+        // Forms in the conversation
+        "form" -> chat.sendForm()
         else -> error("unknown chat step '$what'")
     }
 

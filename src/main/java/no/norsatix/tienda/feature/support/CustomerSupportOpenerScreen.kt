@@ -9,7 +9,9 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material3.Button
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
@@ -17,6 +19,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
@@ -24,9 +27,15 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
+import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
+import com.belretec.messenger.support.ButtonAction
+import com.belretec.messenger.support.FormEmailField
+import com.belretec.messenger.support.FormFilesField
+import com.belretec.messenger.support.FormSelectField
+import com.belretec.messenger.support.FormTextAreaField
 import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -139,6 +148,7 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
         is ContactFormItem -> ContactForm(item, modifier, viewModel)
         is ChatMenuMessage -> ChatMenu(item, modifier, viewModel)
         is ChatInputMessage -> ChatInput(item, modifier, viewModel)
+        is FormMessage -> ChatForm(item, modifier, viewModel)
         else -> Unit
     }
 }
@@ -192,6 +202,45 @@ private fun ContactForm(item: ContactFormItem, modifier: Modifier, viewModel: Cu
     }
     if (state is FormPending) Text(state.value + " · " + stringResource(R.string.chat_sending))
     if (state is FormSubmitted) Text(state.value + " · " + stringResource(R.string.chat_sent))
+}
+
+/**
+ * The agent's form: its text, text area, e-mail and select fields (files are not offered), each with the message of the
+ * rule it broke; sending checks the rules first, then asks the form's confirmation question when it has one.
+ */
+@Composable
+private fun ChatForm(item: FormMessage, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) = Column(modifier) {
+    val request = item.request ?: return@Column
+    val values = remember(item.messageId) { mutableStateMapOf<String, String>() }
+    var confirming by remember(item.messageId) { mutableStateOf(false) }
+    val editable = item.state == FormActive && !confirming
+    Text(stringResource(R.string.dixa_form_request))
+    request.fields.filter { it !is FormFilesField }.forEach { field ->
+        if (field is FormSelectField) {
+            Text(field.label.orEmpty())
+            Row { field.options.forEach { option ->
+                OutlinedButton({ values[field.key] = option }, enabled = editable) { Text((if (values[field.key] == option) "✓ " else "") + option) }
+            } }
+        } else {
+            OutlinedTextField(values[field.key].orEmpty(), { values[field.key] = it }, Modifier.fillMaxWidth(), enabled = editable,
+                label = { Text(field.label.orEmpty()) }, singleLine = field !is FormTextAreaField, minLines = if (field is FormTextAreaField) 3 else 1,
+                keyboardOptions = if (field is FormEmailField) KeyboardOptions(keyboardType = KeyboardType.Email) else KeyboardOptions.Default)
+        }
+        item.errors[field.key]?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+    }
+    val confirmation = request.preSubmitConfirmation
+    if (confirming && confirmation != null) {
+        Text(confirmation.title)
+        Row { confirmation.buttons.forEach { button ->
+            TextButton({ confirming = false; if (button.action == ButtonAction.ACTION_SUBMIT) viewModel.sendForm(item.messageId, values.toMap()) }) { Text(button.label) }
+        } }
+    } else if (item.state == FormActive) {
+        Button({ if (viewModel.checkForm(item.messageId, values.toMap())) confirmation?.let { confirming = true } ?: viewModel.sendForm(item.messageId, values.toMap()) }) {
+            Text(stringResource(R.string.chat_form_send))
+        }
+    }
+    (item.state as? FormPending)?.let { Text(it.value + " · " + stringResource(R.string.chat_sending)) }
+    (item.state as? FormSubmitted)?.let { Text(it.value + " · " + stringResource(R.string.chat_sent)) }
 }
 
 /** The failed text's sheet (ChatUiHandler's): resend and delete each close it after acting. */

@@ -81,6 +81,11 @@ class CustomerSupportOpenerViewModel(
         events.answerInput(inputId, ChatInputEvent(IdGenerator.generate(), conversation.state.conversationId, answer.trim()))
     }
 
+    // Forms in the conversation: checked by their rules before they are sent.
+    fun checkForm(requestId: String, values: Map<String, String>) = chat.value?.checkForm(requestId, values) == true
+
+    fun sendForm(requestId: String, values: Map<String, String>) = chat.value?.events?.sendForm(requestId, values)
+
     override fun onCleared() {
         chat.value?.close()
     }
