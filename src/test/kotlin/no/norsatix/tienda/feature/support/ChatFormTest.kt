@@ -1,0 +1,62 @@
+package no.norsatix.tienda.feature.support
+
+import com.belretec.messenger.support.MessengerSocket
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ChatServer
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The agent's form in the customer service chat, from the app's start, against the chat stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
+class ChatFormTest : StartedApp() {
+    private val chat = ChatServer()
+    private var app: UiDriver? = null
+
+    @Before
+    fun startChat() {
+        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
+    }
+
+    @After
+    fun stopChat() {
+        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
+        chat.stop()
+    }
+
+    @Test
+    fun `the form's rules are checked before sending, the confirmation sends it and the server accepts it`() {
+        val ui = launch("/support").also { app = it }
+        ui.waitFor("Continue to conversation")
+        ui.type("Name", "Ana")
+        ui.type("Email", "ana@shop.test")
+        ui.click("Continue to conversation")
+        ui.waitFor("Message")
+        chat.sendForm()
+        ui.waitFor("Send form")
+        ui.type("Order number", "12345")
+        ui.click("Send form")
+        val checked = ui.waitFor("An order number has 6 digits")
+        assertTrue(checked, "Please fill this in" in checked && "Send the form now?" !in checked)
+        assertTrue(chat.forms.isEmpty())
+
+        ui.type("Order number", "123456")
+        ui.type("Your e-mail", "ana@shop.test")
+        ui.click("Refund")
+        ui.click("Send form")
+        ui.waitFor("Send the form now?")
+        ui.click("Yes, send")
+        ui.waitFor("123456 · ana@shop.test · Refund · Sent")
+        assertEquals(mapOf("order" to "123456", "email" to "ana@shop.test", "topic" to "Refund"), chat.forms.single())
+    }
+}
