@@ -18,69 +18,69 @@ public class FieldDto_EmailJsonAdapter(
   /**
    * Branch numbers in a() match the positions of these names, so change both together.
    */
-  private val options: JS0 = JS0.a("fieldId", "placeholder", "label",
+  private val options: JS0 = JS0.of("fieldId", "placeholder", "label",
       "validations")
 
-  private val stringAdapter: SR0<String> = moshi.c(String::class.java, emptySet(),
+  private val stringAdapter: SR0<String> = moshi.adapter(String::class.java, emptySet(),
       "fieldId")
 
-  private val nullableStringAdapter: SR0<String?> = moshi.c(String::class.java,
+  private val nullableStringAdapter: SR0<String?> = moshi.adapter(String::class.java,
       emptySet(), "placeholder")
 
   private val listOfFieldValidationAdapter: SR0<List<FieldValidation>> =
-      moshi.c(a12.E(List::class.java, FieldValidation::class.java),
+      moshi.adapter(a12.newParameterizedType(List::class.java, FieldValidation::class.java),
       emptySet(), "validations")
 
-  public override fun a(reader: KS0): Email {
+  public override fun fromJson(reader: KS0): Email {
     var fieldId: String? = null
     var placeholder: String? = null
     var label: String? = null
     var validations: List<FieldValidation>? = null
-    reader.d()
-    while (reader.h()) {
-      when (reader.v(options)) {
+    reader.beginObject()
+    while (reader.hasNext()) {
+      when (reader.selectName(options)) {
         // fieldId and validations reject an explicit null, while placeholder and label accept it.
-        0 -> fieldId = stringAdapter.a(reader) ?: throw FE2.m("fieldId",
+        0 -> fieldId = stringAdapter.fromJson(reader) ?: throw FE2.unexpectedNull("fieldId",
             "fieldId", reader)
-        1 -> placeholder = nullableStringAdapter.a(reader)
-        2 -> label = nullableStringAdapter.a(reader)
-        3 -> validations = listOfFieldValidationAdapter.a(reader) ?: throw
-            FE2.m("validations", "validations", reader)
+        1 -> placeholder = nullableStringAdapter.fromJson(reader)
+        2 -> label = nullableStringAdapter.fromJson(reader)
+        3 -> validations = listOfFieldValidationAdapter.fromJson(reader) ?: throw
+            FE2.unexpectedNull("validations", "validations", reader)
         -1 -> {
           // Unknown name, skip it.
-          reader.B()
-          reader.C()
+          reader.skipName()
+          reader.skipValue()
         }
       }
     }
-    reader.f()
+    reader.endObject()
     // A missing fieldId or validations key throws here; a missing placeholder or label becomes
     // null.
     return Email(
-        fieldId = fieldId ?: throw FE2.g("fieldId", "fieldId", reader),
+        fieldId = fieldId ?: throw FE2.missingProperty("fieldId", "fieldId", reader),
         placeholder = placeholder,
         label = label,
-        validations = validations ?: throw FE2.g("validations", "validations", reader)
+        validations = validations ?: throw FE2.missingProperty("validations", "validations", reader)
     )
   }
 
   /**
    * All four names are always written, in the same order as options.
    */
-  public override fun e(writer: XS0, `value_`: Email?) {
+  public override fun toJson(writer: XS0, `value_`: Email?) {
     if (`value_` == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }
-    writer.d()
-    writer.g("fieldId")
-    stringAdapter.e(writer, `value_`.fieldId)
-    writer.g("placeholder")
-    nullableStringAdapter.e(writer, `value_`.placeholder)
-    writer.g("label")
-    nullableStringAdapter.e(writer, `value_`.label)
-    writer.g("validations")
-    listOfFieldValidationAdapter.e(writer, `value_`.validations)
-    writer.e()
+    writer.beginObject()
+    writer.name("fieldId")
+    stringAdapter.toJson(writer, `value_`.fieldId)
+    writer.name("placeholder")
+    nullableStringAdapter.toJson(writer, `value_`.placeholder)
+    writer.name("label")
+    nullableStringAdapter.toJson(writer, `value_`.label)
+    writer.name("validations")
+    listOfFieldValidationAdapter.toJson(writer, `value_`.validations)
+    writer.endObject()
   }
 
   /**

@@ -43,7 +43,7 @@ class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
     }
 
     override fun fromJson(reader: JsonReader): Any? {
-        reader.d()
+        reader.beginObject()
         var str: String? = null
         var str2: String? = null
         var str3: String? = null
@@ -51,13 +51,13 @@ class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         var str4: String? = null
         var str5: String? = null
         var str6: String? = null
-        while (reader.h()) {
+        while (reader.hasNext()) {
             // A repeated key keeps its last value. An explicit null on an optional key gives the
             // same result as leaving the key out.
-            when (reader.v(this.options)) {
+            when (reader.selectName(this.options)) {
                 -1 -> {
-                    reader.B()
-                    reader.C()
+                    reader.skipName()
+                    reader.skipValue()
                 }
                 0 -> {
                     // An explicit null fails right away. A fieldId that is absent fails only after
@@ -90,14 +90,14 @@ class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // fieldId is checked first, so an object missing both required keys reports fieldId.
         if (str == null) {
             throw JsonUtil.missingProperty("fieldId", "fieldId", reader)
         } else if (list != null) {
             // Arguments are positional: str2 is placeholder, str3 label, str4 description, str5
             // uploadFailedWarning and str6 addFileLabel.
-            return FieldDto.Files(str, str2, str3, list, str4, str5, str6)
+            return Files(str, str2, str3, list, str4, str5, str6)
         } else {
             throw JsonUtil.missingProperty("validations", "validations", reader)
         }
@@ -105,27 +105,27 @@ class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
 
     override fun toJson(writer: JsonWriter, value: Any?) {
         // A non-null value of any other type fails this cast with ClassCastException.
-        val files = value as FieldDto.Files?
+        val files = value as Files?
         if (files == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // Keys are written in the same order as options, nullable ones included.
-        writer.g("fieldId")
+        writer.name("fieldId")
         this.fieldIdAdapter.toJson(writer, files.fieldId)
-        writer.g("placeholder")
+        writer.name("placeholder")
         this.placeholderAdapter.toJson(writer, files.placeholder)
-        writer.g("label")
+        writer.name("label")
         this.placeholderAdapter.toJson(writer, files.label)
-        writer.g("validations")
+        writer.name("validations")
         this.validationsAdapter.toJson(writer, files.validations)
-        writer.g("description")
+        writer.name("description")
         this.placeholderAdapter.toJson(writer, files.description)
-        writer.g("uploadFailedWarning")
+        writer.name("uploadFailedWarning")
         this.placeholderAdapter.toJson(writer, files.uploadFailedWarning)
-        writer.g("addFileLabel")
+        writer.name("addFileLabel")
         this.placeholderAdapter.toJson(writer, files.addFileLabel)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String {

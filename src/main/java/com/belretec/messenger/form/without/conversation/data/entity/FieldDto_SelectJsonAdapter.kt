@@ -20,7 +20,7 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
     val fieldIdAdapter: JsonAdapter<String?>
     val placeholderAdapter: JsonAdapter<String?>
     val validationsAdapter: JsonAdapter<List<FieldValidation>>
-    val optionsAdapter: JsonAdapter<List<FieldDto.Select.Option>>
+    val optionsAdapter: JsonAdapter<List<Select.Option>>
 
     init {
         val emptySet: Set<Annotation> = CollectionsHolder.EMPTY_SET
@@ -34,20 +34,20 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         // This adapter handles the JSON key "options", a list whose elements are
         // FieldDto.Select.Option.
         this.optionsAdapter = moshi.adapter(
-            Types.newParameterizedType(List::class.java, FieldDto.Select.Option::class.java), emptySet, "options")
+            Types.newParameterizedType(List::class.java, Select.Option::class.java), emptySet, "options")
     }
 
     override fun fromJson(reader: JsonReader): Any? {
-        reader.d()
+        reader.beginObject()
         var str: String? = null
         var str2: String? = null
         var str3: String? = null
         var list: List<FieldValidation>? = null
-        var list2: List<FieldDto.Select.Option>? = null
-        while (reader.h()) {
+        var list2: List<Select.Option>? = null
+        while (reader.hasNext()) {
             // A repeated key keeps its last value. A value of -1 stores nothing, so unlisted keys
             // are dropped.
-            val v: Int = reader.v(this.options)
+            val v: Int = reader.selectName(this.options)
             if (v != -1) {
                 when (v) {
                     0 -> {
@@ -69,7 +69,7 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                         }
                     }
                     4 -> {
-                        list2 = this.optionsAdapter.fromJson(reader) as List<FieldDto.Select.Option>?
+                        list2 = this.optionsAdapter.fromJson(reader) as List<Select.Option>?
                         if (list2 == null) {
                             // The first name passed is "options_", not "options", so search for
                             // both when tracing this error.
@@ -78,11 +78,11 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                     }
                 }
             } else {
-                reader.B()
-                reader.C()
+                reader.skipName()
+                reader.skipValue()
             }
         }
-        reader.f()
+        reader.endObject()
         // Missing required keys are checked in the order fieldId, validations, options, and only
         // the first one missing is reported.
         if (str == null) {
@@ -91,7 +91,7 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
             throw JsonUtil.missingProperty("validations", "validations", reader)
         } else if (list2 != null) {
             // Arguments are positional: str2 is placeholder and str3 is label.
-            return FieldDto.Select(str, str2, str3, list, list2)
+            return Select(str, str2, str3, list, list2)
         } else {
             throw JsonUtil.missingProperty("options_", "options", reader)
         }
@@ -99,23 +99,23 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
 
     override fun toJson(writer: JsonWriter, value: Any?) {
         // A non-null value of any other type fails this cast with ClassCastException.
-        val select = value as FieldDto.Select?
+        val select = value as Select?
         if (select == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
+        writer.beginObject()
         // Keys are written in the same order as options.
-        writer.g("fieldId")
+        writer.name("fieldId")
         this.fieldIdAdapter.toJson(writer, select.fieldId)
-        writer.g("placeholder")
+        writer.name("placeholder")
         this.placeholderAdapter.toJson(writer, select.placeholder)
-        writer.g("label")
+        writer.name("label")
         this.placeholderAdapter.toJson(writer, select.label)
-        writer.g("validations")
+        writer.name("validations")
         this.validationsAdapter.toJson(writer, select.validations)
-        writer.g("options")
+        writer.name("options")
         this.optionsAdapter.toJson(writer, select.options)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -23,14 +23,14 @@ class FieldDto_Select_OptionJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
     }
 
     override fun fromJson(reader: JsonReader): Any? {
-        reader.d()
+        reader.beginObject()
         var str: String? = null
         var str2: String? = null
-        while (reader.h()) {
-            val v = reader.v(this.options)
+        while (reader.hasNext()) {
+            val v = reader.selectName(this.options)
             if (v == -1) {
-                reader.B()
-                reader.C()
+                reader.skipName()
+                reader.skipValue()
             } else if (v == 0) {
                 str = this.labelAdapter.fromJson(reader) as String?
                 if (str == null) {
@@ -45,28 +45,28 @@ class FieldDto_Select_OptionJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
         // label is checked before value, so an object missing both reports label.
         if (str == null) {
             throw JsonUtil.missingProperty("label", "label", reader)
         } else if (str2 != null) {
-            return FieldDto.Select.Option(str, str2)
+            return Select.Option(str, str2)
         } else {
             throw JsonUtil.missingProperty("value__", "value", reader)
         }
     }
 
     override fun toJson(writer: JsonWriter, value: Any?) {
-        val option = value as FieldDto.Select.Option?
+        val option = value as Select.Option?
         if (option == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.g("label")
+        writer.beginObject()
+        writer.name("label")
         this.labelAdapter.toJson(writer, option.label)
-        writer.g("value")
+        writer.name("value")
         this.labelAdapter.toJson(writer, option.value)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -34,14 +34,14 @@ class FieldDto_TextAreaJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
     }
 
     override fun fromJson(reader: JsonReader): Any? {
-        reader.d()
+        reader.beginObject()
         var str: String? = null
         // These are declared out of key order. str2 holds placeholder and str3 holds label.
         var list: List<FieldValidation>? = null
         var str2: String? = null
         var str3: String? = null
-        while (reader.h()) {
-            val v: Int = reader.v(this.options)
+        while (reader.hasNext()) {
+            val v: Int = reader.selectName(this.options)
             if (v != -1) {
                 if (v == 0) {
                     // An explicit null fails right away. A fieldId that is absent fails only after
@@ -63,16 +63,16 @@ class FieldDto_TextAreaJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
             } else {
                 // Keys not listed in options store nothing. A repeated listed key keeps its last
                 // value.
-                reader.B()
-                reader.C()
+                reader.skipName()
+                reader.skipValue()
             }
         }
-        reader.f()
+        reader.endObject()
         // fieldId is checked before validations, so an object missing both reports fieldId.
         if (str == null) {
             throw JsonUtil.missingProperty("fieldId", "fieldId", reader)
         } else if (list != null) {
-            return FieldDto.TextArea(str, str2, str3, list)
+            return TextArea(str, str2, str3, list)
         } else {
             throw JsonUtil.missingProperty("validations", "validations", reader)
         }
@@ -80,20 +80,20 @@ class FieldDto_TextAreaJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
 
     override fun toJson(writer: JsonWriter, value: Any?) {
         // A non-null value of any other type fails this cast with ClassCastException.
-        val area = value as FieldDto.TextArea?
+        val area = value as TextArea?
         if (area == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.d()
-        writer.g("fieldId")
+        writer.beginObject()
+        writer.name("fieldId")
         this.fieldIdAdapter.toJson(writer, area.fieldId)
-        writer.g("placeholder")
+        writer.name("placeholder")
         this.placeholderAdapter.toJson(writer, area.placeholder)
-        writer.g("label")
+        writer.name("label")
         this.placeholderAdapter.toJson(writer, area.label)
-        writer.g("validations")
+        writer.name("validations")
         this.validationsAdapter.toJson(writer, area.validations)
-        writer.e()
+        writer.endObject()
     }
 
     override fun toString(): String {

@@ -1,11 +1,11 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
 import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonReader
 import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Moshi
-import com.belretec.messenger.support.Util.missingProperty
-import com.belretec.messenger.support.Util.unexpectedNull
+import com.squareup.moshi.internal.Util.missingProperty
+import com.squareup.moshi.internal.Util.unexpectedNull
 import com.belretec.messenger.support.ValidationType
 
 class ValidationDto_MaxTotalFilesSizeJsonAdapter(
