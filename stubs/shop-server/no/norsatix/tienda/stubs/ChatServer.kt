@@ -68,6 +68,7 @@ class ChatServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.requestUrl?.encodedPath == "/push-tokens/") return registerPushToken(request)
+                frontPageRoute(request)?.let { return it }
                 agentPhoto(request)?.let { return it }
                 if (request.method == "POST" && request.requestUrl?.encodedPath == "/token") {
                     val issuedToken = UUID.randomUUID().toString().also { issued += it }
@@ -291,5 +292,33 @@ class ChatServer {
         if (token !is String || token.isBlank()) return MockResponse().setResponseCode(400)
         pushTokens.addIfAbsent(token)
         return MockResponse().setResponseCode(204)
+    }
+
+    // ---- Front page and settings (issue 25): GET /conversations?sessionToken= lists the conversations (this stand-in
+    // serves one user: all of them, for any token it issued), open and ended, oldest first, with the user's texts;
+    // GET /settings/{orgId} the chat's settings: texts by language, the agents' photos. ----
+
+    /** While true (start: -Dchat.conversations=down; step chat:conversations=down|up) the conversations list fails with 500. */
+    @Volatile var conversationsDown = java.lang.System.getProperty("chat.conversations") == "down"
+
+    private fun frontPageRoute(request: RecordedRequest): MockResponse? {
+        val url = request.requestUrl ?: return null
+        val json = ChatEventJson.moshi.adapter(Any::class.java)
+        return when {
+            url.encodedPath == "/conversations" -> when {
+                url.queryParameter("sessionToken") !in issued -> MockResponse().setResponseCode(401)
+                conversationsDown -> MockResponse().setResponseCode(500)
+                else -> MockResponse().setBody(json.toJson(conversations.map {
+                    mapOf("id" to it.id, "ended" to it.ended, "unseenMessagesCount" to 0, "texts" to it.texts.toList())
+                }))
+            }
+            url.pathSegments.size == 2 && url.pathSegments[0] == "settings" -> MockResponse().setBody(json.toJson(mapOf(
+                "organization" to mapOf("locales" to listOf("en_GB", "no", "sv")),
+                "title" to mapOf("en" to "Hi, we are here to help", "no" to "Hei, vi er her for å hjelpe", "sv" to "Hej, vi finns här för att hjälpa"),
+                "description" to mapOf("en" to "Ask us about your order", "no" to "Spør oss om bestillingen din", "sv" to "Fråga oss om din beställning"),
+                "avatars" to listOf("Eva", "Ola", "Kari").map(::photoUrl),
+            )))
+            else -> null
+        }
     }
 }

@@ -79,7 +79,7 @@ internal class SettingsRepository(
             }
 
             if (deviceSelected != null) {
-                return@run deviceLanguage.substringBefore("-")
+                return@run deviceSelected
             }
             logDebug { "Device locale does not match any of org locales. Stick to default" }
             // Fallback is the first org locale with its region cut at "_" or "-" and lowercased,
@@ -137,7 +137,7 @@ internal class SettingsRepository(
         }
         // A blank title for the selected language also falls back to the resource.
         val value = titleRaw[selectedLanguage]?.takeUnless { it.isBlank() }
-            ?: settingsStorage.getApplicationContext().getString(R.string.dixa_knowledge_base_search_hint)
+            ?: settingsStorage.getApplicationContext().getString(R.string.dixa_frontpage_greeting_title)
         val subtitleRaw = try {
             val string2 = preferences.getString("dixa_messenger_description", null)
             val map2: Map<String, String> =

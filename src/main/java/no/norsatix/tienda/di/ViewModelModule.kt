@@ -268,8 +268,14 @@ val viewModelModule = module {
         SelectComplaintItemsViewModel(oduc = get(), resourceHelper = get(), appEventFlow = get())
     }
 
+    // The chat's settings (SettingsStoreFactory) and the front page's conversations of the chat's session token.
+    single { com.belretec.messenger.settings.data.network.SettingsService(okhttp3.OkHttpClient()) }
+    single { com.belretec.messenger.support.SettingsStorage(get()) }
+    single { com.belretec.messenger.support.DispatchersProvider() }
     viewModel {
-        no.norsatix.tienda.feature.support.CustomerSupportOpenerViewModel(cscuc = get())
+        val http = okhttp3.OkHttpClient()
+        no.norsatix.tienda.feature.support.CustomerSupportOpenerViewModel(cscuc = get(), settings = com.belretec.messenger.support.SettingsStoreFactory(this, it),
+            conversations = com.belretec.messenger.support.FrontPageConversationsFetcher(com.belretec.messenger.frontpage.data.network.FrontPageService(http), com.belretec.messenger.support.SessionRepository(http)))
     }
 
     viewModel {

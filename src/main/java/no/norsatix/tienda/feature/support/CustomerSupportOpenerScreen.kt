@@ -28,6 +28,9 @@ import androidx.compose.ui.unit.dp
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
 import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
+import com.belretec.messenger.frontpage.data.network.ConversationSummary
+import com.belretec.messenger.support.PermissionChecker
+import com.belretec.messenger.support.Remote
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
@@ -54,6 +57,8 @@ fun CustomerSupportOpenerScreen(
     val started by viewModel.started.collectAsState()
     val state by viewModel.conversation.collectAsState()
     val connection by viewModel.connection.collectAsState()
+    val frontPage by viewModel.frontPage.collectAsState()
+    val opened by viewModel.opened.collectAsState()
     var draft by remember { mutableStateOf("") }
     var menu by remember { mutableStateOf(0) }
     val defaultTitle = stringResource(R.string.chat_title)
@@ -68,7 +73,17 @@ fun CustomerSupportOpenerScreen(
         },
         content = {
             val row = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
+            if (opened != null) {
+                // An ended conversation from the front page: its messages, no input.
+                items(opened!!.texts) { Text(it, row) }
+                item {
+                    Text(stringResource(R.string.chat_closed), row)
+                    TextButton({ viewModel.opened.value = null }, row) { Text(stringResource(R.string.chat_back)) }
+                }
+                return@ComposeToolbarListBase
+            }
             if (chat == null) {
+                item { FrontPage(frontPage, row, viewModel) }
                 item {
                     OutlinedTextField(name, { viewModel.name.value = it }, row, label = { Text(stringResource(R.string.chat_identity_name)) })
                     OutlinedTextField(email, { viewModel.email.value = it }, row, label = { Text(stringResource(R.string.chat_identity_email)) })
@@ -84,6 +99,7 @@ fun CustomerSupportOpenerScreen(
                 if (started == null) item { Text(stringResource(R.string.chat_connecting), row) }
                 return@ComposeToolbarListBase
             }
+            (frontPage as? FrontPageLoad.Content)?.let { item { Text(it.page.greeting.title, row) } }
             items(conversation.items, key = { it.messageId }) { item -> ChatItem(item, row, viewModel) }
             if (connection != ConnectionState.CONNECTED) item { Text(stringResource(R.string.chat_connecting), row) }
             val closed = conversation.status == ConversationStatus.CLOSED || conversation.status == ConversationStatus.TERMINAL_CLOSE
@@ -100,7 +116,12 @@ fun CustomerSupportOpenerScreen(
                 if (!closed) Row(row) {
                     when (menu) {
                         0 -> TextButton({ menu = 1 }) { Text(stringResource(R.string.chat_menu)) }
-                        1 -> TextButton({ menu = 2 }) { Text(stringResource(R.string.chat_end)) }
+                        1 -> {
+                            TextButton({ menu = 2 }) { Text(stringResource(R.string.chat_end)) }
+                            // The chat's settings: a picked language reloads them.
+                            Text(stringResource(R.string.chat_language))
+                            PermissionChecker.AVAILABLE_LANGUAGES.forEach { language -> TextButton({ menu = 0; viewModel.changeLanguage(language) }) { Text(language) } }
+                        }
                         else -> {
                             Text(stringResource(R.string.chat_end_confirm))
                             TextButton({ menu = 0; viewModel.endConversation() }) { Text(stringResource(R.string.chat_end_yes)) }
@@ -111,6 +132,41 @@ fun CustomerSupportOpenerScreen(
             }
         },
     )
+}
+
+/**
+ * The chat's front page: greeting, agent photos, the session's open and previous conversations (a row opens its
+ * conversation); a failed load shows the error and a reload.
+ */
+@Composable
+private fun FrontPage(load: FrontPageLoad?, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) = Column(modifier) {
+    when (load) {
+        null -> Text(stringResource(R.string.chat_loading))
+        FrontPageLoad.Error -> {
+            Text(stringResource(R.string.dixa_frontpage_error_title))
+            Button({ viewModel.loadFrontPage() }) { Text(stringResource(R.string.dixa_frontpage_error_reload)) }
+        }
+        is FrontPageLoad.Content -> {
+            Text(load.page.greeting.title)
+            Text(load.page.greeting.subtitle)
+            Row {
+                with(load.page.agents) { listOf(first, second, third) }.forEach { agent ->
+                    AndroidView(::AgentPhotoView, Modifier.padding(end = 8.dp).size(36.dp)) { it.showAgent(name = agent.name, photoUrl = (agent.image as? Remote)?.url) }
+                }
+            }
+            val (previous, open) = load.conversations.partition { it.ended }
+            if (open.isNotEmpty()) Text(stringResource(R.string.chat_open_conversations))
+            open.forEach { ConversationRow(it, viewModel) }
+            if (previous.isNotEmpty()) Text(stringResource(R.string.chat_previous_conversations))
+            previous.forEach { ConversationRow(it, viewModel) }
+        }
+    }
+}
+
+@Composable
+private fun ConversationRow(summary: ConversationSummary, viewModel: CustomerSupportOpenerViewModel) {
+    val last = summary.texts.lastOrNull() ?: summary.id
+    Text(if (summary.ended) last + " · " + stringResource(R.string.chat_ended) else last, Modifier.fillMaxWidth().clickable { viewModel.openConversation(summary) }.padding(vertical = 4.dp))
 }
 
 @Composable

@@ -19,14 +19,27 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.data.usecase.support.CustomerSupportConfigUseCase
+import com.belretec.messenger.frontpage.data.network.ConversationSummary
+import com.belretec.messenger.support.ConversationFetcher
+import com.belretec.messenger.support.FrontPage
+import com.belretec.messenger.support.SettingsRepository
+
+private const val ORGANIZATION = "shop"
+
+sealed interface FrontPageLoad {
+    data class Content(val page: FrontPage, val conversations: List<ConversationSummary>, val language: String) : FrontPageLoad
+    data object Error : FrontPageLoad
+}
 
 /**
  * Backs the screen that opens the customer support chat, with the chat's settings from [cscuc]:
  * the user's identity first (name and e-mail), then the conversation.
  */
 @OptIn(ExperimentalCoroutinesApi::class)
-class CustomerSupportOpenerViewModel(
+class CustomerSupportOpenerViewModel internal constructor(
     private val cscuc: CustomerSupportConfigUseCase,
+    private val settings: SettingsRepository,
+    private val conversations: ConversationFetcher,
 ) : ViewModel() {
     val name = MutableStateFlow("")
     val email = MutableStateFlow("")
@@ -43,6 +56,40 @@ class CustomerSupportOpenerViewModel(
     val connection: StateFlow<ConnectionState?> = chat
         .flatMapLatest { it?.socket?.status ?: emptyFlow() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    // region Front page (greeting, agent photos, the session's conversations) and its settings
+    /** Null while loading; a failed load is [FrontPageLoad.Error] until [loadFrontPage] again. */
+    val frontPage = MutableStateFlow<FrontPageLoad?>(null)
+
+    /** The ended conversation opened from the front page: shown read-only. */
+    val opened = MutableStateFlow<ConversationSummary?>(null)
+
+    init {
+        loadFrontPage()
+    }
+
+    fun loadFrontPage(preferredLanguage: String? = null) {
+        frontPage.value = null
+        viewModelScope.launch {
+            settings.fetchSettings(ORGANIZATION, preferredLanguage)
+            frontPage.value = try {
+                FrontPageLoad.Content(settings.buildFrontPage(), conversations.fetchAllConversations(), settings.selectedLanguage)
+            } catch (e: Exception) {
+                FrontPageLoad.Error
+            }
+        }
+    }
+
+    /** A row of the front page: an ended conversation opens read-only, an open one is continued. */
+    fun openConversation(summary: ConversationSummary) {
+        if (summary.ended) opened.value = summary else continueToConversation()
+    }
+
+    /** Reloads the settings with [language] as the preferred one; without a chat session the change is dropped. */
+    fun changeLanguage(language: String) {
+        if (chat.value != null) loadFrontPage(language)
+    }
+    // endregion
 
     fun isIdentityValid(name: String, email: String) =
         name.isNotBlank() && Patterns.EMAIL_ADDRESS.matcher(email.trim()).matches()
