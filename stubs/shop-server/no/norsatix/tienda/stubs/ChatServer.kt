@@ -301,6 +301,9 @@ class ChatServer {
     /** While true (start: -Dchat.conversations=down; step chat:conversations=down|up) the conversations list fails with 500. */
     @Volatile var conversationsDown = java.lang.System.getProperty("chat.conversations") == "down"
 
+    /** The agents whose photos the settings name. */
+    val frontPageAgents = listOf("Mia", "Ola", "Kari")
+
     private fun frontPageRoute(request: RecordedRequest): MockResponse? {
         val url = request.requestUrl ?: return null
         val json = ChatEventJson.moshi.adapter(Any::class.java)
@@ -316,7 +319,7 @@ class ChatServer {
                 "organization" to mapOf("locales" to listOf("en_GB", "no", "sv")),
                 "title" to mapOf("en" to "Hi, we are here to help", "no" to "Hei, vi er her for å hjelpe", "sv" to "Hej, vi finns här för att hjälpa"),
                 "description" to mapOf("en" to "Ask us about your order", "no" to "Spør oss om bestillingen din", "sv" to "Fråga oss om din beställning"),
-                "avatars" to listOf("Eva", "Ola", "Kari").map(::photoUrl),
+                "avatars" to frontPageAgents.map(::photoUrl),
             )))
             else -> null
         }

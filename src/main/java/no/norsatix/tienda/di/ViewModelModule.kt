@@ -274,8 +274,9 @@ val viewModelModule = module {
     single { com.belretec.messenger.support.DispatchersProvider() }
     viewModel {
         val http = okhttp3.OkHttpClient()
+        val session = com.belretec.messenger.support.SessionRepository(http)
         no.norsatix.tienda.feature.support.CustomerSupportOpenerViewModel(cscuc = get(), settings = com.belretec.messenger.support.SettingsStoreFactory(this, it),
-            conversations = com.belretec.messenger.support.FrontPageConversationsFetcher(com.belretec.messenger.frontpage.data.network.FrontPageService(http), com.belretec.messenger.support.SessionRepository(http)))
+            conversations = com.belretec.messenger.support.FrontPageConversationsFetcher(com.belretec.messenger.frontpage.data.network.FrontPageService(http), session), sessionRepository = session)
     }
 
     viewModel {

@@ -23,6 +23,7 @@ import com.belretec.messenger.frontpage.data.network.ConversationSummary
 import com.belretec.messenger.support.ConversationFetcher
 import com.belretec.messenger.support.FrontPage
 import com.belretec.messenger.support.SettingsRepository
+import com.belretec.messenger.support.SessionRepository
 
 private const val ORGANIZATION = "shop"
 
@@ -40,6 +41,7 @@ class CustomerSupportOpenerViewModel internal constructor(
     private val cscuc: CustomerSupportConfigUseCase,
     private val settings: SettingsRepository,
     private val conversations: ConversationFetcher,
+    private val sessionRepository: SessionRepository,
 ) : ViewModel() {
     val name = MutableStateFlow("")
     val email = MutableStateFlow("")
@@ -96,7 +98,7 @@ class CustomerSupportOpenerViewModel internal constructor(
 
     fun continueToConversation() {
         if (chat.value != null || !isIdentityValid(name.value, email.value)) return
-        val session = cscuc.openChat(name.value.trim(), email.value.trim(), viewModelScope)
+        val session = cscuc.openChat(name.value.trim(), email.value.trim(), viewModelScope, sessionRepository)
         chat.value = session
         viewModelScope.launch { started.value = session.startConversation("app") }
     }

@@ -136,7 +136,7 @@ class ChatTest : StartedApp() {
         val ui = openConversation()
         chat.assignAgent("Eva", chat.photoUrl("Eva"))
         ui.waitFor { ui.agentInitial()?.isVisible == false }
-        assertEquals(listOf("Eva"), chat.photosServed)
+        assertEquals(listOf("Eva"), chat.photosServed - chat.frontPageAgents)
         chat.unassignAgent()
         chat.assignAgent("Olav")
         ui.waitFor("Olav joined")

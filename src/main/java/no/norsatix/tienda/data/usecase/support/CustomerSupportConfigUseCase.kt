@@ -1,6 +1,7 @@
 package no.norsatix.tienda.data.usecase.support
 
 import com.belretec.messenger.support.ChatSession
+import com.belretec.messenger.support.SessionRepository
 import kotlinx.coroutines.CoroutineScope
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
 import no.norsatix.tienda.data.repository.support.DixaRepository
@@ -14,6 +15,6 @@ class CustomerSupportConfigUseCase(
     private val configurationRepository: ConfigurationRepository,
     private val userRepository: UserRepository,
 ) {
-    /** Opens the chat for the user who gave [name] and [email]. */
-    fun openChat(name: String, email: String, scope: CoroutineScope): ChatSession = ChatSession(name, email, scope)
+    /** Opens the chat for the user who gave [name] and [email], with the chat's [session] (its token). */
+    fun openChat(name: String, email: String, scope: CoroutineScope, session: SessionRepository): ChatSession = ChatSession(name, email, scope, session)
 }

@@ -1,0 +1,67 @@
+package no.norsatix.tienda.feature.support
+
+import com.belretec.messenger.support.MessengerSocket
+import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
+import no.norsatix.tienda.stubs.ChatServer
+import no.norsatix.tienda.testing.StartedApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+
+/** The chat's front page and its settings from the app's start, against the chat stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
+class ChatFrontPageTest : StartedApp() {
+    private val chat = ChatServer()
+    private var app: UiDriver? = null
+
+    @Before
+    fun startChat() {
+        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
+    }
+
+    @After
+    fun stopChat() {
+        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
+        chat.stop()
+    }
+
+    @Test
+    fun `a failed front page reloads into the greeting, agent photos and the session's ended conversation, opened read-only`() {
+        chat.conversations += ChatServer.Conversation("c-9").apply { texts += "Where is my order?"; ended = true }
+        chat.conversationsDown = true
+        val ui = launch("/support").also { app = it }
+        assertTrue(ui.dump(), "Reload" in ui.waitFor("Something went wrong"))
+        chat.conversationsDown = false
+        ui.click("Reload")
+        val page = ui.waitFor("Where is my order? · Ended")
+        assertTrue(page, "Hi, we are here to help\nAsk us about your order\nPrevious conversations" in page)
+        ui.waitFor { chat.photosServed.size == 3 }
+        assertEquals(chat.frontPageAgents.toSet(), chat.photosServed.toSet())
+        ui.click("Where is my order? · Ended")
+        val opened = ui.waitFor("Back")
+        assertTrue(opened, "The conversation has ended" in opened && "Message" !in opened && "Continue to conversation" !in opened)
+    }
+
+    @Test
+    fun `a language picked in the chat reloads the settings and the greeting follows`() {
+        val ui = launch("/support").also { app = it }
+        ui.waitFor("Continue to conversation")
+        ui.type("Name", "Ana")
+        ui.type("Email", "ana@shop.test")
+        ui.click("Continue to conversation")
+        ui.waitFor("Message")
+        ui.click("Menu")
+        ui.click("sv")
+        val screen = ui.waitFor("Hej, vi finns här för att hjälpa")
+        assertTrue(screen, "Hej, vi finns här för att hjälpa" in screen && "Hi, we are here to help" !in screen)
+    }
+}
