@@ -145,7 +145,7 @@ class AppRunner {
     }
 
     /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform;
-     *  chat:article=ID (a link to the article), chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION; chat:form (the agent's form). */
+     *  chat:article=ID (a link to the article), chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION; chat:form (the agent's form), chat:conversations=down|up. */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -162,6 +162,7 @@ class AppRunner {
         "ask" -> chat.agentAsks(value)
         // Forms in the conversation
         "form" -> chat.sendForm()
+        "conversations" -> chat::conversationsDown.set(value == "down")
         else -> error("unknown chat step '$what'")
     }
 
