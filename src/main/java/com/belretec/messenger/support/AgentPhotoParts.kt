@@ -34,11 +34,13 @@ import se.mathem.mathem.R
 typealias ImageTransformation = Transformation<Bitmap>
 typealias ImageRequestOptions = RequestOptions
 
-/** The photo's state: Empty (online), Busy and Offline (a status ring), or a ring of a gradient. */
+/** The photo's state: Empty (none; a bot's), an assigned agent's status ring (AgentOnline, AgentAway in orange), or a gradient. */
 sealed class AgentState
 object Empty : AgentState()
 object Busy : AgentState()
 object Offline : AgentState()
+typealias AgentOnline = Offline
+typealias AgentAway = Busy
 data class Unassigned(@ColorInt val startColor: Int, @ColorInt val endColor: Int) : AgentState()
 data class Gradient(@ColorInt val startColor: Int, @ColorInt val endColor: Int) : AgentState()
 

@@ -33,6 +33,8 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
 import com.belretec.messenger.ofs.*
+import com.belretec.messenger.support.AgentAway
+import com.belretec.messenger.support.AgentOnline
 import com.belretec.messenger.support.ArticleDetailsFragment
 import com.belretec.messenger.support.KnowledgeBaseRepository
 import com.belretec.messenger.support.ButtonAction
@@ -77,8 +79,13 @@ fun CustomerSupportOpenerScreen(
         destinationsNavigator = navigator,
         resourceHelper = resourceHelper,
         actionContent = {
-            // The assigned agent's photo, else the initial on the name's colour.
-            if (agent != null) AndroidView(::AgentPhotoView, Modifier.padding(end = 12.dp).size(36.dp)) { it.showAgent(name = agent.name, photoUrl = agent.avatarUrl) }
+            // The assigned agent's photo, else the initial on the name's colour, with its status (away once the
+            // conversation ended); with no agent, the bot's avatar once the bot wrote.
+            val bot = agent == null && state?.items?.any { it is ChatMenuMessage && it.isBot || it is SystemMessage && it.sender == "chatbot" } == true
+            if (agent != null || bot) AndroidView(::AgentPhotoView, Modifier.padding(end = 12.dp).size(36.dp)) {
+                if (agent == null) it.clearState() else it.setState(if (state?.status == ConversationStatus.OPEN) AgentOnline else AgentAway)
+                it.showAgent(name = agent?.name.orEmpty(), photoUrl = agent?.avatarUrl, isBot = bot)
+            }
         },
         content = {
             val row = Modifier.fillMaxWidth().padding(horizontal = 16.dp, vertical = 4.dp)
