@@ -1,7 +1,10 @@
 package no.norsatix.tienda.feature.support
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
@@ -125,11 +128,12 @@ class ChatTest : StartedApp() {
         assertTrue(ui.dump(), "Eva left the conversation\nWaiting for an agent" in ui.waitFor("Eva left"))
     }
 
-    /** The agent's initial in the toolbar's photo. */
-    private fun UiDriver.agentInitial(): TextView? {
+    /** The toolbar's photo, and the agent's initial in it. */
+    private fun UiDriver.agentPhoto(): AgentPhotoView? {
         fun View.photo(): AgentPhotoView? = this as? AgentPhotoView ?: (this as? ViewGroup)?.children?.firstNotNullOfOrNull { it.photo() }
-        return activity.window.decorView.photo()?.findViewById(R.id.textViewAgentInitial)
+        return activity.window.decorView.photo()
     }
+    private fun UiDriver.agentInitial(): TextView? = agentPhoto()?.findViewById(R.id.textViewAgentInitial)
 
     @Test
     fun `the assigned agent's photo shows in the toolbar, an agent without one shows the initial`() {
@@ -141,6 +145,22 @@ class ChatTest : StartedApp() {
         chat.assignAgent("Olav")
         ui.waitFor("Olav joined")
         assertTrue(ui.agentInitial().let { it!!.isVisible && it.text == "O" })
+    }
+
+    @Test
+    fun `the bot's menu shows the bot's avatar, an assigned agent's status ring turns to away once the conversation ends`() {
+        val ui = openConversation()
+        chat.agentSendsMenu(listOf("Track order"))
+        val bitmap = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)
+        ui.waitFor { ui.agentPhoto()?.findViewById<ImageView>(R.id.imageViewAgentPhoto)?.drawable
+            ?.apply { setBounds(0, 0, 10, 10); draw(Canvas(bitmap)) } != null && bitmap.getPixel(5, 5) == 0xFF8E42BF.toInt() }
+        chat.assignAgent("Olav")
+        ui.waitFor("Olav joined")
+        val status = ui.agentPhoto()!!.findViewById<ImageView>(R.id.imageViewAgentStatusBackground)!!
+        assertTrue(status.isVisible && status.imageTintList == null)
+        chat.endConversation()
+        ui.waitFor("The conversation has ended")
+        assertEquals(ui.activity.getColor(R.color.dixa_orange), status.imageTintList?.defaultColor)
     }
 
     @Test
