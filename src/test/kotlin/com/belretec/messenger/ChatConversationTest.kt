@@ -26,7 +26,7 @@ class ChatConversationTest {
     private val scope = CoroutineScope(Dispatchers.IO)
     private val socket = MessengerSocket(null, OkHttpClient(), scope)
     private val holder = ConversationStateHolder("", scope, object : AttachmentDownloader {
-        override fun resolveAttachment(metadata: FileMetadata): Any? = null
+        override fun resolveAttachment(attachment: FileMetadata) = com.belretec.messenger.support.AttachmentFileMissing
     })
     private val chat = ConversationEventDispatcher(holder, socket)
 

@@ -16,7 +16,7 @@ import org.junit.Test
 /** The conversation's reducer: acknowledgements, agents, typing, ratings and the close. */
 class ConversationStateHolderTest {
     private val holder = ConversationStateHolder("c1", CoroutineScope(Dispatchers.Unconfined), object : AttachmentDownloader {
-        override fun resolveAttachment(metadata: FileMetadata): Any? = null
+        override fun resolveAttachment(attachment: FileMetadata) = com.belretec.messenger.support.AttachmentFileMissing
     })
     private val items get() = holder.state.items
 

@@ -69,6 +69,7 @@ class ChatServer {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.requestUrl?.encodedPath == "/push-tokens/") return registerPushToken(request)
                 agentPhoto(request)?.let { return it }
+                attachments(request)?.let { return it }
                 if (request.method == "POST" && request.requestUrl?.encodedPath == "/token") {
                     val issuedToken = UUID.randomUUID().toString().also { issued += it }
                     return MockResponse().setBody("""{"session_token":"$issuedToken"}""")
@@ -195,6 +196,7 @@ class ChatServer {
             is CustomerSatisfactionResponse -> send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
             is ContactFormResponse -> onContactFormResponse(socket, payload)
             is ChatMenuResponse, is ChatInputResponse -> onMenuOrInputAnswer(socket, payload)
+            is WsEventDto.DeliverMessage.Payload.Attachment -> onUserAttachment(socket, payload)
             else -> {}
         }
     }
@@ -291,5 +293,82 @@ class ChatServer {
         if (token !is String || token.isBlank()) return MockResponse().setResponseCode(400)
         pushTokens.addIfAbsent(token)
         return MockResponse().setResponseCode(204)
+    }
+
+    // ---- Attachments: POST /attachments?sessionToken=… takes a multipart upload (size, checksum = MD5 hex, file) and keeps
+    // it when its size and checksum match its bytes, its MIME type is an image, PDF or plain text (no HTML in plain text)
+    // and it is at most 10 MiB; else 400 with the code the SDK knows (FormFieldRenderer). GET /attachments/{id}/{name}
+    // with a token it issued serves a kept file (the agent's, or one uploaded); a file sent as failing fails its first
+    // download (500). A user's attachment message naming a kept upload gets message-sent. ----
+
+    private class StoredFile(val name: String, val contentType: String, val bytes: ByteArray, var failures: Int)
+    private val storedFiles = ConcurrentHashMap<String, StoredFile>()
+
+    /** The uploads taken (name, MIME type, size), the attachment messages acknowledged and the downloads served, in order. */
+    val uploads = CopyOnWriteArrayList<String>()
+    val attachmentsSent = CopyOnWriteArrayList<String>()
+    val downloads = CopyOnWriteArrayList<String>()
+
+    private fun md5(bytes: ByteArray) = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    private fun mimeOf(name: String) = when (name.substringAfterLast('.').lowercase()) {
+        "png" -> "image/png"; "jpg", "jpeg" -> "image/jpeg"; "gif" -> "image/gif"; "webp" -> "image/webp"; "heic" -> "image/heic"
+        "pdf" -> "application/pdf"; "txt" -> "text/plain"; else -> "application/octet-stream"
+    }
+
+    private fun store(name: String, contentType: String, bytes: ByteArray, failures: Int = 0): String {
+        val id = "a-${ids.incrementAndGet()}"
+        storedFiles[id] = StoredFile(name, contentType, bytes, failures)
+        return server.url("/attachments/$id/$name").toString()
+    }
+
+    /** The agent sends the file [name] of [size] bytes (made here: numbered lines); [fails]: its first download fails. */
+    fun agentSendsFile(name: String, size: Int = 2048, fails: Boolean = false) {
+        val bytes = ByteArray(size) { i -> if (i % 32 == 31) '\n'.code.toByte() else ('0' + (i / 32) % 10).code.toByte() }
+        val url = store(name, mimeOf(name), bytes, if (fails) 1 else 0)
+        broadcast(WsEventDto.DeliverMessage(sender = agentSender(), payload = WsEventDto.DeliverMessage.Payload.Attachment("m-${ids.incrementAndGet()}",
+            current.id, WsEventDto.DeliverMessage.Payload.Attachment.Content(url, name, mimeOf(name), size.toLong(), md5(bytes)), now())))
+    }
+
+    private fun attachments(request: RecordedRequest): MockResponse? {
+        val url = request.requestUrl ?: return null
+        if (url.pathSegments.firstOrNull() != "attachments") return null
+        if (url.queryParameter("sessionToken") !in issued) return MockResponse().setResponseCode(401)
+        if (request.method == "GET") {
+            val file = storedFiles[url.pathSegments.getOrNull(1)] ?: return MockResponse().setResponseCode(404)
+            if (file.failures > 0) return MockResponse().setResponseCode(500).also { file.failures-- }
+            downloads += file.name
+            return MockResponse().setHeader("Content-Type", file.contentType).setBody(Buffer().write(file.bytes))
+        }
+        val parts = HashMap<String, Triple<String?, String?, ByteArray>>()
+        val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.takeIf { it.isNotEmpty() } ?: return MockResponse().setResponseCode(400)
+        okhttp3.MultipartReader(request.body, boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val disposition = part.headers["Content-Disposition"].orEmpty()
+                fun param(key: String) = Regex("""\b$key="([^"]*)"""").find(disposition)?.groupValues?.get(1)
+                parts[param("name") ?: continue] = Triple(param("filename"), part.headers["Content-Type"], part.body.readByteArray())
+            }
+        }
+        val (name, type, bytes) = parts["file"] ?: return MockResponse().setResponseCode(400)
+        val code = when {
+            parts["size"]?.third?.decodeToString()?.toLongOrNull() != bytes.size.toLong() -> "invalid-file-size"
+            parts["checksum"]?.third?.decodeToString()?.equals(md5(bytes), ignoreCase = true) != true -> "invalid-checksum"
+            bytes.size > 10 * 1024 * 1024 -> "file-size-exceeds-limit"
+            type == null || !(type.startsWith("image/") || type == "application/pdf" || type == "text/plain") -> "invalid-mime-type"
+            type == "text/plain" && Regex("<[a-zA-Z/!]").containsMatchIn(bytes.decodeToString()) -> "unsafe-html-as-plain-text"
+            else -> null
+        }
+        if (code != null) return MockResponse().setResponseCode(400).setBody("""{"code":"$code"}""")
+        val storedUrl = store(name ?: "file", type!!, bytes)
+        uploads += "$name $type ${bytes.size}"
+        return MockResponse().setBody("""{"name":"$name","url":"$storedUrl"}""")
+    }
+
+    private fun onUserAttachment(socket: WebSocket, payload: WsEventDto.DeliverMessage.Payload.Attachment) {
+        val id = payload.content.url.substringAfter("/attachments/", "").substringBefore('/')
+        if (storedFiles[id]?.bytes?.let(::md5) != payload.content.checksum) return
+        attachmentsSent += payload.content.name
+        send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
     }
 }

@@ -83,6 +83,10 @@ class ConversationEventDispatcher(
                 holder.appendMessage(ContactFormItem(payload.messageId, emptyList(), FormActive, payload.timestamp))
             }
             is ChatMenuRequest, is WsEventDto.DeliverMessage.Payload.ChatInputRequest -> menuOrInputReceived(payload, author)
+            // A file: its media type is its MIME type's first part, its URL the object fetched, its checksum the fingerprint kept.
+            is WsEventDto.DeliverMessage.Payload.Attachment -> with(payload.content) {
+                holder.onFileMessageReceived(FileMessageReceived(payload.messageId, author, contentType.substringBefore('/'), url, name, checksum, size, null))
+            }
             else -> {}
         }
     }

@@ -69,14 +69,11 @@ interface Deliverable {
 
 enum class MediaType(val value: String) { IMAGE("image"), VIDEO("video"), AUDIO("audio"), DOCUMENT("document"), UNKNOWN("unknown") }
 data class FileMetadata(val objectId: String, val mediaType: MediaType, val fileName: String, val filePrintable: String?, val size: Long)
-enum class DownloadState { NOT_STARTED, SUCCEED }
+typealias DownloadState = com.belretec.messenger.support.DownloadState
 
-/** A file already downloaded for [metadata]. */
-data class CachedAttachment(val metadata: FileMetadata)
-
-interface AttachmentDownloader {
-    fun resolveAttachment(metadata: FileMetadata): Any?
-}
+/** A file already downloaded: the one kept under its name is the one asked for. */
+typealias CachedAttachment = com.belretec.messenger.support.AttachmentFileValid
+typealias AttachmentDownloader = com.belretec.messenger.support.AttachmentDownloader
 
 sealed class ConversationItem {
     abstract val messageId: String

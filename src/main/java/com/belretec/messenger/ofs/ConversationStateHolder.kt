@@ -752,9 +752,9 @@ class ConversationStateHolder(
         // again.
         val downloadState =
             if (attachmentDownloader.resolveAttachment(fileMetadata) is CachedAttachment) {
-                DownloadState.SUCCEED
+                DownloadState.SUCCESS
             } else {
-                DownloadState.NOT_STARTED
+                DownloadState.NOT_DOWNLOADED
             }
         val caption: String = event.caption.orEmpty()
 

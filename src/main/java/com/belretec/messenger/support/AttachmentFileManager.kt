@@ -26,14 +26,12 @@ class AttachmentFileManager(val context: Context, val fileManager: FileManager, 
      * Valid needs the file to exist, its length to equal size, and its hash to match checksum
      * ignoring case. An existing file that differs is Mismatch. Any exception yields Missing.
      */
-    fun resolveAttachment(attachment: FileAttachment): AttachmentFileStatus {
+    override fun resolveAttachment(attachment: FileAttachment): AttachmentFileStatus {
         return try {
             val path = getFileUri(attachment.fileName).path ?: return AttachmentFileMissing
             val file = File(path)
-            // The hash is computed before exists is checked. A failure on a missing file falls
-            // into the catch as Missing.
-            val hash = (fileManager as DefaultFileManager).getFileHash(file)
             val exists = file.exists()
+            val hash = if (exists) (fileManager as DefaultFileManager).getFileHash(file) else null
             val sizeMatches = file.length() == attachment.size
             val hashMatches = hash.equals(attachment.checksum, true)
             if (exists && sizeMatches && hashMatches) {
@@ -67,15 +65,14 @@ class AttachmentFileManager(val context: Context, val fileManager: FileManager, 
         val sharedUri: String? = try {
             // This must equal the authority of the FileProvider declared in the manifest. If not,
             // getUriForFile throws IllegalArgumentException.
-            val authority = context.applicationContext.packageName + "dixa.messenger.provider"
+            val authority = context.applicationContext.packageName + ".dixa.messenger.provider"
             val filePath = getFileUri(path).path ?: return
             FileProvider.getUriForFile(context, authority, File(filePath)).toString()
         } catch (e: IllegalArgumentException) {
             AppLogger.log(2, "Failed to share the file with FileProvider.", null, e)
             null
         }
-        // Stored as SUCCEED even when sharing failed, with a null URI. A null path returns earlier
-        // and stores nothing.
-        storeResult(attachmentKey, DownloadStatus.SUCCEED, sharedUri)
+        // Sharing failed: FAILURE, with a null URI. A null path returns earlier and stores nothing.
+        storeResult(attachmentKey, if (sharedUri != null) DownloadStatus.SUCCESS else DownloadStatus.FAILURE, sharedUri)
     }
 }

@@ -1,5 +1,6 @@
 package no.norsatix.tienda.di
 
+import org.koin.android.ext.koin.androidContext
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerMode
 import no.norsatix.tienda.data.usecase.perks.PerksUseCase
 import org.koin.dsl.bind
@@ -91,7 +92,7 @@ val useCaseModule = module {
     factory { BuyableListUseCase(get(), get()) }
     factory { SlotPickerOnboardingUseCaseImpl(get(), get(), get()) } bind SlotPickerOnboardingUseCase::class
     factory { GetIterableTokenUseCase(get()) }
-    single { CustomerSupportConfigUseCase(get(), get(), get()) }
+    single { CustomerSupportConfigUseCase(get(), get(), get(), androidContext()) }
     factory { CheckoutRecommendationsUseCase(get(), get(), get(), get()) }
     factory { CategoryListUseCase(get(), get(), get(), get(), get()) }
     factory { CategoryAndProductUseCase(get(), get(), get()) }

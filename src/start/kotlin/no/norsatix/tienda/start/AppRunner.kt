@@ -113,6 +113,7 @@ class AppRunner {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }
                 "chat" -> (arg.split('=', limit = 2) + "").let { chatStep(it[0], it[1]) }
+                "attach" -> ui.attach(arg)
                 else -> error("unknown step '$step'")
             }
             if (ProcessRestart.pending()) {
@@ -123,6 +124,9 @@ class AppRunner {
         }
         println("=== requests ===\n" + server.log.joinToString("\n"))
         chat.pushTokens.takeIf { it.isNotEmpty() }?.let { println("=== chat push tokens registered: $it") }
+        if (chat.uploads.isNotEmpty() || chat.downloads.isNotEmpty()) println("=== chat uploads: ${chat.uploads}, attachment messages: ${chat.attachmentsSent}, downloads: ${chat.downloads}")
+        generateSequence { org.robolectric.Shadows.shadowOf(controller.get().application).nextStartedActivity }
+            .filter { it.action == Intent.ACTION_VIEW && it.data?.scheme == "content" }.forEach { println("=== opened: ${it.data} ${it.type} flags=${it.flags}") }
         chat.contactForms.takeIf { it.isNotEmpty() }?.let { println("=== chat contact forms: $it\n=== chat identities: ${chat.identities}") }
         // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
         Thread.sleep(300)
@@ -142,7 +146,7 @@ class AppRunner {
     }
 
     /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform;
-     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION. */
+     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION, chat:file=NAME[,SIZE][,fail] (its first download fails). */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -156,6 +160,7 @@ class AppRunner {
         // Chat menus and input requests
         "menu" -> value.split(',').let { chat.agentSendsMenu(it[0].split('|'), refuses = "fail" in it) }
         "ask" -> chat.agentAsks(value)
+        "file" -> value.split(',').let { chat.agentSendsFile(it[0], it.getOrNull(1)?.toIntOrNull() ?: 2048, "fail" in it) }
         else -> error("unknown chat step '$what'")
     }
 

@@ -49,16 +49,22 @@ class UiDriver(val activity: Activity) {
     }
 
     /** The shown text views of the windows above that are not Compose (a view dialog's title, message and buttons). */
-    private fun dialogTexts(): List<android.widget.TextView> {
+    private fun dialogTexts(): List<android.widget.TextView> = viewTexts(windowsAbove())
+
+    /** The shown text views under [tops] that are not Compose; with [inCompose] those a Compose root holds (AndroidView). */
+    private fun viewTexts(tops: List<View>, inCompose: Boolean = false): List<android.widget.TextView> {
         val out = ArrayList<android.widget.TextView>()
         fun walk(v: View) {
-            if (!v.isShown || v is RootForTest) return
+            if (!v.isShown || (v is RootForTest && !inCompose)) return
             if (v is android.widget.TextView && v.text.isNotEmpty()) out += v
             if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
         }
-        windowsAbove().forEach(::walk)
+        tops.forEach(::walk)
         return out
     }
+
+    /** The text views of the screen's AndroidViews (a view card in a Compose list). */
+    private fun embeddedTexts(): List<android.widget.TextView> = viewTexts(listOf(root() as View), inCompose = true)
 
     private fun ownedByActivity(context: android.content.Context?): Boolean = when (context) {
         null -> false
@@ -96,7 +102,7 @@ class UiDriver(val activity: Activity) {
     }
 
     /** One line per node that carries text, a description or an action. */
-    fun dump(): String = (nodes().map(::label) + dialogTexts().map { it.text.toString() + if (it.isClickable) " <click>" else "" })
+    fun dump(): String = (nodes().map(::label) + embeddedTexts().map { it.text.toString() } + dialogTexts().map { it.text.toString() + if (it.isClickable) " <click>" else "" })
         .filter { it.isNotEmpty() }.joinToString("\n")
 
     /**
@@ -135,6 +141,14 @@ class UiDriver(val activity: Activity) {
         } else if (action != null) {
             activity.runOnUiThread { action() }
             idle()
+        } else if (found.isEmpty() && embeddedTexts().any { it.text.toString() == text }) {
+            // A view inside the Compose screen: a touch at its middle.
+            val view = embeddedTexts().filter { it.text.toString() == text }[nth - 1]
+            val at = IntArray(2).also(view::getLocationInWindow)
+            val rootAt = IntArray(2).also((root() as View)::getLocationInWindow)
+            val x = at[0] - rootAt[0] + view.width / 2f
+            val y = at[1] - rootAt[1] + view.height / 2f
+            swipe(x, y, x, y)
         } else {
             val center = (found.getOrNull(nth - 1) ?: error("nothing shows '$text' in:\n" + dump())).boundsInRoot.center
             swipe(center.x, center.y, center.x, center.y)
@@ -238,6 +252,18 @@ class UiDriver(val activity: Activity) {
      */
     fun camera(arg: String) {
         if (arg == "allow") Camera.allow(activity.application) else check(Camera.takePicture(activity, arg)) { "the app asked the camera for no picture" }
+        idle()
+    }
+
+    /** Answers the file picker the app opened with the file at [path] ("cancel": backs out of it); the screen is left idle. */
+    fun attach(path: String) {
+        val shadow = shadowOf(activity)
+        val request = checkNotNull(shadow.nextStartedActivityForResult) { "the app opened no picker" }.intent
+        val file = File(path).absoluteFile
+        activity.runOnUiThread {
+            if (path == "cancel") shadow.receiveResult(request, android.app.Activity.RESULT_CANCELED, null)
+            else shadow.receiveResult(request, android.app.Activity.RESULT_OK, android.content.Intent().setData(android.net.Uri.fromFile(file)))
+        }
         idle()
     }
 

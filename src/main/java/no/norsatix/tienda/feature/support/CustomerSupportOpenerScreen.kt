@@ -9,6 +9,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.Button
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
@@ -26,7 +28,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.compose.ui.unit.dp
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
+import com.belretec.messenger.chat.ui.view.FileAttachmentView
 import com.belretec.messenger.ofs.*
+import com.belretec.messenger.support.Attachment
+import com.belretec.messenger.support.AttachmentType
+import com.belretec.messenger.support.FileSizeFormatter
 import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -87,6 +93,7 @@ fun CustomerSupportOpenerScreen(
             items(conversation.items, key = { it.messageId }) { item -> ChatItem(item, row, viewModel) }
             if (connection != ConnectionState.CONNECTED) item { Text(stringResource(R.string.chat_connecting), row) }
             val closed = conversation.status == ConversationStatus.CLOSED || conversation.status == ConversationStatus.TERMINAL_CLOSE
+            if (!closed && conversation.canSend && !conversation.isBanned) item { AttachmentPicker(row, viewModel) }
             item {
                 when {
                     closed -> Text(stringResource(R.string.chat_closed), row)
@@ -139,6 +146,15 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
         is ContactFormItem -> ContactForm(item, modifier, viewModel)
         is ChatMenuMessage -> ChatMenu(item, modifier, viewModel)
         is ChatInputMessage -> ChatInput(item, modifier, viewModel)
+        is AgentFileMessage -> AndroidView({ FileAttachmentView(it, null) }, modifier) { view ->
+            val name = item.metadata.fileName
+            val type = AttachmentType.values().firstOrNull { it.extension == name.substringAfterLast('.').lowercase() } ?: AttachmentType.UNKNOWN
+            view.bind(Attachment(type, item.metadata.size, name), item.downloadState) { viewModel.openAttachment(item.messageId) }
+        }
+        is FileMessage -> {
+            val failed = if (item.messageState is FailedState) Modifier.clickable { viewModel.retryAttachment(item.messageId) } else Modifier
+            Text(item.fileName + " · " + stringResource(deliveryText(item.messageState)), modifier.then(failed))
+        }
         else -> Unit
     }
 }
@@ -192,6 +208,24 @@ private fun ContactForm(item: ContactFormItem, modifier: Modifier, viewModel: Cu
     }
     if (state is FormPending) Text(state.value + " · " + stringResource(R.string.chat_sending))
     if (state is FormSubmitted) Text(state.value + " · " + stringResource(R.string.chat_sent))
+}
+
+/** Attach opens the picker; the picked file shows with its size until it is sent or cancelled (then dropped). */
+@Composable
+private fun AttachmentPicker(modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
+    val context = LocalContext.current
+    val picked by viewModel.picked.collectAsState()
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { viewModel.pick(context, it) } }
+    Row(modifier) {
+        val file = picked
+        if (file == null) {
+            TextButton({ picker.launch("*/*") }) { Text(stringResource(R.string.chat_attach)) }
+        } else {
+            Text(file.name + " · " + FileSizeFormatter.format(file.size), Modifier.weight(1f))
+            TextButton(viewModel::sendPicked) { Text(stringResource(R.string.chat_attach_send)) }
+            TextButton({ viewModel.picked.value = null }) { Text(stringResource(R.string.chat_cancel)) }
+        }
+    }
 }
 
 /** The failed text's sheet (ChatUiHandler's): resend and delete each close it after acting. */

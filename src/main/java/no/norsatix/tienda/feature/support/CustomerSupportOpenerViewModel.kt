@@ -1,6 +1,12 @@
 package no.norsatix.tienda.feature.support
 
+import android.content.Context
+import android.net.Uri
+import android.provider.OpenableColumns
 import android.util.Patterns
+import com.belretec.messenger.support.AttachmentType
+import com.belretec.messenger.support.PickedAttachment
+import java.io.File
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
@@ -80,6 +86,27 @@ class CustomerSupportOpenerViewModel(
     fun answerInput(inputId: String, answer: String) = chat.value?.takeIf { answer.isNotBlank() }?.run {
         events.answerInput(inputId, ChatInputEvent(IdGenerator.generate(), conversation.state.conversationId, answer.trim()))
     }
+
+    // Attachments: the picked file waits for Send file (Cancel drops it); a received one opens, downloaded first if not kept.
+    val picked = MutableStateFlow<PickedAttachment?>(null)
+
+    /** The file at [uri]: its name and size as the provider gives them (a plain file's own), its type by its extension. */
+    fun pick(context: Context, uri: Uri) {
+        val (name, size) = context.contentResolver.query(uri, null, null, null, null)?.use {
+            if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) to it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)) else null
+        } ?: (uri.lastPathSegment.orEmpty() to File(uri.path.orEmpty()).length())
+        val type = AttachmentType.values().firstOrNull { it.extension == name.substringAfterLast('.').lowercase() }?.mimeType
+        picked.value = PickedAttachment(uri, type ?: context.contentResolver.getType(uri) ?: "application/octet-stream", name, size)
+    }
+
+    fun sendPicked() {
+        picked.value?.let { chat.value?.sendAttachment(it) }
+        picked.value = null
+    }
+
+    fun retryAttachment(messageId: String) = chat.value?.retryAttachment(messageId)
+
+    fun openAttachment(messageId: String) = chat.value?.openAttachment(messageId)
 
     override fun onCleared() {
         chat.value?.close()

@@ -1,5 +1,6 @@
 package no.norsatix.tienda.data.usecase.support
 
+import android.content.Context
 import com.belretec.messenger.support.ChatSession
 import kotlinx.coroutines.CoroutineScope
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
@@ -13,7 +14,8 @@ class CustomerSupportConfigUseCase(
     private val dixaRepository: DixaRepository,
     private val configurationRepository: ConfigurationRepository,
     private val userRepository: UserRepository,
+    private val context: Context,
 ) {
     /** Opens the chat for the user who gave [name] and [email]. */
-    fun openChat(name: String, email: String, scope: CoroutineScope): ChatSession = ChatSession(name, email, scope)
+    fun openChat(name: String, email: String, scope: CoroutineScope): ChatSession = ChatSession(name, email, scope, context)
 }
