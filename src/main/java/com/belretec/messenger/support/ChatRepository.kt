@@ -34,7 +34,8 @@ class ChatRepository(private val context: Context, private val httpClient: OkHtt
             .addFormDataPart("checksum", checksum)
             .addFormDataPart("file", file.name, bytes.toRequestBody(file.contentType.toMediaType()))
             .build()
-        val url = (MessengerSocket.address() + "attachments").toHttpUrl().newBuilder().addQueryParameter("sessionToken", token).build()
+        // Beside the socket's address, over HTTP (ws → http, wss → https).
+        val url = (MessengerSocket.address().replaceFirst("ws", "http") + "attachments").toHttpUrl().newBuilder().addQueryParameter("sessionToken", token).build()
         httpClient.newCall(Request.Builder().url(url).post(body).build()).execute().use { response ->
             if (!response.isSuccessful) throw IOException("upload refused: ${response.code} ${response.body?.string()}")
             JSONObject(response.body!!.string()).let { UploadedAttachment(it.getString("name"), it.getString("url")) }

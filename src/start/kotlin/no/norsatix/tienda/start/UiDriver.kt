@@ -141,9 +141,9 @@ class UiDriver(val activity: Activity) {
         } else if (action != null) {
             activity.runOnUiThread { action() }
             idle()
-        } else if (found.isEmpty() && embeddedTexts().any { it.text.toString() == text }) {
+        } else if (found.isEmpty() && embeddedTexts().any { it.text.toString() == text.substringBeforeLast('#') }) {
             // A view inside the Compose screen: a touch at its middle.
-            val view = embeddedTexts().filter { it.text.toString() == text }[nth - 1]
+            val view = embeddedTexts().filter { it.text.toString() == text.substringBeforeLast('#') }[nth - 1]
             val at = IntArray(2).also(view::getLocationInWindow)
             val rootAt = IntArray(2).also((root() as View)::getLocationInWindow)
             val x = at[0] - rootAt[0] + view.width / 2f
