@@ -322,12 +322,17 @@ class ChatServer {
         return server.url("/attachments/$id/$name").toString()
     }
 
-    /** The agent sends the file [name] of [size] bytes (made here: numbered lines); [fails]: its first download fails. */
+    /** The agent sends the file [name] of [size] bytes (made here: numbered lines; an image a picture of [size] pixels square); [fails]: its first download fails. */
     fun agentSendsFile(name: String, size: Int = 2048, fails: Boolean = false) {
-        val bytes = ByteArray(size) { i -> if (i % 32 == 31) '\n'.code.toByte() else ('0' + (i / 32) % 10).code.toByte() }
+        val format = name.substringAfterLast('.').lowercase().takeIf { ImageIO.getImageWritersBySuffix(it).hasNext() }
+        val bytes = if (format != null) Buffer().also { out ->
+            val image = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().run { color = Color(name.hashCode() and 0x7F7F7F); fillRect(0, 0, size, size); color = Color.WHITE; fillOval(size / 4, size / 4, size / 2, size / 2); dispose() }
+            ImageIO.write(image, format, out.outputStream())
+        }.readByteArray() else ByteArray(size) { i -> if (i % 32 == 31) '\n'.code.toByte() else ('0' + (i / 32) % 10).code.toByte() }
         val url = store(name, mimeOf(name), bytes, if (fails) 1 else 0)
         broadcast(WsEventDto.DeliverMessage(sender = agentSender(), payload = WsEventDto.DeliverMessage.Payload.Attachment("m-${ids.incrementAndGet()}",
-            current.id, WsEventDto.DeliverMessage.Payload.Attachment.Content(url, name, mimeOf(name), size.toLong(), md5(bytes)), now())))
+            current.id, WsEventDto.DeliverMessage.Payload.Attachment.Content(url, name, mimeOf(name), bytes.size.toLong(), md5(bytes)), now())))
     }
 
     private fun attachments(request: RecordedRequest): MockResponse? {

@@ -2,6 +2,9 @@ package no.norsatix.tienda.feature.support
 
 import android.content.Context
 import android.widget.TextView
+import android.graphics.BitmapFactory
+import java.io.File
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -17,12 +20,14 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
@@ -146,10 +151,14 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
         is ContactFormItem -> ContactForm(item, modifier, viewModel)
         is ChatMenuMessage -> ChatMenu(item, modifier, viewModel)
         is ChatInputMessage -> ChatInput(item, modifier, viewModel)
-        is AgentFileMessage -> AndroidView({ FileAttachmentView(it, null) }, modifier) { view ->
+        is AgentFileMessage -> {
             val name = item.metadata.fileName
             val type = AttachmentType.values().firstOrNull { it.extension == name.substringAfterLast('.').lowercase() } ?: AttachmentType.UNKNOWN
-            view.bind(Attachment(type, item.metadata.size, name), item.downloadState) { viewModel.openAttachment(item.messageId) }
+            // The first six attachment types (images) up to 3 MiB show inline (ChatViewModel's rule).
+            if (type.ordinal in 0..5 && item.metadata.size <= 3145728L) InlineImage(item, modifier, viewModel)
+            else AndroidView({ FileAttachmentView(it, null) }, modifier) { view ->
+                view.bind(Attachment(type, item.metadata.size, name), item.downloadState) { viewModel.openAttachment(item.messageId) }
+            }
         }
         is FileMessage -> {
             val failed = if (item.messageState is FailedState) Modifier.clickable { viewModel.retryAttachment(item.messageId) } else Modifier
@@ -208,6 +217,20 @@ private fun ContactForm(item: ContactFormItem, modifier: Modifier, viewModel: Cu
     }
     if (state is FormPending) Text(state.value + " · " + stringResource(R.string.chat_sending))
     if (state is FormSubmitted) Text(state.value + " · " + stringResource(R.string.chat_sent))
+}
+
+/** A received image: downloaded at once, then shown (a click opens it); a failed download retries on a click. */
+@Composable
+private fun InlineImage(item: AgentFileMessage, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
+    LaunchedEffect(item.messageId) { viewModel.keepAttachment(item.messageId) }
+    val name = item.metadata.fileName
+    when (item.downloadState) {
+        DownloadState.SUCCESS -> remember(item.messageId) { viewModel.keptFile(name)?.let { File(it).readBytes() }?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } }?.let {
+            Image(it.asImageBitmap(), name, modifier.clickable { viewModel.openAttachment(item.messageId) })
+        }
+        DownloadState.FAILURE -> Text(name + " · " + stringResource(R.string.dixa_attachment_download_label_error), modifier.clickable { viewModel.keepAttachment(item.messageId) })
+        else -> Text(name + " · " + stringResource(R.string.dixa_attachment_download_label_in_progress), modifier)
+    }
 }
 
 /** Attach opens the picker; the picked file shows with its size until it is sent or cancelled (then dropped). */

@@ -108,6 +108,10 @@ class CustomerSupportOpenerViewModel(
 
     fun openAttachment(messageId: String) = chat.value?.openAttachment(messageId)
 
+    fun keepAttachment(messageId: String) = chat.value?.keepAttachment(messageId)
+
+    fun keptFile(fileName: String) = chat.value?.files?.getFileUri(fileName)?.path
+
     override fun onCleared() {
         chat.value?.close()
     }

@@ -71,6 +71,14 @@ class ChatAttachmentTest : StartedApp() {
     }
 
     @Test
+    fun `a received image up to 3 MiB is downloaded at once and shown inline`() {
+        val ui = openChat()
+        chat.agentSendsFile("shelf.png", 120)
+        ui.waitFor("(shelf.png)")
+        assertEquals(listOf("shelf.png"), chat.downloads)
+    }
+
+    @Test
     fun `a picked file is previewed, cancel drops it, send uploads it as its type and sends its message`() {
         val ui = openChat()
         val note = File.createTempFile("note", ".txt").apply { writeText("Two cartons of milk were missing.\n") }
