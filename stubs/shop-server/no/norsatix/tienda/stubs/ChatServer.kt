@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
+// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; agentSendsFile, uploadFailures) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -299,7 +299,7 @@ class ChatServer {
     // it when its size and checksum match its bytes, its MIME type is an image, PDF or plain text (no HTML in plain text)
     // and it is at most 10 MiB; else 400 with the code the SDK knows (FormFieldRenderer). GET /attachments/{id}/{name}
     // with a token it issued serves a kept file (the agent's, or one uploaded); a file sent as failing fails its first
-    // download (500). A user's attachment message naming a kept upload gets message-sent. ----
+    // download (500), and the operator can fail the next uploads (503). A user's attachment message naming a kept upload gets message-sent. ----
 
     private class StoredFile(val name: String, val contentType: String, val bytes: ByteArray, var failures: Int)
     private val storedFiles = ConcurrentHashMap<String, StoredFile>()
@@ -308,6 +308,9 @@ class ChatServer {
     val uploads = CopyOnWriteArrayList<String>()
     val attachmentsSent = CopyOnWriteArrayList<String>()
     val downloads = CopyOnWriteArrayList<String>()
+
+    /** How many of the next uploads fail (503), as an unreachable server's would. */
+    val uploadFailures = AtomicInteger()
 
     private fun md5(bytes: ByteArray) = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
 
@@ -345,6 +348,7 @@ class ChatServer {
             downloads += file.name
             return MockResponse().setHeader("Content-Type", file.contentType).setBody(Buffer().write(file.bytes))
         }
+        if (uploadFailures.getAndUpdate { (it - 1).coerceAtLeast(0) } > 0) return MockResponse().setResponseCode(503)
         val parts = HashMap<String, Triple<String?, String?, ByteArray>>()
         val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.takeIf { it.isNotEmpty() } ?: return MockResponse().setResponseCode(400)
         okhttp3.MultipartReader(request.body, boundary).use { reader ->

@@ -146,7 +146,7 @@ class AppRunner {
     }
 
     /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform;
-     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION, chat:file=NAME[,SIZE][,fail] (its first download fails). */
+     *  chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION, chat:file=NAME[,SIZE][,fail] (its first download fails), chat:uploadfail[=N] (the next N uploads fail). */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -161,6 +161,7 @@ class AppRunner {
         "menu" -> value.split(',').let { chat.agentSendsMenu(it[0].split('|'), refuses = "fail" in it) }
         "ask" -> chat.agentAsks(value)
         "file" -> value.split(',').let { chat.agentSendsFile(it[0], it.getOrNull(1)?.toIntOrNull() ?: 2048, "fail" in it) }
+        "uploadfail" -> chat.uploadFailures.set(value.toIntOrNull() ?: 1)
         else -> error("unknown chat step '$what'")
     }
 

@@ -94,4 +94,18 @@ class ChatAttachmentTest : StartedApp() {
         assertEquals(listOf("${note.name} text/plain 34"), chat.uploads)
         assertEquals(listOf(note.name), chat.attachmentsSent)
     }
+
+    @Test
+    fun `a file whose upload fails is not sent, and a click sends it again`() {
+        val ui = openChat()
+        val note = File.createTempFile("note", ".txt").apply { writeText("Missing milk.\n") }
+        chat.uploadFailures.set(1)
+        ui.click("Attach")
+        ui.attach(note.path)
+        ui.click("Send file")
+        ui.waitFor("${note.name} · Not sent")
+        ui.click("${note.name} · Not sent")
+        ui.waitFor("${note.name} · Sent")
+        assertEquals(listOf(note.name), chat.attachmentsSent)
+    }
 }
