@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; sendForm) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
+// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; sendForm; agentSendsFile, uploadFailures) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -84,6 +84,7 @@ class ChatServer {
                 frontPageRoute(request)?.let { return it }
                 agentPhoto(request)?.let { return it }
                 knowledgeBase.dispatch(request)?.let { return it }
+                attachments(request)?.let { return it }
                 if (request.method == "POST" && request.requestUrl?.encodedPath == "/token") {
                     val issuedToken = UUID.randomUUID().toString().also { issued += it }
                     return MockResponse().setBody("""{"session_token":"$issuedToken"}""")
@@ -215,6 +216,7 @@ class ChatServer {
             is ContactFormResponse -> onContactFormResponse(socket, payload)
             is ChatMenuResponse, is ChatInputResponse -> onMenuOrInputAnswer(socket, payload)
             is FormResponse -> onFormResponse(socket, payload)
+            is WsEventDto.DeliverMessage.Payload.Attachment -> onUserAttachment(socket, payload)
             else -> {}
         }
     }
@@ -396,5 +398,89 @@ class ChatServer {
             )))
             else -> null
         }
+    // ---- Attachments: POST /attachments?sessionToken=… takes a multipart upload (size, checksum = MD5 hex, file) and keeps
+    // it when its size and checksum match its bytes, its MIME type is an image, PDF or plain text (no HTML in plain text)
+    // and it is at most 10 MiB; else 400 with the code the SDK knows (FormFieldRenderer). GET /attachments/{id}/{name}
+    // with a token it issued serves a kept file (the agent's, or one uploaded); a file sent as failing fails its first
+    // download (500), and the operator can fail the next uploads (503). A user's attachment message naming a kept upload gets message-sent. ----
+
+    private class StoredFile(val name: String, val contentType: String, val bytes: ByteArray, var failures: Int)
+    private val storedFiles = ConcurrentHashMap<String, StoredFile>()
+
+    /** The uploads taken (name, MIME type, size), the attachment messages acknowledged and the downloads served, in order. */
+    val uploads = CopyOnWriteArrayList<String>()
+    val attachmentsSent = CopyOnWriteArrayList<String>()
+    val downloads = CopyOnWriteArrayList<String>()
+
+    /** How many of the next uploads fail (503), as an unreachable server's would. */
+    val uploadFailures = AtomicInteger()
+
+    private fun md5(bytes: ByteArray) = java.security.MessageDigest.getInstance("MD5").digest(bytes).joinToString("") { "%02x".format(it) }
+
+    private fun mimeOf(name: String) = when (name.substringAfterLast('.').lowercase()) {
+        "png" -> "image/png"; "jpg", "jpeg" -> "image/jpeg"; "gif" -> "image/gif"; "webp" -> "image/webp"; "heic" -> "image/heic"
+        "pdf" -> "application/pdf"; "txt" -> "text/plain"; else -> "application/octet-stream"
+    }
+
+    private fun store(name: String, contentType: String, bytes: ByteArray, failures: Int = 0): String {
+        val id = "a-${ids.incrementAndGet()}"
+        storedFiles[id] = StoredFile(name, contentType, bytes, failures)
+        return server.url("/attachments/$id/$name").toString()
+    }
+
+    /** The agent sends the file [name] of [size] bytes (made here: numbered lines; an image a picture of [size] pixels square); [fails]: its first download fails. */
+    fun agentSendsFile(name: String, size: Int = 2048, fails: Boolean = false) {
+        val format = name.substringAfterLast('.').lowercase().takeIf { ImageIO.getImageWritersBySuffix(it).hasNext() }
+        val bytes = if (format != null) Buffer().also { out ->
+            val image = BufferedImage(size, size, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().run { color = Color(name.hashCode() and 0x7F7F7F); fillRect(0, 0, size, size); color = Color.WHITE; fillOval(size / 4, size / 4, size / 2, size / 2); dispose() }
+            ImageIO.write(image, format, out.outputStream())
+        }.readByteArray() else ByteArray(size) { i -> if (i % 32 == 31) '\n'.code.toByte() else ('0' + (i / 32) % 10).code.toByte() }
+        val url = store(name, mimeOf(name), bytes, if (fails) 1 else 0)
+        broadcast(WsEventDto.DeliverMessage(sender = agentSender(), payload = WsEventDto.DeliverMessage.Payload.Attachment("m-${ids.incrementAndGet()}",
+            current.id, WsEventDto.DeliverMessage.Payload.Attachment.Content(url, name, mimeOf(name), bytes.size.toLong(), md5(bytes)), now())))
+    }
+
+    private fun attachments(request: RecordedRequest): MockResponse? {
+        val url = request.requestUrl ?: return null
+        if (url.pathSegments.firstOrNull() != "attachments") return null
+        if (url.queryParameter("sessionToken") !in issued) return MockResponse().setResponseCode(401)
+        if (request.method == "GET") {
+            val file = storedFiles[url.pathSegments.getOrNull(1)] ?: return MockResponse().setResponseCode(404)
+            if (file.failures > 0) return MockResponse().setResponseCode(500).also { file.failures-- }
+            downloads += file.name
+            return MockResponse().setHeader("Content-Type", file.contentType).setBody(Buffer().write(file.bytes))
+        }
+        if (uploadFailures.getAndUpdate { (it - 1).coerceAtLeast(0) } > 0) return MockResponse().setResponseCode(503)
+        val parts = HashMap<String, Triple<String?, String?, ByteArray>>()
+        val boundary = request.getHeader("Content-Type")?.substringAfter("boundary=", "")?.takeIf { it.isNotEmpty() } ?: return MockResponse().setResponseCode(400)
+        okhttp3.MultipartReader(request.body, boundary).use { reader ->
+            while (true) {
+                val part = reader.nextPart() ?: break
+                val disposition = part.headers["Content-Disposition"].orEmpty()
+                fun param(key: String) = Regex("""\b$key="([^"]*)"""").find(disposition)?.groupValues?.get(1)
+                parts[param("name") ?: continue] = Triple(param("filename"), part.headers["Content-Type"], part.body.readByteArray())
+            }
+        }
+        val (name, type, bytes) = parts["file"] ?: return MockResponse().setResponseCode(400)
+        val code = when {
+            parts["size"]?.third?.decodeToString()?.toLongOrNull() != bytes.size.toLong() -> "invalid-file-size"
+            parts["checksum"]?.third?.decodeToString()?.equals(md5(bytes), ignoreCase = true) != true -> "invalid-checksum"
+            bytes.size > 10 * 1024 * 1024 -> "file-size-exceeds-limit"
+            type == null || !(type.startsWith("image/") || type == "application/pdf" || type == "text/plain") -> "invalid-mime-type"
+            type == "text/plain" && Regex("<[a-zA-Z/!]").containsMatchIn(bytes.decodeToString()) -> "unsafe-html-as-plain-text"
+            else -> null
+        }
+        if (code != null) return MockResponse().setResponseCode(400).setBody("""{"code":"$code"}""")
+        val storedUrl = store(name ?: "file", type!!, bytes)
+        uploads += "$name $type ${bytes.size}"
+        return MockResponse().setBody("""{"name":"$name","url":"$storedUrl"}""")
+    }
+
+    private fun onUserAttachment(socket: WebSocket, payload: WsEventDto.DeliverMessage.Payload.Attachment) {
+        val id = payload.content.url.substringAfter("/attachments/", "").substringBefore('/')
+        if (storedFiles[id]?.bytes?.let(::md5) != payload.content.checksum) return
+        attachmentsSent += payload.content.name
+        send(socket, MessageSent(payload = MessageSent.Payload(payload.messageId, current.id, now())))
     }
 }

@@ -114,6 +114,7 @@ class AppRunner {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }
                 "chat" -> (arg.split('=', limit = 2) + "").let { chatStep(it[0], it[1]) }
+                "attach" -> ui.attach(arg)
                 else -> error("unknown step '$step'")
             }
             if (ProcessRestart.pending()) {
@@ -126,6 +127,9 @@ class AppRunner {
         chat.pushTokens.takeIf { it.isNotEmpty() }?.let { println("=== chat push tokens registered: $it") }
         chat.knowledgeBase.received.takeIf { it.isNotEmpty() }?.let { println("=== knowledge base feedback: $it") }
         chat.forms.takeIf { it.isNotEmpty() }?.let { println("=== chat forms accepted: $it") }
+        if (chat.uploads.isNotEmpty() || chat.downloads.isNotEmpty()) println("=== chat uploads: ${chat.uploads}, attachment messages: ${chat.attachmentsSent}, downloads: ${chat.downloads}")
+        generateSequence { org.robolectric.Shadows.shadowOf(controller.get().application).nextStartedActivity }
+            .filter { it.action == Intent.ACTION_VIEW && it.data?.scheme == "content" }.forEach { println("=== opened: ${it.data} ${it.type} flags=${it.flags}") }
         chat.contactForms.takeIf { it.isNotEmpty() }?.let { println("=== chat contact forms: $it\n=== chat identities: ${chat.identities}") }
         // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
         Thread.sleep(300)
@@ -145,7 +149,7 @@ class AppRunner {
     }
 
     /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform;
-     *  chat:article=ID (a link to the article), chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION; chat:form (the agent's form), chat:conversations=down|up. */
+     *  chat:article=ID (a link to the article), chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION; chat:form (the agent's form), chat:conversations=down|up, chat:file=NAME[,SIZE][,fail] (its first download fails), chat:uploadfail[=N] (the next N uploads fail). */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -163,6 +167,8 @@ class AppRunner {
         // Forms in the conversation
         "form" -> chat.sendForm()
         "conversations" -> chat::conversationsDown.set(value == "down")
+        "file" -> value.split(',').let { chat.agentSendsFile(it[0], it.getOrNull(1)?.toIntOrNull() ?: 2048, "fail" in it) }
+        "uploadfail" -> chat.uploadFailures.set(value.toIntOrNull() ?: 1)
         else -> error("unknown chat step '$what'")
     }
 

@@ -2,6 +2,9 @@ package no.norsatix.tienda.feature.support
 
 import android.content.Context
 import android.widget.TextView
+import android.graphics.BitmapFactory
+import java.io.File
+import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,6 +13,8 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.activity.compose.rememberLauncherForActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
@@ -17,6 +22,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateMapOf
@@ -24,6 +30,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.viewinterop.AndroidView
@@ -32,6 +39,7 @@ import androidx.compose.ui.unit.dp
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import com.belretec.messenger.network.contract.ISocketComponent.ConnectionState
+import com.belretec.messenger.chat.ui.view.FileAttachmentView
 import com.belretec.messenger.ofs.*
 import com.belretec.messenger.support.AgentAway
 import com.belretec.messenger.support.AgentOnline
@@ -42,6 +50,9 @@ import com.belretec.messenger.support.FormEmailField
 import com.belretec.messenger.support.FormFilesField
 import com.belretec.messenger.support.FormSelectField
 import com.belretec.messenger.support.FormTextAreaField
+import com.belretec.messenger.support.Attachment
+import com.belretec.messenger.support.AttachmentType
+import com.belretec.messenger.support.FileSizeFormatter
 import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
 import com.belretec.messenger.frontpage.data.network.ConversationSummary
 import com.belretec.messenger.support.PermissionChecker
@@ -124,6 +135,7 @@ fun CustomerSupportOpenerScreen(
             items(conversation.items, key = { it.messageId }) { item -> ChatItem(item, row, viewModel) }
             if (connection != ConnectionState.CONNECTED) item { Text(stringResource(R.string.chat_connecting), row) }
             val closed = conversation.status == ConversationStatus.CLOSED || conversation.status == ConversationStatus.TERMINAL_CLOSE
+            if (!closed && conversation.canSend && !conversation.isBanned) item { AttachmentPicker(row, viewModel) }
             item {
                 when {
                     closed -> Text(stringResource(R.string.chat_closed), row)
@@ -217,6 +229,19 @@ private fun ChatItem(item: ConversationItem, modifier: Modifier, viewModel: Cust
         is ChatMenuMessage -> ChatMenu(item, modifier, viewModel)
         is ChatInputMessage -> ChatInput(item, modifier, viewModel)
         is FormMessage -> ChatForm(item, modifier, viewModel)
+        is AgentFileMessage -> {
+            val name = item.metadata.fileName
+            val type = AttachmentType.values().firstOrNull { it.extension == name.substringAfterLast('.').lowercase() } ?: AttachmentType.UNKNOWN
+            // The first six attachment types (images) up to 3 MiB show inline (ChatViewModel's rule).
+            if (type.ordinal in 0..5 && item.metadata.size <= 3145728L) InlineImage(item, modifier, viewModel)
+            else AndroidView({ FileAttachmentView(it, null) }, modifier) { view ->
+                view.bind(Attachment(type, item.metadata.size, name), item.downloadState) { viewModel.openAttachment(item.messageId) }
+            }
+        }
+        is FileMessage -> {
+            val failed = if (item.messageState is FailedState) Modifier.clickable { viewModel.retryAttachment(item.messageId) } else Modifier
+            Text(item.fileName + " · " + stringResource(deliveryText(item.messageState)), modifier.then(failed))
+        }
         else -> Unit
     }
 }
@@ -323,6 +348,36 @@ private fun ChatForm(item: FormMessage, modifier: Modifier, viewModel: CustomerS
     }
     (item.state as? FormPending)?.let { Text(it.value + " · " + stringResource(R.string.chat_sending)) }
     (item.state as? FormSubmitted)?.let { Text(it.value + " · " + stringResource(R.string.chat_sent)) }
+/** A received image: downloaded at once, then shown (a click opens it); a failed download retries on a click. */
+@Composable
+private fun InlineImage(item: AgentFileMessage, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
+    LaunchedEffect(item.messageId) { viewModel.keepAttachment(item.messageId) }
+    val name = item.metadata.fileName
+    when (item.downloadState) {
+        DownloadState.SUCCESS -> remember(item.messageId) { viewModel.keptFile(name)?.let { File(it).readBytes() }?.let { BitmapFactory.decodeByteArray(it, 0, it.size) } }?.let {
+            Image(it.asImageBitmap(), name, modifier.clickable { viewModel.openAttachment(item.messageId) })
+        }
+        DownloadState.FAILURE -> Text(name + " · " + stringResource(R.string.dixa_attachment_download_label_error), modifier.clickable { viewModel.keepAttachment(item.messageId) })
+        else -> Text(name + " · " + stringResource(R.string.dixa_attachment_download_label_in_progress), modifier)
+    }
+}
+
+/** Attach opens the picker; the picked file shows with its size until it is sent or cancelled (then dropped). */
+@Composable
+private fun AttachmentPicker(modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
+    val context = LocalContext.current
+    val picked by viewModel.picked.collectAsState()
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { viewModel.pick(context, it) } }
+    Row(modifier) {
+        val file = picked
+        if (file == null) {
+            TextButton({ picker.launch("*/*") }) { Text(stringResource(R.string.chat_attach)) }
+        } else {
+            Text(file.name + " · " + FileSizeFormatter.format(file.size), Modifier.weight(1f))
+            TextButton(viewModel::sendPicked) { Text(stringResource(R.string.chat_attach_send)) }
+            TextButton({ viewModel.picked.value = null }) { Text(stringResource(R.string.chat_cancel)) }
+        }
+    }
 }
 
 /** The failed text's sheet (ChatUiHandler's): resend and delete each close it after acting. */

@@ -1,5 +1,6 @@
 package no.norsatix.tienda.data.usecase.support
 
+import android.content.Context
 import com.belretec.messenger.support.ChatSession
 import com.belretec.messenger.support.SessionRepository
 import kotlinx.coroutines.CoroutineScope
@@ -14,7 +15,8 @@ class CustomerSupportConfigUseCase(
     private val dixaRepository: DixaRepository,
     private val configurationRepository: ConfigurationRepository,
     private val userRepository: UserRepository,
+    private val context: Context,
 ) {
     /** Opens the chat for the user who gave [name] and [email], with the chat's [session] (its token). */
-    fun openChat(name: String, email: String, scope: CoroutineScope, session: SessionRepository): ChatSession = ChatSession(name, email, scope, session)
+    fun openChat(name: String, email: String, scope: CoroutineScope, session: SessionRepository): ChatSession = ChatSession(name, email, scope, context, session)
 }
