@@ -3,6 +3,7 @@ package com.belretec.messenger
 import com.belretec.messenger.network.entity.event.IdentifyMe
 import com.belretec.messenger.ofs.*
 import com.belretec.messenger.support.*
+import com.belretec.messenger.support.AttachmentDownloader
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
@@ -55,7 +56,7 @@ class ChatFormRulesTest {
         System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start())
         val socket = MessengerSocket(null, OkHttpClient(), scope)
         val holder = ConversationStateHolder("", scope, object : AttachmentDownloader {
-            override fun resolveAttachment(metadata: FileMetadata): Any? = null
+            override fun resolveAttachment(attachment: FileMetadata) = com.belretec.messenger.support.AttachmentFileMissing
         })
         val chat = ConversationEventDispatcher(holder, socket)
         fun until(check: (ConversationState) -> Boolean) = runBlocking { withTimeout(15000) { holder.stateFlow.first(check) } }

@@ -398,6 +398,8 @@ class ChatServer {
             )))
             else -> null
         }
+    }
+
     // ---- Attachments: POST /attachments?sessionToken=… takes a multipart upload (size, checksum = MD5 hex, file) and keeps
     // it when its size and checksum match its bytes, its MIME type is an image, PDF or plain text (no HTML in plain text)
     // and it is at most 10 MiB; else 400 with the code the SDK knows (FormFieldRenderer). GET /attachments/{id}/{name}

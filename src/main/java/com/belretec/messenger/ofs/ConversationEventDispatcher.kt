@@ -92,6 +92,7 @@ class ConversationEventDispatcher(
             is ChatMenuRequest, is WsEventDto.DeliverMessage.Payload.ChatInputRequest -> menuOrInputReceived(payload, author)
             is FormRequest -> (event.toMessage() as? FormRequestMessage)?.let {
                 synchronized(holder.lock) { holder.appendMessage(FormMessage(payload.messageId, emptyList(), FormActive, payload.timestamp, it)) }
+            }
             // A file: its media type is its MIME type's first part, its URL the object fetched, its checksum the fingerprint kept.
             is WsEventDto.DeliverMessage.Payload.Attachment -> with(payload.content) {
                 holder.onFileMessageReceived(FileMessageReceived(payload.messageId, author, contentType.substringBefore('/'), url, name, checksum, size, null))

@@ -141,7 +141,4 @@ class FileAttachmentViewBinding(private val rootView: View) : ViewBinding {
 fun ViewBinding.getDrawableFromRoot(res: Int): Drawable? = root.context.getDrawable(res)
 fun ViewBinding.getStringRes(res: Int): String = root.context.getString(res)
 fun View.setClickListener(listener: View.OnClickListener) = setOnClickListener(listener)
-fun View.setVisible(visible: Boolean) {
-    visibility = if (visible) View.VISIBLE else View.GONE
-}
 // endregion

@@ -38,7 +38,6 @@ class JsonParser(val moshi: Moshi) {
     inline fun <reified T> toJson(value: T): String = moshi.adapter<T>(typeOf<T>().javaType).toJson(value)
 }
 
-class DispatchersProvider(val io: CoroutineDispatcher = Dispatchers.IO)
 
 /** What gives the chat its settings. */
 interface SettingsProvider

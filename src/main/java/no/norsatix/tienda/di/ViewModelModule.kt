@@ -271,7 +271,7 @@ val viewModelModule = module {
     // The chat's settings (SettingsStoreFactory) and the front page's conversations of the chat's session token.
     single { com.belretec.messenger.settings.data.network.SettingsService(okhttp3.OkHttpClient()) }
     single { com.belretec.messenger.support.SettingsStorage(get()) }
-    single { com.belretec.messenger.support.DispatchersProvider() }
+    single<com.belretec.messenger.support.DispatchersProvider> { object : com.belretec.messenger.support.DispatchersProvider {} }
     viewModel {
         val http = okhttp3.OkHttpClient()
         val session = com.belretec.messenger.support.SessionRepository(http)

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 class SettingsRepositoryTest {
     private val deviceLocale = Locale.getDefault()
     private val repository = SettingsRepository(SettingsService(OkHttpClient()), SettingsStorage(RuntimeEnvironment.getApplication()),
-        listOf("fi", "en"), DispatchersProvider())
+        listOf("fi", "en"), object : DispatchersProvider {})
 
     @After
     fun restoreLocale() = Locale.setDefault(deviceLocale)

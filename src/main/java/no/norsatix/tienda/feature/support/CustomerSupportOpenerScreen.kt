@@ -348,6 +348,8 @@ private fun ChatForm(item: FormMessage, modifier: Modifier, viewModel: CustomerS
     }
     (item.state as? FormPending)?.let { Text(it.value + " · " + stringResource(R.string.chat_sending)) }
     (item.state as? FormSubmitted)?.let { Text(it.value + " · " + stringResource(R.string.chat_sent)) }
+}
+
 /** A received image: downloaded at once, then shown (a click opens it); a failed download retries on a click. */
 @Composable
 private fun InlineImage(item: AgentFileMessage, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) {
