@@ -4,9 +4,13 @@ import android.os.Bundle
 import androidx.compose.runtime.Composable
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.DestinationStyle
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.DirectionDestinationSpec
 import no.norsatix.tienda.feature.debug.design.disclosure.TabsScreen
 
-object TabsScreenDestination : DestinationBase(), DestinationSpec<Unit>, Direction {
+object TabsScreenDestination : DirectionDestinationSpec, Direction {
 
     override val route: String = "tabs_screen"
 
@@ -19,11 +23,11 @@ object TabsScreenDestination : DestinationBase(), DestinationSpec<Unit>, Directi
 
     override val deepLinks: List<NavDeepLink> get() = listOf()
 
-    override val style: DestinationStyle get() = DefaultDestinationStyle
+    override val style: DestinationStyle get() = DestinationStyle.Default
 
     @Composable
     override fun DestinationScope<Unit>.Content() {
-        TabsScreen(destinationsNavigator())
+        TabsScreen(destinationsNavigator)
     }
 
     /**

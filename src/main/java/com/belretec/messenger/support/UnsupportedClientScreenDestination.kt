@@ -2,13 +2,19 @@ package com.belretec.messenger.support
 
 import android.os.Bundle
 import androidx.compose.runtime.Composable
+import androidx.lifecycle.SavedStateHandle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.NavDeepLink
-import androidx.navigation.NavType
 import androidx.navigation.navArgument
+import com.ramcosta.composedestinations.navargs.primitives.booleanNavType as BooleanNavType
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.Direction
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import no.norsatix.tienda.feature.unsupported.UnsupportedClientScreen
 
-object UnsupportedClientScreenDestination : DestinationBase(), ScreenViewModel {
+data class UnsupportedClientScreenArgs(val isFullScreen: Boolean)
+
+object UnsupportedClientScreenDestination : TypedDestinationSpec<UnsupportedClientScreenArgs> {
 
     override val baseRoute: String = "unsupported_client_screen"
 
@@ -16,7 +22,7 @@ object UnsupportedClientScreenDestination : DestinationBase(), ScreenViewModel {
         get() =
             listOf(
                 navArgument("isFullScreen") {
-                    type = NavType.BoolType
+                    type = BooleanNavType
                     nullable = false
                 },
             )
@@ -27,7 +33,7 @@ object UnsupportedClientScreenDestination : DestinationBase(), ScreenViewModel {
     override fun argsFrom(bundle: Bundle?): UnsupportedClientScreenArgs {
         // A missing bundle or key is treated as an error rather than a default, because the
         // argument is declared non-nullable and has no default value.
-        val isFullScreen = BooleanNavType.fromBundle(bundle, "isFullScreen")
+        val isFullScreen = BooleanNavType.safeGet(bundle, "isFullScreen")
             ?: throw RuntimeException("'isFullScreen' argument is not mandatory and not nullable but was not present!")
         return UnsupportedClientScreenArgs(isFullScreen)
     }
@@ -38,26 +44,28 @@ object UnsupportedClientScreenDestination : DestinationBase(), ScreenViewModel {
      */
     override val route: String = "${baseRoute}?isFullScreen={isFullScreen}"
 
-    override operator fun invoke(navArgs: Any): Direction {
+    override fun argsFrom(savedStateHandle: SavedStateHandle) = UnsupportedClientScreenArgs(
+        BooleanNavType.get(savedStateHandle, "isFullScreen")
+            ?: throw RuntimeException("'isFullScreen' argument is not mandatory and not nullable but was not present!"))
+
+    override operator fun invoke(navArgs: UnsupportedClientScreenArgs): Direction {
         // Only UnsupportedClientScreenArgs is accepted here; any other type fails the cast with a
         // ClassCastException.
         val args = navArgs as UnsupportedClientScreenArgs
         return createRoute(args.isFullScreen)
     }
 
-    fun createRoute(isFullScreen: Boolean): RouteDirection =
-        RouteDirection("$baseRoute?isFullScreen=${BooleanNavType.toNavString(isFullScreen)}")
+    fun createRoute(isFullScreen: Boolean): Direction =
+        Direction("$baseRoute?isFullScreen=${BooleanNavType.serializeValue(isFullScreen)}")
 
     @Composable
-    override fun DestinationScope.Content() {
+    override fun DestinationScope<UnsupportedClientScreenArgs>.Content() {
         val args = navArgs as UnsupportedClientScreenArgs
         UnsupportedClientScreen(
-            modifier = modifier(),
+            navigator = destinationsNavigator,
             isFullScreen = args.isFullScreen,
         )
     }
-
-    override fun getTypeMap(): TypeMap = DefaultTypeMap
 
     override fun toString(): String = "UnsupportedClientScreenDestination"
 }

@@ -13,7 +13,7 @@ import com.ramcosta.composedestinations.generated.destinations.OnboardingDestina
 import no.norsatix.tienda.feature.onboarding.OnboardingController
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.RecipesDestination
-import com.ramcosta.composedestinations.generated.destinations.UpgradeDestination
+import com.belretec.messenger.support.UnsupportedClientScreenDestination
 import com.belretec.messenger.support.CrashKeyRecorder
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.crashlytics.setCustomKeys
@@ -206,7 +206,7 @@ class MainActivityViewModel(
                     popBack.tryEmit(Unit)
                     _appStart.tryEmit(AppStart.UnsupportedClient)
                     _navigationChannel.send(
-                        Navigation.Direction(UpgradeDestination(true), clearBackStack = true),
+                        Navigation.Direction(UnsupportedClientScreenDestination.createRoute(true), clearBackStack = true),
                     )
                 }
                 is AppEvent.Navigate -> _navigationChannel.send(it.navigate)

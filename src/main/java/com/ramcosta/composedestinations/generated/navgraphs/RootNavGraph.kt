@@ -61,7 +61,7 @@ import com.ramcosta.composedestinations.generated.destinations.ShopListAddToDest
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
 import com.ramcosta.composedestinations.generated.destinations.SignupSurveyDestination
-import com.ramcosta.composedestinations.generated.destinations.UpgradeDestination
+import com.belretec.messenger.support.UnsupportedClientScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.AddressSearchDestination
@@ -88,6 +88,7 @@ import com.ramcosta.composedestinations.generated.destinations.HomeNavArgs
 import com.ramcosta.composedestinations.generated.destinations.CheckoutRecommendationDestination
 import com.ramcosta.composedestinations.generated.destinations.ChangeProductDestination
 import com.belretec.messenger.support.CountryOfOriginBottomSheetDestination
+import com.belretec.messenger.support.TabsScreenDestination
 import com.belretec.messenger.support.LoginDestination
 import com.belretec.messenger.support.ReferralDestination
 import com.belretec.messenger.support.ImageViewerDestination
@@ -154,6 +155,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             CalloutMessageDestination,
             TipDestination,
             SelectDestination,
+            TabsScreenDestination,
             LanguagePickerDestination,
             CustomerSupportOpenerDestination,
             NotificationsDestination,
@@ -186,7 +188,7 @@ object RootNavGraph : BaseRoute(), TypedNavHostGraphSpec<HomeNavArgs> {
             ShopListDetailDestination,
             ShopListEditDestination,
             SignupSurveyDestination,
-            UpgradeDestination,
+            UnsupportedClientScreenDestination,
             WebViewDestination,
             UnavailableProductsDestination,
             ShoppingListsDestination,

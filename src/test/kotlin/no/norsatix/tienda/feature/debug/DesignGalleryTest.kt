@@ -21,7 +21,7 @@ class DesignGalleryTest : StartedApp() {
         ui.waitFor("Section header")
         for ((row, shown) in listOf(
             "Card" to "High elevation", "Chip" to "Selected hover", "Divider" to "No divider", "Filter chip" to "Label", "Pill" to "Open right",
-            "Section header" to "Header 169 NOK", "CalloutMessage" to "Retry payment", "Tip" to "Spotlight heading",
+            "Section header" to "Header 169 NOK", "CalloutMessage" to "Retry payment", "Tip" to "Spotlight heading", "Tabs" to "Tab 6",
         )) {
             ui.click(row)
             val page = ui.waitFor(shown)

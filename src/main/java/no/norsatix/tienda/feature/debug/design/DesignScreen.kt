@@ -2,6 +2,7 @@ package no.norsatix.tienda.feature.debug.design
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
+import com.belretec.messenger.support.TabsScreenDestination
 import com.ramcosta.composedestinations.generated.destinations.CardDestination
 import com.ramcosta.composedestinations.generated.destinations.ChipDestination
 import com.ramcosta.composedestinations.generated.destinations.DividerDestination
@@ -42,6 +43,8 @@ fun DesignScreen(
             designFeedback(onEvent, imageLoader)
             item { ListHeader(block = BlockItemUi.ListHeaderUi(title = "Forms"), imageLoader = imageLoader) }
             designRow("Select", SelectDestination, onEvent, imageLoader)
+            item { ListHeader(block = BlockItemUi.ListHeaderUi(title = "Disclosure"), imageLoader = imageLoader) }
+            designRow("Tabs", TabsScreenDestination, onEvent, imageLoader)
         },
         destinationsNavigator = destinationsNavigator,
         resourceHelper = resourceHelper,
