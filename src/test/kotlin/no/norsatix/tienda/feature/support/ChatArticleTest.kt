@@ -1,13 +1,7 @@
 package no.norsatix.tienda.feature.support
 
-import com.belretec.messenger.support.MessengerSocket
 import no.norsatix.tienda.start.OnlineTiendaApplication
-import no.norsatix.tienda.start.UiDriver
-import no.norsatix.tienda.stubs.ChatServer
-import no.norsatix.tienda.testing.StartedApp
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -18,21 +12,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
-class ChatArticleTest : StartedApp() {
-    private val chat = ChatServer()
-    private var app: UiDriver? = null
-
-    @Before
-    fun startChat() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
-    }
-
-    @After
-    fun stopChat() {
-        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
-        chat.stop()
-    }
-
+class ChatArticleTest : StartedChat() {
     @Test
     fun `a link in the agent's message opens the article, whose feedback and comment reach the server`() {
         val ui = launch("/support").also { app = it }

@@ -1,14 +1,8 @@
 package no.norsatix.tienda.feature.support
 
-import com.belretec.messenger.support.MessengerSocket
 import no.norsatix.tienda.start.OnlineTiendaApplication
-import no.norsatix.tienda.start.UiDriver
-import no.norsatix.tienda.stubs.ChatServer
-import no.norsatix.tienda.testing.StartedApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,21 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
-class ChatFormTest : StartedApp() {
-    private val chat = ChatServer()
-    private var app: UiDriver? = null
-
-    @Before
-    fun startChat() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
-    }
-
-    @After
-    fun stopChat() {
-        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
-        chat.stop()
-    }
-
+class ChatFormTest : StartedChat() {
     @Test
     fun `the form's rules are checked before sending, the confirmation sends it and the server accepts it`() {
         val ui = launch("/support").also { app = it }

@@ -1,14 +1,9 @@
 package no.norsatix.tienda.feature.support
 
-import com.belretec.messenger.support.MessengerSocket
 import no.norsatix.tienda.start.OnlineTiendaApplication
-import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.stubs.ChatServer
-import no.norsatix.tienda.testing.StartedApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,21 +14,7 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
-class ChatFrontPageTest : StartedApp() {
-    private val chat = ChatServer()
-    private var app: UiDriver? = null
-
-    @Before
-    fun startChat() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
-    }
-
-    @After
-    fun stopChat() {
-        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
-        chat.stop()
-    }
-
+class ChatFrontPageTest : StartedChat() {
     @Test
     fun `a failed front page reloads into the greeting, agent photos and the session's ended conversation, opened read-only`() {
         chat.conversations += ChatServer.Conversation("c-9").apply { texts += "Where is my order?"; ended = true }

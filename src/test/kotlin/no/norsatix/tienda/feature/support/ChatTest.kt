@@ -8,19 +8,14 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import com.belretec.messenger.support.MessengerSocket
 import com.belretec.messenger.ui.customview.agentphoto.AgentPhotoView
 import no.norsatix.tienda.R
 import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.start.UiDriver
-import no.norsatix.tienda.stubs.ChatServer
 import no.norsatix.tienda.stubs.ShopServer
-import no.norsatix.tienda.testing.StartedApp
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,22 +26,8 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
-class ChatTest : StartedApp() {
-    private val chat = ChatServer()
-
-    @Before
-    fun startChat() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
-    }
-
-    private var app: UiDriver? = null
-
+class ChatTest : StartedChat() {
     /** The screen's chat is closed (its view models cleared) before the stand-in stops, so no socket outlives the test. */
-    @After
-    fun stopChat() {
-        app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
-        chat.stop()
-    }
 
     private fun start(link: String) = launch(link).also { app = it }
 
