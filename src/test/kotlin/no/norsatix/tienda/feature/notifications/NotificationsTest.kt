@@ -31,10 +31,12 @@ class NotificationsTest : StartedApp() {
         (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
         val context = RuntimeEnvironment.getApplication()
         shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).setNotificationsEnabled(false)
-        val ui = launch("/account")
-        // With notifications off, the app's start first asks for the permission.
+        // With notifications off, the home screen first asks for the permission (only home collects its pop-ups).
+        val ui = launch()
         ui.waitFor("Not now")
         ui.click("Not now")
+        ui.waitFor("Ana")
+        ui.click("Ana")
         ui.waitFor("Bottle deposits")
         ui.click("Notifications")
         ui.waitFor("Pick-up reminder")
