@@ -1,5 +1,9 @@
 package com.belretec.messenger.support
 
+import com.belretec.messenger.ofs.ConversationState
+import com.belretec.messenger.ofs.ConversationStatus as SessionStatus
+import kotlinx.coroutines.flow.FlowCollector as ValueCollector
+
 /**
  * Wraps the downstream collector and drops every value whose status is
  * [SessionStatus.UNKNOWN]; all other values are passed through unchanged.

@@ -15,12 +15,14 @@ import com.belretec.messenger.support.ChatInputEvent
 import com.belretec.messenger.support.ChatMenuEvent
 import com.belretec.messenger.support.ChatSession
 import com.belretec.messenger.support.ContactFormResponse
+import com.belretec.messenger.support.GuardedEmitter
 import com.belretec.messenger.support.IdGenerator
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.emptyFlow
 import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
@@ -56,8 +58,9 @@ class CustomerSupportOpenerViewModel internal constructor(
     /** False when no conversation could be started. */
     val started = MutableStateFlow<Boolean?>(null)
 
+    /** The opened conversation; its states before one is started (status UNKNOWN) are held back (GuardedEmitter). */
     val conversation: StateFlow<ConversationState?> = chat
-        .flatMapLatest { it?.conversation?.stateFlow ?: emptyFlow() }
+        .flatMapLatest { it?.conversation?.stateFlow?.let { states -> flow { states.collect(GuardedEmitter(this)) } } ?: emptyFlow() }
         .stateIn(viewModelScope, SharingStarted.Eagerly, null)
 
     /** The socket's state: a dropped socket shows until it is connected again. */
