@@ -2,6 +2,10 @@ package com.belretec.messenger.support;
 
 import android.hardware.camera2.params.InputConfiguration;
 
+import androidx.camera.core.impl.CaptureConfig;
+import androidx.camera.core.impl.DeferrableSurface;
+import androidx.camera.core.impl.SessionConfig;
+
 import java.util.Collections;
 
 import java.util.ArrayList;
@@ -20,14 +24,14 @@ public final class CaptureConfigBundle {
     public final List frames;
     public final List pending;
     public final List completed;
-    public final SessionOptions options;
-    public final CaptureMetadata metadata;
+    public final SessionConfig.ErrorListener options;
+    public final CaptureConfig metadata;
     public final InputConfiguration inputConfiguration;
-    public final OutputEntry parent;
+    public final SessionConfig.OutputConfig parent;
 
     public CaptureConfigBundle(ArrayList sessions, ArrayList frames,
-                        ArrayList pending, ArrayList completed, CaptureMetadata metadata, SessionOptions options,
-                        InputConfiguration inputConfiguration, OutputEntry parent) {
+                        ArrayList pending, ArrayList completed, CaptureConfig metadata, SessionConfig.ErrorListener options,
+                        InputConfiguration inputConfiguration, SessionConfig.OutputConfig parent) {
         this.sessions = sessions;
         this.frames = Collections.unmodifiableList(frames);
         this.pending = Collections.unmodifiableList(pending);
@@ -44,8 +48,8 @@ public final class CaptureConfigBundle {
      */
     public static CaptureConfigBundle empty() {
         return new CaptureConfigBundle(new ArrayList(), new ArrayList(0), new ArrayList(0),
-                new ArrayList(0), new CaptureMetadataBuilder().build(), (SessionOptions) null, (InputConfiguration) null,
-                (OutputEntry) null);
+                new ArrayList(0), new CaptureConfig.Builder().build(), (SessionConfig.ErrorListener) null, (InputConfiguration) null,
+                (SessionConfig.OutputConfig) null);
     }
 
     /**
@@ -57,11 +61,11 @@ public final class CaptureConfigBundle {
         ArrayList result = new ArrayList();
         Iterator sessionIterator = sessions.iterator();
         while (sessionIterator.hasNext()) {
-            OutputEntry session = (OutputEntry) sessionIterator.next();
-            result.add(session.surface());
-            Iterator surfaceIterator = ((List) session.sharedSurfaces()).iterator();
+            SessionConfig.OutputConfig session = (SessionConfig.OutputConfig) sessionIterator.next();
+            result.add(session.getSurface());
+            Iterator surfaceIterator = ((List) session.getSharedSurfaces()).iterator();
             while (surfaceIterator.hasNext()) {
-                result.add((SurfaceHandle) surfaceIterator.next());
+                result.add((DeferrableSurface) surfaceIterator.next());
             }
         }
         return Collections.unmodifiableList(result);

@@ -1,5 +1,9 @@
 package com.belretec.messenger.support
 
+import androidx.compose.foundation.layout.WindowInsets as jL2
+import androidx.compose.ui.unit.Density as W40
+import androidx.compose.ui.unit.LayoutDirection as m11
+
 /**
  * Each side is first minus second, clamped at zero. For example, 40 minus 24 gives 16, and 24
  * minus 40 gives 0.
@@ -8,23 +12,23 @@ class DifferenceInsets(
     val first: jL2,
     val second: jL2,
 ) : jL2 {
-    override fun a(density: W40): Int {
-        val valueFrom = first.a(density) - second.a(density)
+    override fun getTop(density: W40): Int {
+        val valueFrom = first.getTop(density) - second.getTop(density)
         return if (valueFrom < 0) 0 else valueFrom
     }
 
-    override fun b(density: W40, layoutDirection: m11): Int {
-        val valueFrom = first.b(density, layoutDirection) - second.b(density, layoutDirection)
+    override fun getLeft(density: W40, layoutDirection: m11): Int {
+        val valueFrom = first.getLeft(density, layoutDirection) - second.getLeft(density, layoutDirection)
         return if (valueFrom < 0) 0 else valueFrom
     }
 
-    override fun c(density: W40): Int {
-        val valueFrom = first.c(density) - second.c(density)
+    override fun getBottom(density: W40): Int {
+        val valueFrom = first.getBottom(density) - second.getBottom(density)
         return if (valueFrom < 0) 0 else valueFrom
     }
 
-    override fun d(density: W40, layoutDirection: m11): Int {
-        val valueFrom = first.d(density, layoutDirection) - second.d(density, layoutDirection)
+    override fun getRight(density: W40, layoutDirection: m11): Int {
+        val valueFrom = first.getRight(density, layoutDirection) - second.getRight(density, layoutDirection)
         return if (valueFrom < 0) 0 else valueFrom
     }
 

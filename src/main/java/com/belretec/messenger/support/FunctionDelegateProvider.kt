@@ -1,9 +1,14 @@
 package com.belretec.messenger.support
 
+import androidx.compose.ui.graphics.Color as PackedValue
+import androidx.compose.ui.graphics.ColorProducer as LongValueProducer
+import kotlin.Function as FunctionMarker
+import kotlin.jvm.internal.FunctionAdapter as AdaptedFunction
+
 class FunctionDelegateProvider(
     val provider: ReflectedValue,
 ) : LongValueProducer, AdaptedFunction {
-    override fun getValue(): Long = (provider.get() as PackedValue).raw
+    override fun invoke(): PackedValue = provider.get() as PackedValue
 
     /**
      * Equality matches provider against the other side's functionDelegate, in line with hashCode.
@@ -12,6 +17,5 @@ class FunctionDelegateProvider(
 
     override fun hashCode(): Int = provider.hashCode()
 
-    override val functionDelegate: FunctionMarker
-        get() = provider
+    override fun getFunctionDelegate(): FunctionMarker<*> = provider
 }

@@ -1,16 +1,21 @@
 package com.belretec.messenger.support;
 
-public final class GlobalLifecycle extends ObservableLifecycle {
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+
+public final class GlobalLifecycle extends Lifecycle {
     public static final GlobalLifecycle INSTANCE = new GlobalLifecycle();
-    public static final GlobalLifecycleOwner observer = new GlobalLifecycleOwner();
+    public static final LifecycleOwner observer = () -> INSTANCE;
 
     @Override
-    public final void addObserver(LifecycleListener listener) {
+    public final void addObserver(LifecycleObserver listener) {
         // The lifecycle is always RESUMED, so an observer receives create, start and resume
         // immediately. Other listener types throw IllegalArgumentException.
-        if (listener instanceof LifecycleObserver) {
-            LifecycleObserver lifecycleObserver = (LifecycleObserver) listener;
-            GlobalLifecycleOwner owner = observer;
+        if (listener instanceof DefaultLifecycleObserver) {
+            DefaultLifecycleObserver lifecycleObserver = (DefaultLifecycleObserver) listener;
+            LifecycleOwner owner = observer;
             lifecycleObserver.onCreate(owner);
             lifecycleObserver.onStart(owner);
             lifecycleObserver.onResume(owner);
@@ -23,15 +28,15 @@ public final class GlobalLifecycle extends ObservableLifecycle {
     }
 
     @Override
-    public final LifecycleState getCurrentState() {
-        return LifecycleState.RESUMED;
+    public final Lifecycle.State getCurrentState() {
+        return Lifecycle.State.RESUMED;
     }
 
     /**
      * Observers are never retained, so there is nothing to remove.
      */
     @Override
-    public final void removeObserver(LifecycleListener listener) {
+    public final void removeObserver(LifecycleObserver listener) {
     }
 
     @Override
