@@ -20,22 +20,22 @@ class RawTypeAdjuster : ProjectionComputer() {
                 }
                 // Ordinals 0 and 1 share one rule, 2 keeps the erased bound invariant, and any
                 // other ordinal throws.
-                when (newAttr.usage.ordinal) {
+                when (newAttr.flexibility.ordinal) {
                     0, 1 -> {
-                        if (parameter.variance().allowsOutPosition) {
+                        if (parameter.variance.allowsOutPosition) {
                             // A bound with its own parameters becomes an out-projection, otherwise a star projection
                             val parameters = erasedUpperBound.constructor.parameters
                             // A parameterless bound gives a star projection rather than an
                             // out-projection.
                             if (parameters.isNotEmpty()) {
                                 TypeArgumentImpl(ProjectionVariance.OUT_VARIANCE, erasedUpperBound)
-                            } else StarProjections.create(parameter, newAttr)
+                            } else StarProjections.makeStarProjection(parameter, newAttr)
                         } else {
                             // Without out-position variance, the builtins' default bound is used
                             // invariantly instead of the erased bound.
                             TypeArgumentImpl(
                                 ProjectionVariance.INVARIANT,
-                                DescriptorLookups.builtInsOf(parameter).defaultBoundType()
+                                DescriptorLookups.getBuiltIns(parameter).defaultBound
                             )
                         }
                     }
