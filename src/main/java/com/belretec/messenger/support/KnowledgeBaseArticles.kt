@@ -69,6 +69,12 @@ data class ArticleArgs(
     }
 }
 
+/** A category of the knowledge base's board. */
+data class KnowledgeBaseCategory(val id: String, val name: String, val parent: String?)
+
+/** One page of a category's articles: [page] of [pages]. */
+class ArticlePage(val articles: List<ArticleItem>, val page: Int, val pages: Int)
+
 /** The server has no article under the id asked for. */
 class ArticleNotFound(id: String) : IOException("No article $id")
 
@@ -121,6 +127,22 @@ class KnowledgeBaseRepository(private val httpClient: OkHttpClient = OkHttpClien
 
     suspend fun sendComment(id: String, text: String) = withContext(Dispatchers.IO) {
         call(Request.Builder().url(url("articles/$id/comment")).post(JSONObject().put("text", text).toString().toRequestBody(JSON)))
+    }
+
+    /** The board's categories; a subcategory names its parent. */
+    suspend fun fetchCategories(): List<KnowledgeBaseCategory> = withContext(Dispatchers.IO) {
+        val categories = JSONObject(call(Request.Builder().url(url("categories")))).getJSONArray("categories")
+        List(categories.length()) { i ->
+            categories.getJSONObject(i).run { KnowledgeBaseCategory(getString("id"), getString("name"), if (isNull("parent")) null else getString("parent")) }
+        }
+    }
+
+    /** The [page]-th page (from 1) of the articles of the category [categoryId]. */
+    suspend fun fetchCategoryArticles(categoryId: String, page: Int): ArticlePage = withContext(Dispatchers.IO) {
+        val json = JSONObject(call(Request.Builder().url(url("categories/$categoryId/articles?page=$page"))))
+        val articles = json.getJSONArray("articles")
+        ArticlePage(List(articles.length()) { i -> articles.getJSONObject(i).run { ArticleItem(getString("id"), getString("title"), getString("url")) } },
+            json.getInt("page"), json.getInt("pages"))
     }
 
     companion object {

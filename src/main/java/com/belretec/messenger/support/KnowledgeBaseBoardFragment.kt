@@ -1,9 +1,15 @@
 package com.belretec.messenger.support
 
 import android.os.Bundle
+import android.util.Log
 import android.view.View
+import androidx.paging.LoadState
+import androidx.paging.LoadStates
+import androidx.paging.PagingData
+import androidx.paging.map
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import kotlin.jvm.internal.Ref
 import se.mathem.mathem.R
 
 internal class KnowledgeBaseBoardFragment : HostFragment(R.layout.dixa_elevio_board) {
@@ -36,41 +42,40 @@ internal class KnowledgeBaseBoardFragment : HostFragment(R.layout.dixa_elevio_bo
         }
 
         binding.apply {
-            search.setClickAction(OpenSearchAction(this@KnowledgeBaseBoardFragment, 0))
+            search.onClick(OpenSearchAction(this@KnowledgeBaseBoardFragment, 0))
             searchBar.apply {
                 // Not focusable, so the bar never takes text input here and taps reach its click
                 // action.
                 isFocusable = false
-                setClickAction(OpenSearchAction(this@KnowledgeBaseBoardFragment, 1))
+                onClick(OpenSearchAction(this@KnowledgeBaseBoardFragment, 1))
             }
-            val localeSettings = viewModel.settings as LocaleSettings
-            val store = localeSettings.store as PlaceholderStore
+            val localeSettings = viewModel.settings as SettingsRepository
+            val store = localeSettings.settingsStorage
             // saved placeholders per language, empty when missing or unreadable
             val placeholders: Map<String, String> = try {
-                val saved = store.preferences.getString("dixa_integrations_elevio_search_placeholder", null)
+                val saved = store.prefs.getString("dixa_integrations_elevio_search_placeholder", null)
                 if (saved != null) {
-                    // A null parse result also becomes an empty map. The cast to the map type is
-                    // unchecked.
-                    store.placeholderParser.parse(saved) as Map<String, String>? ?: emptyMap()
+                    // A null parse result also becomes an empty map.
+                    store.jsonParser.parse<Map<String, String>>(saved) ?: emptyMap()
                 } else {
                     emptyMap()
                 }
             } catch (e: Exception) {
                 // Any parse failure is logged and replaced with an empty map, so view setup
                 // continues.
-                SdkLogger.logError("Dixa SDK could not parse saved elevio search placeholder", throwable = e)
+                Logger.log(Log.ERROR, "Dixa SDK could not parse saved elevio search placeholder", null, e)
                 emptyMap()
             }
-            var placeholder = placeholders[localeSettings.currentLanguage()]
+            var placeholder = placeholders[localeSettings.selectedLanguage]
             // A missing or blank entry for the current language falls back to the string resource
             // hint.
             if (placeholder.isNullOrBlank()) {
-                placeholder = store.context.getString(R.string.dixa_knowledge_base_search_hint)
+                placeholder = store.getApplicationContext().getString(R.string.dixa_knowledge_base_search_hint)
             }
             searchBar.hint = placeholder
         }
 
-        ownerScope.launchWhenReady(ObserveBoardState(this, null))
+        ownerScope.launchWhenStarted(ObserveBoardState(this, null))
     }
 
     suspend fun renderState(state: BoardState) = binding.apply {
@@ -81,24 +86,16 @@ internal class KnowledgeBaseBoardFragment : HostFragment(R.layout.dixa_elevio_bo
                 recyclerViewBoardItem.show()
                 // All loaded items are wrapped as one page at index 0 with zero leading and
                 // trailing counts.
-                val pageData = PageData(
-                    SingleEventFlow(
-                        RefreshEvent.create(
-                            listOf(IndexedPage(0, state.items)),
-                            0,
-                            0,
-                            PageLoadStates(PageLoadState.incomplete, PageLoadState.complete, PageLoadState.complete),
-                            null
-                        )
-                    ),
-                    PageData.noopReceiver
+                val pageData = PagingData.from(
+                    state.items,
+                    LoadStates(LoadState.NotLoading(false), LoadState.NotLoading(true), LoadState.NotLoading(true))
                 )
-                val isFirstItem = FirstItemFlag()
+                val isFirstItem = Ref.BooleanRef()
                 // A new flag set to true is made for every loaded state, so each submitted list
                 // starts from its first item.
-                isFirstItem.value = true
-                adapter.submitItems(
-                    pageData.transformWith(BoardItemTransform(isFirstItem, this@KnowledgeBaseBoardFragment, null))
+                isFirstItem.element = true
+                adapter.submitData(
+                    pageData.map(BoardItemTransform(isFirstItem, this@KnowledgeBaseBoardFragment, null))
                 )
                 // The indicator is hidden only after the items are submitted.
                 loadingIndicator.hide()

@@ -8,7 +8,7 @@ import java.util.Locale
 
 internal class SettingsRepository(
     private val settingsService: SettingsService,
-    private val settingsStorage: SettingsStorage,
+    val settingsStorage: SettingsStorage,
     private val availableTranslations: List<String>,
     private val dispatchersProvider: DispatchersProvider
 ) : SettingsProvider {

@@ -281,6 +281,10 @@ val viewModelModule = module {
     viewModel {
         com.belretec.messenger.support.FeedbackRepository(com.belretec.messenger.support.KnowledgeBaseRepository())
     }
+    // The knowledge base's board, with the chat's settings (its search placeholder, by the chat's language).
+    viewModel {
+        com.belretec.messenger.support.BoardViewModel(com.belretec.messenger.support.KnowledgeBaseRepository(), com.belretec.messenger.support.SettingsStoreFactory(this, it))
+    }
 
     viewModel {
         CheckoutRecommendationsViewModel(

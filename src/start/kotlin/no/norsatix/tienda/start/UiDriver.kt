@@ -51,8 +51,8 @@ class UiDriver(val activity: Activity) {
             .filter { it !== activity.window.decorView && it.isShown && ownedByActivity(it.context) }
     }
 
-    /** The shown text views of the windows above that are not Compose (a view dialog's title, message and buttons). */
-    private fun dialogTexts(): List<android.widget.TextView> = viewTexts(windowsAbove())
+    /** The shown text views that are not Compose (a view dialog's title, message and buttons; a fragment's over the screen). */
+    private fun dialogTexts(): List<android.widget.TextView> = viewTexts(windows())
 
     /** The shown text views under [tops] that are not Compose; with [inCompose] those a Compose root holds (AndroidView). */
     private fun viewTexts(tops: List<View>, inCompose: Boolean = false): List<android.widget.TextView> {
@@ -136,8 +136,9 @@ class UiDriver(val activity: Activity) {
         val nth = text.substringAfterLast('#', "").toIntOrNull() ?: 1
         val found = find(text)
         val action = found.mapNotNull(::clickOf).getOrNull(nth - 1)
-        // A view dialog's button.
-        val button = dialogTexts().filter { it.isClickable && it.text.toString() == text }.getOrNull(nth - 1)
+        // A view dialog's button, or the clickable view (a list's row) around a text.
+        val button = dialogTexts().filter { it.text.toString() == text }
+            .mapNotNull { t -> generateSequence<View>(t) { it.parent as? View }.firstOrNull { it.isClickable } }.getOrNull(nth - 1)
         if (action == null && button != null) {
             activity.runOnUiThread { button.performClick() }
             idle()

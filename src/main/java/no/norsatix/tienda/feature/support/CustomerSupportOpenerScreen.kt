@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.text.KeyboardOptions
+import androidx.activity.addCallback
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.material3.Button
@@ -44,6 +45,7 @@ import com.belretec.messenger.ofs.*
 import com.belretec.messenger.support.AgentAway
 import com.belretec.messenger.support.AgentOnline
 import com.belretec.messenger.support.ArticleDetailsFragment
+import com.belretec.messenger.support.KnowledgeBaseBoardFragment
 import com.belretec.messenger.support.KnowledgeBaseRepository
 import com.belretec.messenger.support.ButtonAction
 import com.belretec.messenger.support.FormEmailField
@@ -169,7 +171,7 @@ fun CustomerSupportOpenerScreen(
 
 /**
  * The chat's front page: greeting, agent photos, the session's open and previous conversations (a row opens its
- * conversation); a failed load shows the error and a reload.
+ * conversation), then the knowledge base's board behind "Find articles"; a failed load shows the error and a reload.
  */
 @Composable
 private fun FrontPage(load: FrontPageLoad?, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) = Column(modifier) {
@@ -192,6 +194,8 @@ private fun FrontPage(load: FrontPageLoad?, modifier: Modifier, viewModel: Custo
             open.forEach { ConversationRow(it, viewModel) }
             if (previous.isNotEmpty()) Text(stringResource(R.string.chat_previous_conversations))
             previous.forEach { ConversationRow(it, viewModel) }
+            val context = LocalContext.current
+            TextButton({ openBoard(context) }) { Text(stringResource(R.string.dixa_knowledge_base_find_articles)) }
         }
     }
 }
@@ -310,6 +314,15 @@ private fun AgentText(item: AgentMessage, modifier: Modifier) = Column(modifier)
 private fun openArticle(context: Context, articleId: String) = ArticleDetailsFragment().apply {
     arguments = bundleOf("articleId" to articleId, "source" to "chat")
 }.show((context.findActivity() as FragmentActivity).supportFragmentManager, ArticleDetailsFragment::class.java.name)
+
+/** As the front page's find-articles button: the knowledge base's board over the activity; back closes it. */
+private fun openBoard(context: Context) {
+    val activity = context.findActivity() as FragmentActivity
+    val board = KnowledgeBaseBoardFragment()
+    // Registered once the board starts, after the screen's own back handling, so it goes first.
+    activity.onBackPressedDispatcher.addCallback(board) { activity.supportFragmentManager.popBackStack() }
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, board).addToBackStack(null).commit()
+}
 
 /**
  * The agent's form: its text, text area, e-mail and select fields (files are not offered), each with the message of the
