@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; sendForm; agentSendsFile, uploadFailures) play the agent's side; an agent's photo is drawn at /agents/{name}/photo.
+// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; sendForm; agentSendsFile, uploadFailures) play the agent's side; formWithoutConversation (FormWithoutConversationRoutes) sets the settings' form mode; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -81,6 +81,7 @@ class ChatServer {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 if (request.requestUrl?.encodedPath == "/push-tokens/") return registerPushToken(request)
+                formWithoutConversation.dispatch(request, ::frontPageRoute)?.let { return it }
                 frontPageRoute(request)?.let { return it }
                 agentPhoto(request)?.let { return it }
                 knowledgeBase.dispatch(request)?.let { return it }
@@ -99,6 +100,7 @@ class ChatServer {
 
     /** The knowledge base's articles (KnowledgeBaseRoutes); the agent links one with [articleLink]. */
     val knowledgeBase = KnowledgeBaseRoutes()
+    val formWithoutConversation = FormWithoutConversationRoutes { url -> storedFiles[url.substringAfter("/attachments/", "").substringBefore('/')]?.let { Triple(it.bytes.size.toLong(), it.contentType, md5(it.bytes)) } }
     fun articleLink(id: String) = "<a href=\"${server.url("/articles/$id")}\">${knowledgeBase.title(id)}</a>"
 
     // region Agent photos: GET /agents/{name}/photo draws the agent's photo (a figure on a colour of the name) as a PNG.

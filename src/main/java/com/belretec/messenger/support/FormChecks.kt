@@ -20,7 +20,11 @@ fun FormValidationRule.isBrokenBy(value: String?, files: List<FormFile> = emptyL
 
 /** Each field's first broken rule by the field's key, for the [values] (and [files]) filled in. */
 fun FormRequestMessage.check(values: Map<String, String>, files: Map<String, List<FormFile>> = emptyMap()): Map<String, FormValidationRule> =
-    fields.mapNotNull { field ->
+    fields.check(values, files)
+
+/** The same for a form's [fields] alone (a form without a conversation). */
+fun List<FormMessageField>.check(values: Map<String, String>, files: Map<String, List<FormFile>> = emptyMap()): Map<String, FormValidationRule> =
+    mapNotNull { field ->
         field.validations.firstOrNull { it.isBrokenBy(values[field.key], files[field.key].orEmpty()) }?.let { field.key to it }
     }.toMap()
 

@@ -14,6 +14,7 @@ typealias WidgetMode = WidgetModeType
 
 /** The widget's mode from the settings: its [type] and what it carries beside (none for the form mode). */
 abstract class BaseWidgetMode(val type: WidgetModeType, val data: Any?)
+object DefaultWidgetMode : BaseWidgetMode(WidgetModeType.DEFAULT_WIDGET_MODE, null)
 
 typealias YR0 = JsonClass
 typealias SR0<T> = JsonAdapter<T>

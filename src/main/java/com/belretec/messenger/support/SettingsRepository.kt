@@ -112,6 +112,9 @@ internal class SettingsRepository(
         get() = settingsStorage.prefs.getString("dixa_messenger_selected_language", null)
             ?.takeUnless { it.isBlank() } ?: "en"
 
+    /** The widget's mode of the settings last fetched (FrontPageFunctionAdapter.kt:236-239: the form page in place of the front page's content). */
+    val widgetMode: BaseWidgetMode get() = settingsStorage.widgetMode()
+
     fun buildFrontPage(): FrontPage {
         val preferences: SharedPreferences = settingsStorage.prefs
         val avatars = preferences.getStringSet("dixa_messenger_avatars", emptySet())?.toList() ?: emptyList()

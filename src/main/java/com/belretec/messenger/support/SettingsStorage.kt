@@ -3,6 +3,7 @@ package com.belretec.messenger.support
 import android.content.Context
 import android.content.SharedPreferences
 import com.belretec.messenger.frontpage.data.network.ConversationSummary
+import com.belretec.messenger.network.entity.settings.`WidgetMode$FormWithoutConversation`
 import com.belretec.messenger.settings.data.network.SettingsDto
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -25,7 +26,16 @@ class SettingsStorage(private val context: Context) {
         .putStringSet("dixa_messenger_avatars", settings.avatars.toSet())
         .putString("dixa_messenger_footer", settings.footer)
         .putString("dixa_messenger_selected_language", selectedLocale)
+        .putString("dixa_messenger_form_organization", (settings.widgetMode as? `WidgetMode$FormWithoutConversation`)?.friendlyOrganizationId)
+        .putString("dixa_messenger_form_endpoint", (settings.widgetMode as? `WidgetMode$FormWithoutConversation`)?.friendlyEndpointId)
         .apply()
+
+    /** The widget's mode as last fetched: the form without a conversation with its ids, else the default. */
+    fun widgetMode(): BaseWidgetMode {
+        val organization = prefs.getString("dixa_messenger_form_organization", null)
+        val endpoint = prefs.getString("dixa_messenger_form_endpoint", null)
+        return if (organization != null && endpoint != null) `WidgetMode$FormWithoutConversation`(organization, endpoint) else DefaultWidgetMode
+    }
 
     fun footer(): String? = prefs.getString("dixa_messenger_footer", null)
 }

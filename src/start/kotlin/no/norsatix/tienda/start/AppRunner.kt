@@ -127,6 +127,7 @@ class AppRunner {
         chat.pushTokens.takeIf { it.isNotEmpty() }?.let { println("=== chat push tokens registered: $it") }
         chat.knowledgeBase.received.takeIf { it.isNotEmpty() }?.let { println("=== knowledge base feedback: $it") }
         chat.forms.takeIf { it.isNotEmpty() }?.let { println("=== chat forms accepted: $it") }
+        chat.formWithoutConversation.responses.takeIf { it.isNotEmpty() }?.let { println("=== form without a conversation, answers taken: $it") }
         if (chat.uploads.isNotEmpty() || chat.downloads.isNotEmpty()) println("=== chat uploads: ${chat.uploads}, attachment messages: ${chat.attachmentsSent}, downloads: ${chat.downloads}")
         generateSequence { org.robolectric.Shadows.shadowOf(controller.get().application).nextStartedActivity }
             .filter { it.action == Intent.ACTION_VIEW && it.data?.scheme == "content" }.forEach { println("=== opened: ${it.data} ${it.type} flags=${it.flags}") }
@@ -149,7 +150,8 @@ class AppRunner {
     }
 
     /** The chat stand-in's agent: chat:assign=NAME (with its photo; NAME,nophoto without), chat:say=TEXT, chat:type, chat:leave, chat:messaging=on|off, chat:ban=on|off, chat:end, chat:drop, chat:contactform;
-     *  chat:article=ID (a link to the article), chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION; chat:form (the agent's form), chat:conversations=down|up, chat:file=NAME[,SIZE][,fail] (its first download fails), chat:uploadfail[=N] (the next N uploads fail). */
+     *  chat:article=ID (a link to the article), chat:menu=A|B|C (chat:menu=A|B,fail: its choice is refused), chat:ask=QUESTION; chat:form (the agent's form), chat:conversations=down|up, chat:file=NAME[,SIZE][,fail] (its first download fails), chat:uploadfail[=N] (the next N uploads fail);
+     *  chat:formmode=on|down|off (the settings' form without a conversation; start: -Dchat.formmode=), chat:formlimit=N. */
     private fun chatStep(what: String, value: String) = when (what) {
         "assign" -> value.split(',').let { chat.assignAgent(it[0], chat.photoUrl(it[0]).takeIf { _ -> "nophoto" !in it }) }
         "say" -> chat.agentSays(value)
@@ -169,6 +171,9 @@ class AppRunner {
         "conversations" -> chat::conversationsDown.set(value == "down")
         "file" -> value.split(',').let { chat.agentSendsFile(it[0], it.getOrNull(1)?.toIntOrNull() ?: 2048, "fail" in it) }
         "uploadfail" -> chat.uploadFailures.set(value.toIntOrNull() ?: 1)
+        // Form without a conversation: the settings' widget mode (on, down: its load fails, off) and the message's limit from now on
+        "formmode" -> chat.formWithoutConversation::mode.set(value)
+        "formlimit" -> chat.formWithoutConversation::messageLimit.set(value.toLong())
         else -> error("unknown chat step '$what'")
     }
 

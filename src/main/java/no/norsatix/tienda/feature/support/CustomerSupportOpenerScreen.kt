@@ -6,7 +6,9 @@ import android.graphics.BitmapFactory
 import java.io.File
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
@@ -19,7 +21,19 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.OutlinedTextField
+import androidx.compose.material3.SnackbarHostState
 import androidx.compose.material3.Text
+import androidx.compose.ui.Alignment
+import com.belretec.messenger.support.FormFile
+import com.belretec.messenger.support.FormLoadFailed
+import com.belretec.messenger.support.FormLoaded
+import com.belretec.messenger.support.FormLoading
+import com.belretec.messenger.support.FormMessageField
+import com.belretec.messenger.support.FormPageState
+import com.belretec.messenger.support.FormSuccess
+import no.norsatix.tienda.core.common.ui.compose.components.TiendaSnackBarHost
+import no.norsatix.tienda.core.common.ui.compose.components.TiendaSnackBarUiModel
+import no.norsatix.tienda.core.common.ui.compose.components.showTiendaSnackBar
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -70,7 +84,7 @@ import org.koin.compose.koinInject
  * The customer support chat that [no.norsatix.tienda.app.navigation.model.Navigation.Action.OpenCustomerService]
  * opens: the user's name and e-mail, then the conversation with an agent (typing, assignment with the agent's
  * photo in the toolbar, delivery of each text or its resend/delete sheet, the agent's contact form, menus and questions, links to articles, end through the menu and the rating asked
- * for at the end).
+ * for at the end); in the settings' widget mode FormWithoutConversation, the form they name in place of the front page.
  */
 @Composable
 fun CustomerSupportOpenerScreen(
@@ -86,14 +100,25 @@ fun CustomerSupportOpenerScreen(
     val connection by viewModel.connection.collectAsState()
     val frontPage by viewModel.frontPage.collectAsState()
     val opened by viewModel.opened.collectAsState()
+    val form by viewModel.form.collectAsState()
+    val formState by viewModel.formState.collectAsState()
+    // A refused answer of the form without a conversation: the SDK's SubmitFailureSnackbarAction's snackbar.
+    val snackbar = remember { SnackbarHostState() }
+    val refused = stringResource(R.string.dixa_form_submit_failed_snackbar_text)
+    LaunchedEffect(form) { form?.submitFailed?.collect { showTiendaSnackBar(snackbar, TiendaSnackBarUiModel.Regular(refused, R.drawable.ic_dixa_snackbar_error)) } }
+    val formShown = form != null && chat == null
     var draft by remember { mutableStateOf("") }
     var menu by remember { mutableStateOf(0) }
     val defaultTitle = stringResource(R.string.chat_title)
     val agent = state?.let { it.agents[it.assignedAgentId] }
+    Box(Modifier.fillMaxSize()) {
     ComposeToolbarListBase(
         title = { agent?.displayName ?: agent?.name ?: defaultTitle },
         destinationsNavigator = navigator,
         resourceHelper = resourceHelper,
+        errorMessage = if (formShown && formState == FormLoadFailed) stringResource(R.string.chat_form_load_error) else null,
+        isLoading = formShown && (formState == FormLoading || (formState as? FormLoaded)?.submitting == true),
+        onRetry = { form?.load() },
         actionContent = {
             // The assigned agent's photo, else the initial on the name's colour, with its status (away once the
             // conversation ended); with no agent, the bot's avatar once the bot wrote.
@@ -112,6 +137,11 @@ fun CustomerSupportOpenerScreen(
                     Text(stringResource(R.string.chat_closed), row)
                     TextButton({ viewModel.opened.value = null }, row) { Text(stringResource(R.string.chat_back)) }
                 }
+                return@ComposeToolbarListBase
+            }
+            if (formShown) {
+                (frontPage as? FrontPageLoad.Content)?.let { item { Text(it.page.greeting.title, row) } }
+                item { FormPage(formState, row, viewModel) }
                 return@ComposeToolbarListBase
             }
             if (chat == null) {
@@ -165,6 +195,8 @@ fun CustomerSupportOpenerScreen(
             }
         },
     )
+    TiendaSnackBarHost(snackbar, Modifier.align(Alignment.BottomCenter))
+    }
 }
 
 /**
@@ -322,19 +354,7 @@ private fun ChatForm(item: FormMessage, modifier: Modifier, viewModel: CustomerS
     var confirming by remember(item.messageId) { mutableStateOf(false) }
     val editable = item.state == FormActive && !confirming
     Text(stringResource(R.string.dixa_form_request))
-    request.fields.filter { it !is FormFilesField }.forEach { field ->
-        if (field is FormSelectField) {
-            Text(field.label.orEmpty())
-            Row { field.options.forEach { option ->
-                OutlinedButton({ values[field.key] = option }, enabled = editable) { Text((if (values[field.key] == option) "✓ " else "") + option) }
-            } }
-        } else {
-            OutlinedTextField(values[field.key].orEmpty(), { values[field.key] = it }, Modifier.fillMaxWidth(), enabled = editable,
-                label = { Text(field.label.orEmpty()) }, singleLine = field !is FormTextAreaField, minLines = if (field is FormTextAreaField) 3 else 1,
-                keyboardOptions = if (field is FormEmailField) KeyboardOptions(keyboardType = KeyboardType.Email) else KeyboardOptions.Default)
-        }
-        item.errors[field.key]?.let { Text(it, color = MaterialTheme.colorScheme.error) }
-    }
+    FormFields(request.fields, values, item.errors, editable)
     val confirmation = request.preSubmitConfirmation
     if (confirming && confirmation != null) {
         Text(confirmation.title)
@@ -348,6 +368,51 @@ private fun ChatForm(item: FormMessage, modifier: Modifier, viewModel: CustomerS
     }
     (item.state as? FormPending)?.let { Text(it.value + " · " + stringResource(R.string.chat_sending)) }
     (item.state as? FormSubmitted)?.let { Text(it.value + " · " + stringResource(R.string.chat_sent)) }
+}
+
+/**
+ * A form's fields (text, text area, e-mail, select), each with its error below it; a files field, where [onAddFile] is given
+ * (the chat's forms offer none), lists its uploaded files and adds one.
+ */
+@Composable
+private fun FormFields(
+    fields: List<FormMessageField>, values: MutableMap<String, String>, errors: Map<String, String>, editable: Boolean,
+    files: Map<String, List<FormFile>> = emptyMap(), uploading: Set<String> = emptySet(), onAddFile: ((String) -> Unit)? = null,
+) = fields.filter { it !is FormFilesField || onAddFile != null }.forEach { field ->
+        if (field is FormSelectField) {
+            Text(field.label.orEmpty())
+            Row { field.options.forEach { option ->
+                OutlinedButton({ values[field.key] = option }, enabled = editable) { Text((if (values[field.key] == option) "✓ " else "") + option) }
+            } }
+        } else if (field is FormFilesField) {
+            Text(field.label.orEmpty())
+            field.description?.let { Text(it) }
+            files[field.key].orEmpty().forEach { Text(it.name + " · " + FileSizeFormatter.format(it.size)) }
+            if (field.key in uploading) Text(stringResource(R.string.chat_form_uploading))
+            else TextButton({ onAddFile?.invoke(field.key) }, enabled = editable) { Text(field.addFileLabel ?: stringResource(R.string.chat_form_add_file)) }
+        } else {
+            OutlinedTextField(values[field.key].orEmpty(), { values[field.key] = it }, Modifier.fillMaxWidth(), enabled = editable,
+                label = { Text(field.label.orEmpty()) }, singleLine = field !is FormTextAreaField, minLines = if (field is FormTextAreaField) 3 else 1,
+                keyboardOptions = if (field is FormEmailField) KeyboardOptions(keyboardType = KeyboardType.Email) else KeyboardOptions.Default)
+        }
+        errors[field.key]?.let { Text(it, color = MaterialTheme.colorScheme.error) }
+}
+
+/**
+ * The form of the settings' widget mode FormWithoutConversation (FormFragment's states; loading and a failed load are the
+ * list's own progress and error views): its fields as the chat's forms show them, a file picked into a files field uploaded
+ * at once, then the text that it was sent.
+ */
+@Composable
+private fun FormPage(state: FormPageState?, modifier: Modifier, viewModel: CustomerSupportOpenerViewModel) = Column(modifier) {
+    if (state == FormSuccess) Text(stringResource(R.string.chat_form_sent))
+    if (state !is FormLoaded) return@Column
+    val values = remember(state.form) { mutableStateMapOf<String, String>() }
+    val context = LocalContext.current
+    var target by remember { mutableStateOf("") }
+    val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { viewModel.uploadFormFile(context, target, it) } }
+    FormFields(state.fields, values, state.errors, !state.submitting, state.files, state.uploading) { target = it; picker.launch("*/*") }
+    Button({ viewModel.form.value?.submit(values.toMap()) }, enabled = !state.submitting && state.uploading.isEmpty()) { Text(stringResource(R.string.chat_form_send)) }
 }
 
 /** A received image: downloaded at once, then shown (a click opens it); a failed download retries on a click. */

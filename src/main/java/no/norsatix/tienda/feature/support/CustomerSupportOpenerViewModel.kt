@@ -14,6 +14,9 @@ import com.belretec.messenger.ofs.ConversationState
 import com.belretec.messenger.support.ChatInputEvent
 import com.belretec.messenger.support.ChatMenuEvent
 import com.belretec.messenger.support.ChatSession
+import com.belretec.messenger.network.entity.settings.`WidgetMode$FormWithoutConversation`
+import com.belretec.messenger.support.FormPageState
+import com.belretec.messenger.support.FormWithoutConversation
 import com.belretec.messenger.support.ContactFormResponse
 import com.belretec.messenger.support.IdGenerator
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -80,6 +83,9 @@ class CustomerSupportOpenerViewModel internal constructor(
         frontPage.value = null
         viewModelScope.launch {
             settings.fetchSettings(ORGANIZATION, preferredLanguage)
+            (settings.widgetMode as? `WidgetMode$FormWithoutConversation`)?.takeIf { form.value == null }?.let { mode ->
+                form.value = cscuc.openForm(mode, viewModelScope, sessionRepository).apply { load() }
+            }
             frontPage.value = try {
                 FrontPageLoad.Content(settings.buildFrontPage(), conversations.fetchAllConversations(), settings.selectedLanguage)
             } catch (e: Exception) {
@@ -97,6 +103,13 @@ class CustomerSupportOpenerViewModel internal constructor(
     fun changeLanguage(language: String) {
         if (chat.value != null) loadFrontPage(language)
     }
+    // endregion
+
+    // region Form without a conversation: in that widget mode of the settings the chat shows the form they name
+    val form = MutableStateFlow<FormWithoutConversation?>(null)
+    val formState: StateFlow<FormPageState?> = form.flatMapLatest { it?.state ?: emptyFlow() }.stateIn(viewModelScope, SharingStarted.Eagerly, null)
+
+    fun uploadFormFile(context: Context, key: String, uri: Uri) = form.value?.upload(key, attachmentOf(context, uri))
     // endregion
 
     fun isIdentityValid(name: String, email: String) =
@@ -145,11 +158,15 @@ class CustomerSupportOpenerViewModel internal constructor(
 
     /** The file at [uri]: its name and size as the provider gives them (a plain file's own), its type by its extension. */
     fun pick(context: Context, uri: Uri) {
+        picked.value = attachmentOf(context, uri)
+    }
+
+    private fun attachmentOf(context: Context, uri: Uri): PickedAttachment {
         val (name, size) = context.contentResolver.query(uri, null, null, null, null)?.use {
             if (it.moveToFirst()) it.getString(it.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)) to it.getLong(it.getColumnIndexOrThrow(OpenableColumns.SIZE)) else null
         } ?: (uri.lastPathSegment.orEmpty() to File(uri.path.orEmpty()).length())
         val type = AttachmentType.values().firstOrNull { it.extension == name.substringAfterLast('.').lowercase() }?.mimeType
-        picked.value = PickedAttachment(uri, type ?: context.contentResolver.getType(uri) ?: "application/octet-stream", name, size)
+        return PickedAttachment(uri, type ?: context.contentResolver.getType(uri) ?: "application/octet-stream", name, size)
     }
 
     fun sendPicked() {
