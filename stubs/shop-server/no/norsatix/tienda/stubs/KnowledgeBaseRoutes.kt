@@ -22,6 +22,7 @@ class KnowledgeBaseRoutes(dataFile: File = File(System.getProperty("chat.knowled
         .associate { it.jsonObject["id"]!!.jsonPrimitive.content to it.jsonObject }
 
     val board = KnowledgeBaseBoardRoutes(dataFile)
+    val search = KnowledgeBaseSearchRoutes(dataFile)
 
     /** Each feedback and comment received: "id: helpful|not helpful", "id: comment TEXT". */
     val received = CopyOnWriteArrayList<String>()
@@ -30,7 +31,7 @@ class KnowledgeBaseRoutes(dataFile: File = File(System.getProperty("chat.knowled
 
     /** The answer to an article request, or null for any other path. */
     fun dispatch(request: RecordedRequest): MockResponse? {
-        board.dispatch(request)?.let { return it }
+        (board.dispatch(request) ?: search.dispatch(request))?.let { return it }
         val url = request.requestUrl ?: return null
         val path = url.pathSegments
         if (path.firstOrNull() != "articles" || path.size !in 2..3) return null

@@ -1,5 +1,6 @@
 package com.belretec.messenger.support
 
+import android.net.Uri
 import android.os.Parcel
 import android.os.Parcelable
 import android.text.Html
@@ -139,9 +140,17 @@ class KnowledgeBaseRepository(private val httpClient: OkHttpClient = OkHttpClien
 
     /** The [page]-th page (from 1) of the articles of the category [categoryId]. */
     suspend fun fetchCategoryArticles(categoryId: String, page: Int): ArticlePage = withContext(Dispatchers.IO) {
-        val json = JSONObject(call(Request.Builder().url(url("categories/$categoryId/articles?page=$page"))))
+        articlePage(JSONObject(call(Request.Builder().url(url("categories/$categoryId/articles?page=$page")))))
+    }
+
+    /** The [page]-th page (from 1) of the articles that match [query]. */
+    suspend fun searchArticles(query: String, page: Int): ArticlePage = withContext(Dispatchers.IO) {
+        articlePage(JSONObject(call(Request.Builder().url(url("articles/search?q=${Uri.encode(query)}&page=$page")))))
+    }
+
+    private fun articlePage(json: JSONObject): ArticlePage {
         val articles = json.getJSONArray("articles")
-        ArticlePage(List(articles.length()) { i -> articles.getJSONObject(i).run { ArticleItem(getString("id"), getString("title"), getString("url")) } },
+        return ArticlePage(List(articles.length()) { i -> articles.getJSONObject(i).run { ArticleItem(getString("id"), getString("title"), getString("url")) } },
             json.getInt("page"), json.getInt("pages"))
     }
 

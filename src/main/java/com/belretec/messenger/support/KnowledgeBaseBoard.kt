@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
+import androidx.activity.addCallback
 import androidx.annotation.LayoutRes
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
@@ -36,6 +37,9 @@ import timber.log.Timber
 /** A fragment whose view is [contentLayoutId]; [ownerScope] lives as long as its view. */
 open class HostFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayoutId) {
     val ownerScope get() = viewLifecycleOwner.lifecycleScope
+
+    /** The back press while the fragment shows; true when it took it. */
+    open fun onBackPressed(): Boolean = false
 }
 
 /** The binding of the fragment's current view, made by [bind] on each read. */
@@ -67,11 +71,16 @@ class ElevioBoardBinding(private val rootView: View) : ViewBinding {
 }
 
 /**
- * The search icon (0) and bar (1): they would open the article search (SearchDestination), whose screen
- * (SearchFragment) is out of the build, so a tap only logs.
+ * The search icon (0) and bar (1): they open the article search (SearchDestination: SearchFragment over the activity,
+ * as the board is added); the back press goes to the search first.
  */
 class OpenSearchAction(private val fragment: Fragment, private val source: Int) : () -> Unit {
-    override fun invoke() = Timber.i("The article search (from %s) is not in the build", if (source == 0) "icon" else "bar")
+    override fun invoke() {
+        val activity = fragment.requireActivity()
+        val search = SearchFragment()
+        activity.onBackPressedDispatcher.addCallback(search) { search.onBackPressed() }
+        activity.supportFragmentManager.beginTransaction().add(android.R.id.content, search).addToBackStack(null).commit()
+    }
 }
 
 /** Renders each state of the board's view model while the view is started. */

@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AccelerateInterpolator
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlin.jvm.internal.Ref
 import se.mathem.mathem.R
@@ -14,21 +16,21 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
     /**
      * NONE skips locking, so the view model must only be read from one thread.
      */
-    private val state: SearchViewModel by lazy(
+    internal val state: SearchViewModel by lazy(
         LazyThreadSafetyMode.NONE,
         SearchViewModelInitializer(this, SearchViewModelOwner(this))
     )
-    private val binding: DixaFragmentSearchBinding by
+    internal val binding: DixaFragmentSearchBinding by
     viewBinding(this, SearchBindingFactory())
 
-    private val concatAdapter = SearchResultsAdapter()
+    internal val concatAdapter = SearchResultsAdapter()
     private val itemsAdapter: SearchConcatAdapter
 
     init {
         // The footer adapter gets a load-state listener on concatAdapter before both are joined
         // into the adapter the list shows.
         val footerAdapter = SearchFooterAdapter()
-        concatAdapter.addLoadStateListener(ClickListener(footerAdapter, 13))
+        concatAdapter.addLoadStateListener { footerAdapter.loadState = it.append }
         itemsAdapter = SearchConcatAdapter(concatAdapter, footerAdapter)
     }
 
@@ -38,18 +40,18 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
         with(binding) {
             InsetsUtils.applyInsets(rootLayout, RootLayoutInsets)
 
-            ViewInsetsCompat.setOnApplyWindowInsetsListener(root, InsetsPaddingListener(this, 18))
+            ViewInsetsCompat.setOnApplyWindowInsetsListener(root) { v, insets -> v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom); insets }
 
             includeToolbar.imageViewArrowBack.also { imageViewArrowBack ->
-                ViewHelpers2.setOnClick(imageViewArrowBack, DispatchingLambda2(this@SearchFragment, 20))
+                ViewHelpers2.setOnClick(imageViewArrowBack) { onBackPressed() }
             }
 
             includeToolbar.textInputLayoutSearch.also { searchIcon ->
-                searchIcon.setEndIconOnClickListener(EndIconClickListener(this, 2, this@SearchFragment))
+                searchIcon.setEndIconOnClickListener { includeToolbar.editTextSearch.setText("") }
             }
 
             includeErrorContent.buttonRefresh.also { retry ->
-                ViewHelpers2.setOnClick(retry, SwitchLambda(this@SearchFragment, 27, binding))
+                ViewHelpers2.setOnClick(retry) { concatAdapter.retry() }
             }
 
             recyclerView.apply {
@@ -58,12 +60,12 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
                 layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
                 // This refers to toggleToolbar(Boolean) by name and JVM signature; the scroll
                 // listener receives it.
-                FrontPageFunctionAdapter(1, this@SearchFragment, SearchFragment::class.java, "toggleToolbar", "toggleToolbar(Z)Lcom/belretec/knowledgebase/databinding/DixaFragmentSearchBinding;", 8, 6)
-                    .let { helperAdapter -> addOnScrollListener(ToolbarScrollListener(helperAdapter)) }
+                (this@SearchFragment::toggleToolbar)
+                    .let { helperAdapter -> addOnScrollListener(SearchToolbarScrollListener(helperAdapter)) }
 
                 DividerDecoration(context, 1)
                     .apply {
-                        divider = ColorDrawable(getColorFromRoot(binding, R.color.dixa_light_neutral))
+                        setDrawable(ColorDrawable(requireContext().getColor(R.color.dixa_light_neutral)))
                     }
                     .let { decoration -> addItemDecoration(decoration) }
 
@@ -83,7 +85,7 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
 
         binding.viewBackground.apply {
             // post runs the runnable after the current layout pass, once the view has its size.
-            post(BackgroundRunnable(this@SearchFragment, 22))
+            post { animate().alpha(0f).setDuration(250) }
             setBackgroundColor(state.appearance.header.backgroundColor)
         }
 
@@ -121,6 +123,12 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
         val isFirstItem = Ref.BooleanRef()
         isFirstItem.element = true
         concatAdapter.submitData(transformItems(results, SearchItemTransformer(isFirstItem, this, null)))
+    }
+
+    /** Slides the toolbar up out of sight, or back. */
+    fun toggleToolbar(isToolbarVisible: Boolean): DixaFragmentSearchBinding = binding.apply {
+        val toolbar = includeToolbar.root
+        toolbar.animate().translationY(if (isToolbarVisible) 0.0f else -toolbar.height.toFloat()).setInterpolator(AccelerateInterpolator())
     }
 
     override fun onBackPressed(): Boolean {

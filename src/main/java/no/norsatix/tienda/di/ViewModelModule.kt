@@ -285,6 +285,11 @@ val viewModelModule = module {
     viewModel {
         com.belretec.messenger.support.BoardViewModel(com.belretec.messenger.support.KnowledgeBaseRepository(), com.belretec.messenger.support.SettingsStoreFactory(this, it))
     }
+    // The knowledge base's search, its header in the chat's colour.
+    viewModel {
+        com.belretec.messenger.support.SearchViewModel(com.belretec.messenger.support.KnowledgeBaseRepository(),
+            com.belretec.messenger.support.SearchAppearance(com.belretec.messenger.support.SearchHeaderAppearance(get<android.content.Context>().getColor(se.mathem.mathem.R.color.dixa_orange))))
+    }
 
     viewModel {
         CheckoutRecommendationsViewModel(

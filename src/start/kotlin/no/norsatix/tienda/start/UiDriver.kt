@@ -66,6 +66,18 @@ class UiDriver(val activity: Activity) {
         return out
     }
 
+    /** The shown clickable views (not Compose) described as [text]: an icon with no text of its own. */
+    private fun describedViews(text: String): List<View> {
+        val out = ArrayList<View>()
+        fun walk(v: View) {
+            if (!v.isShown || v is RootForTest) return
+            if (v.isClickable && v.contentDescription?.toString() == text) out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        windows().forEach(::walk)
+        return out
+    }
+
     /** The text views of the screen's AndroidViews (a view card in a Compose list). */
     private fun embeddedTexts(): List<android.widget.TextView> = viewTexts(listOf(root() as View), inCompose = true)
 
@@ -138,7 +150,7 @@ class UiDriver(val activity: Activity) {
         val action = found.mapNotNull(::clickOf).getOrNull(nth - 1)
         // A view dialog's button, or the clickable view (a list's row) around a text.
         val button = dialogTexts().filter { it.text.toString() == text }
-            .mapNotNull { t -> generateSequence<View>(t) { it.parent as? View }.firstOrNull { it.isClickable } }.getOrNull(nth - 1)
+            .mapNotNull { t -> generateSequence<View>(t) { it.parent as? View }.firstOrNull { it.isClickable } }.plus(describedViews(text)).getOrNull(nth - 1)
         if (action == null && button != null) {
             activity.runOnUiThread { button.performClick() }
             idle()
@@ -245,8 +257,8 @@ class UiDriver(val activity: Activity) {
 
     fun type(label: String, value: String) {
         val found = find(label)
-        // A view dialog's field, named by its hint.
-        windowsAbove().flatMap { w -> w.touchables.filterIsInstance<android.widget.EditText>() }.firstOrNull { found.isEmpty() && it.hint?.toString() == label }
+        // A view field (a dialog's, a fragment's over the screen), named by its hint.
+        windows().flatMap { w -> w.touchables.filterIsInstance<android.widget.EditText>() }.firstOrNull { found.isEmpty() && it.hint?.toString() == label }
             ?.let { field -> activity.runOnUiThread { field.setText(value) }; return idle() }
         // A label drawn above its field names the first field after it.
         val action = found.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.SetText) }
