@@ -58,8 +58,7 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
                 adapter = itemsAdapter
 
                 layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-                // This refers to toggleToolbar(Boolean) by name and JVM signature; the scroll
-                // listener receives it.
+                // The scroll listener receives toggleToolbar(Boolean).
                 (this@SearchFragment::toggleToolbar)
                     .let { helperAdapter -> addOnScrollListener(SearchToolbarScrollListener(helperAdapter)) }
 
