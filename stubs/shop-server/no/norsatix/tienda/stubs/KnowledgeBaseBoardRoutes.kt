@@ -14,6 +14,7 @@ import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import kotlinx.serialization.json.putJsonArray
+import okhttp3.HttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 
@@ -30,35 +31,39 @@ class KnowledgeBaseBoardRoutes(dataFile: File) {
         val path = url.pathSegments
         if (path.firstOrNull() != "categories" || request.method != "GET") return null
         if (down) return MockResponse().setResponseCode(500)
-        val json = when (path.size) {
-            1 -> buildJsonObject { put("categories", data["categories"]!!) }
-            3 -> {
-                if (path[2] != "articles" || categories.none { it["id"]!!.jsonPrimitive.content == path[1] }) return MockResponse().setResponseCode(404)
-                val inCategory = articles.filter { it["category"]!!.jsonPrimitive.content == path[1] }
-                val pages = maxOf(1, (inCategory.size + PAGE_SIZE - 1) / PAGE_SIZE)
-                val page = url.queryParameter("page")?.toIntOrNull() ?: 1
-                if (page !in 1..pages) return MockResponse().setResponseCode(400)
-                buildJsonObject {
-                    putJsonArray("articles") {
-                        inCategory.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { article ->
-                            val id = article["id"]!!.jsonPrimitive.content
-                            add(buildJsonObject {
-                                put("id", id)
-                                put("title", article["title"]!!)
-                                put("url", url.newBuilder().encodedPath("/articles/$id").query(null).build().toString())
-                            })
-                        }
-                    }
-                    put("page", page)
-                    put("pages", pages)
-                }
-            }
-            else -> return MockResponse().setResponseCode(404)
+        if (path.size == 1) {
+            val json = buildJsonObject { put("categories", data["categories"]!!) }
+            return MockResponse().setHeader("Content-Type", "application/json").setBody(json.toString())
         }
-        return MockResponse().setHeader("Content-Type", "application/json").setBody(json.toString())
+        if (path.size != 3 || path[2] != "articles" || categories.none { it["id"]!!.jsonPrimitive.content == path[1] }) {
+            return MockResponse().setResponseCode(404)
+        }
+        return articlePage(articles.filter { it["category"]!!.jsonPrimitive.content == path[1] }, url)
     }
 
     companion object {
         const val PAGE_SIZE = 2
+
+        /** The page that [url]'s `page` asks for (from 1) of [list]: its articles (id, title, url), the page and the count of pages; 400 out of range. */
+        fun articlePage(list: List<JsonObject>, url: HttpUrl): MockResponse {
+            val pages = maxOf(1, (list.size + PAGE_SIZE - 1) / PAGE_SIZE)
+            val page = url.queryParameter("page")?.toIntOrNull() ?: 1
+            if (page !in 1..pages) return MockResponse().setResponseCode(400)
+            val json = buildJsonObject {
+                putJsonArray("articles") {
+                    list.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { article ->
+                        val id = article["id"]!!.jsonPrimitive.content
+                        add(buildJsonObject {
+                            put("id", id)
+                            put("title", article["title"]!!)
+                            put("url", url.newBuilder().encodedPath("/articles/$id").query(null).build().toString())
+                        })
+                    }
+                }
+                put("page", page)
+                put("pages", pages)
+            }
+            return MockResponse().setHeader("Content-Type", "application/json").setBody(json.toString())
+        }
     }
 }

@@ -1,19 +1,16 @@
 // Part of the chat stand-in (not the real server): the knowledge base's article search, over the same data file as the
 // articles (stubs/shop-server/knowledge-base.json). GET /articles/search?q=TEXT&page=N gives the N-th page (from 1) of the
-// articles whose title or body holds TEXT (any case), PAGE_SIZE a page, with the page and the count of pages, as the
-// board's pages (400 without q or for a page out of range). The next [failures] searches (start:
-// -Dchat.knowledge.base.search.failures=N) fail with 500.
+// articles whose title or body holds TEXT (any case), paged as the board's (KnowledgeBaseBoardRoutes.articlePage; 400
+// without q or for a page out of range). The next [failures] searches (start: -Dchat.knowledge.base.search.failures=N)
+// fail with 500.
 package no.norsatix.tienda.stubs
 
 import java.io.File
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.serialization.json.Json
-import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonArray
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
-import kotlinx.serialization.json.put
-import kotlinx.serialization.json.putJsonArray
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.RecordedRequest
 
@@ -32,27 +29,6 @@ class KnowledgeBaseSearchRoutes(dataFile: File) {
         val found = articles.filter { article ->
             listOf("title", "body").any { article[it]!!.jsonPrimitive.content.contains(query, ignoreCase = true) }
         }
-        val pages = maxOf(1, (found.size + PAGE_SIZE - 1) / PAGE_SIZE)
-        val page = url.queryParameter("page")?.toIntOrNull() ?: 1
-        if (page !in 1..pages) return MockResponse().setResponseCode(400)
-        val json = buildJsonObject {
-            putJsonArray("articles") {
-                found.drop((page - 1) * PAGE_SIZE).take(PAGE_SIZE).forEach { article ->
-                    val id = article["id"]!!.jsonPrimitive.content
-                    add(buildJsonObject {
-                        put("id", id)
-                        put("title", article["title"]!!)
-                        put("url", url.newBuilder().encodedPath("/articles/$id").query(null).build().toString())
-                    })
-                }
-            }
-            put("page", page)
-            put("pages", pages)
-        }
-        return MockResponse().setHeader("Content-Type", "application/json").setBody(json.toString())
-    }
-
-    companion object {
-        const val PAGE_SIZE = 2
+        return KnowledgeBaseBoardRoutes.articlePage(found, url)
     }
 }

@@ -68,9 +68,8 @@ fun <T : ViewBinding> viewBinding(fragment: Fragment, bind: (View) -> T) = fragm
 /** Maps each item of [data] by [transform]. */
 fun <T : Any, R : Any> transformItems(data: PagingData<T>, transform: suspend (T) -> R) = data.map(transform)
 
-class SearchViewModelOwner(private val fragment: Fragment) : () -> ViewModelStoreOwner {
-    override fun invoke(): ViewModelStoreOwner = fragment
-}
+/** The search's view model lives in its fragment's store, as the board's does. */
+typealias SearchViewModelOwner = BoardViewModelOwner
 
 class SearchViewModelInitializer(private val fragment: Fragment, private val owner: () -> ViewModelStoreOwner) : () -> SearchViewModel {
     override fun invoke(): SearchViewModel = fragment.getViewModel(ownerProducer = owner)
