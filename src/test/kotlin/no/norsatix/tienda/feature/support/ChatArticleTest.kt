@@ -15,12 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 class ChatArticleTest : StartedChat() {
     @Test
     fun `a link in the agent's message opens the article, whose feedback and comment reach the server`() {
-        val ui = launch("/support").also { app = it }
-        ui.waitFor("Continue to conversation")
-        ui.type("Name", "Ana")
-        ui.type("Email", "ana@shop.test")
-        ui.click("Continue to conversation")
-        ui.waitFor("Message")
+        val ui = openConversation()
         chat.assignAgent("Eva")
         ui.waitFor("Eva joined")
         chat.agentSays("See " + chat.articleLink("refund-time"))

@@ -18,12 +18,7 @@ import org.robolectric.annotation.GraphicsMode
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
 class ChatAttachmentTest : StartedChat() {
-    private fun openChat(): UiDriver = launch("/support").also { app = it }.apply {
-        waitFor("Continue to conversation")
-        type("Name", "Ana")
-        type("Email", "ana@shop.test")
-        click("Continue to conversation")
-        waitFor("Message")
+    private fun openChat(): UiDriver = openConversation().apply {
         chat.assignAgent("Eva")
         waitFor("Eva joined")
     }

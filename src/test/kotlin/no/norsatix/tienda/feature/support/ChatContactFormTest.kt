@@ -15,12 +15,7 @@ import org.robolectric.annotation.GraphicsMode
 @Config(application = OnlineTiendaApplication::class, qualifiers = "w411dp-h1400dp")
 class ChatContactFormTest : StartedChat() {
     /** Ana's conversation with Eva, who sends the contact form. */
-    private fun openContactForm(): UiDriver = launch("/support").also { app = it }.apply {
-        waitFor("Continue to conversation")
-        type("Name", "Ana")
-        type("Email", "ana@shop.test")
-        click("Continue to conversation")
-        waitFor("Message")
+    private fun openContactForm(): UiDriver = openConversation().apply {
         chat.assignAgent("Eva")
         waitFor("Eva joined")
         chat.sendContactForm()

@@ -16,12 +16,7 @@ import org.robolectric.annotation.GraphicsMode
 class ChatFormTest : StartedChat() {
     @Test
     fun `the form's rules are checked before sending, the confirmation sends it and the server accepts it`() {
-        val ui = launch("/support").also { app = it }
-        ui.waitFor("Continue to conversation")
-        ui.type("Name", "Ana")
-        ui.type("Email", "ana@shop.test")
-        ui.click("Continue to conversation")
-        ui.waitFor("Message")
+        val ui = openConversation()
         chat.sendForm()
         ui.waitFor("Send form")
         ui.type("Order number", "12345")

@@ -34,12 +34,7 @@ class ChatFrontPageTest : StartedChat() {
 
     @Test
     fun `a language picked in the chat reloads the settings and the greeting follows`() {
-        val ui = launch("/support").also { app = it }
-        ui.waitFor("Continue to conversation")
-        ui.type("Name", "Ana")
-        ui.type("Email", "ana@shop.test")
-        ui.click("Continue to conversation")
-        ui.waitFor("Message")
+        val ui = openConversation()
         ui.click("Menu")
         ui.click("sv")
         val screen = ui.waitFor("Hej, vi finns här för att hjälpa")

@@ -31,15 +31,6 @@ class ChatTest : StartedChat() {
 
     private fun start(link: String) = launch(link).also { app = it }
 
-    /** Opens the chat by its link and gives Ana's identity; the conversation is open once this returns. */
-    private fun openConversation(): UiDriver = start("/support").apply {
-        waitFor("Continue to conversation")
-        type("Name", "Ana")
-        type("Email", "ana@shop.test")
-        click("Continue to conversation")
-        waitFor("Message")
-    }
-
     @Test
     fun `with the chat flag on, contact customer service on an order opens the chat`() {
         server.state.features[FeatureIdentifier.Experiment.Dixa.key] = true

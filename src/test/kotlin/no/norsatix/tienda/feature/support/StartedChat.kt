@@ -17,6 +17,15 @@ abstract class StartedChat : StartedApp() {
         System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
     }
 
+    /** Opens the chat by its link and gives Ana's identity; the conversation is open once this returns. */
+    protected fun openConversation(): UiDriver = launch("/support").also { app = it }.apply {
+        waitFor("Continue to conversation")
+        type("Name", "Ana")
+        type("Email", "ana@shop.test")
+        click("Continue to conversation")
+        waitFor("Message")
+    }
+
     @After
     fun stopChat() {
         app?.run { activity.runOnUiThread { (activity as androidx.activity.ComponentActivity).viewModelStore.clear() } }
