@@ -4,6 +4,9 @@ import com.belretec.messenger.network.entity.event.IdentifyMe
 import com.belretec.messenger.ofs.*
 import com.belretec.messenger.support.*
 import com.belretec.messenger.support.AttachmentDownloader
+import com.belretec.messenger.ofs.ConversationState
+import com.belretec.messenger.ofs.ConversationStateHolder
+import com.belretec.messenger.ofs.ConversationStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel

@@ -18,7 +18,9 @@ data class ConversationState(
     val isBanned: Boolean,
     val unseenCount: Int,
     val canSend: Boolean,
-)
+) {
+    val id: String get() = conversationId
+}
 
 sealed class DeliveryState
 data class SentState(val timestamp: String?) : DeliveryState()
@@ -175,6 +177,10 @@ data class WaitingForAgentItem(override val messageId: String, val timestamp: St
 data class AgentJoinedItem(override val messageId: String, val timestamp: String?, val agent: Agent) : ConversationItem()
 data class AgentUnassignedItem(override val messageId: String, val timestamp: String?, val agent: Agent) : ConversationItem()
 data class NoticeItem(override val messageId: String, val text: String) : ConversationItem()
+/** Where the unread part of a fetched history starts (ChatComponent.updateConversationState). */
+data class NewMessagesSeparatorItem(val timestamp: String?) : ConversationItem() {
+    override val messageId: String get() = "new-messages"
+}
 data class TypingIndicatorItem(val agent: Agent, override val messageId: String, val timestamp: String?) : ConversationItem()
 
 data class SatisfactionMessage(

@@ -80,6 +80,10 @@ class ConversationStateHolder(
         }
     }
 
+    /** The uploaded file of [pending] (now at [url], which its sent message carries) takes [deliveryState] (ChatComponent.uploadAttachment). */
+    fun updateAttachment(pending: com.belretec.messenger.support.PendingAttachment, @Suppress("UNUSED_PARAMETER") url: String, deliveryState: DeliveryState): Unit =
+        synchronized(lock) { (state.findMessageById(pending.messageId) as? FileMessage)?.let { upsertMessage(it.copy(messageState = deliveryState)) } }
+
     /** Sets the delivery state of a text or file message to [FailedState] (no acknowledgement came). */
     fun markMessageFailed(messageId: String): Unit = synchronized(lock) {
         when (val item = state.findMessageById(messageId)) {
@@ -453,6 +457,7 @@ class ConversationStateHolder(
                 is ContactFormItem -> item
                 is NoticeItem -> item
                 is TypingIndicatorItem -> item
+                is NewMessagesSeparatorItem -> item
             }
         }
     }
@@ -493,6 +498,7 @@ class ConversationStateHolder(
             is ChatMenuMessage,
             is ChatInputMessage,
             is FormMessage,
+            is NewMessagesSeparatorItem,
             is ContactFormItem,
             is TypingIndicatorItem -> {
                 // Do nothing. The message can't be reset in the conversation.

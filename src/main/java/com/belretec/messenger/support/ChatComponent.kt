@@ -22,7 +22,7 @@ class ChatComponent(
     /**
      * `SupervisorJob` keeps a failing child coroutine from cancelling its siblings in this scope.
      */
-    private val scope = CoroutineScope(dispatchersProvider.IO + SupervisorJob())
+    private val scope = CoroutineScope(dispatchersProvider.io + SupervisorJob())
     /**
      * This must be assigned before any method that reads it. Otherwise Kotlin throws
      * `UninitializedPropertyAccessException`.
@@ -41,7 +41,7 @@ class ChatComponent(
             // The form response is published before any authentication attempt. It is published
             // even when phone or email is missing.
             publishEvent(
-                MessagingDisallowed(
+                ChatItemMapper.toContactFormEvent(
                     conversationId,
                     messageId,
                     ContactFormKind.RESPONSE,
@@ -71,8 +71,8 @@ class ChatComponent(
         try {
             // Each uploaded part updates the pending attachment and is published in turn. A
             // failure marks the whole message failed, but parts already published stay published.
-            chatRepository.uploadAttachment(pending.file.uri).forEach { info ->
-                conversationStateHolder.updateAttachment(pending, info.url, SentState)
+            listOf(chatRepository.uploadAttachment(pending.file, pending.checksum)).forEach { info ->
+                conversationStateHolder.updateAttachment(pending, info.url, SentState(null))
                 publishEvent(ChatItemMapper.toAttachmentEvent(pending, messageId, info.name, info.url))
             }
         } catch (e: Exception) {
@@ -206,7 +206,7 @@ class ChatComponent(
 
         val formItem = list.firstOrNull { it is FormRequestEvent }?.let { item ->
             val request = item as FormRequestEvent
-            val submission = list.filterIsInstance<FormSubmissionEvent>().lastOrNull()
+            val submission = list.filterIsInstance<FormResponseEvent>().lastOrNull()
             val submissionState = when {
                 submission != null -> {
                     if (submission.note != null) SubmittedWithNote(submission.fields, submission.note!!) else Submitted(submission.fields)
@@ -234,7 +234,7 @@ class ChatComponent(
 
         val contactFormItem = list.firstOrNull { it is ContactFormRequestEvent }?.let { item ->
             val contactRequest = item as ContactFormRequestEvent
-            val response = list.filterIsInstance<MessagingDisallowed>().lastOrNull()
+            val response = list.filterIsInstance<ContactFormResponseEvent>().lastOrNull()
             val contactFormState = if (response != null) ContactFormFilled(response.firstName, response.lastName, response.email) else ContactFormEmpty
             ContactFormItem(
                 id = contactRequest.formId,
@@ -320,22 +320,19 @@ class ChatComponent(
         // form.
         val withUnsent = mergedLista + unsentItems
         val dt2 = withUnsent + listOfNotNull(contactFormItem, formItem)
-        val conversationState = ConversationState(
-            id = currentState.id,
+        // The one ConversationState (the ofs one) keeps the senders, status and block; it has no project,
+        // issuing user or reconnect flag.
+        val conversationState = currentState.copy(
             items = dt2,
-            projectId = projectId,
-            issueingUserId = issuingUser,
-            userData = userData,
-            currentStatus = status,
-            isCustomerBlocked = isCustomerBlocked,
-            isEnabled = currentState.isEnabled,
-            isReconnected = condition
+            agents = currentState.agents + userData,
+            status = status,
+            isBanned = isCustomerBlocked,
         )
 
         // The merged state is applied under the holder's lock, so a concurrent update cannot
         // interleave with `applyState`.
         synchronized(conversationStateHolder.lock) {
-            conversationStateHolder.applyState(conversationState)
+            conversationStateHolder.publishState(conversationState)
         }
     }
 
@@ -345,7 +342,7 @@ class ChatComponent(
         // also leads to a retry.
         repeat(3) {
             try {
-                val socket = socketComponent as SocketConnection
+                val socket = socketComponent as MessengerSocket
                 return withTimeout(
                     10000L,
                     VerifiedSocketBlock(
@@ -403,11 +400,11 @@ class ChatComponent(
     }
 
     suspend fun handleRequest(request: ChatRequest) {
-        withContext(dispatchersProvider.IO, HandleRequestBlock(request, this, null))
+        withContext(dispatchersProvider.io, HandleRequestBlock(request, this, null))
     }
 
     suspend fun sendUnsentMessage(message: UnsentMessage) {
-        withContext(dispatchersProvider.IO, SendUnsentMessageBlock(this, message, null))
+        withContext(dispatchersProvider.io, SendUnsentMessageBlock(this, message, null))
     }
 
     /**

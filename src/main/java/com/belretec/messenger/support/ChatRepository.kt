@@ -12,6 +12,11 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.adapters.PolymorphicJsonAdapterFactory
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 /** A file the user picked to send: where it is, its MIME type, name and size in bytes. */
 data class PickedAttachment(val uri: android.net.Uri, val contentType: String, val name: String, val size: Long)
@@ -51,5 +56,41 @@ class ChatRepository(private val context: Context, private val httpClient: OkHtt
             target.parentFile?.mkdirs()
             target.outputStream().use { response.body!!.byteStream().copyTo(it) }
         }
+    }
+
+    // region Unsent messages, kept per conversation until the server acknowledges them (ChatComponent resends them)
+    private val unsent = mutableListOf<StoredUnsentMessage>()
+
+    fun keepUnsent(conversationId: String, message: UnsentMessage) = synchronized(unsent) {
+        unsent.removeAll { it.message.messageId == message.messageId }
+        unsent += StoredUnsentMessage(conversationId, message)
+    }
+
+    fun removeUnsent(messageId: String) = synchronized(unsent) { unsent.removeAll { it.message.messageId == messageId } }
+
+    fun findMessage(conversationId: String, messageId: String) = synchronized(unsent) {
+        unsent.find { it.conversationId == conversationId && it.message.messageId == messageId }
+    }
+
+    fun findAllUnsentMessages(conversationId: String) = synchronized(unsent) { unsent.filter { it.conversationId == conversationId } }
+    // endregion
+
+    /** The history of [conversationId] (`conversations/{id}/history` beside the socket's address), oldest first; null when the server has none. */
+    suspend fun startHistory(conversationId: String): List<HistoryEvent>? = withContext(Dispatchers.IO) {
+        val token = session.fetchToken() ?: throw IOException("no session token")
+        val url = (MessengerSocket.address().replaceFirst("ws", "http") + "conversations/$conversationId/history").toHttpUrl().newBuilder()
+            .addQueryParameter("sessionToken", token).build()
+        httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+            if (response.code == 404) return@use null
+            if (!response.isSuccessful) throw IOException("history failed: ${response.code}")
+            HISTORY.fromJson(response.body!!.string())
+        }
+    }
+
+    private companion object {
+        val HISTORY: JsonAdapter<List<HistoryEvent>> = Moshi.Builder()
+            .add(HISTORY_TAGS.entries.fold(PolymorphicJsonAdapterFactory.of(HistoryEvent::class.java, "type")) { f, (type, tag) -> f.withSubtype(type, tag) })
+            .add(KotlinJsonAdapterFactory()).build()
+            .adapter(Types.newParameterizedType(List::class.java, HistoryEvent::class.java))
     }
 }
