@@ -14,7 +14,6 @@ import com.belretec.messenger.network.entity.event.Text
 import com.belretec.messenger.network.entity.event.User
 import com.belretec.messenger.network.entity.event.WsEventDto
 import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormRequest` as ContactFormRequest
-import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ContactFormResponse` as ContactFormResponse
 import com.belretec.messenger.network.entity.event.`WsEventDto$StartConversation`
 import com.belretec.messenger.network.entity.event.`WsEventDto$TypingStarted`
 import com.belretec.messenger.network.entity.event.`WsEventDto$UserBanned`
@@ -163,20 +162,6 @@ class ConversationEventDispatcher(
         socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = CustomerSatisfactionResponse(
             responseId, conversationId, CustomerSatisfactionResponse.Content(requestId, score, null), null)))
     }
-
-    // region Contact form
-    /** The user's answer to the contact form [requestId] ([message]: what was filled): pending until the server acknowledges it. */
-    fun sendContactForm(requestId: String, name: String?, email: String?, message: String) {
-        val responseId = IdGenerator.generate()
-        synchronized(holder.lock) {
-            (holder.state.findMessageById(requestId) as? ContactFormItem)?.let {
-                holder.upsertMessage(it.copy(responseMessageIds = it.responseMessageIds + responseId, state = FormPending(message)))
-            }
-        }
-        socket.sendEvent(WsEventDto.DeliverMessage(sender = User(), payload = ContactFormResponse(
-            responseId, conversationId, ContactFormResponse.Content(requestId, message, email, name), null)))
-    }
-    // endregion
 
     // region Forms in the conversation
     /** The user's answers ([values] by field key) to the form [requestId]: pending until the server accepts them. */
