@@ -56,7 +56,7 @@ interface ChatComponentContract {
 
 object ChatLogger {
     fun log(message: String) = Timber.i(message)
-    fun logError(priority: Int, message: String, tag: String?, throwable: Throwable?) = Timber.tag(tag ?: "ChatComponent").e(throwable, "%s (%d)", message, priority)
+    fun logError(@Suppress("UNUSED_PARAMETER") level: Int, message: String, tag: String?, throwable: Throwable?) = Timber.tag(tag ?: "ChatComponent").e(throwable, message)
 }
 
 class HistoryNotFoundException : Exception("no history")
