@@ -29,7 +29,6 @@ import timber.log.Timber
 // states under the names ChatComponent gives them), its events the socket's, and what no file holds written here.
 
 typealias ConversationStateHolder = com.belretec.messenger.ofs.ConversationStateHolder
-typealias ConversationState = com.belretec.messenger.ofs.ConversationState
 typealias ConversationStatus = com.belretec.messenger.ofs.ConversationStatus
 typealias DeliveryState = com.belretec.messenger.ofs.DeliveryState
 typealias SentState = com.belretec.messenger.ofs.SentState
