@@ -4,7 +4,7 @@
 // identity is verified, a ping is answered, a started conversation waits for an agent, each message
 // is acknowledged (sent, delivered; seen and answered once an agent has it), an ended one asks for
 // a rating. The operator's calls (assignAgent, agentTypes, agentSays, unassignAgent, setMessaging,
-// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; sendForm; agentSendsFile, uploadFailures) play the agent's side; formWithoutConversation (FormWithoutConversationRoutes) sets the settings' form mode; an agent's photo is drawn at /agents/{name}/photo.
+// setBanned, endConversation, dropSockets, sendContactForm; agentSendsMenu, agentAsks; sendForm; agentSendsFile, uploadFailures, startsIgnored) play the agent's side; formWithoutConversation (FormWithoutConversationRoutes) sets the settings' form mode; an agent's photo is drawn at /agents/{name}/photo.
 package no.norsatix.tienda.stubs
 
 import com.belretec.messenger.network.ChatEventJson
@@ -150,6 +150,8 @@ class ChatServer {
 
     private val ids = AtomicInteger()
     val conversations = CopyOnWriteArrayList<Conversation>()
+    /** How many of the next starts go unanswered (the chat tries again after 10 s). */
+    val startsIgnored = AtomicInteger()
     private val current get() = conversations.last()
     private fun now() = Instant.now().toString()
 
@@ -238,6 +240,7 @@ class ChatServer {
                 }
                 is Ping -> send(webSocket, Pong())
                 is `WsEventDto$StartConversation` -> {
+                    if (startsIgnored.getAndUpdate { (it - 1).coerceAtLeast(0) } > 0) return
                     conversations += Conversation("c-${ids.incrementAndGet()}")
                     send(webSocket, WsEventDto.ConversationStarted(payload = WsEventDto.ConversationStarted.Payload(current.id, "Tienda", now())))
                     send(webSocket, WsEventDto.AgentAssignmentRequested(payload = WsEventDto.AgentAssignmentRequested.Payload(current.id, now())))

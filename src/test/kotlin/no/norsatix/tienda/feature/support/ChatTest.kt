@@ -65,6 +65,14 @@ class ChatTest : StartedChat() {
     }
 
     @Test
+    fun `a start the server does not answer is tried again`() {
+        chat.startsIgnored.set(1)
+        val ui = openConversation()
+        ui.waitFor("Waiting for an agent")
+        assertEquals(1, chat.conversations.size)
+    }
+
+    @Test
     fun `a text the server never acknowledged shows as not sent, its sheet resends or deletes it`() {
         val ui = openConversation()
         fun sendWhileDown(text: String) {
