@@ -29,7 +29,6 @@ import timber.log.Timber
 // states under the names ChatComponent gives them), its events the socket's, and what no file holds written here.
 
 typealias ConversationStateHolder = com.belretec.messenger.ofs.ConversationStateHolder
-typealias ConversationState = com.belretec.messenger.ofs.ConversationState
 typealias ConversationStatus = com.belretec.messenger.ofs.ConversationStatus
 typealias DeliveryState = com.belretec.messenger.ofs.DeliveryState
 typealias SentState = com.belretec.messenger.ofs.SentState
@@ -56,7 +55,7 @@ interface ChatComponentContract {
 
 object ChatLogger {
     fun log(message: String) = Timber.i(message)
-    fun logError(priority: Int, message: String, tag: String?, throwable: Throwable?) = Timber.tag(tag ?: "ChatComponent").e(throwable, "%s (%d)", message, priority)
+    fun logError(@Suppress("UNUSED_PARAMETER") level: Int, message: String, tag: String?, throwable: Throwable?) = Timber.tag(tag ?: "ChatComponent").e(throwable, message)
 }
 
 class HistoryNotFoundException : Exception("no history")
