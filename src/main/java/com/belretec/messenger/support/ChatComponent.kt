@@ -1,6 +1,5 @@
 package com.belretec.messenger.support
 
-import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.TimeoutCancellationException
@@ -354,7 +353,6 @@ class ChatComponent(
                     )
                 )
             } catch (e: Exception) {
-                if (e is CancellationException && e !is TimeoutCancellationException) throw e
                 ChatLogger.logError(2, "Failed to start a new conversation: ", null, e)
                 delay(1000L)
             }
