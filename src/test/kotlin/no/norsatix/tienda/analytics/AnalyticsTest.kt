@@ -7,6 +7,7 @@ import com.iterable.iterableapi.IterableApi
 import android.os.Looper
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
@@ -22,6 +23,7 @@ import no.norsatix.tienda.data.repository.base.feature.FeatureManager
 import no.norsatix.tienda.data.repository.base.feature.model.FeatureIdentifier
 import no.norsatix.tienda.app.MainActivityViewModel
 import no.norsatix.tienda.data.repository.configuration.ConfigurationRepository
+import no.norsatix.tienda.data.model.config.AppStart
 import no.norsatix.tienda.data.repository.user.SharedPreferenceHelper
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.start.OnlineTiendaApplication
@@ -116,6 +118,8 @@ class AnalyticsTest : StartedApp() {
     @Test
     fun `the configuration's crash keys are its locale's country and language, kept by the builder without a reporter`() {
         val configuration = get<ConfigurationRepository>(ConfigurationRepository::class.java)
+        // The repository's start saves the server's shop from its own thread: the keys are read after it.
+        runBlocking { withTimeout(10_000) { configuration.getAppStartFlow().first { it !is AppStart.Loading } } }
         val builder = CustomKeysAndValues.Builder()
         MainActivityViewModel.applyCrashKeys(configuration, CrashKeyRecorder(null, builder))
         val keys = CustomKeysAndValues::class.java.getDeclaredField("keysAndValues").apply { isAccessible = true }.get(builder.build())
