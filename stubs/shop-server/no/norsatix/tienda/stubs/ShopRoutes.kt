@@ -16,7 +16,7 @@ object ShopRoutes {
         // ConfigurationApi: the app start. 426 tells the app it must be upgraded.
         server.route("GET /api/v1/app-configuration/") { request ->
             if (state.upgradeRequired || AppVersions.unsupported(state, request.headers["x-app-version"])) Response(426, ShopState.error("upgrade required"))
-            else ok(state.configuration(request.session))
+            else ok(state.configuration(request.session, "http://${request.headers["host"]}"))
         }
 
         // ResolveApi: what a link to the shop's site opens.

@@ -701,14 +701,18 @@ class ShopState(val catalogue: JsonObject) {
 
     fun cart(session: String): LinkedHashMap<String, Int> = carts.getOrPut(session) { LinkedHashMap() }
 
-    /** The app configuration for [session]: the catalogue's settings, the signed-in user, the features. */
-    fun configuration(session: String): JsonObject {
+    /**
+     * The app configuration for [session]: the catalogue's settings, the signed-in user, the features;
+     * the support page's path is given as a full address on [origin], the server the app asked.
+     */
+    fun configuration(session: String, origin: String): JsonObject {
         val base = catalogue["configuration"]?.jsonObject ?: JsonObject(emptyMap())
         val user = user(session)
         return JsonObject(
             base + mapOf(
                 "user" to (user?.let { u -> JsonObject(u.filterKeys { it != "password" }) } ?: kotlinx.serialization.json.JsonNull),
                 "hashedUserId" to JsonPrimitive(user?.str("id")?.hashCode()?.toString(16)),
+                "customerSupportUrl" to JsonPrimitive(origin + base.str("customerSupportUrl")),
                 "features" to JsonObject(
                     (base["features"]?.jsonObject.orEmpty()) + features.mapValues { JsonPrimitive(it.value) },
                 ),

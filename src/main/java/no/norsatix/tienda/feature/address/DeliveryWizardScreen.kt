@@ -12,7 +12,9 @@ import com.belretec.messenger.support.bpSpacing8
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KCallOut
+import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KTextInput
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KTip
+import no.norsatix.tienda.core.common.ui.compose.components.kolibri.TiendaInput
 import no.norsatix.tienda.core.common.ui.compose.components.tiendaItems
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -21,6 +23,7 @@ import no.norsatix.tienda.core.ui.block.compose.TiendaButton
 import no.norsatix.tienda.core.ui.cell.compose.BulletPoint
 import no.norsatix.tienda.core.ui.cell.compose.BulletPointItem
 import no.norsatix.tienda.core.ui.cell.compose.ImageHeader
+import no.norsatix.tienda.core.ui.cell.compose.InputChange
 import no.norsatix.tienda.core.ui.cell.compose.RadioGroup
 import no.norsatix.tienda.core.ui.cell.compose.ToggleGroup
 import no.norsatix.tienda.core.ui.model.ItemClicked
@@ -140,6 +143,11 @@ fun DeliveryWizardScreen(
                             .fillMaxWidth()
                             .padding(start = bpSpacing16, top = bpSpacing8, end = bpSpacing16),
                     )
+
+                    // The instructions step's field: each change goes to the wizard, which saves the text on next.
+                    is TiendaInput -> KTextInput(item, Modifier.padding(horizontal = bpSpacing16)) { text, isFocused ->
+                        listEvents(InputChange(item.id, text, isFocused))
+                    }
 
                     else -> Unit
                 }

@@ -132,10 +132,13 @@ class DeliveryAddressTest : StartedApp() {
         assertFalse(ui.dump(), "Next" in ui.dump())
         ui.toggle(1)
         ui.click("Next")
-        ui.click(ui.waitFor("Save instructions").let { "Save instructions" })
+        ui.waitFor("Save instructions")
+        ui.type("Instructions for the driver", "Behind the shed")
+        ui.click("Save instructions")
         ui.waitFor("You can turn it off on the address at any time.")
         ui.waitFor { server.log.any { "PATCH /api/v1/user/delivery-addresses/d1/" in it } }
         assertTrue(addresses[0].wizardDone && addresses[0].prefersDoorstep)
+        assertEquals("Behind the shed", addresses[0].instructions)
         ui.click("Next")
         val list = ui.waitFor { "Set up doorstep delivery" !in it && "Office" in it }
         assertFalse(list, "Set up doorstep delivery" in list)

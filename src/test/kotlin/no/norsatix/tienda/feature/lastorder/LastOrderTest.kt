@@ -28,4 +28,17 @@ class LastOrderTest : StartedApp() {
         assertEquals(mapOf("2" to 2, "4" to 1), server.state.cart(ShopServer.ANONYMOUS).toMap())
         assertTrue(added, "Banana 700 g 19,50 kr 27,86 kr/kg 2" in added && "Whole milk 1 l 22,40 kr 22,40 kr/l 1" in added)
     }
+
+    @Test
+    fun `an order the cart refuses, its product sold out, is not shown as added`() {
+        server.state.cart(ShopServer.ANONYMOUS)["6"] = 1
+        val order = server.orders.pay(ShopServer.ANONYMOUS)
+        val ui = launch("/orders/${order.number}/again")
+        ui.click(ui.waitFor("Add all to cart").let { "Add all to cart" })
+        ui.waitFor { server.log.any { it.startsWith("POST /api/v1/cart/items/") } }
+        ui.idle(2000)
+        val screen = ui.dump()
+        assertTrue(screen, "Add all to cart" in screen && "Added to cart" !in screen)
+        assertTrue(server.state.cart(ShopServer.ANONYMOUS).isEmpty())
+    }
 }

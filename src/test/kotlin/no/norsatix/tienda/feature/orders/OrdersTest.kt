@@ -3,6 +3,8 @@ package no.norsatix.tienda.feature.orders
 import android.app.DownloadManager
 import android.content.Context
 import android.content.Intent
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import com.ramcosta.composedestinations.generated.destinations.OrderDetailsDestination
 import com.ramcosta.composedestinations.generated.destinations.OrdersListDestination
 import kotlinx.coroutines.flow.first
@@ -158,7 +160,7 @@ class OrdersTest : StartedApp() {
         val web = generateSequence(listOf(ui.activity.window.decorView)) { views ->
             views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map(g::getChildAt) }.orEmpty() }.ifEmpty { null }
         }.flatten().filterIsInstance<android.webkit.WebView>().first()
-        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.endsWith("/support/"))
+        assertTrue(shadowOf(web).lastLoadedUrl, shadowOf(web).lastLoadedUrl.matches(Regex("http://127.0.0.1:\\d+/support/")))
     }
 
     @Test
@@ -198,6 +200,9 @@ class OrdersTest : StartedApp() {
         ui.waitFor("Remove items")
         ui.click("Remove items")
         ui.waitFor("Carrot")
+        // The row's name and quantity picker get a width of their own beside the picture.
+        val row = ui.nodes().filter { n -> n.config.getOrNull(SemanticsProperties.Text)?.any { "Carrot" in it.text || it.text == "2" } == true }
+        assertTrue(row.map { it.size }.toString(), row.size >= 2 && row.all { it.size.width > 0 })
         ui.click("2")
         ui.click("1")
         assertTrue(ui.dump(), "14,90 kr" in ui.waitFor("14,90"))

@@ -44,7 +44,7 @@ class RecipeTest : StartedApp() {
         listOf("Ordered before", "Saved", "Recently viewed", "Save your own dinners and buy them in one go.",
             "This week's dinners", "Apple pancakes", "Something sweet", "Kind of dish", "Soups", "Baking", "Vegetarian")
             .forEach { assertTrue(it + " in\n" + screen, it in screen) }
-        ui.click("Share")
+        ui.click("See all")
         assertTrue(ui.dump(), "Plum compote" in ui.waitFor { "GET /api/v1/recipes/plans/current/sweet/paginated/ -> ok" in server.log.toString() && "Plum compote" in it })
         ui.back()
         ui.click("Soups")

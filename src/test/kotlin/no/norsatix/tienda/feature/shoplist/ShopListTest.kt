@@ -223,5 +223,8 @@ class ShopListTest : StartedApp() {
         ui.waitFor { items("2")?.containsKey("8") == false }
         assertEquals(mapOf("4" to "1", "5" to "1", "7" to "1", "8" to "1"), items("1"))
         assertEquals(mapOf("5" to "1"), items("2"))
+        // A list on the overview's second page is offered too.
+        ui.click(ui.waitFor("Party").let { "Party" })
+        ui.waitFor { items("4")?.get("8") == "1" }
     }
 }

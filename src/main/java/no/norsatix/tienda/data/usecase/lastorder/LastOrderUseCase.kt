@@ -14,6 +14,7 @@ import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.data.model.DataResult
 import no.norsatix.tienda.data.repository.cart.CartService
 import no.norsatix.tienda.data.repository.cart.ChangeCartAmountService
+import no.norsatix.tienda.data.repository.cart.ProductCartId
 import no.norsatix.tienda.data.repository.orders.OrdersRepository
 import no.norsatix.tienda.data.usecase.base.BaseUseCase
 
@@ -31,17 +32,19 @@ class LastOrderUseCase(
 ) : BaseUseCase<List<GenericListItem>> {
 
     private val lastOrder = MutableStateFlow<DataResult<UseLastOrderRecord>>(DataResult.Loading)
-    private val addedOrderToCart = MutableStateFlow(false)
+    /** The cart's quantities when the order was handed to the cart; null until then. */
+    private val cartBeforeAdding = MutableStateFlow<Map<ProductCartId, Int>?>(null)
     private val accordionStates = MutableStateFlow<Map<String, Boolean>>(emptyMap())
 
     override val outputFlow: Flow<DataResult<List<GenericListItem>>> =
-        combine(lastOrder, cartService.cartState, addedOrderToCart, accordionStates) { result, cartState, added, accordions ->
+        combine(lastOrder, cartService.cartState, cartBeforeAdding, accordionStates) { result, cartState, before, accordions ->
             when (result) {
                 is DataResult.Success -> DataResult.Success(
                     result.data.mapLastOrder(
                         orderNumber = orderNumber,
                         isCartLoading = cartState.isLoading,
-                        addedOrderToCart = added,
+                        // Added once the cart has answered with other quantities: a refused add leaves them as they were.
+                        addedOrderToCart = before != null && cartState.currentCartQuantity.orEmpty() != before,
                         cartQuantity = cartState.currentCartQuantity.orEmpty(),
                         accordionStates = accordions,
                         resourceHelper = resourceHelper,
@@ -61,11 +64,11 @@ class LastOrderUseCase(
 
     /** Adds every product of the order to the cart, as the order details' "order again" does. */
     fun addOrderToCart() {
+        cartBeforeAdding.value = cartService.cartState.value.currentCartQuantity.orEmpty()
         cartService.addOneOfEach(
             listOf(CartItemToAddDto(orderNumber = orderNumber, quantity = 1, fromSourceName = "Last Order")),
             ChangeCartAmountService.ItemType.Orders,
         )
-        addedOrderToCart.value = true
     }
 
     /** Opens or closes the accordion titled [title]. */

@@ -17,6 +17,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.unit.dp
 
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.ui.Alignment
@@ -60,10 +61,13 @@ fun RemovableItem(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        CellOrderedProductImage(
-            imageUrl = item.imageUrl,
-            tag = item.discount,
-        )
+        // The picture fills the width it is given, so it gets the same square as on the order details.
+        Column(modifier = Modifier.width(88.dp)) {
+            CellOrderedProductImage(
+                imageUrl = item.imageUrl,
+                tag = item.discount,
+            )
+        }
         // weight(1f) gives the text column all leftover width, so the trailing dropdown or info
         // button keeps its own size.
         Column(

@@ -3,6 +3,7 @@ package no.norsatix.tienda.feature.shoplist.viewmodel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.map
@@ -32,6 +33,8 @@ class ShopListAddToViewModel(
 
     /** The user's product lists as rows to pick, each marked when it holds the product; failed when they can't be had. */
     val lists: StateFlow<UiModel<List<ShopList>>> = shopListRepository.getAllList().map { all ->
+        // The pages after the first load one after another, as the overview's load-more row asks for them.
+        if (all?.next != null) shopListRepository.waitForNextPage(MutableStateFlow(true))
         all?.results?.let { results ->
             UiModel.Success(
                 results.map { dto ->
