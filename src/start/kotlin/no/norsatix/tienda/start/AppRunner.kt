@@ -36,7 +36,8 @@ import org.robolectric.annotation.GraphicsMode
  * swipe:left|right (the largest sideways list, a pager: left shows the next page), icon:N (the N-th button showing no text),
  * pay (the checkout of the app's session is paid: its cart becomes an order), open:LINK (the running app is handed LINK, as a tapped link),
  * background (the app leaves the screen, as with the home button; tap brings it back), token:TOKEN (a new push token),
- * notifications:allow (the user allows notifications).
+ * notifications:allow (the user allows notifications), notifications:off|on (the user turns them off or on in the system settings),
+ * download (the system's download service finishes the pending downloads from the stand-in and broadcasts their end).
  * {server} in a step is the stand-in's address. When the app kills its process to start again, a new process is played (ProcessRestart).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -110,6 +111,10 @@ class AppRunner {
                 "token" -> Pushes.newToken(arg)
                 "notifications" -> if (arg == "allow") org.robolectric.Shadows.shadowOf(controller.get().application)
                     .grantPermissions(android.Manifest.permission.POST_NOTIFICATIONS)
+                    // The user turns the app's notifications off (or on) in the system settings.
+                    else org.robolectric.Shadows.shadowOf(controller.get().getSystemService(android.app.NotificationManager::class.java))
+                        .setNotificationsEnabled(arg == "on")
+                "download" -> Downloads.finish(controller.get().application).forEach { println("=== download: $it") }
                 "server" -> if (arg == "stop") server.stop() else {
                     address = server.start(address.substringAfterLast(':').trimEnd('/').toInt())
                 }
@@ -131,6 +136,7 @@ class AppRunner {
         if (chat.uploads.isNotEmpty() || chat.downloads.isNotEmpty()) println("=== chat uploads: ${chat.uploads}, attachment messages: ${chat.attachmentsSent}, downloads: ${chat.downloads}")
         generateSequence { org.robolectric.Shadows.shadowOf(controller.get().application).nextStartedActivity }
             .filter { it.action == Intent.ACTION_VIEW && it.data?.scheme == "content" }.forEach { println("=== opened: ${it.data} ${it.type} flags=${it.flags}") }
+        org.robolectric.shadows.ShadowToast.getTextOfLatestToast()?.let { println("=== toast: $it") }
         chat.contactForms.takeIf { it.isNotEmpty() }?.let { println("=== chat contact forms: $it\n=== chat identities: ${chat.identities}") }
         // What the app's tracker sent to the stand-in's collector (it sends from a thread of its own).
         Thread.sleep(300)

@@ -33,6 +33,8 @@ class AppEventsTest : StartedApp() {
         ui.click("Products")
         ui.click("Dairy and eggs")
         ui.idle(1000)
+        ui.click("Recipes")
+        ui.idle(1000)
         controller.recreate()
         UiDriver(controller.get()).idle(1500)
         controller.pause().stop().destroy()
@@ -43,5 +45,6 @@ class AppEventsTest : StartedApp() {
         val views = server.collector.named("screen_view")
         assertEquals(listOf("home", "categories", "categories"), views.take(3).map { it.data.str("screenName") })
         assertEquals(listOf("2", "Dairy and eggs"), listOf("screenExtraId", "screenExtraName").map { views[2].data.str(it) })
+        assertEquals("recipes", views[3].data.str("screenName"))
     }
 }

@@ -2,6 +2,7 @@ package no.norsatix.tienda.api.util
 
 import java.util.Locale
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import org.koin.java.KoinJavaComponent
 
 object RequestHelper {
 
@@ -17,9 +18,15 @@ object RequestHelper {
     fun getCustomWebUserAgent(userAgent: String?, deviceType: DeviceType): String =
         listOfNotNull(userAgent?.takeIf { it.isNotBlank() }, "TiendaApp/${deviceType.value}").joinToString(" ")
 
-    /** Headers for the pages of our own site: the language and, once signed in there, the session. */
+    /**
+     * Headers for the pages of our own site: the language, the signed-in user's token as the app's own
+     * requests carry it, and the session a web sign-in page set.
+     */
     fun getWebViewHeaders(): Map<String, String> = buildMap {
         put(ACCEPT_LANGUAGE, Locale.getDefault().toLanguageTag())
+        KoinJavaComponent.getOrNull<HttpAuthenticator>(HttpAuthenticator::class.java)?.let { authenticator ->
+            authenticator.currentToken()?.let { put(HttpAuthenticator.AUTHORIZATION, authenticator.authorization(it)) }
+        }
         oktaToken?.let { put(SESSION_ID, it) }
     }
 

@@ -13,11 +13,13 @@ fun Bundle?.isFullScreen(): Boolean =
     this?.getBoolean("isFullScreen") == true
 
 /**
+ * The destinations name their analytics screen `screenName`, `analyticsScreen` or `analyticsScreenName`.
  * getInt returns 0 for a missing key, so takeIf drops it before getString sees an invalid resource
  * id.
  */
 fun Bundle?.analyticsName(context: Context): String? =
-    this?.getInt("screenName")?.takeIf { it > 0 }?.let { context.getString(it) }
+    listOf("screenName", "analyticsScreen", "analyticsScreenName")
+        .firstNotNullOfOrNull { key -> this?.getInt(key)?.takeIf { it > 0 } }?.let { context.getString(it) }
 
 fun toProductCategory(id: String, name: String): j90 =
     CategoryListDestination(

@@ -1,7 +1,5 @@
 package no.norsatix.tienda.feature.orders
 
-import android.app.DownloadManager
-import android.content.Context
 import android.content.Intent
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -13,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.helper.AppEventsHelper
 import no.norsatix.tienda.data.model.event.AppEvent
+import no.norsatix.tienda.start.Downloads
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import com.belretec.messenger.support.TokenManager
 import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
@@ -30,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
 
 /** A customer's orders from the app's start, on orders the stand-in made from the session's cart. */
 @RunWith(RobolectricTestRunner::class)
@@ -174,23 +174,25 @@ class OrdersTest : StartedApp() {
     }
 
     @Test
-    fun `the receipt is downloaded from the order's receipt address and opened once done`() {
+    fun `the receipt is downloaded from the order's receipt address and opened once done, and a failed download says so`() {
         val number = order("3" to 1)
         val ui = launch("/orders/$number")
         ui.waitFor("Download receipt")
         ui.click("Download receipt")
         val context = RuntimeEnvironment.getApplication()
-        val manager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
-        val request = shadowOf(manager).getRequest(0)
-        assertEquals("${address.trimEnd('/')}/api/v1/orders/$number/receipt/", shadowOf(request).uri.toString())
-        shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL)
-        val id = manager.query(DownloadManager.Query()).use { it.moveToFirst(); it.getLong(it.getColumnIndexOrThrow(DownloadManager.COLUMN_ID)) }
-        context.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id))
+        // The start command's download step: the system's download service fetches it and broadcasts its end.
+        val receipt = "${address.trimEnd('/')}/api/v1/orders/$number/receipt/"
+        assertEquals(listOf("$receipt -> ${server.orders.receipt(server.orders.orders.first()).encodeToByteArray().size} bytes"), Downloads.finish(context))
         ui.idle()
         val opened = shadowOf(context).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened?.action)
         assertEquals("application/pdf", opened.type)
         assertTrue(opened.flags and Intent.FLAG_ACTIVITY_NEW_TASK != 0)
+        ui.click("Download receipt")
+        server.stop()
+        assertEquals(listOf("$receipt -> failed"), Downloads.finish(context))
+        ui.idle()
+        assertEquals("Something went wrong.", ShadowToast.getTextOfLatestToast())
     }
 
     @Test

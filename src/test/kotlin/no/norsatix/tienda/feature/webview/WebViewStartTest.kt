@@ -1,6 +1,7 @@
 package no.norsatix.tienda.feature.webview
 
 import android.content.Intent
+import com.belretec.messenger.support.TokenManager
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
@@ -15,6 +16,7 @@ import kotlinx.coroutines.runBlocking
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.app.navigation.model.WebViewParam
 import no.norsatix.tienda.core.helper.AppEventsHelper
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.feature.webview.ui.FunctionCallInterceptor
 import no.norsatix.tienda.start.OnlineTiendaApplication
@@ -62,11 +64,15 @@ class WebViewStartTest : StartedApp() {
 
     @Test
     fun `back from a checkout that reached its last page leaves past the cart to the home`() {
+        val token = server.state.signIn("ana@shop.test", "secret")!!
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(token)
         val ui = launch("/cart")
         ui.waitFor("Go to checkout")
         val checkout = WebViewParam(address + "api/v1/r/checkout/start/", "Order")
         runBlocking { get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(WebViewDestination(checkout)))) }
         ui.waitFor("(Back)")
+        // The checkout page is asked for with the signed-in user's session, as the app's own requests are.
+        assertEquals("Bearer $token", shadowOf(ui.web()).lastAdditionalHttpHeaders["Authorization"])
         // The page moves on to its receipt.
         assertTrue(shadowOf(ui.web()).webViewClient.shouldOverrideUrlLoading(ui.web(), address + "api/v1/r/checkout/complete/"))
         ui.click("Back")
