@@ -32,7 +32,7 @@ object DixaMessenger {
         /** Keeps [token] and registers it with the chat server (at the socket's host, over HTTP). */
         fun registerNewToken(token: String) {
             this.token = token
-            val address = System.getProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, MessengerSocket.DEFAULT_ADDRESS).replaceFirst("ws", "http")
+            val address = MessengerSocket.address().replaceFirst("ws", "http")
             val body = ChatEventJson.moshi.adapter(Map::class.java).toJson(mapOf("token" to token)).toRequestBody("application/json".toMediaType())
             OkHttpClient().newCall(Request.Builder().url(address + "push-tokens/").post(body).build()).enqueue(object : Callback {
                 override fun onFailure(call: Call, e: IOException) = Timber.w(e, "Push token not registered")

@@ -37,7 +37,7 @@ class ChatConversationTest {
 
     @Before
     fun startChat() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start())
+        MessengerSocket.serverAddress = server.start()
         scope.launch { socket.events.collect { chat.dispatch(it) } }
         socket.identify(IdentifyMe.Payload("customer", "Ana", "ana@shop.test"))
         socket.connect(runBlocking { SessionRepository(OkHttpClient()).fetchToken()!! })

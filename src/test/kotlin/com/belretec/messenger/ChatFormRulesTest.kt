@@ -56,7 +56,7 @@ class ChatFormRulesTest {
 
     @Test
     fun `a refused answer puts each failed field's message back on the form, a good one is submitted`() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start())
+        MessengerSocket.serverAddress = server.start()
         val socket = MessengerSocket(null, OkHttpClient(), scope)
         val holder = ConversationStateHolder("", scope, object : AttachmentDownloader {
             override fun resolveAttachment(attachment: FileMetadata) = com.belretec.messenger.support.AttachmentFileMissing

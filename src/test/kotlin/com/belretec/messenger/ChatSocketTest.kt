@@ -42,13 +42,13 @@ class ChatSocketTest {
 
     @Test
     fun `no token while the chat server cannot be reached`() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start().also { server.stop() })
+        MessengerSocket.serverAddress = server.start().also { server.stop() }
         assertNull(await { SessionRepository(OkHttpClient()).fetchToken() })
     }
 
     @Test
     fun `token fetched, identity verified, ping answered, dropped socket reconnects and identifies again`() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, server.start())
+        MessengerSocket.serverAddress = server.start()
         val identity = IdentifyMe.Payload(type = "customer", name = "Ana", email = "ana@shop.test")
         socket.identify(identity)
         val session = SessionRepository(OkHttpClient())

@@ -124,7 +124,7 @@ class ChatServer {
     }
     // endregion
 
-    /** Starts on a free port of this machine; returns the socket address the app's setting takes. */
+    /** Starts on a free port of this machine; returns the socket address the shop stand-in's chat config names (ShopState.chatAddress). */
     fun start(): String {
         server.start(InetAddress.getLoopbackAddress(), 0)
         return "ws://${server.hostName}:${server.port}/"

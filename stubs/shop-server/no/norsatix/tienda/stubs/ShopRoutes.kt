@@ -19,6 +19,11 @@ object ShopRoutes {
             else ok(state.configuration(request.session))
         }
 
+        // DixaApi: the chat's config, the chat server's address the stand-in was handed (404 while none was).
+        server.route("GET /api/v1/customer-support/config/") {
+            state.chatAddress?.let { ok(buildJsonObject { put("socket_address", it) }) } ?: Response(404, null)
+        }
+
         // ResolveApi: what a link to the shop's site opens.
         server.route("GET /api/v1/resolve-url/") { request ->
             val url = request.query["url"].orEmpty()

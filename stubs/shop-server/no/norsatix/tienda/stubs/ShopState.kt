@@ -26,6 +26,9 @@ class ShopState(val catalogue: JsonObject) {
     /** Configuration switches the server sets at run time (feature key -> value), over the catalogue's. */
     val features = LinkedHashMap<String, Boolean>()
 
+    /** The chat server's address, which the one starting the stand-ins hands it; the chat's config names it. */
+    @Volatile var chatAddress: String? = null
+
     /** While set, the configuration answers 426 (client too old). */
     var upgradeRequired = false
 

@@ -32,7 +32,7 @@ interface SocketComponent {
 }
 
 /**
- * The chat's web socket to the chat server at [SOCKET_ADDRESS_PROPERTY] (`?sessionToken=`): on open
+ * The chat's web socket to the chat server at [serverAddress] (`?sessionToken=`): on open
  * it sends the identity it was given, the server's IdentityVerified verifies it; every event
  * received is handed on through [events]. A socket that drops is opened again after
  * [reconnectDelayMillis] with the same token, unless [close] was called.
@@ -144,10 +144,9 @@ class MessengerSocket(
     }
 
     companion object {
-        /** The setting that points the chat at its server. */
-        const val SOCKET_ADDRESS_PROPERTY = "messenger.socket.address"
-        const val DEFAULT_ADDRESS = "wss://chat-socket.example/"
+        /** The chat server's address, as the shop server's chat config names it (CustomerSupportConfigUseCase.fetchConfig). */
+        @Volatile var serverAddress: String? = null
 
-        fun address(): String = System.getProperty(SOCKET_ADDRESS_PROPERTY, DEFAULT_ADDRESS)
+        fun address(): String = checkNotNull(serverAddress) { "the chat's config is not fetched" }
     }
 }

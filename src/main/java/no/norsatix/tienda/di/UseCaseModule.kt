@@ -92,7 +92,7 @@ val useCaseModule = module {
     factory { BuyableListUseCase(get(), get()) }
     factory { SlotPickerOnboardingUseCaseImpl(get(), get(), get()) } bind SlotPickerOnboardingUseCase::class
     factory { GetIterableTokenUseCase(get()) }
-    single { CustomerSupportConfigUseCase(get(), get(), get(), androidContext()) }
+    single { CustomerSupportConfigUseCase(get(), get(), androidContext()) }
     factory { CheckoutRecommendationsUseCase(get(), get(), get(), get()) }
     factory { CategoryListUseCase(get(), get(), get(), get(), get()) }
     factory { CategoryAndProductUseCase(get(), get(), get()) }

@@ -62,7 +62,7 @@ class AppRunner {
             }
             address = server.start()
             System.setProperty(Site.ADDRESS_PROPERTY, address)
-            System.setProperty(com.belretec.messenger.support.MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
+            server.state.chatAddress = chat.start()
         }
     }
 

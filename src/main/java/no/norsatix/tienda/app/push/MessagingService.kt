@@ -18,6 +18,7 @@ import com.belretec.messenger.support.Fm1
 import com.belretec.messenger.support.b12
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.iterable.iterableapi.IterableFirebaseMessagingService
@@ -32,7 +33,9 @@ import no.norsatix.tienda.core.common.getFirebaseIdAndToken
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.data.model.event.PushEvent
+import no.norsatix.tienda.data.usecase.support.CustomerSupportConfigUseCase
 
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 
 class MessagingService : FirebaseMessagingService() {
@@ -40,6 +43,8 @@ class MessagingService : FirebaseMessagingService() {
     private val appEvents: Fm1 by inject()
     private val imageLoader by inject<ImageLoader>()
     private val resourceHelper by inject<ResourceHelper>()
+    // Made on the main thread, where the service is: the configuration it reads starts there.
+    private val customerSupportConfig: CustomerSupportConfigUseCase = get()
 
     private val job = b12.a()
     private val coroutineScope = CoroutineScope(job)
@@ -53,7 +58,8 @@ class MessagingService : FirebaseMessagingService() {
         Timber.d("new token: %s", token)
         appEvents.tryEmit(PushEvent.RefreshToken { getFirebaseIdAndToken() })
         IterableFirebaseMessagingService.handleTokenRefresh()
-        DixaMessenger.PushNotifications.registerNewToken(token)
+        // The chat's server is the one its config from the shop server names.
+        coroutineScope.launch { if (customerSupportConfig.fetchConfig()) DixaMessenger.PushNotifications.registerNewToken(token) }
     }
 
     override fun onDeletedMessages() {

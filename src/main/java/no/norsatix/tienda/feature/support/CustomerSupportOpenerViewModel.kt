@@ -79,13 +79,17 @@ class CustomerSupportOpenerViewModel internal constructor(
     val opened = MutableStateFlow<ConversationSummary?>(null)
 
     init {
+        // A signed-in user's name and e-mail fill the identity.
+        cscuc.identity()?.let { (userName, userEmail) -> name.value = userName; email.value = userEmail }
         loadFrontPage()
     }
 
     fun loadFrontPage(preferredLanguage: String? = null) {
         frontPage.value = null
         viewModelScope.launch {
-            settings.fetchSettings(ORGANIZATION, preferredLanguage)
+            // The chat's config from the shop server names its server; the settings come in the shop's language unless one is picked.
+            if (!cscuc.fetchConfig()) return@launch run { frontPage.value = FrontPageLoad.Error }
+            settings.fetchSettings(ORGANIZATION, preferredLanguage ?: cscuc.language())
             (settings.widgetMode as? `WidgetMode$FormWithoutConversation`)?.takeIf { form.value == null }?.let { mode ->
                 form.value = cscuc.openForm(mode, viewModelScope, sessionRepository).apply { load() }
             }
@@ -120,7 +124,7 @@ class CustomerSupportOpenerViewModel internal constructor(
 
     fun continueToConversation() {
         if (chat.value != null || !isIdentityValid(name.value, email.value)) return
-        val session = cscuc.openChat(name.value.trim(), email.value.trim(), viewModelScope, sessionRepository)
+        val session = cscuc.openChat(name.value.trim(), email.value.trim(), viewModelScope, sessionRepository) ?: return
         chat.value = session
         viewModelScope.launch { started.value = session.startConversation("app") }
     }

@@ -1,11 +1,14 @@
 package no.norsatix.tienda.feature.support
 
+import com.belretec.messenger.support.TokenManager
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.stubs.ChatServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -24,7 +27,7 @@ class ChatFrontPageTest : StartedChat() {
         chat.conversationsDown = false
         ui.click("Reload")
         val page = ui.waitFor("Where is my order? · Ended")
-        assertTrue(page, "Hi, we are here to help\nAsk us about your order\nPrevious conversations" in page)
+        assertTrue(page, "Hei, vi er her for å hjelpe\nSpør oss om bestillingen din\nPrevious conversations" in page)
         ui.waitFor { chat.photosServed.size == 3 }
         assertEquals(chat.frontPageAgents.toSet(), chat.photosServed.toSet())
         ui.click("Where is my order? · Ended")
@@ -33,11 +36,17 @@ class ChatFrontPageTest : StartedChat() {
     }
 
     @Test
-    fun `a language picked in the chat reloads the settings and the greeting follows`() {
-        val ui = openConversation()
+    fun `a signed-in user's chat takes their name and e-mail and the shop's language, a language picked in the chat reloads the settings`() {
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(server.state.signIn("ana@shop.test", "secret")!!)
+        val ui = launch("/support").also { app = it }
+        val page = ui.waitFor("Hei, vi er her for å hjelpe")
+        assertTrue(page, "Ana Berg" in page && "ana@shop.test" in page && server.log.any { "/customer-support/config/" in it })
+        ui.click("Continue to conversation")
+        ui.waitFor("Message")
+        assertEquals(listOf("Ana Berg" to "ana@shop.test"), chat.identities.map { it.name to it.email })
         ui.click("Menu")
         ui.click("sv")
         val screen = ui.waitFor("Hej, vi finns här för att hjälpa")
-        assertTrue(screen, "Hej, vi finns här för att hjälpa" in screen && "Hi, we are here to help" !in screen)
+        assertTrue(screen, "Hej, vi finns här för att hjälpa" in screen && "Hei, vi er her for å hjelpe" !in screen)
     }
 }

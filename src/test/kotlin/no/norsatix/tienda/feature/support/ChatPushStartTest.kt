@@ -4,7 +4,6 @@ import android.Manifest
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.belretec.messenger.support.MessengerSocket
 import no.norsatix.tienda.app.MainActivity
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.start.Pushes
@@ -34,7 +33,7 @@ class ChatPushStartTest : StartedApp() {
 
     @Before
     fun startChat() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
+        server.state.chatAddress = chat.start()
     }
 
     @After

@@ -1,20 +1,19 @@
 package no.norsatix.tienda.feature.support
 
-import com.belretec.messenger.support.MessengerSocket
 import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.stubs.ChatServer
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.After
 import org.junit.Before
 
-/** A started app whose chat setting points at a chat stand-in of its own; the chat's view models are cleared after each test. */
+/** A started app whose shop stand-in names a chat stand-in of its own in the chat's config; the chat's view models are cleared after each test. */
 abstract class StartedChat : StartedApp() {
     protected val chat = ChatServer()
     protected var app: UiDriver? = null
 
     @Before
     fun startChat() {
-        System.setProperty(MessengerSocket.SOCKET_ADDRESS_PROPERTY, chat.start())
+        server.state.chatAddress = chat.start()
     }
 
     /** Opens the chat by its link and gives Ana's identity; the conversation is open once this returns. */
