@@ -6,6 +6,8 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyListScope
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Scaffold
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -20,7 +22,7 @@ import no.norsatix.tienda.core.helper.ResourceHelper
 /**
  * A screen of a toolbar with a back button and [title] over a lazy list built by [content]. With
  * an [errorMessage] the list gives way to the error (with a retry button when [onRetry] is
- * given); while [isLoading] a spinner covers the list.
+ * given); while [isLoading] a spinner covers the list. [listState] is the list's scroll state.
  */
 @Composable
 fun ComposeToolbarListBase(
@@ -34,6 +36,7 @@ fun ComposeToolbarListBase(
     isLoading: Boolean = false,
     onRetry: (() -> Unit)? = null,
     actionContent: @Composable RowScope.() -> Unit = {},
+    listState: LazyListState = rememberLazyListState(),
 ) {
     Scaffold(
         modifier = modifier,
@@ -50,7 +53,7 @@ fun ComposeToolbarListBase(
             if (errorMessage != null) {
                 ErrorRetry(errorMessage, resourceHelper, Modifier.fillMaxSize(), onRetry)
             } else {
-                LazyColumn(modifier = Modifier.fillMaxSize(), content = content)
+                LazyColumn(modifier = Modifier.fillMaxSize(), state = listState, content = content)
             }
             if (isLoading) {
                 CellLoading()

@@ -14,6 +14,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.activity.addCallback
 import androidx.activity.compose.rememberLauncherForActivityResult
@@ -113,6 +114,10 @@ fun CustomerSupportOpenerScreen(
     var menu by remember { mutableStateOf(0) }
     val defaultTitle = stringResource(R.string.chat_title)
     val agent = state?.let { it.agents[it.assignedAgentId] }
+    // A conversation keeps its end in view (the newest message, the field and Menu) as items come.
+    val list = rememberLazyListState()
+    val count = list.layoutInfo.totalItemsCount
+    LaunchedEffect(count) { if (chat != null && count > 0) list.scrollToItem(count - 1) }
     Box(Modifier.fillMaxSize()) {
     ComposeToolbarListBase(
         title = { agent?.displayName ?: agent?.name ?: defaultTitle },
@@ -121,6 +126,7 @@ fun CustomerSupportOpenerScreen(
         errorMessage = if (formShown && formState == FormLoadFailed) stringResource(R.string.chat_form_load_error) else null,
         isLoading = formShown && (formState == FormLoading || (formState as? FormLoaded)?.submitting == true),
         onRetry = { form?.load() },
+        listState = list,
         actionContent = {
             // The assigned agent's photo, else the initial on the name's colour, with its status (away once the
             // conversation ended); with no agent, the bot's avatar once the bot wrote.

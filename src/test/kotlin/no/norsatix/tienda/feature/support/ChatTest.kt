@@ -95,7 +95,7 @@ class ChatTest : StartedChat() {
     }
 
     @Test
-    fun `an assigned agent names the chat, types and leaves, then the chat waits again`() {
+    fun `an assigned agent names the chat, types, writes a long chat kept in view and leaves, then the chat waits again`() {
         val ui = openConversation()
         chat.assignAgent("Eva")
         ui.waitFor("Eva joined the conversation")
@@ -104,6 +104,9 @@ class ChatTest : StartedChat() {
         chat.agentSays("Hi Ana")
         val screen = ui.waitFor("Eva: Hi Ana")
         assertTrue(screen, "is typing" !in screen && "\nEva\n" in screen)
+        // A long chat keeps its newest message, the field and Menu in view.
+        (1..50).forEach { chat.agentSays("Line $it"); ui.idle(20) }
+        assertTrue(ui.dump(), ui.waitFor("Eva: Line 50").let { "Message" in it && "Menu" in it })
         chat.unassignAgent()
         assertTrue(ui.dump(), "Eva left the conversation\nWaiting for an agent" in ui.waitFor("Eva left"))
     }
