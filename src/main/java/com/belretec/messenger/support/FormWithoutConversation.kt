@@ -67,6 +67,9 @@ class FormWithoutConversation(
         }
     }
 
+    /** Takes [file] off the files field [key], and the field's error with it (another file may then be picked). */
+    fun remove(key: String, file: FormFile) = updateLoaded { it.copy(files = it.files + (key to it.files[key].orEmpty() - file), errors = it.errors - key) }
+
     /**
      * Checks [values] (by field id) and the uploaded files by the fields' rules, then submits the values that have text or
      * files, or belong to a required field (DispatchingLambda2.kt:345-393), under a fresh response id.

@@ -391,12 +391,13 @@ private fun ChatForm(item: FormMessage, modifier: Modifier, viewModel: CustomerS
 
 /**
  * A form's fields (text, text area, e-mail, select), each with its error below it; a files field, where [onAddFile] is given
- * (the chat's forms offer none), lists its uploaded files and adds one.
+ * (the chat's forms offer none), lists its uploaded files, each taken off by [onRemoveFile], and adds one.
  */
 @Composable
 private fun FormFields(
     fields: List<FormMessageField>, values: MutableMap<String, String>, errors: Map<String, String>, editable: Boolean,
     files: Map<String, List<FormFile>> = emptyMap(), uploading: Set<String> = emptySet(), onAddFile: ((String) -> Unit)? = null,
+    onRemoveFile: (String, FormFile) -> Unit = { _, _ -> },
 ) = fields.filter { it !is FormFilesField || onAddFile != null }.forEach { field ->
         if (field is FormSelectField) {
             Text(field.label.orEmpty())
@@ -406,7 +407,10 @@ private fun FormFields(
         } else if (field is FormFilesField) {
             Text(field.label.orEmpty())
             field.description?.let { Text(it) }
-            files[field.key].orEmpty().forEach { Text(it.name + " · " + FileSizeFormatter.format(it.size)) }
+            files[field.key].orEmpty().forEach { file -> Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(file.name + " · " + FileSizeFormatter.format(file.size))
+                TextButton({ onRemoveFile(field.key, file) }, enabled = editable) { Text(stringResource(R.string.common_remove)) }
+            } }
             if (field.key in uploading) Text(stringResource(R.string.chat_form_uploading))
             else TextButton({ onAddFile?.invoke(field.key) }, enabled = editable) { Text(field.addFileLabel ?: stringResource(R.string.chat_form_add_file)) }
         } else {
@@ -430,7 +434,8 @@ private fun FormPage(state: FormPageState?, modifier: Modifier, viewModel: Custo
     val context = LocalContext.current
     var target by remember { mutableStateOf("") }
     val picker = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri -> uri?.let { viewModel.uploadFormFile(context, target, it) } }
-    FormFields(state.fields, values, state.errors, !state.submitting, state.files, state.uploading) { target = it; picker.launch("*/*") }
+    FormFields(state.fields, values, state.errors, !state.submitting, state.files, state.uploading, { target = it; picker.launch("*/*") },
+        { key, file -> viewModel.form.value?.remove(key, file) })
     Button({ viewModel.form.value?.submit(values.toMap()) }, enabled = !state.submitting && state.uploading.isEmpty()) { Text(stringResource(R.string.chat_form_send)) }
 }
 

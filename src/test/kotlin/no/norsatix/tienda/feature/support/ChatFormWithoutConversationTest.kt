@@ -23,7 +23,7 @@ class ChatFormWithoutConversationTest : StartedChat() {
     }
 
     @Test
-    fun `a failed load offers a retry, then the form is filled, a file uploaded and the answer taken`() {
+    fun `a failed load offers a retry, then the form is filled, a file too big taken off, another uploaded and the answer taken`() {
         chat.formWithoutConversation.mode = "down"
         val ui = launch("/support").also { app = it }
         ui.waitFor("The form could not be loaded")
@@ -31,6 +31,14 @@ class ChatFormWithoutConversationTest : StartedChat() {
         ui.click("Try again")
         ui.waitFor("Add a photo")
         fill()
+        val big = File.createTempFile("big", ".txt").apply { writeText("x".repeat(2 shl 20)) }
+        ui.click("Add a photo")
+        ui.attach(big.path)
+        ui.waitFor("${big.name} · 2.0 MB")
+        ui.click("Send form")
+        ui.waitFor("This file is too big")
+        ui.click("Remove")
+        assertTrue(ui.dump(), big.name !in ui.waitFor { big.name !in it })
         val photo = File.createTempFile("eggs", ".txt").apply { writeText("Broken eggs\n") }
         ui.click("Add a photo")
         ui.attach(photo.path)
