@@ -28,7 +28,7 @@ class CustomerSupportConfigUseCase(
 
     /** The signed-in user's name and e-mail; null when nobody is signed in. */
     fun identity(): Pair<String, String>? =
-        configurationRepository.userState.value.loggedInUser?.let { "${it.firstName} ${it.lastName}".trim() to it.email }
+        configurationRepository.userState.value.loggedInUser?.let { it.name.trim() to it.email }
 
     /** The shop's language as the chat's settings name it (Norwegian, nb or nn, is "no"). */
     fun language(): String = configurationRepository.getUserLanguage().value.let { if (it == "nb" || it == "nn") "no" else it }
