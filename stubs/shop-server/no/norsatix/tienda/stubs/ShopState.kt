@@ -345,6 +345,8 @@ class ShopState(val catalogue: JsonObject) {
                         put("id", l.str("id"))
                         put("title", l.str("title"))
                         put("totalItemText", "${l["productIds"]!!.jsonArray.size} products")
+                        // The list's page of our site, which resolve-url maps to the list's detail.
+                        put("target", buildJsonObject { put("uri", "/shop-lists/${l.str("id")}") })
                     })
                 }
             })

@@ -64,6 +64,17 @@ class HomeTabsTest : StartedApp() {
     }
 
     @Test
+    fun `a ready-made list's row opens that list with its products`() {
+        val ui = launch()
+        ui.waitFor("Popular now")
+        repeat(4) { if ("Breakfast" !in ui.dump()) ui.scroll(0.5f) }
+        ui.click("Breakfast")
+        val screen = ui.waitFor("Buy all")
+        assertTrue(screen, listOf("3 items", "Whole milk", "Eggs 12 pack").all { it in screen })
+        assertTrue(server.log.toString(), server.log.any { "GET /api/v1/product-lists/1/" in it })
+    }
+
+    @Test
     fun `with the server down a pull shows home's error, and trying again brings the list`() {
         val ui = launch()
         ui.waitFor("Delivery times")

@@ -37,8 +37,14 @@ class LastOrderTest : StartedApp() {
         ui.click(ui.waitFor("Add all to cart").let { "Add all to cart" })
         ui.waitFor { server.log.any { it.startsWith("POST /api/v1/cart/items/") } }
         ui.idle(2000)
-        val screen = ui.dump()
+        var screen = ui.dump()
         assertTrue(screen, "Add all to cart" in screen && "Added to cart" !in screen)
         assertTrue(server.state.cart(ShopServer.ANONYMOUS).isEmpty())
+        // a later add of one product of the page is that product's, not the order's
+        ui.click("Add product")
+        ui.waitFor { server.state.cart(ShopServer.ANONYMOUS).toMap() == mapOf("2" to 1) }
+        ui.idle(2000)
+        screen = ui.dump()
+        assertTrue(screen, "Add all to cart" in screen && "Added to cart" !in screen)
     }
 }

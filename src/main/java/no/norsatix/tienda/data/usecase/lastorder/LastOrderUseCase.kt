@@ -38,12 +38,16 @@ class LastOrderUseCase(
 
     override val outputFlow: Flow<DataResult<List<GenericListItem>>> =
         combine(lastOrder, cartService.cartState, cartBeforeAdding, accordionStates) { result, cartState, before, accordions ->
+            // The cart has answered the tap with the quantities it had: the add was refused, so the page is as before it.
+            if (before != null && !cartState.isLoading && cartState.currentCartQuantity.orEmpty() == before) {
+                cartBeforeAdding.compareAndSet(before, null)
+            }
             when (result) {
                 is DataResult.Success -> DataResult.Success(
                     result.data.mapLastOrder(
                         orderNumber = orderNumber,
                         isCartLoading = cartState.isLoading,
-                        // Added once the cart has answered with other quantities: a refused add leaves them as they were.
+                        // Added once the cart has answered with other quantities than at the tap.
                         addedOrderToCart = before != null && cartState.currentCartQuantity.orEmpty() != before,
                         cartQuantity = cartState.currentCartQuantity.orEmpty(),
                         accordionStates = accordions,
@@ -64,11 +68,13 @@ class LastOrderUseCase(
 
     /** Adds every product of the order to the cart, as the order details' "order again" does. */
     fun addOrderToCart() {
-        cartBeforeAdding.value = cartService.cartState.value.currentCartQuantity.orEmpty()
+        val before = cartService.cartState.value.currentCartQuantity.orEmpty()
         cartService.addOneOfEach(
             listOf(CartItemToAddDto(orderNumber = orderNumber, quantity = 1, fromSourceName = "Last Order")),
             ChangeCartAmountService.ItemType.Orders,
         )
+        // Kept once the cart is on its way, so that the combine above never sees it beside the cart before the tap.
+        cartBeforeAdding.value = before
     }
 
     /** Opens or closes the accordion titled [title]. */
