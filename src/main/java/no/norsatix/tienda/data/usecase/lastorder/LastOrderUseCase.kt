@@ -38,8 +38,9 @@ class LastOrderUseCase(
 
     override val outputFlow: Flow<DataResult<List<GenericListItem>>> =
         combine(lastOrder, cartService.cartState, cartBeforeAdding, accordionStates) { result, cartState, before, accordions ->
+            val quantities = cartState.currentCartQuantity.orEmpty()
             // The cart has answered the tap with the quantities it had: the add was refused, so the page is as before it.
-            if (before != null && !cartState.isLoading && cartState.currentCartQuantity.orEmpty() == before) {
+            if (before != null && !cartState.isLoading && quantities == before) {
                 cartBeforeAdding.compareAndSet(before, null)
             }
             when (result) {
@@ -48,8 +49,8 @@ class LastOrderUseCase(
                         orderNumber = orderNumber,
                         isCartLoading = cartState.isLoading,
                         // Added once the cart has answered with other quantities than at the tap.
-                        addedOrderToCart = before != null && cartState.currentCartQuantity.orEmpty() != before,
-                        cartQuantity = cartState.currentCartQuantity.orEmpty(),
+                        addedOrderToCart = before != null && quantities != before,
+                        cartQuantity = quantities,
                         accordionStates = accordions,
                         resourceHelper = resourceHelper,
                         deepLinkService = deepLinker,
