@@ -47,10 +47,18 @@ class ShopListState(private val state: ShopState) {
 
     fun find(session: String, id: String): ShopListRecord? = lists.firstOrNull { "${it.id}" == id && it.owner == owner(session) }
 
-    /** Every list as the catalogue's "shopLists" holds one (id, title, product ids), with its quantities, for the cart. */
+    /** Lists the home's featured block ("featured-product-list") names, which every session may open. */
+    private val featured: Set<String> = state.catalogue["pages"]?.jsonObject?.get("home")?.jsonObject?.get("blocks")?.jsonArray.orEmpty()
+        .map { it.jsonObject }.filter { it.str("id") == "featured-product-list" }
+        .flatMap { block -> block["listIds"]!!.jsonArray.map { it.jsonPrimitive.content } }.toSet()
+
+    /** The list [id] the session may open: its own, or a featured one; changing a list stays with [find]. */
+    fun open(session: String, id: String): ShopListRecord? = find(session, id) ?: lists.firstOrNull { "${it.id}" == id && id in featured }
+
+    /** Every list as the catalogue's "shopLists" holds one (id, title, product ids), with its owner and quantities, for the cart. */
     fun catalogueForm(): List<JsonObject> = lists.map { l ->
         buildJsonObject {
-            put("id", "${l.id}"); put("title", l.title)
+            put("id", "${l.id}"); put("title", l.title); put("owner", l.owner)
             put("productIds", JsonArray(l.items.keys.map { JsonPrimitive(it.toInt()) }))
             put("quantities", JsonObject(l.items.mapValues { JsonPrimitive(it.value) }))
         }
@@ -150,7 +158,7 @@ object ShopListRoutes {
             ok(lists.json(request.session, lists.create(request.session, request.body!!.jsonObject)))
         }
         server.route("GET /api/v1/product-lists/{id}/") { request ->
-            lists.find(request.session, request.params["id"]!!)?.let { ok(lists.json(request.session, it)) } ?: missing()
+            lists.open(request.session, request.params["id"]!!)?.let { ok(lists.json(request.session, it)) } ?: missing()
         }
         server.route("POST /api/v1/product-lists/{id}/") { request ->
             val list = lists.find(request.session, request.params["id"]!!) ?: return@route missing()

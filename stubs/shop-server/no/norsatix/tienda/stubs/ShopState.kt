@@ -344,7 +344,7 @@ class ShopState(val catalogue: JsonObject) {
                     put("data", buildJsonObject {
                         put("id", l.str("id"))
                         put("title", l.str("title"))
-                        put("totalItemText", "${l["productIds"]!!.jsonArray.size} products")
+                        put("totalItemText", l["productIds"]!!.jsonArray.size.let { n -> if (n == 1) "1 product" else "$n products" })
                         // The list's page of our site, which resolve-url maps to the list's detail.
                         put("target", buildJsonObject { put("uri", "/shop-lists/${l.str("id")}") })
                     })
@@ -530,7 +530,7 @@ class ShopState(val catalogue: JsonObject) {
     /**
      * The For You tab as the app's ForYouResponseDto reads it: the sections, the sort action with the
      * active option, and the blocks of section [tab] (the first when null): staples a page at a time
-     * with a load-more target, the shop lists, or a list of the section's products.
+     * with a load-more target, the session's shop lists, or a list of the section's products.
      */
     fun forYou(session: String, tab: String?, sort: String?): JsonObject {
         val sections = forYou["sections"]!!.jsonArray.map { it.jsonObject }
@@ -550,7 +550,8 @@ class ShopState(val catalogue: JsonObject) {
             "lists" -> block(buildJsonObject {
                 put("type", "list")
                 put("id", "for-you-product-lists")
-                put("listIds", JsonArray(list("shopLists").map { JsonPrimitive(it.str("id")) }))
+                // The session's own lists, as the lists overview gives them.
+                put("listIds", JsonArray(list("shopLists").filter { it.str("owner") == (sessions[session] ?: ShopServer.ANONYMOUS) }.map { JsonPrimitive(it.str("id")) }))
             }, session)
             else -> buildJsonObject {
                 put("type", "list")

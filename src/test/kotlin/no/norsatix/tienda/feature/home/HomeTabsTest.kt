@@ -1,6 +1,8 @@
 package no.norsatix.tienda.feature.home
 
+import com.belretec.messenger.support.TokenManager
 import kotlinx.serialization.json.JsonPrimitive
+import no.norsatix.tienda.data.repository.user.token.StoredTokenManager
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +10,7 @@ import org.junit.Assert.assertTrue
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -73,6 +76,38 @@ class HomeTabsTest : StartedApp() {
         assertTrue(screen, listOf("3 items", "Whole milk", "Eggs 12 pack").all { it in screen })
         assertTrue(server.log.toString(), server.log.any { "GET /api/v1/product-lists/1/" in it })
     }
+
+    @Test
+    fun `signed in, a ready-made list's row opens that list though another owner keeps it`() {
+        signInAna()
+        val ui = launch()
+        ui.waitFor("Popular now")
+        repeat(4) { if ("Breakfast" !in ui.dump()) ui.scroll(0.5f) }
+        ui.click("Breakfast")
+        val screen = ui.waitFor { "Buy all" in it || "Something went wrong" in it }
+        assertTrue(screen, listOf("3 items", "Whole milk", "Eggs 12 pack").all { it in screen })
+    }
+
+    @Test
+    fun `signed in, for you's my lists holds the user's own lists, each opening its list`() {
+        server.state.features["for_you_tab"] = true
+        server.shopLists.lists.first { it.id == 6 }.items.remove("4")
+        signInAna()
+        val ui = launch()
+        ui.waitFor("(For you)")
+        ui.click("For you")
+        ui.waitFor("My lists")
+        ui.click("My lists")
+        val lists = ui.waitFor("Weekly shop")
+        assertTrue(lists, Regex("\\b1 product\\b") in lists)
+        assertFalse(lists, listOf("Breakfast", "Baking", "Spice shelf").any { it in lists })
+        ui.click("Weekly shop")
+        val screen = ui.waitFor { "Buy all" in it || "Something went wrong" in it }
+        assertTrue(screen, "Buy all" in screen && "GET /api/v1/product-lists/6/" in server.log.toString())
+    }
+
+    private fun signInAna() =
+        (get<TokenManager>(TokenManager::class.java) as StoredTokenManager).saveToken(server.state.signIn("ana@shop.test", "secret")!!)
 
     @Test
     fun `with the server down a pull shows home's error, and trying again brings the list`() {
