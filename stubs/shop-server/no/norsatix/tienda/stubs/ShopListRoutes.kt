@@ -42,8 +42,7 @@ class ShopListState(private val state: ShopState) {
         }.toMutableList()
     }
 
-    /** Whose lists the [session] sees: its signed-in user's, or the anonymous ones. */
-    fun owner(session: String): String = state.sessions[session] ?: ShopServer.ANONYMOUS
+    fun owner(session: String): String = state.owner(session)
 
     fun find(session: String, id: String): ShopListRecord? = lists.firstOrNull { "${it.id}" == id && it.owner == owner(session) }
 

@@ -551,7 +551,7 @@ class ShopState(val catalogue: JsonObject) {
                 put("type", "list")
                 put("id", "for-you-product-lists")
                 // The session's own lists, as the lists overview gives them.
-                put("listIds", JsonArray(list("shopLists").filter { it.str("owner") == (sessions[session] ?: ShopServer.ANONYMOUS) }.map { JsonPrimitive(it.str("id")) }))
+                put("listIds", JsonArray(list("shopLists").filter { it.str("owner") == owner(session) }.map { JsonPrimitive(it.str("id")) }))
             }, session)
             else -> buildJsonObject {
                 put("type", "list")
@@ -694,6 +694,9 @@ class ShopState(val catalogue: JsonObject) {
 
     fun user(session: String): JsonObject? =
         sessions[session]?.let { id -> users.firstOrNull { it.str("id") == id } }
+
+    /** Whose lists the [session] sees: its signed-in user's, or the anonymous ones. */
+    fun owner(session: String): String = sessions[session] ?: ShopServer.ANONYMOUS
 
     /** Signs in the user whose email and password match; returns the new session token. */
     fun signIn(email: String, password: String): String? {
