@@ -50,7 +50,9 @@ class ConversationEventDispatcher(
                 it.copy(conversationId = event.payload.conversationId, title = event.payload.organizationName,
                     status = ConversationStatus.OPEN, canSend = true)
             }
-            is WsEventDto.AgentAssignmentRequested -> holder.appendMessage(WaitingForAgentItem(event.id, event.payload.timestamp))
+            is WsEventDto.AgentAssignmentRequested -> synchronized(holder.lock) {
+                holder.appendMessage(WaitingForAgentItem(event.id, event.payload.timestamp))
+            }
             is WsEventDto.AgentAssigned -> with(event.payload) {
                 holder.onAgentJoined(AgentJoined(event.id, timestamp, id, name, name))
                 update { state -> state.copy(agents = state.agents + (id to state.agents.getValue(id).copy(avatarUrl = avatarUrl))) }
