@@ -782,7 +782,7 @@ object AppUtils {
                 i += 2
                 continue
             } else if (charAt >= '\uffff') {
-                size = 4L
+                size = 3L
             } else {
                 size = 3L
             }
