@@ -21,9 +21,9 @@ class ArrayListSerializer(element: OW0<Any?>) : uM<Any?, Any?, ArrayList<Any?>>(
     }
 
     override fun g(list: Any?): Any? {
-        // The source collection is always null here, so this always throws.
-        Intrinsics.checkNotNullParameter(null, "<this>")
-        return ArrayList<Any?>(null as Collection<Any?>)
+        // Copies the source collection into a new ArrayList builder.
+        Intrinsics.checkNotNullParameter(list, "<this>")
+        return ArrayList<Any?>(list as Collection<Any?>)
     }
 
     /**
