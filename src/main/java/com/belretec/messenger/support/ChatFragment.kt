@@ -92,6 +92,7 @@ class ChatFragment : HostFragment(R.layout.dixa_fragment_chat) {
         } ?: false)
         // no need to unload the chat modules in case of navigating inside chat screen
         if (!isNestedInChat) ChatKoinContext.unloadKoinModules(chatModule)
+        if (!isNestedInChat) ChatKoinContext.unloadKoinModules(chatUiModule)
         super.onDestroy()
     }
 
@@ -321,6 +322,12 @@ class ChatFragment : HostFragment(R.layout.dixa_fragment_chat) {
                 }
 
                 else -> {
+                    listOf(
+                        dixaLoadingImage,
+                        dixaLoadingTitle,
+                        dixaLoadingSubtitle,
+                        dixaLoadingButton,
+                    ).forEach { it.visibility = View.GONE }
                     listOf(shimmerContainerView, dixaLoadingInfo).forEach { it.show() }
                 }
             }
