@@ -60,6 +60,8 @@ class ChatMenuItem(
             return
         }
 
+        binding.cardViewMessage.isVisible = true
+        binding.textViewTimeStamp.isVisible = true
         val title = message.title
         // A null or empty title hides the title view, so a recycled view shows no stale title.
         if (!title.isNullOrEmpty()) {
@@ -118,10 +120,10 @@ class ChatMenuItem(
                 }
 
                 is LoadingMenuState -> {
-                    // Loading options keep the click handler, so they still report a selection.
+                    // Loading options have no click handler, so they report no further selection.
                     message.options.map {
                         it.toLoadingOption().let { loadingOption ->
-                            MenuOptionItem(option = loadingOption, onClick = ::onOptionSelect, isDismissible = isDismissible)
+                            MenuOptionItem(option = loadingOption, onClick = null, isDismissible = isDismissible)
                         }
                     }
                 }
