@@ -515,6 +515,7 @@ class ChatUiHandler(
                             }
                             "application/pdf",
                             "text/txt",
+                            "text/plain",
                             "" -> {
                                 addAttachmentLayout(R.layout.dixa_file_attachment)
                                 val docAttachmentLayout =
