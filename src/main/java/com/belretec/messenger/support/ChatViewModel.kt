@@ -277,6 +277,7 @@ internal class ChatViewModel(
         state.register(controller, identifier)
         if (controller != null) {
             // The job is replaced in the map when the same identifier is tracked again.
+            activeJobs[identifier]?.cancel()
             val task = viewModelScope.launch { state.observe(controller, identifier) }
             activeJobs[identifier] = task
         }
