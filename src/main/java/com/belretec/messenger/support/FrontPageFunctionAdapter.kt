@@ -48,7 +48,7 @@ class FrontPageFunctionAdapter(
 
                         // A null conversation makes the button start a new conversation instead of
                         // resuming one.
-                        val conversation = state.openConversations.firstOrNull()
+                        val conversation = state.openConversations.lastOrNull()
                         val frontpageContent = fragment.binding().includeFrontpageContent
 
                         val conversationAction: (Any?) -> Unit
@@ -231,11 +231,12 @@ class FrontPageFunctionAdapter(
                     is FrontPageLoadingState -> {}
                 }
 
-                // This runs for every state. The content root shows only for content in
-                // DEFAULT_WIDGET_MODE, contact-us only for content in
+                // This runs for every state. The content root shows only for content or a user
+                // unbanned error in DEFAULT_WIDGET_MODE, contact-us only for content in
                 // FORM_WITHOUT_CONVERSATION_WIDGET_MODE, and loading only for the loading state.
                 // Error and banned views keep what their branch set.
-                val showFullContentPage = isContent && fragment.widgetMode == WidgetMode.DEFAULT_WIDGET_MODE
+                val isUnbanned = arg1 is FrontPageErrorState && arg1.errorType == FrontPageErrorType.USER_UNBANNED
+                val showFullContentPage = (isContent || isUnbanned) && fragment.widgetMode == WidgetMode.DEFAULT_WIDGET_MODE
                 val showFormPage = isContent && fragment.widgetMode == WidgetMode.FORM_WITHOUT_CONVERSATION_WIDGET_MODE
 
                 binding.apply {
