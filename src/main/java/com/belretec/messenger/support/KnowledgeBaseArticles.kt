@@ -12,6 +12,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.IOException
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.channels.Channel
@@ -224,6 +225,8 @@ class FeedbackRepository(private val knowledgeBase: KnowledgeBaseRepository) : V
                 articleState.update { it.copy(properties = it.properties.copy(result = article, isLoading = false)) }
             } catch (e: ArticleNotFound) {
                 eventsArticleChannel.send(Event(ErrorEvent(e.message.orEmpty())))
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 Timber.w(e, "Article %s not loaded", articleId)
                 articleState.update { it.copy(properties = it.properties.copy(isLoading = false, isError = true)) }
