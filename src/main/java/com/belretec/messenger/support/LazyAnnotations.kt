@@ -21,7 +21,7 @@ class LazyAnnotations(
 
     override fun hasAnnotation(fqName: QualifiedName): Boolean = AnnotationDefaults.hasAnnotation(this, fqName)
 
-    override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty()
+    override fun isEmpty(): Boolean = annotationOwner.annotations.isEmpty() && !iterator().hasNext()
 
     /**
      * Each owned annotation goes through the memoized conversion, then the mapped deprecated
