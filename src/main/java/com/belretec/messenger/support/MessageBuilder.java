@@ -35,14 +35,14 @@ public final class MessageBuilder extends AbstractBuilder {
         // The initial payload must match the type that the kind's build and merge methods cast it
         // to. Kind 1 also starts its index at -1.
         switch (kind) {
-            case 2:
+            default:
                 this.payload = Payload.DEFAULT_PAYLOAD;
                 return;
             case 1:
                 this.payload = Collections.emptyList();
                 this.index = -1;
                 return;
-            default:
+            case 0:
                 this.payload = Collections.emptyList();
                 return;
         }
