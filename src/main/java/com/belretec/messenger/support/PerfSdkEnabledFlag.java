@@ -1,7 +1,7 @@
 package com.belretec.messenger.support;
 
 public final class PerfSdkEnabledFlag extends ConfigFlag {
-    public static PerfSdkEnabledFlag INSTANCE;
+    public static PerfSdkEnabledFlag INSTANCE = new PerfSdkEnabledFlag();
 
     @Override
     public final String getConfigKey() {
