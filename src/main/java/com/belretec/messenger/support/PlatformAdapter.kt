@@ -727,7 +727,7 @@ class PlatformAdapter(
         val bounds = delegate as OffsetBounds
         var original = offset
         if (original > bounds.start - 1) {
-            if (original <= bounds.middle - 1) {
+            if (original <= bounds.middle) {
                 original--
             } else {
                 val end = bounds.end
