@@ -196,8 +196,10 @@ class SqliteEventStore(context: Context, namespace: String) : EventStore {
             Logger2.warn(TAG, "Database is not open.")
         }
 
-        rowsDeleted += pendingPayloads.size
-        pendingPayloads.clear()
+        synchronized(this) {
+            rowsDeleted += pendingPayloads.size
+            pendingPayloads.clear()
+        }
         return rowsDeleted >= 0
     }
 
