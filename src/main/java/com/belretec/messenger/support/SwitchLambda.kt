@@ -346,9 +346,11 @@ class SwitchLambda(
                     false
                 }
                 ContextMenu.addItem(p1, MenuItem(MenuAction.Paste), hasPrimaryClip, PasteTextAction(menuState, first))
-                // Select All is offered unless the selection already ends at the text end. For
-                // example, with length 5 and selection 3..5 it is disabled.
-                val hasText = TextRanges.endOf(first.text().selection) != first.text().content.text.length
+                // Select All is offered unless a non-collapsed selection already ends at the text
+                // end or the text is empty. For example, with length 5 and selection 3..5 it is
+                // disabled, while a collapsed cursor at 5 keeps it enabled.
+                val textLength = first.text().content.text.length
+                val hasText = TextRanges.endOf(first.text().selection) != textLength || (hasNoSelection && textLength != 0)
                 ContextMenu.addItem(p1, MenuItem(MenuAction.SelectAll), hasText, SelectAllTextAction(menuState, first))
                 Unit
             }
