@@ -29,8 +29,9 @@ class SystemMessageReceivedItem(
         val hasSpannedText = !messageText.isNullOrEmpty()
 
         // With neither a plain nor a spanned body, the title is shown in the message view itself
-        // and the title view keeps whatever visibility it had.
+        // and the title view is hidden.
         if (receivedMessage.text.isEmpty() && !hasSpannedText) {
+            titleTextView.visibility = View.GONE
             messageTextView.setStyledText(receivedMessage.title ?: "", receivedMessage.style)
         } else {
             receivedMessage.title?.takeIf { it.isNotEmpty() }?.let { title ->
@@ -42,8 +43,8 @@ class SystemMessageReceivedItem(
 
             when {
                 receivedMessage.text.isNotEmpty() || hasSpannedText -> {
-                    // A non-null messageText takes precedence over the plain text.
-                    if (messageText != null) {
+                    // A non-empty messageText takes precedence over the plain text.
+                    if (messageText != null && hasSpannedText) {
                         // Clearing the auto-link mask keeps TextView auto-linking from rebuilding
                         // links over the prepared spans; the movement method makes those spans
                         // clickable.
@@ -69,6 +70,7 @@ class SystemMessageReceivedItem(
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
             val divider = DividerDecoration(root.context, LinearLayoutManager.VERTICAL)
             divider.drawable = ColorDrawable(getColorFromRoot(R.color.dixa_light_neutral))
+            while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
             recyclerView.addItemDecoration(divider)
             linkAdapter.submitList(links.map { LinkItem(it, onLinkClick) })
         }
@@ -95,6 +97,7 @@ class SystemMessageReceivedItem(
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
                 val divider = DividerDecoration(root.context, LinearLayoutManager.VERTICAL)
                 divider.drawable = ColorDrawable(getColorFromRoot(android.R.color.transparent))
+                while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
                 recyclerView.addItemDecoration(divider)
                 articleSourceAdapter.submitList(filteredArticleSources.map { ArticleSourceItem(it, onLinkClick) })
             }
