@@ -201,8 +201,8 @@ class AgentPhotoView @JvmOverloads constructor(
                     binding.imageViewAgentStatusBackground.hide()
                     if (hasPhoto) return
                 } else {
-                    // Busy tints the shared status background. Offline shows the same view without
-                    // setting a tint here.
+                    // Busy tints the shared status background. Offline shows the same view with its
+                    // tint cleared.
                     binding.imageViewAgentStatusBackground.imageTintList = ColorStateList
                         .valueOf(binding.imageViewAgentStatusBackground.context.getColor(R.color.dixa_orange))
                     binding.imageViewAgentStatusBackground.show()
@@ -217,6 +217,7 @@ class AgentPhotoView @JvmOverloads constructor(
                     binding.imageViewAgentStatusBackground.hide()
                     if (hasPhoto) return
                 } else {
+                    binding.imageViewAgentStatusBackground.imageTintList = null
                     binding.imageViewAgentStatusBackground.show()
                     setPhotoPadding(DisplayUtils.dp(4))
                     return
