@@ -45,7 +45,7 @@ private fun String.findAndSplit() = this.takeIf { it.contains("€") }?.let {
             }
             return@let result.dropLast(1)
         }
-        listOf(amount, "€")
+        listOf(amount.filterNot { c -> c.isWhitespace() }, "€")
     }
 } ?: listOf(substringBeforeLast(" ").filterNot { it.isWhitespace() }, substringAfterLast(" "))
 
