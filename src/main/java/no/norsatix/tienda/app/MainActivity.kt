@@ -66,7 +66,7 @@ class MainActivity : FragmentActivity() {
         installSplashScreen().setKeepOnScreenCondition(SplashDismissCheck())
         super.onCreate(savedInstanceState)
         dismissSplashAfterFinishedAnimation()
-        handleIntent(intent)
+        if (savedInstanceState == null) handleIntent(intent)
         setContent(content = startContent(`MainActivity$onCreate$1`(this, savedInstanceState).asComposable(-1399312914)))
     }
 
