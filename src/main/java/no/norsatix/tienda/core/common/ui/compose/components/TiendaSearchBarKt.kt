@@ -75,11 +75,11 @@ import timber.log.Timber
  * text change with false and each keyboard submit with true. It can start voice input at once
  * through initialVoiceSearch.
  */
-@OptIn(ExperimentalMaterial3Api::class)
 
 /** The gap around and between the search bar's icons. */
 private val SearchBarIconSpacing = Spacing.spaceS
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun TiendaSearchBar(
 	hint: String,
@@ -159,7 +159,7 @@ fun TiendaSearchBar(
 	Box(
 		modifier = modifier
 			.windowInsetsPadding(WindowInsets.statusBars)
-			.offset(x = 0.dp, y = (scrollBehavior?.state?.heightOffset ?: 0f).dp)
+			.offset(x = 0.dp, y = with(LocalDensity.current) { (scrollBehavior?.state?.heightOffset ?: 0f).toDp() })
 			.shadow(elevation, RoundedCornerShape(TiendaDimensions.cornerRadiusSmall)),
 		contentAlignment = Alignment.TopCenter
 	) {
