@@ -6,7 +6,7 @@ package no.norsatix.tienda.core.ui.model
  */
 sealed class TiendaInputType {
     /**
-     * Free text; [allCaps] starts words in capitals, [isBigInput] gives a multi-line field.
+     * Free text; [allCaps] capitalizes every character, [isBigInput] gives a multi-line field.
      */
     data class Default(
         val allCaps: Boolean = false,

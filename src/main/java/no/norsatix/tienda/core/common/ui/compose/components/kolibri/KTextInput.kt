@@ -46,8 +46,8 @@ fun KTextInput(
     val isPassword = input.isPassword || type is TiendaInputType.Password
     val isBigInput = type is TiendaInputType.Default && type.isBigInput
     val capitalization = when (type) {
-        is TiendaInputType.Default -> if (type.allCaps) KeyboardCapitalization.Words else KeyboardCapitalization.Sentences
-        is TiendaInputType.Address -> if (type.allCaps) KeyboardCapitalization.Words else KeyboardCapitalization.Sentences
+        is TiendaInputType.Default -> if (type.allCaps) KeyboardCapitalization.Characters else KeyboardCapitalization.Sentences
+        is TiendaInputType.Address -> if (type.allCaps) KeyboardCapitalization.Characters else KeyboardCapitalization.Sentences
         is TiendaInputType.Name -> KeyboardCapitalization.Words
         else -> KeyboardCapitalization.None
     }
