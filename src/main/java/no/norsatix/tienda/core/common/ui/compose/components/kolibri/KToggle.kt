@@ -19,9 +19,9 @@ fun KToggle(
     enabled: Boolean = true,
     onCheckedChange: (Boolean) -> Unit,
 ) {
-    // Seeded from checked only on first composition; later changes to the checked argument are
-    // ignored because remember has no key.
-    val checkedState = remember { mutableStateOf(checked) }
+    // Seeded from checked and re-seeded whenever the checked argument changes, because remember
+    // is keyed on it.
+    val checkedState = remember(checked) { mutableStateOf(checked) }
     val checkedBackgroundColor = TiendaTheme.semanticColors.background.colorful
     Switch(
         modifier = modifier,
