@@ -33,7 +33,7 @@ fun KTooltip(
 }
 
 /**
- * Builds the tooltip configuration once per composition site; callers can adjust it with
+ * Builds the tooltip configuration per composition site, rebuilding it when its inputs change; callers can adjust it with
  * kTooltipBuilder.
  */
 @Composable
@@ -48,7 +48,7 @@ fun rememberKTooltipBuilder(
     val context = LocalContext.current
     val fontFamilyResolver = LocalFontFamilyResolver.current
     // Resolves the tooltip text style's font into a platform typeface
-    val tooltipFontFamily = remember(fontFamilyResolver) {
+    val tooltipFontFamily = remember(fontFamilyResolver, typographyTooltipTheme) {
         fontFamilyResolver.resolve(
             fontFamily = typographyTooltipTheme.fontFamily,
             fontWeight = typographyTooltipTheme.fontWeight ?: FontWeight.Normal,
@@ -58,9 +58,8 @@ fun rememberKTooltipBuilder(
     }
     // Throws ClassCastException if the resolved font value is not a platform Typeface.
     val tooltipTypeface = tooltipFontFamily.value as Typeface
-    // No keys: text, padding, colors and typeface are captured on first composition only, and
-    // later changes are not reflected.
-    return remember {
+    // Keyed on text, padding, colors and typeface so later changes rebuild the builder.
+    return remember(context, text, paddingDp, colorTooltip, typographyTooltip, typographyTooltipTheme, tooltipTypeface) {
         Iq(context).apply {
             this.text = text
             textColor = typographyTooltip.toArgb()
