@@ -43,6 +43,8 @@ class DarkModeHelper(
             darkMode = DarkMode.LIGHT
         } else if (loadedDarkModeValue == DarkMode.DARK.mode) {
             darkMode = DarkMode.DARK
+        } else if (loadedDarkModeValue == DarkMode.SYSTEM.mode) {
+            darkMode = DarkMode.SYSTEM
         } else if (BuildHelper.isDebugging() || !BuildHelper.isMathem()) {
             darkMode = getDefaultDarkMode()
         }
