@@ -357,8 +357,10 @@ class DeepLinkerImpl(
                                 id = id,
                                 analytic = R.string.analytics_screen_delivery_wizard,
                             )
-                        }
-                        )?.toNavigation(isInclusive = isInclusive)
+                        } ?: DeliveryAddressListDestination(
+                            actionName = R.string.analytics_screen_delivery_list,
+                        )
+                        ).toNavigation(isInclusive = isInclusive)
                 }
 
             is ResolveDto.LastOrderDto ->
