@@ -129,7 +129,8 @@ private fun Background(
         .underCondition(
             attributes.productItem.amountType != ProductAmountType.Change &&
                 attributes.productItem.amountType != ProductAmountType.ToBeChanged &&
-                isSelected
+                isSelected &&
+                attributes.isSelected.value != false
         ) {
             Modifier.background(
                 color = TiendaTheme.semanticColors.highlight.default
