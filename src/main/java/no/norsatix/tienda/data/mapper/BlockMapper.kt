@@ -1359,7 +1359,7 @@ private fun BlockItemDto.HorizontalProductLists.map(
                                             ShopListDetailDestination(
                                                 ShopListParam(
                                                     listId = it.id,
-                                                    listTitle = title,
+                                                    listTitle = it.title,
                                                 ),
                                                 R.string.analytics_screen_shop_list_detail,
                                             ),
