@@ -302,6 +302,7 @@ internal object ProductsListUiMapper {
         extraTags = extraTags,
         location = trackingPropertiesDto?.location,
         listName = trackingPropertiesDto?.listName,
+        locationDetail = trackingPropertiesDto?.locationDetail,
         locationId = trackingPropertiesDto?.locationId,
         locationType = trackingPropertiesDto?.locationType,
         fromSourceName = fromSourceName,

@@ -33,6 +33,7 @@ private fun map(
         cartQuantity = cartQuantity,
         location = trackingProperties.location,
         listName = trackingProperties.listName,
+        locationDetail = trackingProperties.locationDetail,
         locationId = trackingProperties.locationId,
         locationType = trackingProperties.locationType,
         modelVariant = trackingProperties.modelVariant,
