@@ -224,7 +224,7 @@ class ShopListRepository(
                 title = title,
                 listId = listId,
                 products = emptyList(),
-            ),
+            ).takeIf { listMode == ListMode.DINNER },
             description = description,
         )
         val result = shopListApi.updateList(listId, body).mapResultTo(
