@@ -104,9 +104,14 @@ class ListToDinnerImporterUseCase(
             )
         }
         if (products.isNotEmpty() && dinnerListRepository.modifyProducts(dinner.id, products) !is DataResult.Success) {
+            dinnerListRepository.deleteList(dinner.id)
             return false
         }
-        return productListRepository.deleteList(listId)
+        val deleted = productListRepository.deleteList(listId)
+        if (!deleted) {
+            dinnerListRepository.deleteList(dinner.id)
+        }
+        return deleted
     }
 
     private fun DataResult<ListToDinnerImporterModel>.withSelection(selected: Set<Int>) =
