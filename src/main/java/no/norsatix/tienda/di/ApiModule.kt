@@ -114,7 +114,8 @@ val apiModule: Module = module {
     }
 
     // A factory, so each resolution builds a new client with its own interceptors. The client for
-    // each Retrofit single below is built only once, because those are singles.
+    // each Retrofit single below is built only once, because those are singles; the Configurations
+    // Retrofit is a factory and builds its client on each resolution.
     factory<OkHttpClient> { (config: OkHttpConfig) ->
         // Pins the current host only for sites that require it.
         fun createCertificatePinner(
@@ -237,9 +238,9 @@ val apiModule: Module = module {
             .build()
     }
 
-    // A single takes the `authenticated` parameter only on its first resolution. Later calls with
-    // a different value get the same Retrofit and client.
-    single<Retrofit>(named(RetrofitConfig.Configurations)) { (authenticated: Boolean) ->
+    // A factory, so each resolution uses the `authenticated` value it is given and gets a Retrofit
+    // and client built for that value.
+    factory<Retrofit>(named(RetrofitConfig.Configurations)) { (authenticated: Boolean) ->
         val hostAddress = ApiUtil.getFullHostUrl(get<Context>())
         val clientFact = get<NetworkResponseAdapterFactory>()
         val client by inject<OkHttpClient> { parametersOf(OkHttpConfig(false, false, authenticated)) }
@@ -276,8 +277,8 @@ val apiModule: Module = module {
         )
     }
 
-    // This creates a new proxy on each call, but every proxy shares the one Configurations
-    // Retrofit fixed by its first `authenticated` value.
+    // This creates a new proxy on each call, over a Configurations Retrofit built for the given
+    // `authenticated` value.
     factory<ConfigurationApi> { (authenticated: Boolean) ->
         get<Retrofit>(named(RetrofitConfig.Configurations)) { parametersOf(authenticated) }
             .create(ConfigurationApi::class.java)
