@@ -11,6 +11,8 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.RadioButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.input.KeyboardType
@@ -44,9 +46,16 @@ fun AdditionalInfo(
                 Text(type.name)
             }
         }
+        val floorText = remember(info.floor) { mutableStateOf(info.floor.toString()) }
         OutlinedTextField(
-            value = info.floor.toString(),
-            onValueChange = { text -> text.toIntOrNull()?.let { send(info.copy(floor = it)) } },
+            value = floorText.value,
+            onValueChange = { text ->
+                if (text.isEmpty()) floorText.value = text
+                text.toIntOrNull()?.let {
+                    floorText.value = text
+                    send(info.copy(floor = it))
+                }
+            },
             keyboardOptions = KeyboardOptions(keyboardType = KeyboardType.Number),
             modifier = Modifier.fillMaxWidth(),
         )
