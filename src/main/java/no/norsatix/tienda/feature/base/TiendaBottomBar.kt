@@ -110,11 +110,8 @@ internal fun TiendaBottomBar(
                 onClick = {
                     if (selectedTabDestination == destination) {
                         // Tapping the tab that is already selected pops back to that tab's route
-                        // and keeps it on the stack; navigateUp runs only when popBackStack
-                        // reports that it popped something.
-                        if (navController.popBackStack(destination.destination.route, inclusive = false, saveState = false)) {
-                            navController.navigateUp()
-                        }
+                        // and keeps it on the stack.
+                        navController.popBackStack(destination.destination.route, inclusive = false, saveState = false)
                     } else {
                         // The selection is set on click without waiting for the effect, so the
                         // highlight moves at once.
