@@ -32,7 +32,12 @@ class BottleDepositsViewModel(
             is BottleDepositActions -> viewModelScope.launch {
                 showLoading()
                 val result = bottleDepositsUseCase.act(event)
-                if (result is DataResult.Success) state.value = UiModel.Success(result.data) else hideLoading()
+                if (result is DataResult.Success) {
+                    state.value = UiModel.Success(result.data)
+                } else {
+                    hideLoading()
+                    state.value = result.toUiModel()
+                }
             }
         }
     }
