@@ -34,13 +34,11 @@ internal class FeatureComponentsScreenItem21(
         CellLinkedItem(
             item = LinkedListItemUi(
                 id = "last_order",
-                headline = "Last order screen",
+                title = "Last order screen",
                 navigation = Navigation.Direction(LastOrderDestination)
             ),
             imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
+            onEvent = onEvent
         )
     }
 }
