@@ -33,13 +33,11 @@ internal class FeatureComponentsScreenItem22(
         CellLinkedItem(
             item = LinkedListItemUi(
                 id = "sanity",
-                headline = "Sanity",
+                title = "Sanity",
                 navigation = Navigation.Direction(SanityDestination)
             ),
             imageLoader = imageLoader,
-            onEvent = onEvent,
-            composer,
-            0
+            onEvent = onEvent
         )
     }
 }
