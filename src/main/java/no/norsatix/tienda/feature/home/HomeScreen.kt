@@ -164,7 +164,7 @@ private fun handleListEvent(model: HomeComponentViewModel, event: UiEvent) {
     // Event types not matched here cause no action.
     when (event) {
         is TipCloseEvent -> model.closeTip(event.id, event.url)
-        is Navigation.Action.Refresh -> model.closeTip(event.id, event.url)
+        is Navigation.Action.Refresh -> model.dismissal(event.url)
         is ShopList.AddToCart -> model.addListToCart(event.list)
         is ShopList.RemoveFromCart -> model.removeListFromCart(event.list)
         is AlertEvent.Close -> model.dismissal(event.dismissUrl)
