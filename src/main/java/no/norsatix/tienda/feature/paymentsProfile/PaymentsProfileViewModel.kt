@@ -52,7 +52,7 @@ class PaymentsProfileViewModel(
                 editing.value = null
                 showLoading()
                 val result = ppuc.renamePaymentCard(event.id, event.name)
-                if (result is DataResult.Error) hideLoading() else state.value = result.map()
+                state.value = result.map()
             }
         }
     }
