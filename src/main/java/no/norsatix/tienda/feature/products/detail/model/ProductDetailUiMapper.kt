@@ -290,9 +290,10 @@ object ProductDetailUiMapper : KoinComponent {
                                 // language's header lands after this header, the optional product
                                 // name and this language's rows. For example, 3 contents rows give
                                 // 6 items, plus 1 name line and 1 header, so the next header is at
-                                // index 8. Later languages scroll to the first header in the list.
+                                // index 8. Later languages scroll to the last header in the list,
+                                // which belongs to the previous language.
                                 idx == 0 -> languages.size + afterHeader.size + 1
-                                else -> all.indexOfFirst { it is ProductInfoHeader }
+                                else -> all.indexOfLast { it is ProductInfoHeader }
                             },
                         )
                     },
