@@ -1,6 +1,7 @@
 package no.norsatix.tienda.feature.products.sectionlisting
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -93,6 +94,7 @@ class SectionListingViewModel(
         val first = page == SectionListingUseCase.FIRST_PAGE
         loading?.cancel()
         sectionId = section
+        if (first) pages.value = emptyList()
         if (first) state.value = UiModel.Loading(state.value.data)
         loading = viewModelScope.launch {
             runCatching { sectionListingUseCase.getPage(param, section, page) }
@@ -101,7 +103,10 @@ class SectionListingViewModel(
                     nextPage = if (full) page + 1 else null
                     pages.value = if (first) listOf(dto) else pages.value + dto
                 }
-                .onFailure { if (first) state.value = UiModel.Failed(exception = it) }
+                .onFailure {
+                    if (it is CancellationException) throw it
+                    if (first) state.value = UiModel.Failed(exception = it)
+                }
         }
     }
 
