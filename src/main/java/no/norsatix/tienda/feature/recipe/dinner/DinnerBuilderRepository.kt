@@ -1,5 +1,6 @@
 package no.norsatix.tienda.feature.recipe.dinner
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.asSharedFlow
@@ -134,7 +135,7 @@ class DinnerBuilderRepository(
 
         // Errors are emitted too, so collectors see failures through state instead of a return
         // value.
-        _state.tryEmit(response)
+        _state.emit(response)
     }
 
     suspend fun modifyList(
@@ -184,12 +185,14 @@ class DinnerBuilderRepository(
         api.postDinnerFeedback(dinnerFeedbackRequestDto).isSuccess()
 
     /**
-     * Only the first emission of getAllList is read. A null or empty result, or any exception,
-     * gives false.
+     * Only the first emission of getAllList is read. A null or empty result, or any exception
+     * other than cancellation, gives false.
      */
     suspend fun showImportButton(): Boolean =
         try {
             !productListRepository.getAllList().first()?.results.isNullOrEmpty()
+        } catch (e: CancellationException) {
+            throw e
         } catch (t: Exception) {
             false
         }
