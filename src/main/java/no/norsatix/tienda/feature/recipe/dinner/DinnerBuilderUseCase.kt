@@ -169,6 +169,7 @@ class DinnerBuilderUseCase(
         uiModel = uiModel.copy(
             selectedList = updatedSelectedList,
             nextListLoading = false,
+            nextUrl = if (newStuck == 0) null else uiModel.nextUrl,
             toDeleteOnSave =
                 if (newStuck == 0) {
                     // This reads the selection from before filtering, so the item that drops to
