@@ -7,6 +7,8 @@ import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.drop
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
 
 import no.norsatix.tienda.analytics.events.context.DinnerListContext
@@ -84,16 +86,14 @@ class DinnerBuilderViewModel(
         }
     }
 
-    // Sends the product's position in the list to scrollTo for each collected state that contains it.
+    // Sends the product's position in the list to scrollTo once, for the first collected state that contains it.
     private suspend fun scrollToItem(productItem: ProductListItem, waitForNextState: Boolean = true) =
-        uiState.run { if (waitForNextState) drop(1) else this }.distinctUntilChanged().collect {
-            // A missing data or item list gives -1, so nothing is sent for that state.
-            val index = it.data?.listItems?.indexOfFirst { listItem ->
+        uiState.run { if (waitForNextState) drop(1) else this }.distinctUntilChanged().map {
+            // A missing data or item list gives -1, so that state is skipped.
+            it.data?.listItems?.indexOfFirst { listItem ->
                 listItem is ProductListItem && listItem.id == productItem.id
             } ?: -1
-
-            if (index > -1) scrollTo.send(index)
-        }
+        }.first { index -> index > -1 }.let { index -> scrollTo.send(index) }
 
     fun dinnerListContext(): DinnerListContext = useCase.createDinnerListContext()
 
