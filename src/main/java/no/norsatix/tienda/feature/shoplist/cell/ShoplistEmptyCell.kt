@@ -116,10 +116,10 @@ fun ColumnScope.ListImageCollage(
     size: Dp = TiendaDimensions.iconShoplist,
 ) {
     // Falls back to a random icon set and lays the images out in rows of up to three
-    val randomSuggestions by remember {
+    val randomSuggestions by remember(suggestions) {
         // Without suggestions, a random set of drawable ids is used instead of the strings. The
         // list then holds mixed types, which works because AsyncImage takes any model. remember
-        // has no key, so this list and the random pick stay fixed for the composable's lifetime.
+        // is keyed on the suggestions, so this list and the random pick stay fixed until they change.
         val images = suggestions.ifEmpty { getRandomSuggestions().toList() }
         // The chunk size is never zero because the fallback always has three entries. For example,
         // 5 images give rows of 3 and 2, and 2 images give one row of 2.
