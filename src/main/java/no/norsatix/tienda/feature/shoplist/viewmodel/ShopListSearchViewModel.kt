@@ -13,6 +13,8 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import no.norsatix.tienda.R
 import no.norsatix.tienda.api.model.search.SearchResult
 import no.norsatix.tienda.api.model.shoplist.ProductBody
@@ -60,11 +62,16 @@ class ShopListSearchViewModel(
     private val _state = MutableStateFlow<SearchState>(SearchState.Idle)
     val state: StateFlow<SearchState> = _state.asStateFlow()
 
+    /** Quantities sent to the server that the loaded list details do not show yet. */
+    private val pendingQuantities = mutableMapOf<Int, Int>()
+    private val modifyMutex = Mutex()
+
     /** How many of each product (by id) the list holds now. */
     val listQuantities: StateFlow<Map<Int, Int>> =
         shopListRepository.getListDetails(listId)
             .map { result ->
                 result.dataOrNull?.items.orEmpty().associate { it.product.productId to it.quantity }
+                    .also { loaded -> pendingQuantities.entries.removeAll { (id, q) -> (loaded[id] ?: 0) == q } }
             }
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(STOP_TIMEOUT), emptyMap())
 
@@ -87,12 +94,16 @@ class ShopListSearchViewModel(
     }
 
     /** Puts one more of [productId] in the list. */
-    fun addProduct(productId: Int) = changeQuantity(productId, (listQuantities.value[productId] ?: 0) + 1)
+    fun addProduct(productId: Int) = changeQuantity(productId, currentQuantity(productId) + 1)
 
     /** Takes one of [productId] out of the list; the last one removes the product. */
-    fun removeProduct(productId: Int) = changeQuantity(productId, (listQuantities.value[productId] ?: 0) - 1)
+    fun removeProduct(productId: Int) = changeQuantity(productId, currentQuantity(productId) - 1)
+
+    private fun currentQuantity(productId: Int): Int =
+        pendingQuantities[productId] ?: listQuantities.value[productId] ?: 0
 
     private fun changeQuantity(productId: Int, quantity: Int) {
+        pendingQuantities[productId] = quantity.coerceAtLeast(0)
         viewModelScope.launch {
             val body = ProductBody(
                 productId = productId,
@@ -100,7 +111,9 @@ class ShopListSearchViewModel(
                 delete = quantity <= 0,
                 replaceQuantity = true,
             )
-            if (shopListRepository.modifyProducts(listId, listOf(body)) !is DataResult.Success) {
+            val result = modifyMutex.withLock { shopListRepository.modifyProducts(listId, listOf(body)) }
+            if (result !is DataResult.Success) {
+                pendingQuantities.remove(productId)
                 _state.value = SearchState.Failed(resourceHelper.getString(R.string.data_status_generic_fail))
             }
         }
