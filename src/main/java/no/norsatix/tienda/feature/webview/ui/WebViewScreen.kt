@@ -408,13 +408,13 @@ private fun shouldOverrideUrl(
                 true
             } catch (e: ActivityNotFoundException) {
                 showNotCallSupported()
-                false
+                true
             }
         }
         MailTo.isMailTo(urlPostLoad) -> {
             val mailTo: MailTo = MailTo.parse(urlPostLoad)
-            val emailIntent = Intent(Intent.ACTION_SEND)
-            emailIntent.type = "application/octet-stream"
+            val emailIntent = Intent(Intent.ACTION_SENDTO)
+            emailIntent.data = Uri.parse("mailto:")
             emailIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(mailTo.to))
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, mailTo.subject)
             emailIntent.putExtra(Intent.EXTRA_TEXT, mailTo.body)
@@ -422,7 +422,7 @@ private fun shouldOverrideUrl(
                 activity.startActivity(emailIntent)
                 return true
             } catch (e: java.lang.Exception) {
-                return false
+                return true
             }
         }
         else -> false
