@@ -149,8 +149,9 @@ class UiDriver(val activity: Activity) {
         val found = find(text)
         val action = found.mapNotNull(::clickOf).getOrNull(nth - 1)
         // A view dialog's button, or the clickable view (a list's row) around a text.
-        val button = dialogTexts().filter { it.text.toString() == text }
-            .mapNotNull { t -> generateSequence<View>(t) { it.parent as? View }.firstOrNull { it.isClickable } }.plus(describedViews(text)).getOrNull(nth - 1)
+        val bare = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else text.substringBeforeLast('#')
+        val button = dialogTexts().filter { it.text.toString() == bare }
+            .mapNotNull { t -> generateSequence<View>(t) { it.parent as? View }.firstOrNull { it.isClickable } }.plus(describedViews(bare)).getOrNull(nth - 1)
         if (action == null && button != null) {
             activity.runOnUiThread { button.performClick() }
             idle()
@@ -166,8 +167,10 @@ class UiDriver(val activity: Activity) {
             val y = at[1] - rootAt[1] + view.height / 2f
             swipe(x, y, x, y)
         } else {
-            val center = (found.getOrNull(nth - 1) ?: error("nothing shows '$text' in:\n" + dump())).boundsInRoot.center
-            swipe(center.x, center.y, center.x, center.y)
+            val node = found.getOrNull(nth - 1) ?: error("nothing shows '$text' in:\n" + dump())
+            val center = node.boundsInRoot.center
+            val owner = roots().first { r -> nodes(listOf(r)).any { it.layoutInfo === node.layoutInfo } } as View
+            swipe(owner, center.x, center.y, center.x, center.y)
         }
     }
 
@@ -231,8 +234,10 @@ class UiDriver(val activity: Activity) {
     }
 
     /** One finger down at (x0, y0), moved in steps to (x1, y1), then up; the screen is left idle. */
-    private fun swipe(x0: Float, y0: Float, x1: Float, y1: Float) {
-        val view = root() as View
+    private fun swipe(x0: Float, y0: Float, x1: Float, y1: Float) = swipe(root() as View, x0, y0, x1, y1)
+
+    /** The same, dispatched to [view] (the Compose root the coordinates are in). */
+    private fun swipe(view: View, x0: Float, y0: Float, x1: Float, y1: Float) {
         val start = android.os.SystemClock.uptimeMillis()
         fun send(action: Int, x: Float, y: Float, at: Long) {
             val event = MotionEvent.obtain(start, start + at, action, x, y, 0)
