@@ -43,6 +43,6 @@ class AnalyticsRulesTest {
         fun before(text: String) = getMockedProduct(isSoldOut = false).copy(
             productPrice = ProductPriceUi.DiscountPriceUi(Text("99 kr", "99 kr"), Text(text, text), 99.0, 9.9, "kg"),
         ).toViewableMap()["preDiscountGrossPrice"]
-        assertEquals(listOf(1299.0, 29.9, 12.5, 12.5), listOf("1 299,00 kr", "29,90 kr", "€12,50", "12,50 €").map(::before))
+        assertEquals(listOf(1299.0, 29.9, 12.5, 12.5, 1299.0), listOf("1 299,00 kr", "29,90 kr", "€12,50", "12,50 €", "1 299,00 €").map(::before))
     }
 }

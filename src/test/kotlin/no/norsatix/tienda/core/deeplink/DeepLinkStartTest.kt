@@ -1,16 +1,20 @@
 package no.norsatix.tienda.core.deeplink
 
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
+import no.norsatix.tienda.app.MainActivity
 import no.norsatix.tienda.start.OnlineTiendaApplication
+import no.norsatix.tienda.start.UiDriver
 import no.norsatix.tienda.testing.StartedApp
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import no.norsatix.tienda.feature.webview.ui.FunctionCallInterceptor
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -57,5 +61,17 @@ class DeepLinkStartTest : StartedApp() {
         ui.waitFor { "(Back)" !in it }
         assertEquals(1, shadowOf(web).reloadInvocations)
         assertTrue(webViews(ui.activity.window.decorView).isEmpty())
+    }
+
+    @Test
+    fun `a screen rebuilt after its link was followed and left stays where it is`() {
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_MAIN, Uri.parse("/products"))).setup()
+        val ui = UiDriver(controller.get())
+        ui.waitFor("(Back)")
+        ui.back()
+        ui.waitFor { "(Back)" !in it }
+        controller.recreate()
+        UiDriver(controller.get()).idle(1500)
+        assertTrue(webViews(controller.get().window.decorView).isEmpty())
     }
 }

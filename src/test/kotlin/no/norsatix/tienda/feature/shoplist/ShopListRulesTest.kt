@@ -1,8 +1,10 @@
 package no.norsatix.tienda.feature.shoplist
 
 import android.os.Looper
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import kotlinx.serialization.json.jsonObject
@@ -18,6 +20,7 @@ import no.norsatix.tienda.feature.shoplist.model.EmptyShopList
 import no.norsatix.tienda.feature.shoplist.model.ShopListBottomButtonsUi
 import no.norsatix.tienda.feature.shoplist.model.ShopListDetail
 import no.norsatix.tienda.feature.shoplist.viewmodel.ShopListDetailViewModel
+import no.norsatix.tienda.feature.shoplist.viewmodel.ShopListSearchViewModel
 import no.norsatix.tienda.feature.shoplist.viewmodel.ShopListViewModel
 import no.norsatix.tienda.start.OnlineTiendaApplication
 import no.norsatix.tienda.stubs.ShopServer
@@ -144,5 +147,16 @@ class ShopListRulesTest : StartedApp() {
         viewModel.removeItem(viewModel.uiState.value.data!!.products.filterIsInstance<no.norsatix.tienda.core.ui.model.product.ProductListItem>().first { it.id == 36 })
         until { "36" !in items("3") }
         assertEquals(mapOf("12" to 1, "13" to 2), items("3"))
+    }
+
+    @Test
+    fun `two quick adds of a product put two more in the list though the list has not loaded again between them`() {
+        val viewModel = get<ShopListSearchViewModel>(ShopListSearchViewModel::class.java, null) { parametersOf(3, ListMode.PRODUCT) }
+        viewModel.viewModelScope.launch { viewModel.listQuantities.collect {} }
+        until { viewModel.listQuantities.value[12] == 1 }
+        viewModel.addProduct(12)
+        viewModel.addProduct(12)
+        until { items("3")["12"] == 3 }
+        assertEquals(3, items("3")["12"])
     }
 }

@@ -115,8 +115,10 @@ class WebViewStartTest : StartedApp() {
 
         // A device with no app for these links.
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
-        client.shouldOverrideUrlLoading(web, "tel:12345678")
+        // Each link is handled, so the page stays instead of the WebView's error for an unknown scheme.
+        assertTrue(client.shouldOverrideUrlLoading(web, "tel:12345678"))
         assertEquals("Not a call device", ShadowToast.getTextOfLatestToast())
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:shop@shop.test"))
         client.shouldOverrideUrlLoading(web, "vipps://pay?token=1")
         assertTrue(ui.waitFor("Something went wrong.").let { "Something went wrong." in it })
         ui.click("OK")

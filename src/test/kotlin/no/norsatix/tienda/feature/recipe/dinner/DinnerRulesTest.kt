@@ -19,6 +19,8 @@ import no.norsatix.tienda.data.repository.shoplist.ListMode
 import no.norsatix.tienda.data.repository.shoplist.ShopListRepository
 import no.norsatix.tienda.data.usecase.list.ListToDinnerImporterModel
 import no.norsatix.tienda.data.usecase.list.ListToDinnerImporterUseCase
+import no.norsatix.tienda.feature.products.events.ProductAmountInListIncreased
+import no.norsatix.tienda.feature.products.events.ProductSelectedEvent
 import no.norsatix.tienda.feature.recipe.dinner.model.DeleteDinnerUi
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerBuilderUseCaseModel
 import no.norsatix.tienda.feature.recipe.dinner.model.DinnerHeaderUi
@@ -88,6 +90,25 @@ class DinnerRulesTest : StartedApp() {
         until { server.log.any { "DELETE /api/v1/product-lists/5/" in it } && viewModel.uiState.value is UiModel.Success }
         assertTrue(viewModel.uiState.value is UiModel.Success)
         assertFalse(viewModel.uiEvents.replayCache.toString(), viewModel.uiEvents.replayCache.any { it is NavigateBack })
+    }
+
+    @Test
+    fun `a picked suggestion is scrolled to once, a later change of amounts scrolls nowhere`() {
+        val viewModel = get<DinnerBuilderViewModel>(DinnerBuilderViewModel::class.java, null) {
+            parametersOf(DinnerBuilderParam(DinnerMode.Edit(5), "session"))
+        }
+        fun rows(type: ProductAmountType) = viewModel.uiState.value.data?.listItems.orEmpty()
+            .filterIsInstance<ProductListItem>().filter { it.amountType == type }
+        until { rows(ProductAmountType.DinnerSelectable).isNotEmpty() }
+        viewModel.onEvent(ProductSelectedEvent(rows(ProductAmountType.DinnerSelectable).first()))
+        var scrolls = 0
+        until { viewModel.scrollTo.tryReceive().isSuccess.also { if (it) scrolls++ } }
+        val onion = rows(ProductAmountType.DinnerSelected).first { it.id == 24 }
+        viewModel.onEvent(ProductAmountInListIncreased(onion))
+        until { rows(ProductAmountType.DinnerSelected).first { it.id == 24 }.stuck == onion.stuck + 1 }
+        shadowOf(Looper.getMainLooper()).idle()
+        while (viewModel.scrollTo.tryReceive().isSuccess) scrolls++
+        assertEquals(1, scrolls)
     }
 
     /** Runs the main looper (view models' scope) until [done] holds, for up to ten seconds. */
