@@ -31,7 +31,7 @@ class CatalogueTest : StartedApp() {
     }
 
     @Test
-    fun `a category's section leads to its whole listing, where show more appends the last page and goes`() {
+    fun `a category's section leads to its whole listing, where show more appends the last page and goes, and the tab tapped again goes back to the top categories`() {
         val ui = launch()
         ui.waitFor("(Products)")
         ui.click("Products")
@@ -45,6 +45,9 @@ class CatalogueTest : StartedApp() {
         ui.click("Show more")
         val more = ui.waitFor("Greek yoghurt")
         assertTrue(more, "Greek yoghurt" in more && "Show more" !in more)
+        ui.click("Products")
+        val top = ui.waitFor("Bread and bakery")
+        assertTrue(top, "Bread and bakery" in top)
     }
 
     @Test
