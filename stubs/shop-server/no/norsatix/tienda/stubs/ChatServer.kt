@@ -374,7 +374,7 @@ class ChatServer {
             current.id, "validation_failed", payload.messageId, now(), null, validations)))
     }
 
-    // ---- Front page and settings (issue 25): GET /conversations?sessionToken= lists the conversations (this stand-in
+    // ---- Front page and settings: GET /conversations?sessionToken= lists the conversations (this stand-in
     // serves one user: all of them, for any token it issued), open and ended, oldest first, with the user's texts;
     // GET /settings/{orgId} the chat's settings: texts by language, the agents' photos. ----
 
