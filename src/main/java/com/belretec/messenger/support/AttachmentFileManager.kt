@@ -5,6 +5,7 @@ import android.net.Uri
 import android.os.Environment
 import androidx.core.content.FileProvider
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 
 class AttachmentFileManager(val context: Context, val fileManager: FileManager, dispatchersProvider: DispatchersProvider) : AttachmentDownloader {
     /**
@@ -58,7 +59,7 @@ class AttachmentFileManager(val context: Context, val fileManager: FileManager, 
     fun storeResult(key: String, result: DownloadStatus, newResult: String?) {
         pendingResults[key] = result
         // Launched on the dispatchers scope, so the map update above happens first.
-        WY.C(dispatchers.value as fW, null, null, StoreResultTask(this, key, result, newResult, null), 3)
+        WY.C(dispatchers.value as CoroutineScope, null, null, StoreResultTask(this, key, result, newResult, null), 3)
     }
 
     fun shareWithFileProvider(path: String, attachmentKey: String) {

@@ -1,6 +1,5 @@
 package com.belretec.messenger.support
 
-import android.content.Context
 import android.graphics.drawable.Drawable
 import android.os.Environment
 import android.view.LayoutInflater
@@ -62,7 +61,6 @@ interface DispatchersProvider {
 }
 
 typealias DownloadHandle = Job
-typealias fW = CoroutineScope
 
 /** kotlinx.coroutines and the stdlib under the names AttachmentFileManager calls them by. */
 object Da2 {

@@ -4,6 +4,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Coroutine state machine. label 0 runs from the start. label 1 resumes after a transformation has
@@ -24,7 +25,7 @@ class BitmapTransformCoroutine(val context: Uh0, val drawableResult: Mh0, val si
     }
 
     override fun invoke(receiver: Any?, second: Any?): Any? {
-        return (this.create(receiver as fW, second as OU) as BitmapTransformCoroutine).invokeSuspend(Unit)
+        return (this.create(receiver as CoroutineScope, second as OU) as BitmapTransformCoroutine).invokeSuspend(Unit)
     }
 
     override fun invokeSuspend(result: Any?): Any? {
@@ -33,7 +34,7 @@ class BitmapTransformCoroutine(val context: Uh0, val drawableResult: Mh0, val si
         val count: Int
         val config: uw1
         val list: List<*>
-        val scope: fW
+        val scope: CoroutineScope
         var bitmap: Bitmap
         val position: Int
         // On resume, the result is the bitmap from the step just finished, so position moves past
@@ -46,14 +47,14 @@ class BitmapTransformCoroutine(val context: Uh0, val drawableResult: Mh0, val si
             val previous = index
             config = transformConfig as uw1
             list = items as List<*>
-            scope = receiver as fW
+            scope = receiver as CoroutineScope
             nX1.b(result)
             bitmap = result as Bitmap
             WY.s(scope.coroutineContext)
             position = previous + 1
         } else {
             nX1.b(result)
-            scope = receiver as fW
+            scope = receiver as CoroutineScope
             Uh0.d
             val drawable: Drawable = drawableComponent.a
             config = sizeSpec

@@ -1,20 +1,14 @@
 package com.belretec.messenger.support
 
-import androidx.compose.animation.AnimatedContentTransitionScope
-import androidx.compose.animation.EnterTransition
-import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.AnimationConstants
 import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
-import androidx.compose.runtime.State
 import androidx.compose.runtime.Updater
 import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.mutableStateOf
@@ -25,11 +19,7 @@ import androidx.compose.ui.graphics.Shape
 import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.text.style.TextAlign
-import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import androidx.compose.ui.unit.Dp
-import androidx.navigation.NavBackStackEntry
-import com.ramcosta.composedestinations.result.ResultBackNavigator
-import com.ramcosta.composedestinations.spec.DestinationStyle
 import kotlin.reflect.KClass
 import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.PersistentList
@@ -40,29 +30,11 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import org.koin.core.definition.KoinDefinition
 import org.koin.dsl.binds
-import no.norsatix.tienda.feature.recipe.model.RecipeUiItem
 
-// Shrunken names of Compose runtime/UI/animation types and functions (and the merged holders that
+// Shrunken names of Compose runtime/UI/animation functions (and the merged holders that
 // also carry a few other library functions).
 
-typealias RP = Composer
-typealias ZP = Composer
-typealias Km1<T> = MutableState<T>
-typealias di2<T> = State<T>
-typealias Vl1 = MutableIntState
-typealias My1 = PaddingValues
-typealias xy0<P1, P2, P3, R> = Function3<P1, P2, P3, R>
-typealias FJ0<T> = ImmutableList<T>
 typealias FlagListScope = LazyListScope
-typealias Hd = AnimatedContentTransitionScope<NavBackStackEntry>
-typealias vi0 = EnterTransition
-typealias Kl0 = ExitTransition
-typealias j70 = DestinationStyle.Animated
-typealias Pj1 = Modifier
-typealias DY = androidx.compose.ui.semantics.CustomAccessibilityAction
-typealias Z62 = SemanticsPropertyReceiver
-typealias gX1 = ResultBackNavigator<Boolean>
-typealias gJ1 = PreviewParameterProvider<RecipeUiItem>
 
 object PP {
     /** The marker `rememberedValue()` returns when nothing is stored yet. */

@@ -16,11 +16,3 @@ typealias WidgetMode = WidgetModeType
 abstract class BaseWidgetMode(val type: WidgetModeType, val data: Any?)
 object DefaultWidgetMode : BaseWidgetMode(WidgetModeType.DEFAULT_WIDGET_MODE, null)
 
-typealias YR0 = JsonClass
-typealias SR0<T> = JsonAdapter<T>
-typealias yk1 = Moshi
-typealias KS0 = JsonReader
-typealias JS0 = JsonOptions
-typealias XS0 = JsonWriter
-typealias a12 = Types
-typealias FE2 = JsonUtil

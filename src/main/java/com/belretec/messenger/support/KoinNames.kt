@@ -10,7 +10,6 @@ import org.koin.android.ext.android.getKoinScope
 import org.koin.core.annotation.KoinInternalApi
 import org.koin.core.definition.BeanDefinition
 import org.koin.core.definition.Kind
-import org.koin.core.definition.KoinDefinition
 import org.koin.core.instance.FactoryInstanceFactory
 import org.koin.core.instance.SingleInstanceFactory
 import org.koin.core.module.Module
@@ -22,19 +21,8 @@ import org.koin.core.registry.ScopeRegistry
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 
-// Shrunken names of Koin types and functions, with the Kotlin runtime names the compiled Koin code
+// Shrunken names of Koin functions, with the Kotlin runtime names the compiled Koin code
 // uses (Lambda, Reflection, emptyList) and the merged ZA0 holder (Koin module, serialization Json).
-
-typealias fO1 = Qualifier
-typealias Qj2 = Qualifier
-typealias Yj1 = Module
-typealias Q22 = Scope
-typealias LB1 = ParametersHolder
-typealias FY0 = Kind
-typealias vc2 = SingleInstanceFactory<*>
-typealias vn0 = FactoryInstanceFactory<*>
-typealias TY0<R> = KoinDefinition<R>
-typealias S01<R> = Lambda<R>
 
 /** A bean definition; [definition] may be a lambda or reference taking the scope and the parameters. */
 fun <T> ct(

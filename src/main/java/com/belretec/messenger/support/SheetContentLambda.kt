@@ -1,21 +1,26 @@
 package com.belretec.messenger.support
 
-class SheetContentLambda(val durationMillis: Long, val onClick: Function0<*>, val state: Ra2, val interactionSource: qd, val scope: fW, val onValueChange: Function1<*, *>, val colors: Pj1, val elevation: Float, val shape: ca2, val contentColor: Long, val disabledColor: Long, val borderWidth: Float, val leadingContent: Function2<*, *, *>?, val trailingContent: Function2<*, *, *>?, val padding: TO) : S01(2), Function2<Any?, Any?, Any?> {
+import androidx.compose.runtime.Composer
+import androidx.compose.ui.Modifier
+import kotlin.jvm.internal.Lambda
+import kotlinx.coroutines.CoroutineScope
+
+class SheetContentLambda(val durationMillis: Long, val onClick: Function0<*>, val state: Ra2, val interactionSource: qd, val scope: CoroutineScope, val onValueChange: Function1<*, *>, val colors: Modifier, val elevation: Float, val shape: ca2, val contentColor: Long, val disabledColor: Long, val borderWidth: Float, val leadingContent: Function2<*, *, *>?, val trailingContent: Function2<*, *, *>?, val padding: TO) : Lambda(2), Function2<Any?, Any?, Any?> {
     public override fun invoke(
         composer: Any?,
         changed: Any?,
     ): Any? {
-        val currentComposer = composer as RP
+        val currentComposer = composer as Composer
         // Compose passes change flags in changed, and 2 in the low two bits means the arguments
         // are unchanged. In that case, if z() permits, the whole body is skipped.
-        if (((changed as Number).toInt() and 3) == 2 && (currentComposer as ZP).z()) {
-            (currentComposer as ZP).N()
+        if (((changed as Number).toInt() and 3) == 2 && (currentComposer as Composer).z()) {
+            (currentComposer as Composer).N()
         } else {
             aQ.a
             val modifier = M62.a(oZ1.l(androidx.compose.foundation.layout.c.d(Mj1.a, 1.0f)), false, AT0.y0)
             val measurePolicy = Ov.e(w7.b, false)
             val compositeKeyHash = Zc3.w(currentComposer)
-            val composerImpl = currentComposer as ZP
+            val composerImpl = currentComposer as Composer
             val localMap = composerImpl.n()
             val materialized = ce3.K(currentComposer, modifier)
             val factory = LP.b

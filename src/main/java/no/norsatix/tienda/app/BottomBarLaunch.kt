@@ -1,7 +1,7 @@
 package no.norsatix.tienda.app
 
 import androidx.navigation.NavHostController
-import com.belretec.messenger.support.BA2
+import com.ramcosta.composedestinations.spec.DestinationSpec
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.feature.base.BottomBarDestination
@@ -11,7 +11,7 @@ internal suspend fun CoroutineScope.launchBottomBarSubscriptions(
   activity: MainActivity,
   bottomBarItems: () -> List<BottomBarDestination>,
   navController: NavHostController,
-  currentDestination: BA2,
+  currentDestination: DestinationSpec,
   webviewPushViewModel: WebviewPushViewModel,
 ) {
   // With no bottom bar items, neither push nor pop-back subscription is started.

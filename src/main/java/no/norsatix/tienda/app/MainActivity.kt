@@ -19,11 +19,11 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import androidx.navigation.PopUpToBuilder
-import com.belretec.messenger.support.BA2
 import com.belretec.messenger.support.asComposable
 import com.ramcosta.composedestinations.generated.destinations.NextWeekSlotReservationDestination
 import com.ramcosta.composedestinations.generated.destinations.WebViewDestination
 import com.ramcosta.composedestinations.generated.navtype.webViewParamNavType
+import com.ramcosta.composedestinations.spec.DestinationSpec
 import com.ramcosta.composedestinations.spec.Direction
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.first
@@ -156,7 +156,7 @@ class MainActivity : FragmentActivity() {
     /** Runs every Navigation the view model sends until the calling coroutine ends. */
     internal suspend fun subscribeToAppEventsNavigation(
         navController: NavHostController,
-        currentDestination: () -> BA2,
+        currentDestination: () -> DestinationSpec,
         onPushMessage: (String) -> Unit,
     ) {
         val subscriber = NavigationSubscriber(this, navController, currentDestination, currentDestination().route, onPushMessage)
@@ -201,7 +201,7 @@ object `MainActivity$subscribeToAppEventsNavigation$2` {
     @JvmStatic
     fun b(
         activity: MainActivity,
-        currentDestination: () -> BA2,
+        currentDestination: () -> DestinationSpec,
         route: String,
         onPushMessage: (String) -> Unit,
         navController: NavController,

@@ -11,6 +11,13 @@ import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.navigation.NavDestination
+import androidx.navigation.NavHostController
+import androidx.navigation.Navigator
+import com.google.accompanist.navigation.material.BottomSheetNavigator
 import com.google.accompanist.navigation.material.ModalBottomSheetLayout
 import androidx.compose.material.rememberModalBottomSheetState
 import androidx.compose.material3.Scaffold
@@ -18,28 +25,18 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.navigation.compose.rememberNavController
-import com.belretec.messenger.support.BA2
-import com.belretec.messenger.support.Cv
-import com.belretec.messenger.support.Km1
 import com.belretec.messenger.support.Mj1
-import com.belretec.messenger.support.My1
 import com.belretec.messenger.support.PP
-import com.belretec.messenger.support.Po1
-import com.belretec.messenger.support.Qc1
-import com.belretec.messenger.support.RP
-import com.belretec.messenger.support.Ro1
-import com.belretec.messenger.support.ZP
 import com.belretec.messenger.support.aQ
 import com.belretec.messenger.support.lambda
 import com.belretec.messenger.support.b12
 import com.belretec.messenger.support.compose
-import com.belretec.messenger.support.di2
-import com.belretec.messenger.support.xj1
-import com.belretec.messenger.support.xp1
-import com.belretec.messenger.support.xy0
 import com.ramcosta.composedestinations.DestinationsNavHost
 import com.ramcosta.composedestinations.generated.NavGraphs
+import com.ramcosta.composedestinations.manualcomposablecalls.ManualComposableCallsBuilder
 import com.ramcosta.composedestinations.rememberNavHostEngine
+import com.ramcosta.composedestinations.spec.DestinationSpec
+import com.ramcosta.composedestinations.spec.NavHostEngine
 import com.ramcosta.composedestinations.utils.currentDestinationAsState
 import com.ramcosta.composedestinations.utils.startDestination
 import kotlinx.coroutines.CoroutineScope
@@ -58,63 +55,63 @@ import org.koin.androidx.compose.koinViewModel
 internal class `MainActivity$onCreate$1`(
     private val activity: MainActivity,
     private val savedInstanceState: Bundle?,
-) : Function2<RP, Int, Unit> {
+) : Function2<Composer, Int, Unit> {
 
     companion object {
         @JvmStatic
-        fun confirmSheetValueChange(xj: xj1): Boolean {
+        fun confirmSheetValueChange(xj: ModalBottomSheetValue): Boolean {
             // Always returns true, so every value passed in is accepted.
             return `invoke$lambda$7$lambda$6`(xj)
         }
 
         @JvmStatic
-        fun `invoke$lambda$1`(km: Km1<Boolean>): Boolean {
+        fun `invoke$lambda$1`(km: MutableState<Boolean>): Boolean {
             return km.value
         }
 
         @JvmStatic
-        fun `invoke$lambda$2`(km: Km1<Boolean>, z: Boolean) {
+        fun `invoke$lambda$2`(km: MutableState<Boolean>, z: Boolean) {
             km.value = z
         }
 
         @JvmStatic
-        fun `invoke$lambda$3`(di: di2<*>): List<BottomBarDestination> {
+        fun `invoke$lambda$3`(di: State<*>): List<BottomBarDestination> {
             // The cast is unchecked for the elements, so a non-List value throws but a list of
             // other types does not throw here.
             return di.value as List<BottomBarDestination>
         }
 
         @JvmStatic
-        fun `invoke$lambda$4`(di: di2<*>): CartBadge {
+        fun `invoke$lambda$4`(di: State<*>): CartBadge {
             return di.value as CartBadge
         }
 
         @JvmStatic
-        fun `invoke$lambda$5`(di: di2<*>): Boolean? {
+        fun `invoke$lambda$5`(di: State<*>): Boolean? {
             // A null value passes the cast. A value that is neither null nor Boolean throws
             // ClassCastException.
             return di.value as Boolean?
         }
 
         // Every bottom sheet state change is accepted
-        private fun `invoke$lambda$7$lambda$6`(it: xj1): Boolean {
+        private fun `invoke$lambda$7$lambda$6`(it: ModalBottomSheetValue): Boolean {
             return true
         }
     }
 
-    override fun invoke(rp: RP, i: Int) {
+    override fun invoke(rp: Composer, i: Int) {
         val empty = PP.a
         // When the low two bits of i equal 2 and zp.skipping is true, only zp.skipToGroupEnd() runs and nothing
         // below is reached.
         if ((i and 3) == 2) {
-            val zp = rp as ZP
+            val zp = rp as Composer
             if (zp.skipping) {
                 zp.skipToGroupEnd()
                 return
             }
         }
         val trace = aQ.a
-        val zp = rp as ZP
+        val zp = rp as Composer
         // Every startReplaceGroup here is closed by endReplaceGroup() before the next one opens. Keep these
         // pairs intact when moving steps.
         // Without a LocalViewModelStoreOwner, no WebviewPushViewModel can be resolved, so this fails
@@ -123,21 +120,21 @@ internal class `MainActivity$onCreate$1`(
 
         zp.startReplaceGroup(1891425270)
         var o: Any? = zp.rememberedValue()
-        // A new Km1 starting at false is made only when zp.rememberedValue() returns the PP.a marker. Otherwise
+        // A new MutableState starting at false is made only when zp.rememberedValue() returns the PP.a marker. Otherwise
         // the object from zp.rememberedValue() is used.
         if (o === empty) {
             o = b12.n(false)
             zp.updateRememberedValue(o)
         }
-        val showBottomBar = o as Km1<Boolean>
+        val showBottomBar = o as MutableState<Boolean>
         zp.endReplaceGroup()
 
         val bottomBarItems = zp.compose { activity.viewModel.bottomBar.collectAsState(emptyList()) }
         val badge = zp.compose { activity.viewModel.cartStateBadge.collectAsState(CartBadge()) }
         val engine = zp.compose { rememberNavHostEngine() }
         // This array is empty, so rememberNavController adds no extra navigator. The only navigator
-        // added is the Cv at the later call.
-        val navigators = arrayOf<xp1>()
+        // added is the BottomSheetNavigator at the later call.
+        val navigators = arrayOf<Navigator<out NavDestination>>()
 
         val navController = zp.compose { rememberNavController(*navigators) }
 
@@ -158,16 +155,16 @@ internal class `MainActivity$onCreate$1`(
         zp.startReplaceGroup(1891446625)
         var o3: Any? = zp.rememberedValue()
         if (o3 === empty) {
-            o3 = Cv(sheetState)
+            o3 = BottomSheetNavigator(sheetState)
             zp.updateRememberedValue(o3)
         }
-        val bottomSheetNavigator = o3 as Cv
+        val bottomSheetNavigator = o3 as BottomSheetNavigator
         zp.endReplaceGroup()
-        // This runs on every invoke, not only when the Cv is first created.
+        // This runs on every invoke, not only when the BottomSheetNavigator is first created.
         navController.navigatorProvider.addNavigator(bottomSheetNavigator)
 
         val backStackEntry = zp.compose { navController.currentDestinationAsState() }
-        var currentDestination = backStackEntry.value as BA2?
+        var currentDestination = backStackEntry.value as DestinationSpec?
         if (currentDestination == null) {
             currentDestination = NavGraphs.root.startDestination
         }
@@ -259,18 +256,18 @@ internal class `MainActivity$onCreate$1`(
 }
 
 internal class `MainActivity$onCreate$1$5`(
-    private val bottomSheetNavigator: Cv,
-    private val showBottomBar: Km1<Boolean>,
-    private val navController: Po1,
-    private val currentDestination: BA2,
-    private val bottomBarItems: di2<*>,
-    private val badge: di2<*>,
-    private val engine: Ro1,
-) : Function2<RP, Int, Unit> {
+    private val bottomSheetNavigator: BottomSheetNavigator,
+    private val showBottomBar: MutableState<Boolean>,
+    private val navController: NavHostController,
+    private val currentDestination: DestinationSpec,
+    private val bottomBarItems: State<*>,
+    private val badge: State<*>,
+    private val engine: NavHostEngine,
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(rp: RP, i: Int) {
+    override fun invoke(rp: Composer, i: Int) {
         if ((i and 3) == 2) {
-            val zp = rp as ZP
+            val zp = rp as Composer
             if (zp.skipping) {
                 zp.skipToGroupEnd()
                 return
@@ -295,17 +292,17 @@ internal class `MainActivity$onCreate$1$5`(
 }
 
 internal class `MainActivity$onCreate$1$5$1`(
-    private val showBottomBar: Km1<Boolean>,
-    private val navController: Po1,
-    private val currentDestination: BA2,
-    private val bottomBarItems: di2<*>,
-    private val badge: di2<*>,
-    private val engine: Ro1,
-) : Function2<RP, Int, Unit> {
+    private val showBottomBar: MutableState<Boolean>,
+    private val navController: NavHostController,
+    private val currentDestination: DestinationSpec,
+    private val bottomBarItems: State<*>,
+    private val badge: State<*>,
+    private val engine: NavHostEngine,
+) : Function2<Composer, Int, Unit> {
 
-    override fun invoke(rp: RP, i: Int) {
+    override fun invoke(rp: Composer, i: Int) {
         if ((i and 3) == 2) {
-            val zp = rp as ZP
+            val zp = rp as Composer
             if (zp.skipping) {
                 zp.skipToGroupEnd()
                 return
@@ -329,12 +326,12 @@ internal class `MainActivity$onCreate$1$5$1`(
 }
 
 internal class `MainActivity$onCreate$1$5$1$1`(
-    private val showBottomBar: Km1<Boolean>,
-    private val navController: Po1,
-    private val currentDestination: BA2,
-    private val bottomBarItems: di2<*>,
-    private val badge: di2<*>,
-) : Function2<RP, Int, Unit> {
+    private val showBottomBar: MutableState<Boolean>,
+    private val navController: NavHostController,
+    private val currentDestination: DestinationSpec,
+    private val bottomBarItems: State<*>,
+    private val badge: State<*>,
+) : Function2<Composer, Int, Unit> {
 
     companion object {
         @JvmStatic
@@ -356,9 +353,9 @@ internal class `MainActivity$onCreate$1$5$1$1`(
         }
     }
 
-    override fun invoke(rp: RP, i: Int) {
+    override fun invoke(rp: Composer, i: Int) {
         if ((i and 3) == 2) {
-            val zp = rp as ZP
+            val zp = rp as Composer
             if (zp.skipping) {
                 zp.skipToGroupEnd()
                 return
@@ -368,7 +365,7 @@ internal class `MainActivity$onCreate$1$5$1$1`(
         // This comes from showBottomBar, which starts false until something writes it through
         // invoke$lambda$2.
         val visible = `MainActivity$onCreate$1`.`invoke$lambda$1`(showBottomBar)
-        val zp = rp as ZP
+        val zp = rp as Composer
         zp.startReplaceGroup(375749115)
         var o: Any? = zp.rememberedValue()
         val empty = PP.a
@@ -400,17 +397,17 @@ internal class `MainActivity$onCreate$1$5$1$1`(
 }
 
 internal class `MainActivity$onCreate$1$5$1$2`(
-    private val engine: Ro1,
-    private val navController: Po1,
-) : xy0<Any?, Any?, Any?, Any?> {
+    private val engine: NavHostEngine,
+    private val navController: NavHostController,
+) : Function3<Any?, Any?, Any?, Any?> {
 
     companion object {
         @JvmStatic
-        fun configureNavHost(po: Po1, scope: Qc1): Unit {
+        fun configureNavHost(po: NavHostController, scope: ManualComposableCallsBuilder): Unit {
             return `invoke$lambda$1$lambda$0`(po, scope)
         }
 
-        private fun `invoke$lambda$1$lambda$0`(po: Po1, scope: Qc1): Unit {
+        private fun `invoke$lambda$1$lambda$0`(po: NavHostController, scope: ManualComposableCallsBuilder): Unit {
             // A shrunken NavHostController read whose result was unused; the back-stack read stands for it.
             po.currentBackStackEntry
             return Unit
@@ -418,20 +415,20 @@ internal class `MainActivity$onCreate$1$5$1$2`(
     }
 
     override fun invoke(o: Any?, o1: Any?, o2: Any?): Any? {
-        // The untyped arguments are cast to My1, RP and Number. Any other types throw
+        // The untyped arguments are cast to PaddingValues, Composer and Number. Any other types throw
         // ClassCastException.
-        invoke(o as My1, o1 as RP, (o2 as Number).toInt())
+        invoke(o as PaddingValues, o1 as Composer, (o2 as Number).toInt())
         return Unit
     }
 
-    fun invoke(innerPadding: My1, rp: RP, i: Int) {
+    fun invoke(innerPadding: PaddingValues, rp: Composer, i: Int) {
         // If bits 2 and 4 of i are both clear, 4 is added when zp.changed(innerPadding) is true, and 2
         // otherwise. For example, i = 16 gives 20 or 18.
-        val changed = if ((i and 6) == 0) i or (if ((rp as ZP).changed(innerPadding)) 4 else 2) else i
+        val changed = if ((i and 6) == 0) i or (if ((rp as Composer).changed(innerPadding)) 4 else 2) else i
         // Only a result whose masked value is 18 can skip. Taking i = 16, the value 18 can skip,
         // but 20 and 0x13 is 16, so it always runs.
         if ((changed and 0x13) == 18) {
-            val zp = rp as ZP
+            val zp = rp as Composer
             if (zp.skipping) {
                 zp.skipToGroupEnd()
                 return
@@ -442,7 +439,7 @@ internal class `MainActivity$onCreate$1$5$1$2`(
         // innerPadding is applied here, so the nav host body sits inside the padding passed to
         // this content.
         val modifier = Mj1.a.padding(innerPadding)
-        val zp = rp as ZP
+        val zp = rp as Composer
         zp.startReplaceGroup(375781009)
         // NavControllerLambda is rebuilt whenever navController changes, so it never calls an
         // earlier controller.

@@ -3,8 +3,8 @@ package no.norsatix.tienda.app
 import androidx.compose.animation.AnimatedVisibilityScope
 import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
-import com.belretec.messenger.support.BA2
 import com.belretec.messenger.support.uT0
+import com.ramcosta.composedestinations.spec.DestinationSpec
 import no.norsatix.tienda.feature.base.BottomBarDestination
 import no.norsatix.tienda.feature.base.TiendaBottomBar
 
@@ -13,7 +13,7 @@ import no.norsatix.tienda.feature.base.TiendaBottomBar
  */
 internal class MainActivityOnCreateBottomBar(
   private val navController: NavHostController,
-  private val currentDestination: BA2,
+  private val currentDestination: DestinationSpec,
   private val bottomBarItems: () -> List<BottomBarDestination>,
   private val badgeState: () -> CartBadge,
 ) {

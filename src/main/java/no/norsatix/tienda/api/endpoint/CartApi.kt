@@ -1,11 +1,5 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.EC1
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.gO1
-import com.belretec.messenger.support.mu
-import com.belretec.messenger.support.sy1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.cart.CartDto
 import no.norsatix.tienda.api.model.cart.CartItemToAddDto
@@ -13,6 +7,11 @@ import no.norsatix.tienda.api.model.cart.CartValidationResult
 import no.norsatix.tienda.api.model.cart.CountryOfOriginDto
 import no.norsatix.tienda.api.model.product.CartTrackingProduct
 import no.norsatix.tienda.api.model.product.ProductPaginatedResultWrapperDto
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Endpoints of the cart. Every change answers with the whole cart as it is after the change.
@@ -22,47 +21,47 @@ interface CartApi {
      * [grouping] ("collection" or "category") changes how the cart groups its rows from now on; null keeps
      * the grouping it has.
      */
-    @Mz0(CART_AUTHORITY)
-    suspend fun getCart(@gO1("grouping") grouping: String? = null): NetworkResponse<CartDto, String>
+    @GET(CART_AUTHORITY)
+    suspend fun getCart(@Query("grouping") grouping: String? = null): NetworkResponse<CartDto, String>
 
     /**
      * Each item's quantity is added to what the cart holds; a negative quantity takes items out.
      */
-    @sy1(CART_ITEMS_AUTHORITY)
-    suspend fun changeItems(@mu items: List<CartItemToAddDto>): NetworkResponse<CartDto, String>
+    @POST(CART_ITEMS_AUTHORITY)
+    suspend fun changeItems(@Body items: List<CartItemToAddDto>): NetworkResponse<CartDto, String>
 
     /**
      * Adds every product of the list [listId], carrying the list's tracking.
      */
-    @sy1(CART_LIST_AUTHORITY)
+    @POST(CART_LIST_AUTHORITY)
     suspend fun addList(
-        @EC1(LIST_ID) listId: Int,
-        @mu trackingProduct: CartTrackingProduct,
+        @Path(LIST_ID) listId: Int,
+        @Body trackingProduct: CartTrackingProduct,
     ): NetworkResponse<CartDto, String>
 
     /**
      * Takes out what the list [listId] added; section names where that was done.
      */
-    @sy1(CART_LIST_REMOVE_AUTHORITY)
+    @POST(CART_LIST_REMOVE_AUTHORITY)
     suspend fun removeList(
-        @EC1(LIST_ID) listId: Int,
-        @gO1("section") section: String,
-        @mu trackingProduct: CartTrackingProduct,
+        @Path(LIST_ID) listId: Int,
+        @Query("section") section: String,
+        @Body trackingProduct: CartTrackingProduct,
     ): NetworkResponse<CartDto, String>
 
-    @Mz0(CART_VALIDATE_AUTHORITY)
+    @GET(CART_VALIDATE_AUTHORITY)
     suspend fun validateCart(): NetworkResponse<CartValidationResult, String>
 
     /** Claims the coupon whose code is the body's "code"; an invalid code answers an error. */
-    @sy1(CART_COUPONS_AUTHORITY)
-    suspend fun claimCoupon(@mu code: Map<String, String>): NetworkResponse<CartDto, String>
+    @POST(CART_COUPONS_AUTHORITY)
+    suspend fun claimCoupon(@Body code: Map<String, String>): NetworkResponse<CartDto, String>
 
     /** The products that may replace [productId] in the cart. */
-    @Mz0(CART_ALTERNATIVES_AUTHORITY)
-    suspend fun getAlternatives(@EC1(PRODUCT_ID) productId: Int): NetworkResponse<ProductPaginatedResultWrapperDto, String>
+    @GET(CART_ALTERNATIVES_AUTHORITY)
+    suspend fun getAlternatives(@Path(PRODUCT_ID) productId: Int): NetworkResponse<ProductPaginatedResultWrapperDto, String>
 
     /** The fruit and vegetables in the cart with their country of origin. */
-    @Mz0(CART_COUNTRY_OF_ORIGIN_AUTHORITY)
+    @GET(CART_COUNTRY_OF_ORIGIN_AUTHORITY)
     suspend fun getCountryOfOrigin(): NetworkResponse<CountryOfOriginDto, String>
 
     private companion object {

@@ -1,9 +1,8 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.Mz0
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.product.ProductPaginatedResultWrapperDto
+import retrofit2.http.GET
 
 /**
  * Endpoints of the checkout.
@@ -11,6 +10,6 @@ import no.norsatix.tienda.api.model.product.ProductPaginatedResultWrapperDto
 interface CheckoutApi {
 
     /** The products recommended before checkout. */
-    @Mz0("/api/v1/checkout/recommendations/")
+    @GET("/api/v1/checkout/recommendations/")
     suspend fun getRecommendations(): NetworkResponse<ProductPaginatedResultWrapperDto, String>
 }

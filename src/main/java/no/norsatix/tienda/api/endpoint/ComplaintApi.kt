@@ -1,10 +1,5 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.EC1
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.gO1
-import com.belretec.messenger.support.mu
-import com.belretec.messenger.support.sy1
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.error.ErrorApiResponseDto
 import no.norsatix.tienda.api.model.orders.ComplaintImageDto
@@ -12,6 +7,11 @@ import no.norsatix.tienda.api.model.orders.ComplaintImageUploadDto
 import no.norsatix.tienda.api.model.orders.ComplaintOptionsDto
 import no.norsatix.tienda.api.model.orders.ComplaintReceiptDto
 import no.norsatix.tienda.api.model.orders.ComplaintSubmitDto
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
 
 /**
  * Endpoints of order complaints: what the products picked may be complained about, a photo's
@@ -20,20 +20,20 @@ import no.norsatix.tienda.api.model.orders.ComplaintSubmitDto
 interface ComplaintApi {
 
     /** [productIds]: the products picked, comma separated. */
-    @Mz0(COMPLAINTS_AUTHORITY)
+    @GET(COMPLAINTS_AUTHORITY)
     suspend fun getComplaintOptions(
-        @EC1(ORDER_NUMBER) orderNumber: String,
-        @gO1("product_ids") productIds: String,
+        @Path(ORDER_NUMBER) orderNumber: String,
+        @Query("product_ids") productIds: String,
     ): NetworkResponse<ComplaintOptionsDto, ErrorApiResponseDto>
 
-    @sy1(IMAGES_AUTHORITY)
-    suspend fun uploadImage(@mu image: ComplaintImageUploadDto): NetworkResponse<ComplaintImageDto, ErrorApiResponseDto>
+    @POST(IMAGES_AUTHORITY)
+    suspend fun uploadImage(@Body image: ComplaintImageUploadDto): NetworkResponse<ComplaintImageDto, ErrorApiResponseDto>
 
     /** An error body lists a title and then a message. */
-    @sy1(COMPLAINTS_AUTHORITY)
+    @POST(COMPLAINTS_AUTHORITY)
     suspend fun submitComplaint(
-        @EC1(ORDER_NUMBER) orderNumber: String,
-        @mu complaint: ComplaintSubmitDto,
+        @Path(ORDER_NUMBER) orderNumber: String,
+        @Body complaint: ComplaintSubmitDto,
     ): NetworkResponse<ComplaintReceiptDto, ErrorApiResponseDto>
 
     private companion object {

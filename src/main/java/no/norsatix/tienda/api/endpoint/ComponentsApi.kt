@@ -1,72 +1,71 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.EC1
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.SD2
-import com.belretec.messenger.support.gO1
-import com.belretec.messenger.support.sy1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.blocks.BlockDocumentDto
 import no.norsatix.tienda.api.model.blocks.GetMoreResultDto
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface ComponentsApi {
-    @Mz0(HOME_AUTHORITY)
+    @GET(HOME_AUTHORITY)
     suspend fun getHomeComponents(): NetworkResponse<BlockDocumentDto, String>
 
-    @Mz0(PROFILE_AUTHORITY)
+    @GET(PROFILE_AUTHORITY)
     suspend fun getProfileComponents(): NetworkResponse<BlockDocumentDto, String>
 
     /**
      * The category navigator: every product category, as blocks.
      */
-    @Mz0(PRODUCT_CATEGORIES_AUTHORITY)
+    @GET(PRODUCT_CATEGORIES_AUTHORITY)
     suspend fun getProductCategoryComponents(): NetworkResponse<BlockDocumentDto, String>
 
     /**
      * entireBlocks asks for the complete blocks of the category rather than the first items of each.
      */
-    @Mz0(PRODUCT_CATEGORY_AUTHORITY)
+    @GET(PRODUCT_CATEGORY_AUTHORITY)
     suspend fun getProductCategoryById(
-        @EC1(CATEGORY_ID) id: String,
-        @gO1("entire_blocks") entireBlocks: Boolean,
+        @Path(CATEGORY_ID) id: String,
+        @Query("entire_blocks") entireBlocks: Boolean,
     ): NetworkResponse<BlockDocumentDto, String>
 
     /**
      * The blocks of one campaign page.
      */
-    @Mz0(CAMPAIGN_AUTHORITY)
+    @GET(CAMPAIGN_AUTHORITY)
     suspend fun getCampaignComponents(
-        @EC1(CAMPAIGN_ID) campaignId: String,
+        @Path(CAMPAIGN_ID) campaignId: String,
     ): NetworkResponse<BlockDocumentDto, String>
 
     /**
      * Loads the blocks at url, a components url other than the fixed ones above.
      */
-    @Mz0
-    suspend fun getGenericComponents(@SD2 url: String): NetworkResponse<BlockDocumentDto, String>
+    @GET
+    suspend fun getGenericComponents(@Url url: String): NetworkResponse<BlockDocumentDto, String>
 
     /**
      * Loads the page of products at url, leaving out the products whose ids are in excludedIds,
      * a comma-separated list. excludedIds is left out of the query when null.
      */
-    @Mz0
+    @GET
     suspend fun getMoreResults(
-        @SD2 url: String,
-        @gO1("exclude") excludedIds: String?,
+        @Url url: String,
+        @Query("exclude") excludedIds: String?,
     ): NetworkResponse<GetMoreResultDto, String>
 
     /**
      * Loads the page of products at url, the next url of the page before it.
      */
-    @Mz0
-    suspend fun getMoreResults2(@SD2 url: String): NetworkResponse<GetMoreResultDto, String>
+    @GET
+    suspend fun getMoreResults2(@Url url: String): NetworkResponse<GetMoreResultDto, String>
 
     /**
      * url is the dismiss url a block itself carries. The response body is not read.
      */
-    @sy1
-    suspend fun sendDismissUrl(@SD2 url: String): NetworkResponse<Unit, String>
+    @POST
+    suspend fun sendDismissUrl(@Url url: String): NetworkResponse<Unit, String>
 
     private companion object {
         private const val CATEGORY_ID = "categoryId"

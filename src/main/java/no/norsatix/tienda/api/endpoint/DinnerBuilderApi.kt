@@ -1,36 +1,35 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.SD2
-import com.belretec.messenger.support.mu
-import com.belretec.messenger.support.sy1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.dinner.DinnerFeedbackRequestDto
 import no.norsatix.tienda.api.model.dinner.DinnerProductSuggestionsBodyDto
 import no.norsatix.tienda.api.model.shoplist.ShopListSuggestionsDto
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface DinnerBuilderApi {
-    @Mz0(DINNER_TITLES_AUTHORITY)
+    @GET(DINNER_TITLES_AUTHORITY)
     suspend fun getDinnerTitles(): NetworkResponse<List<String>, String>
 
-    @sy1(PRODUCT_SUGGESTIONS_AUTHORITY)
+    @POST(PRODUCT_SUGGESTIONS_AUTHORITY)
     suspend fun getProductSuggestions(
-        @mu body: DinnerProductSuggestionsBodyDto,
+        @Body body: DinnerProductSuggestionsBodyDto,
     ): NetworkResponse<ShopListSuggestionsDto, String>
 
     /**
      * Posts the same body as getProductSuggestions to url, the next url of the page before it.
      */
-    @sy1
+    @POST
     suspend fun getProductSuggestionsNext(
-        @mu body: DinnerProductSuggestionsBodyDto,
-        @SD2 url: String,
+        @Body body: DinnerProductSuggestionsBodyDto,
+        @Url url: String,
     ): NetworkResponse<ShopListSuggestionsDto, String>
 
-    @sy1(FEEDBACK_AUTHORITY)
+    @POST(FEEDBACK_AUTHORITY)
     suspend fun postDinnerFeedback(
-        @mu body: DinnerFeedbackRequestDto,
+        @Body body: DinnerFeedbackRequestDto,
     ): NetworkResponse<Unit, String>
 
     private companion object {

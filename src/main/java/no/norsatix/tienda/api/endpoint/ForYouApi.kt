@@ -1,10 +1,9 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.gO1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.foryou.ForYouResponseDto
+import retrofit2.http.GET
+import retrofit2.http.Query
 
 /**
  * Endpoints of the For You tab.
@@ -13,10 +12,10 @@ interface ForYouApi {
     /**
      * sortingKey names the tab and sort its order; each is left out of the query when null.
      */
-    @Mz0(FOR_YOU_AUTHORITY)
+    @GET(FOR_YOU_AUTHORITY)
     suspend fun getForYou(
-        @gO1("sorting_key") sortingKey: String?,
-        @gO1("sort") sort: String?,
+        @Query("sorting_key") sortingKey: String?,
+        @Query("sort") sort: String?,
     ): NetworkResponse<ForYouResponseDto, String>
 
     private companion object {

@@ -1,12 +1,11 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.Mz0
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.perks.PerksDto
+import retrofit2.http.GET
 
 interface PerksApi {
-    @Mz0(PERKS_AUTHORITY)
+    @GET(PERKS_AUTHORITY)
     suspend fun getPerks(): NetworkResponse<PerksDto, String>
 
     private companion object {

@@ -1,36 +1,35 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.SD2
-import com.belretec.messenger.support.lZ
-import com.belretec.messenger.support.mu
-import com.belretec.messenger.support.ry1
-import com.belretec.messenger.support.sy1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.notifications.NotificationSettingsBody
 import no.norsatix.tienda.api.model.notifications.NotificationSettingsDto
 import no.norsatix.tienda.api.model.user.TokenRequestDto
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Url
 
 interface PushApi {
 
-    @sy1
-    suspend fun acknowledgeMessage(@SD2 url: String): NetworkResponse<Boolean, String>
+    @POST
+    suspend fun acknowledgeMessage(@Url url: String): NetworkResponse<Boolean, String>
 
-    @sy1
-    suspend fun pushOpened(@SD2 url: String): NetworkResponse<Boolean, String>
+    @POST
+    suspend fun pushOpened(@Url url: String): NetworkResponse<Boolean, String>
 
-    @sy1(TOKEN_AUTHORITY)
-    suspend fun pushToken(@mu tokenRequest: TokenRequestDto): NetworkResponse<Boolean, String>
+    @POST(TOKEN_AUTHORITY)
+    suspend fun pushToken(@Body tokenRequest: TokenRequestDto): NetworkResponse<Boolean, String>
 
-    @lZ(TOKEN_AUTHORITY)
+    @DELETE(TOKEN_AUTHORITY)
     suspend fun deletePushToken(): NetworkResponse<Boolean, String>
 
-    @Mz0(SETTINGS_AUTHORITY)
+    @GET(SETTINGS_AUTHORITY)
     suspend fun getNotificationSettings(): NetworkResponse<NotificationSettingsDto, String>
 
-    @ry1(SETTINGS_AUTHORITY)
-    suspend fun setNotificationSettings(@mu body: NotificationSettingsBody): NetworkResponse<NotificationSettingsDto, String>
+    @PATCH(SETTINGS_AUTHORITY)
+    suspend fun setNotificationSettings(@Body body: NotificationSettingsBody): NetworkResponse<NotificationSettingsDto, String>
 }
 
 /**

@@ -1,11 +1,5 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.EC1
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.SD2
-import com.belretec.messenger.support.gO1
-import com.belretec.messenger.support.sy1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.error.ErrorResponseWrapperDto
 import no.norsatix.tienda.api.model.recipe.IngredientDto
@@ -14,85 +8,90 @@ import no.norsatix.tienda.api.model.recipe.PlanWrapperDto
 import no.norsatix.tienda.api.model.recipe.RecipeDto
 import no.norsatix.tienda.api.model.recipe.RecipeGroupTagWrapperDto
 import no.norsatix.tienda.api.model.recipe.RecipePaginatedResultWrapperDto
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Query
+import retrofit2.http.Url
 
 interface RecipeApi {
 
-    @Mz0(RECIPE_BATCH_AUTHORITY)
+    @GET(RECIPE_BATCH_AUTHORITY)
     suspend fun recipeBatchRequest(
-        @gO1(ID_BATCH_QUERY) query: String,
+        @Query(ID_BATCH_QUERY) query: String,
     ): NetworkResponse<List<RecipeDto>, String>
 
     /**
      * size defaults to 6 on every paginated call in this interface, so callers that omit it get
      * pages of six.
      */
-    @Mz0(PAGINATED_RECIPES_AUTHORITY)
+    @GET(PAGINATED_RECIPES_AUTHORITY)
     suspend fun getAllRecipesPaginated(
-        @gO1("size") size: Int = 6,
+        @Query("size") size: Int = 6,
     ): NetworkResponse<RecipePaginatedResultWrapperDto, ErrorResponseWrapperDto>
 
-    @Mz0
+    @GET
     suspend fun getPaginatedRecipesNextPage(
-        @SD2 url: String,
+        @Url url: String,
     ): NetworkResponse<RecipePaginatedResultWrapperDto, ErrorResponseWrapperDto>
 
-    @Mz0(PAGINATED_RECIPES_TAG_AUTHORITY)
+    @GET(PAGINATED_RECIPES_TAG_AUTHORITY)
     suspend fun getPaginatedRecipesTag(
-        @EC1("recipeTag") recipeTag: Int,
-        @gO1("size") size: Int = 6,
+        @Path("recipeTag") recipeTag: Int,
+        @Query("size") size: Int = 6,
     ): NetworkResponse<RecipePaginatedResultWrapperDto, ErrorResponseWrapperDto>
 
-    @sy1(LIKED_USER_AUTHORITY)
+    @POST(LIKED_USER_AUTHORITY)
     suspend fun likedByUser(
-        @EC1(RECIPE_ID) recipeId: Int,
+        @Path(RECIPE_ID) recipeId: Int,
     ): NetworkResponse<LikedByUserDto, String>
 
-    @Mz0(PAGINATED_RECIPES_PLAN_AUTHORITY)
+    @GET(PAGINATED_RECIPES_PLAN_AUTHORITY)
     suspend fun getPaginatedRecipesPlan(
-        @EC1(SLUG_KEY) slug: String,
-        @gO1("size") size: Int = 6,
+        @Path(SLUG_KEY) slug: String,
+        @Query("size") size: Int = 6,
     ): NetworkResponse<RecipePaginatedResultWrapperDto, ErrorResponseWrapperDto>
 
-    @Mz0(RECIPES_OF_THE_WEEK_AUTHORITY)
+    @GET(RECIPES_OF_THE_WEEK_AUTHORITY)
     suspend fun getRecipesOfTheWeek(): NetworkResponse<PlanWrapperDto, ErrorResponseWrapperDto>
 
-    @Mz0(PAGINATED_RECIPES_LIKES_AUTHORITY)
+    @GET(PAGINATED_RECIPES_LIKES_AUTHORITY)
     suspend fun getPaginatedRecipesLikes(
-        @gO1("size") size: Int = 6,
+        @Query("size") size: Int = 6,
     ): NetworkResponse<RecipePaginatedResultWrapperDto, ErrorResponseWrapperDto>
 
-    @Mz0(GROUP_RECIPE_TAGS_AUTHORITY)
+    @GET(GROUP_RECIPE_TAGS_AUTHORITY)
     suspend fun getGroupRecipeTags(): NetworkResponse<RecipeGroupTagWrapperDto, ErrorResponseWrapperDto>
 
-    @Mz0(PAGINATED_RECIPES_PURCHASED_AUTHORITY)
+    @GET(PAGINATED_RECIPES_PURCHASED_AUTHORITY)
     suspend fun getPaginatedRecipesPurchased(
-        @gO1("size") size: Int = 6,
+        @Query("size") size: Int = 6,
     ): NetworkResponse<RecipePaginatedResultWrapperDto, ErrorResponseWrapperDto>
 
     /**
      * Resolves to "/api/v1/recipes/{recipeId}/". The trailing slash is added here, not in
      * RECIPE_DETAIL_AUTHORITY, and getRecipeDetailPortion uses the same path.
      */
-    @Mz0("$RECIPE_DETAIL_AUTHORITY/")
-    suspend fun getRecipeDetail(@EC1(RECIPE_ID) recipeId: Int): NetworkResponse<RecipeDto, String>
+    @GET("$RECIPE_DETAIL_AUTHORITY/")
+    suspend fun getRecipeDetail(@Path(RECIPE_ID) recipeId: Int): NetworkResponse<RecipeDto, String>
 
     /**
      * Same path as getRecipeDetail, with the portion count sent under the "portions" key.
      */
-    @Mz0("$RECIPE_DETAIL_AUTHORITY/")
+    @GET("$RECIPE_DETAIL_AUTHORITY/")
     suspend fun getRecipeDetailPortion(
-        @EC1(RECIPE_ID) recipeId: Int,
-        @gO1(QUERY_PORTION) portion: Int,
+        @Path(RECIPE_ID) recipeId: Int,
+        @Query(QUERY_PORTION) portion: Int,
     ): NetworkResponse<RecipeDto, String>
 
     /**
      * Both placeholders in the path must keep matching the keys on the parameters, recipeId and
      * ingredientId.
      */
-    @Mz0(GET_ALTERNATIVES_AUTHORITY)
+    @GET(GET_ALTERNATIVES_AUTHORITY)
     suspend fun getIngredientsAlternatives(
-        @EC1(RECIPE_ID) recipeId: Int,
-        @EC1(INGREDIENT_ID) ingredientId: Int,
+        @Path(RECIPE_ID) recipeId: Int,
+        @Path(INGREDIENT_ID) ingredientId: Int,
     ): NetworkResponse<List<IngredientDto>, String>
 
     companion object {

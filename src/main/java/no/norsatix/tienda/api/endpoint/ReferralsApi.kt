@@ -1,16 +1,15 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.Mz0
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.feature.referral.model.ReferralsDetailsDto
+import retrofit2.http.GET
 
 /**
  * One read call. Its response type comes from the referral feature package rather than the api
  * model package.
  */
 interface ReferralsApi {
-    @Mz0(REFERRALS_DETAILS_AUTHORITY)
+    @GET(REFERRALS_DETAILS_AUTHORITY)
     suspend fun getReferralsDetails(): NetworkResponse<ReferralsDetailsDto, String>
 
     companion object {

@@ -1,35 +1,34 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.EC1
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.sy1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.error.ErrorResponseWrapperDto
 import no.norsatix.tienda.api.model.slotpicker.GetSlotReservationOptionsDto
 import no.norsatix.tienda.api.model.slotpicker.ReserveSlotResponse
 import no.norsatix.tienda.api.model.slotpicker.SlotPickerOnboardingDto
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 
 interface SlotPickerApi {
-    @Mz0(SLOT_PICKER_ONBOARDING_AUTHORITY)
+    @GET(SLOT_PICKER_ONBOARDING_AUTHORITY)
     suspend fun getSlotPickerOnboardingComponents(): NetworkResponse<SlotPickerOnboardingDto, ErrorResponseWrapperDto>
 
     /**
      * Returns the same SlotPickerOnboardingDto type as the onboarding call, from a different path.
      */
-    @Mz0(SLOT_PICKER_HOW_TO_ORDER_AUTHORITY)
+    @GET(SLOT_PICKER_HOW_TO_ORDER_AUTHORITY)
     suspend fun getSlotPicketHowToOrderComponents(): NetworkResponse<SlotPickerOnboardingDto, ErrorResponseWrapperDto>
 
-    @Mz0(SLOT_RESERVATION_OPTIONS_AUTHORITY)
+    @GET(SLOT_RESERVATION_OPTIONS_AUTHORITY)
     suspend fun getSlotReservationOptions(): NetworkResponse<GetSlotReservationOptionsDto, ErrorResponseWrapperDto>
 
     /**
      * Expands to "/api/v1/slot-reservations/reserve-delivery-slot/{deliverySlotId}/". The slot id
      * is a String, not an Int.
      */
-    @sy1("$RESERVE_SLOT_AUTHORITY/{deliverySlotId}/")
+    @POST("$RESERVE_SLOT_AUTHORITY/{deliverySlotId}/")
     suspend fun reserveDeliverySlot(
-        @EC1("deliverySlotId") deliverySlotId: String,
+        @Path("deliverySlotId") deliverySlotId: String,
     ): NetworkResponse<ReserveSlotResponse, ErrorResponseWrapperDto>
 
     /**
@@ -37,7 +36,7 @@ interface SlotPickerApi {
      * CANCEL_NEXT_RESERVATION_ROUTE in SlotReservationApi. Its second type argument is String,
      * unlike the other calls here.
      */
-    @sy1(CANCEL_RESERVED_SLOT)
+    @POST(CANCEL_RESERVED_SLOT)
     suspend fun cancelReservedSlot(): NetworkResponse<ReserveSlotResponse, String>
 
     private companion object {

@@ -1,11 +1,5 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.gO1
-import com.belretec.messenger.support.lZ
-import com.belretec.messenger.support.mu
-import com.belretec.messenger.support.sy1
-
 import kotlin.Unit
 
 import no.norsatix.tienda.api.base.NetworkResponse
@@ -13,35 +7,40 @@ import no.norsatix.tienda.api.model.slotReservation.CancelSlotResponseDto
 import no.norsatix.tienda.api.model.slotReservation.CreateRecurringSlotReservationRecordDto
 import no.norsatix.tienda.api.model.slotReservation.RecurringDeliveryWeekdayDto
 import no.norsatix.tienda.api.model.slotReservation.RecurringSlotReservationReceiptDto
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 
 interface SlotReservationApi {
     /**
      * Reads the same CreateRecurringSlotReservationRecordDto type that reserveRecurring sends.
      */
-    @Mz0(CURRENT_RECURRING_RESERVATION_ROUTE)
+    @GET(CURRENT_RECURRING_RESERVATION_ROUTE)
     suspend fun getCurrentRecurringReservation(): NetworkResponse<CreateRecurringSlotReservationRecordDto, String>
 
-    @sy1(RECURRING_RESERVATION_ROUTE)
+    @POST(RECURRING_RESERVATION_ROUTE)
     suspend fun reserveRecurring(
-        @mu reservation: CreateRecurringSlotReservationRecordDto,
+        @Body reservation: CreateRecurringSlotReservationRecordDto,
     ): NetworkResponse<RecurringSlotReservationReceiptDto, String>
 
     /**
      * The address id is sent under the hyphenated key "user-delivery-address-id".
      */
-    @Mz0(RECURRING_AVAILABLE_SLOTS_ROUTE)
+    @GET(RECURRING_AVAILABLE_SLOTS_ROUTE)
     suspend fun getAvailableRecurringSlots(
-        @gO1("user-delivery-address-id") userDeliveryAddressId: String,
+        @Query("user-delivery-address-id") userDeliveryAddressId: String,
     ): NetworkResponse<List<RecurringDeliveryWeekdayDto>, String>
 
-    @lZ(RECURRING_RESERVATION_ROUTE)
+    @DELETE(RECURRING_RESERVATION_ROUTE)
     suspend fun cancelRecurringSlotReservation(): NetworkResponse<Unit, String>
 
     /**
      * Resolves to "/api/v1/slot-reservations/cancel/", the same path as cancelReservedSlot in
      * SlotPickerApi.
      */
-    @sy1(CANCEL_NEXT_RESERVATION_ROUTE)
+    @POST(CANCEL_NEXT_RESERVATION_ROUTE)
     suspend fun cancelNextSlotReservation(): NetworkResponse<CancelSlotResponseDto, String>
 
     private companion object {

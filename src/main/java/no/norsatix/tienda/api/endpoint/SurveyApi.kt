@@ -1,49 +1,48 @@
 package no.norsatix.tienda.api.endpoint
 
-import com.belretec.messenger.support.EC1
-import com.belretec.messenger.support.Mz0
-import com.belretec.messenger.support.SD2
-import com.belretec.messenger.support.mu
-import com.belretec.messenger.support.ry1
-import com.belretec.messenger.support.sy1
-
 import no.norsatix.tienda.api.base.NetworkResponse
 import no.norsatix.tienda.api.model.survey.SurveyPatchDto
 import no.norsatix.tienda.api.model.survey.SurveyReceiptWrapperDto
 import no.norsatix.tienda.api.model.survey.SurveyWrapperDto
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.PATCH
+import retrofit2.http.POST
+import retrofit2.http.Path
+import retrofit2.http.Url
 
 interface SurveyApi {
 
-    @Mz0("$MODULE_BASIC_SURVEY_DETAIL_AUTHORITY/{surveyId}/detail/basic/")
+    @GET("$MODULE_BASIC_SURVEY_DETAIL_AUTHORITY/{surveyId}/detail/basic/")
     suspend fun getSurveyById(
-        @EC1("surveyId") surveyId: Int,
+        @Path("surveyId") surveyId: Int,
     ): NetworkResponse<SurveyWrapperDto, String>
 
     /**
      * getSurveyByUrl and sendSurvey return bare DTOs rather than a NetworkResponse.
      */
-    @Mz0
-    suspend fun getSurveyByUrl(@SD2 url: String): SurveyWrapperDto
+    @GET
+    suspend fun getSurveyByUrl(@Url url: String): SurveyWrapperDto
 
-    @ry1("$MODULE_BASIC_SURVEY_DETAIL_AUTHORITY/{surveyId}/answer/")
+    @PATCH("$MODULE_BASIC_SURVEY_DETAIL_AUTHORITY/{surveyId}/answer/")
     suspend fun sendSurvey(
-        @EC1("surveyId") surveyId: Int,
-        @mu surveyPatch: SurveyPatchDto,
+        @Path("surveyId") surveyId: Int,
+        @Body surveyPatch: SurveyPatchDto,
     ): SurveyReceiptWrapperDto
 
     /**
      * The parameter is named surveyId, but it fills the {survey_session_id} placeholder.
      * dismissSignupSurvey does the same.
      */
-    @ry1("$SURVEYS_AUTHORITY/{survey_session_id}/answer/")
+    @PATCH("$SURVEYS_AUTHORITY/{survey_session_id}/answer/")
     suspend fun finishSignupSurvey(
-        @EC1(value = SURVEY_SESSION_ID) surveyId: Int,
-        @mu answer: SurveyPatchDto,
+        @Path(value = SURVEY_SESSION_ID) surveyId: Int,
+        @Body answer: SurveyPatchDto,
     ): NetworkResponse<String, String>
 
-    @sy1("$SURVEYS_AUTHORITY/{survey_session_id}/dismiss/")
+    @POST("$SURVEYS_AUTHORITY/{survey_session_id}/dismiss/")
     suspend fun dismissSignupSurvey(
-        @EC1(SURVEY_SESSION_ID) surveyId: Int,
+        @Path(SURVEY_SESSION_ID) surveyId: Int,
     ): NetworkResponse<String, String>
 
     companion object {

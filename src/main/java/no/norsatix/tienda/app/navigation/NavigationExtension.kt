@@ -3,7 +3,7 @@ package no.norsatix.tienda.app.navigation
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import android.content.Context
 import android.os.Bundle
-import com.belretec.messenger.support.j90
+import com.ramcosta.composedestinations.spec.Direction
 import no.norsatix.tienda.app.navigation.model.ProductParam
 
 /**
@@ -21,7 +21,7 @@ fun Bundle?.analyticsName(context: Context): String? =
     listOf("screenName", "analyticsScreen", "analyticsScreenName")
         .firstNotNullOfOrNull { key -> this?.getInt(key)?.takeIf { it > 0 } }?.let { context.getString(it) }
 
-fun toProductCategory(id: String, name: String): j90 =
+fun toProductCategory(id: String, name: String): Direction =
     CategoryListDestination(
         ProductParam(
             id,

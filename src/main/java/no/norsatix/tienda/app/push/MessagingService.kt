@@ -14,8 +14,9 @@ import android.app.NotificationChannel
 import androidx.core.app.NotificationCompat
 
 import com.belretec.messenger.DixaMessenger
-import com.belretec.messenger.support.Fm1
 import com.belretec.messenger.support.b12
+import kotlinx.coroutines.flow.MutableSharedFlow
+import no.norsatix.tienda.data.model.event.AppEvent
 import timber.log.Timber
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -40,7 +41,7 @@ import org.koin.android.ext.android.inject
 
 class MessagingService : FirebaseMessagingService() {
 
-    private val appEvents: Fm1 by inject()
+    private val appEvents: MutableSharedFlow<AppEvent<*>> by inject()
     private val imageLoader by inject<ImageLoader>()
     private val resourceHelper by inject<ResourceHelper>()
     // Made on the main thread, where the service is: the configuration it reads starts there.

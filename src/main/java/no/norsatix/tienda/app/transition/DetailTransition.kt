@@ -1,16 +1,18 @@
 package no.norsatix.tienda.app.transition
 
-import com.belretec.messenger.support.Hd
-import com.belretec.messenger.support.Kl0
-import com.belretec.messenger.support.j70
-import com.belretec.messenger.support.vi0
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
+import com.ramcosta.composedestinations.spec.DestinationStyle
 
-object DetailTransition : j70() {
+
+object DetailTransition : DestinationStyle.Animated() {
 
     /**
      * Entering a flow root slides in from the bottom; any other target slides in from the right.
      */
-    private val enterTransitionFn: Hd.() -> vi0? = { when {
+    private val enterTransitionFn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition? = { when {
         TransitionHelper.isTargetFlowRoot(this) -> NavigationAnimation.getSlideInBottom()
         else -> NavigationAnimation.getSlideInRight()
         }
@@ -19,13 +21,13 @@ object DetailTransition : j70() {
     /**
      * Returns null exactly when enterTransitionFn picks the bottom slide-in.
      */
-    private val exitTransitionFn: Hd.() -> Kl0? = { when {
+    private val exitTransitionFn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition? = { when {
         TransitionHelper.isTargetFlowRoot(this) -> null
         else -> NavigationAnimation.getSlideOutLeft()
         }
     }
 
-    private val popEnterTransitionFn: Hd.() -> vi0? = { when {
+    private val popEnterTransitionFn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition? = { when {
         TransitionHelper.isFlowRootOrExitsFullscreenTransition(this) -> null
         else -> NavigationAnimation.getSlideInLeft()
         }
@@ -34,21 +36,21 @@ object DetailTransition : j70() {
     /**
      * Slides out to the bottom in exactly the cases where popEnterTransitionFn returns null.
      */
-    private val popExitTransitionFn: Hd.() -> Kl0? = { when {
+    private val popExitTransitionFn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition? = { when {
         TransitionHelper.isFlowRootOrExitsFullscreenTransition(this) -> NavigationAnimation.getSlideOutBottom()
         else -> NavigationAnimation.getSlideOutRight()
         }
     }
 
-    override val enterTransition: Hd.() -> vi0?
+    override val enterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?
         get() = enterTransitionFn
 
-    override val popExitTransition: Hd.() -> Kl0?
+    override val popExitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?
         get() = popExitTransitionFn
 
-    override val popEnterTransition: Hd.() -> vi0?
+    override val popEnterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?
         get() = popEnterTransitionFn
 
-    override val exitTransition: Hd.() -> Kl0?
+    override val exitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?
         get() = exitTransitionFn
 }

@@ -1,12 +1,12 @@
 package no.norsatix.tienda.app.transition
 
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
 import androidx.compose.animation.core.tween
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideInVertically
 import androidx.compose.animation.slideOutHorizontally
 import androidx.compose.animation.slideOutVertically
-import com.belretec.messenger.support.Kl0
-import com.belretec.messenger.support.vi0
 
 /**
  * Each transition is built once, and its getter returns that same shared instance on every call.
@@ -15,30 +15,30 @@ object NavigationAnimation {
 
     // Each transition is a plain slide: no fade, size change or scale
 
-    private val slideInRightTransition: vi0 =
+    private val slideInRightTransition: EnterTransition =
         slideInHorizontally(tween(300), ::slideInRightOffset)
 
-    private val slideOutRightTransition: Kl0 =
+    private val slideOutRightTransition: ExitTransition =
         slideOutHorizontally(tween(300), ::slideOutRightOffset)
 
     /**
      * Both bottom slides tween over 700 ms, where the horizontal slides take 300, so pushing and
      * popping from the bottom stay matched.
      */
-    private val slideInBottomTransition: vi0 =
+    private val slideInBottomTransition: EnterTransition =
         slideInVertically(tween(700), ::slideInBottomOffset)
 
-    private val slideOutBottomTransition: Kl0 =
+    private val slideOutBottomTransition: ExitTransition =
         slideOutVertically(tween(700), ::slideOutBottomOffset)
 
     /**
      * Going forward, the old screen leaves to the left (-size) while the new one enters from the
      * right (+size). slideInLeft and slideOutRight reverse this on pop.
      */
-    private val slideOutLeftTransition: Kl0 =
+    private val slideOutLeftTransition: ExitTransition =
         slideOutHorizontally(tween(300), ::slideOutLeftOffset)
 
-    private val slideInLeftTransition: vi0 =
+    private val slideInLeftTransition: EnterTransition =
         slideInHorizontally(tween(300), ::slideInLeftOffset)
 
     /**
@@ -57,15 +57,15 @@ object NavigationAnimation {
 
     private fun slideOutBottomOffset(size: Int): Int = size
 
-    fun getSlideInBottom(): vi0 = slideInBottomTransition
+    fun getSlideInBottom(): EnterTransition = slideInBottomTransition
 
-    fun getSlideInLeft(): vi0 = slideInLeftTransition
+    fun getSlideInLeft(): EnterTransition = slideInLeftTransition
 
-    fun getSlideInRight(): vi0 = slideInRightTransition
+    fun getSlideInRight(): EnterTransition = slideInRightTransition
 
-    fun getSlideOutBottom(): Kl0 = slideOutBottomTransition
+    fun getSlideOutBottom(): ExitTransition = slideOutBottomTransition
 
-    fun getSlideOutLeft(): Kl0 = slideOutLeftTransition
+    fun getSlideOutLeft(): ExitTransition = slideOutLeftTransition
 
-    fun getSlideOutRight(): Kl0 = slideOutRightTransition
+    fun getSlideOutRight(): ExitTransition = slideOutRightTransition
 }

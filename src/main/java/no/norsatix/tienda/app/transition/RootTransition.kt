@@ -1,22 +1,24 @@
 package no.norsatix.tienda.app.transition
 
-import com.belretec.messenger.support.Hd
-import com.belretec.messenger.support.Kl0
-import com.belretec.messenger.support.j70
-import com.belretec.messenger.support.vi0
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.compose.animation.EnterTransition
+import androidx.compose.animation.ExitTransition
+import androidx.navigation.NavBackStackEntry
+import com.ramcosta.composedestinations.spec.DestinationStyle
+
 
 /**
- * Has no enterTransition override, so it keeps the one inherited from j70.
+ * Has no enterTransition override, so it keeps the one inherited from DestinationStyle.Animated.
  */
-object RootTransition : j70() {
+object RootTransition : DestinationStyle.Animated() {
 
-    private val exitTransitionFn: Hd.() -> Kl0? = { when {
+    private val exitTransitionFn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition? = { when {
         TransitionHelper.isTargetFlowRoot(this) -> null
         else -> NavigationAnimation.getSlideOutLeft()
         }
     }
 
-    private val popEnterTransitionFn: Hd.() -> vi0? = { when {
+    private val popEnterTransitionFn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition? = { when {
         TransitionHelper.isFlowRootOrExitsFullscreenTransition(this) -> null
         else -> NavigationAnimation.getSlideInLeft()
         }
@@ -26,16 +28,16 @@ object RootTransition : j70() {
      * Always slides out to the right, including when popEnterTransitionFn returns null. It never
      * uses the bottom slide-out that DetailTransition uses.
      */
-    private val popExitTransitionFn: Hd.() -> Kl0? = {
+    private val popExitTransitionFn: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition? = {
         NavigationAnimation.getSlideOutRight()
     }
 
-    override val exitTransition: Hd.() -> Kl0?
+    override val exitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?
         get() = exitTransitionFn
 
-    override val popEnterTransition: Hd.() -> vi0?
+    override val popEnterTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> EnterTransition?
         get() = popEnterTransitionFn
 
-    override val popExitTransition: Hd.() -> Kl0?
+    override val popExitTransition: AnimatedContentTransitionScope<NavBackStackEntry>.() -> ExitTransition?
         get() = popExitTransitionFn
 }

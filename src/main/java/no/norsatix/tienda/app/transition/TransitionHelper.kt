@@ -1,10 +1,12 @@
 package no.norsatix.tienda.app.transition
 
-import com.belretec.messenger.support.Hd
+import androidx.compose.animation.AnimatedContentTransitionScope
+import androidx.navigation.NavBackStackEntry
+
 
 object TransitionHelper {
 
-    fun isFlowRootOrExitsFullscreenTransition(scope: Hd): Boolean {
+    fun isFlowRootOrExitsFullscreenTransition(scope: AnimatedContentTransitionScope<NavBackStackEntry>): Boolean {
         val isFlowRoot = scope.initialState.arguments?.getBoolean("isFlowRoot") ?: false
         // Only the presence of the isFullScreen key counts; its value is never read.
         val sourceIsFullScreen = scope.initialState.destination.arguments.toMap().containsKey("isFullScreen")
@@ -13,7 +15,7 @@ object TransitionHelper {
         return isFlowRoot || sourceIsFullScreen && !targetIsFullScreen
     }
 
-    fun isTargetFlowRoot(scope: Hd): Boolean {
+    fun isTargetFlowRoot(scope: AnimatedContentTransitionScope<NavBackStackEntry>): Boolean {
         return scope.targetState.arguments?.getBoolean("isFlowRoot") ?: false
     }
 }

@@ -44,7 +44,7 @@ import com.ramcosta.composedestinations.generated.destinations.HomeDestination
 import com.ramcosta.composedestinations.generated.destinations.ProductsDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import com.ramcosta.composedestinations.generated.destinations.CartDestination
-import com.belretec.messenger.support.j90
+import com.ramcosta.composedestinations.spec.Direction
 import timber.log.Timber
 import no.norsatix.tienda.R
 import no.norsatix.tienda.api.model.blocks.BlockActionMethodDto
@@ -229,7 +229,7 @@ class DeepLinkerImpl(
          * Shared wrapper so every destination carries the caller's isInclusive flag and,
          * optionally, the tab to select.
          */
-        private fun j90.toNavigation(
+        private fun Direction.toNavigation(
             isInclusive: Boolean,
             tab: Navigation.Direction.Tab? = null,
         ) = Navigation.Direction(this, isInclusive = isInclusive, tab = tab)

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
-import com.belretec.messenger.support.F70
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
 import no.norsatix.tienda.analytics.AnalyticsHelper
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KBanner
@@ -32,7 +32,7 @@ import org.koin.core.parameter.parametersOf
 @Composable
 fun CampaignScreen(
     campaignId: String,
-    destinationsNavigator: F70,
+    destinationsNavigator: DestinationsNavigator,
     model: CampaignViewModel = koinViewModel { parametersOf(campaignId) },
     analyticsHelper: AnalyticsHelper = koinInject(),
     resourceHelper: ResourceHelper = koinInject(),

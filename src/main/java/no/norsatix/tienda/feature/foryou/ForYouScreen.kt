@@ -19,15 +19,15 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.F70
 import com.belretec.messenger.support.Spacing
 import com.belretec.messenger.support.VY
-import com.belretec.messenger.support.jp1
-import com.belretec.messenger.support.kp1
-import com.belretec.messenger.support.qX1
 import com.belretec.messenger.support.w7
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import com.ramcosta.composedestinations.generated.destinations.SearchDestination
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultRecipient
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import kotlin.math.max
 import kotlinx.coroutines.launch
 import no.norsatix.tienda.R
@@ -58,9 +58,9 @@ import org.koin.compose.koinInject
 @Suppress("ComplexMethod")
 @Composable
 fun ForYouScreen(
-    destinationsNavigator: F70,
-    resultRecipientListModify: qX1,
-    resultRecipientListDetail: qX1,
+    destinationsNavigator: DestinationsNavigator,
+    resultRecipientListModify: ResultRecipient<out TypedDestinationSpec<*>, Boolean>,
+    resultRecipientListDetail: ResultRecipient<out TypedDestinationSpec<*>, Boolean>,
     viewModel: ForYouViewModel = koinViewModel(),
     resourceHelper: ResourceHelper = koinInject(),
     imageLoader: ImageLoader = koinInject(),
@@ -76,9 +76,9 @@ fun ForYouScreen(
     val coroutineScope = rememberCoroutineScope()
     SystemUiColors()
 
-    // Only a jp1 result whose payload is true triggers a reload. Any other result is ignored.
-    val onNavResult: (kp1) -> Unit = { result ->
-        if (result is jp1 && result.value) {
+    // Only a NavResult.Value<Boolean> result whose payload is true triggers a reload. Any other result is ignored.
+    val onNavResult: (NavResult<Boolean>) -> Unit = { result ->
+        if (result is NavResult.Value<Boolean> && result.value) {
             viewModel.viewEvents.tryEmit(Retry)
         }
     }

@@ -10,11 +10,11 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.platform.LocalContext
-import com.belretec.messenger.support.F70
 import androidx.compose.material3.SnackbarHostState
 import com.google.accompanist.permissions.ExperimentalPermissionsApi
 import com.google.accompanist.permissions.PermissionStatus
 import com.google.accompanist.permissions.rememberPermissionState
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import com.ramcosta.composedestinations.result.NavResult
 import com.ramcosta.composedestinations.result.ResultRecipient
 import kotlinx.coroutines.flow.collectLatest
@@ -38,7 +38,7 @@ import org.koin.compose.koinInject
 @Composable
 public fun OrderDetailsWrapper(
     orderNumber: String,
-    navigator: F70,
+    navigator: DestinationsNavigator,
     resultRecipientRemoveFromOrder: ResultRecipient<*, RemoveItemsScrollResult>,
     screenName: Int = R.string.analytics_screen_order_details,
     imageLoader: ImageLoader = koinInject(),

@@ -21,12 +21,11 @@ import androidx.compose.ui.text.SpanStyle
 import androidx.compose.ui.text.TextLinkStyles
 import androidx.compose.ui.text.buildAnnotatedString
 import androidx.compose.ui.text.withLink
-import com.belretec.messenger.support.F70
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.gX1
-import com.belretec.messenger.support.jp1
-import com.belretec.messenger.support.kp1
-import com.belretec.messenger.support.qX1
+import com.ramcosta.composedestinations.result.NavResult
+import com.ramcosta.composedestinations.result.ResultBackNavigator
+import com.ramcosta.composedestinations.result.ResultRecipient
+import com.ramcosta.composedestinations.spec.TypedDestinationSpec
 import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.collections.immutable.toImmutableList
 import kotlinx.coroutines.flow.collectLatest
@@ -56,11 +55,11 @@ import org.koin.core.parameter.parametersOf
 
 @Composable
 fun ShopListScreen(
-    navigator: F70,
+    navigator: DestinationsNavigator,
     listMode: ListMode,
-    reloadNeedFromDinner: qX1,
-    reloadNeedFromImporter: qX1,
-    resultNavigator: gX1,
+    reloadNeedFromDinner: ResultRecipient<out TypedDestinationSpec<*>, Boolean>,
+    reloadNeedFromImporter: ResultRecipient<out TypedDestinationSpec<*>, Boolean>,
+    resultNavigator: ResultBackNavigator<Boolean>,
     screenTitleRes: Int = R.string.analytics_screen_shop_list,
     resourceHelper: ResourceHelper = koinInject(),
     viewModel: ShopListViewModel = koinViewModel { parametersOf(listMode) }
@@ -84,11 +83,11 @@ fun ShopListScreen(
     // Starts as Loading, so the first frame shows the spinner before the flow emits anything.
     val uiState by viewModel.uiState.collectAsState(UiModel.Loading())
     // Keyed on viewModel and resultNavigator so the same lambda survives recomposition and is
-    // rebuilt only when either changes. Only a jp1 result whose a is true triggers a refresh. The
+    // rebuilt only when either changes. Only a NavResult.Value<Boolean> result whose a is true triggers a refresh. The
     // cast throws if a holds anything other than a Boolean.
     val reloadList = remember(viewModel, resultNavigator) {
-        { result: kp1 ->
-            if (result is jp1 && result.value as Boolean) {
+        { result: NavResult<Boolean> ->
+            if (result is NavResult.Value<Boolean> && result.value as Boolean) {
                 resultNavigator.setResult(true)
                 viewModel.refresh()
             }

@@ -1,12 +1,12 @@
 package no.norsatix.tienda.api.model.recipe
 
 import android.net.Uri
-import com.belretec.messenger.support.FJ0
+import kotlinx.collections.immutable.ImmutableList
 import no.norsatix.tienda.api.model.recipe.recipelist.RecipeData
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 
 data class SavedDinnerEmpty(
-    val suggestions: FJ0<Uri>,
+    val suggestions: ImmutableList<Uri>,
     val showImporterButton: Boolean,
 ) : RecipeData,
     GenericListItem {

@@ -3,9 +3,9 @@
 package no.norsatix.tienda.data.repository.shoplist
 
 import com.belretec.messenger.support.DinnerDirections
-import com.belretec.messenger.support.j90
 import com.ramcosta.composedestinations.generated.destinations.DinnerBuilderDestination
 import com.ramcosta.composedestinations.generated.destinations.ShopListEditDestination
+import com.ramcosta.composedestinations.spec.Direction
 import java.util.UUID
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.DinnerBuilderParam
@@ -25,7 +25,7 @@ val ListMode.createNewCtaRes
         ListMode.PRODUCT -> R.string.shopping_new_list // Shop List
     }
 
-val ListMode.createNewListDestination: j90
+val ListMode.createNewListDestination: Direction
     get() {
         return when (this) {
             ListMode.DINNER -> DinnerDirections.actionCreateDinner(true)
@@ -48,7 +48,7 @@ val ListMode.buyListCtaRes
  * The DINNER branch generates a new random UUID string on every call, so repeated calls for the
  * same item never produce equal params.
  */
-fun ListMode.editListDestination(shopListItem: ShopList): j90 {
+fun ListMode.editListDestination(shopListItem: ShopList): Direction {
     return when (this) {
         ListMode.DINNER -> DinnerBuilderDestination(
             DinnerBuilderParam(

@@ -17,12 +17,17 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Applier
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.Composer
 import androidx.compose.runtime.InternalComposeApi
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.invalidApplier
 import androidx.compose.runtime.updateChangedFlags
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.materialize
 import androidx.compose.ui.node.ComposeUiNode
 import androidx.compose.ui.res.painterResource
+import androidx.compose.ui.semantics.CustomAccessibilityAction
+import androidx.compose.ui.semantics.SemanticsPropertyReceiver
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.semantics.clearAndSetSemantics
 import androidx.compose.ui.semantics.customActions
@@ -31,25 +36,17 @@ import com.belretec.messenger.support.compose
 import com.belretec.messenger.support.lambda
 import org.koin.compose.currentKoinScope
 import org.koin.core.parameter.ParametersDefinition
-import com.belretec.messenger.support.DY
 import com.belretec.messenger.support.Gp2
-import com.belretec.messenger.support.Km1
 import com.belretec.messenger.support.Mj1
-import com.belretec.messenger.support.N40
 import com.belretec.messenger.support.PP
-import com.belretec.messenger.support.Pj1
-import com.belretec.messenger.support.RP
 import com.belretec.messenger.support.X62
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.Z62
-import com.belretec.messenger.support.ZP
 import com.belretec.messenger.support.b12
 import com.belretec.messenger.support.q32
 import com.belretec.messenger.support.rT1
 import com.belretec.messenger.support.uZ1
 import com.belretec.messenger.support.w7
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.xy0
 import androidx.compose.ui.text.font.FontWeight
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaDangerSecondaryButton
@@ -72,15 +69,15 @@ import se.mathem.mathem.R as AppR
 
 fun CellDeliveryAddress(
     item: UserAddress,
-    modifier: Pj1?,
-    onEvent: ((N40) -> Unit)?,
+    modifier: Modifier?,
+    onEvent: ((DeliveryAddressEvent) -> Unit)?,
     resourceHelper: ResourceHelper?,
-    composer: RP?,
+    composer: Composer?,
     changed: Int,
     defaults: Int,
 ) {
     var resolvedHelper = resourceHelper
-    val zp = composer as ZP
+    val zp = composer as Composer
     zp.startRestartGroup(396374900)
     var dirty: Int
     // Each parameter owns a 3-bit slot in dirty: item 0xe, modifier 0x70, onEvent 0x380,
@@ -96,7 +93,7 @@ fun CellDeliveryAddress(
         dirty = changed
     }
     val modifierDefault = defaults and 2
-    var resolvedModifier: Pj1? = modifier
+    var resolvedModifier: Modifier? = modifier
     if (modifierDefault != 0) {
         dirty = dirty or 0x30
     } else if ((changed and 0x30) == 0) {
@@ -111,7 +108,7 @@ fun CellDeliveryAddress(
     if ((changed and 0xc00) == 0) {
         dirty = dirty or (if ((defaults and 8) == 0 && (if ((changed and 0x1000) == 0) zp.changed(resourceHelper) else zp.changedInstance(resourceHelper))) 2048 else 1024)
     }
-    var resolvedOnEvent: ((N40) -> Unit)?
+    var resolvedOnEvent: ((DeliveryAddressEvent) -> Unit)?
     if ((dirty and 0x493) == 1170 && zp.skipping) {
         zp.skipToGroupEnd()
         resolvedOnEvent = onEvent
@@ -138,10 +135,10 @@ fun CellDeliveryAddress(
                 if (defaultOnEvent === emptySlot) {
                     // The default handler ignores every event, so a caller that omits onEvent gets
                     // a card whose buttons do nothing.
-                    defaultOnEvent = { _: N40 -> }
+                    defaultOnEvent = { _: DeliveryAddressEvent -> }
                     zp.updateRememberedValue(defaultOnEvent)
                 }
-                resolvedOnEvent = defaultOnEvent as (N40) -> Unit
+                resolvedOnEvent = defaultOnEvent as (DeliveryAddressEvent) -> Unit
                 zp.endReplaceGroup()
             } else {
                 resolvedOnEvent = onEvent
@@ -175,7 +172,7 @@ fun CellDeliveryAddress(
             dialogState = b12.n(false)
             zp.updateRememberedValue(dialogState)
         }
-        val openDialog = dialogState as Km1<Any?>
+        val openDialog = dialogState as MutableState<Any?>
         zp.endReplaceGroup()
         val eventHandler = resolvedOnEvent
         val currentHelper = resolvedHelper
@@ -216,11 +213,11 @@ fun CellDeliveryAddress(
         var semantics = zp.rememberedValue()
         if (semanticsInvalid || semantics === emptySlot) {
             // Screen readers get the card's buttons as custom accessibility actions.
-            semantics = { receiver: Z62 ->
+            semantics = { receiver: SemanticsPropertyReceiver ->
                 val actions = createCustomActions(
                     item,
                     currentHelper!!,
-                    { event: N40 -> eventHandler!!.invoke(event) },
+                    { event: DeliveryAddressEvent -> eventHandler!!.invoke(event) },
                     { setDeleteDialogOpen(openDialog, true) },
                 )
                 receiver.customActions = actions
@@ -228,15 +225,15 @@ fun CellDeliveryAddress(
             zp.updateRememberedValue(semantics)
         }
         zp.endReplaceGroup()
-        val cardContent: @Composable ColumnScope.() -> Unit = zp.lambda(1996309272, object : xy0<Any?, Any?, Any?, Any?> {
+        val cardContent: @Composable ColumnScope.() -> Unit = zp.lambda(1996309272, object : Function3<Any?, Any?, Any?, Any?> {
             override fun invoke(scope: Any?, composer: Any?, changed: Any?): Any? {
-                invoke(scope as ColumnScope, composer as RP, (changed as Number).toInt())
+                invoke(scope as ColumnScope, composer as Composer, (changed as Number).toInt())
                 return Unit
             }
 
-            fun invoke(cardScope: ColumnScope, composer: RP, changed: Int) {
+            fun invoke(cardScope: ColumnScope, composer: Composer, changed: Int) {
                 if ((changed and 0x11) == 16) {
-                    val skipping = composer as ZP
+                    val skipping = composer as Composer
                     if (skipping.skipping) {
                         skipping.skipToGroupEnd()
                         return
@@ -248,7 +245,7 @@ fun CellDeliveryAddress(
                 val address = item
                 val columnMeasure = composer.compose { columnMeasurePolicy(Arrangement.Top, w7.n) }
                 val columnKeyHash = composer.compoundKeyHash
-                val cardComposer = composer as ZP
+                val cardComposer = composer as Composer
                 val columnLocals = cardComposer.currentCompositionLocalMap
                 val columnContent = composer.materialize(columnModifier)
                 val constructor = ComposeUiNode.Constructor
@@ -411,7 +408,7 @@ fun CellDeliveryAddress(
                 cardComposer.endNode()
             }
         })
-        zp.compose { KCard(resolvedModifier!!.semantics(mergeDescendants = true, properties = semantics as (Z62) -> Unit), CardType.ELEVATED, cardContent) }
+        zp.compose { KCard(resolvedModifier!!.semantics(mergeDescendants = true, properties = semantics as (SemanticsPropertyReceiver) -> Unit), CardType.ELEVATED, cardContent) }
     }
     val restartScope = zp.endRestartGroup()
     if (restartScope != null) {
@@ -420,7 +417,7 @@ fun CellDeliveryAddress(
         val restartHelper = resolvedHelper
         // The restart lambda passes the already resolved modifier, handler and helper, and sets
         // bit 0 of changed so defaults are not re-resolved.
-        restartScope.updateScope { restartComposer: RP, _: Int ->
+        restartScope.updateScope { restartComposer: Composer, _: Int ->
             CellDeliveryAddress(item, restartModifier, restartOnEvent, restartHelper, restartComposer, updateChangedFlags(changed or 1), defaults)
         }
     }
@@ -429,9 +426,9 @@ fun CellDeliveryAddress(
 /**
  * The stored state holds a Boolean; a non-Boolean value would fail this cast.
  */
-private fun isDeleteDialogOpen(state: Km1<Any?>): Boolean = state.value as Boolean
+private fun isDeleteDialogOpen(state: MutableState<Any?>): Boolean = state.value as Boolean
 
-private fun setDeleteDialogOpen(state: Km1<Any?>, open: Boolean) {
+private fun setDeleteDialogOpen(state: MutableState<Any?>, open: Boolean) {
     state.value = open
 }
 
@@ -441,12 +438,12 @@ private fun setDeleteDialogOpen(state: Km1<Any?>, open: Boolean) {
  */
 private fun DoorStepInfo(
     address: UserAddress,
-    onEvent: ((N40) -> Unit)?,
+    onEvent: ((DeliveryAddressEvent) -> Unit)?,
     resourceHelper: ResourceHelper,
-    composer: RP?,
+    composer: Composer?,
     changed: Int,
 ) {
-    val zp = composer as ZP
+    val zp = composer as Composer
     zp.startRestartGroup(-1715753543)
     var dirty = if ((changed and 6) == 0) {
         (if (if ((changed and 8) == 0) zp.changed(address) else zp.changedInstance(address)) 4 else 2) or changed
@@ -482,11 +479,11 @@ private fun DoorStepInfo(
             if (semanticsInvalid || semantics === emptySlot) {
                 // The callout's own semantics are cleared and replaced with ones built from the
                 // instruction text alone.
-                semantics = { receiver: Z62 -> X62.f(instructionsHelper, receiver) }
+                semantics = { receiver: SemanticsPropertyReceiver -> X62.f(instructionsHelper, receiver) }
                 zp.updateRememberedValue(semantics)
             }
             zp.endReplaceGroup()
-            val clearedModifier = calloutModifier.clearAndSetSemantics(semantics as (Z62) -> Unit)
+            val clearedModifier = calloutModifier.clearAndSetSemantics(semantics as (SemanticsPropertyReceiver) -> Unit)
             zp.startReplaceGroup(-622203054)
             var onCalloutAction = zp.rememberedValue()
             if (onCalloutAction === emptySlot) {
@@ -614,7 +611,7 @@ private fun DoorStepInfo(
     }
     val restartScope = zp.endRestartGroup()
     if (restartScope != null) {
-        restartScope.updateScope { restartComposer: RP, _: Int ->
+        restartScope.updateScope { restartComposer: Composer, _: Int ->
             DoorStepInfo(address, onEvent, resourceHelper, restartComposer, updateChangedFlags(changed or 1))
         }
     }
@@ -628,11 +625,11 @@ private fun DoorStepInfo(
 private fun createCustomActions(
     address: UserAddress,
     resourceHelper: ResourceHelper,
-    onEvent: (N40) -> Unit,
+    onEvent: (DeliveryAddressEvent) -> Unit,
     onConfirmDelete: () -> Unit,
-): List<DY> {
+): List<CustomAccessibilityAction> {
     val editAction = if (address.type == AddressType.Regular) {
-        DY(resourceHelper.getString(R.string.delivery_edit_action_accessibility)) {
+        CustomAccessibilityAction(resourceHelper.getString(R.string.delivery_edit_action_accessibility)) {
             onEvent(DeliveryAddressEvent.Edit(address))
             true
         }
@@ -642,7 +639,7 @@ private fun createCustomActions(
     val deleteAction = if (!address.isPrimary) {
         // Delete only opens the confirmation dialog; the Delete event itself is sent from the
         // dialog.
-        DY(resourceHelper.getString(R.string.delivery_delete_action_accessibility)) {
+        CustomAccessibilityAction(resourceHelper.getString(R.string.delivery_delete_action_accessibility)) {
             onConfirmDelete()
             true
         }
@@ -650,11 +647,11 @@ private fun createCustomActions(
         null
     }
     val doorStepAction = when (address.doorStepState) {
-        is DoorStepState.Available -> DY(resourceHelper.getString(R.string.accessibility_delivery_turn_on_doorstep_delivery_voice_over)) {
+        is DoorStepState.Available -> CustomAccessibilityAction(resourceHelper.getString(R.string.accessibility_delivery_turn_on_doorstep_delivery_voice_over)) {
             onEvent(DeliveryAddressEvent.SetUpDoorstep(address))
             true
         }
-        is DoorStepState.Confirmed -> DY(
+        is DoorStepState.Confirmed -> CustomAccessibilityAction(
             resourceHelper.getString(
                 if ((address.doorStepState as DoorStepState.Confirmed).isEnabled) {
                     R.string.accessibility_delivery_turn_off_doorstep_delivery_voice_over

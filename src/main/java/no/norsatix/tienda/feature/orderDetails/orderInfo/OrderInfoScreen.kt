@@ -14,9 +14,9 @@ import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 
-import com.belretec.messenger.support.F70
 import com.belretec.messenger.support.Spacing
 
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import kotlinx.collections.immutable.toImmutableList
 
 import no.norsatix.tienda.R
@@ -37,7 +37,7 @@ import org.koin.androidx.compose.koinViewModel
 @Composable
 fun OrderInfoScreen(
     orderNumber: String,
-    navigator: F70,
+    navigator: DestinationsNavigator,
     @StringRes screenNameRes: Int = R.string.analytics_screen_order_info
 ) {
     val activity = LocalContext.current.findActivity()

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.profile.account
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.Fm1
+import kotlinx.coroutines.flow.MutableSharedFlow
 import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -34,7 +34,7 @@ import java.util.TimeZone
 class AccountViewModel(
     private val isPreview: Boolean,
     private val configurationRepository: ConfigurationRepository,
-    private val appEvents: Fm1,
+    private val appEvents: MutableSharedFlow<AppEvent<*>>,
     resourceHelper: ResourceHelper,
 ) : BaseViewModel<StoredUser>() {
     private val localState: MutableStateFlow<StoredUser?> = MutableStateFlow(null)

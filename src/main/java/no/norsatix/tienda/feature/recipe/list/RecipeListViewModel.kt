@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recipe.list
 
 import androidx.lifecycle.viewModelScope
-import com.belretec.messenger.support.Fm1
+import kotlinx.coroutines.flow.MutableSharedFlow
 import no.norsatix.tienda.core.ui.model.UiEvent
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.launchIn
@@ -14,6 +14,7 @@ import no.norsatix.tienda.app.navigation.model.id
 import no.norsatix.tienda.core.common.viewmodel.BaseViewModel
 import no.norsatix.tienda.core.helper.ResourceHelper
 import no.norsatix.tienda.data.model.DataResult
+import no.norsatix.tienda.data.model.event.AppEvent
 import no.norsatix.tienda.data.model.event.RecipeEvent
 import no.norsatix.tienda.data.usecase.recipe.RecipeListUseCase
 import no.norsatix.tienda.feature.orders.OrdersListingEvents
@@ -21,7 +22,7 @@ import no.norsatix.tienda.core.ui.model.UiModel
 
 class RecipeListViewModel(
     private val recipeListUseCase: RecipeListUseCase,
-    appEvents: Fm1,
+    appEvents: MutableSharedFlow<AppEvent<*>>,
     val res: ResourceHelper,
     params: RecipeList
 ) : BaseViewModel<RecipeListUi>() {

@@ -1,7 +1,7 @@
 package no.norsatix.tienda.feature.recipe.model
 
 import android.net.Uri
-import com.belretec.messenger.support.FJ0
+import kotlinx.collections.immutable.ImmutableList
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 
 /**
@@ -11,6 +11,6 @@ import no.norsatix.tienda.core.common.ui.model.GenericListItem
 data class SavedDinnerEmptyUiItem(
     override val title: String? = null,
     override val requestAccessibilityFocus: Boolean = false,
-    val suggestions: FJ0<Uri>,
+    val suggestions: ImmutableList<Uri>,
     val showImporterButton: Boolean,
 ) : GenericListItem

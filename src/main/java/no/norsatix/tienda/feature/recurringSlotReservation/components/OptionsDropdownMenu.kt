@@ -17,9 +17,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.res.vectorResource
-import com.belretec.messenger.support.FJ0
 import com.belretec.messenger.support.VY
 import com.belretec.messenger.support.Spacing
+import kotlinx.collections.immutable.ImmutableList
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KIconButtonVariant
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -27,7 +27,7 @@ import se.mathem.mathem.R
 
 @Composable
 internal fun OptionsDropdownMenu(
-    items: FJ0<OptionAction>,
+    items: ImmutableList<OptionAction>,
     onEvent: (UiEvent) -> Unit,
 ) {
     // rememberSaveable keeps the menu open or closed across configuration changes, not just

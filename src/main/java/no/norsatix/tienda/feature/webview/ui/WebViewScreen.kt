@@ -14,6 +14,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import androidx.activity.ComponentActivity
 import androidx.annotation.StringRes
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
@@ -34,8 +35,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.webkit.WebSettingsCompat
 import androidx.webkit.WebViewFeature
-import com.belretec.messenger.support.CO
-import com.belretec.messenger.support.gX1
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import no.norsatix.tienda.R
 import no.norsatix.tienda.api.util.ApiUtil
 import no.norsatix.tienda.api.util.RequestHelper
@@ -65,7 +65,7 @@ import timber.log.Timber
 @Composable
 fun WebViewScreen(
     args: WebViewParam,
-    resultNavigator: gX1,
+    resultNavigator: ResultBackNavigator<Boolean>,
     @StringRes statusCode: Int = R.string.analytics_screen_webview,
     viewModel: WebviewViewModel = koinViewModel { parametersOf(args) },
     pushModel: WebviewPushViewModel = koinViewModel(),
@@ -211,7 +211,7 @@ private fun ErrorState(
     )
 }
 
-private fun handleWebCommandExternal(activity: CO, context: Context, vippsHelper: VippsHelper, bankIdSeHelper: BankIDSeHelper, url: String) {
+private fun handleWebCommandExternal(activity: ComponentActivity, context: Context, vippsHelper: VippsHelper, bankIdSeHelper: BankIDSeHelper, url: String) {
     when {
         url.startsWith("vipps") -> handleVipps(activity, vippsHelper, url)
         url.isSwedishBankIdUrl() -> handleBankID(activity, bankIdSeHelper, url)
@@ -220,7 +220,7 @@ private fun handleWebCommandExternal(activity: CO, context: Context, vippsHelper
 }
 
 private fun handleVipps(
-    activity: CO,
+    activity: ComponentActivity,
     vippsHelper: VippsHelper,
     vippsUrl: String
 ) {
@@ -229,7 +229,7 @@ private fun handleVipps(
     }
 }
 private fun handleBankID(
-    activity: CO,
+    activity: ComponentActivity,
     bankIDSeHelper: BankIDSeHelper,
     bankIdUrl: String
 ) {
@@ -254,7 +254,7 @@ private fun getUserAgent(context: Context, webView: WebView): String {
 
 @SuppressLint("SetJavaScriptEnabled")
 private fun initWebView(
-    activity: CO,
+    activity: ComponentActivity,
     viewModel: WebviewViewModel,
     vippsHelper: VippsHelper,
     bankIdSeHelper: BankIDSeHelper,
@@ -369,7 +369,7 @@ private fun runCallBackString(viewModel: WebviewViewModel, webView: WebView) {
 }
 
 private fun shouldOverrideUrl(
-    activity: CO,
+    activity: ComponentActivity,
     webView: WebView,
     viewModel: WebviewViewModel,
     vippsHelper: VippsHelper,
@@ -429,4 +429,4 @@ private fun shouldOverrideUrl(
     }
 }
 
-private fun shouldSetDarkMode(activity: CO): Boolean = DarkModeHelper.isDarkMode(activity)
+private fun shouldSetDarkMode(activity: ComponentActivity): Boolean = DarkModeHelper.isDarkMode(activity)

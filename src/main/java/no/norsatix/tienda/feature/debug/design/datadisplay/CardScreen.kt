@@ -4,13 +4,13 @@ import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.F70
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.extensions.previewResourceHelper
 import no.norsatix.tienda.feature.base.ComposeToolbarListBase
 
 @Composable
-fun CardScreen(destinationsNavigator: F70) {
+fun CardScreen(destinationsNavigator: DestinationsNavigator) {
     ComposeToolbarListBase(
         { "Card" },
         { cardContent() },

@@ -9,8 +9,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.F70
 import com.belretec.messenger.support.Spacing
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.compose.components.kolibri.KChip
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -20,7 +20,7 @@ import no.norsatix.tienda.feature.base.ComposeToolbarListBase
 import no.norsatix.tienda.feature.recipe.model.ChipUiItem
 
 @Composable
-fun ChipScreen(destinationsNavigator: F70) {
+fun ChipScreen(destinationsNavigator: DestinationsNavigator) {
     ComposeToolbarListBase(
         { "Choice chips" },
         { chipContent() },

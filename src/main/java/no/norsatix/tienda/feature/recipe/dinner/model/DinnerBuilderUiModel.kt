@@ -1,6 +1,6 @@
 package no.norsatix.tienda.feature.recipe.dinner.model
 
-import com.belretec.messenger.support.FJ0
+import kotlinx.collections.immutable.ImmutableList
 import no.norsatix.tienda.core.common.ui.model.GenericListItem
 import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
 
@@ -9,8 +9,8 @@ import no.norsatix.tienda.core.ui.model.blocks.BlockItemUi
  */
 data class DinnerBuilderUiModel(
     private val title: String,
-    val listItems: FJ0<GenericListItem>,
-    val buttons: FJ0<BlockItemUi.ButtonUi>,
+    val listItems: ImmutableList<GenericListItem>,
+    val buttons: ImmutableList<BlockItemUi.ButtonUi>,
     val totalPrice: String,
     val numberProducts: Int,
     val searchBarUi: SearchBarUi

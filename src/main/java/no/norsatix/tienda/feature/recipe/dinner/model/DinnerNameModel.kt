@@ -1,11 +1,12 @@
 package no.norsatix.tienda.feature.recipe.dinner.model
 
-import com.belretec.messenger.support.FJ0
+import kotlinx.collections.immutable.ImmutableList
+
 
 /**
  * Pairs the name suggestions with whether the convert button is shown.
  */
 data class DinnerNameModel(
-    val nameSuggestions: FJ0<String>,
+    val nameSuggestions: ImmutableList<String>,
     val showConvertButton: Boolean
 )

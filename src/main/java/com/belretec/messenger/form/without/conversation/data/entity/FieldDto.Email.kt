@@ -1,12 +1,12 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
-import com.belretec.messenger.support.YR0
 import com.belretec.messenger.support.FieldValidation
+import com.squareup.moshi.JsonClass
 
 /**
  * Fixes fieldType to EMAIL and hands the shared fields to FieldDto unchanged.
  */
-@YR0(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Email(
     val fieldId: String,
     val placeholder: String?,

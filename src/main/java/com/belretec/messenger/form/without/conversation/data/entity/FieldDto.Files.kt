@@ -1,12 +1,12 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
-import com.belretec.messenger.support.YR0
 import com.belretec.messenger.support.FieldValidation
+import com.squareup.moshi.JsonClass
 
 /**
  * The last three fields live only here; FieldDto receives the shared ones with FILES.
  */
-@YR0(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Files(
     val fieldId: String,
     val placeholder: String?,

@@ -1,12 +1,12 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
-import com.belretec.messenger.support.YR0
 import com.belretec.messenger.support.FieldValidation
+import com.squareup.moshi.JsonClass
 
 /**
  * options stays only on this class; FieldDto receives the shared fields with SELECT.
  */
-@YR0(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class Select(
     val fieldId: String,
     val placeholder: String?,
@@ -20,6 +20,6 @@ data class Select(
     label = label,
     validations = validations
 ){
-    @YR0(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Option(val label: String, val value: String)
 }

@@ -1,12 +1,12 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
-import com.belretec.messenger.support.YR0
 import com.belretec.messenger.support.FieldValidation
+import com.squareup.moshi.JsonClass
 
 /**
  * Fixes fieldType to TEXT_AREA; the shared fields pass to FieldDto unchanged.
  */
-@YR0(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TextArea(
     val fieldId: String,
     val placeholder: String?,

@@ -1,12 +1,12 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
-import com.belretec.messenger.support.YR0
 import com.belretec.messenger.support.FieldValidation
+import com.squareup.moshi.JsonClass
 
 /**
  * Fixes fieldType to TEXT, not TEXT_FIELD; the shared fields pass through unchanged.
  */
-@YR0(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class TextField(
     val fieldId: String,
     val placeholder: String?,

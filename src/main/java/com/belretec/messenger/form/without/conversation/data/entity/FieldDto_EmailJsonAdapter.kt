@@ -1,37 +1,36 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
-import com.belretec.messenger.support.FE2
-import com.belretec.messenger.support.JS0
-import com.belretec.messenger.support.KS0
-import com.belretec.messenger.support.SR0
-import com.belretec.messenger.support.XS0
-import com.belretec.messenger.support.a12
-import com.belretec.messenger.support.yk1
 import com.belretec.messenger.support.FieldValidation
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for [Email].
  */
 public class FieldDto_EmailJsonAdapter(
-  moshi: yk1,
-) : SR0<Email>() {
+  moshi: Moshi,
+) : JsonAdapter<Email>() {
   /**
    * Branch numbers in a() match the positions of these names, so change both together.
    */
-  private val options: JS0 = JS0.of("fieldId", "placeholder", "label",
+  private val options: JsonReader.Options = JsonReader.Options.of("fieldId", "placeholder", "label",
       "validations")
 
-  private val stringAdapter: SR0<String> = moshi.adapter(String::class.java, emptySet(),
+  private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "fieldId")
 
-  private val nullableStringAdapter: SR0<String?> = moshi.adapter(String::class.java,
+  private val nullableStringAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java,
       emptySet(), "placeholder")
 
-  private val listOfFieldValidationAdapter: SR0<List<FieldValidation>> =
-      moshi.adapter(a12.newParameterizedType(List::class.java, FieldValidation::class.java),
+  private val listOfFieldValidationAdapter: JsonAdapter<List<FieldValidation>> =
+      moshi.adapter(Types.newParameterizedType(List::class.java, FieldValidation::class.java),
       emptySet(), "validations")
 
-  public override fun fromJson(reader: KS0): Email {
+  public override fun fromJson(reader: JsonReader): Email {
     var fieldId: String? = null
     var placeholder: String? = null
     var label: String? = null
@@ -40,12 +39,12 @@ public class FieldDto_EmailJsonAdapter(
     while (reader.hasNext()) {
       when (reader.selectName(options)) {
         // fieldId and validations reject an explicit null, while placeholder and label accept it.
-        0 -> fieldId = stringAdapter.fromJson(reader) ?: throw FE2.unexpectedNull("fieldId",
+        0 -> fieldId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fieldId",
             "fieldId", reader)
         1 -> placeholder = nullableStringAdapter.fromJson(reader)
         2 -> label = nullableStringAdapter.fromJson(reader)
         3 -> validations = listOfFieldValidationAdapter.fromJson(reader) ?: throw
-            FE2.unexpectedNull("validations", "validations", reader)
+            Util.unexpectedNull("validations", "validations", reader)
         -1 -> {
           // Unknown name, skip it.
           reader.skipName()
@@ -57,17 +56,17 @@ public class FieldDto_EmailJsonAdapter(
     // A missing fieldId or validations key throws here; a missing placeholder or label becomes
     // null.
     return Email(
-        fieldId = fieldId ?: throw FE2.missingProperty("fieldId", "fieldId", reader),
+        fieldId = fieldId ?: throw Util.missingProperty("fieldId", "fieldId", reader),
         placeholder = placeholder,
         label = label,
-        validations = validations ?: throw FE2.missingProperty("validations", "validations", reader)
+        validations = validations ?: throw Util.missingProperty("validations", "validations", reader)
     )
   }
 
   /**
    * All four names are always written, in the same order as options.
    */
-  public override fun toJson(writer: XS0, `value_`: Email?) {
+  public override fun toJson(writer: JsonWriter, `value_`: Email?) {
     if (`value_` == null) {
       throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
     }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.platform.LocalContext
-import com.belretec.messenger.support.gX1
+import com.ramcosta.composedestinations.result.ResultBackNavigator
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.common.ui.extensions.findActivity
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -22,7 +22,7 @@ import org.koin.core.parameter.parametersOf
  */
 @Composable
 internal fun PostShoppingSurveyPreviewScreen(
-    resultNavigator: gX1,
+    resultNavigator: ResultBackNavigator<Boolean>,
     feedbackFormId: Int,
     surveyUrl: String,
     showBack: Boolean = true,

@@ -14,10 +14,9 @@ import androidx.compose.ui.text.font.FontSynthesis
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.Dp
 import com.belretec.messenger.support.Be1
-import com.belretec.messenger.support.Iq
-import com.belretec.messenger.support.Rq
 import com.belretec.messenger.support.Spacing
-import com.belretec.messenger.support.vj
+import com.skydoves.balloon.ArrowPositionRules
+import com.skydoves.balloon.BalloonAnimation
 import com.skydoves.balloon.compose.Balloon
 import com.skydoves.balloon.compose.BalloonWindow
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaDimensions
@@ -40,7 +39,7 @@ fun KTooltip(
 fun rememberKTooltipBuilder(
     text: String,
     paddingDp: Dp = Spacing.spaceXs,
-    kTooltipBuilder: (Iq.() -> Unit)? = null,
+    kTooltipBuilder: (com.skydoves.balloon.Balloon.Builder.() -> Unit)? = null,
 ): KTooltipBuilder {
     val colorTooltip = TiendaTheme.semanticColors.tooltip.background
     val typographyTooltip = TiendaTheme.semanticColors.text.onTooltip
@@ -60,7 +59,7 @@ fun rememberKTooltipBuilder(
     val tooltipTypeface = tooltipFontFamily.value as Typeface
     // Keyed on text, padding, colors and typeface so later changes rebuild the builder.
     return remember(context, text, paddingDp, colorTooltip, typographyTooltip, typographyTooltipTheme, tooltipTypeface) {
-        Iq(context).apply {
+        com.skydoves.balloon.Balloon.Builder(context).apply {
             this.text = text
             textColor = typographyTooltip.toArgb()
             textSize = typographyTooltipTheme.fontSize.value
@@ -75,7 +74,7 @@ fun rememberKTooltipBuilder(
             // before Be1.b.
             arrowSize = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 18f, Resources.getSystem().displayMetrics))
             arrowPosition = 0.5f
-            arrowPositionRules = vj.ALIGN_ANCHOR
+            arrowPositionRules = ArrowPositionRules.ALIGN_ANCHOR
             width = Be1.b(
                 TypedValue.applyDimension(
                     TypedValue.COMPLEX_UNIT_DIP,
@@ -101,7 +100,7 @@ fun rememberKTooltipBuilder(
             marginLeft = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
             marginRight = Be1.b(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, margin, Resources.getSystem().displayMetrics))
             backgroundColor = colorTooltip.toArgb()
-            balloonAnimation = Rq.ELASTIC
+            balloonAnimation = BalloonAnimation.ELASTIC
             dismissWhenClicked = true
             // Runs last, so the caller's settings override any value set above.
             kTooltipBuilder?.invoke(this)

@@ -1,10 +1,11 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri
 
-import com.belretec.messenger.support.Iq
+import com.skydoves.balloon.Balloon
+
 
 /**
- * Wraps a configured Iq so composables take one typed parameter.
+ * Wraps a configured Balloon.Builder so composables take one typed parameter.
  */
 data class KTooltipBuilder(
-    val builder: Iq,
+    val builder: Balloon.Builder,
 )

@@ -1,13 +1,13 @@
 package no.norsatix.tienda.core.common.ui.compose.components.kolibri
 
-import com.belretec.messenger.support.gJ1
+import androidx.compose.ui.tooling.preview.PreviewParameterProvider
 import no.norsatix.tienda.feature.recipe.model.RecipeUiItem
 
 /**
  * Three preview variants that differ in difficulty, isNew, favorite, fastCookingTime and
  * chefPickId, covering the null cases of those nullable fields.
  */
-class RecipeTilePreviewParameter : gJ1 {
+class RecipeTilePreviewParameter : PreviewParameterProvider<RecipeUiItem> {
     override val values: Sequence<RecipeUiItem> =
         sequenceOf(
             RecipeUiItem(
