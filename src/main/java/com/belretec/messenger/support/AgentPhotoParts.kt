@@ -24,15 +24,11 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.engine.Resource
 import com.bumptech.glide.load.resource.bitmap.BitmapResource
 import com.bumptech.glide.request.RequestListener
-import com.bumptech.glide.request.RequestOptions
 import com.bumptech.glide.request.target.Target
 import java.security.MessageDigest
 import se.mathem.mathem.R
 
 // What AgentPhotoView (the agent's photo, else the initial on a colour of the name) uses.
-
-typealias ImageTransformation = Transformation<Bitmap>
-typealias ImageRequestOptions = RequestOptions
 
 /** The photo's state: Empty (none; a bot's), an assigned agent's status ring (AgentOnline, AgentAway in orange), or a gradient. */
 sealed class AgentState
@@ -99,7 +95,7 @@ class ContactUsBinding(
 }
 
 /** Cuts the picture to the shape of the drawable [maskRes]. */
-class MaskTransformation(@DrawableRes private val maskRes: Int) : ImageTransformation {
+class MaskTransformation(@DrawableRes private val maskRes: Int) : Transformation<Bitmap> {
     override fun transform(context: Context, resource: Resource<Bitmap>, outWidth: Int, outHeight: Int): Resource<Bitmap> {
         val source = resource.get()
         val out = Bitmap.createBitmap(source.width, source.height, Bitmap.Config.ARGB_8888)

@@ -11,6 +11,7 @@ import android.text.TextUtils
 import android.text.style.DrawableMarginSpan
 import android.util.Base64
 import android.view.View
+import androidx.compose.runtime.Composer
 import se.mathem.mathem.R
 import java.text.DateFormat
 import java.text.SimpleDateFormat
@@ -382,10 +383,10 @@ object AppUtils {
         LocalProvider: Destination?,
         modifier: UiModifier?,
         content: DestinationContent?,
-        composer: UiComposer,
+        composer: Composer,
         changed: Int,
     ) {
-        val impl = composer as UiComposerImpl
+        val impl = composer as Composer
         impl.startRestartGroup(-1316639904)
         // Each parameter owns a three-bit slot in the change flags: 6 for the destination, 0x30
         // for the modifier and 0x180 for the content. A slot is only compared again when the
@@ -500,11 +501,11 @@ object AppUtils {
         be: DestinationState,
         modifier: UiModifier?,
         content: DestinationContent?,
-        composer: UiComposer,
+        composer: Composer,
         changed: Int,
         defaults: Int,
     ) {
-        val impl = composer as UiComposerImpl
+        val impl = composer as Composer
         impl.startRestartGroup(464178177)
         var modifierValue = modifier
         var contentValue = content

@@ -6,6 +6,7 @@ import android.os.Environment
 import androidx.core.content.FileProvider
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 
 class AttachmentFileManager(val context: Context, val fileManager: FileManager, dispatchersProvider: DispatchersProvider) : AttachmentDownloader {
     /**
@@ -18,7 +19,7 @@ class AttachmentFileManager(val context: Context, val fileManager: FileManager, 
     val resultChannel = Da2.b(1, 0, null, 6)
 
     @Volatile
-    var instance: DownloadHandle? = null
+    var instance: Job? = null
     val pathResolver = Y31.b(LazyInitializer(this, 8))
 
     val dispatchers = Y31.b(LazyInitializer(dispatchersProvider, 9))

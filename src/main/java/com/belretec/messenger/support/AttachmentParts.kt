@@ -60,8 +60,6 @@ interface DispatchersProvider {
     val io: CoroutineDispatcher get() = Dispatchers.IO
 }
 
-typealias DownloadHandle = Job
-
 /** kotlinx.coroutines and the stdlib under the names AttachmentFileManager calls them by. */
 object Da2 {
     /** MutableSharedFlow(replay, extraBufferCapacity, onBufferOverflow) with defaults masked. */

@@ -1,5 +1,6 @@
 package com.belretec.messenger.support
 
+import androidx.viewbinding.ViewBinding
 import se.mathem.mathem.R
 
 class BoardCategoryItem(
@@ -15,7 +16,7 @@ class BoardCategoryItem(
      * Expanded categories get a bold title and a minus icon, and collapsed ones get a regular
      * title and a plus icon.
      */
-    override fun bind(binding: ItemViewBinding) = with(binding as BoardItemBinding) {
+    override fun bind(binding: ViewBinding) = with(binding as BoardItemBinding) {
         title.run {
             text = model.name
             typeface = if (model.expanded) Typefaces.bold else Typefaces.regular

@@ -1,5 +1,7 @@
 package com.belretec.messenger.support
 
+import androidx.compose.runtime.Composer
+
 class ComposeContentLambda(
     val owner: Any?,
     val selected: Any?,
@@ -12,13 +14,13 @@ class ComposeContentLambda(
     override fun invoke(p1: Any?, p2: Any?): Any? {
         when (mode) {
             0 -> {
-                val composer = p1 as UiComposer
+                val composer = p1 as Composer
                 // When the low two bits of p2 equal 2 and the composer reports skipping, the whole
                 // group is skipped and nothing below runs.
-                if (((p2 as Number).toInt() and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
+                if (((p2 as Number).toInt() and 3) == 2 && (composer as Composer).isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
-                    val composerImpl = composer as UiComposerImpl
+                    val composerImpl = composer as Composer
                     // Remembered slots are positional. The order of rememberedValue and
                     // updateRememberedValue calls must stay the same on every recomposition, or
                     // values are read from the wrong slots.
@@ -106,8 +108,8 @@ class ComposeContentLambda(
             }
 
             else -> {
-                val composer = p1 as UiComposer
-                if (((p2 as Number).toInt() and 3) == 2 && (composer as UiComposerImpl).isSkipping()) {
+                val composer = p1 as Composer
+                if (((p2 as Number).toInt() and 3) == 2 && (composer as Composer).isSkipping()) {
                     composer.skipToGroupEnd()
                 } else {
                     val scope = selected as LayoutMeasureScope

@@ -5,7 +5,6 @@ import androidx.compose.animation.core.Easing
 import androidx.compose.animation.core.FastOutSlowInEasing
 import androidx.compose.animation.core.TweenSpec
 import androidx.compose.animation.core.tween
-import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.MutableState
@@ -33,8 +32,6 @@ import org.koin.dsl.binds
 
 // Shrunken names of Compose runtime/UI/animation functions (and the merged holders that
 // also carry a few other library functions).
-
-typealias FlagListScope = LazyListScope
 
 object PP {
     /** The marker `rememberedValue()` returns when nothing is stored yet. */

@@ -1,15 +1,19 @@
 package com.belretec.messenger.support
 
+import com.google.firebase.crashlytics.CustomKeysAndValues
+import com.google.firebase.crashlytics.FirebaseCrashlytics
+import javax.inject.Inject
+
 internal class CrashKeyRecorder(
-    private val crashlytics: CrashReporter?,
-    private val builder: CustomKeysBuilder,
+    private val crashlytics: FirebaseCrashlytics?,
+    private val builder: CustomKeysAndValues.Builder,
 ) {
     @Inject
-    constructor(crashlytics: CrashReporter) : this(crashlytics, CustomKeysBuilder())
+    constructor(crashlytics: FirebaseCrashlytics) : this(crashlytics, CustomKeysAndValues.Builder())
     /**
      * With no reporter, every key goes to the builder.
      */
-    constructor() : this(null, CustomKeysBuilder())
+    constructor() : this(null, CustomKeysAndValues.Builder())
 
     fun setCustomKey(key: String, value: String) {
         // The builder gets the key whenever the left side yields null, which includes a missing

@@ -4,6 +4,5 @@ import kotlinx.collections.immutable.ImmutableList
 import kotlinx.collections.immutable.toImmutableList
 
 /** A list that can't change once built, so UI models holding it stay stable. */
-typealias FixedList<T> = ImmutableList<T>
 
-fun <T> Iterable<T>.toFixedList(): FixedList<T> = toImmutableList()
+fun <T> Iterable<T>.toFixedList(): ImmutableList<T> = toImmutableList()

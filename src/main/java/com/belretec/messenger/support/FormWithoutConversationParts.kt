@@ -1,6 +1,7 @@
 package com.belretec.messenger.support
 
 import com.belretec.messenger.form.without.conversation.data.entity.ValidationDto
+import com.squareup.moshi.Moshi
 
 // The names the form-without-conversation DTOs and the widget settings import: the validation base and its codes
 // (FormFieldRenderer's), the widget modes, and the shrunken names of Moshi's classes one adapter is written with.

@@ -18,7 +18,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagingDataAdapter
 import androidx.recyclerview.widget.DiffUtil
-import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import kotlin.coroutines.Continuation
@@ -44,9 +43,6 @@ open class HostFragment(@LayoutRes contentLayoutId: Int) : Fragment(contentLayou
 
 /** The binding of the fragment's current view, made by [bind] on each read. */
 fun <T : ViewBinding> Fragment.fragmentViewBinding(bind: (View) -> T) = ReadOnlyProperty<Fragment, T> { fragment, _ -> bind(fragment.requireView()) }
-
-typealias ListDividerDecoration = DividerItemDecoration
-typealias ItemViewBinding = ViewBinding
 
 class BoardViewModelOwner(private val fragment: Fragment) : () -> ViewModelStoreOwner {
     override fun invoke(): ViewModelStoreOwner = fragment
@@ -195,9 +191,9 @@ internal class BoardItemTransform(
 
 /** A row of a list: [model] shown in [layoutId], whose views [defaultHandler] binds. */
 abstract class BaseViewItem<M>(val model: M) {
-    abstract val defaultHandler: (View) -> ItemViewBinding
+    abstract val defaultHandler: (View) -> ViewBinding
     abstract val layoutId: Int
-    abstract fun bind(binding: ItemViewBinding)
+    abstract fun bind(binding: ViewBinding)
 }
 
 /** The views of `dixa_board_item`. */
@@ -225,7 +221,7 @@ class BoardLinkItem(title: String, private val indent: Int, private val onClick:
     override val layoutId: Int
         get() = R.layout.dixa_board_item
 
-    override fun bind(binding: ItemViewBinding) = with(binding as BoardItemBinding) {
+    override fun bind(binding: ViewBinding) = with(binding as BoardItemBinding) {
         title.text = model
         title.typeface = Typefaces.regular
         title.applyIndent(indent)
@@ -237,7 +233,7 @@ class BoardLinkItem(title: String, private val indent: Int, private val onClick:
 /** The board's rows, each item in its own layout; an item is rebound whenever it is submitted again. */
 class BoardItemAdapter : PagingDataAdapter<BaseViewItem<*>, BoardItemAdapter.Holder>(Diff) {
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
-        var binding: ItemViewBinding? = null
+        var binding: ViewBinding? = null
     }
 
     override fun getItemViewType(position: Int) = getItem(position)!!.layoutId

@@ -7,6 +7,7 @@ import androidx.paging.LoadState
 import androidx.paging.LoadStates
 import androidx.paging.PagingData
 import androidx.paging.map
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.jvm.internal.Ref
@@ -37,7 +38,7 @@ internal class KnowledgeBaseBoardFragment : HostFragment(R.layout.dixa_elevio_bo
                 )
             }
             recyclerViewBoardItem.addItemDecoration(
-                ListDividerDecoration(this@KnowledgeBaseBoardFragment.context, RecyclerView.VERTICAL)
+                DividerItemDecoration(this@KnowledgeBaseBoardFragment.context, RecyclerView.VERTICAL)
             )
         }
 

@@ -30,8 +30,6 @@ import androidx.paging.PagingData
 import androidx.paging.PagingSource
 import androidx.paging.cachedIn
 import androidx.paging.map
-import androidx.recyclerview.widget.ConcatAdapter
-import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewbinding.ViewBinding
 import com.google.android.material.textfield.TextInputLayout
@@ -58,10 +56,6 @@ import timber.log.Timber
 // ArticleDetailsFragment.
 
 typealias SearchResultsAdapter = BoardItemAdapter
-typealias SearchConcatAdapter = ConcatAdapter
-typealias SearchPagingData = PagingData<ArticleItem>
-typealias ViewInsetsCompat = ViewCompat
-typealias DividerDecoration = DividerItemDecoration
 
 fun <T : ViewBinding> viewBinding(fragment: Fragment, bind: (View) -> T) = fragment.fragmentViewBinding(bind)
 
@@ -82,7 +76,7 @@ class SearchAppearance(val header: SearchHeaderAppearance)
 @OptIn(ExperimentalCoroutinesApi::class)
 class SearchViewModel(private val knowledgeBase: KnowledgeBaseRepository, val appearance: SearchAppearance) : ViewModel() {
     val query = MutableStateFlow("")
-    val results: Flow<SearchPagingData> = query.map { it.trim() }.distinctUntilChanged().flatMapLatest { query ->
+    val results: Flow<PagingData<ArticleItem>> = query.map { it.trim() }.distinctUntilChanged().flatMapLatest { query ->
         if (query.isEmpty()) flowOf(PagingData.empty())
         else Pager(PagingConfig(pageSize = 10)) { SearchPagingSource(knowledgeBase, query) }.flow
     }.cachedIn(viewModelScope)

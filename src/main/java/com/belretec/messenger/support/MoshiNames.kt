@@ -2,18 +2,7 @@ package com.belretec.messenger.support
 
 import java.util.UUID
 
-// Moshi under the names the chat's event adapters import (shrunken or generated-code names).
-typealias Moshi = com.squareup.moshi.Moshi
-typealias JsonAdapter<T> = com.squareup.moshi.JsonAdapter<T>
-typealias JsonReader = com.squareup.moshi.JsonReader
-typealias JsonWriter = com.squareup.moshi.JsonWriter
-typealias JsonOptions = com.squareup.moshi.JsonReader.Options
-typealias Options = com.squareup.moshi.JsonReader.Options
-typealias Json = com.squareup.moshi.Json
-typealias JsonClass = com.squareup.moshi.JsonClass
-typealias Types = com.squareup.moshi.Types
-typealias Util = com.squareup.moshi.internal.Util
-typealias JsonUtil = com.squareup.moshi.internal.Util
+// What the chat's event adapters import beside Moshi (under generated-code names).
 
 /** The empty annotation set the adapters ask Moshi with. */
 object CollectionsHolder {

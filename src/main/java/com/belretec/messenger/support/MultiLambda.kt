@@ -1,6 +1,7 @@
 package com.belretec.messenger.support
 
 import android.content.Context
+import androidx.compose.foundation.lazy.LazyListScope
 import no.norsatix.tienda.app.MainActivityViewModel
 import no.norsatix.tienda.core.ui.cell.compose.drawOverlayOnContent
 import no.norsatix.tienda.core.ui.model.GenericListUi
@@ -73,7 +74,7 @@ class MultiLambda(
                 Unit
             }
             4 -> launchSavePasswordIntent(target as IntentSenderLauncher, p1 as SavePasswordResult)
-            5 -> addOrderItems(target as GenericListUi, p1 as FlagListScope)
+            5 -> addOrderItems(target as GenericListUi, p1 as LazyListScope)
             6 -> onOrderListAction(target as OrdersListViewModel, p1 as UiEvent)
             7 -> onOrderedMealsAction(target as OrderDetailsViewModel, p1 as UiEvent)
             8 -> drawOverlayOnContent(target as ParallaxHeaderState, p1 as ComponentMarker)

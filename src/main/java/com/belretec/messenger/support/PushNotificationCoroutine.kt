@@ -4,6 +4,7 @@ import android.app.Notification
 import android.app.PendingIntent
 import android.content.Intent
 import android.media.RingtoneManager
+import androidx.core.app.NotificationCompat
 import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.Attachment
 import com.belretec.messenger.network.entity.event.WsEventDto.DeliverMessage.Payload.ChatInputRequest
 import com.belretec.messenger.network.entity.event.`WsEventDto$DeliverMessage$Payload$ChatInputResponse` as ChatInputResponse
@@ -19,6 +20,7 @@ import com.belretec.messenger.network.entity.event.Text
 import com.belretec.messenger.ofs.HashCombiner
 import androidx.core.content.ContextCompat as PermissionUtils
 import androidx.core.app.NotificationManagerCompat as NotificationManagerWrapper
+import com.squareup.moshi.internal.Util
 import se.mathem.mathem.R
 
 /**
@@ -34,7 +36,7 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
                 val unreadMessagesCountUseCase = dependencies.unreadMessagesStore as UnreadMessagesStore
                 val presenter = dependencies.notificationPresenter as PushNotificationPresenter
                 val messageBuilder = presenter.json
-                val adapter = messageBuilder.adapter<TimestampedPayload>(TimestampedPayload::class.java, JsonUtil.NO_ANNOTATIONS, null)
+                val adapter = messageBuilder.adapter<TimestampedPayload>(TimestampedPayload::class.java, Util.NO_ANNOTATIONS, null)
                 val payload: TimestampedPayload? = try {
                     // A missing payload is parsed as an empty string. Any parse exception is
                     // logged and gives null, so no notification is shown.
@@ -128,7 +130,7 @@ class PushNotificationCoroutine(private val dependencies: PushNotificationHandle
                         PendingIntent.FLAG_UPDATE_CURRENT.or(PendingIntent.FLAG_IMMUTABLE),
                     )
 
-                    val notificationBuilder = NotificationBuilder(presenter.context(), NotificationChannels.PUSH_NOTIFICATION_CHANNEL_ID).apply {
+                    val notificationBuilder = NotificationCompat.Builder(presenter.context(), NotificationChannels.PUSH_NOTIFICATION_CHANNEL_ID).apply {
                         setContentTitle(presenter.context().getString(R.string.dixa_notification_title))
                         setContentText(title)
                         setContentIntent(resultPendingIntent)

@@ -5,7 +5,6 @@ import android.content.SharedPreferences
 import android.os.Handler
 import android.os.Looper
 import androidx.core.app.NotificationChannelCompat
-import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.text.HtmlCompat
 import androidx.lifecycle.DefaultLifecycleObserver
@@ -13,6 +12,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ProcessLifecycleOwner
 import com.belretec.messenger.network.ChatEventJson
+import com.squareup.moshi.Moshi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,8 +20,6 @@ import kotlinx.coroutines.flow.first
 import se.mathem.mathem.R
 
 // What a chat push needs (PushNotificationCoroutine), written from its calls.
-
-typealias NotificationBuilder = NotificationCompat.Builder
 
 /** The pieces a chat push is handled with: the app's state, the unread count and the notification's makings. */
 class PushNotificationHandler(context: Context) {

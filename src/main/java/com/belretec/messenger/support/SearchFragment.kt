@@ -5,8 +5,12 @@ import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.View
 import android.view.animation.AccelerateInterpolator
+import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
+import androidx.paging.PagingData
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlin.jvm.internal.Ref
 import se.mathem.mathem.R
@@ -24,14 +28,14 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
     viewBinding(this, SearchBindingFactory())
 
     internal val concatAdapter = SearchResultsAdapter()
-    private val itemsAdapter: SearchConcatAdapter
+    private val itemsAdapter: ConcatAdapter
 
     init {
         // The footer adapter gets a load-state listener on concatAdapter before both are joined
         // into the adapter the list shows.
         val footerAdapter = SearchFooterAdapter()
         concatAdapter.addLoadStateListener { footerAdapter.loadState = it.append }
-        itemsAdapter = SearchConcatAdapter(concatAdapter, footerAdapter)
+        itemsAdapter = ConcatAdapter(concatAdapter, footerAdapter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -40,7 +44,7 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
         with(binding) {
             InsetsUtils.applyInsets(rootLayout, RootLayoutInsets)
 
-            ViewInsetsCompat.setOnApplyWindowInsetsListener(root) { v, insets -> v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom); insets }
+            ViewCompat.setOnApplyWindowInsetsListener(root) { v, insets -> v.updatePadding(bottom = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom); insets }
 
             includeToolbar.imageViewArrowBack.also { imageViewArrowBack ->
                 ViewHelpers2.setOnClick(imageViewArrowBack) { onBackPressed() }
@@ -62,7 +66,7 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
                 (this@SearchFragment::toggleToolbar)
                     .let { helperAdapter -> addOnScrollListener(SearchToolbarScrollListener(helperAdapter)) }
 
-                DividerDecoration(context, 1)
+                DividerItemDecoration(context, 1)
                     .apply {
                         setDrawable(ColorDrawable(requireContext().getColor(R.color.dixa_light_neutral)))
                     }
@@ -116,7 +120,7 @@ class SearchFragment : HostFragment(R.layout.dixa_fragment_search) {
             }
         }
 
-    suspend fun collectSearchResults(results: SearchPagingData) {
+    suspend fun collectSearchResults(results: PagingData<ArticleItem>) {
         // The flag is shared with the transformer and starts true for each new PagingData
         // submitted.
         val isFirstItem = Ref.BooleanRef()

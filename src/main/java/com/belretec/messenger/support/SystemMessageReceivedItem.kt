@@ -6,8 +6,10 @@ import android.text.method.LinkMovementMethod
 import android.view.View
 import androidx.core.view.isGone
 import androidx.core.view.isVisible
+import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
+import androidx.viewbinding.ViewBinding
 import se.mathem.mathem.R
 
 class SystemMessageReceivedItem(
@@ -24,7 +26,7 @@ class SystemMessageReceivedItem(
     private val linkAdapter = ItemListAdapter()
     private val articleSourceAdapter = ItemListAdapter()
 
-    override fun bind(binding: ItemViewBinding) = with(binding as SystemMessageBinding) {
+    override fun bind(binding: ViewBinding) = with(binding as SystemMessageBinding) {
         val receivedMessage = model
         val hasSpannedText = !messageText.isNullOrEmpty()
 
@@ -68,7 +70,7 @@ class SystemMessageReceivedItem(
 
             recyclerView.adapter = linkAdapter
             recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
-            val divider = DividerDecoration(root.context, LinearLayoutManager.VERTICAL)
+            val divider = DividerItemDecoration(root.context, LinearLayoutManager.VERTICAL)
             divider.drawable = ColorDrawable(getColorFromRoot(R.color.dixa_light_neutral))
             while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
             recyclerView.addItemDecoration(divider)
@@ -95,7 +97,7 @@ class SystemMessageReceivedItem(
 
                 recyclerView.adapter = articleSourceAdapter
                 recyclerView.layoutManager = LinearLayoutManager(recyclerView.context, LinearLayoutManager.VERTICAL, false)
-                val divider = DividerDecoration(root.context, LinearLayoutManager.VERTICAL)
+                val divider = DividerItemDecoration(root.context, LinearLayoutManager.VERTICAL)
                 divider.drawable = ColorDrawable(getColorFromRoot(android.R.color.transparent))
                 while (recyclerView.itemDecorationCount > 0) recyclerView.removeItemDecorationAt(0)
                 recyclerView.addItemDecoration(divider)

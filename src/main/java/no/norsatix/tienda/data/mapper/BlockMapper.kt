@@ -5,7 +5,6 @@ import com.ramcosta.composedestinations.generated.destinations.RecurringSlotsDes
 import com.ramcosta.composedestinations.generated.destinations.ShopListDetailDestination
 import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import androidx.annotation.StringRes
-import com.belretec.messenger.support.ErrorLogger
 import com.belretec.messenger.support.RegularDeliveryDirections
 import com.belretec.messenger.support.concatNullable
 import com.belretec.messenger.support.uT0
@@ -89,6 +88,7 @@ import no.norsatix.tienda.data.repository.shoplist.ListMode
 import no.norsatix.tienda.data.repository.util.BuildHelper
 import no.norsatix.tienda.feature.recipe.model.ChipUiItem
 import no.norsatix.tienda.feature.recurringSlotReservation.components.OptionAction
+import timber.log.Timber
 
 /**
  * A null card or missing variant is treated as ELEVATED.
@@ -200,7 +200,7 @@ suspend fun BlockDocumentDto.map(
             else -> null
         }?.apply { requestAccessibilityFocus = index == 0 }
     }) { block ->
-        ErrorLogger.e(Exception("Failed to map block: ${block.id}"))
+        Timber.e(Exception("Failed to map block: ${block.id}"))
         // A block that fails to map is logged with its id and mapped to null.
         null
     }

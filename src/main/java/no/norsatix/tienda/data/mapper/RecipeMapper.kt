@@ -1,6 +1,5 @@
 package no.norsatix.tienda.data.mapper
 
-import com.belretec.messenger.support.ErrorLogger
 import kotlin.math.ceil
 import kotlin.math.max
 
@@ -61,6 +60,7 @@ import no.norsatix.tienda.feature.recipe.model.RecipeTip
 import no.norsatix.tienda.feature.recipe.model.RecipeUiItem
 import no.norsatix.tienda.feature.recipe.model.SavedDinnerEmptyUiItem
 import no.norsatix.tienda.feature.recipe.roundQuantity
+import timber.log.Timber
 
 /**
  * A portion value of -1 means no user choice, so the recipe's defaultNumPortions is used; any
@@ -395,7 +395,7 @@ fun List<out RecipeData>.toUiList(
 
             else -> {
                 // Unknown entries are logged and dropped, not shown.
-                ErrorLogger.d("Unknown recipe type: %s", it)
+                Timber.d("Unknown recipe type: %s", it)
                 null
             }
         }?.let { add(it) }

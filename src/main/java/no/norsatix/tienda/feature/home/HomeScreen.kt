@@ -13,8 +13,8 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.Modifier
-import com.belretec.messenger.support.ActionHost
 import com.belretec.messenger.support.Dimensions as Dimens
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.ramcosta.composedestinations.generated.destinations.AccountDestination
 import com.ramcosta.composedestinations.generated.destinations.BarcodeScreenDestination
@@ -42,7 +42,7 @@ import org.koin.compose.koinInject
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 internal fun HomeScreen(
-    navigator: ActionHost,
+    navigator: DestinationsNavigator,
     screenName: Int = R.string.analytics_screen_home,
     imageLoader: ImageLoader = koinInject(),
     analyticsHelper: AnalyticsHelper = koinInject(),
@@ -145,7 +145,7 @@ internal fun HomeScreen(
     }
 }
 
-private fun navigateToSearch(navigator: ActionHost) {
+private fun navigateToSearch(navigator: DestinationsNavigator) {
     navigator.navigate(SearchDestination(), null, null)
 }
 
@@ -173,7 +173,7 @@ private fun handleListEvent(model: HomeComponentViewModel, event: UiEvent) {
 
 // The profile header icon opens the account, the search bar's barcode icon the barcode scanner
 // (it did nothing before, though the bar shows it with its label); other headers ignore the click.
-private fun navigateFromHeader(navigator: ActionHost, header: State<HomeHeader>) {
+private fun navigateFromHeader(navigator: DestinationsNavigator, header: State<HomeHeader>) {
     when (header.value) {
         HomeHeader.SearchBar -> navigator.navigate(
             BarcodeScreenDestination(R.string.analytics_screen_barcode, true),

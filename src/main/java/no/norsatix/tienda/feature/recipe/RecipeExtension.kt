@@ -1,7 +1,6 @@
 package no.norsatix.tienda.feature.recipe
 
 import com.belretec.messenger.support.AnalyticsDestinations
-import com.belretec.messenger.support.ErrorLogger
 import com.belretec.messenger.support.LoginDestination
 
 import kotlin.math.pow
@@ -26,6 +25,7 @@ import no.norsatix.tienda.feature.recipe.list.RecipeListType.RecipesTag
 import no.norsatix.tienda.feature.recipe.model.RecipeCarouselUiItem
 import no.norsatix.tienda.feature.recipe.model.RecipeHeaderUiItem
 import no.norsatix.tienda.feature.recipe.model.RecipePlanUiItem
+import timber.log.Timber
 
 fun createRecipePills(
     isLoggedIn: Boolean,
@@ -110,7 +110,7 @@ fun getDifficultyText(context: ResourceHelper, difficulty: String?): String = wh
     RecipeDifficultyDto.Hard.id -> context.getString(R.string.recipe_difficulty_hard)
     else -> {
         // A null or unrecognised difficulty is logged and shown as an empty string.
-        ErrorLogger.d("Difficulty $difficulty not supported")
+        Timber.d("Difficulty $difficulty not supported")
         ""
     }
 }

@@ -16,8 +16,8 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.text.style.TextAlign
-import com.belretec.messenger.support.ActionHost
 import com.belretec.messenger.support.Spacing
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.theme.SystemUiColors
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
@@ -35,7 +35,7 @@ import org.koin.compose.koinInject
 @Suppress("UNUSED_PARAMETER")
 @Composable
 fun UnsupportedClientScreen(
-    navigator: ActionHost,
+    navigator: DestinationsNavigator,
     isFullScreen: Boolean,
     resourceHelper: ResourceHelper = koinInject(),
     sharedPreferenceHelper: SharedPreferenceHelper = koinInject(),

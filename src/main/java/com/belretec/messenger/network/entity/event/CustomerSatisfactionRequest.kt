@@ -1,8 +1,8 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.Json
-import com.belretec.messenger.support.JsonClass
 import com.belretec.messenger.support.TimestampedPayload
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 data class CustomerSatisfactionRequest(

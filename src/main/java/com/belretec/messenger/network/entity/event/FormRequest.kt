@@ -4,8 +4,8 @@ import com.belretec.messenger.network.entity.event.Action
 import com.belretec.messenger.support.FormDescription
 import com.belretec.messenger.support.FormField
 import com.belretec.messenger.support.TimestampedPayload
-import com.belretec.messenger.support.Json
-import com.belretec.messenger.support.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 internal data class FormRequest(

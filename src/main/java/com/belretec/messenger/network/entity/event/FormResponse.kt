@@ -1,9 +1,9 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormFieldType
-import com.belretec.messenger.support.Json
-import com.belretec.messenger.support.JsonClass
 import com.belretec.messenger.support.TimestampedPayload
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Event payload for a submitted form; the nullable timestamp is passed on to TimestampedPayload.

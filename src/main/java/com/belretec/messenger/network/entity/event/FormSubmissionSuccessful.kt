@@ -2,8 +2,8 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.IdGenerator
 import com.belretec.messenger.support.WsEvent
-import com.belretec.messenger.support.Json
-import com.belretec.messenger.support.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 //--------------
 // FormSubmissionSuccessful

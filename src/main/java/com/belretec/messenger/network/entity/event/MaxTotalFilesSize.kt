@@ -1,7 +1,7 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
-import com.belretec.messenger.support.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Validation carrying a Long limit; errorMessage is also handed to FormValidation.

@@ -2,7 +2,7 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.IdGenerator
 import com.belretec.messenger.support.WsEvent
-import com.belretec.messenger.support.JsonClass
+import com.squareup.moshi.JsonClass
 
 //--------------
 // Pong

@@ -1,7 +1,7 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
-import com.belretec.messenger.support.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Validation with no parameters beyond the message given to FormValidation.

@@ -3,7 +3,7 @@ package com.belretec.messenger.network.entity.event
 import com.belretec.messenger.support.FormField
 import com.belretec.messenger.support.FormFieldType
 import com.belretec.messenger.support.FormValidation
-import com.belretec.messenger.support.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Always reports FormFieldType.TEXT_AREA and adds nothing beyond the FormField constructor

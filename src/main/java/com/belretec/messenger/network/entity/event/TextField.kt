@@ -3,7 +3,7 @@ package com.belretec.messenger.network.entity.event
 import com.belretec.messenger.support.FormField
 import com.belretec.messenger.support.FormFieldType
 import com.belretec.messenger.support.FormValidation
-import com.belretec.messenger.support.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Form field whose type is always TEXT_FIELD; every other property is passed unchanged to

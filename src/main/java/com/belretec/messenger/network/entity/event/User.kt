@@ -1,7 +1,7 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonClass
 import com.belretec.messenger.support.SenderDto
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class User : SenderDto() {

@@ -1,9 +1,9 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.IdGenerator
-import com.belretec.messenger.support.Json
-import com.belretec.messenger.support.JsonClass
 import com.belretec.messenger.support.WsEvent
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * User is banned.

@@ -28,8 +28,6 @@ import com.belretec.messenger.support.FormTextAreaField
 import com.belretec.messenger.support.FormTextField
 import com.belretec.messenger.support.FormValidation
 import com.belretec.messenger.support.IdGenerator
-import com.belretec.messenger.support.Json
-import com.belretec.messenger.support.JsonClass
 import com.belretec.messenger.support.Logger
 import com.belretec.messenger.support.MaxSingleFileSizeValidation
 import com.belretec.messenger.support.MaxTextSizeValidation
@@ -46,6 +44,8 @@ import com.belretec.messenger.support.TextMessage
 import com.belretec.messenger.support.TimestampedPayload
 import com.belretec.messenger.support.UserSender
 import com.belretec.messenger.support.WsEvent
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Namespace for websocket event DTOs; it has no state of its own.

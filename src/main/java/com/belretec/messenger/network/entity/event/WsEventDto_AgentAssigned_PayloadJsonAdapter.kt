@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * JSON adapter for WsEventDto.AgentAssigned.Payload.
@@ -17,7 +16,7 @@ internal class WsEventDto_AgentAssigned_PayloadJsonAdapter(moshi: Moshi) :
    * The order sets the selectName indices 0 to 4 used below. The snake_case names map to camelCase
    * properties.
    */
-  private val options: Options = Options.of("id", "name", "avatar_url", "conversation_id",
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "name", "avatar_url", "conversation_id",
       "timestamp")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),

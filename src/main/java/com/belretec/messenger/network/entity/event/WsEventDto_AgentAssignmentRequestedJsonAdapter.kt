@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -17,7 +16,7 @@ internal class WsEventDto_AgentAssignmentRequestedJsonAdapter(moshi: Moshi) :
   /**
    * Indices follow this order: 0 is "id" and 1 is "payload". The when branches depend on it.
    */
-  private val options: Options = Options.of("id", "payload")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes the payload of an agent-assignment-requested event. conversation_id is required
@@ -20,7 +19,7 @@ internal class WsEventDto_AgentAssignmentRequested_PayloadJsonAdapter(
      * Each name's position here is the index selectName returns. Reordering this list means
      * changing the when branches in fromJson to match.
      */
-    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp")
 
     private val conversationIdAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "conversationId")
@@ -50,7 +49,7 @@ internal class WsEventDto_AgentAssignmentRequested_PayloadJsonAdapter(
                 0 ->
                     conversationIdValue =
                         conversationIdAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                            ?: throw Util.unexpectedNull("conversationId", "conversation_id", reader)
                 1 -> timestampValue = timestampAdapter.fromJson(reader)
                 else -> {}
             }
@@ -60,7 +59,7 @@ internal class WsEventDto_AgentAssignmentRequested_PayloadJsonAdapter(
         return WsEventDto.AgentAssignmentRequested.Payload(
             conversationId =
                 conversationIdValue
-                    ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
+                    ?: throw Util.missingProperty("conversationId", "conversation_id", reader),
             timestamp = timestampValue,
         )
     }

@@ -1,14 +1,13 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -18,7 +17,7 @@ import java.lang.reflect.Constructor
 internal class WsEventDto_AgentUnassignedJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<WsEventDto.AgentUnassigned>() {
-    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
     private val idAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "id")
@@ -51,7 +50,7 @@ internal class WsEventDto_AgentUnassignedJsonAdapter(
                 0 -> {
                     idValue =
                         idAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                            ?: throw Util.unexpectedNull("id", "id", reader)
                     // Clearing bit 0 records that id was read. For example, -1 and -2 gives -2.
                     mask = mask and -2
                     continue
@@ -61,7 +60,7 @@ internal class WsEventDto_AgentUnassignedJsonAdapter(
                 1 -> {
                     payloadValue =
                         payloadAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("payload", "payload", reader)
+                            ?: throw Util.unexpectedNull("payload", "payload", reader)
                     continue
                 }
                 else -> {
@@ -78,7 +77,7 @@ internal class WsEventDto_AgentUnassignedJsonAdapter(
                 id = idValue as String,
                 payload =
                     payloadValue
-                        ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+                        ?: throw Util.missingProperty("payload", "payload", reader),
             )
         }
 
@@ -88,7 +87,7 @@ internal class WsEventDto_AgentUnassignedJsonAdapter(
                 String::class.java,
                 WsEventDto.AgentUnassigned.Payload::class.java,
                 Int::class.javaPrimitiveType,
-                JsonUtil.DEFAULT_CONSTRUCTOR_MARKER,
+                Util.DEFAULT_CONSTRUCTOR_MARKER,
             ).also { constructorRef = it }
 
         // The mask tells the synthetic constructor which arguments to replace with their defaults.
@@ -96,7 +95,7 @@ internal class WsEventDto_AgentUnassignedJsonAdapter(
         return constructor.newInstance(
             idValue,
             payloadValue
-                ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+                ?: throw Util.missingProperty("payload", "payload", reader),
             mask,
             null,
         )

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * All three payload fields are required strings. A null or a missing value for any of them throws.
@@ -15,7 +14,7 @@ import com.belretec.messenger.support.NameLabels
 internal class WsEventDto_AgentUnassigned_PayloadJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<WsEventDto.AgentUnassigned.Payload>() {
-    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp", "agent_id")
+    private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp", "agent_id")
 
     /**
      * One adapter serves all three fields because they have the same type and the same
@@ -42,15 +41,15 @@ internal class WsEventDto_AgentUnassigned_PayloadJsonAdapter(
                 0 ->
                     conversationIdValue =
                         stringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                            ?: throw Util.unexpectedNull("conversationId", "conversation_id", reader)
                 1 ->
                     timestampValue =
                         stringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("timestamp", "timestamp", reader)
+                            ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
                 2 ->
                     agentIdValue =
                         stringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("agentId", "agent_id", reader)
+                            ?: throw Util.unexpectedNull("agentId", "agent_id", reader)
                 else -> {}
             }
         }
@@ -61,13 +60,13 @@ internal class WsEventDto_AgentUnassigned_PayloadJsonAdapter(
         return WsEventDto.AgentUnassigned.Payload(
             conversationId =
                 conversationIdValue
-                    ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
+                    ?: throw Util.missingProperty("conversationId", "conversation_id", reader),
             timestamp =
                 timestampValue
-                    ?: throw JsonUtil.missingProperty("timestamp", "timestamp", reader),
+                    ?: throw Util.missingProperty("timestamp", "timestamp", reader),
             agentId =
                 agentIdValue
-                    ?: throw JsonUtil.missingProperty("agentId", "agent_id", reader),
+                    ?: throw Util.missingProperty("agentId", "agent_id", reader),
         )
     }
 

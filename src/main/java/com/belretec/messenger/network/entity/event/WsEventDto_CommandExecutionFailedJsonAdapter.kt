@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Envelope for a failed-command event. Both id and payload are required, so no constructor
@@ -16,7 +15,7 @@ import com.belretec.messenger.support.NameLabels
 internal class WsEventDto_CommandExecutionFailedJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<WsEventDto.CommandExecutionFailed>() {
-    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
     private val idAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "id")
@@ -39,18 +38,18 @@ internal class WsEventDto_CommandExecutionFailedJsonAdapter(
                 }
                 // A JSON null for either field throws unexpectedNull at once. A missing key throws
                 // missingProperty after the object ends.
-                0 -> idValue = idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                0 -> idValue = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                 1 ->
                     payloadValue =
-                        payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload", reader)
+                        payloadAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payload", "payload", reader)
                 else -> {}
             }
         }
         reader.endObject()
 
         return WsEventDto.CommandExecutionFailed(
-            id = idValue ?: throw JsonUtil.missingProperty("id", "id", reader),
-            payload = payloadValue ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+            id = idValue ?: throw Util.missingProperty("id", "id", reader),
+            payload = payloadValue ?: throw Util.missingProperty("payload", "payload", reader),
         )
     }
 

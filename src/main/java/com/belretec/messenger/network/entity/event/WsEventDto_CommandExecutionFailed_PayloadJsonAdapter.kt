@@ -1,14 +1,13 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * This payload has three required strings (error_code, command_id, timestamp) and three optional
@@ -22,8 +21,8 @@ internal class WsEventDto_CommandExecutionFailed_PayloadJsonAdapter(
      * failedValidations is camelCase while the other keys are snake_case, and it only matches
      * input spelled exactly that way.
      */
-    private val options: JsonOptions =
-        JsonOptions.of(
+    private val options: JsonReader.Options =
+        JsonReader.Options.of(
             "conversation_id",
             "error_code",
             "command_id",
@@ -81,15 +80,15 @@ internal class WsEventDto_CommandExecutionFailed_PayloadJsonAdapter(
                 1 ->
                     errorCodeValue =
                         requiredStringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("errorCode", "error_code", reader)
+                            ?: throw Util.unexpectedNull("errorCode", "error_code", reader)
                 2 ->
                     commandIdValue =
                         requiredStringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("commandId", "command_id", reader)
+                            ?: throw Util.unexpectedNull("commandId", "command_id", reader)
                 3 ->
                     timestampValue =
                         requiredStringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull("timestamp", "timestamp", reader)
+                            ?: throw Util.unexpectedNull("timestamp", "timestamp", reader)
                 4 -> kindValue = stringAdapter.fromJson(reader)
                 // A missing failedValidations stays null and does not become an empty list.
                 5 -> failedValidationsValue = failedValidationsAdapter.fromJson(reader)
@@ -103,13 +102,13 @@ internal class WsEventDto_CommandExecutionFailed_PayloadJsonAdapter(
             conversationId = conversationIdValue,
             errorCode =
                 errorCodeValue
-                    ?: throw JsonUtil.missingProperty("errorCode", "error_code", reader),
+                    ?: throw Util.missingProperty("errorCode", "error_code", reader),
             commandId =
                 commandIdValue
-                    ?: throw JsonUtil.missingProperty("commandId", "command_id", reader),
+                    ?: throw Util.missingProperty("commandId", "command_id", reader),
             timestamp =
                 timestampValue
-                    ?: throw JsonUtil.missingProperty("timestamp", "timestamp", reader),
+                    ?: throw Util.missingProperty("timestamp", "timestamp", reader),
             kind = kindValue,
             failedValidations = failedValidationsValue,
         )

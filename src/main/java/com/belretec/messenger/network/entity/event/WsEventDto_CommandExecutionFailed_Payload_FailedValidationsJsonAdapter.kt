@@ -1,20 +1,19 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormValidation
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class WsEventDto_CommandExecutionFailed_Payload_FailedValidationsJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.CommandExecutionFailed.Payload.FailedValidations>() {
     /**
      * selectName returns an index into this list, so the when branches below must be renumbered if
      * names are added or reordered.
      */
-    private val options: JsonOptions = JsonOptions.of("type", "fieldId", "validation")
+    private val options: JsonReader.Options = JsonReader.Options.of("type", "fieldId", "validation")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "type")
 
@@ -30,10 +29,10 @@ internal class WsEventDto_CommandExecutionFailed_Payload_FailedValidationsJsonAd
             // unexpectedNull here, while an absent key is caught only after the loop by
             // missingProperty.
             when (reader.selectName(options)) {
-                0 -> type = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("type", "type", reader)
-                1 -> fieldId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("fieldId", "fieldId",
+                0 -> type = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("type", "type", reader)
+                1 -> fieldId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("fieldId", "fieldId",
                         reader)
-                2 -> validation = validationAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("validation",
+                2 -> validation = validationAdapter.fromJson(reader) ?: throw Util.unexpectedNull("validation",
                         "validation", reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -48,9 +47,9 @@ internal class WsEventDto_CommandExecutionFailed_Payload_FailedValidationsJsonAd
         // All three properties are required; if several are absent, the first one in argument
         // order (type, fieldId, validation) is reported.
         return WsEventDto.CommandExecutionFailed.Payload.FailedValidations(
-                type = type ?: throw JsonUtil.missingProperty("type", "type", reader),
-                fieldId = fieldId ?: throw JsonUtil.missingProperty("fieldId", "fieldId", reader),
-                validation = validation ?: throw JsonUtil.missingProperty("validation", "validation", reader)
+                type = type ?: throw Util.missingProperty("type", "type", reader),
+                fieldId = fieldId ?: throw Util.missingProperty("fieldId", "fieldId", reader),
+                validation = validation ?: throw Util.missingProperty("validation", "validation", reader)
         )
     }
 

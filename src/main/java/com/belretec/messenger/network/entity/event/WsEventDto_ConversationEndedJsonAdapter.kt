@@ -1,16 +1,15 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class WsEventDto_ConversationEndedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationEnded>() {
-    private val options: JsonOptions = JsonOptions.of("id", "kind", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "kind", "payload")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
@@ -31,12 +30,12 @@ internal class WsEventDto_ConversationEndedJsonAdapter(moshi: Moshi) : JsonAdapt
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
                 // kind has no mask bit, so it has no default and must be present.
-                1 -> kind = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("kind", "kind", reader)
-                2 -> payload = payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload",
+                1 -> kind = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("kind", "kind", reader)
+                2 -> payload = payloadAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payload", "payload",
                         reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -51,8 +50,8 @@ internal class WsEventDto_ConversationEndedJsonAdapter(moshi: Moshi) : JsonAdapt
         if (mask0 == -2) {
             return WsEventDto.ConversationEnded(
                     id = id as String,
-                    kind = kind ?: throw JsonUtil.missingProperty("kind", "kind", reader),
-                    payload = payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
+                    kind = kind ?: throw Util.missingProperty("kind", "kind", reader),
+                    payload = payload ?: throw Util.missingProperty("payload", "payload", reader)
             )
         }
         // Otherwise id was absent. The constructor taking the mask and marker fills id from its
@@ -63,11 +62,11 @@ internal class WsEventDto_ConversationEndedJsonAdapter(moshi: Moshi) : JsonAdapt
                 ?: WsEventDto.ConversationEnded::class.java.getDeclaredConstructor(String::class.java,
                         String::class.java,
                         WsEventDto.ConversationEnded.Payload::class.java, Int::class.javaPrimitiveType,
-                        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // kind and payload stay required on this path, and id goes in as null for the default to
         // replace.
-        return localConstructor.newInstance(id, kind ?: throw JsonUtil.missingProperty("kind", "kind", reader),
-                payload ?: throw JsonUtil.missingProperty("payload", "payload", reader), mask0, null)
+        return localConstructor.newInstance(id, kind ?: throw Util.missingProperty("kind", "kind", reader),
+                payload ?: throw Util.missingProperty("payload", "payload", reader), mask0, null)
     }
 
     override fun toJson(writer: JsonWriter, value: WsEventDto.ConversationEnded?) {

@@ -1,19 +1,18 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class WsEventDto_ConversationEnded_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationEnded.Payload>() {
     /**
      * selectName indices follow this order. The JSON key is conversation_id while the property is
      * conversationId.
      */
-    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp")
 
     private val conversationIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
             "conversationId")
@@ -27,7 +26,7 @@ internal class WsEventDto_ConversationEnded_PayloadJsonAdapter(moshi: Moshi) : J
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> conversationId = conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId",
+                0 -> conversationId = conversationIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("conversationId",
                         "conversation_id", reader)
                 // timestamp is optional: a null from the adapter is kept, and an absent key leaves
                 // it null.
@@ -42,7 +41,7 @@ internal class WsEventDto_ConversationEnded_PayloadJsonAdapter(moshi: Moshi) : J
         reader.endObject()
         // Only conversationId is required; the error names both the property and its JSON key.
         return WsEventDto.ConversationEnded.Payload(
-                conversationId = conversationId ?: throw JsonUtil.missingProperty("conversationId", "conversation_id",
+                conversationId = conversationId ?: throw Util.missingProperty("conversationId", "conversation_id",
                         reader),
                 timestamp = timestamp
         )

@@ -1,19 +1,18 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class WsEventDto_ConversationStartedJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationStarted>() {
     /**
      * selectName indices follow this order and must match the when branches below.
      */
-    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
     private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
@@ -33,10 +32,10 @@ internal class WsEventDto_ConversationStartedJsonAdapter(moshi: Moshi) : JsonAda
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> {
-                    id = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
-                1 -> payload = payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload",
+                1 -> payload = payloadAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payload", "payload",
                         reader)
                 -1 -> {
                     // Unknown name, skip it.
@@ -51,7 +50,7 @@ internal class WsEventDto_ConversationStartedJsonAdapter(moshi: Moshi) : JsonAda
         if (mask0 == -2) {
             return WsEventDto.ConversationStarted(
                     id = id as String,
-                    payload = payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
+                    payload = payload ?: throw Util.missingProperty("payload", "payload", reader)
             )
         }
         // id was absent, so the constructor taking the mask and marker applies id's Kotlin default
@@ -60,9 +59,9 @@ internal class WsEventDto_ConversationStartedJsonAdapter(moshi: Moshi) : JsonAda
         val localConstructor: Constructor<WsEventDto.ConversationStarted> = this.constructorRef
                 ?: WsEventDto.ConversationStarted::class.java.getDeclaredConstructor(String::class.java,
                         WsEventDto.ConversationStarted.Payload::class.java, Int::class.javaPrimitiveType,
-                        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+                        Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
         // payload is required on both paths; id is passed as null for the default to replace.
-        return localConstructor.newInstance(id, payload ?: throw JsonUtil.missingProperty("payload", "payload",
+        return localConstructor.newInstance(id, payload ?: throw Util.missingProperty("payload", "payload",
                 reader), mask0, null)
     }
 

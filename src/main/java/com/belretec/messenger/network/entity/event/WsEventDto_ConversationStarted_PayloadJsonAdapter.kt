@@ -1,19 +1,18 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class WsEventDto_ConversationStarted_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.ConversationStarted.Payload>() {
     /**
      * selectName indices follow this order. org_name maps to organizationName and conversation_id
      * to conversationId.
      */
-    private val options: JsonOptions = JsonOptions.of("conversation_id", "org_name", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "org_name", "timestamp")
 
     /**
      * Shared by conversationId and organizationName; both reject explicit null in fromJson.
@@ -31,9 +30,9 @@ internal class WsEventDto_ConversationStarted_PayloadJsonAdapter(moshi: Moshi) :
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> conversationId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId",
+                0 -> conversationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("conversationId",
                         "conversation_id", reader)
-                1 -> organizationName = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("organizationName",
+                1 -> organizationName = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("organizationName",
                         "org_name", reader)
                 // timestamp is optional: a null from the adapter is kept, and an absent key leaves
                 // it null.
@@ -49,9 +48,9 @@ internal class WsEventDto_ConversationStarted_PayloadJsonAdapter(moshi: Moshi) :
         // conversationId and organizationName are required; if both are absent, conversationId is
         // reported first.
         return WsEventDto.ConversationStarted.Payload(
-                conversationId = conversationId ?: throw JsonUtil.missingProperty("conversationId", "conversation_id",
+                conversationId = conversationId ?: throw Util.missingProperty("conversationId", "conversation_id",
                         reader),
-                organizationName = organizationName ?: throw JsonUtil.missingProperty("organizationName", "org_name",
+                organizationName = organizationName ?: throw Util.missingProperty("organizationName", "org_name",
                         reader),
                 timestamp = timestamp
         )

@@ -1,15 +1,14 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import com.belretec.messenger.support.SenderDto
 import com.belretec.messenger.support.TimestampedPayload
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -17,7 +16,7 @@ import java.lang.reflect.Constructor
  * identical, or written output will not read back.
  */
 internal class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage>() {
-    private val options: JsonOptions = JsonOptions.of("id", "sender", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "sender", "payload")
 
     private val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.INSTANCE, "id")
@@ -56,7 +55,7 @@ internal class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<
                     id =
                         stringAdapter.fromJson(
                             reader
-                        ) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                        ) ?: throw Util.unexpectedNull("id", "id", reader)
                     // Only "id" touches the mask, so "sender" and "payload" go to the direct call
                     // as read, and are null when absent.
                     mask = -2
@@ -87,7 +86,7 @@ internal class WsEventDto_DeliverMessageJsonAdapter(moshi: Moshi) : JsonAdapter<
                         SenderDto::class.java,
                         TimestampedPayload::class.java,
                         Int::class.javaPrimitiveType as Class<*>,
-                        JsonUtil.DEFAULT_CONSTRUCTOR_MARKER as Class<*>
+                        Util.DEFAULT_CONSTRUCTOR_MARKER as Class<*>
                     )
                 ).also {
                     this.constructorRef = it

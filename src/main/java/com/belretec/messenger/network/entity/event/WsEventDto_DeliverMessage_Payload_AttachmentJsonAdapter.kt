@@ -1,20 +1,19 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * message_id, conversation_id and content are required. timestamp is optional.
  */
 internal class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment>() {
-    private val options: JsonOptions =
-        JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("message_id", "conversation_id", "content", "timestamp")
 
     /**
      * One instance serves both message_id and conversation_id. The "messageId" label is only the
@@ -44,9 +43,9 @@ internal class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Mo
 
                 // An explicit null for a required key fails here with unexpectedNull. A repeated
                 // key overwrites the earlier value.
-                0 -> messageId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("messageId", "message_id", reader)
-                1 -> conversationId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
-                2 -> content = contentAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                0 -> messageId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("messageId", "message_id", reader)
+                1 -> conversationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("conversationId", "conversation_id", reader)
+                2 -> content = contentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content", "content", reader)
                 // There is no null check, so an explicit null and an absent key both leave
                 // timestamp null.
                 3 -> timestamp = timestampAdapter.fromJson(reader)
@@ -56,13 +55,13 @@ internal class WsEventDto_DeliverMessage_Payload_AttachmentJsonAdapter(moshi: Mo
         // A required key never seen in the loop fails with missingProperty, which names both the
         // Kotlin and the JSON name.
         return WsEventDto.DeliverMessage.Payload.Attachment(
-            messageId = messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
-            conversationId = conversationId ?: throw JsonUtil.missingProperty(
+            messageId = messageId ?: throw Util.missingProperty("messageId", "message_id", reader),
+            conversationId = conversationId ?: throw Util.missingProperty(
                 "conversationId",
                 "conversation_id",
                 reader
             ),
-            content = content ?: throw JsonUtil.missingProperty("content", "content", reader),
+            content = content ?: throw Util.missingProperty("content", "content", reader),
             timestamp = timestamp
         )
     }

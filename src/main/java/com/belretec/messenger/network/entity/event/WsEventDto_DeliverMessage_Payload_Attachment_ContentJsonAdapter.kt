@@ -1,21 +1,20 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * All five keys (url, name, content_type, size and checksum) are required, and none of them
  * accepts null.
  */
 internal class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.Attachment.Content>() {
-    private val options: JsonOptions =
-        JsonOptions.of("url", "name", "content_type", "size", "checksum")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("url", "name", "content_type", "size", "checksum")
 
     /**
      * One instance serves all four string keys.
@@ -43,22 +42,22 @@ internal class WsEventDto_DeliverMessage_Payload_Attachment_ContentJsonAdapter(m
 
                 // An explicit null fails here, and an absent key fails after the loop. Either one
                 // stops the whole parse.
-                0 -> url = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("url", "url", reader)
-                1 -> name = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("name", "name", reader)
-                2 -> contentType = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("contentType", "content_type", reader)
-                3 -> size = longAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("size", "size", reader)
-                4 -> checksum = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("checksum", "checksum", reader)
+                0 -> url = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("url", "url", reader)
+                1 -> name = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("name", "name", reader)
+                2 -> contentType = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("contentType", "content_type", reader)
+                3 -> size = longAdapter.fromJson(reader) ?: throw Util.unexpectedNull("size", "size", reader)
+                4 -> checksum = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("checksum", "checksum", reader)
             }
         }
         reader.endObject()
         // Checks run in parameter order, so when several keys are missing the error names url
         // first.
         return WsEventDto.DeliverMessage.Payload.Attachment.Content(
-            url = url ?: throw JsonUtil.missingProperty("url", "url", reader),
-            name = name ?: throw JsonUtil.missingProperty("name", "name", reader),
-            contentType = contentType ?: throw JsonUtil.missingProperty("contentType", "content_type", reader),
-            size = size ?: throw JsonUtil.missingProperty("size", "size", reader),
-            checksum = checksum ?: throw JsonUtil.missingProperty("checksum", "checksum", reader)
+            url = url ?: throw Util.missingProperty("url", "url", reader),
+            name = name ?: throw Util.missingProperty("name", "name", reader),
+            contentType = contentType ?: throw Util.missingProperty("contentType", "content_type", reader),
+            size = size ?: throw Util.missingProperty("size", "size", reader),
+            checksum = checksum ?: throw Util.missingProperty("checksum", "checksum", reader)
         )
     }
 

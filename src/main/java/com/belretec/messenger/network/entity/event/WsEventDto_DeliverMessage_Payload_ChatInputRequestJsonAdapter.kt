@@ -1,20 +1,19 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Same key layout as the attachment adapter, but content is the ChatInputRequest content type.
  */
 internal class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(moshi: Moshi) : JsonAdapter<WsEventDto.DeliverMessage.Payload.ChatInputRequest>() {
-    private val options: JsonOptions =
-        JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
+    private val options: JsonReader.Options =
+        JsonReader.Options.of("message_id", "conversation_id", "content", "timestamp")
 
     /**
      * Shared by message_id and conversation_id, even though its label says "messageId".
@@ -43,9 +42,9 @@ internal class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(mos
 
                 // A JSON null for message_id, conversation_id or content is rejected at once. A
                 // repeated key keeps the last value.
-                0 -> messageId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("messageId", "message_id", reader)
-                1 -> conversationId = stringAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
-                2 -> content = contentAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                0 -> messageId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("messageId", "message_id", reader)
+                1 -> conversationId = stringAdapter.fromJson(reader) ?: throw Util.unexpectedNull("conversationId", "conversation_id", reader)
+                2 -> content = contentAdapter.fromJson(reader) ?: throw Util.unexpectedNull("content", "content", reader)
                 // timestamp accepts an explicit null, and a missing timestamp is also left as
                 // null.
                 3 -> timestamp = timestampAdapter.fromJson(reader)
@@ -55,13 +54,13 @@ internal class WsEventDto_DeliverMessage_Payload_ChatInputRequestJsonAdapter(mos
         // The three required fields are checked here in order, so a missing message_id is reported
         // before the others.
         return WsEventDto.DeliverMessage.Payload.ChatInputRequest(
-            messageId = messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
-            conversationId = conversationId ?: throw JsonUtil.missingProperty(
+            messageId = messageId ?: throw Util.missingProperty("messageId", "message_id", reader),
+            conversationId = conversationId ?: throw Util.missingProperty(
                 "conversationId",
                 "conversation_id",
                 reader
             ),
-            content = content ?: throw JsonUtil.missingProperty("content", "content", reader),
+            content = content ?: throw Util.missingProperty("content", "content", reader),
             timestamp = timestamp
         )
     }

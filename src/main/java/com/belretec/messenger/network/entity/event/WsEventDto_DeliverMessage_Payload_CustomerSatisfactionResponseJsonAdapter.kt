@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.CustomerSatisfactionResponse
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes CustomerSatisfactionResponse. message_id, conversation_id and content are
@@ -19,7 +18,7 @@ internal class WsEventDto_DeliverMessage_Payload_CustomerSatisfactionResponseJso
      * selectName returns a name's position in this list, so the when branches below must keep this
      * exact order. Any other name yields -1.
      */
-    private val options: Options = Options.of("message_id", "conversation_id", "content", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("message_id", "conversation_id", "content", "timestamp")
 
     /**
      * Also used for conversation_id, since both ids are non-null strings.

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.CustomerSatisfactionResponse
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes the Content of a CustomerSatisfactionResponse. reply_to_message_id and score
@@ -19,7 +18,7 @@ internal class WsEventDto_DeliverMessage_Payload_CustomerSatisfactionResponse_Co
      * The branch numbers below follow this order, and selectName returns -1 for any name not
      * listed.
      */
-    private val options: Options = Options.of("reply_to_message_id", "score", "comment")
+    private val options: JsonReader.Options = JsonReader.Options.of("reply_to_message_id", "score", "comment")
 
     private val replyToMessageIdAdapter: JsonAdapter<String> = moshi.adapter(
         String::class.java, emptySet(), "replyToMessageId")

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.FormRequest
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Same shape as the satisfaction response adapter but with a FormRequest.Content. It has three
@@ -18,7 +17,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequestJsonAdapter(moshi: M
      * Indices in the when below follow this order. Reordering names here without the branches
      * would put values into the wrong fields.
      */
-    private val options: Options = Options.of("message_id", "conversation_id", "content", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("message_id", "conversation_id", "content", "timestamp")
 
     /**
      * Shared by message_id and conversation_id.

@@ -2,15 +2,14 @@ package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.FormRequest
 import com.belretec.messenger.support.FormField
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.Labels
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.Types
-import com.belretec.messenger.support.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes FormRequest.Content, where only id and fields are required. Keys are matched
@@ -21,7 +20,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_ContentJsonAdapter(
     /**
      * Branch numbers 0 to 4 follow this order; unknown names give -1.
      */
-    private val options: Options = Options.of("id", "labels", "fields", "preSubmit", "formVersion")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "labels", "fields", "preSubmit", "formVersion")
 
     private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 

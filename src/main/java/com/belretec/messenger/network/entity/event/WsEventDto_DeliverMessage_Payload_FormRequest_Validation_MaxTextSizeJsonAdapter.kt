@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.MaxTextSize
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes MaxTextSize as a JSON object with the keys errorMessage and limit. Both keys
@@ -20,7 +19,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTextS
      * This key order fixes the indices that fromJson matches: 0 is errorMessage and 1 is limit.
      * Reordering one without the other swaps the fields.
      */
-    private val options: JsonOptions = JsonOptions.of("errorMessage", "limit")
+    private val options: JsonReader.Options = JsonReader.Options.of("errorMessage", "limit")
 
     private val errorMessageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(),
         "errorMessage")
@@ -37,9 +36,9 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTextS
             // and its value are skipped.
             when (reader.selectName(options)) {
                 0 -> errorMessage = errorMessageAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
+                ?: throw Util.unexpectedNull("errorMessage", "errorMessage", reader)
                 1 -> limit = limitAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("limit", "limit", reader)
+                ?: throw Util.unexpectedNull("limit", "limit", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -50,9 +49,9 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTextS
         // An explicit JSON null has already failed above as unexpectedNull. A key that never
         // appeared fails here as missingProperty, with errorMessage checked first.
         return MaxTextSize(
-            errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
+            errorMessage = errorMessage ?: throw Util.missingProperty("errorMessage", "errorMessage",
                 reader),
-            limit = limit ?: throw JsonUtil.missingProperty("limit", "limit", reader)
+            limit = limit ?: throw Util.missingProperty("limit", "limit", reader)
         )
     }
 

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.MaxTotalFilesSize
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Same shape as the MaxTextSize adapter: an object with a required errorMessage and a required
@@ -20,7 +19,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTotal
      * The indices taken from this order drive the branches in fromJson: 0 is errorMessage and 1 is
      * limit.
      */
-    private val options: JsonOptions = JsonOptions.of("errorMessage", "limit")
+    private val options: JsonReader.Options = JsonReader.Options.of("errorMessage", "limit")
 
     private val errorMessageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(),
         "errorMessage")
@@ -35,9 +34,9 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTotal
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> errorMessage = errorMessageAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
+                ?: throw Util.unexpectedNull("errorMessage", "errorMessage", reader)
                 1 -> limit = limitAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("limit", "limit", reader)
+                ?: throw Util.unexpectedNull("limit", "limit", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -48,9 +47,9 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MaxTotal
         // read leaves the reader after this object.
         reader.endObject()
         return MaxTotalFilesSize(
-            errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
+            errorMessage = errorMessage ?: throw Util.missingProperty("errorMessage", "errorMessage",
                 reader),
-            limit = limit ?: throw JsonUtil.missingProperty("limit", "limit", reader)
+            limit = limit ?: throw Util.missingProperty("limit", "limit", reader)
         )
     }
 

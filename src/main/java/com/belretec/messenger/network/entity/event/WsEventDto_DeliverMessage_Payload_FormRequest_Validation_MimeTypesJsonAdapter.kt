@@ -1,14 +1,13 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.MimeTypes
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Maps MimeTypes to an object with errorMessage and a validMimeTypes array of strings. Both keys
@@ -17,7 +16,7 @@ import com.belretec.messenger.support.Types
 internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MimeTypesJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<MimeTypes>() {
-    private val options: JsonOptions = JsonOptions.of("errorMessage", "validMimeTypes")
+    private val options: JsonReader.Options = JsonReader.Options.of("errorMessage", "validMimeTypes")
 
     private val errorMessageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(),
         "errorMessage")
@@ -37,11 +36,11 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MimeType
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> errorMessage = errorMessageAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
+                ?: throw Util.unexpectedNull("errorMessage", "errorMessage", reader)
                 // A JSON null for the whole array fails here. An empty array is accepted and gives
                 // an empty list.
                 1 -> validMimeTypes = validMimeTypesAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("validMimeTypes", "validMimeTypes", reader)
+                ?: throw Util.unexpectedNull("validMimeTypes", "validMimeTypes", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -52,9 +51,9 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_MimeType
         // An absent key is reported as missingProperty, with errorMessage checked before
         // validMimeTypes.
         return MimeTypes(
-            errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
+            errorMessage = errorMessage ?: throw Util.missingProperty("errorMessage", "errorMessage",
                 reader),
-            validMimeTypes = validMimeTypes ?: throw JsonUtil.missingProperty("validMimeTypes",
+            validMimeTypes = validMimeTypes ?: throw Util.missingProperty("validMimeTypes",
                 "validMimeTypes", reader)
         )
     }

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.Regex
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Serializes Regex. Its pattern is held in the Kotlin property value under the JSON key
@@ -16,7 +15,7 @@ import com.belretec.messenger.support.NameLabels
 internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJsonAdapter(
     moshi: Moshi,
 ) : JsonAdapter<Regex>() {
-    private val options: JsonOptions = JsonOptions.of("errorMessage", "value")
+    private val options: JsonReader.Options = JsonReader.Options.of("errorMessage", "value")
 
     /**
      * One String adapter serves both errorMessage and value because the two fields share the same
@@ -32,9 +31,9 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJso
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 0 -> errorMessage = stringAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
+                ?: throw Util.unexpectedNull("errorMessage", "errorMessage", reader)
                 1 -> value_ = stringAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("value", "value", reader)
+                ?: throw Util.unexpectedNull("value", "value", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -43,9 +42,9 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_RegexJso
         }
         reader.endObject()
         return Regex(
-            errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
+            errorMessage = errorMessage ?: throw Util.missingProperty("errorMessage", "errorMessage",
                 reader),
-            value = value_ ?: throw JsonUtil.missingProperty("value", "value", reader)
+            value = value_ ?: throw Util.missingProperty("value", "value", reader)
         )
     }
 

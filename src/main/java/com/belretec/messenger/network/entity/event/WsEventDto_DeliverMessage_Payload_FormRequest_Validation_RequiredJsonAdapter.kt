@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.network.entity.event.Required
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Required carries only an errorMessage. The object must contain that key, and any other keys are
@@ -19,7 +18,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_Required
     /**
      * With a single option, selectName can return only 0 or -1.
      */
-    private val options: JsonOptions = JsonOptions.of("errorMessage")
+    private val options: JsonReader.Options = JsonReader.Options.of("errorMessage")
 
     private val errorMessageAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, setOf(),
         "errorMessage")
@@ -31,7 +30,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_Required
             when (reader.selectName(options)) {
                 // A JSON null here throws unexpectedNull instead of leaving errorMessage unset.
                 0 -> errorMessage = errorMessageAdapter.fromJson(reader)
-                ?: throw JsonUtil.unexpectedNull("errorMessage", "errorMessage", reader)
+                ?: throw Util.unexpectedNull("errorMessage", "errorMessage", reader)
                 -1 -> {
                     reader.skipName()
                     reader.skipValue()
@@ -41,7 +40,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormRequest_Validation_Required
         reader.endObject()
         // An empty object {} fails here with missingProperty for errorMessage.
         return Required(
-            errorMessage = errorMessage ?: throw JsonUtil.missingProperty("errorMessage", "errorMessage",
+            errorMessage = errorMessage ?: throw Util.missingProperty("errorMessage", "errorMessage",
                 reader)
         )
     }

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: Moshi) :
   JsonAdapter<FormResponse>() {
@@ -17,8 +16,8 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: 
    * is 3). Reordering or inserting a name without renumbering the branches sends values to the
    * wrong field.
    */
-  private val options: JsonOptions =
-      JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("message_id", "conversation_id", "content", "timestamp")
 
   private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "messageId")
@@ -48,17 +47,17 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: 
           // property and the JSON key.
           messageId =
               stringAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull("messageId", "message_id", reader)
+                  ?: throw Util.unexpectedNull("messageId", "message_id", reader)
         }
         1 -> {
           conversationId =
               stringAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                  ?: throw Util.unexpectedNull("conversationId", "conversation_id", reader)
         }
         2 -> {
           content =
               contentAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                  ?: throw Util.unexpectedNull("content", "content", reader)
         }
         3 -> {
           // timestamp is optional, so a JSON null and an absent key both leave it null.
@@ -74,10 +73,10 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponseJsonAdapter(moshi: 
     // Missing required keys are found only after the whole object is read. The error names the
     // first absent one in this argument order.
     return FormResponse(
-        messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
+        messageId ?: throw Util.missingProperty("messageId", "message_id", reader),
         conversationId
-            ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
-        content ?: throw JsonUtil.missingProperty("content", "content", reader),
+            ?: throw Util.missingProperty("conversationId", "conversation_id", reader),
+        content ?: throw Util.missingProperty("content", "content", reader),
         timestamp)
   }
 

@@ -1,14 +1,13 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Moshi
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 internal class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter(moshi: Moshi) :
   JsonAdapter<com.belretec.messenger.network.entity.event.FormResponse.Content>() {
@@ -17,8 +16,8 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter
    * "formVersion" is camelCase while the other keys are snake_case, and it must match the payload
    * exactly. Each name's position sets its branch number in fromJson.
    */
-  private val options: JsonOptions =
-      JsonOptions.of("id", "reply_to_message_id", "fields", "formVersion")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("id", "reply_to_message_id", "fields", "formVersion")
 
   private val stringAdapter: JsonAdapter<String> =
       moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "id")
@@ -63,20 +62,20 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter
       when (reader.selectName(options)) {
         0 -> {
           id = stringAdapter.fromJson(reader)
-              ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+              ?: throw Util.unexpectedNull("id", "id", reader)
         }
         1 -> {
           // reply_to_message_id is required. Unlike formVersion, both a null value and an absent
           // key fail.
           replyToMessageId =
               stringAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull(
+                  ?: throw Util.unexpectedNull(
                       "replyToMessageId", "reply_to_message_id", reader)
         }
         2 -> {
           fields =
               fieldsAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull("fields", "fields", reader)
+                  ?: throw Util.unexpectedNull("fields", "fields", reader)
         }
         3 -> {
           formVersion = formVersionAdapter.fromJson(reader)
@@ -90,12 +89,12 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponse_ContentJsonAdapter
     reader.endObject()
     // id, reply_to_message_id and fields must all have appeared. Only formVersion may be missing.
     return com.belretec.messenger.network.entity.event.FormResponse.Content(
-        id ?: throw JsonUtil.missingProperty("id", "id", reader),
+        id ?: throw Util.missingProperty("id", "id", reader),
         replyToMessageId
-            ?: throw JsonUtil.missingProperty(
+            ?: throw Util.missingProperty(
                 "replyToMessageId", "reply_to_message_id", reader),
         fields
-            ?: throw JsonUtil.missingProperty("fields", "fields", reader),
+            ?: throw Util.missingProperty("fields", "fields", reader),
         formVersion)
   }
 

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(moshi: Moshi) :
     JsonAdapter<com.belretec.messenger.network.entity.event.FormResponse.File>() {
@@ -15,7 +14,7 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(mo
   /**
    * Indices 0 to 4 follow this order and must match the branches in fromJson.
    */
-  private val options: JsonOptions = JsonOptions.of("checksum",
+  private val options: JsonReader.Options = JsonReader.Options.of("checksum",
       "size",
       "url",
       "content_type",
@@ -52,31 +51,31 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(mo
         0 -> {
           checksum =
               stringAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull(
+                  ?: throw Util.unexpectedNull(
                       "checksum", "checksum", reader)
         }
         1 -> {
           size =
               sizeAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull("size", "size", reader)
+                  ?: throw Util.unexpectedNull("size", "size", reader)
         }
         2 -> {
           url =
               stringAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull("url", "url", reader)
+                  ?: throw Util.unexpectedNull("url", "url", reader)
         }
         3 -> {
           // The Kotlin name contentType is reported alongside the JSON key content_type, so errors
           // show both spellings.
           contentType =
               stringAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull(
+                  ?: throw Util.unexpectedNull(
                       "contentType", "content_type", reader)
         }
         4 -> {
           name =
               stringAdapter.fromJson(reader)
-                  ?: throw JsonUtil.unexpectedNull("name", "name", reader)
+                  ?: throw Util.unexpectedNull("name", "name", reader)
         }
         -1 -> {
           reader.skipName()
@@ -89,14 +88,14 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponse_FileJsonAdapter(mo
     // here, after the whole object has been read.
     return com.belretec.messenger.network.entity.event.FormResponse.File(
         checksum
-            ?: throw JsonUtil.missingProperty("checksum", "checksum", reader),
-        size ?: throw JsonUtil.missingProperty("size", "size", reader),
-        url ?: throw JsonUtil.missingProperty("url", "url", reader),
+            ?: throw Util.missingProperty("checksum", "checksum", reader),
+        size ?: throw Util.missingProperty("size", "size", reader),
+        url ?: throw Util.missingProperty("url", "url", reader),
         contentType
-            ?: throw JsonUtil.missingProperty(
+            ?: throw Util.missingProperty(
                 "contentType", "content_type", reader),
         name
-            ?: throw JsonUtil.missingProperty("name", "name", reader))
+            ?: throw Util.missingProperty("name", "name", reader))
   }
 
   override fun toJson(writer: JsonWriter, value: com.belretec.messenger.network.entity.event.FormResponse.File?) {

@@ -1,14 +1,13 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.FormFieldType
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
 import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Moshi
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
 
 /**
  * No field here is required: there are no null or missing-property checks, so {} decodes to
@@ -19,8 +18,8 @@ internal class WsEventDto_DeliverMessage_Payload_FormResponse_ResponseFieldJsonA
       com.belretec.messenger.network.entity.event.FormResponse.ResponseField
       >() {
 
-  private val options: JsonOptions =
-      JsonOptions.of("type", "value", "files")
+  private val options: JsonReader.Options =
+      JsonReader.Options.of("type", "value", "files")
 
   private val typeAdapter: JsonAdapter<FormFieldType> =
       moshi.adapter(

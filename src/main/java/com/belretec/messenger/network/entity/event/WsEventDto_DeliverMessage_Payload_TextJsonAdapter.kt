@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes a Text payload. message_id, conversation_id and content are required and
@@ -20,7 +19,7 @@ internal class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
      * The position of each name here is the index that selectName returns, so the order must stay
      * in step with the branches in fromJson.
      */
-    val options: JsonOptions = JsonOptions.of("message_id", "conversation_id", "content", "timestamp")
+    val options: JsonReader.Options = JsonReader.Options.of("message_id", "conversation_id", "content", "timestamp")
 
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "messageId")
@@ -42,11 +41,11 @@ internal class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
                 // An explicit JSON null for a required field fails right away. Only a missing
                 // field is left for the check after the loop.
                 0 -> messageId = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("messageId", "message_id", reader)
+                    ?: throw Util.unexpectedNull("messageId", "message_id", reader)
                 1 -> conversationId = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                    ?: throw Util.unexpectedNull("conversationId", "conversation_id", reader)
                 2 -> content = contentAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("content", "content", reader)
+                    ?: throw Util.unexpectedNull("content", "content", reader)
                 // A null or absent timestamp both leave the value null. No error is raised either
                 // way.
                 3 -> timestamp = nullableStringAdapter.fromJson(reader)
@@ -61,9 +60,9 @@ internal class WsEventDto_DeliverMessage_Payload_TextJsonAdapter(moshi: Moshi) :
         // Missing required fields are reported only after the whole object has been consumed.
         // Fields are checked in parameter order, so message_id is reported first.
         return Text(
-            messageId ?: throw JsonUtil.missingProperty("messageId", "message_id", reader),
-            conversationId ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
-            content ?: throw JsonUtil.missingProperty("content", "content", reader),
+            messageId ?: throw Util.missingProperty("messageId", "message_id", reader),
+            conversationId ?: throw Util.missingProperty("conversationId", "conversation_id", reader),
+            content ?: throw Util.missingProperty("content", "content", reader),
             timestamp
         )
     }

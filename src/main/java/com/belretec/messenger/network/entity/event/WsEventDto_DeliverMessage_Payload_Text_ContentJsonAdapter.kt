@@ -1,14 +1,13 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -25,7 +24,7 @@ internal class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: 
     @Volatile
     var constructorRef: Constructor<Text.Content>? = null
 
-    val options: JsonOptions = JsonOptions.of("title", "text", "contentType", "sources", "subText")
+    val options: JsonReader.Options = JsonReader.Options.of("title", "text", "contentType", "sources", "subText")
 
     val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "title")
@@ -55,7 +54,7 @@ internal class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: 
                 // null.
                 0 -> title = nullableStringAdapter.fromJson(reader)
                 1 -> text = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("text", "text", reader)
+                    ?: throw Util.unexpectedNull("text", "text", reader)
                 2 -> contentType = nullableStringAdapter.fromJson(reader)
                 3 -> {
                     sources = listOfMessageSourceAdapter.fromJson(reader)
@@ -82,7 +81,7 @@ internal class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: 
         if (mask0 == -25) {
             return Text.Content(
                 title,
-                text ?: throw JsonUtil.missingProperty("text", "text", reader),
+                text ?: throw Util.missingProperty("text", "text", reader),
                 contentType,
                 sources,
                 subText
@@ -98,13 +97,13 @@ internal class WsEventDto_DeliverMessage_Payload_Text_ContentJsonAdapter(moshi: 
                     List::class.java,
                     String::class.java,
                     Int::class.javaPrimitiveType,
-                    JsonUtil.DEFAULT_CONSTRUCTOR_MARKER
+                    Util.DEFAULT_CONSTRUCTOR_MARKER
                 ).also { this.constructorRef = it }
             // Set bits in the mask select defaults for absent parameters. The trailing null fills
             // the marker slot.
             return localConstructor.newInstance(
                 title,
-                text ?: throw JsonUtil.missingProperty("text", "text", reader),
+                text ?: throw Util.missingProperty("text", "text", reader),
                 contentType,
                 sources,
                 subText,

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes MessageSource. All five fields are required and non-null, and unknown names are
@@ -19,7 +18,7 @@ internal class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(m
     /**
      * The index order must match the branches in fromJson: type is 0 and companyId is 4.
      */
-    val options: JsonOptions = JsonOptions.of("type", "url", "title", "articleId", "companyId")
+    val options: JsonReader.Options = JsonReader.Options.of("type", "url", "title", "articleId", "companyId")
 
     val sourceTypeAdapter: JsonAdapter<SourceType> =
         moshi.adapter(SourceType::class.java, CollectionsHolder.EMPTY, "type")
@@ -43,15 +42,15 @@ internal class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(m
                 // A null type fails immediately. Decoding of the value itself is left to the
                 // SourceType adapter.
                 0 -> type = sourceTypeAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("type", "type", reader)
+                    ?: throw Util.unexpectedNull("type", "type", reader)
                 1 -> url = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("url", "url", reader)
+                    ?: throw Util.unexpectedNull("url", "url", reader)
                 2 -> title = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("title", "title", reader)
+                    ?: throw Util.unexpectedNull("title", "title", reader)
                 3 -> articleId = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("articleId", "articleId", reader)
+                    ?: throw Util.unexpectedNull("articleId", "articleId", reader)
                 4 -> companyId = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("companyId", "companyId", reader)
+                    ?: throw Util.unexpectedNull("companyId", "companyId", reader)
                 -1 -> {
                     // Unknown name: skip it together with its value.
                     reader.skipName()
@@ -63,11 +62,11 @@ internal class WsEventDto_DeliverMessage_Payload_Text_MessageSourceJsonAdapter(m
         // Fields absent from the JSON are reported only after endObject, checking type first and
         // companyId last.
         return Text.MessageSource(
-            type ?: throw JsonUtil.missingProperty("type", "type", reader),
-            url ?: throw JsonUtil.missingProperty("url", "url", reader),
-            title ?: throw JsonUtil.missingProperty("title", "title", reader),
-            articleId ?: throw JsonUtil.missingProperty("articleId", "articleId", reader),
-            companyId ?: throw JsonUtil.missingProperty("companyId", "companyId", reader)
+            type ?: throw Util.missingProperty("type", "type", reader),
+            url ?: throw Util.missingProperty("url", "url", reader),
+            title ?: throw Util.missingProperty("title", "title", reader),
+            articleId ?: throw Util.missingProperty("articleId", "articleId", reader),
+            companyId ?: throw Util.missingProperty("companyId", "companyId", reader)
         )
     }
 

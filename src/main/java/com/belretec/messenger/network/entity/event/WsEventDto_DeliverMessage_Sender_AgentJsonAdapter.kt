@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes an Agent sender, which holds a single required agent_id.
@@ -18,7 +17,7 @@ internal class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
     /**
      * agent_id is the only recognized name. Any other name and its value are skipped.
      */
-    val options: JsonOptions = JsonOptions.of("agent_id")
+    val options: JsonReader.Options = JsonReader.Options.of("agent_id")
 
     val stringAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, CollectionsHolder.EMPTY, "agentId")
@@ -30,7 +29,7 @@ internal class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
             when (reader.selectName(options)) {
                 // An explicit null for agent_id fails here instead of being reported as missing.
                 0 -> agentId = stringAdapter.fromJson(reader)
-                    ?: throw JsonUtil.unexpectedNull("agentId", "agent_id", reader)
+                    ?: throw Util.unexpectedNull("agentId", "agent_id", reader)
                 -1 -> {
                     // Unknown name: skip it together with its value.
                     reader.skipName()
@@ -41,7 +40,7 @@ internal class WsEventDto_DeliverMessage_Sender_AgentJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // An object without agent_id, including an empty object, fails with missingProperty.
         return Agent(
-            agentId ?: throw JsonUtil.missingProperty("agentId", "agent_id", reader)
+            agentId ?: throw Util.missingProperty("agentId", "agent_id", reader)
         )
     }
 

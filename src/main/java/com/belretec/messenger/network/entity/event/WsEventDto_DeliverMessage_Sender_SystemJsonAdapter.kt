@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -14,7 +13,7 @@ import java.lang.reflect.Constructor
  */
 internal class WsEventDto_DeliverMessage_Sender_SystemJsonAdapter(moshi: Moshi) :
     JsonAdapter<System>() {
-  private val options: JsonOptions = JsonOptions.of("id", "from", "subtype")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "from", "subtype")
 
   private val stringAdapter: JsonAdapter<kotlin.String> = moshi.adapter(String::class.java,
       emptySet(), "id")
@@ -61,7 +60,7 @@ internal class WsEventDto_DeliverMessage_Sender_SystemJsonAdapter(moshi: Moshi) 
       // constructor.
       val localConstructor: Constructor<System> =
           this.cachedConstructor ?: System::class.java.getDeclaredConstructor(String::class.java,
-          String::class.java, String::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+          String::class.java, String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // The mask picks which defaults apply, and the trailing null fills the marker parameter.
       return localConstructor.newInstance(
           id,

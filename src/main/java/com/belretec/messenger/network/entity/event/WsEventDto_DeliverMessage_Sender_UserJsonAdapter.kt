@@ -1,18 +1,17 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 
 internal class WsEventDto_DeliverMessage_Sender_UserJsonAdapter(moshi: Moshi) :
     JsonAdapter<User>() {
   /**
    * No names are listed, so selectName always returns -1 and every key is skipped.
    */
-  private val options: JsonOptions = JsonOptions.of()
+  private val options: JsonReader.Options = JsonReader.Options.of()
 
   override fun fromJson(reader: JsonReader): User {
     reader.beginObject()

@@ -1,17 +1,16 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 internal class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
     JsonAdapter<EndConversation>() {
-  private val options: JsonOptions = JsonOptions.of("id", "payload")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<kotlin.String> = moshi.adapter(String::class.java,
       emptySet(), "id")
@@ -34,7 +33,7 @@ internal class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
           id = stringAdapter.fromJson(reader)
           // An explicit null is rejected, even though an absent "id" is allowed.
           if (id == null) {
-            throw JsonUtil.unexpectedNull("id", "id", reader)
+            throw Util.unexpectedNull("id", "id", reader)
           }
           // Example: -1 becomes 0xfffffffe, which matches the check below, so the plain
           // constructor runs.
@@ -44,7 +43,7 @@ internal class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
           payload = payloadAdapter.fromJson(reader)
           // Payload has no default, so null here or its absence at the end both throw.
           if (payload == null) {
-            throw JsonUtil.unexpectedNull("payload", "payload", reader)
+            throw Util.unexpectedNull("payload", "payload", reader)
           }
         }
         -1 -> {
@@ -59,17 +58,17 @@ internal class WsEventDto_EndConversationJsonAdapter(moshi: Moshi) :
       @Suppress("UNCHECKED_CAST")
       return EndConversation(
         id = id as kotlin.String,
-        payload = payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
+        payload = payload ?: throw Util.missingProperty("payload", "payload", reader)
       )
     } else {
       val localConstructor: Constructor<EndConversation> =
           this.cachedConstructor ?: EndConversation::class.java.getDeclaredConstructor(String::class.java,
-          EndConversation.Payload::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+          EndConversation.Payload::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // Reached only when "id" is absent. id is null here, and bit 0 tells the constructor to
       // substitute its default.
       return localConstructor.newInstance(
           id,
-          payload ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+          payload ?: throw Util.missingProperty("payload", "payload", reader),
           mask0,
           null
       )

@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
     JsonAdapter<EndConversation.Payload>() {
@@ -14,7 +13,7 @@ internal class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
    * JSON keys are snake_case while the properties are camelCase. The index order here decides the
    * when branches below.
    */
-  private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+  private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp")
 
   private val conversationIdAdapter: JsonAdapter<kotlin.String> =
       moshi.adapter(String::class.java, emptySet(), "conversationId")
@@ -32,7 +31,7 @@ internal class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
           // Required: an explicit null throws here, and absence throws at construction below.
           conversationId = conversationIdAdapter.fromJson(reader)
           if (conversationId == null) {
-            throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+            throw Util.unexpectedNull("conversationId", "conversation_id", reader)
           }
         }
         // Optional: both null and absence leave timestamp as null.
@@ -45,7 +44,7 @@ internal class WsEventDto_EndConversation_PayloadJsonAdapter(moshi: Moshi) :
     }
     reader.endObject()
     return EndConversation.Payload(
-      conversationId = conversationId ?: throw JsonUtil.missingProperty("conversationId",
+      conversationId = conversationId ?: throw Util.missingProperty("conversationId",
           "conversation_id", reader),
       timestamp = timestamp
     )

@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -14,7 +13,7 @@ import java.lang.reflect.Constructor
  */
 internal class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
     JsonAdapter<FormSubmissionSuccessful>() {
-  private val options: JsonOptions = JsonOptions.of("id", "payload")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<kotlin.String> = moshi.adapter(String::class.java,
       emptySet(), "id")
@@ -37,7 +36,7 @@ internal class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
           id = stringAdapter.fromJson(reader)
           // An explicit null is an error. Only a missing "id" falls back to the default.
           if (id == null) {
-            throw JsonUtil.unexpectedNull("id", "id", reader)
+            throw Util.unexpectedNull("id", "id", reader)
           }
           // -1 & 0xfffffffe = 0xfffffffe, the value the check below compares against.
           mask0 = mask0 and 0xfffffffe.toInt()
@@ -46,7 +45,7 @@ internal class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
           payload = payloadAdapter.fromJson(reader)
           // Null is rejected here, and a missing payload throws after endObject in either branch.
           if (payload == null) {
-            throw JsonUtil.unexpectedNull("payload", "payload", reader)
+            throw Util.unexpectedNull("payload", "payload", reader)
           }
         }
         -1 -> {
@@ -61,19 +60,19 @@ internal class WsEventDto_FormSubmissionSuccessfulJsonAdapter(moshi: Moshi) :
       @Suppress("UNCHECKED_CAST")
       return FormSubmissionSuccessful(
         id = id as kotlin.String,
-        payload = payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
+        payload = payload ?: throw Util.missingProperty("payload", "payload", reader)
       )
     } else {
       // Looked up once and cached. A racing first call only repeats the lookup.
       val localConstructor: Constructor<FormSubmissionSuccessful> =
           this.cachedConstructor ?: FormSubmissionSuccessful::class.java.getDeclaredConstructor(String::class.java,
           FormSubmissionSuccessful.Payload::class.java, Integer.TYPE,
-          JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.cachedConstructor = it }
       // id is null on this path. Bit 0 still being set makes the constructor substitute its
       // default, and the trailing null fills the marker parameter.
       return localConstructor.newInstance(
           id,
-          payload ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+          payload ?: throw Util.missingProperty("payload", "payload", reader),
           mask0,
           null
       )

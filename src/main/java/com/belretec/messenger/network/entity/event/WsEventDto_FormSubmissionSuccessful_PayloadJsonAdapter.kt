@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 
 /**
@@ -18,7 +17,7 @@ internal class WsEventDto_FormSubmissionSuccessful_PayloadJsonAdapter(moshi: Mos
    * Index order is 0 conversation_id, 1 timestamp, 2 message_id, 3 formId, and the when branches
    * rely on it. The last key stays camelCase on the wire.
    */
-  private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp", "message_id",
+  private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp", "message_id",
       "formId")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),

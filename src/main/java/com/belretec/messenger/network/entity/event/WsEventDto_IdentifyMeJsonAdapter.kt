@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
@@ -16,7 +15,7 @@ import java.lang.reflect.Constructor
  */
 internal class WsEventDto_IdentifyMeJsonAdapter(moshi: Moshi) :
     JsonAdapter<IdentifyMe>() {
-  private val options: JsonOptions = JsonOptions.of("id", "payload")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
@@ -64,7 +63,7 @@ internal class WsEventDto_IdentifyMeJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<IdentifyMe> =
           this.constructorRef ?: IdentifyMe::class.java.getDeclaredConstructor(
           String::class.java, IdentifyMe.Payload::class.java, Integer.TYPE,
-          JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         // The lookup is cached. A race only repeats it, since each thread stores an equal
         // Constructor.
         this.constructorRef = it

@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
@@ -17,7 +16,7 @@ import java.lang.reflect.Constructor
  */
 internal class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
     JsonAdapter<IdentifyMe.Payload>() {
-  private val options: JsonOptions = JsonOptions.of("type", "name", "email", "token")
+  private val options: JsonReader.Options = JsonReader.Options.of("type", "name", "email", "token")
 
   private val typeAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "type")
@@ -80,7 +79,7 @@ internal class WsEventDto_IdentifyMe_PayloadJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<IdentifyMe.Payload> =
           this.constructorRef ?: IdentifyMe.Payload::class.java.getDeclaredConstructor(
           String::class.java, String::class.java, String::class.java, String::class.java,
-          Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // type is checked here too, since the mask does not cover it.
       return localConstructor.newInstance(
           type ?: throw missingProperty("type", "type", reader),

@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
@@ -15,7 +14,7 @@ import java.lang.reflect.Constructor
  */
 internal class WsEventDto_IdentityVerifiedJsonAdapter(moshi: Moshi) :
     JsonAdapter<IdentityVerified>() {
-  private val options: JsonOptions = JsonOptions.of("id")
+  private val options: JsonReader.Options = JsonReader.Options.of("id")
 
   /**
    * The adapter is declared nullable, yet a null id still throws in fromJson.
@@ -57,7 +56,7 @@ internal class WsEventDto_IdentityVerifiedJsonAdapter(moshi: Moshi) :
       @Suppress("UNCHECKED_CAST", "RedundantSuppression")
       val localConstructor: Constructor<IdentityVerified> =
           this.constructorRef ?: IdentityVerified::class.java.getDeclaredConstructor(
-          String::class.java, Integer.TYPE, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also {
+          String::class.java, Integer.TYPE, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
         // The result is cached after the first lookup. Concurrent readers may each look it up,
         // which only repeats the work since they store equal results.
         this.constructorRef = it

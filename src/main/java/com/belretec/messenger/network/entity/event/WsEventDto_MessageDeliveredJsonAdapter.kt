@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import com.squareup.moshi.internal.Util.missingProperty
 import com.squareup.moshi.internal.Util.unexpectedNull
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
 import java.lang.reflect.Constructor
 
@@ -17,7 +16,7 @@ import java.lang.reflect.Constructor
  */
 internal class WsEventDto_MessageDeliveredJsonAdapter(moshi: Moshi) :
     JsonAdapter<MessageDelivered>() {
-  private val options: JsonOptions = JsonOptions.of("id", "payload")
+  private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
   private val stringAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(),
       "id")
@@ -68,7 +67,7 @@ internal class WsEventDto_MessageDeliveredJsonAdapter(moshi: Moshi) :
       val localConstructor: Constructor<MessageDelivered> =
           this.constructorRef ?: MessageDelivered::class.java.getDeclaredConstructor(
           String::class.java, MessageDelivered.Payload::class.java, Integer.TYPE,
-          JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
+          Util.DEFAULT_CONSTRUCTOR_MARKER).also { this.constructorRef = it }
       // Arguments follow the declared order, then the mask and a null marker. The constructor uses
       // defaults for parameters whose bit is still set.
       return localConstructor.newInstance(

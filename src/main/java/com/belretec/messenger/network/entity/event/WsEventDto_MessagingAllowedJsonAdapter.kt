@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -18,7 +17,7 @@ internal class WsEventDto_MessagingAllowedJsonAdapter(moshi: Moshi) : JsonAdapte
     /**
      * Option order must match the when branches: 0 is "id", 1 is "payload".
      */
-    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
     private val payloadAdapter: JsonAdapter<MessagingAllowed.Payload> = moshi.adapter(MessagingAllowed.Payload::class.java, CollectionsHolder.EMPTY_SET, "payload")
     @Volatile
     private var constructorRef: Constructor<MessagingAllowed>? = null
@@ -39,27 +38,27 @@ internal class WsEventDto_MessagingAllowedJsonAdapter(moshi: Moshi) : JsonAdapte
                     continue
                 }
                 0 -> {
-                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = this.idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
-                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload", reader)
+                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payload", "payload", reader)
             }
         }
         reader.endObject()
         // All defaulted properties were read: call the primary constructor, otherwise let the synthetic one fill defaults
         return if (mask0 == 0xfffffffe.toInt()) {
             // id!! holds: bit 0 is cleared only after a non-null id is stored.
-            MessagingAllowed(id!!, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader))
+            MessagingAllowed(id!!, payload ?: throw Util.missingProperty("payload", "payload", reader))
         } else {
             // Lookup must match the synthetic defaults constructor: both properties, the Int mask,
             // then a parameter passed null.
             val localConstructor: Constructor<MessagingAllowed> = this.constructorRef ?:
-            MessagingAllowed::class.java.getDeclaredConstructor(String::class.java, MessagingAllowed.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { it->
+            MessagingAllowed::class.java.getDeclaredConstructor(String::class.java, MessagingAllowed.Payload::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { it->
                 this.constructorRef = it
             }
 
             // Payload has no default, so its absence fails in both branches.
-            localConstructor.newInstance(id, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader), mask0, null)
+            localConstructor.newInstance(id, payload ?: throw Util.missingProperty("payload", "payload", reader), mask0, null)
         }
     }
 

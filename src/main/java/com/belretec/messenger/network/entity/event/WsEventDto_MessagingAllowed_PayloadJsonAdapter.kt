@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * conversation_id is required and may not be null; timestamp is optional and may be null.
@@ -17,7 +16,7 @@ internal class WsEventDto_MessagingAllowed_PayloadJsonAdapter(moshi: Moshi) : Js
      * Wire keys are snake_case; option 0 must stay "conversation_id" and match the key written in
      * toJson.
      */
-    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp")
     private val timestampAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "timestamp")
 
     public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingAllowed.Payload)"
@@ -32,7 +31,7 @@ internal class WsEventDto_MessagingAllowed_PayloadJsonAdapter(moshi: Moshi) : Js
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId",
+                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("conversationId",
                         "conversation_id", reader)
                 // Unlike conversationId, a null result is kept, and a missing key leaves timestamp
                 // null.
@@ -42,7 +41,7 @@ internal class WsEventDto_MessagingAllowed_PayloadJsonAdapter(moshi: Moshi) : Js
         reader.endObject()
         // conversationId is null here only when the key never appeared, since a null value already
         // failed in the loop.
-        return MessagingAllowed.Payload(conversationId ?: throw JsonUtil.missingProperty("conversationId",
+        return MessagingAllowed.Payload(conversationId ?: throw Util.missingProperty("conversationId",
                 "conversation_id", reader), timestamp)
     }
 

@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -17,7 +16,7 @@ internal class WsEventDto_MessagingDisallowedJsonAdapter(moshi: Moshi) : JsonAda
     /**
      * Option order must match the when branches: 0 is "id", 1 is "payload".
      */
-    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
     private val payloadAdapter: JsonAdapter<MessagingDisallowed.Payload> = moshi.adapter(MessagingDisallowed.Payload::class.java, CollectionsHolder.EMPTY_SET, "payload")
     /**
      * Filled on the first call that needs defaults; concurrent first calls may each look it up,
@@ -43,25 +42,25 @@ internal class WsEventDto_MessagingDisallowedJsonAdapter(moshi: Moshi) : JsonAda
                 }
                 0 -> {
                     // A present but null id fails here rather than taking the default.
-                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = this.idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
-                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload", reader)
+                1 -> payload = this.payloadAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payload", "payload", reader)
             }
         }
         reader.endObject()
         // All defaulted properties were read: call the primary constructor, otherwise let the synthetic one fill defaults
         return if (mask0 == 0xfffffffe.toInt()) {
-            MessagingDisallowed(id!!, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader))
+            MessagingDisallowed(id!!, payload ?: throw Util.missingProperty("payload", "payload", reader))
         } else {
             // Types must match the synthetic defaults constructor: both properties, the Int mask,
             // then a parameter passed null.
             val localConstructor: Constructor<MessagingDisallowed> = this.constructorRef ?:
-            MessagingDisallowed::class.java.getDeclaredConstructor(String::class.java, MessagingDisallowed.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { it->
+            MessagingDisallowed::class.java.getDeclaredConstructor(String::class.java, MessagingDisallowed.Payload::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { it->
                 this.constructorRef = it
             }
 
-            localConstructor.newInstance(id, payload ?: throw JsonUtil.missingProperty("payload", "payload", reader), mask0, null)
+            localConstructor.newInstance(id, payload ?: throw Util.missingProperty("payload", "payload", reader), mask0, null)
         }
     }
 

@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Mirrors the MessagingAllowed payload adapter: conversation_id required and non-null, timestamp
@@ -17,7 +16,7 @@ internal class WsEventDto_MessagingDisallowed_PayloadJsonAdapter(moshi: Moshi) :
     /**
      * Option order fixes the branch numbers: 0 is "conversation_id", 1 is "timestamp".
      */
-    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp")
     private val timestampAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "timestamp")
 
     public override fun toString(): String = "GeneratedJsonAdapter(WsEventDto.MessagingDisallowed.Payload)"
@@ -32,7 +31,7 @@ internal class WsEventDto_MessagingDisallowed_PayloadJsonAdapter(moshi: Moshi) :
                     reader.skipName()
                     reader.skipValue()
                 }
-                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId",
+                0 -> conversationId = this.conversationIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("conversationId",
                         "conversation_id", reader)
                 // A null result is kept, and a missing key leaves timestamp null.
                 1 -> timestamp = this.timestampAdapter.fromJson(reader)
@@ -41,7 +40,7 @@ internal class WsEventDto_MessagingDisallowed_PayloadJsonAdapter(moshi: Moshi) :
         reader.endObject()
         // conversationId is null here only if the key never appeared; a null value already failed
         // in the loop.
-        return MessagingDisallowed.Payload(conversationId ?: throw JsonUtil.missingProperty("conversationId",
+        return MessagingDisallowed.Payload(conversationId ?: throw Util.missingProperty("conversationId",
                 "conversation_id", reader), timestamp)
     }
 

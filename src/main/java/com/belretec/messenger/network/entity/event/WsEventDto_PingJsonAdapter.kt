@@ -1,12 +1,11 @@
 package com.belretec.messenger.network.entity.event
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -15,7 +14,7 @@ import java.lang.reflect.Constructor
 internal class WsEventDto_PingJsonAdapter(moshi: Moshi) : JsonAdapter<Ping>() {
     private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "id")
 
-    private val options: JsonOptions = JsonOptions.of("id")
+    private val options: JsonReader.Options = JsonReader.Options.of("id")
 
     @Volatile
     private var constructorRef: Constructor<Ping>? = null
@@ -37,7 +36,7 @@ internal class WsEventDto_PingJsonAdapter(moshi: Moshi) : JsonAdapter<Ping>() {
                 }
                 0 -> {
                     // A present but null id fails here instead of taking the default.
-                    id = this.idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                    id = this.idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     mask0 = mask0 and 0xfffffffe.toInt()
                 }
             }
@@ -48,7 +47,7 @@ internal class WsEventDto_PingJsonAdapter(moshi: Moshi) : JsonAdapter<Ping>() {
             Ping(id!!)
         } else {
             val localConstructor: Constructor<Ping> = this.constructorRef ?:
-            Ping::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { it->
+            Ping::class.java.getDeclaredConstructor(String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { it->
                 this.constructorRef = it
             }
 

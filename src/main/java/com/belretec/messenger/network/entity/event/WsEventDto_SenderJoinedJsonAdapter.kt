@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.EmptySet
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.Util
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -17,7 +16,7 @@ import java.lang.reflect.Constructor
 internal class WsEventDto_SenderJoinedJsonAdapter(moshi: Moshi) : JsonAdapter<SenderJoined>() {
 
     @JvmField
-    val options: Options = Options.of("id", "payload")
+    val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
     @JvmField
     val idAdapter: JsonAdapter<String> = moshi.adapter(

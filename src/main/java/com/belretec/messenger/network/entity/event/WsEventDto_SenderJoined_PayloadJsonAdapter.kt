@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.EmptySet
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.Util
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Payload has no defaulted properties, so the regular constructor is always used. Absent optional
@@ -16,7 +15,7 @@ import com.belretec.messenger.support.NameLabels
 internal class WsEventDto_SenderJoined_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<SenderJoined.Payload>() {
 
     @JvmField
-    val options: Options = Options.of("sender", "senderName", "senderAlias", "conversation_id", "timestamp")
+    val options: JsonReader.Options = JsonReader.Options.of("sender", "senderName", "senderAlias", "conversation_id", "timestamp")
 
     @JvmField
     val senderAdapter: JsonAdapter<SenderJoined.Payload.Sender> = moshi.adapter(

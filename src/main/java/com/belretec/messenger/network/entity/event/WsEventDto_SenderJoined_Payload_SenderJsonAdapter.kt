@@ -1,13 +1,12 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
 import com.belretec.messenger.support.EmptySet
-import com.belretec.messenger.support.Options
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.Util
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Converts the sender object with a required "id" and optional "name" and "subtype". Unknown names
@@ -16,7 +15,7 @@ import com.belretec.messenger.support.NameLabels
 internal class WsEventDto_SenderJoined_Payload_SenderJsonAdapter(moshi: Moshi) : JsonAdapter<SenderJoined.Payload.Sender>() {
 
     @JvmField
-    val options: Options = Options.of("id", "name", "subtype")
+    val options: JsonReader.Options = JsonReader.Options.of("id", "name", "subtype")
 
     /**
      * Declared nullable, yet a JSON null for "id" is still rejected in fromJson, so "id" must be a

@@ -1,18 +1,18 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
 
 /**
  * Maps the start-conversation payload. "origin" must be present and non-null, while "subject" and
  * "timestamp" may be null or absent.
  */
 internal class WsEventDto_StartConversation_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$StartConversation`.Payload>() {
-    private val options: JsonOptions = JsonOptions.of("origin", "subject", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("origin", "subject", "timestamp")
     private val originAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "origin")
     private val languageAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "language")
 
@@ -25,7 +25,7 @@ internal class WsEventDto_StartConversation_PayloadJsonAdapter(moshi: Moshi) : J
             // The index follows the order of names in options. -1 marks an unknown key, whose name
             // and value are skipped. A repeated key overwrites the earlier value.
             when (reader.selectName(options)) {
-                0 -> result_origin = originAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("origin", "origin", reader)
+                0 -> result_origin = originAdapter.fromJson(reader) ?: throw Util.unexpectedNull("origin", "origin", reader)
                 1 -> result_language = languageAdapter.fromJson(reader)
                 // "timestamp" is read and written through languageAdapter; both are nullable
                 // String adapters.
@@ -35,7 +35,7 @@ internal class WsEventDto_StartConversation_PayloadJsonAdapter(moshi: Moshi) : J
         }
         reader.endObject()
         return `WsEventDto$StartConversation`.Payload(
-            origin = result_origin ?: throw JsonUtil.missingProperty("origin", "origin", reader),
+            origin = result_origin ?: throw Util.missingProperty("origin", "origin", reader),
             subject = result_language,
             timestamp = result_timestamp
         )

@@ -1,18 +1,18 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
 
 /**
  * "conversation_id" in JSON maps to conversationId and must be present and non-null. "timestamp"
  * may be null or absent and then stays null.
  */
 internal class WsEventDto_TypingStarted_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$TypingStarted`.Payload>() {
-    private val options: JsonOptions = JsonOptions.of("conversation_id", "timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("conversation_id", "timestamp")
     private val conversationIdAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "conversationId")
     private val timestampAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "timestamp")
 
@@ -23,14 +23,14 @@ internal class WsEventDto_TypingStarted_PayloadJsonAdapter(moshi: Moshi) : JsonA
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
                 // The error names both the Kotlin property and the JSON key because they differ.
-                0 -> result_conversationId = conversationIdAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("conversationId", "conversation_id", reader)
+                0 -> result_conversationId = conversationIdAdapter.fromJson(reader) ?: throw Util.unexpectedNull("conversationId", "conversation_id", reader)
                 1 -> result_timestamp = timestampAdapter.fromJson(reader)
                 -1 -> { reader.skipName(); reader.skipValue() }
             }
         }
         reader.endObject()
         return `WsEventDto$TypingStarted`.Payload(
-            conversationId = result_conversationId ?: throw JsonUtil.missingProperty("conversationId", "conversation_id", reader),
+            conversationId = result_conversationId ?: throw Util.missingProperty("conversationId", "conversation_id", reader),
             timestamp = result_timestamp
         )
     }

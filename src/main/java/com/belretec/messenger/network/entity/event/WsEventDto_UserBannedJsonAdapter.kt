@@ -1,18 +1,18 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
 
 /**
  * "payload" must be present and non-null. "id" may be absent and then takes its constructor
  * default, while an explicit null id throws unexpectedNull.
  */
 internal class WsEventDto_UserBannedJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$UserBanned`>() {
-    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
     private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
     private val payloadAdapter: JsonAdapter<`WsEventDto$UserBanned`.Payload> = moshi.adapter(`WsEventDto$UserBanned`.Payload::class.java, emptySet(), "payload")
     @Volatile
@@ -27,8 +27,8 @@ internal class WsEventDto_UserBannedJsonAdapter(moshi: Moshi) : JsonAdapter<`WsE
         reader.beginObject()
         while (reader.hasNext()) {
             when (reader.selectName(options)) {
-                0 -> { result_id = idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader); mask0 = mask0 and 0xfffffffe.toInt() }
-                1 -> result_payload = payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("payload", "payload", reader)
+                0 -> { result_id = idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader); mask0 = mask0 and 0xfffffffe.toInt() }
+                1 -> result_payload = payloadAdapter.fromJson(reader) ?: throw Util.unexpectedNull("payload", "payload", reader)
                 -1 -> { reader.skipName(); reader.skipValue() }
             }
         }
@@ -38,14 +38,14 @@ internal class WsEventDto_UserBannedJsonAdapter(moshi: Moshi) : JsonAdapter<`WsE
         if (mask0 == 0xfffffffe.toInt()) {
             return `WsEventDto$UserBanned`(
                 id = result_id!!,
-                payload = result_payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
+                payload = result_payload ?: throw Util.missingProperty("payload", "payload", reader)
             )
         } else {
             // "id" was absent: let the synthetic defaults constructor fill it in
-            val localConstructor = constructorRef ?: `WsEventDto$UserBanned`::class.java.getDeclaredConstructor(String::class.java, `WsEventDto$UserBanned`.Payload::class.java, Int::class.javaPrimitiveType, JsonUtil.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
+            val localConstructor = constructorRef ?: `WsEventDto$UserBanned`::class.java.getDeclaredConstructor(String::class.java, `WsEventDto$UserBanned`.Payload::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also { constructorRef = it }
             return localConstructor.newInstance(
                 result_id,
-                result_payload ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+                result_payload ?: throw Util.missingProperty("payload", "payload", reader),
                 mask0,
                 null
             )

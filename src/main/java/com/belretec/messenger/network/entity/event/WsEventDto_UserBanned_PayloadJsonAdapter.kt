@@ -1,17 +1,17 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
 
 /**
  * The payload has a single optional field. An empty object, a null "timestamp" or only unknown
  * keys all yield a Payload whose timestamp is null.
  */
 internal class WsEventDto_UserBanned_PayloadJsonAdapter(moshi: Moshi) : JsonAdapter<`WsEventDto$UserBanned`.Payload>() {
-    private val options: JsonOptions = JsonOptions.of("timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("timestamp")
     private val timestampAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "timestamp")
 
     override fun fromJson(reader: JsonReader): `WsEventDto$UserBanned`.Payload {

@@ -1,11 +1,10 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 import kotlin.jvm.internal.DefaultConstructorMarker
 import java.lang.reflect.Constructor
 
@@ -22,7 +21,7 @@ internal class WsEventDto_UserUnbannedJsonAdapter(
     @Volatile
     private var constructorRef: Constructor<`WsEventDto$UserUnbanned`>? = null
 
-    private val options: JsonOptions = JsonOptions.of("id", "payload")
+    private val options: JsonReader.Options = JsonReader.Options.of("id", "payload")
 
     private val idAdapter: JsonAdapter<String> = moshi.adapter(String::class.java, emptySet(), "id")
 
@@ -45,13 +44,13 @@ internal class WsEventDto_UserUnbannedJsonAdapter(
             when (reader.selectName(options)) {
                 0 -> {
                     eventId =
-                        idAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull("id", "id", reader)
+                        idAdapter.fromJson(reader) ?: throw Util.unexpectedNull("id", "id", reader)
                     // Only "id" has a bit. "payload" has no default, so it is never masked.
                     mask = mask and 0xFFFFFFFE.toInt()
                 }
                 1 -> {
                     payload =
-                        payloadAdapter.fromJson(reader) ?: throw JsonUtil.unexpectedNull(
+                        payloadAdapter.fromJson(reader) ?: throw Util.unexpectedNull(
                             "payload",
                             "payload",
                             reader
@@ -70,7 +69,7 @@ internal class WsEventDto_UserUnbannedJsonAdapter(
         if (mask == 0xFFFFFFFE.toInt()) {
             return `WsEventDto$UserUnbanned`(
                 eventId as String,
-                payload ?: throw JsonUtil.missingProperty("payload", "payload", reader)
+                payload ?: throw Util.missingProperty("payload", "payload", reader)
             )
         }
         // With bit 0 still set, the synthetic constructor (String, Payload, int mask, marker)
@@ -84,7 +83,7 @@ internal class WsEventDto_UserUnbannedJsonAdapter(
             ).also { constructorRef = it })
         return localConstructor.newInstance(
             eventId,
-            payload ?: throw JsonUtil.missingProperty("payload", "payload", reader),
+            payload ?: throw Util.missingProperty("payload", "payload", reader),
             mask,
             null
         )

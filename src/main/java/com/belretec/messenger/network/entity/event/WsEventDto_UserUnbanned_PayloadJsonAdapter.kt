@@ -1,15 +1,15 @@
 package com.belretec.messenger.network.entity.event
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+
 
 internal class WsEventDto_UserUnbanned_PayloadJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<`WsEventDto$UserUnbanned`.Payload>() {
-    private val options: JsonOptions = JsonOptions.of("timestamp")
+    private val options: JsonReader.Options = JsonReader.Options.of("timestamp")
 
     private val timestampAdapter: JsonAdapter<String> =
         moshi.adapter(String::class.java, emptySet(), "timestamp")

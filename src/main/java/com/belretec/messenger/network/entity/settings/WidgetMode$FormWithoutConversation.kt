@@ -1,8 +1,8 @@
 package com.belretec.messenger.network.entity.settings
 
 import com.belretec.messenger.support.BaseWidgetMode
-import com.belretec.messenger.support.JsonClass
 import com.belretec.messenger.support.WidgetModeType
+import com.squareup.moshi.JsonClass
 
 @JsonClass(generateAdapter = true)
 class `WidgetMode$FormWithoutConversation`(

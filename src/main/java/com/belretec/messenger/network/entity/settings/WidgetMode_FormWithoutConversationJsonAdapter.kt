@@ -1,11 +1,11 @@
 package com.belretec.messenger.network.entity.settings
 
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
+
 
 /**
  * Moshi adapter for `WidgetMode.FormWithoutConversation`.
@@ -13,7 +13,7 @@ import com.belretec.messenger.support.Moshi
 class WidgetMode_FormWithoutConversationJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<`WidgetMode$FormWithoutConversation`>() {
-    private val options: JsonOptions = JsonOptions.of(
+    private val options: JsonReader.Options = JsonReader.Options.of(
         "friendlyOrganizationId",
         "friendlyEndpointId"
     )
@@ -36,7 +36,7 @@ class WidgetMode_FormWithoutConversationJsonAdapter(
                     // reported later by missingProperty.
                     friendlyOrganizationId =
                         stringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "friendlyOrganizationId",
                                 "friendlyOrganizationId",
                                 reader
@@ -45,7 +45,7 @@ class WidgetMode_FormWithoutConversationJsonAdapter(
                 1 -> {
                     friendlyEndpointId =
                         stringAdapter.fromJson(reader)
-                            ?: throw JsonUtil.unexpectedNull(
+                            ?: throw Util.unexpectedNull(
                                 "friendlyEndpointId",
                                 "friendlyEndpointId",
                                 reader
@@ -62,14 +62,14 @@ class WidgetMode_FormWithoutConversationJsonAdapter(
         // The missing-field checks run after endObject, so the whole object is consumed first.
         // When both ids are absent, friendlyOrganizationId is the one reported.
         if (friendlyOrganizationId == null) {
-            throw JsonUtil.missingProperty(
+            throw Util.missingProperty(
                 "friendlyOrganizationId",
                 "friendlyOrganizationId",
                 reader
             )
         }
         if (friendlyEndpointId == null) {
-            throw JsonUtil.missingProperty(
+            throw Util.missingProperty(
                 "friendlyEndpointId",
                 "friendlyEndpointId",
                 reader

@@ -2,6 +2,7 @@ package com.belretec.messenger.ui.customview.agentphoto
 
 import android.content.Context
 import android.content.res.ColorStateList
+import android.graphics.Bitmap
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.LayoutInflater
@@ -18,8 +19,6 @@ import com.belretec.messenger.support.ContactUsBinding
 import com.belretec.messenger.support.DisplayUtils
 import com.belretec.messenger.support.Empty
 import com.belretec.messenger.support.Gradient
-import com.belretec.messenger.support.ImageRequestOptions
-import com.belretec.messenger.support.ImageTransformation
 import com.belretec.messenger.support.LazyFactory
 import com.belretec.messenger.support.ListLookup
 import com.belretec.messenger.support.MaskTransformation
@@ -29,6 +28,8 @@ import com.belretec.messenger.support.ViewBindingUtils
 import com.belretec.messenger.support.firstChars
 import com.belretec.messenger.support.hide
 import com.belretec.messenger.support.show
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.request.RequestOptions
 import kotlin.math.abs
 import se.mathem.mathem.R
 
@@ -60,7 +61,7 @@ class AgentPhotoView @JvmOverloads constructor(
         return ListLookup.getOrNull(index, colors.value) ?: (ListLookup.fallbackItem(colors.value))
     }
 
-    private fun setGradientBackground(@ColorInt startColor: Int, @ColorInt endColor: Int, mask: ImageTransformation) {
+    private fun setGradientBackground(@ColorInt startColor: Int, @ColorInt endColor: Int, mask: Transformation<Bitmap>) {
         val glide = Glide.with(context)
 
         val gradient = GradientDrawable().apply {
@@ -74,7 +75,7 @@ class AgentPhotoView @JvmOverloads constructor(
         val request = glide
             .asDrawable()
             .load(gradient)
-            .apply(ImageRequestOptions().diskCacheStrategy(CachePolicies.PRIMARY))
+            .apply(RequestOptions().diskCacheStrategy(CachePolicies.PRIMARY))
             .override(DisplayUtils.dp(52), DisplayUtils.dp(52))
             .transform(mask)
 
@@ -103,7 +104,7 @@ class AgentPhotoView @JvmOverloads constructor(
 
             val colorIndex = pickColorIndex(name)
             // With an empty name the photo is loaded without the agent mask.
-            val mask: ImageTransformation? = agentMask.takeIf { name.isNotEmpty() }
+            val mask: Transformation<Bitmap>? = agentMask.takeIf { name.isNotEmpty() }
 
             // The placeholder gets the same name-derived tint, so the colour shown before the
             // photo loads matches the agent.

@@ -1,6 +1,5 @@
 package no.norsatix.tienda.data.repository.recipe
 
-import com.belretec.messenger.support.ErrorLogger
 import com.ramcosta.composedestinations.generated.destinations.ShoppingListsDestination
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
@@ -46,6 +45,7 @@ import no.norsatix.tienda.feature.recipe.createRecipePills
 import no.norsatix.tienda.feature.recipe.dinner.getEmptyDinnerDefaultSuggestions
 import no.norsatix.tienda.feature.recipe.model.IngredientChanges
 import no.norsatix.tienda.feature.recipe.model.RecipeDetailUi
+import timber.log.Timber
 
 /**
  * Repository for fetching data about recipes and recipe tags.
@@ -187,7 +187,7 @@ public class RecipeRepository(
         return response.mapResultTo(
             success = { DataResult.Success(it) },
             failure = { failure ->
-                ErrorLogger.e("Failed to get recipe alternatives", failure.toException())
+                Timber.e("Failed to get recipe alternatives", failure.toException())
                 DataResult.Error(exception = failure.toException())
             },
         )
@@ -234,7 +234,7 @@ public class RecipeRepository(
             success = { DataResult.Success(it.value) },
             failure = { failure ->
                 val exception = failure.toException()
-                ErrorLogger.e("Failed to like recipe: $recipeId", exception)
+                Timber.e("Failed to like recipe: $recipeId", exception)
                 DataResult.Error(
                     exception = exception,
                 )

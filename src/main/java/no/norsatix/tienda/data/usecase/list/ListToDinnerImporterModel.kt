@@ -1,7 +1,7 @@
 package no.norsatix.tienda.data.usecase.list
 
-import com.belretec.messenger.support.FixedList
 import com.belretec.messenger.support.toFixedList
+import kotlinx.collections.immutable.ImmutableList
 import no.norsatix.tienda.core.ui.model.ListLoadMore
 import no.norsatix.tienda.core.ui.model.alert.AlertItem
 import no.norsatix.tienda.core.ui.model.product.ShopList
@@ -11,7 +11,7 @@ import no.norsatix.tienda.core.ui.model.product.ShopList
  */
 sealed class ListToDinnerImporterModel {
     data class ListsToConvert(
-        val lists: FixedList<ShopList>,
+        val lists: ImmutableList<ShopList>,
         val listLoadMore: ListLoadMore?,
         val error: AlertItem?,
         val buttonLoading: Boolean,

@@ -22,8 +22,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import com.belretec.messenger.support.ActionHost
 import com.belretec.messenger.support.Spacing
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaPrimaryButton
 import no.norsatix.tienda.core.common.ui.compose.components.TiendaSecondaryButton
@@ -58,7 +58,7 @@ import org.koin.core.parameter.parametersOf
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun AccountDetailScreen(
-    navigator: ActionHost,
+    navigator: DestinationsNavigator,
     isEditable: Boolean = false,
     viewModel: AccountViewModel = koinViewModel(parameters = { parametersOf(isEditable) }),
     resourceHelper: ResourceHelper = koinInject()

@@ -1,10 +1,9 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import no.norsatix.tienda.core.ui.model.UiEvent
 import com.belretec.messenger.support.LastOrderDestination
-import com.belretec.messenger.support.ListItemScope
-import com.belretec.messenger.support.UiComposer
-import com.belretec.messenger.support.UiComposerImpl
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,16 +15,16 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem21(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : LazyItemScope.(Composer, Int) -> Unit {
     /**
      * A skip is attempted only for int with bit 0x10 set and bit 0x01 clear; otherwise the row is
      * always drawn.
      */
-    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+    override fun invoke(itemScope: LazyItemScope, composer: Composer, int: Int) {
         // Nothing changed: skip the item when the composer allows it
         if ((int and 0x11) == 16) {
-            // A composer of any other UiComposer type makes this cast throw ClassCastException.
-            val composerImpl = composer as UiComposerImpl
+            // A composer of any other Composer type makes this cast throw ClassCastException.
+            val composerImpl = composer as Composer
             if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return

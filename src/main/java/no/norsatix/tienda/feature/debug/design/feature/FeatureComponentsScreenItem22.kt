@@ -1,10 +1,9 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.ListItemScope
 import com.belretec.messenger.support.SanityDestination
-import com.belretec.messenger.support.UiComposer
-import com.belretec.messenger.support.UiComposerImpl
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
 import no.norsatix.tienda.core.ui.block.compose.CellLinkedItem
@@ -16,15 +15,15 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem22(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : ListItemScope.(UiComposer, Int) -> Unit {
+) : LazyItemScope.(Composer, Int) -> Unit {
     /**
      * The skip path is considered only when bit 0x10 of int is set and bit 0x01 is clear.
      */
-    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+    override fun invoke(itemScope: LazyItemScope, composer: Composer, int: Int) {
         // Nothing changed: skip the item when the composer allows it
         if ((int and 0x11) == 16) {
-            // Throws ClassCastException when the composer is not a UiComposerImpl.
-            val composerImpl = composer as UiComposerImpl
+            // Throws ClassCastException when the composer is not a Composer.
+            val composerImpl = composer as Composer
             if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return

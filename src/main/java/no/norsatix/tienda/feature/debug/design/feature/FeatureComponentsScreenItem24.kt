@@ -1,10 +1,9 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import com.ramcosta.composedestinations.generated.destinations.AppIconPickerDestination
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.ListItemScope
-import com.belretec.messenger.support.UiComposer
-import com.belretec.messenger.support.UiComposerImpl
 import com.belretec.messenger.support.compose
 import no.norsatix.tienda.app.navigation.model.Navigation
 import no.norsatix.tienda.core.common.ui.util.imageloading.ImageLoader
@@ -17,15 +16,15 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem24(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : (ListItemScope, UiComposer, Int) -> Unit {
+) : (LazyItemScope, Composer, Int) -> Unit {
     /**
      * Skipping needs bit 0x10 of int set and bit 0x01 clear; any other value always draws the row.
      */
-    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+    override fun invoke(itemScope: LazyItemScope, composer: Composer, int: Int) {
         // Nothing changed: skip the item when the composer allows it
         if ((int and 0x11) == 16) {
-            // Throws ClassCastException for a composer that is not a UiComposerImpl.
-            val composerImpl = composer as UiComposerImpl
+            // Throws ClassCastException for a composer that is not a Composer.
+            val composerImpl = composer as Composer
             if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return

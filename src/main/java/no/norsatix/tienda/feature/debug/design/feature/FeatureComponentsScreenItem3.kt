@@ -1,10 +1,9 @@
 package no.norsatix.tienda.feature.debug.design.feature
 
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
 import no.norsatix.tienda.core.ui.model.UiEvent
-import com.belretec.messenger.support.ListItemScope
 import com.ramcosta.composedestinations.generated.destinations.SignupSurveyDestination
-import com.belretec.messenger.support.UiComposer
-import com.belretec.messenger.support.UiComposerImpl
 import com.belretec.messenger.support.compose
 import no.norsatix.tienda.R
 import no.norsatix.tienda.app.navigation.model.Navigation
@@ -18,15 +17,15 @@ import no.norsatix.tienda.core.ui.model.LinkedListItemUi
 internal class FeatureComponentsScreenItem3(
     private val imageLoader: ImageLoader,
     private val onEvent: (UiEvent) -> Unit
-) : (ListItemScope, UiComposer, Int) -> Unit {
+) : (LazyItemScope, Composer, Int) -> Unit {
     /**
      * A skip is possible only when int has bit 0x10 set and bit 0x01 clear.
      */
-    override fun invoke(itemScope: ListItemScope, composer: UiComposer, int: Int) {
+    override fun invoke(itemScope: LazyItemScope, composer: Composer, int: Int) {
         // Nothing changed: skip the item when the composer allows it
         if ((int and 0x11) == 16) {
-            // Throws ClassCastException if the composer is another UiComposer type.
-            val composerImpl = composer as UiComposerImpl
+            // Throws ClassCastException if the composer is another Composer type.
+            val composerImpl = composer as Composer
             if (composerImpl.skipping) {
                 composerImpl.skipToGroupEnd()
                 return

@@ -2,7 +2,7 @@ package no.norsatix.tienda.feature.debug.design.feedback
 
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.Composable
-import com.belretec.messenger.support.ActionHost
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import no.norsatix.tienda.core.common.ui.compose.theme.TiendaTheme
 import no.norsatix.tienda.core.common.ui.extensions.previewResourceHelper
 import no.norsatix.tienda.core.helper.ResourceHelper
@@ -13,7 +13,7 @@ import no.norsatix.tienda.feature.base.ComposeToolbarListBase
  * toolbar list layout.
  */
 @Composable
-fun CalloutMessageScreen(destinationsNavigator: ActionHost) {
+fun CalloutMessageScreen(destinationsNavigator: DestinationsNavigator) {
     val resourceHelper = previewResourceHelper()
     ComposeToolbarListBase(
         backgroundColor = TiendaTheme.semanticColors.background.primary,

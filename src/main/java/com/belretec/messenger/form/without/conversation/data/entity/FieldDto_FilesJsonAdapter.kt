@@ -2,27 +2,26 @@ package com.belretec.messenger.form.without.conversation.data.entity
 
 import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.FieldValidation
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes FieldDto.Files. fieldId and validations must be present and non-null. The other
  * five strings may be absent or null.
  */
 class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
-    val options: JsonOptions
+    val options: JsonReader.Options
     val fieldIdAdapter: JsonAdapter<String?>
     val placeholderAdapter: JsonAdapter<String?>
     val validationsAdapter: JsonAdapter<List<FieldValidation>>
 
     init {
-        val js: JsonOptions = JsonOptions.of(
+        val js: JsonReader.Options = JsonReader.Options.of(
             "fieldId",
             "placeholder",
             "label",
@@ -64,7 +63,7 @@ class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                     // the loop.
                     str = this.fieldIdAdapter.fromJson(reader) as String?
                     if (str == null) {
-                        throw JsonUtil.unexpectedNull("fieldId", "fieldId", reader)
+                        throw Util.unexpectedNull("fieldId", "fieldId", reader)
                     }
                 }
                 1 -> {
@@ -76,7 +75,7 @@ class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                 3 -> {
                     list = this.validationsAdapter.fromJson(reader) as List<FieldValidation>?
                     if (list == null) {
-                        throw JsonUtil.unexpectedNull("validations", "validations", reader)
+                        throw Util.unexpectedNull("validations", "validations", reader)
                     }
                 }
                 4 -> {
@@ -93,13 +92,13 @@ class FieldDto_FilesJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         reader.endObject()
         // fieldId is checked first, so an object missing both required keys reports fieldId.
         if (str == null) {
-            throw JsonUtil.missingProperty("fieldId", "fieldId", reader)
+            throw Util.missingProperty("fieldId", "fieldId", reader)
         } else if (list != null) {
             // Arguments are positional: str2 is placeholder, str3 label, str4 description, str5
             // uploadFailedWarning and str6 addFileLabel.
             return Files(str, str2, str3, list, str4, str5, str6)
         } else {
-            throw JsonUtil.missingProperty("validations", "validations", reader)
+            throw Util.missingProperty("validations", "validations", reader)
         }
     }
 

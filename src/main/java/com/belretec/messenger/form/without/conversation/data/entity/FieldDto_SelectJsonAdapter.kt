@@ -2,21 +2,20 @@ package com.belretec.messenger.form.without.conversation.data.entity
 
 import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.FieldValidation
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes FieldDto.Select. fieldId, validations and options must be present and non-null.
  * placeholder and label may be absent or null.
  */
 class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
-    val options: JsonOptions
+    val options: JsonReader.Options
     val fieldIdAdapter: JsonAdapter<String?>
     val placeholderAdapter: JsonAdapter<String?>
     val validationsAdapter: JsonAdapter<List<FieldValidation>>
@@ -26,7 +25,7 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         val emptySet: Set<Annotation> = CollectionsHolder.EMPTY_SET
         // Index 4 is the JSON key "options". The options field that holds this list only shares
         // that name.
-        val js: JsonOptions = JsonOptions.of("fieldId", "placeholder", "label", "validations", "options")
+        val js: JsonReader.Options = JsonReader.Options.of("fieldId", "placeholder", "label", "validations", "options")
         this.options = js
         this.fieldIdAdapter = moshi.adapter(String::class.java, emptySet, "fieldId")
         this.placeholderAdapter = moshi.adapter(String::class.java, emptySet, "placeholder")
@@ -53,7 +52,7 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                     0 -> {
                         str = this.fieldIdAdapter.fromJson(reader) as String?
                         if (str == null) {
-                            throw JsonUtil.unexpectedNull("fieldId", "fieldId", reader)
+                            throw Util.unexpectedNull("fieldId", "fieldId", reader)
                         }
                     }
                     1 -> {
@@ -65,7 +64,7 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                     3 -> {
                         list = this.validationsAdapter.fromJson(reader) as List<FieldValidation>?
                         if (list == null) {
-                            throw JsonUtil.unexpectedNull("validations", "validations", reader)
+                            throw Util.unexpectedNull("validations", "validations", reader)
                         }
                     }
                     4 -> {
@@ -73,7 +72,7 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                         if (list2 == null) {
                             // The first name passed is "options_", not "options", so search for
                             // both when tracing this error.
-                            throw JsonUtil.unexpectedNull("options_", "options", reader)
+                            throw Util.unexpectedNull("options_", "options", reader)
                         }
                     }
                 }
@@ -86,14 +85,14 @@ class FieldDto_SelectJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         // Missing required keys are checked in the order fieldId, validations, options, and only
         // the first one missing is reported.
         if (str == null) {
-            throw JsonUtil.missingProperty("fieldId", "fieldId", reader)
+            throw Util.missingProperty("fieldId", "fieldId", reader)
         } else if (list == null) {
-            throw JsonUtil.missingProperty("validations", "validations", reader)
+            throw Util.missingProperty("validations", "validations", reader)
         } else if (list2 != null) {
             // Arguments are positional: str2 is placeholder and str3 is label.
             return Select(str, str2, str3, list, list2)
         } else {
-            throw JsonUtil.missingProperty("options_", "options", reader)
+            throw Util.missingProperty("options_", "options", reader)
         }
     }
 

@@ -1,23 +1,22 @@
 package com.belretec.messenger.form.without.conversation.data.entity
 
 import com.belretec.messenger.support.CollectionsHolder
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes FieldDto.Select.Option. label and value are both required, non-null strings.
  */
 class FieldDto_Select_OptionJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
-    val options: JsonOptions
+    val options: JsonReader.Options
     val labelAdapter: JsonAdapter<String?>
 
     init {
-        this.options = JsonOptions.of("label", "value")
+        this.options = JsonReader.Options.of("label", "value")
         // The label adapter is reused for value because both are plain Strings.
         this.labelAdapter = moshi.adapter(String::class.java, CollectionsHolder.EMPTY_SET, "label")
     }
@@ -34,25 +33,25 @@ class FieldDto_Select_OptionJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
             } else if (v == 0) {
                 str = this.labelAdapter.fromJson(reader) as String?
                 if (str == null) {
-                    throw JsonUtil.unexpectedNull("label", "label", reader)
+                    throw Util.unexpectedNull("label", "label", reader)
                 }
             } else if (v == 1) {
                 str2 = this.labelAdapter.fromJson(reader) as String?
                 if (str2 == null) {
                     // The property name "value__" differs from the JSON key "value", so search for
                     // both.
-                    throw JsonUtil.unexpectedNull("value__", "value", reader)
+                    throw Util.unexpectedNull("value__", "value", reader)
                 }
             }
         }
         reader.endObject()
         // label is checked before value, so an object missing both reports label.
         if (str == null) {
-            throw JsonUtil.missingProperty("label", "label", reader)
+            throw Util.missingProperty("label", "label", reader)
         } else if (str2 != null) {
             return Select.Option(str, str2)
         } else {
-            throw JsonUtil.missingProperty("value__", "value", reader)
+            throw Util.missingProperty("value__", "value", reader)
         }
     }
 

@@ -2,21 +2,20 @@ package com.belretec.messenger.form.without.conversation.data.entity
 
 import com.belretec.messenger.support.CollectionsHolder
 import com.belretec.messenger.support.FieldValidation
-import com.belretec.messenger.support.JsonAdapter
-import com.belretec.messenger.support.JsonOptions
-import com.belretec.messenger.support.JsonReader
-import com.belretec.messenger.support.JsonUtil
-import com.belretec.messenger.support.JsonWriter
-import com.belretec.messenger.support.Moshi
 import com.belretec.messenger.support.NameLabels
-import com.belretec.messenger.support.Types
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes FieldDto.TextField. fieldId and validations must be present and non-null.
  * placeholder and label may be absent or null.
  */
 class FieldDto_TextFieldJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
-    val options: JsonOptions
+    val options: JsonReader.Options
     val fieldIdAdapter: JsonAdapter<String?>
     val placeholderAdapter: JsonAdapter<String?>
     val validationsAdapter: JsonAdapter<List<FieldValidation>>
@@ -24,7 +23,7 @@ class FieldDto_TextFieldJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
     init {
         // Positions here are the branch values in fromJson and the argument order of the
         // FieldDto.TextField constructor.
-        val js: JsonOptions = JsonOptions.of("fieldId", "placeholder", "label", "validations")
+        val js: JsonReader.Options = JsonReader.Options.of("fieldId", "placeholder", "label", "validations")
         this.options = js
         val emptySet: Set<Annotation> = CollectionsHolder.EMPTY_SET
         this.fieldIdAdapter = moshi.adapter(String::class.java, emptySet, "fieldId")
@@ -48,7 +47,7 @@ class FieldDto_TextFieldJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                     // the loop.
                     str = this.fieldIdAdapter.fromJson(reader) as String?
                     if (str == null) {
-                        throw JsonUtil.unexpectedNull("fieldId", "fieldId", reader)
+                        throw Util.unexpectedNull("fieldId", "fieldId", reader)
                     }
                 } else if (v == 1) {
                     str2 = this.placeholderAdapter.fromJson(reader) as String?
@@ -57,7 +56,7 @@ class FieldDto_TextFieldJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
                 } else if (v == 3) {
                     list = this.validationsAdapter.fromJson(reader) as List<FieldValidation>?
                     if (list == null) {
-                        throw JsonUtil.unexpectedNull("validations", "validations", reader)
+                        throw Util.unexpectedNull("validations", "validations", reader)
                     }
                 }
             } else {
@@ -70,11 +69,11 @@ class FieldDto_TextFieldJsonAdapter(moshi: Moshi) : JsonAdapter<Any>() {
         reader.endObject()
         // fieldId is checked before validations, so an object missing both reports fieldId.
         if (str == null) {
-            throw JsonUtil.missingProperty("fieldId", "fieldId", reader)
+            throw Util.missingProperty("fieldId", "fieldId", reader)
         } else if (list != null) {
             return TextField(str, str2, str3, list)
         } else {
-            throw JsonUtil.missingProperty("validations", "validations", reader)
+            throw Util.missingProperty("validations", "validations", reader)
         }
     }
 

@@ -1,12 +1,12 @@
 package no.norsatix.tienda.core.common.ui.util.formatter
 
-import com.belretec.messenger.support.ErrorLogger
 import java.text.NumberFormat
 import java.util.Currency
 import java.util.Locale
 import no.norsatix.tienda.R
 import no.norsatix.tienda.core.helper.ResourceHelper
 import org.koin.core.component.KoinComponent
+import timber.log.Timber
 
 @Suppress("unused")
 object PriceFormatter : KoinComponent {
@@ -38,7 +38,7 @@ object PriceFormatter : KoinComponent {
         return try {
             Currency.getInstance(currency)
         } catch (e: Exception) {
-            ErrorLogger.e(e, "Failed to get currency: $currency for locale: ${priceLocale.toLanguageTag()}")
+            Timber.e(e, "Failed to get currency: $currency for locale: ${priceLocale.toLanguageTag()}")
             null
         }
     }
@@ -46,7 +46,7 @@ object PriceFormatter : KoinComponent {
     fun getAccessibilityPrice(price: Double, currency: String?): String = try {
         "${getPrice(price, currency)} ${getCurrencyName(currency)}"
     } catch (e: Exception) {
-        ErrorLogger.e(e, "Failed to announce price")
+        Timber.e(e, "Failed to announce price")
         // Falls back to the bare price with a trailing space where the currency name would go.
         getPrice(price, currency) + " "
     }
