@@ -49,7 +49,7 @@ import no.norsatix.tienda.feature.webview.WebviewPushViewModel
 import org.koin.androidx.compose.koinViewModel
 
 /**
- * Runs with rp and i for the activity. It reads and caches state through zp, starts four
+ * Runs with rp and i for the activity. It reads and caches state through rp, starts four
  * LaunchedEffects, and then calls TiendaTheme.
  */
 internal class `MainActivity$onCreate$1`(
@@ -101,131 +101,129 @@ internal class `MainActivity$onCreate$1`(
 
     override fun invoke(rp: Composer, i: Int) {
         val empty = PP.a
-        // When the low two bits of i equal 2 and zp.skipping is true, only zp.skipToGroupEnd() runs and nothing
+        // When the low two bits of i equal 2 and rp.skipping is true, only rp.skipToGroupEnd() runs and nothing
         // below is reached.
         if ((i and 3) == 2) {
-            val zp = rp as Composer
-            if (zp.skipping) {
-                zp.skipToGroupEnd()
+            if (rp.skipping) {
+                rp.skipToGroupEnd()
                 return
             }
         }
         val trace = aQ.a
-        val zp = rp as Composer
         // Every startReplaceGroup here is closed by endReplaceGroup() before the next one opens. Keep these
         // pairs intact when moving steps.
         // Without a LocalViewModelStoreOwner, no WebviewPushViewModel can be resolved, so this fails
         // at once instead of returning.
-        val model = zp.compose { koinViewModel<WebviewPushViewModel>() }
+        val model = rp.compose { koinViewModel<WebviewPushViewModel>() }
 
-        zp.startReplaceGroup(1891425270)
-        var o: Any? = zp.rememberedValue()
-        // A new MutableState starting at false is made only when zp.rememberedValue() returns the PP.a marker. Otherwise
-        // the object from zp.rememberedValue() is used.
+        rp.startReplaceGroup(1891425270)
+        var o: Any? = rp.rememberedValue()
+        // A new MutableState starting at false is made only when rp.rememberedValue() returns the PP.a marker. Otherwise
+        // the object from rp.rememberedValue() is used.
         if (o === empty) {
             o = b12.n(false)
-            zp.updateRememberedValue(o)
+            rp.updateRememberedValue(o)
         }
         val showBottomBar = o as MutableState<Boolean>
-        zp.endReplaceGroup()
+        rp.endReplaceGroup()
 
-        val bottomBarItems = zp.compose { activity.viewModel.bottomBar.collectAsState(emptyList()) }
-        val badge = zp.compose { activity.viewModel.cartStateBadge.collectAsState(CartBadge()) }
-        val engine = zp.compose { rememberNavHostEngine() }
+        val bottomBarItems = rp.compose { activity.viewModel.bottomBar.collectAsState(emptyList()) }
+        val badge = rp.compose { activity.viewModel.cartStateBadge.collectAsState(CartBadge()) }
+        val engine = rp.compose { rememberNavHostEngine() }
         // This array is empty, so rememberNavController adds no extra navigator. The only navigator
         // added is the BottomSheetNavigator at the later call.
         val navigators = arrayOf<Navigator<out NavDestination>>()
 
-        val navController = zp.compose { rememberNavController(*navigators) }
+        val navController = rp.compose { rememberNavController(*navigators) }
 
-        val restartApp = zp.compose { activity.viewModel.restartApp.collectAsState(null) }
+        val restartApp = rp.compose { activity.viewModel.restartApp.collectAsState(null) }
 
-        zp.startReplaceGroup(1891444604)
-        var o2: Any? = zp.rememberedValue()
+        rp.startReplaceGroup(1891444604)
+        var o2: Any? = rp.rememberedValue()
         if (o2 === empty) {
             o2 = DispatchFunction(0)
-            zp.updateRememberedValue(o2)
+            rp.updateRememberedValue(o2)
         }
         val confirmValueChange = o2 as Function1<Any?, Boolean>
-        zp.endReplaceGroup()
-        val sheetState = zp.compose {
+        rp.endReplaceGroup()
+        val sheetState = rp.compose {
             rememberModalBottomSheetState(ModalBottomSheetValue.Hidden, confirmValueChange = confirmValueChange, skipHalfExpanded = true)
         }
 
-        zp.startReplaceGroup(1891446625)
-        var o3: Any? = zp.rememberedValue()
+        rp.startReplaceGroup(1891446625)
+        var o3: Any? = rp.rememberedValue()
         if (o3 === empty) {
             o3 = BottomSheetNavigator(sheetState)
-            zp.updateRememberedValue(o3)
+            rp.updateRememberedValue(o3)
         }
         val bottomSheetNavigator = o3 as BottomSheetNavigator
-        zp.endReplaceGroup()
+        rp.endReplaceGroup()
         // This runs on every invoke, not only when the BottomSheetNavigator is first created.
         navController.navigatorProvider.addNavigator(bottomSheetNavigator)
 
-        val backStackEntry = zp.compose { navController.currentDestinationAsState() }
+        val backStackEntry = rp.compose { navController.currentDestinationAsState() }
         var currentDestination = backStackEntry.value as DestinationSpec?
         if (currentDestination == null) {
             currentDestination = NavGraphs.root.startDestination
         }
 
         val list = `invoke$lambda$3`(bottomBarItems)
-        zp.startReplaceGroup(1891461065)
+        rp.startReplaceGroup(1891461065)
         // The effect object is replaced if any of these five inputs changed. The effect key is the
         // bottom bar list.
-        val bottomBarChanged = zp.changed(bottomBarItems) or zp.changedInstance(activity) or zp.changedInstance(navController) or
-            zp.changedInstance(currentDestination) or zp.changedInstance(model)
-        var o4: Any? = zp.rememberedValue()
+        val bottomBarChanged = rp.changed(bottomBarItems) or rp.changedInstance(activity) or rp.changedInstance(navController) or
+            rp.changedInstance(currentDestination) or rp.changedInstance(model)
+        var o4: Any? = rp.rememberedValue()
         if (bottomBarChanged || o4 === empty) {
             o4 = `MainActivity$onCreate$1$1$1`(bottomBarItems, activity, navController, currentDestination, model, null)
-            zp.updateRememberedValue(o4)
+            rp.updateRememberedValue(o4)
         }
         val bottomBarEffect = o4 as Function2<Any?, Any?, Any?>
-        zp.endReplaceGroup()
-        zp.compose { LaunchedEffect(list, bottomBarEffect as suspend CoroutineScope.() -> Unit) }
+        rp.endReplaceGroup()
+        rp.compose { LaunchedEffect(list, bottomBarEffect as suspend CoroutineScope.() -> Unit) }
 
         val bundle = savedInstanceState
-        zp.startReplaceGroup(1891481353)
-        val bundleChanged = zp.changedInstance(savedInstanceState) or zp.changedInstance(activity)
-        var o5: Any? = zp.rememberedValue()
+        rp.startReplaceGroup(1891481353)
+        val bundleChanged = rp.changedInstance(savedInstanceState) or rp.changedInstance(activity)
+        var o5: Any? = rp.rememberedValue()
         if (bundleChanged || o5 === empty) {
             o5 = `MainActivity$onCreate$1$2$1`(savedInstanceState, activity, null)
-            zp.updateRememberedValue(o5)
+            rp.updateRememberedValue(o5)
         }
         val bundleEffect = o5 as Function2<Any?, Any?, Any?>
-        zp.endReplaceGroup()
-        zp.compose { LaunchedEffect(bundle, bundleEffect as suspend CoroutineScope.() -> Unit) }
+        rp.endReplaceGroup()
+        rp.compose { LaunchedEffect(bundle, bundleEffect as suspend CoroutineScope.() -> Unit) }
 
         val restart = `invoke$lambda$5`(restartApp)
-        zp.startReplaceGroup(1891489256)
-        val restartChanged = zp.changed(restartApp) or zp.changedInstance(activity)
-        var o6: Any? = zp.rememberedValue()
+        rp.startReplaceGroup(1891489256)
+        val restartChanged = rp.changed(restartApp) or rp.changedInstance(activity)
+        var o6: Any? = rp.rememberedValue()
         if (restartChanged || o6 === empty) {
             o6 = `MainActivity$onCreate$1$3$1`(activity, restartApp, null)
-            zp.updateRememberedValue(o6)
+            rp.updateRememberedValue(o6)
         }
         val restartEffect = o6 as Function2<Any?, Any?, Any?>
-        zp.endReplaceGroup()
-        zp.compose { LaunchedEffect(restart, restartEffect as suspend CoroutineScope.() -> Unit) }
+        rp.endReplaceGroup()
+        rp.compose { LaunchedEffect(restart, restartEffect as suspend CoroutineScope.() -> Unit) }
 
         // Unlike the other three LaunchedEffect calls, this key is the constant Unit. Only the effect
         // object is rebuilt, when navController or activity change.
         val key = Unit
-        zp.startReplaceGroup(1891493985)
-        val navChanged = zp.changedInstance(navController) or zp.changedInstance(activity)
-        var o7: Any? = zp.rememberedValue()
+        rp.startReplaceGroup(1891493985)
+        val navChanged = rp.changedInstance(navController) or rp.changedInstance(activity)
+        var o7: Any? = rp.rememberedValue()
         if (navChanged || o7 === empty) {
             // This is the only effect given showBottomBar, which controls whether the bottom bar
             // is shown.
             o7 = `MainActivity$onCreate$1$4$1`(navController, activity, showBottomBar, null)
-            zp.updateRememberedValue(o7)
+            rp.updateRememberedValue(o7)
         }
         val navEffect = o7 as Function2<Any?, Any?, Any?>
-        zp.endReplaceGroup()
-        zp.compose { LaunchedEffect(key, navEffect as suspend CoroutineScope.() -> Unit) }
+        rp.endReplaceGroup()
+        rp.compose { LaunchedEffect(key, navEffect as suspend CoroutineScope.() -> Unit) }
 
-        val darkMode = zp.compose { activity.viewModel.darkMode.collectAsState() }.value as DarkMode?
-        zp.startReplaceGroup(1891529136)
+        val darkMode = rp.compose { activity.viewModel.darkMode.collectAsState() }.value as DarkMode?
+        rp.startReplaceGroup(1891529136)
         val isDark: Boolean
         // DARK maps to true and LIGHT maps to false. SYSTEM defers to isSystemInDarkTheme(). Null or any other
         // value throws NoWhenBranchMatchedException.
@@ -237,14 +235,14 @@ internal class `MainActivity$onCreate$1`(
             if (darkMode != DarkMode.SYSTEM) {
                 throw NoWhenBranchMatchedException()
             }
-            isDark = zp.compose { isSystemInDarkTheme() }
+            isDark = rp.compose { isSystemInDarkTheme() }
         }
-        zp.endReplaceGroup()
+        rp.endReplaceGroup()
 
-        zp.compose {
+        rp.compose {
             TiendaTheme(
                 isDark,
-                zp.lambda<@Composable () -> Unit>(
+                rp.lambda<@Composable () -> Unit>(
                     -1010528127,
                     `MainActivity$onCreate$1$5`(
                         bottomSheetNavigator, showBottomBar, navController, currentDestination, bottomBarItems, badge, engine,
@@ -267,9 +265,8 @@ internal class `MainActivity$onCreate$1$5`(
 
     override fun invoke(rp: Composer, i: Int) {
         if ((i and 3) == 2) {
-            val zp = rp as Composer
-            if (zp.skipping) {
-                zp.skipToGroupEnd()
+            if (rp.skipping) {
+                rp.skipToGroupEnd()
                 return
             }
         }
@@ -302,9 +299,8 @@ internal class `MainActivity$onCreate$1$5$1`(
 
     override fun invoke(rp: Composer, i: Int) {
         if ((i and 3) == 2) {
-            val zp = rp as Composer
-            if (zp.skipping) {
-                zp.skipToGroupEnd()
+            if (rp.skipping) {
+                rp.skipToGroupEnd()
                 return
             }
         }
@@ -355,9 +351,8 @@ internal class `MainActivity$onCreate$1$5$1$1`(
 
     override fun invoke(rp: Composer, i: Int) {
         if ((i and 3) == 2) {
-            val zp = rp as Composer
-            if (zp.skipping) {
-                zp.skipToGroupEnd()
+            if (rp.skipping) {
+                rp.skipToGroupEnd()
                 return
             }
         }
@@ -365,29 +360,28 @@ internal class `MainActivity$onCreate$1$5$1$1`(
         // This comes from showBottomBar, which starts false until something writes it through
         // invoke$lambda$2.
         val visible = `MainActivity$onCreate$1`.`invoke$lambda$1`(showBottomBar)
-        val zp = rp as Composer
-        zp.startReplaceGroup(375749115)
-        var o: Any? = zp.rememberedValue()
+        rp.startReplaceGroup(375749115)
+        var o: Any? = rp.rememberedValue()
         val empty = PP.a
         if (o === empty) {
             o = DispatchFunction(1)
-            zp.updateRememberedValue(o)
+            rp.updateRememberedValue(o)
         }
         val enterOffset = o as Function1<Any?, Int>
-        zp.endReplaceGroup()
+        rp.endReplaceGroup()
         val enter = slideInVertically(initialOffsetY = enterOffset)
-        zp.startReplaceGroup(375751899)
-        var o1: Any? = zp.rememberedValue()
+        rp.startReplaceGroup(375751899)
+        var o1: Any? = rp.rememberedValue()
         if (o1 === empty) {
             o1 = DispatchFunction(2)
-            zp.updateRememberedValue(o1)
+            rp.updateRememberedValue(o1)
         }
         val exitOffset = o1 as Function1<Any?, Int>
-        zp.endReplaceGroup()
-        zp.compose {
+        rp.endReplaceGroup()
+        rp.compose {
             AnimatedVisibility(
                 visible, enter = enter, exit = slideOutVertically(targetOffsetY = exitOffset),
-                content = zp.lambda<@Composable AnimatedVisibilityScope.() -> Unit>(
+                content = rp.lambda<@Composable AnimatedVisibilityScope.() -> Unit>(
                     -1290118420,
                     `MainActivity$onCreate$1$5$1$1$3`(navController, currentDestination, bottomBarItems, badge),
                 ),
@@ -422,15 +416,14 @@ internal class `MainActivity$onCreate$1$5$1$2`(
     }
 
     fun invoke(innerPadding: PaddingValues, rp: Composer, i: Int) {
-        // If bits 2 and 4 of i are both clear, 4 is added when zp.changed(innerPadding) is true, and 2
+        // If bits 2 and 4 of i are both clear, 4 is added when rp.changed(innerPadding) is true, and 2
         // otherwise. For example, i = 16 gives 20 or 18.
-        val changed = if ((i and 6) == 0) i or (if ((rp as Composer).changed(innerPadding)) 4 else 2) else i
+        val changed = if ((i and 6) == 0) i or (if (rp.changed(innerPadding)) 4 else 2) else i
         // Only a result whose masked value is 18 can skip. Taking i = 16, the value 18 can skip,
         // but 20 and 0x13 is 16, so it always runs.
         if ((changed and 0x13) == 18) {
-            val zp = rp as Composer
-            if (zp.skipping) {
-                zp.skipToGroupEnd()
+            if (rp.skipping) {
+                rp.skipToGroupEnd()
                 return
             }
         }
@@ -439,19 +432,18 @@ internal class `MainActivity$onCreate$1$5$1$2`(
         // innerPadding is applied here, so the nav host body sits inside the padding passed to
         // this content.
         val modifier = Mj1.a.padding(innerPadding)
-        val zp = rp as Composer
-        zp.startReplaceGroup(375781009)
+        rp.startReplaceGroup(375781009)
         // NavControllerLambda is rebuilt whenever navController changes, so it never calls an
         // earlier controller.
-        val navChanged = zp.changedInstance(navController)
-        var o: Any? = zp.rememberedValue()
+        val navChanged = rp.changedInstance(navController)
+        var o: Any? = rp.rememberedValue()
         if (navChanged || o === PP.a) {
             o = WebviewPushHandler(navController, 1)
-            zp.updateRememberedValue(o)
+            rp.updateRememberedValue(o)
         }
         val manualCalls = o as Function1<Any?, Unit>
-        zp.endReplaceGroup()
-        zp.compose {
+        rp.endReplaceGroup()
+        rp.compose {
             DestinationsNavHost(
                 navGraph, modifier, engine = engine, navController = navController, manualComposableCallsBuilder = manualCalls,
             )

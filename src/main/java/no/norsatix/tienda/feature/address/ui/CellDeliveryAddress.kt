@@ -233,9 +233,8 @@ fun CellDeliveryAddress(
 
             fun invoke(cardScope: ColumnScope, composer: Composer, changed: Int) {
                 if ((changed and 0x11) == 16) {
-                    val skipping = composer as Composer
-                    if (skipping.skipping) {
-                        skipping.skipToGroupEnd()
+                    if (composer.skipping) {
+                        composer.skipToGroupEnd()
                         return
                     }
                 }
@@ -245,49 +244,48 @@ fun CellDeliveryAddress(
                 val address = item
                 val columnMeasure = composer.compose { columnMeasurePolicy(Arrangement.Top, w7.n) }
                 val columnKeyHash = composer.compoundKeyHash
-                val cardComposer = composer as Composer
-                val columnLocals = cardComposer.currentCompositionLocalMap
+                val columnLocals = composer.currentCompositionLocalMap
                 val columnContent = composer.materialize(columnModifier)
                 val constructor = ComposeUiNode.Constructor
-                val isApplier = cardComposer.applier is Applier<*>
+                val isApplier = composer.applier is Applier<*>
                 if (!isApplier) {
                     invalidApplier()
                 }
-                cardComposer.startReusableNode()
-                if (cardComposer.inserting) {
-                    cardComposer.createNode(constructor)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    cardComposer.useNode()
+                    composer.useNode()
                 }
                 val setMeasurePolicy = ComposeUiNode.SetMeasurePolicy
                 q32.o(composer, columnMeasure, setMeasurePolicy)
                 val setLocals = ComposeUiNode.SetResolvedCompositionLocals
                 q32.o(composer, columnLocals, setLocals)
                 val setKeyHash = ComposeUiNode.SetCompositeKeyHash
-                if (cardComposer.inserting || cardComposer.rememberedValue() != columnKeyHash) {
-                    cardComposer.updateRememberedValue(columnKeyHash)
-                    cardComposer.apply(columnKeyHash, setKeyHash)
+                if (composer.inserting || composer.rememberedValue() != columnKeyHash) {
+                    composer.updateRememberedValue(columnKeyHash)
+                    composer.apply(columnKeyHash, setKeyHash)
                 }
                 val setModifier = ComposeUiNode.SetModifier
                 q32.o(composer, columnContent, setModifier)
                 val rowMeasure = composer.compose { rowMeasurePolicy(Arrangement.spacedBy(Spacing.spaceS), w7.k) }
                 val rowKeyHash = composer.compoundKeyHash
-                val rowLocals = cardComposer.currentCompositionLocalMap
+                val rowLocals = composer.currentCompositionLocalMap
                 val rowContent = composer.materialize(base)
                 if (!isApplier) {
                     invalidApplier()
                 }
-                cardComposer.startReusableNode()
-                if (cardComposer.inserting) {
-                    cardComposer.createNode(constructor)
+                composer.startReusableNode()
+                if (composer.inserting) {
+                    composer.createNode(constructor)
                 } else {
-                    cardComposer.useNode()
+                    composer.useNode()
                 }
                 q32.o(composer, rowMeasure, setMeasurePolicy)
                 q32.o(composer, rowLocals, setLocals)
-                if (cardComposer.inserting || cardComposer.rememberedValue() != rowKeyHash) {
-                    cardComposer.updateRememberedValue(rowKeyHash)
-                    cardComposer.apply(rowKeyHash, setKeyHash)
+                if (composer.inserting || composer.rememberedValue() != rowKeyHash) {
+                    composer.updateRememberedValue(rowKeyHash)
+                    composer.apply(rowKeyHash, setKeyHash)
                 }
                 q32.o(composer, rowContent, setModifier)
                 val rowScope: RowScope = RowScopeInstance
@@ -313,7 +311,7 @@ fun CellDeliveryAddress(
                 val titleStyle = composer.compose { TiendaTheme.typography }.title
                 val centerVertically = w7.l
                 composer.compose { Text(title, modifier = with(rowScope) { base.align(centerVertically).weight(1.0f, true) }, textAlign = titleAlign, style = titleStyle) }
-                cardComposer.startReplaceGroup(-439974613)
+                composer.startReplaceGroup(-439974613)
                 val isPrimary = address.isPrimary
                 val emptyCardSlot = PP.a
                 // Primary addresses never show a delete button, matching the missing delete action
@@ -324,64 +322,64 @@ fun CellDeliveryAddress(
                     // custom actions.
                     val buttonModifier = base.hideFromTalkBack()
                     val iconId = AppR.drawable.ic_delete_rounded_outline
-                    cardComposer.startReplaceGroup(-439966905)
-                    var onDeleteClick = cardComposer.rememberedValue()
+                    composer.startReplaceGroup(-439966905)
+                    var onDeleteClick = composer.rememberedValue()
                     // The delete click only opens the dialog, so it depends on nothing that
                     // changes and is built once.
                     if (onDeleteClick === emptyCardSlot) {
                         onDeleteClick = { setDeleteDialogOpen(openDialog, true) }
-                        cardComposer.updateRememberedValue(onDeleteClick)
+                        composer.updateRememberedValue(onDeleteClick)
                     }
-                    cardComposer.endReplaceGroup()
+                    composer.endReplaceGroup()
                     composer.compose { TiendaDangerSecondaryButton(buttonModifier, null, iconId, null, size, false, onDeleteClick as () -> Unit) }
                 }
-                cardComposer.endReplaceGroup()
-                cardComposer.startReplaceGroup(-439961911)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(-439961911)
                 // Editing is offered only for Regular addresses. Archipelago addresses get neither
                 // the button nor the edit action.
                 if (address.type == AddressType.Regular) {
                     val size = KButtonSize.SMALL
                     val buttonModifier = base.hideFromTalkBack()
                     val iconId = AppR.drawable.ic_edit_rounded_outline
-                    cardComposer.startReplaceGroup(-439953924)
+                    composer.startReplaceGroup(-439953924)
                     // Rebuilt when the handler or the address changes, so Edit never carries a
                     // stale address.
-                    val editInvalid = cardComposer.changed(eventHandler) or cardComposer.changedInstance(address)
-                    var onEditClick = cardComposer.rememberedValue()
+                    val editInvalid = composer.changed(eventHandler) or composer.changedInstance(address)
+                    var onEditClick = composer.rememberedValue()
                     if (editInvalid || onEditClick === emptyCardSlot) {
                         onEditClick = { eventHandler!!.invoke(DeliveryAddressEvent.Edit(address)) }
-                        cardComposer.updateRememberedValue(onEditClick)
+                        composer.updateRememberedValue(onEditClick)
                     }
-                    cardComposer.endReplaceGroup()
+                    composer.endReplaceGroup()
                     composer.compose { TiendaSecondaryButton(buttonModifier, null, iconId, null, size, false, onEditClick as () -> Unit) }
                 }
-                cardComposer.endReplaceGroup()
-                cardComposer.endNode()
+                composer.endReplaceGroup()
+                composer.endNode()
                 val addressText = address.address
                 val bodyStyle = composer.compose { TiendaTheme.typography }.body
                 val spacingMedium = Spacing.spaceXl
                 composer.compose { Text(addressText, modifier = base.padding(top = spacingMedium), style = bodyStyle) }
                 val floor = address.additionalInfo?.floor
-                cardComposer.startReplaceGroup(1675395787)
+                composer.startReplaceGroup(1675395787)
                 // Floor, door code and entry phone name each add a summary line only when present,
                 // so an empty additionalInfo adds no lines.
                 if (floor != null) {
                     composer.compose { Text(currentHelper!!.getString(R.string.profile_about_you_floor_summary, floor.toInt()), style = composer.compose { TiendaTheme.typography }.body) }
                 }
-                cardComposer.endReplaceGroup()
+                composer.endReplaceGroup()
                 val doorCode = address.additionalInfo?.doorCode
-                cardComposer.startReplaceGroup(1675404181)
+                composer.startReplaceGroup(1675404181)
                 if (doorCode != null) {
                     composer.compose { Text(currentHelper!!.getString(R.string.profile_about_you_port_code_summary, doorCode), style = composer.compose { TiendaTheme.typography }.body) }
                 }
-                cardComposer.endReplaceGroup()
+                composer.endReplaceGroup()
                 val entryPhoneName = address.additionalInfo?.entryPhoneName
-                cardComposer.startReplaceGroup(1675415065)
+                composer.startReplaceGroup(1675415065)
                 if (entryPhoneName != null) {
                     composer.compose { Text(currentHelper!!.getString(R.string.profile_about_you_intercom_name_summary, entryPhoneName), style = composer.compose { TiendaTheme.typography }.body) }
                 }
-                cardComposer.endReplaceGroup()
-                cardComposer.startReplaceGroup(1675425241)
+                composer.endReplaceGroup()
+                composer.startReplaceGroup(1675425241)
                 val description = address.description
                 // The description block, title included, is drawn only when description is
                 // non-null and mk2.A(description) is false. descriptionTitle alone never shows.
@@ -393,19 +391,19 @@ fun CellDeliveryAddress(
                     val descriptionStyle = composer.compose { TiendaTheme.typography }.body
                     composer.compose { Text(descriptionText, modifier = base.padding(top = spacingSmall), style = descriptionStyle) }
                 }
-                cardComposer.endReplaceGroup()
+                composer.endReplaceGroup()
                 // Doorstep content needs both a supported state and a Regular address. Otherwise a
                 // spacer of spacingLarge keeps the card's bottom spacing.
                 if (address.doorStepState !is DoorStepState.NotSupported && address.type == AddressType.Regular) {
-                    cardComposer.startReplaceGroup(399301220)
+                    composer.startReplaceGroup(399301220)
                     DoorStepInfo(address, eventHandler, currentHelper!!, composer, 0)
-                    cardComposer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 } else {
-                    cardComposer.startReplaceGroup(399382068)
+                    composer.startReplaceGroup(399382068)
                     composer.compose { Spacer(base.size(spacingLarge)) }
-                    cardComposer.endReplaceGroup()
+                    composer.endReplaceGroup()
                 }
-                cardComposer.endNode()
+                composer.endNode()
             }
         })
         zp.compose { KCard(resolvedModifier!!.semantics(mergeDescendants = true, properties = semantics as (SemanticsPropertyReceiver) -> Unit), CardType.ELEVATED, cardContent) }

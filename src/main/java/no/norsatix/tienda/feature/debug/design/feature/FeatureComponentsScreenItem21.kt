@@ -23,10 +23,8 @@ internal class FeatureComponentsScreenItem21(
     override fun invoke(itemScope: LazyItemScope, composer: Composer, int: Int) {
         // Nothing changed: skip the item when the composer allows it
         if ((int and 0x11) == 16) {
-            // A composer of any other Composer type makes this cast throw ClassCastException.
-            val composerImpl = composer as Composer
-            if (composerImpl.skipping) {
-                composerImpl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }

@@ -23,10 +23,8 @@ internal class FeatureComponentsScreenItem24(
     override fun invoke(itemScope: LazyItemScope, composer: Composer, int: Int) {
         // Nothing changed: skip the item when the composer allows it
         if ((int and 0x11) == 16) {
-            // Throws ClassCastException for a composer that is not a Composer.
-            val composerImpl = composer as Composer
-            if (composerImpl.skipping) {
-                composerImpl.skipToGroupEnd()
+            if (composer.skipping) {
+                composer.skipToGroupEnd()
                 return
             }
         }
