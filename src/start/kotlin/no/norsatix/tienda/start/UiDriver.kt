@@ -125,13 +125,16 @@ class UiDriver(val activity: Activity) {
      * shows covers the screen beneath it. "TEXT#N" stands for the N-th of them.
      */
     private fun find(text: String): List<SemanticsNode> {
-        val label = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else text.substringBeforeLast('#')
+        val label = withoutIndex(text)
         return roots().reversed().flatMap { nodes(listOf(it)) }.filter { n ->
             n.config.getOrNull(SemanticsProperties.Text)?.any { it.text == label } == true ||
                 n.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(label) == true ||
                 n.config.getOrNull(SemanticsProperties.EditableText)?.text == label
         }
     }
+
+    /** [text] without its "#N" suffix, if it has one. */
+    private fun withoutIndex(text: String) = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else text.substringBeforeLast('#')
 
     /** The click a touch on [node] would reach: its own, or a read-only node's nearest enclosing one. */
     private fun clickOf(node: SemanticsNode): (() -> Boolean)? {
@@ -149,7 +152,7 @@ class UiDriver(val activity: Activity) {
         val found = find(text)
         val action = found.mapNotNull(::clickOf).getOrNull(nth - 1)
         // A view dialog's button, or the clickable view (a list's row) around a text.
-        val bare = if (text.substringAfterLast('#', "").toIntOrNull() == null) text else text.substringBeforeLast('#')
+        val bare = withoutIndex(text)
         val button = dialogTexts().filter { it.text.toString() == bare }
             .mapNotNull { t -> generateSequence<View>(t) { it.parent as? View }.firstOrNull { it.isClickable } }.plus(describedViews(bare)).getOrNull(nth - 1)
         if (action == null && button != null) {
