@@ -7,7 +7,6 @@ import no.norsatix.tienda.core.common.viewmodel.BaseViewModel
 import no.norsatix.tienda.core.ui.model.Retry
 import no.norsatix.tienda.core.ui.model.UiEvent
 import no.norsatix.tienda.core.ui.model.UiModel
-import no.norsatix.tienda.data.model.DataResult
 import no.norsatix.tienda.data.usecase.bottledeposits.BottleDepositsUseCase
 import no.norsatix.tienda.feature.bottleDeposits.model.BottleDepositActions
 import no.norsatix.tienda.feature.bottleDeposits.model.BottleDepositDataModel
@@ -31,13 +30,7 @@ class BottleDepositsViewModel(
             Retry -> retry()
             is BottleDepositActions -> viewModelScope.launch {
                 showLoading()
-                val result = bottleDepositsUseCase.act(event)
-                if (result is DataResult.Success) {
-                    state.value = UiModel.Success(result.data)
-                } else {
-                    hideLoading()
-                    state.value = result.toUiModel()
-                }
+                state.value = bottleDepositsUseCase.act(event).toUiModel()
             }
         }
     }
