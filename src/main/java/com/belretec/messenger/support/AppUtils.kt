@@ -782,8 +782,6 @@ object AppUtils {
                 length += 4L
                 i += 2
                 continue
-            } else if (charAt >= '\uffff') {
-                size = 3L
             } else {
                 size = 3L
             }

@@ -91,8 +91,10 @@ class ChatFragment : HostFragment(R.layout.dixa_fragment_chat) {
             fragment is ChatFragment
         } ?: false)
         // no need to unload the chat modules in case of navigating inside chat screen
-        if (!isNestedInChat) ChatKoinContext.unloadKoinModules(chatModule)
-        if (!isNestedInChat) ChatKoinContext.unloadKoinModules(chatUiModule)
+        if (!isNestedInChat) {
+            ChatKoinContext.unloadKoinModules(chatModule)
+            ChatKoinContext.unloadKoinModules(chatUiModule)
+        }
         super.onDestroy()
     }
 
