@@ -1,5 +1,6 @@
 package no.norsatix.tienda.core.deeplink
 
+import com.belretec.messenger.support.AnalyticsDestinations
 import com.belretec.messenger.support.LoginDestination
 import com.belretec.messenger.support.ReferralDestination
 import com.ramcosta.composedestinations.generated.destinations.AccountDetailDestination
@@ -404,7 +405,13 @@ class DeepLinkerImpl(
                 DeeplinkPath.RECIPE,
                 DeeplinkPath.RECIPE_TAG,
                 ->
-                    null
+                    AnalyticsDestinations.asDestinationWithAnalytics(
+                        RecipeList(
+                            title = title ?: "",
+                            type = RecipeListType.RecipesTag((it.id).toInt()),
+                        ),
+                        analyticsScreenName = R.string.analytics_screen_recipe_category,
+                    ).toNavigation(isInclusive)
 
                 // The three product-category types below differ only in ProductParam.Type, which
                 // sets how the id is interpreted.
@@ -517,8 +524,8 @@ class DeepLinkerImpl(
                         screenName = R.string.analytics_screen_cart,
                     ).toNavigation(isInclusive, tab = Navigation.Direction.Tab.Cart)
 
-                // Personal recommendations need a logged-in user; logged-out users are sent to Dp1
-                // instead.
+                // Personal recommendations need a logged-in user; logged-out users are sent to the
+                // login screen instead.
                 DeeplinkPath.PRODUCTS_RECOMMENDED -> {
                     if (isLoggedIn) {
                         CategoryListDestination(
@@ -532,7 +539,7 @@ class DeepLinkerImpl(
                             isInclusive = isInclusive,
                         )
                     } else {
-                        null
+                        LoginDestination.toNavigation(isInclusive)
                     }
                 }
 

@@ -38,6 +38,7 @@ class DeepLinkerImplTest {
             """{"type":"register"}""" to "sign_up_screen/",
             """{"type":"products_detail","id":"5"}""" to "product_detail_screen/",
             """{"type":"recipe_detail","id":"7"}""" to "recipe_details_screen/",
+            """{"type":"recipe_tag","id":"3"}""" to "recipe_list_screen/",
             """{"type":"products_category","id":"3"}""" to "category_list_screen/",
             """{"type":"products_brand","id":"4"}""" to "category_list_screen/",
             """{"type":"commercial_list_detail","id":"1"}""" to "commercial_list_detail_screen/",
@@ -48,6 +49,7 @@ class DeepLinkerImplTest {
             """{"type":"profile"}""" to "profile_screen?",
             """{"type":"recipe"}""" to "recipe_main_screen?",
             """{"type":"products_new"}""" to "category_list_screen/",
+            """{"type":"products_recommended"}""" to "login_screen",
             """{"type":"account_settings"}""" to "account_detail_screen?",
             """{"type":"bogus"}""" to "Unknown(errors=null)",
         )
