@@ -65,6 +65,18 @@ class CatalogueTest : StartedApp() {
     }
 
     @Test
+    fun `a product's contents in two languages link to each other, the link scrolling to the other language`() {
+        val ui = launch("/products/4")
+        ui.waitFor("Contents")
+        ui.scroll(0.5f)
+        ui.click("Contents")
+        ui.waitFor("English ↓")
+        ui.click("English ↓")
+        val screen = ui.waitFor { "English ↓" !in it }
+        assertTrue(screen, "English ↓" !in screen && "Norsk ↑" in screen && "Pasteurised whole milk" in screen)
+    }
+
+    @Test
     fun `an unknown typed barcode is not found, the camera's picture of a known one opens its product`() {
         val ui = launch()
         ui.camera("allow")

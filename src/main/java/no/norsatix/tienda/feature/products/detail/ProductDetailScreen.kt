@@ -13,6 +13,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.Text
@@ -20,6 +21,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.rotate
@@ -29,6 +31,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import coil.compose.AsyncImage
+import kotlinx.coroutines.launch
 import com.belretec.messenger.support.Spacing
 import com.ramcosta.composedestinations.generated.destinations.CategoryListDestination
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
@@ -93,6 +96,8 @@ fun ProductDetailScreen(
         }
     }
     val product = uiState.data
+    val listState = rememberLazyListState()
+    val scope = rememberCoroutineScope()
 
     ComposeToolbarListBase(
         title = { product?.productInfoTop?.title ?: param.name.orEmpty() },
@@ -105,9 +110,12 @@ fun ProductDetailScreen(
         onRetry = { onAction(ProductDetailAction.Retry) },
         content = {
             if (product != null) {
-                productDetailContent(product, viewModel.imageLoader, resourceHelper, eventHandler, onAction)
+                productDetailContent(product, viewModel.imageLoader, resourceHelper, eventHandler, onAction) { position ->
+                    scope.launch { listState.animateScrollToItem(position) }
+                }
             }
         },
+        listState = listState,
     )
 }
 
@@ -122,6 +130,7 @@ private fun LazyListScope.productDetailContent(
     resourceHelper: ResourceHelper,
     onEvent: (UiEvent) -> Unit,
     onAction: (ProductDetailAction) -> Unit,
+    onScrollTo: (Int) -> Unit,
 ) {
     item(key = "images") { ProductImages(product) }
     item(key = "top") { ProductInfoTop(product.productInfoTop, onEvent) }
@@ -146,38 +155,48 @@ private fun LazyListScope.productDetailContent(
     }
     product.sections.forEachIndexed { index, section ->
         item(key = "section_${index}_${section.itemId}") {
-            productDetailItemContent(section, imageLoader, onEvent, onAction)
+            productDetailItemContent(section, imageLoader, onEvent, onAction) {}
         }
         // An open accordion shows its rows under its header.
         if (section is KAccordionItem && section.isExpanded) {
             section.content.forEachIndexed { rowIndex, row ->
                 item(key = "section_${index}_row_${rowIndex}_${row.itemId}") {
-                    productDetailItemContent(row, imageLoader, onEvent, onAction)
+                    productDetailItemContent(row, imageLoader, onEvent, onAction) { onScrollTo(product.rowPosition(index, it)) }
                 }
             }
         }
     }
 }
 
-/** One row of the product's sections. */
+/** One row of the product's sections; a header's link scrolls to the section's row it names. */
 @Composable
 fun productDetailItemContent(
     item: GenericListItem,
     imageLoader: ImageLoader,
     onEvent: (UiEvent) -> Unit,
     onAction: (ProductDetailAction) -> Unit,
+    onScrollTo: (Int) -> Unit,
 ) {
     when (item) {
         is KAccordionItem -> AccordionHeader(item) { expanded -> handleItemToggle(onAction, item, expanded) }
         is BlockItemUi.ListHeaderUi -> ListHeader(item, listEvents = onEvent, imageLoader = imageLoader)
         is ProductListItem -> ProductRowView(item) { onEvent(it) }
-        is ProductInfoHeader -> InfoHeader(item) { onItemClick(item, onEvent) }
+        is ProductInfoHeader -> InfoHeader(item) { item.nextOrPrevious?.let { onScrollTo(it.scrollToIndex) } }
         is ProductInfoTitle -> InfoTitle(item)
         is ProductInfoValue -> InfoValue(item) { onItemClick(item, onEvent) }
         is ProductInfoWarning -> InfoWarning(item)
         // Item kinds not listed draw nothing and are logged.
         else -> Timber.e("List item not implemented: ${item.itemId}")
     }
+}
+
+/** The list position of row [row] of the open section [section], as [productDetailContent] lays them out. */
+private fun ProductDetailUi.rowPosition(section: Int, row: Int): Int {
+    val mixAndMatch = productMixAndMatchUi as? ProductDetailUi.ProductMixAndMatchUi.MixAndMatchUi
+    val beforeSections = 4 + (mixAndMatch?.let { it.products.size + if (it.hasMore) 1 else 0 } ?: 0)
+    val sectionsBefore = sections.take(section).sumOf { 1 + if (it is KAccordionItem && it.isExpanded) it.content.size else 0 }
+    // The section's own header comes before its rows.
+    return beforeSections + sectionsBefore + 1 + row
 }
 
 /** An accordion's header was tapped: its section is opened or closed. */
