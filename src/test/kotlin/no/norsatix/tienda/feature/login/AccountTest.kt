@@ -2,7 +2,10 @@ package no.norsatix.tienda.feature.login
 
 import com.belretec.messenger.support.TokenManager
 import com.ramcosta.composedestinations.spec.Direction
+import androidx.compose.ui.semantics.SemanticsProperties
 import kotlinx.coroutines.runBlocking
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import com.ramcosta.composedestinations.generated.destinations.SignUpDestination
 import no.norsatix.tienda.api.model.user.TokenDto
 import no.norsatix.tienda.app.navigation.model.LeadsSignUp
@@ -177,6 +180,28 @@ class AccountTest : StartedApp() {
         ui.waitFor("(Anna)")
         assertEquals("Anna", server.state.users.first().str("firstName"))
         assertEquals("+4791111111", server.state.users.first().str("mobile"))
+    }
+
+    @Test
+    fun `account details - an unconfirmed email's link is sent again on each tap, the spinner staying until the shop answers`() {
+        server.state.users[0] = JsonObject(server.state.users[0] + ("isEmailVerified" to JsonPrimitive(false)))
+        signIn()
+        val ui = launch()
+        ui.waitFor("(Ana)")
+        ui.click("Ana")
+        ui.waitFor("Contact details")
+        ui.click("Contact details")
+        ui.waitFor("Send the link again")
+        val spinning = { ui.nodes().any { SemanticsProperties.ProgressBarRangeInfo in it.config } }
+        ui.click("Send the link again")
+        ui.waitFor { server.accounts.mailsSent.size == 1 && !spinning() }
+        synchronized(server.state) {
+            ui.click("Send the link again")
+            ui.idle(1000)
+            assertTrue(ui.dump(), spinning())
+        }
+        ui.waitFor { server.accounts.mailsSent.size == 2 && !spinning() }
+        assertFalse(spinning())
     }
 
     @Test

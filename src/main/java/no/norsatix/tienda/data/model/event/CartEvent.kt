@@ -5,6 +5,9 @@ package no.norsatix.tienda.data.model.event
  */
 sealed class CartEvent<out T> : AppEvent<T>() {
 
-    /** Asks for the email verification link to be sent again; the result tells whether it was sent. */
-    object ResendEmailLink : CartEvent<Boolean>()
+    /**
+     * Asks for the email verification link to be sent again; the result tells whether it was sent.
+     * Each request is a new event with its own result.
+     */
+    class ResendEmailLink : CartEvent<Boolean>()
 }

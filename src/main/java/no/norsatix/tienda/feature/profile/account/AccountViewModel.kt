@@ -158,7 +158,7 @@ class AccountViewModel(
                 // Loading stays visible until the resend completes. Its result is not inspected.
                 showLoading()
                 viewModelScope.launch {
-                    val resendEvent = CartEvent.ResendEmailLink
+                    val resendEvent = CartEvent.ResendEmailLink()
                     appEvents.tryEmit(resendEvent)
                     resendEvent.result.await()
 
