@@ -68,10 +68,12 @@ class DoorstepWizardUseCase(
     }
 
     /**
-     * Loads the address again; the running collection shows the wizard once it is there.
+     * Asks for the addresses again and loads the address from them; the running collection shows
+     * the wizard once it is there.
      */
     override suspend fun retry() {
         result.value = DataResult.Loading
+        addressRepository.load()
         load()
     }
 
