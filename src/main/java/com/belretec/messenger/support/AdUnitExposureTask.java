@@ -6,10 +6,10 @@ public final class AdUnitExposureTask extends ClientTask {
   public final MeasurementClient owner;
 
   public AdUnitExposureTask(final MeasurementClient owner, final String adUnitId, final int kind) {
+    super(owner, true);
     this.kind = kind;
     this.adUnitId = adUnitId;
     this.owner = owner;
-    super(owner, true);
   }
 
   @Override

@@ -8,9 +8,9 @@ public final class DeferredAction extends LambdaBase implements Function0<Object
     public final IndicationNode $context;
 
     public DeferredAction(IndicationNode node, int i) {
+        super(0);
         this.$arity = i;
         this.$context = node;
-        super(0);
     }
 
     @Override

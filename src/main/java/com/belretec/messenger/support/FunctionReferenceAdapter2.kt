@@ -323,13 +323,12 @@ if (character != null) {
                 val currentValue = receiver.value
                 val offsetMapping = receiver.offsetMapping
                 val cmd = EditorCommand(currentValue, offsetMapping, currentLayout, selectionState)
-                val oldText = cmd.text
                 action.invoke(cmd)
 
                 // onValueChange fires only when the command actually changed the selection or the
                 // text.
-                if (!TextRanges.areEqual(cmd.selection, currentValue.selection) || oldText != currentValue.text) {
-                    val change = TextValue.copyWith(cmd.originalValue, oldText, cmd.selection, 4)
+                if (!TextRanges.areEqual(cmd.selection, currentValue.selection) || cmd.text != currentValue.text) {
+                    val change = TextValue.copyWith(cmd.originalValue, cmd.text, cmd.selection, 4)
                     receiver.onValueChange.invoke(change)
                 }
                 // Set after every executed command, whether or not anything changed.

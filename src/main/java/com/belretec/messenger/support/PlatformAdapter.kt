@@ -207,26 +207,28 @@ class PlatformAdapter(
             }
             else -> {
                 val coordinator = delegate as CoordinatorLayout
+                var dispatched = insets
 
                 if (coordinator.mLastInsets != insets) {
                     coordinator.mLastInsets = insets
                     coordinator.mDrawStatusBarBackground = insets.getTopInset() > 0
                     coordinator.setWillNotDraw(!(coordinator.mDrawStatusBarBackground) && coordinator.background == null)
 
-                    val insetValue = insets.impl
-                    if (!insetValue.isConsumed()) {
+                    // Each child with a behavior that fits system windows gets the insets in turn,
+                    // until one consumes them.
+                    if (!dispatched.impl.isConsumed()) {
                         for (idx in 0 until coordinator.childCount) {
-                            if (coordinator.getChildAt(idx).fitsSystemWindows &&
-                                (coordinator.getChildAt(idx).layoutParams as ChildLayoutParams).behavior != null &&
-                                insetValue.isConsumed()) {
-                                break
+                            val behavior = (coordinator.getChildAt(idx).layoutParams as ChildLayoutParams).behavior
+                            if (coordinator.getChildAt(idx).fitsSystemWindows && behavior != null) {
+                                dispatched = behavior.onApplyWindowInsets(coordinator, coordinator.getChildAt(idx), dispatched)
+                                if (dispatched.impl.isConsumed()) break
                             }
                         }
                     }
 
                     coordinator.requestLayout()
                 }
-                insets
+                dispatched
             }
         }
     }

@@ -67,7 +67,7 @@ public final class ProviderFactory2 implements InstanceProvider {
                 request.deferredDeps = Collections.unmodifiableSet(deferred);
                 request.lazyDeps = Collections.unmodifiableSet(lazy);
                 request.setDeps = Collections.unmodifiableSet(directSet);
-                Collections.unmodifiableSet(deferredSet);
+                request.deferredSetDeps = Collections.unmodifiableSet(deferredSet);
                 request.exposed = exposed;
                 request.registry = registry;
                 return container.resolve(request);

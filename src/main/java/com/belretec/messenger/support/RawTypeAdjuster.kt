@@ -31,11 +31,11 @@ class RawTypeAdjuster : ProjectionComputer() {
                                 TypeArgumentImpl(ProjectionVariance.OUT_VARIANCE, erasedUpperBound)
                             } else StarProjections.makeStarProjection(parameter, newAttr)
                         } else {
-                            // Without out-position variance, the builtins' default bound is used
+                            // Without out-position variance, the bottom type (Nothing) is used
                             // invariantly instead of the erased bound.
                             TypeArgumentImpl(
                                 ProjectionVariance.INVARIANT,
-                                DescriptorLookups.getBuiltIns(parameter).defaultBound
+                                DescriptorLookups.getBuiltIns(parameter).nothingType
                             )
                         }
                     }

@@ -15,11 +15,11 @@ public final class RequestParamHandler extends ParamHandler {
     public final Converter converter;
 
     public RequestParamHandler(Method method, int index, Converter converter, int kind) {
+        super();
         this.kind = kind;
         this.method = method;
         this.index = index;
         this.converter = converter;
-        super();
     }
 
     @Override
