@@ -54,7 +54,7 @@ public class RecipeRepository(
     internal val recipeApi: RecipeApi,
     internal val configurationRepository: ConfigurationRepository,
     internal val resourceHelper: ResourceHelper,
-    private val shopListApi: ShopListApi,
+    internal val shopListApi: ShopListApi,
     private val dinnerBuilderApi: DinnerBuilderApi,
 ) {
     // Reloads the weekly recipes whenever the user state changes or the app event is received.
@@ -71,7 +71,7 @@ public class RecipeRepository(
             .flatMapLatest { getNewWeeklyRecipes() }
     }
 
-    private suspend fun createRecipesList(
+    internal suspend fun createRecipesList(
         recipes: PlanWrapperDto?,
         tagsGroup: RecipeGroupTagWrapperDto?,
         savedDinners: AllShopListDto?,

@@ -30,7 +30,7 @@ private class StepperItem(
             item = LinkedListItemUi(
                 id = "stepper",
                 title = "Stepper",
-                navigationAction = Navigation.Direction(
+                navigation = Navigation.Direction(
                     direction = StepperRoute,
                 ),
             ),
