@@ -55,6 +55,17 @@ class AccountTest : StartedApp() {
         get<AppEventsHelper>(AppEventsHelper::class.java).events.emit(AppEvent.Navigate(Navigation.Direction(Direction(route))))
     }
 
+    /** Signs Ana in, starts the app and opens her contact details from the account tab. */
+    private fun contactDetails(): UiDriver {
+        signIn()
+        return launch().also { ui ->
+            ui.waitFor("(Ana)")
+            ui.click("Ana")
+            ui.waitFor("Contact details")
+            ui.click("Contact details")
+        }
+    }
+
     private fun loginScreen(): UiDriver = launch().also { ui ->
         ui.waitFor("(Sign in)")
         ui.click("Sign in")
@@ -164,12 +175,7 @@ class AccountTest : StartedApp() {
 
     @Test
     fun `account details - a refused phone is told at its field, a saved name reaches the server and the tab`() {
-        signIn()
-        val ui = launch()
-        ui.waitFor("(Ana)")
-        ui.click("Ana")
-        ui.waitFor("Contact details")
-        ui.click("Contact details")
+        val ui = contactDetails()
         ui.waitFor("Mobile number")
         ui.type("Mobile number", "12ab")
         ui.click("Save")
@@ -185,12 +191,7 @@ class AccountTest : StartedApp() {
     @Test
     fun `account details - an unconfirmed email's link is sent again on each tap, the spinner staying until the shop answers`() {
         server.state.users[0] = JsonObject(server.state.users[0] + ("isEmailVerified" to JsonPrimitive(false)))
-        signIn()
-        val ui = launch()
-        ui.waitFor("(Ana)")
-        ui.click("Ana")
-        ui.waitFor("Contact details")
-        ui.click("Contact details")
+        val ui = contactDetails()
         ui.waitFor("Send the link again")
         val spinning = { ui.nodes().any { SemanticsProperties.ProgressBarRangeInfo in it.config } }
         ui.click("Send the link again")
